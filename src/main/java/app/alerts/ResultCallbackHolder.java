@@ -1,0 +1,8 @@
+package app.alerts;
+
+/**
+ * Takes a Result; ResultCallback, by contrast, receives a String.
+ */
+public interface ResultCallbackHolder {
+    void onResult(Result result);
+}

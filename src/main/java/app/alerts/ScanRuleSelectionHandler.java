@@ -1,0 +1,84 @@
+package app.alerts;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import app.listeners.ResultCallback;
+
+import com.zenlanor.sports.Model.ScanRule;
+import com.zenlanor.sports.activity.ScanConditionEditActivity;
+
+/**
+ * Each callback method below casts the four fields to its own types, so what they hold depends on
+ * which callback this instance is created for.
+ */
+public final class ScanRuleSelectionHandler implements OnOptionListener, L.c_2, ResultCallback {
+    public final KeyEvent.Callback view;
+    public final Object rule;
+    public final Object descriptionView;
+    public final Object onDone;
+
+    public ScanRuleSelectionHandler(KeyEvent.Callback keyEventCallback, Object rule, Object descriptionView, Object onDone) {
+        this.view = keyEventCallback;
+        this.rule = rule;
+        this.descriptionView = descriptionView;
+        this.onDone = onDone;
+    }
+
+    /**
+     * Applies when the first field is a View; the other three fields then hold the objects cast
+     * below.
+     */
+    @Override
+    public final void b() {
+        androidx.fragment.app.h controller = (androidx.fragment.app.h) this.rule;
+        androidx.fragment.app.d_2 animationInfo = (androidx.fragment.app.d_2) this.descriptionView;
+        androidx.fragment.app.a0_2 operation = (androidx.fragment.app.a0_2) this.onDone;
+        View view = (View) this.view;
+        view.clearAnimation();
+        controller.a.endViewTransition(view);
+        animationInfo.e();
+        if (androidx.fragment.app.M_2.G(2)) {
+            operation.toString();
+        }
+    }
+
+    @Override
+    public final void onOptionSelected(int position) {
+        ((Z1.i_2) this.view).dismiss();
+        // Position indexes AlertUtils.periodTypes; an index outside that array throws before the
+        // listener is called.
+        int periodType = AlertUtils.periodTypes[position];
+        ((OnSelectionListener) this.rule).onSelected(periodType, (String) this.descriptionView, (String) this.onDone);
+    }
+
+    @Override
+    public final void onResult(String str) {
+        int[] ruleNameResIds = ScanConditionEditActivity.ruleNameResIds;
+        ScanConditionEditActivity scanConditionEditActivity = (ScanConditionEditActivity) this.view;
+        scanConditionEditActivity.getClass();
+        ScanRule scanRule = (ScanRule) this.rule;
+        scanRule.setSubType(str);
+        // Only these two subtypes get a default line for the rule type, e.g. 2.5 for goal_line;
+        // other rule types keep their current value.
+        if ("home_win_odds".equals(str) || "current_odds".equals(str)) {
+            String ruleType = scanRule.getRuleType();
+            if ("asian_handicap".equals(ruleType)) {
+                scanRule.setValue(-0.5d);
+            } else if ("goal_line".equals(ruleType)) {
+                scanRule.setValue(2.5d);
+            } else if ("corner_line".equals(ruleType)) {
+                scanRule.setValue(9.5d);
+            }
+        }
+        // Read after the value is set so the shown text includes the new default.
+        String description = scanRule.getDescription(scanConditionEditActivity);
+        ((TextView) this.descriptionView).setText(description);
+        // The completion callback is optional; null is skipped.
+        Runnable runnable = (Runnable) this.onDone;
+        if (runnable != null) {
+            runnable.run();
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.alerts;
+
+import java.util.ArrayList;
+
+/**
+ * Turns a picked position into the stored Integer at that position in items. Kind 0 sets the odds
+ * index and refreshes the odds; other kinds set the percent and update the odds subtitle. n must
+ * be a valid index into items.
+ */
+public final class SelectionRouter implements IndexListener {
+
+    public final AlertMatchPanel owner;
+
+    public final ArrayList items;
+
+    public final int kind;
+
+    public SelectionRouter(final AlertMatchPanel owner, final ArrayList items,int kind) {
+        super();
+        this.kind = kind;
+        this.owner = owner;
+        this.items = items;
+    }
+    @Override
+    public void onSelected(final int n) {
+        final int kind = this.kind;
+        if (kind != 0) {
+            final AlertMatchPanel alertMatchPanel = this.owner;
+            alertMatchPanel.selectedPercent = (int)this.items.get(n);
+            alertMatchPanel.oddsRow.setSubtitle(alertMatchPanel.oddsHint());
+            return;
+        }
+        final AlertMatchPanel alertMatchPanel2 = this.owner;
+        alertMatchPanel2.selectedOddsIndex = (int)this.items.get(n);
+        alertMatchPanel2.refreshOdds();
+    }
+}

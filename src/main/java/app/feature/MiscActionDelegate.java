@@ -1,0 +1,409 @@
+package app.feature;
+
+import app.chat.holder.RefreshListener;
+
+import pool.PoolEntry;
+
+import listener.AlertActionListener;
+import listener.DoubleTapDetector;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.media.MediaExtractor;
+import android.media.MediaMetadataRetriever;
+import android.os.ParcelFileDescriptor;
+import android.text.Editable;
+import android.text.Selection;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.emoji2.text.v_2;
+
+import app.alerts.AlertUtils;
+import app.http.NetworkClient;
+import app.prefs.UserProfileHolder;
+
+import bitmap.BitmapCache;
+
+import com.zenlanor.sports.Model.Match;
+import com.zenlanor.sports.wb.HttpTaskDelegate;
+
+import common.EditSession;
+
+import decode.BitmapDecodeListener;
+
+import digest.DigestHolder;
+
+import factory.WorkerFactory;
+
+import java.io.IOException;
+import java.io.Serializable;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.LinkedHashMap;
+
+import k.m_2;
+
+import menu.MenuListener;
+
+import panel.PanelListener;
+
+import favorite.FavoriteRequestCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Implements several listener interfaces. The mode field picks the behaviour in each method that
+ * switches on it.
+ */
+public class MiscActionDelegate
+        implements BitmapDecodeListener,
+                   PanelListener,
+                   DoubleTapDetector,
+                   AlertActionListener,
+                   com.bumptech.glide.manager.n_2,
+                   WorkerFactory,
+                   MenuListener,
+                   RefreshListener,
+                   HttpTaskDelegate
+{
+
+    /**
+     * Volatile so that the double-checked creation in getInstance publishes a fully built object.
+     */
+    public static volatile MiscActionDelegate instance;
+    public static MiscActionDelegate defaultInstance;
+    /**
+     * Fixed at construction and chosen by the caller. getInstance uses 0 and the no-argument
+     * constructor uses 1.
+     */
+    public final int mode;
+
+    public MiscActionDelegate(int mode)
+    {
+        this.mode = mode;
+    }
+
+    /**
+     * Lazily creates a single mode-0 instance. The second null check inside the lock stops two
+     * threads from both creating one.
+     */
+    public static MiscActionDelegate getInstance()
+    {
+        if (instance == null) {
+            synchronized (MiscActionDelegate.class) {
+                if (instance == null) {
+                    instance = new MiscActionDelegate(0);
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Deletes text around a collapsed cursor, widened to cover every v_2 span the range touches. i
+     * and i2 are the amounts to take before and after the cursor: code points when z is set, chars
+     * otherwise. Returns false and deletes nothing in these cases: a null editable, a negative
+     * count, a selection instead of a caret, a range that would split a surrogate pair, or no v_2
+     * span in range.
+     */
+    public static boolean deleteEmojiAroundCursor(EditSession connection, Editable editable, int i, int i2, boolean z)
+    {
+        if (editable != null && i >= 0 && i2 >= 0) {
+            int start = Selection.getSelectionStart(editable);
+            int end = Selection.getSelectionEnd(editable);
+            if (start != -1 && end != -1 && start == end) {
+                int rangeEnd;
+                if (z) {
+                    // Move back i code points; a broken surrogate pair makes the range invalid
+                    int remainingBefore = Math.max(i, 0);
+                    int textLength = editable.length();
+                    backward: {
+                        if (start >= 0 && textLength >= start && remainingBefore >= 0) {
+                            // Example: with "a" followed by an emoji pair and the caret at 3, i=1
+                            // first meets the low half at 2 and then the high half at 1. That
+                            // counts as one code point, so start becomes 1.
+                            invalidBefore: while (true) {
+                                boolean inPair = false;
+                                while (true) {
+                                    if (remainingBefore == 0) {
+                                        break backward;
+                                    }
+                                    // Running past the text start with counts left clamps start to
+                                    // 0, unless the walk stopped between the halves of a pair.
+                                    if (--start < 0) {
+                                        if (inPair) {
+                                            break invalidBefore;
+                                        }
+                                        start = 0;
+                                        break backward;
+                                    }
+                                    char ch = editable.charAt(start);
+                                    if (inPair) {
+                                        if (!Character.isHighSurrogate(ch)) {
+                                            break invalidBefore;
+                                        }
+                                        remainingBefore--;
+                                        break;
+                                    }
+                                    if (!Character.isSurrogate(ch)) {
+                                        remainingBefore--;
+                                        continue;
+                                    }
+                                    // A high surrogate reached first has no low half after it
+                                    // inside the range, so the range is invalid.
+                                    if (Character.isHighSurrogate(ch)) {
+                                        break invalidBefore;
+                                    }
+                                    inPair = true;
+                                }
+                            }
+                        }
+                        // Reached only by breaking out of invalidBefore or by failing the bounds
+                        // check. -1 marks the range as invalid.
+                        start = -1;
+                    }
+                    // Move forward i2 code points the same way
+                    int remainingAfter = Math.max(i2, 0);
+                    rangeEnd = editable.length();
+                    forward: {
+                        if (end >= 0 && rangeEnd >= end && remainingAfter >= 0) {
+                            invalidAfter: while (true) {
+                                boolean inPair = false;
+                                while (true) {
+                                    if (remainingAfter == 0) {
+                                        rangeEnd = end;
+                                        break forward;
+                                    }
+                                    // Hitting the text end with counts left keeps rangeEnd at the
+                                    // text length, unless a pair is left open.
+                                    if (end >= rangeEnd) {
+                                        if (inPair) {
+                                            break invalidAfter;
+                                        }
+                                        break forward;
+                                    }
+                                    char ch = editable.charAt(end);
+                                    if (inPair) {
+                                        if (!Character.isLowSurrogate(ch)) {
+                                            break invalidAfter;
+                                        }
+                                        remainingAfter--;
+                                        end++;
+                                        break;
+                                    }
+                                    if (!Character.isSurrogate(ch)) {
+                                        remainingAfter--;
+                                        end++;
+                                        continue;
+                                    }
+                                    if (Character.isLowSurrogate(ch)) {
+                                        break invalidAfter;
+                                    }
+                                    // A high surrogate moves past itself and requires a low
+                                    // surrogate next.
+                                    end++;
+                                    inPair = true;
+                                }
+                            }
+                        }
+                        rangeEnd = -1;
+                    }
+                    if (start == -1 || rangeEnd == -1) {
+                        return false;
+                    }
+                } else {
+                    // Char mode only clamps to the text bounds and does not check surrogate pairs.
+                    start = Math.max(start - i, 0);
+                    rangeEnd = Math.min(end + i2, editable.length());
+                }
+                // Any span overlapping the range stretches the range to that span's full bounds.
+                v_2[] spans = editable.getSpans(start, rangeEnd, v_2.class);
+                if (spans != null && spans.length > 0) {
+                    for (v_2 span : spans) {
+                        int spanStart = editable.getSpanStart(span);
+                        int spanEnd = editable.getSpanEnd(span);
+                        start = Math.min(spanStart, start);
+                        rangeEnd = Math.max(spanEnd, rangeEnd);
+                    }
+                    // Kept inside the text after span bounds have replaced the computed ones.
+                    int deleteStart = Math.max(start, 0);
+                    int deleteEnd = Math.min(rangeEnd, editable.length());
+                    // connection is only used here, so it must be non-null whenever a span is
+                    // found.
+                    connection.beginBatchEdit();
+                    editable.delete(deleteStart, deleteEnd);
+                    connection.endBatchEdit();
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private final void logEvent(String str) {
+    }
+
+    private final void logWarning(String str) {
+    }
+
+    private final void logPair(String str, String str2) {
+    }
+
+    /**
+     * Sends "remove" if the match is already liked and "like" otherwise. When logged out, it shows
+     * a toast and sends nothing. A null or empty id is logged and nothing is sent.
+     */
+    public static void toggleFavorite(Match match, Context context, MatchListener listener)
+    {
+        if (!UserProfileHolder.getProfileInstance().isLoggedIn()) {
+            Toast.makeText(context, context.getString(2131955172), 0).show();
+            return;
+        }
+        String operation;
+        if (match.is_like()) {
+            operation = "remove";
+        } else {
+            operation = "like";
+        }
+        if (match.getId() != null && !match.getId().isEmpty()) {
+            if (!"like".equals(operation) && !"remove".equals(operation)) {
+                Log.e("MatchFavoriteManager", "Invalid operation: " + operation + ", must be 'like' or 'remove'");
+                return;
+            }
+            if (!UserProfileHolder.getProfileInstance().isLoggedIn()) {
+                Toast.makeText(context, context.getString(2131955172), 0).show();
+                return;
+            }
+            String url = AlertUtils.buildFavoriteUrl(match.getId(), operation);
+            String taskKey = "favorite_" + match.getId();
+            boolean isLike = "like".equals(operation);
+            match.getId();
+            // GET request keyed per match, for example "favorite_42" for id 42.
+            NetworkClient.getInstance().fetchWithOptions(taskKey, url, "GET", null, null,
+                    new FavoriteRequestCallback(match, listener, context, isLike), context, false);
+            return;
+        }
+        Log.e("MatchFavoriteManager", "Invalid match or match ID");
+    }
+
+    @Override
+    public void h(MediaMetadataRetriever retriever, Object obj) {
+        retriever.setDataSource(((ParcelFileDescriptor) obj).getFileDescriptor());
+    }
+
+    /**
+     * Mode 4 gives a PoolEntry. Every other mode gives a holder around a newly created SHA-256
+     * MessageDigest, so holders never share digest state.
+     */
+    @Override
+    public Object createWorker() {
+        switch (this.mode) {
+            case 4:
+                return new PoolEntry();
+            default:
+                try {
+                    return new DigestHolder(MessageDigest.getInstance("SHA-256"));
+                } catch (NoSuchAlgorithmException e) {
+                    throw new RuntimeException(e);
+                }
+        }
+    }
+
+    @Override
+    public void k(MediaExtractor mediaExtractor, Object obj) throws IOException {
+        mediaExtractor.setDataSource(((ParcelFileDescriptor) obj).getFileDescriptor());
+    }
+
+    @Override
+    public void onImageLoaded(BitmapCache bitmapCache, Bitmap bitmap) {
+    }
+
+    @Override
+    public void onBeginTask(String str) {
+        switch (this.mode) {
+            case 0:
+            case 1:
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public boolean onHttpTaskError(Exception exc, String tag, String message) {
+        switch (this.mode) {
+            case 16:
+                return true;
+            default:
+                Log.e("ScanConditionManager", "Error deleting rule from API: " + message);
+                return true;
+        }
+    }
+
+    @Override
+    public void onHttpTaskSuccess(String response, String tag) {
+        switch (this.mode) {
+            case 16:
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    UserProfileHolder.getProfileInstance().saveLoginResponse(jsonObject, false);
+                } catch (Exception e) {
+                    Log.e("PointsDetail", "Failed to refresh profile", e);
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onCallbackResult(m_2 menu, boolean z) {
+    }
+
+    @Override
+    public void onSerialized(int i, Serializable serializable) {
+    }
+
+    @Override
+    public void onReset() {
+    }
+
+    @Override
+    public boolean canHandle(m_2 menu) {
+        return false;
+    }
+
+    @Override
+    public void onDigest(byte[] bytes, Object obj, MessageDigest messageDigest) {
+    }
+
+    /**
+     * Positions 0 to 3 each get a title resource. Any other position leaves the tab unchanged.
+     */
+    @Override
+    public void setTabTitle(com.google.android.material.tabs.b_2 tab, int i) {
+        int i2;
+        if (i == 0) {
+            i2 = 2131953157;
+        } else if (i == 1) {
+            i2 = 2131953158;
+        } else if (i == 2) {
+            i2 = 2131953156;
+        } else {
+            if (i != 3) {
+                return;
+            }
+            i2 = 2131953155;
+        }
+        tab.b(i2);
+    }
+
+    /**
+     * Uses mode 1. The map built here is not kept.
+     */
+    public MiscActionDelegate()
+    {
+        this.mode = 1;
+        new LinkedHashMap<>();
+    }
+}

@@ -1,0 +1,82 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.zenlanor.sports.R;
+import com.zenlanor.sports.activity.AlertConditionEditActivity;
+import com.zenlanor.sports.activity.AlertEditActivity;
+import com.zenlanor.sports.activity.AlertMatchListActivity;
+
+import app.alerts.JsonUtil;
+import app.analytics.EventTracker;
+
+/**
+ * 预警编辑页各入口控件点击分发器。
+ */
+public final class AlertEditClickListener implements View.OnClickListener {
+
+    /**
+     * Selects which branch of onClick runs; any value outside 0-6 falls through to
+     * validateAndSave.
+     */
+    public final int action;
+    public final AlertEditActivity activity;
+
+    public AlertEditClickListener(AlertEditActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AlertEditActivity a = activity;
+        switch (action) {
+            case 0:
+                // The match list opens only when there is at least one rule and a condition.
+                // Action 6 below checks only the condition.
+                if (a.rules != null && a.rules.count > 0 && a.condition != null) {
+                    AlertMatchListActivity.start(a, a.condition.rules, a.tier, a.period, a.days);
+                }
+                return;
+            case 1:
+                a.limitEnabled = !a.limitEnabled;
+                if (!a.limitEnabled) {
+                    // Turning the limit off resets "lim" to the default value before the refresh,
+                    // so the views show the reset value.
+                    JsonUtil.put(a.ruleObject, "lim", JsonUtil.defaultLimitValue());
+                }
+                a.refreshViews();
+                return;
+            case 2:
+                EventTracker.logEvent("alert_cond_new", null, null, null, EventTracker.params("entry", "alert_edit"));
+                // The result comes back under request code 41.
+                a.startActivityForResult(AlertConditionEditActivity.createIntent(a, null, a.tier, a.period, a.days, true), 41);
+                return;
+            case 3:
+                a.submitForm();
+                return;
+            case 4:
+                // In "cond" mode with no condition yet, this button submits like action 3.
+                // Otherwise it only clears the unsaved-changes state and restores the save label.
+                if ("cond".equals(a.mode) && a.condition == null) {
+                    a.submitForm();
+                } else {
+                    a.hasChanges = false;
+                    ((TextView) a.findViewById(R.id.tv_save)).setText(R.string.cond_save);
+                    a.refreshViews();
+                }
+                return;
+            case 5:
+                a.onBackPressed();
+                return;
+            case 6:
+                if (a.condition != null) {
+                    AlertMatchListActivity.start(a, a.condition.rules, a.tier, a.period, a.days);
+                }
+                return;
+            default:
+                a.validateAndSave();
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.dialog.ActionDialog;
+
+public final class DismissAndForwardClickListener implements View.OnClickListener {
+    public final int mode;
+    public final Z1.i_2 dialog;
+    public final View.OnClickListener listener;
+
+    public DismissAndForwardClickListener(Z1.i_2 dialog, View.OnClickListener listener, int mode) {
+        this.mode = mode;
+        this.dialog = dialog;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        View.OnClickListener listener = this.listener;
+        ActionDialog dialog = this.dialog;
+        // Both modes dismiss first, then pass the same view to the listener. A null listener means
+        // dismiss only. Forwarding after dismissal lets the listener act, for example open another
+        // dialog, with this one already closed.
+        switch (mode) {
+            case 0: {
+                /* dismiss and forward */
+                dialog.dismiss();
+                if (listener != null) {
+                    listener.onClick(v);
+                }
+                break;
+            }
+            default: {
+                dialog.dismiss();
+                if (listener != null) {
+                    listener.onClick(v);
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.listeners;
+
+import app.chat.holder.RefreshListener;
+
+import com.zenlanor.sports.activity.EuroAsianToolActivity;
+
+/**
+ * Tab configuration strategy for EuroAsianToolActivity.
+ *
+ * Applies tab titles from {@link EuroAsianToolActivity#tabTitles}
+ * to each {@link com.google.android.material.tabs.b_2}.
+ */
+public final class EuroAsianTabBinder implements RefreshListener {
+
+    public final EuroAsianToolActivity activity;
+
+    public EuroAsianTabBinder(EuroAsianToolActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTabConfigured(com.google.android.material.tabs.b_2 tab, int position) {
+        // position indexes tabTitles directly, so the array needs an entry for every tab.
+        tab.c(activity.tabTitles[position]);
+    }
+}

@@ -1,0 +1,36 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zenlanor.sports.R;
+
+import m0.g0_2;
+
+/**
+ * View holder that looks up all of its views in the constructor.
+ */
+public final class ListItemHolder extends g0_2 {
+
+    public final View divider;
+    public final TextView titleView;
+    public final ImageView iconView;
+    public final ImageView badgeView;
+    public final TextView subtitleView;
+    public final TextView timeView;
+
+    /**
+     * Every id must exist in the item layout; since the fields are final, a missing view leaves
+     * that field null for the holder's whole life.
+     */
+    public ListItemHolder(View view) {
+        super(view);
+        divider = view.findViewById(R.id.divider);
+        titleView = view.findViewById(R.id.title_view);
+        iconView = view.findViewById(R.id.icon_view);
+        badgeView = view.findViewById(R.id.badge_view);
+        subtitleView = view.findViewById(R.id.subtitle_view);
+        timeView = view.findViewById(R.id.time_view);
+    }
+}

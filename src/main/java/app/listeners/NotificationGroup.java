@@ -1,0 +1,17 @@
+package app.listeners;
+
+import java.util.ArrayList;
+
+/**
+ * id/name/count/entries.
+ */
+public final class NotificationGroup {
+
+    /**
+     * entries starts empty; being final, the list is never replaced.
+     */
+    public int id;
+    public String name;
+    public int count;
+    public final ArrayList entries = new ArrayList();
+}

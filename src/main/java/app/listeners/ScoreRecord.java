@@ -1,0 +1,13 @@
+package app.listeners;
+
+/**
+ * This is a plain mutable record. Unset fields keep Java defaults: 0, false and null.
+ */
+public final class ScoreRecord {
+    public int id;
+    public int homeScore;
+    public int awayScore;
+    public boolean finished;
+    public String title;
+    public String subtitle;
+}

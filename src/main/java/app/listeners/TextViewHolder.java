@@ -1,0 +1,17 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.holder.BaseViewHolder;
+
+public final class TextViewHolder extends BaseViewHolder {
+    public TextView titleView;
+
+    /**
+     * The constructor leaves titleView null until something else assigns it.
+     */
+    public TextViewHolder(View itemView) {
+        super(itemView);
+    }
+}

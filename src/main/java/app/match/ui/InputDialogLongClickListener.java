@@ -1,0 +1,73 @@
+package app.match.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+
+import com.zenlanor.sports.R;
+import com.google.android.flexbox.FlexboxLayout;
+
+import app.feature.MatchInfo;
+import app.feature.NoteTagManager;
+
+/**
+ * Long press on a custom tag builds a confirmation dialog whose message is
+ * R.string.delete_custom_this filled with the tag text.
+ */
+public final class InputDialogLongClickListener implements View.OnLongClickListener {
+
+    public final MatchListAdapter presenter;
+
+    public final Context context;
+
+    public final MatchInfo contact;
+
+    public final NoteTagManager repository;
+
+    public final FlexboxLayout flexLayout;
+
+    public final EditText inputField;
+
+    public final f.g dialogHolder;
+
+    public final ProgressBar progressBar;
+
+    public InputDialogLongClickListener(Context context, EditText inputField, ProgressBar progressBar, FlexboxLayout flexLayout, f.g dialogHolder, MatchListAdapter presenter, MatchInfo contact, NoteTagManager repository) {
+        this.presenter = presenter;
+        this.context = context;
+        this.contact = contact;
+        this.repository = repository;
+        this.flexLayout = flexLayout;
+        this.inputField = inputField;
+        this.dialogHolder = dialogHolder;
+        this.progressBar = progressBar;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        MatchListAdapter presenter = this.presenter;
+        presenter.getClass();
+        Context context = this.context;
+        J2.b_2 builder = new J2.b_2(context);
+        builder.s(R.string.delete_custom);
+        Object[] objArray = new Object[1];
+        MatchInfo contact = this.contact;
+        objArray[0] = contact.tag;
+        String string = context.getString(R.string.delete_custom_this, objArray);
+        f.d_2 params = (f.d_2) builder.c;
+        params.f = string;
+        EditText inputField = this.inputField;
+        f.g dialogHolder = this.dialogHolder;
+        ProgressBar progressBar = this.progressBar;
+        NoteTagManager repository = this.repository;
+        FlexboxLayout flexLayout = this.flexLayout;
+        // Deletion runs only from the R.string.submit entry; SubmitDialogClickListener receives
+        // the same eight values, in its own constructor order.
+        builder.q(R.string.submit, new SubmitDialogClickListener(context, inputField, progressBar, flexLayout, dialogHolder, presenter, contact, repository));
+        builder.o(R.string.cancel, null);
+        builder.t();
+        // True consumes the long press, so no click fires after it.
+        return true;
+    }
+}

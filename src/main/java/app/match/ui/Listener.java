@@ -1,0 +1,10 @@
+package app.match.ui;
+
+import coupon.CouponItem;
+
+/**
+ * Callback that receives one coupon item, e.g. when it is picked.
+ */
+public interface Listener {
+    void accept(CouponItem item);
+}

@@ -1,0 +1,20 @@
+package app.match.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import recycler.BaseViewHolder;
+
+/**
+ * All four labels start null; they must be assigned before binding.
+ */
+public final class OddsDetailHolder extends BaseViewHolder {
+    public TextView firstLabel;
+    public TextView secondLabel;
+    public TextView thirdLabel;
+    public TextView fourthLabel;
+
+    public OddsDetailHolder(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,18 @@
+package app.match.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * The constructor leaves every field null for the creator to assign.
+ */
+public final class StatsRowHolder extends m0.g0_2 {
+    public TextView nameView;
+    public TextView dateView;
+    public TextView scoreView;
+    public TextView statusView;
+    public TextView detailView;
+
+    public StatsRowHolder(View view) { super(view); }
+
+}

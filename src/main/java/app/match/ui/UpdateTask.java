@@ -1,0 +1,1202 @@
+package app.match.ui;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.TextView;
+
+import app.alerts.SportsHelper;
+import app.chat.ChatClient;
+import app.chat.ChatListener;
+import app.chat.ChatMessage;
+import app.listeners.UiTaskRunnable;
+import app.logging.LogClient;
+import app.ui.handlers.AlertsDiscoverCallback;
+import app.ui.handlers.CustomConditionSection;
+import app.ui.handlers.MatchComparator;
+import app.ui.handlers.StatsCornersLoader;
+import vip.VipManager;
+
+import data.MatchLiveData;
+
+import com.zenlanor.sports.R;
+import com.zenlanor.sports.Model.AlertCondition;
+import com.zenlanor.sports.Model.Match;
+import com.zenlanor.sports.Model.MatchDistribution;
+import com.zenlanor.sports.fragment.FragmentCornerRecommend;
+import com.zenlanor.sports.fragment.FragmentHotTrend;
+import com.zenlanor.sports.fragment.FragmentOddsMovement;
+import com.zenlanor.sports.fragment.LeaderboardFragment;
+import com.zenlanor.sports.fragment.MyRecapListFragment;
+import com.zenlanor.sports.fragment.MyRecommendationsFragment;
+import com.zenlanor.sports.fragment.OddsAsianHandicapFragment;
+import com.zenlanor.sports.fragment.OddsCardsFragment;
+import com.zenlanor.sports.fragment.OddsCornersFragment;
+import com.zenlanor.sports.fragment.OddsGoalsFragment;
+import com.zenlanor.sports.fragment.StatsCardsFragment;
+import com.zenlanor.sports.fragment.StatsCornersFragment;
+import com.zenlanor.sports.fragment.StatsGoalsFragment;
+import com.zenlanor.sports.utility.ApiSigner;
+
+import I3.A_2;
+import I3.B_2;
+import M3.j_2;
+import V2.e_2;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Runnable that performs one of several UI updates or background loads,
+ * selected by {@link #kind}. {@link #target} is the object the task works on
+ * and {@link #payload} the data handed to it.
+ */
+public final class UpdateTask implements Runnable {
+
+    public final int kind;
+    public final Object target;
+    public final Object payload;
+
+    /**
+     * The argument order is target, kind, payload. Each kind casts target and payload to fixed
+     * types, so a pair that does not match that kind fails with ClassCastException when run.
+     */
+    public UpdateTask(Object target, int kind, Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            default:
+            {
+
+                // Every kind without its own case, whether negative or above 22, lands here and
+                // casts target to ChatClient. A null listener silently drops the message.
+                androidx.fragment.app.t_2 listener = ((ChatClient) target).listener;
+                if (listener != null) ((ChatListener) listener).onMessage((ChatMessage) payload);
+
+                return;
+            }
+            case 0:
+
+                MatchListAdapter adapter = ((MatchMenuHandler) ((LogClient) target).target).adapter;
+                VipManager vipManager = adapter.vipManager;
+                Match match = (Match) payload;
+                // When a VipManager is present, removal is left entirely to it and the list is not
+                // scanned here.
+                if (vipManager != null) {
+                    vipManager.removeFavoriteMatch(match);
+                } else {
+                    for (int i = 0; i < adapter.displayItems.size(); i++) {
+                        if (adapter.displayItems.get(i) instanceof Match) {
+                            Match m = (Match) adapter.displayItems.get(i);
+                            // Items are matched by id, not by reference. Items with a null id
+                            // never match, and if the match's own id is null nothing matches.
+                            // Every duplicate with the same id is cleared and notified with its
+                            // own position.
+                            if (m.getId() != null && m.getId().equals(match.getId())) {
+                                m.setIs_like(false);
+                                adapter.f(i, "favorite_changed");
+                            }
+                        }
+                    }
+                }
+
+
+                match.getId();
+
+                return;
+            case 1:
+                CustomConditionSection section = (CustomConditionSection) target;
+
+                if (section.host.isActive()) {
+                    // Clear the selection if it is the given condition
+                    if (section.selected != null && ((AlertCondition) payload).id.equals(section.selected.id)) {
+                        section.selected = null;
+                    }
+                    // The list is fetched again after the selection is cleared, so the new render
+                    // cannot show a removed condition as selected. Nothing happens while the host
+                    // is inactive.
+                    SportsHelper.fetchAlertConditions("alert_discover_custom_mine", new AlertsDiscoverCallback(section));
+                }
+
+                return;
+            case 2:
+
+                section = (CustomConditionSection) target;
+                // The render happens only while the host is active. Otherwise the payload is
+                // dropped.
+                if (section.host.isActive()) section.render((String) payload);
+
+                return;
+            case 3:
+
+                FragmentCornerRecommend frag_1 = (FragmentCornerRecommend) target;
+                if (!frag_1.D()) return;
+
+                // Desligar o ícone de refresh
+                if (frag_1.swipeRefresh != null) {
+                    frag_1.swipeRefresh.setRefreshing(false);
+                }
+
+                // Adicionar os resultados em allMatches e filteredMatches
+                frag_1.filteredMatches.clear();
+                // Both lists are cleared before the payload is added. If the payload were one of
+                // these two lists, it would already be empty by the addAll calls, so the payload
+                // must be a separate list.
+                frag_1.allMatches.clear();
+                ArrayList allResults = (ArrayList) payload;
+                frag_1.filteredMatches.addAll(allResults);
+                frag_1.allMatches.addAll(allResults);
+
+                // Ordenar os resultados
+                if (frag_1.filteredMatches != null && !frag_1.filteredMatches.isEmpty()) {
+                    // Only filteredMatches is sorted. allMatches keeps the payload order.
+                    java.util.Collections.sort(frag_1.filteredMatches, new MatchComparator(frag_1, 0));
+                }
+
+                // Atualizar com os itens
+                if (frag_1.adapter != null) {
+                    frag_1.adapter.setItems(frag_1.filteredMatches);
+
+                    // Atualizar timestamp
+                    if (frag_1.lastUpdated > 0) {
+                        String timestamp_1 = frag_1.formatTimeAgo(frag_1.lastUpdated);
+                        frag_1.adapter.setLastUpdated(timestamp_1);
+                    } else {
+                        frag_1.adapter.setLastUpdated(null);
+                    }
+                }
+
+                // Visibility is toggled only when both views exist. If either is null, neither one
+                // changes.
+                boolean isEmpty = frag_1.filteredMatches.isEmpty();
+                if (frag_1.emptyView != null && frag_1.contentView != null) {
+                    if (isEmpty) {
+                        frag_1.emptyView.setVisibility(View.VISIBLE);
+                        frag_1.contentView.setVisibility(View.GONE);
+                    } else {
+                        frag_1.emptyView.setVisibility(View.GONE);
+                        frag_1.contentView.setVisibility(View.VISIBLE);
+                    }
+                }
+
+                frag_1.filteredMatches.size();
+
+                return;
+            case 4:
+
+                FragmentHotTrend hotTrend = (FragmentHotTrend) target;
+                String data = (String) payload;
+
+                try {
+                    // 1. Realiza a requisição
+                    A_2 client = ApiSigner.getClient();
+                    e_2 builder = new e_2(4);
+                    builder.H(data);
+                    B_2 request = builder.f();
+                    String jsonResponse = new j_2(client, request, false).f().g.string();
+
+                    // 2. Faz o parse da lista de matches
+                    ArrayList matches = hotTrend.parseMatches(jsonResponse);
+
+                    // 3. Envia para UI
+                    if (hotTrend.r() != null) {
+                        // The response is read synchronously in this kind. Only view work is
+                        // handed to the UI thread, as kind 5 with the parsed list, and it is
+                        // skipped when r() is null.
+                        hotTrend.r().runOnUiThread(new UpdateTask(hotTrend, 5, matches));
+                    }
+
+                } catch (Exception e) {
+                    Log.e("corner_debug", "FragmentHotTrend: Error loading matches: " + e.getMessage(), e);
+                    if (hotTrend.r() != null) {
+                        // Any failure in fetching or parsing takes this path, and no partial list
+                        // is posted.
+                        hotTrend.r().runOnUiThread(new UiTaskRunnable(18, hotTrend));
+                    }
+                }
+
+                return;
+            case 5:
+
+                hotTrend = (FragmentHotTrend) target;
+                if (!hotTrend.D()) return;
+
+                // Unlike kind 3, this kind assumes swipeRefresh and adapter are non-null once D()
+                // is true.
+                hotTrend.swipeRefresh.setRefreshing(false);
+
+                // Update data
+                hotTrend.allMatches.clear();
+                ArrayList newMatches = (ArrayList) payload;
+                // As above, the payload must not be allMatches or adapterMatches, since each list
+                // is cleared before it is refilled.
+                hotTrend.allMatches.addAll(newMatches);
+
+                // Update adapter list (safe copy)
+                hotTrend.adapterMatches.clear();
+                hotTrend.adapterMatches.addAll(newMatches);
+
+                // Trigger UI refresh
+                hotTrend.updateUi();
+
+                // Update timestamp in adapter if needed
+                if (hotTrend.lastUpdated > 0) {
+                    long diff = System.currentTimeMillis() - hotTrend.lastUpdated;
+                    String timeText;
+                    // The age is bucketed by integer division. Under 3,600,000 ms (one hour) it
+                    // shows minutes, under 86,400,000 ms (one day) hours, and otherwise days. For
+                    // example, 150,000 ms is 2 minutes, 5,400,000 ms (90 min) is 1 hour, and
+                    // 90,000,000 ms (25 h) is 1 day.
+                    if (diff < 3600000L) {
+                        long mins = diff / 60000L;
+                        // Ages under 60,000 ms would truncate to 0, so they are shown as 1 minute.
+                        // A lastUpdated later than the current clock gives a negative diff and
+                        // also lands here as 1 minute.
+                        if (mins < 1) mins = 1;
+                        timeText = hotTrend.z(R.string.time_minutes_ago, mins);
+                    } else if (diff < 86400000L) {
+                        timeText = hotTrend.z(R.string.time_hours_ago, diff / 3600000L);
+                    } else {
+                        timeText = hotTrend.z(R.string.time_days_ago, diff / 86400000L);
+                    }
+                    hotTrend.adapter.setLastUpdated(timeText);
+                } else {
+                    hotTrend.adapter.setLastUpdated(null);
+                }
+
+                // Show or hide the empty state
+                hotTrend.updateEmptyState(newMatches.isEmpty());
+
+                newMatches.size();
+
+                return;
+            case 6:
+
+
+                FragmentOddsMovement movementFragment = (FragmentOddsMovement) target;
+                if (!movementFragment.D()) return;
+
+                // Desligar o ícone de refresh
+                if (movementFragment.swipeRefresh != null) {
+                    movementFragment.swipeRefresh.setRefreshing(false);
+                }
+
+                movementFragment.filteredMatches.clear();
+                movementFragment.allMatches.clear();
+                ArrayList allResults_1 = (ArrayList) payload;
+                movementFragment.filteredMatches.addAll(allResults_1);
+                movementFragment.allMatches.addAll(allResults_1);
+
+                // Ordenar os resultados
+                if (movementFragment.filteredMatches != null && !movementFragment.filteredMatches.isEmpty()) {
+                    java.util.Collections.sort(movementFragment.filteredMatches, new MatchComparator(movementFragment, 3));
+                }
+
+                // Atualizar com os itens
+                if (movementFragment.adapter != null) {
+                    movementFragment.adapter.setItems(movementFragment.filteredMatches);
+
+                    // Atualizar timestamp
+                    if (movementFragment.lastUpdated > 0) {
+                        String timestamp_2 = movementFragment.formatTimeAgo(movementFragment.lastUpdated);
+                        movementFragment.adapter.setLastUpdated(timestamp_2);
+                    } else {
+                        movementFragment.adapter.setLastUpdated(null);
+                    }
+                }
+
+                // Mostrar/esconder empty state
+                boolean isEmpty_2 = movementFragment.filteredMatches.isEmpty();
+                if (movementFragment.emptyView != null && movementFragment.contentView != null) {
+                    if (isEmpty_2) {
+                        movementFragment.emptyView.setVisibility(View.VISIBLE);
+                        movementFragment.contentView.setVisibility(View.GONE);
+
+                        // The empty-state texts are rewritten every time the list turns out empty,
+                        // so they override any text set on these views elsewhere.
+                        TextView tvEmptyTitle = (TextView) movementFragment.emptyView.findViewById(R.id.tv_empty_title);
+                        TextView tvEmptyMessage = (TextView) movementFragment.emptyView.findViewById(R.id.tv_empty_message);
+                        if (tvEmptyTitle != null) {
+                            tvEmptyTitle.setText(R.string.no_recommendations_title);
+                        }
+                        if (tvEmptyMessage != null) {
+                            tvEmptyMessage.setText(R.string.no_recommendations_message);
+                        }
+                    } else {
+                        movementFragment.emptyView.setVisibility(View.GONE);
+                        movementFragment.contentView.setVisibility(View.VISIBLE);
+                    }
+                }
+
+                movementFragment.filteredMatches.size();
+
+                return;
+            case 7:
+
+                LeaderboardFragment frag_2 = (LeaderboardFragment) target;
+                // This kind has no D() check. The list is refilled and the adapter notified before
+                // visibility changes, and with an empty payload the empty view is shown.
+                frag_2.entries.clear();
+                frag_2.entries.addAll((ArrayList) payload);
+                frag_2.adapter.d();
+                if (frag_2.entries.isEmpty()) {
+                    frag_2.listView.setVisibility(View.GONE);
+                    frag_2.emptyView.setVisibility(View.VISIBLE);
+                } else {
+                    frag_2.listView.setVisibility(View.VISIBLE);
+                    frag_2.emptyView.setVisibility(View.GONE);
+                }
+                frag_2.swipeRefresh.setRefreshing(false);
+
+                return;
+            case 8:
+
+                // Calculate width of the text vs the container
+                TextView tv = (TextView) target;
+                HorizontalScrollView hsv = (HorizontalScrollView) payload;
+
+                // Both widths are 0 before layout, which makes scrollAmount 0, so this kind only
+                // animates once the views have been measured. Text that fits inside the container
+                // never scrolls.
+                int textWidth = tv.getWidth();
+                int viewWidth = hsv.getWidth();
+                int scrollAmount = textWidth - viewWidth;
+
+                if (scrollAmount > 0) {
+                    android.animation.ObjectAnimator animator = android.animation.ObjectAnimator.ofInt(hsv, "scrollX", 0, scrollAmount);
+
+                    // Duration depends on length: 18 ms per pixel
+                    long duration = scrollAmount * 18L;
+
+                    // The duration grows with the overflow so the scroll speed stays constant. For
+                    // example, a 600 px text in a 400 px scroll view gives 200 px × 18 ms = 3600
+                    // ms per pass, while 1000 px of overflow takes 18 s.
+                    animator.setDuration(duration);
+                    animator.setRepeatCount(android.animation.ObjectAnimator.INFINITE);
+                    animator.setRepeatMode(android.animation.ObjectAnimator.RESTART);
+                    animator.setInterpolator(new android.view.animation.LinearInterpolator());
+
+                    // Start after a short delay
+                    animator.setStartDelay(1500);
+                    // ObjectAnimator applies the start delay only before the first pass. Later
+                    // repeats restart at scrollX 0 with no pause, and with INFINITE repeats the
+                    // animation runs until it is cancelled elsewhere.
+                    animator.start();
+                }
+
+                return;
+            case 9:
+
+                MyRecapListFragment frag_3 = (MyRecapListFragment) target;
+                frag_3.recaps.clear();
+                // The payload must be a list other than recaps, since recaps is cleared first.
+                frag_3.recaps.addAll((ArrayList) payload);
+                frag_3.adapter.d();
+                frag_3.updateEmptyState(frag_3.recaps.isEmpty());
+
+                return;
+            case 10:
+
+                MyRecommendationsFragment frag_4 = (MyRecommendationsFragment) target;
+                frag_4.recommendations.clear();
+                // The payload must be a list other than recommendations, since recommendations is
+                // cleared first.
+                frag_4.recommendations.addAll((ArrayList) payload);
+                frag_4.adapter.d();
+                frag_4.updateEmptyState(frag_4.recommendations.isEmpty());
+
+                return;
+            case 11:
+
+                OddsAsianHandicapFragment frag_5 = (OddsAsianHandicapFragment) target;
+                String integrity_msg = (String) payload;
+                if (integrity_msg == null) {
+                    frag_5.y(R.string.fg_chs_srv);
+                }
+                // displayOdds runs whether or not an integrity message was passed.
+                frag_5.displayOdds();
+
+                return;
+            case 12:
+
+                OddsAsianHandicapFragment frag_6 = (OddsAsianHandicapFragment) target;
+                if (frag_6.D()) {
+                    // The action runs only when D() is true. Otherwise it is dropped and not
+                    // retried later.
+                    Runnable postAction = (Runnable) payload;
+                    postAction.run();
+                }
+
+                return;
+            case 13:
+
+                // ==================== MATCH CALL PANEL UPDATE ====================
+
+                JSONObject call = (JSONObject) payload;
+                // Both casts sit outside the try, so a payload that is not a JSONObject, or a
+                // target that is not an OddsCardsFragment, throws out of run() instead of reaching
+                // showError.
+                OddsCardsFragment fragment_1 = (OddsCardsFragment) target;
+                // Verificação de ciclo de vida
+                if (!fragment_1.D() || fragment_1.t() == null) return;
+
+                // The catch does not roll anything back. Views updated before an exception keep
+                // their new values, and showError then runs on top of them.
+                try {
+                    // Hide loading, show content
+                    if (fragment_1.loadingView != null) fragment_1.loadingView.setVisibility(View.GONE);
+                    if (fragment_1.contentView != null) fragment_1.contentView.setVisibility(View.VISIBLE);
+                    if (fragment_1.aiContentView != null) fragment_1.aiContentView.setVisibility(View.GONE);
+                    if (fragment_1.aiPlaceholderView != null) fragment_1.aiPlaceholderView.setVisibility(View.GONE);
+                    if (fragment_1.callPanelView != null) fragment_1.callPanelView.setVisibility(View.VISIBLE);
+
+                    JSONObject summary = call.optJSONObject("sum");
+                    if (summary != null) {
+                        String directionText = summary.optString("dt", "");
+                        JSONArray summaryPoints = summary.optJSONArray("sg");
+
+                        // Call Direction Badge
+                        if (fragment_1.directionText != null) {
+                            fragment_1.directionText.setText(directionText);
+                            String directionType = summary.optString("dir", "UNCLEAR");
+                            int directionColor;
+                            // "UNCLEAR", which is also the default for a missing "dir", and any
+                            // unrecognised value fall through to grey.
+                            switch (directionType) {
+                                case "OVER":
+                                case "LEAN_OVER":
+                                    directionColor = 0xFFFF9800; // Orange
+                                    break;
+                                case "UNDER":
+                                case "LEAN_UNDER":
+                                    directionColor = 0xFF4CAF50; // Green
+                                    break;
+                                case "DIVERGENT":
+                                    directionColor = 0xFFE74C3C; // Red
+                                    break;
+                                default:
+                                    directionColor = 0xFF666666;
+                                    break;
+                            }
+                            fragment_1.directionText.setTextColor(directionColor);
+                        }
+
+                        // Summary Points
+                        if (summaryPoints != null) {
+                            if (fragment_1.summaryPoint1 != null) {
+                                // At most three points are shown, and entries past index 2 are
+                                // ignored. An empty array hides all three, while a missing "sg"
+                                // leaves them as they were.
+                                fragment_1.summaryPoint1.setText(summaryPoints.length() > 0 ? summaryPoints.optString(0) : "");
+                                fragment_1.summaryPoint1.setVisibility(summaryPoints.length() > 0 ? View.VISIBLE : View.GONE);
+                            }
+                            if (fragment_1.summaryPoint2 != null) {
+                                fragment_1.summaryPoint2.setText(summaryPoints.length() > 1 ? summaryPoints.optString(1) : "");
+                                fragment_1.summaryPoint2.setVisibility(summaryPoints.length() > 1 ? View.VISIBLE : View.GONE);
+                            }
+                            if (fragment_1.summaryPoint3 != null) {
+                                fragment_1.summaryPoint3.setText(summaryPoints.length() > 2 ? summaryPoints.optString(2) : "");
+                                fragment_1.summaryPoint3.setVisibility(summaryPoints.length() > 2 ? View.VISIBLE : View.GONE);
+                            }
+                        }
+                    }
+
+                    // ==================== TRAP ALERT BOX ====================
+                    JSONObject trap = call.optJSONObject("tr");
+                    if (trap != null) {
+                        int score = trap.optInt("sc", 0);
+                        String level = trap.optString("lv", "LOW");
+                        // The fallback string is resolved even when "lt" is present, so this line
+                        // calls y() on the fragment every time a trap object exists.
+                        String levelText = trap.optString("lt", fragment_1.y(R.string.trap_level_none));
+                        String title = trap.optString("tp", "NONE");
+                        String titleText = trap.optString("tt", fragment_1.y(R.string.trap_detected_none));
+                        JSONArray trapSignals = trap.optJSONArray("sg");
+
+                        // Trap Level Title
+                        if (fragment_1.trapLevelTitle != null) {
+                            // The argument order is level text, then score, matching the
+                            // placeholders in trap_level_title.
+                            String levelTitle = fragment_1.z(R.string.trap_level_title, levelText, score);
+                            fragment_1.trapLevelTitle.setText(levelTitle);
+                        }
+
+                        if (fragment_1.trapBox != null) {
+                            // The box is shown only when "sc" is positive, and a missing score
+                            // defaults to 0 and hides it. The level title above is still set
+                            // either way.
+                            fragment_1.trapBox.setVisibility(score > 0 ? View.VISIBLE : View.GONE);
+                        }
+
+                        // Trap Signals
+                        if (trapSignals != null) {
+                            if (fragment_1.trapSignal1 != null) {
+                                fragment_1.trapSignal1.setText(trapSignals.length() > 0 ? "• " + trapSignals.optString(0) : "");
+                                fragment_1.trapSignal1.setVisibility(trapSignals.length() > 0 ? View.VISIBLE : View.GONE);
+                            }
+                            if (fragment_1.trapSignal2 != null) {
+                                fragment_1.trapSignal2.setText(trapSignals.length() > 1 ? "• " + trapSignals.optString(1) : "");
+                                fragment_1.trapSignal2.setVisibility(trapSignals.length() > 1 ? View.VISIBLE : View.GONE);
+                            }
+                            if (fragment_1.trapSignal3 != null) {
+                                fragment_1.trapSignal3.setText(trapSignals.length() > 2 ? "• " + trapSignals.optString(2) : "");
+                                fragment_1.trapSignal3.setVisibility(trapSignals.length() > 2 ? View.VISIBLE : View.GONE);
+                            }
+                        }
+                    }
+
+                    // ==================== DETAILED BREAKDOWN ====================
+                    JSONObject details = call.optJSONObject("det");
+                    if (details != null) {
+                        // Call Direction
+                        JSONObject callDirection = details.optJSONObject("dir");
+                        if (callDirection != null) {
+                            String callType = callDirection.optString("tg", "UNCLEAR");
+                            if (fragment_1.directionBadge != null) {
+                                fragment_1.directionBadge.setText(callDirection.optString("tt", ""));
+                                // Update badge color based on call type
+                                int badgeColor, badgeBg;
+                                switch (callType) {
+                                    case "OVER":
+                                    case "LEAN_OVER":
+                                        badgeColor = 0xFFFF9800;
+                                        badgeBg = R.drawable.odds_badge_orange;
+                                        break;
+                                    case "UNDER":
+                                    case "LEAN_UNDER":
+                                        badgeColor = 0xFF059669;
+                                        badgeBg = R.drawable.odds_badge_green;
+                                        break;
+                                    case "DIVERGENT":
+                                        badgeColor = 0xFFEA580C;
+                                        badgeBg = R.drawable.odds_badge_red;
+                                        break;
+                                    default:
+                                        badgeColor = 0xFF6B7280;
+                                        badgeBg = R.drawable.odds_badge_bg;
+                                        break;
+                                }
+                                fragment_1.directionBadge.setTextColor(badgeColor);
+                                fragment_1.directionBadge.setBackgroundResource(badgeBg);
+                            }
+                            if (fragment_1.directionDesc != null) {
+                                fragment_1.directionDesc.setText(callDirection.optString("desc", ""));
+                            }
+                        }
+
+                        // Movement Magnitude
+                        JSONObject magnitude = details.optJSONObject("mag");
+                        if (magnitude != null) {
+                            String magType = magnitude.optString("tg", "STABLE");
+                            if (fragment_1.magnitudeBadge != null) {
+                                fragment_1.magnitudeBadge.setText(magnitude.optString("tt", ""));
+                                // Update badge color
+                                int badgeColor, badgeBg;
+                                switch (magType) {
+                                    case "DRAMATIC":
+                                        badgeColor = 0xFFDC2626;
+                                        badgeBg = R.drawable.odds_badge_red;
+                                        break;
+                                    case "SIGNIFICANT":
+                                        badgeColor = 0xFFEA580C;
+                                        badgeBg = R.drawable.odds_badge_orange;
+                                        break;
+                                    case "MODERATE":
+                                        badgeColor = 0xFF2979FF;
+                                        badgeBg = R.drawable.odds_badge_blue;
+                                        break;
+                                    default:
+                                        badgeColor = 0xFF6B7280;
+                                        badgeBg = R.drawable.odds_badge_bg;
+                                        break;
+                                }
+                                fragment_1.magnitudeBadge.setTextColor(badgeColor);
+                                fragment_1.magnitudeBadge.setBackgroundResource(badgeBg);
+                            }
+                            if (fragment_1.magnitudeDesc != null) {
+                                fragment_1.magnitudeDesc.setText(magnitude.optString("desc", ""));
+                            }
+
+                            double wicketsAfterOverRate = magnitude.optDouble("owc", 0.0);
+                            double wicketsAfterUnderRate = magnitude.optDouble("uwc", 0.0);
+                            double oddLine = magnitude.optDouble("lc", 0.0);
+
+                            if (fragment_1.overChangeText != null) {
+                                // The format always shows a sign and one decimal. For example,
+                                // 2.345 becomes "+2.3%", -1.0 becomes "-1.0%" and a missing key
+                                // becomes "+0.0%". No Locale is passed, so the decimal separator
+                                // follows the device locale.
+                                fragment_1.overChangeText.setText(String.format("%+.1f%%", wicketsAfterOverRate));
+                            }
+                            if (fragment_1.underChangeText != null) {
+                                fragment_1.underChangeText.setText(String.format("%+.1f%%", wicketsAfterUnderRate));
+                            }
+                            if (fragment_1.lineChangeText != null) {
+                                String lineStr;
+                                // Changes within ±0.01 count as no movement. For example, 0.005
+                                // shows the no-change text, 0.25 goes to fg_ok_bnr with 0.25, and
+                                // -0.5 goes to fg_ok_bnr_1 with 0.5, because the sign is carried
+                                // by the string choice.
+                                if (oddLine > 0.01) {
+                                    lineStr = fragment_1.z(R.string.fg_ok_bnr, oddLine);
+                                } else if (oddLine < -0.01) {
+                                    lineStr = fragment_1.z(R.string.fg_ok_bnr_1, Math.abs(oddLine));
+                                } else {
+                                    lineStr = fragment_1.y(R.string.fg_ok_bnr_2);
+                                }
+                                fragment_1.lineChangeText.setText(lineStr);
+                            }
+                        }
+
+                        // Confidence Level
+                        JSONObject confidence = details.optJSONObject("con");
+                        if (confidence != null) {
+                            String confLevel = confidence.optString("tg", "NEUTRAL");
+                            String strength = confidence.optString("strt", "");
+                            if (fragment_1.confidenceBadge != null) {
+                                // A non-empty "strt" is appended in parentheses. For example,
+                                // "Lean Over" with "72%" becomes "Lean Over (72%)", and an empty
+                                // strength adds nothing.
+                                fragment_1.confidenceBadge.setText(confidence.optString("tt", "") + (strength.isEmpty() ? "" : " (" + strength + ")"));
+                                // Update badge color
+                                int badgeColor, badgeBg;
+                                switch (confLevel) {
+                                    // STRONG_OVER and STRONG_UNDER share the same color and
+                                    // background, and so do the two LEAN values. NEUTRAL and
+                                    // unknown tags are grey.
+                                    case "STRONG_OVER":
+                                        badgeColor = 0xFF7C3AED;
+                                        badgeBg = 2131231331;
+                                        break;
+                                    case "STRONG_UNDER":
+                                        badgeColor = 0xFF7C3AED;
+                                        badgeBg = 2131231331;
+                                        break;
+                                    case "LEAN_OVER":
+                                        badgeColor = 0xFF2979FF;
+                                        badgeBg = R.drawable.odds_badge_blue;
+                                        break;
+                                    case "LEAN_UNDER":
+                                        badgeColor = 0xFF2979FF;
+                                        badgeBg = R.drawable.odds_badge_blue;
+                                        break;
+                                    default:
+                                        badgeColor = 0xFF6B7280;
+                                        badgeBg = R.drawable.odds_badge_bg;
+                                        break;
+                                }
+                                fragment_1.confidenceBadge.setTextColor(badgeColor);
+                                fragment_1.confidenceBadge.setBackgroundResource(badgeBg);
+                            }
+                            if (fragment_1.confidenceDesc != null) {
+                                fragment_1.confidenceDesc.setText(confidence.optString("desc", ""));
+                            }
+                            if (fragment_1.ucText != null) {
+                                fragment_1.ucText.setText(fragment_1.z(R.string.format_number, confidence.optInt("uc", 0)));
+                            }
+                            if (fragment_1.scText != null) {
+                                fragment_1.scText.setText(fragment_1.z(R.string.format_number, confidence.optInt("sc", 0)));
+                            }
+                            if (fragment_1.dcText != null) {
+                                fragment_1.dcText.setText(fragment_1.z(R.string.format_number, confidence.optInt("dc", 0)));
+                            }
+                            if (fragment_1.owdText != null) {
+                                fragment_1.owdText.setText(fragment_1.z(R.string.format_number, confidence.optInt("owd", 0)));
+                            }
+                            if (fragment_1.owuText != null) {
+                                fragment_1.owuText.setText(fragment_1.z(R.string.format_number, confidence.optInt("owu", 0)));
+                            }
+                            if (fragment_1.strengthText != null) {
+                                String strengthLbl = confidence.optString("str", "WEAK");
+                                int strResId;
+                                // Only MODERATE and DIVERGENT have their own labels. WEAK, missing
+                                // and any other value all show ai_label_weak.
+                                if ("MODERATE".equals(strengthLbl)) {
+                                    strResId = R.string.xg_mdr;
+                                } else if ("DIVERGENT".equals(strengthLbl)) {
+                                    strResId = R.string.xg_div;
+                                } else {
+                                    strResId = R.string.ai_label_weak;
+                                }
+                                fragment_1.strengthText.setText(strResId);
+                            }
+                        }
+
+                        // H2H Analysis
+                        JSONObject h2h = details.optJSONObject("h2h");
+                        // The card is hidden only when "h2h" is missing inside "det". If "det"
+                        // itself is absent, the card keeps its previous visibility.
+                        if (h2h != null && fragment_1.h2hCard != null) {
+                            fragment_1.h2hCard.setVisibility(View.VISIBLE);
+                            String tendency = h2h.optString("tg", "NEUTRAL");
+                            if (fragment_1.h2hBadge != null) {
+                                fragment_1.h2hBadge.setText(h2h.optString("tt", ""));
+                                // Update badge color
+                                int badgeColor, badgeBg;
+                                switch (tendency) {
+                                    case "FAVOR_OVER":
+                                        badgeColor = 0xFF0891B2;
+                                        badgeBg = 2131231322;
+                                        break;
+                                    case "FAVOR_UNDER":
+                                        badgeColor = 0xFF059669;
+                                        badgeBg = R.drawable.odds_badge_green;
+                                        break;
+                                    default:
+                                        badgeColor = 0xFF6B7280;
+                                        badgeBg = R.drawable.odds_badge_bg;
+                                        break;
+                                }
+                                fragment_1.h2hBadge.setTextColor(badgeColor);
+                                fragment_1.h2hBadge.setBackgroundResource(badgeBg);
+                            }
+                            if (fragment_1.h2hDesc != null) {
+                                fragment_1.h2hDesc.setText(h2h.optString("desc", ""));
+                            }
+                            if (fragment_1.h2hMatchesText != null) {
+                                fragment_1.h2hMatchesText.setText(fragment_1.z(R.string.h2h_analyzed_positive, h2h.optInt("tm", 0)));
+                            }
+                            if (fragment_1.h2hAccuracyText != null) {
+                                fragment_1.h2hAccuracyText.setText(fragment_1.z(R.string.ai_accuracy_positive, h2h.optDouble("ac", 0.0)));
+                            }
+                            if (fragment_1.h2hRateText != null) {
+                                fragment_1.h2hRateText.setText(h2h.optInt("or", 0) + "%");
+                            }
+                        } else if (fragment_1.h2hCard != null) {
+                            fragment_1.h2hCard.setVisibility(View.GONE);
+                        }
+                    }
+
+
+                } catch (Exception e) {
+                    Log.e("OddsCardsFragment", "Failed to update Cards AI views", e);
+                    fragment_1.showError(fragment_1.y(R.string.oc_failpres));
+                }
+
+                return;
+            case 14:
+                fragment_1 = (OddsCardsFragment) target;
+                if (fragment_1.D()) {
+                    // The same rule applies here: an action arriving while D() is false is
+                    // discarded.
+                    Runnable postAction = (Runnable) payload;
+                    postAction.run();
+                }
+                return;
+            case 15:
+                OddsCornersFragment frag_7 = (OddsCornersFragment) target;
+                String errorMsg = (String) payload;
+                // A null payload falls back to the default corners error text.
+                if (errorMsg == null) errorMsg = frag_7.y(R.string.conners_failpres);
+                frag_7.showError(errorMsg);
+
+                return;
+            case 16:
+
+                // ==================== MATCH CALL PANEL UPDATE ====================
+
+                // Entering the panel update logic
+                JSONObject cornersCall = (JSONObject) payload;
+                // The cast comes before the try, so a wrong target type is not caught here either.
+                frag_7 = (OddsCornersFragment) target;
+                // Verificação de ciclo de vida
+                if (!frag_7.D() || frag_7.t() == null) {
+
+                    return;
+                }
+
+                try {
+                    // Hide loading, show content
+                    if (frag_7.loadingView != null) frag_7.loadingView.setVisibility(View.GONE);
+                    if (frag_7.contentView != null) frag_7.contentView.setVisibility(View.VISIBLE);
+                    // Hide AI content, show the call panel
+                    if (frag_7.aiContentView != null) frag_7.aiContentView.setVisibility(View.GONE);
+                    if (frag_7.aiPlaceholderView != null) frag_7.aiPlaceholderView.setVisibility(View.GONE);
+                    if (frag_7.callPanelView != null) frag_7.callPanelView.setVisibility(View.VISIBLE);
+
+                    JSONObject summary_1 = cornersCall.optJSONObject("sum");
+                    if (summary_1 != null) {
+                        String directionText_1 = summary_1.optString("dt", "");
+                        JSONArray summaryPoints_1 = summary_1.optJSONArray("sg");
+
+                        // Call Direction Text
+                        if (frag_7.directionText != null) {
+                            frag_7.directionText.setText(directionText_1);
+                        }
+
+                        // Summary Points
+                        if (summaryPoints_1 != null) {
+                            if (frag_7.summaryPoint1 != null) {
+                                frag_7.summaryPoint1.setText(summaryPoints_1.length() > 0 ? summaryPoints_1.optString(0) : "");
+                                frag_7.summaryPoint1.setVisibility(summaryPoints_1.length() > 0 ? View.VISIBLE : View.GONE);
+                            }
+                            if (frag_7.summaryPoint2 != null) {
+                                frag_7.summaryPoint2.setText(summaryPoints_1.length() > 1 ? summaryPoints_1.optString(1) : "");
+                                frag_7.summaryPoint2.setVisibility(summaryPoints_1.length() > 1 ? View.VISIBLE : View.GONE);
+                            }
+                            if (frag_7.summaryPoint3 != null) {
+                                frag_7.summaryPoint3.setText(summaryPoints_1.length() > 2 ? summaryPoints_1.optString(2) : "");
+                                frag_7.summaryPoint3.setVisibility(summaryPoints_1.length() > 2 ? View.VISIBLE : View.GONE);
+                            }
+                        }
+                    }
+
+                    // ==================== TRAP ALERT BOX ====================
+                    JSONObject trap_1 = cornersCall.optJSONObject("tr");
+                    if (trap_1 != null) {
+                        int score_1 = trap_1.optInt("sc", 0);
+                        String level_1 = trap_1.optString("lv", "LOW");
+                        String levelText_1 = trap_1.optString("lt", frag_7.y(R.string.trap_level_none));
+                        JSONArray trapSignals_1 = trap_1.optJSONArray("sg");
+
+                        // Trap Level Title
+                        if (frag_7.trapLevelTitle != null) {
+                            String levelTitle_1 = frag_7.z(R.string.trap_level_title, levelText_1, score_1);
+                            frag_7.trapLevelTitle.setText(levelTitle_1);
+                        }
+
+                        // Set trap box background based on level
+                        if (frag_7.trapBox != null) {
+                            int trapBgColor;
+                            // LOW, a missing "lv" and any unknown level all get the green tint.
+                            switch (level_1) {
+                                case "VERY_HIGH":
+                                    trapBgColor = 0xFFFEE2E2; // Red tint
+                                    break;
+                                case "HIGH":
+                                    trapBgColor = 0xFFFEF2F2; // Light red tint
+                                    break;
+                                case "MEDIUM":
+                                    trapBgColor = 0xFFFFFBEB; // Yellow tint
+                                    break;
+                                default:
+                                    trapBgColor = 0xFFF0FDF4; // Green tint
+                                    break;
+                            }
+                            frag_7.trapBox.setBackgroundColor(trapBgColor);
+                            // Ensure visibility
+                            frag_7.trapBox.setVisibility(score_1 > 0 ? View.VISIBLE : View.GONE);
+                        }
+
+                        // Trap Signals
+                        if (trapSignals_1 != null) {
+                            if (frag_7.trapSignal1 != null) {
+                                frag_7.trapSignal1.setText(trapSignals_1.length() > 0 ? "• " + trapSignals_1.optString(0) : "");
+                                frag_7.trapSignal1.setVisibility(trapSignals_1.length() > 0 ? View.VISIBLE : View.GONE);
+                            }
+                            if (frag_7.trapSignal2 != null) {
+                                frag_7.trapSignal2.setText(trapSignals_1.length() > 1 ? "• " + trapSignals_1.optString(1) : "");
+                                frag_7.trapSignal2.setVisibility(trapSignals_1.length() > 1 ? View.VISIBLE : View.GONE);
+                            }
+                            if (frag_7.trapSignal3 != null) {
+                                frag_7.trapSignal3.setText(trapSignals_1.length() > 2 ? "• " + trapSignals_1.optString(2) : "");
+                                frag_7.trapSignal3.setVisibility(trapSignals_1.length() > 2 ? View.VISIBLE : View.GONE);
+                            }
+                        }
+                    }
+
+                    // ==================== DETAILED BREAKDOWN ====================
+                    JSONObject details_1 = cornersCall.optJSONObject("det");
+                    if (details_1 != null) {
+                        // Call Direction
+                        JSONObject callDirection_1 = details_1.optJSONObject("dir");
+                        if (callDirection_1 != null) {
+                            if (frag_7.directionTitle != null) {
+                                frag_7.directionTitle.setText(callDirection_1.optString("tt", ""));
+                            }
+                            if (frag_7.directionDesc != null) {
+                                frag_7.directionDesc.setText(callDirection_1.optString("desc", ""));
+                            }
+                        }
+
+                        // Movement Magnitude
+                        JSONObject magnitude_1 = details_1.optJSONObject("mag");
+                        if (magnitude_1 != null) {
+                            if (frag_7.magnitudeTitle != null) {
+                                frag_7.magnitudeTitle.setText(magnitude_1.optString("tt", ""));
+                            }
+                            if (frag_7.magnitudeDesc != null) {
+                                frag_7.magnitudeDesc.setText(magnitude_1.optString("desc", ""));
+                            }
+                            double overRate = magnitude_1.optDouble("owc", 0.0);
+                            double underRate = magnitude_1.optDouble("uwc", 0.0);
+                            double lineChange = magnitude_1.optDouble("lc", 0.0);
+                            if (frag_7.overChangeText != null) {
+                                frag_7.overChangeText.setText(String.format("%+.1f%%", overRate));
+                            }
+                            if (frag_7.underChangeText != null) {
+                                frag_7.underChangeText.setText(String.format("%+.1f%%", underRate));
+                            }
+                            if (frag_7.lineChangeText != null) {
+                                String lineText;
+                                // Unlike the cards panel, there is no tolerance band here. Any
+                                // nonzero value, even 0.001, picks a direction string, and only an
+                                // exact 0.0, including a missing "lc", shows the no-change text.
+                                if (lineChange > 0.0) {
+                                    lineText = frag_7.z(R.string.fg_ok_bnr, lineChange);
+                                } else if (lineChange < 0.0) {
+                                    lineText = frag_7.z(R.string.fg_ok_bnr_1, Math.abs(lineChange));
+                                } else {
+                                    lineText = frag_7.y(R.string.fg_ok_bnr_2);
+                                }
+                                frag_7.lineChangeText.setText(lineText);
+                            }
+                        }
+
+                        // Confidence
+                        JSONObject cornerConfidence = details_1.optJSONObject("con");
+                        if (cornerConfidence != null) {
+                            int ratio = cornerConfidence.optInt("r", 0);
+                            if (frag_7.confidenceTitle != null) {
+                                // The ratio is always appended, so a missing "r" shows as "(0%)".
+                                frag_7.confidenceTitle.setText(cornerConfidence.optString("tt", "") + " (" + ratio + "%)");
+                            }
+                            if (frag_7.confidenceDesc != null) {
+                                frag_7.confidenceDesc.setText(cornerConfidence.optString("desc", ""));
+                            }
+                            if (frag_7.ucText != null) {
+                                frag_7.ucText.setText(frag_7.z(R.string.format_number, cornerConfidence.optInt("uc", 0)));
+                            }
+                            if (frag_7.scText != null) {
+                                frag_7.scText.setText(frag_7.z(R.string.format_number, cornerConfidence.optInt("sc", 0)));
+                            }
+                            if (frag_7.dcText != null) {
+                                frag_7.dcText.setText(frag_7.z(R.string.format_number, cornerConfidence.optInt("dc", 0)));
+                            }
+                            if (frag_7.owdText != null) {
+                                frag_7.owdText.setText(frag_7.z(R.string.format_number, cornerConfidence.optInt("owd", 0)));
+                            }
+                            if (frag_7.owuText != null) {
+                                frag_7.owuText.setText(frag_7.z(R.string.format_number, cornerConfidence.optInt("owu", 0)));
+                            }
+                            if (frag_7.kiaText != null) {
+                                String kia = cornerConfidence.optString("kia", "ALIGNED");
+                                int kiaResId;
+                                // ALIGNED reuses the xg_mdr label shown for MODERATE in the cards
+                                // panel. Any value other than ALIGNED or CAUTIOUS shows xg_div, so
+                                // an unexpected tag reads as divergent rather than as a neutral
+                                // default.
+                                if ("ALIGNED".equals(kia)) {
+                                    kiaResId = R.string.xg_mdr;
+                                } else if ("CAUTIOUS".equals(kia)) {
+                                    kiaResId = R.string.xg_cau;
+                                } else {
+                                    kiaResId = R.string.xg_div;
+                                }
+                                frag_7.kiaText.setText(kiaResId);
+                            }
+                        }
+
+                        // Reasonableness
+                        JSONObject reasonableness = details_1.optJSONObject("rea");
+                        if (reasonableness != null) {
+                            String reaTag = reasonableness.optString("tg", "REASONABLE");
+                            String reaTitle = reasonableness.optString("tt", "");
+                            if (frag_7.reasonablenessTitle != null) {
+                                frag_7.reasonablenessTitle.setText(reaTitle);
+                                int reaColor;
+                                // REASONABLE, the default for a missing "tg", and any other tag
+                                // show green. Only the four listed tags are colored red or amber.
+                                switch (reaTag) {
+                                    case "VERY_DEEP":
+                                    case "INFLATED":
+                                        reaColor = 0xFFEF4444;
+                                        break;
+                                    case "DEEP":
+                                    case "SHALLOW":
+                                        reaColor = 0xFFF59E0B;
+                                        break;
+                                    default:
+                                        reaColor = 0xFF059669;
+                                        break;
+                                }
+                                frag_7.reasonablenessTitle.setTextColor(reaColor);
+                            }
+                            if (frag_7.reasonablenessDesc != null) {
+                                frag_7.reasonablenessDesc.setText(reasonableness.optString("desc", ""));
+                            }
+                            if (frag_7.etText != null) {
+                                frag_7.etText.setText(frag_7.z(R.string.fg_avg_len, reasonableness.optDouble("et", 0.0)));
+                            }
+                            if (frag_7.meText != null) {
+                                frag_7.meText.setText(frag_7.z(R.string.fg_avg_len, reasonableness.optDouble("me", 0.0)));
+                            }
+                            if (frag_7.maText != null) {
+                                frag_7.maText.setText(frag_7.z(R.string.fg_avg_len_1, reasonableness.optDouble("ma", 0.0)));
+                            }
+                            if (frag_7.devText != null) {
+                                frag_7.devText.setText(frag_7.z(R.string.fg_avg_len_2, reasonableness.optDouble("dev", 0.0)));
+                            }
+                            if (frag_7.hfText != null) {
+                                frag_7.hfText.setText(frag_7.z(R.string.fg_avg_len_3, reasonableness.optDouble("hf", 0.0)));
+                            }
+                            if (frag_7.haText != null) {
+                                frag_7.haText.setText(frag_7.z(R.string.fg_avg_len_3, reasonableness.optDouble("ha", 0.0)));
+                            }
+                            if (frag_7.afText != null) {
+                                frag_7.afText.setText(frag_7.z(R.string.fg_avg_len_3, reasonableness.optDouble("af", 0.0)));
+                            }
+                            if (frag_7.aaText != null) {
+                                frag_7.aaText.setText(frag_7.z(R.string.fg_avg_len_3, reasonableness.optDouble("aa", 0.0)));
+                            }
+                        }
+
+                        // H2H Analysis
+                        JSONObject cornerH2h = details_1.optJSONObject("h2h");
+                        if (cornerH2h != null) {
+
+                            if (frag_7.h2hTitle != null) {
+                                frag_7.h2hTitle.setText(cornerH2h.optString("tt", ""));
+                            }
+                            if (frag_7.h2hDesc != null) {
+                                frag_7.h2hDesc.setText(cornerH2h.optString("desc", ""));
+                            }
+                            if (frag_7.h2hMatchesText != null) {
+                                frag_7.h2hMatchesText.setText(frag_7.z(R.string.fg_avg_len_4, cornerH2h.optInt("tm", 0)));
+                            }
+                            if (frag_7.h2hAccuracyText != null) {
+                                frag_7.h2hAccuracyText.setText(frag_7.z(R.string.fg_avg_len, cornerH2h.optDouble("ac", 0.0)));
+                            }
+                            if (frag_7.h2hRateText != null) {
+                                frag_7.h2hRateText.setText(cornerH2h.optInt("or", 0) + "%");
+                            }
+                            if (frag_7.h2hCountsText != null) {
+                                int overCount = cornerH2h.optInt("oc", 0);
+                                int underCount = cornerH2h.optInt("uc", 0);
+                                // The order is over count, then under count, matching the
+                                // placeholders in fg_g_cl.
+                                frag_7.h2hCountsText.setText(frag_7.z(R.string.fg_g_cl, overCount, underCount));
+                            }
+                        }
+                    }
+                } catch (Exception e_1) {
+                    Log.e("OddsCornersFragment", "Failed to update Corners AI views", e_1);
+                    frag_7.showError(frag_7.y(R.string.oc_faill_fcon));
+                }
+
+                return;
+            case 17:
+
+
+                frag_7 = (OddsCornersFragment) target;
+                if (frag_7.D()) {
+                    // The same rule applies here: the action is skipped, not queued, while D() is
+                    // false.
+                    Runnable postAction_1 = (Runnable) payload;
+                    postAction_1.run();
+                }
+                return;
+            case 18:
+
+                OddsGoalsFragment frag_8 = (OddsGoalsFragment) target;
+                String errorMessage = (String) payload;
+                // A null payload falls back to the default goals error text.
+                if (errorMessage == null) errorMessage = frag_8.y(R.string.goals_failpres);
+                frag_8.showError(errorMessage);
+
+                return;
+            case 19:
+
+
+                frag_8 = (OddsGoalsFragment) target;
+                if (frag_8.D()) {
+                    // The same rule applies here: the action is dropped while D() is false.
+                    Runnable postAction = (Runnable) payload;
+                    postAction.run();
+                }
+                return;
+            case 20:
+
+                MatchDistribution cardsDistribution = (MatchDistribution) payload;
+                StatsCardsFragment frag_9 = (StatsCardsFragment) target;
+                // The distribution is stored on the fragment before it is shown, so the fragment
+                // keeps it after this task finishes.
+                frag_9.distribution = cardsDistribution;
+                frag_9.showDistribution(cardsDistribution);
+
+                return;
+            case 21:
+
+                MatchLiveData liveData = (MatchLiveData) payload;
+                StatsCornersFragment frag_10 = (StatsCornersFragment) target;
+                try {
+                    String fetchUrl = SportsHelper.buildDistributionUrl(frag_10.matchId);
+                    URL url = new URL(fetchUrl);
+                    HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
+                    httpConn.setRequestMethod("GET");
+                    // The connect and read timeouts are 10 s each. A single read blocks for at
+                    // most 10 s, so a slow server can hold this thread well beyond 20 s in total.
+                    httpConn.setConnectTimeout(10000);
+                    httpConn.setReadTimeout(10000);
+                    int responseCode = httpConn.getResponseCode();
+
+                    // Only 200 is parsed. Every other status, including other 2xx codes, takes the
+                    // error path.
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
+                        BufferedReader reader = new BufferedReader(new InputStreamReader(httpConn.getInputStream()));
+                        StringBuilder response = new StringBuilder();
+                        String line;
+                        while ((line = reader.readLine()) != null) {
+                            // Lines are joined without their line breaks. That does not change the
+                            // meaning of a JSON body, but it would merge lines of any text spread
+                            // over several lines.
+                            response.append(line);
+                        }
+                        reader.close();
+                        String responseBody = response.toString();
+
+                        JSONObject responseJson = new JSONObject(responseBody);
+                        MatchDistribution distribution = MatchDistribution.fromApiResponse(responseJson);
+
+                        if (distribution != null) {
+                            // A success is delivered on the thread running this task, not posted
+                            // to the UI thread. Only the failure paths go through runOnUiThread.
+                            liveData.listener.onDistributionLoaded(distribution);
+                        } else {
+                            Log.w("StatsCornersFragment", "Failed to parse match distribution response - distribution is null");
+                            Log.w("StatsCornersFragment", "Response was: " + responseBody);
+
+                            // The failure runnable is posted only while r() is non-null. Otherwise
+                            // the failure is only logged.
+                            if (frag_10.r() != null) {
+                                frag_10.r().runOnUiThread(new StatsCornersLoader(frag_10, 0));
+                            }
+                        }
+                    } else {
+                        Log.e("StatsCornersFragment", "HTTP error loading match distribution: " + responseCode);
+
+                        if (frag_10.r() != null) {
+                            frag_10.r().runOnUiThread(new StatsCornersLoader(frag_10, 0));
+                        }
+                    }
+                } catch (Exception e_2) {
+                    Log.e("StatsCornersFragment", "Error loading match distribution: " + e_2.getMessage(), e_2);
+
+                    if (frag_10.r() != null) {
+                        frag_10.r().runOnUiThread(new StatsCornersLoader(frag_10, 0));
+                    }
+                }
+
+                return;
+            case 22:
+
+                MatchDistribution goalsDistribution = (MatchDistribution) payload;
+                StatsGoalsFragment frag_11 = (StatsGoalsFragment) target;
+                // This kind only shows the distribution and does not store it on the fragment,
+                // unlike kind 20.
+                frag_11.showDistribution(goalsDistribution);
+
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.ui.chip;
+
+import android.widget.Checkable;
+
+/**
+ * A chip the tracker can check. getId supplies the key for the checked-id set.
+ */
+public interface CheckableChipView extends Checkable {
+    int getId();
+
+    void setInternalOnCheckedChangeListener(InternalCheckedChangeListener listener);
+}

@@ -1,0 +1,22 @@
+package app.ui.chip;
+
+import app.view.ViewInsetsHelper;
+import app.view.ViewStateRegistry;
+
+import android.view.View;
+
+import java.util.WeakHashMap;
+
+public final class RequestInsetsOnAttachListener implements View.OnAttachStateChangeListener {
+    @Override
+    public final void onViewAttachedToWindow(View view) {
+        // The listener removes itself first, so insets are requested only on the first attach.
+        view.removeOnAttachStateChangeListener(this);
+        WeakHashMap registry = ViewStateRegistry.views;
+        ViewInsetsHelper.requestInsets(view);
+    }
+
+    @Override
+    public final void onViewDetachedFromWindow(View view) {
+    }
+}

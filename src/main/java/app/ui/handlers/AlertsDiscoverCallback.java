@@ -1,0 +1,42 @@
+package app.ui.handlers;
+
+import android.widget.Toast;
+
+import app.alerts.ListCallback;
+import app.delegate.DelegateHolder;
+import com.zenlanor.sports.fragment.FragmentAlertsDiscover;
+
+import java.util.ArrayList;
+
+/**
+ * Receives discover-list results and errors for the alerts screen.
+ */
+public final class AlertsDiscoverCallback implements ListCallback {
+    public final AlertsDiscoverState state;
+
+    public AlertsDiscoverCallback(AlertsDiscoverState alertsDiscoverState) {
+        this.state = alertsDiscoverState;
+    }
+
+    @Override
+    public void onListReady(ArrayList arrayList) {
+        AlertsDiscoverState alertsDiscoverState = this.state;
+        // Results arriving outside a custom range are dropped. Otherwise the list is stored and
+        // the current filter is reapplied to it.
+        if (!alertsDiscoverState.delegateHolder.isCustomRange()) {
+            return;
+        }
+        alertsDiscoverState.items = arrayList;
+        alertsDiscoverState.applyFilter(alertsDiscoverState.filter);
+    }
+
+    public void showError(String str) {
+        DelegateHolder delegateHolder = this.state.delegateHolder;
+        // Errors are shown only in a custom range, and target must then be a
+        // FragmentAlertsDiscover.
+        if (delegateHolder.isCustomRange()) {
+            FragmentAlertsDiscover fragmentAlertsDiscover = (FragmentAlertsDiscover) delegateHolder.target;
+            Toast.makeText(fragmentAlertsDiscover.a0(), fragmentAlertsDiscover.a0().getString(2131952437, str), Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.ui.handlers;
+
+import app.alerts.FilterState;
+
+import com.zenlanor.sports.fragment.FragmentMatchAll;
+import com.zenlanor.sports.wb.TodayMatchCache;
+
+import java.util.Iterator;
+
+public final class MatchAllResetCallback implements b.b_2 {
+    public final FragmentMatchAll fragment;
+
+    public MatchAllResetCallback(FragmentMatchAll all) {
+        this.fragment = all;
+    }
+
+    @Override
+    public void f(Object event) {
+        FragmentMatchAll fragmentMatchAll = this.fragment;
+        b.a_2 result = (b.a_2) event;
+        // Only result code -1 resets; sort mode 7 is written to both the fragment and its filter
+        // state so they agree.
+        if (result.a == -1) {
+            fragmentMatchAll.sortMode = 7;
+            ((FilterState) fragmentMatchAll.filterController.filterState).sortMode = 7;
+            TodayMatchCache cache = TodayMatchCache.getInstance();
+            synchronized (cache) {
+                // The iterator's own remove is used, under the cache lock, to drop "|lvl=7"
+                // entries while iterating.
+                Iterator<String> it = cache.lruStates.keySet().iterator();
+                while (it.hasNext()) {
+                    if (it.next().endsWith("|lvl=7")) {
+                        it.remove();
+                    }
+                }
+            }
+            fragmentMatchAll.refreshFilters();
+            fragmentMatchAll.loadMatches(false);
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.ui.handlers;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.zenlanor.sports.fragment.OddsCornersFragment;
+
+/**
+ * Runnable: Fragment 方法委托
+ */
+public final class OddsCornersRunnable implements Runnable {
+    /**
+     * Actions 1-5, 10 and any unlisted value all refresh. Actions 8 and 9 both show an empty
+     * result.
+     */
+    public final int action;
+    public final OddsCornersFragment fragment;
+
+    public OddsCornersRunnable(OddsCornersFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        switch (action) {
+            case 0: // Runnable: hide the content, show the text view and dim the other view
+                {
+                    OddsCornersFragment f = fragment;
+                    // Every view here is null-checked, so this does nothing for views that are
+                    // absent.
+                    if (f.contentContainer != null) f.contentContainer.setVisibility(View.GONE);
+                    View cv = f.E;
+                    if (cv != null) {
+                        // Both views are looked up inside E and are skipped when E is null.
+                        TextView hintText = cv.findViewById(2131364698);
+                        if (hintText != null) hintText.setVisibility(View.VISIBLE);
+                        View dimmedView = cv.findViewById(2131362804);
+                        if (dimmedView != null) dimmedView.setAlpha(0.5f);
+                    }
+                }
+                return;
+            case 1: case 2: case 3: case 4: case 5: // Runnable: 刷新
+                fragment.refresh();
+                return;
+            case 6:
+                fragment.showMessage(fragment.y(2131953878));
+                return;
+            case 7:
+                fragment.showMessage(fragment.y(2131953882));
+                return;
+            case 8:
+                fragment.showResult(null);
+                return;
+            case 9:
+                fragment.showResult(null);
+                return;
+            case 10: case 11: default: // Runnable: 刷新
+                fragment.refresh();
+                return;
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package com.zenlanor.sports.activity;
+
+import app.alerts.ClickRouter;
+import app.alerts.InsetsAware;
+
+import app.insets.ApiWindowController;
+import app.insets.InsetsWindowController;
+import app.insets.LegacyWindowController;
+
+import app.util.FontFileUtil;
+
+import app.decor.DecorViewHolder;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.M_2;
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.t_2;
+
+import com.bumptech.glide.c_2;
+import com.zenlanor.sports.R;
+import com.zenlanor.sports.fragment.LeagueCornerStatsFragment;
+
+/**
+ * 角球统计 — 独立入口 (测试用)
+ */
+public class CornerStatsTestActivity extends AppCompatActivity implements InsetsAware {
+
+    public ImageButton backButton;
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // 外观: 透明状态栏 + 白色图标
+        Window window = getWindow();
+        // The translucent flag must be cleared and system bar backgrounds enabled for
+        // setStatusBarColor to take effect.
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(android.graphics.Color.TRANSPARENT);
+
+        c_2.v0(window, false);
+        DecorViewHolder decorViewHolder = new DecorViewHolder(window.getDecorView());
+        FontFileUtil windowInset;
+        if (Build.VERSION.SDK_INT >= 30) {
+            InsetsWindowController insetsController =
+                    new InsetsWindowController(window.getInsetsController(), decorViewHolder);
+            windowInset = insetsController;
+            insetsController.window = window;
+        } else if (Build.VERSION.SDK_INT >= 26) {
+            windowInset = new ApiWindowController(window, decorViewHolder);
+        } else {
+            windowInset = new LegacyWindowController(window, decorViewHolder);
+        }
+        // false requests light status bar icons over the transparent bar.
+        windowInset.setLightStatusBars(false);
+
+        setContentView(R.layout.activity_corner_stats_test);
+
+        // league_id falls back to 1 when missing. A missing league_name leaves the plain title.
+        int leagueId = getIntent().getIntExtra("league_id", 1);
+        String leagueName = getIntent().getStringExtra("league_name");
+
+        backButton = findViewById(R.id.btn_back);
+
+        TextView titleView = findViewById(R.id.tv_nav_title);
+        titleView.setText(leagueName != null ? leagueName.concat(" - 角球统计") : "角球统计");
+
+        backButton.setOnClickListener(new ClickRouter(11, this));
+
+        // 加载 Fragment
+        t_2 fragment = new LeagueCornerStatsFragment();
+        Bundle args = new Bundle();
+        args.putInt("league_id", leagueId);
+        // Only the league id is passed to the fragment; the name is used for the title alone.
+        fragment.f0(args);
+
+        M_2 fm = getSupportFragmentManager();
+        a_2 ft = new a_2(fm);
+        // Replaces whatever is in the container with the stats fragment.
+        ft.j(R.id.fragment_container, fragment);
+        ft.d(false);
+    }
+}

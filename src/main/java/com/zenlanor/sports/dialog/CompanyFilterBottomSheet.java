@@ -1,0 +1,298 @@
+package com.zenlanor.sports.dialog;
+
+import com.zenlanor.sports.R;
+
+import app.alerts.CompanyFilterPrefs;
+
+import H0.c_2;
+
+import R1.e_2;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.flexbox.FlexboxLayout;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.android.material.chip.Chip;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import m0.g0_2;
+import m0.u_2;
+import m0.v_2;
+import m0.x_2;
+import m0.y_2;
+
+import app.listeners.ActionClickListener2;
+
+import app.match.ui.SwipeCallback;
+import app.match.ui.ClickRouter;
+import app.match.ui.MultiTypeAdapter;
+
+import app.dialogs.CompanySpanSizeLookup;
+
+import app.ui.handlers.MatchPageCallbacks;
+
+import app.filter.AlertItem;
+
+/**
+ * Sheet listing odds companies and showing the selected ones as removable chips. The selection is
+ * kept per odds type.
+ */
+public class CompanyFilterBottomSheet extends BottomSheetDialogFragment {
+
+    public CompanyFilterPrefs oddsFilter;
+    public String oddsType;
+    public ArrayList companyNames;
+    public FlexboxLayout chipContainer;
+    public TextView emptyHint;
+    public TextView summaryText;
+    public TextView applyButton;
+    public RecyclerView companyList;
+    public MultiTypeAdapter companyAdapter;
+    public CheckBox recalculateCheckBox;
+    public boolean showRecalculate = true;
+
+    public MatchPageCallbacks listener;
+
+    public static CompanyFilterBottomSheet newInstance(boolean showRecalculate, String oddsType, ArrayList allCompanyNames) {
+        CompanyFilterBottomSheet ft = new CompanyFilterBottomSheet();
+        Bundle args = new Bundle();
+        // Copied into an ArrayList<String> because putStringArrayList takes only that type.
+        args.putStringArrayList("company_names", new ArrayList<String>(allCompanyNames));
+        args.putString("odds_type", oddsType);
+        args.putBoolean("show_recalculate", showRecalculate);
+        ft.f0(args);
+        return ft;
+    }
+
+    @Override
+    public final void K(Bundle savedInstanceState) {
+        super.K(savedInstanceState);
+        if (f_3 != null) {
+            companyNames = f_3.getStringArrayList("company_names");
+            oddsType = f_3.getString("odds_type", "european");
+            showRecalculate = f_3.getBoolean("show_recalculate", true);
+        }
+        // A missing list or type gets defaults so later code never meets null.
+        if (companyNames == null) companyNames = new ArrayList();
+        if (oddsType == null) oddsType = "european";
+
+        // Preferences are opened per odds type, so each type keeps its own selection.
+        oddsFilter = new CompanyFilterPrefs(b0(), oddsType);
+    }
+
+    @Override
+    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.v3_bottom_sheet_company_filter, container, false);
+    }
+
+    @Override
+    public final void U() {
+        super.U();
+        if (m0 != null && m0.getWindow() != null) {
+            View bottomSheet = m0.findViewById(com.google.android.material.R.id.design_bottom_sheet);
+            if (bottomSheet != null) {
+                BottomSheetBehavior<View> behavior = BottomSheetBehavior.C(bottomSheet);
+                behavior.K(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.J = true;
+            }
+        }
+    }
+
+    @Override
+    public final void W(View view) {
+        chipContainer = view.findViewById(R.id.chip_container);
+        emptyHint = view.findViewById(R.id.empty_hint);
+        summaryText = view.findViewById(R.id.summary_text);
+        companyList = view.findViewById(R.id.company_list);
+        applyButton = view.findViewById(R.id.apply_button);
+        recalculateCheckBox = view.findViewById(R.id.recalculate_checkbox);
+
+        // "重新計算公司"選項
+        if (!showRecalculate && recalculateCheckBox != null) {
+            recalculateCheckBox.setVisibility(View.GONE);
+        }
+        recalculateCheckBox.setChecked(true);
+
+        rebuildChips();
+
+        // RecyclerView 文字公司列表
+
+        List names = companyNames;
+        ArrayList selected = new ArrayList<String>();
+
+
+        // 先把選中(extra)加入 extra
+        // 再把剩下的(items)加入 items
+        MultiTypeAdapter adapter = new MultiTypeAdapter(1);
+        // "extra" holds selected companies and "items" the rest, both in the order of names. With
+        // no selection every company goes to "items".
+        ArrayList extraList = new ArrayList(); // extra = selected
+        adapter.extra = extraList;
+
+        ArrayList itemList = new ArrayList(); // items = selected 以外的公司
+        adapter.items = itemList;
+
+
+        if (!selected.isEmpty()) { // 如果有預選
+            extraList.addAll(selected);
+
+            for (Object i : names) { // 遍歷全部公司
+
+                if (!selected.contains(i)) { // 非 selected 內的公司
+                    itemList.add(i);
+                }
+            }
+        }
+        else {
+            itemList.addAll(names);
+        }
+
+        companyAdapter = adapter;
+
+        // Grid 樣式（4 欄）
+        b0();
+        // Four columns; per-item span widths come from CompanySpanSizeLookup.
+        GridLayoutManager itemHelper = new GridLayoutManager(4);
+
+        itemHelper.L = new CompanySpanSizeLookup(this);
+        companyList.setLayoutManager(itemHelper);
+        companyList.setAdapter(companyAdapter);
+
+        // 將 ItemTouchHelper 附加到列表
+        MultiTypeAdapter multiTypeAdapter = companyAdapter;
+        SwipeCallback swipeCallback = new SwipeCallback(multiTypeAdapter);
+        y_2 itemHelperj = new y_2(swipeCallback);
+        y_2 itemHelper2 = itemHelperj;
+        RecyclerView list = companyList;
+        // Runs only when the helper is not already bound to this list. Binding twice would
+        // register its listeners twice.
+        if (!(itemHelper2.q == list)) {
+            u_2 fConse1 = itemHelper2.y;
+
+            // A previously bound list first has the helper's decoration, listeners and per-list
+            // state released.
+            if (itemHelper2.q != null) {
+                RecyclerView recyclerView = itemHelper2.q;
+                recyclerView.Y(itemHelper2);
+                RecyclerView recyclerView1 = itemHelper2.q;
+                recyclerView1.o.remove(fConse1);
+                if (recyclerView1.p == fConse1) {
+                    recyclerView1.p = null;
+                }
+                if (itemHelper2.q.A != null) {
+                    itemHelper2.q.A.remove(itemHelper2);
+                }
+
+                ArrayList recoverAnimation = itemHelper2.p;
+                for (int i = recoverAnimation.size() - 1; i >= 0; i--) {
+                    v_2 recoverAnimation1 = (v_2)recoverAnimation.get(0);
+                    g0_2 viewHolder = recoverAnimation1.e;
+                    itemHelper2.m.e(viewHolder);
+                }
+                recoverAnimation.clear();
+
+                itemHelper2.v = null;
+
+                VelocityTracker  velocityTracker= itemHelper2.s;
+                if (velocityTracker != null) {
+                    velocityTracker.recycle();
+                    itemHelper2.s = null;
+                }
+
+                x_2 fConse = itemHelper2.x;
+                if (fConse != null) {
+                    fConse.a = false;
+                    itemHelper2.x = null;
+                }
+                if (itemHelper2.w != null) {
+                    itemHelper2.w = null;
+                }
+            }
+            itemHelper2.q = list;
+
+            if (list != null) {
+                // Escape velocities come from dimension resources, so they scale with screen
+                // density.
+                Resources resources = list.getResources();
+                itemHelper2.f = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
+                itemHelper2.g = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
+                ViewConfiguration configuration = ViewConfiguration.get(itemHelper2.q.getContext());
+                configuration.getScaledTouchSlop();
+                RecyclerView recyclerView3 = itemHelper2.q;
+                recyclerView3.g(itemHelper2);
+                RecyclerView recyclerView4 = itemHelper2.q;
+                recyclerView4.o.add(fConse1);
+                RecyclerView recyclerView5 = itemHelper2.q;
+
+                // The list holding the helper is created on first use.
+                if (recyclerView5.A == null) {
+                    recyclerView5.A = new ArrayList();
+                }
+                recyclerView5.A.add(itemHelper2);
+
+               itemHelper2.x = new x_2(itemHelper2);
+
+                Context context = itemHelper2.q.getContext();
+                x_2 recyclerView7 = itemHelper2.x;
+
+                itemHelper2.w = new c_2(context, recyclerView7);
+
+            }
+        }
+        adapter.touchHelper = itemHelper2;
+
+        applyButton.setOnClickListener(new ClickRouter(4, this));
+
+        updateSummary();
+    }
+
+    /**
+     * Always clears the chips first. An empty selection shows the hint and adds no chips.
+     */
+    public final void rebuildChips() {
+        chipContainer.removeAllViews();
+        ArrayList Coms = oddsFilter.getSelectedCompanies();
+        if (Coms.isEmpty()) {
+            emptyHint.setVisibility(View.VISIBLE);
+            return;
+        }
+        emptyHint.setVisibility(View.GONE);
+        for (AlertItem i : (ArrayList<AlertItem>)Coms) {
+            Chip chip = new Chip(b0(), null);
+            chip.setText(i.name);
+            chip.setCloseIconVisible(true);
+            chip.setChipBackgroundColorResource(R.color.n_alert);
+            chip.setTextColor(x().getColor(R.color.n_upcoming_alert, null));
+            chip.setCloseIconTintResource(R.color.n_upcoming_alert_icon);
+            // Each chip's close icon carries its own company item.
+            chip.setOnCloseIconClickListener(new ActionClickListener2(this, 17, i));
+            // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, for both width and height.
+            ViewGroup.MarginLayoutParams lp = new e_2(-2, -2);
+            // These margins are raw pixels, not dp.
+            lp.setMargins(0, 0, 8, 8);
+            chip.setLayoutParams(lp);
+            chipContainer.addView(chip);
+        }
+    }
+
+    public final void updateSummary() {
+        String showing = z(R.string.companies_filter_showing, new Object[]{5});
+        summaryText.setText(showing);
+    }
+
+}

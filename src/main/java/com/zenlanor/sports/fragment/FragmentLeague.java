@@ -1,0 +1,355 @@
+package com.zenlanor.sports.fragment;
+
+import alerts.AlertUtils;
+
+import util.UriBuilders;
+
+import app.chat.holder.TabCallbackDispatcher;
+
+import app.http.NetworkTaskManager;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.t_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenlanor.sports.Model.ContinentData;
+import com.zenlanor.sports.Model.HotLeague;
+import com.zenlanor.sports.Model.LeagueCountry;
+import com.zenlanor.sports.Model.LeagueInfo;
+import com.zenlanor.sports.R;
+import com.zenlanor.sports.wb.HttpTaskDelegate;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.b_2;
+import com.huawei.secure.android.common.ssl.d_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import app.match.ui.ClickRouter;
+import app.match.ui.MultiTypeAdapter;
+import app.match.ui.StatsAdapter;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.ui.handlers.LeagueHolder;
+
+/**
+ * Shows hot leagues plus a continent, country and league browser. All three lists are filled from
+ * HTTP responses routed by task id.
+ */
+public class FragmentLeague extends t_2 implements HttpTaskDelegate {
+
+    public RecyclerView continentsList;
+    public RecyclerView countriesList;
+    public RecyclerView hotLeaguesList;
+    public MultiTypeAdapter leagueAdapter;
+    public StatsAdapter continentAdapter;
+    public MultiTypeAdapter hotLeagueAdapter;
+    public TabLayout continentTabs;
+
+    public final ArrayList<ContinentData> continents = new ArrayList<>();
+    public int selectedContinentId = -1;
+
+    public final HashMap<Integer, List<LeagueCountry>> countriesByContinent = new HashMap<>();
+
+    public View rootView;
+
+    @Override
+    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return rootView = inflater.inflate(R.layout.fragment_league, container, false);
+    }
+
+    @Override
+    public final void M() {
+        this.C = true;
+        NetworkTaskManager.getInstance().cancelJob("hot_leagues_today");
+        NetworkTaskManager.getInstance().cancelJob("league_continents");
+        NetworkTaskManager.getInstance().cancelJob("league_countries");
+    }
+
+    @Override
+    public final void W(View view) {
+        View backButton = rootView.findViewById(R.id.back_button);
+        if (backButton != null) {
+            backButton.setOnClickListener(new ClickRouter(14, this));
+        }
+
+        LinearLayout headerBarContainer = rootView.findViewById(R.id.header_container);
+
+        hotLeaguesList = rootView.findViewById(R.id.hot_leagues_list);
+        continentTabs = rootView.findViewById(R.id.continent_tabs);
+        continentsList = rootView.findViewById(R.id.continents_list);
+        countriesList = rootView.findViewById(R.id.countries_list);
+
+        View statusBarSpacer = view.findViewById(R.id.status_bar_spacer);
+        if (statusBarSpacer != null) {
+            // The spacer is sized to the platform "status_bar_height" dimen. It is left alone when
+            // that dimen is missing or zero.
+            int statusBarHeightId = x().getIdentifier("status_bar_height", "dimen", "android");
+            if (statusBarHeightId > 0) {
+                int statusBarHeight = x().getDimensionPixelSize(statusBarHeightId);
+                if (statusBarHeight > 0) {
+                    ViewGroup.LayoutParams layoutParams = statusBarSpacer.getLayoutParams();
+                    // Layout params are only reassigned when the height actually differs.
+                    if (layoutParams != null && layoutParams.height != statusBarHeight) {
+                        layoutParams.height = statusBarHeight;
+                        statusBarSpacer.setLayoutParams(layoutParams);
+                    }
+                }
+            }
+        }
+
+        Context context = t();
+
+        hotLeagueAdapter = new MultiTypeAdapter(3);
+        hotLeagueAdapter.extra = context;
+        hotLeagueAdapter.items = new ArrayList<>();
+        hotLeagueAdapter.footerText = new LeagueHolder(this);
+
+        com.google.android.flexbox.FlexboxLayoutManager flexboxLayoutManager = new com.google.android.flexbox.FlexboxLayoutManager(
+                t());
+        flexboxLayoutManager.g1(0);
+        flexboxLayoutManager.h1(1);
+        flexboxLayoutManager.f1(0);
+        hotLeaguesList.setLayoutManager(flexboxLayoutManager);
+
+        hotLeaguesList.setAdapter(hotLeagueAdapter);
+
+        Context context2 = t();
+        continentAdapter = new StatsAdapter(2);
+        continentAdapter.selectedPosition = 0;
+        continentAdapter.data = context2;
+        continentAdapter.items = new ArrayList<>();
+        continentAdapter.recyclerView = new LeagueHolder(this);
+
+        d_2.w(continentsList, 1);
+        continentsList.setAdapter(continentAdapter);
+
+        Context context3 = t();
+        leagueAdapter = new MultiTypeAdapter(5);
+        leagueAdapter.extra = context3;
+        leagueAdapter.items = new ArrayList<>();
+        leagueAdapter.footerText = new LeagueHolder(this);
+
+        d_2.w(countriesList, 1);
+        countriesList.setAdapter(leagueAdapter);
+
+        Uri.Builder hotBuilder = new Uri.Builder();
+        AlertUtils.applyBaseUrl(hotBuilder);
+        d_2.v(hotBuilder, "m3", "league", "hot_today", "u");
+        String signedUrl = AlertUtils.signUrl(hotBuilder);
+        // The two requests are independent, and each response is handled on its own whenever it
+        // arrives.
+        NetworkTaskManager.getInstance().fetchWithDefaults("hot_leagues_today", signedUrl, "GET", null, null,
+                this);
+
+        Uri.Builder continentsBuilder = UriBuilders.newBaseUriBuilder();
+        d_2.v(continentsBuilder, "m3", "league", "continents", "u");
+        String signedUrl2 = AlertUtils.signUrl(continentsBuilder);
+        NetworkTaskManager.getInstance().fetchWithDefaults("league_continents", signedUrl2, "GET", null, null,
+                this);
+    }
+
+    public final void populateContinents(JSONArray input) {
+        // A null array keeps the previous continents and tabs.
+        if (input == null)
+            return;
+        this.continents.clear();
+        for (int i = 0; i < input.length(); i++) {
+            JSONObject continentJson = input.optJSONObject(i);
+            if (continentJson != null) {
+                // A missing id becomes 0 and a missing name becomes "".
+                this.continents.add(new ContinentData(continentJson.optInt("id", 0), continentJson.optString("n", "")));
+            }
+        }
+
+        this.continentTabs.L.clear();
+        this.continentTabs.k();
+        b_2 selectedTab = null;
+
+        for (ContinentData continent : continents) {
+            b_2 tab = continentTabs.j();
+
+            tab.c(continent.continentName);
+            tab.a = continent.continentId;
+            continentTabs.c(tab, false);
+            // Preselect the continent with id 3, otherwise the first one
+            if (selectedTab == null || continent.continentId == 3) {
+                selectedTab = tab;
+            }
+        }
+        continentTabs.a(new TabCallbackDispatcher(9, this));
+        if (selectedTab != null) {
+            continentTabs.m(selectedTab, true);
+        }
+    }
+
+    /**
+     * The result is cached under whatever selectedContinentId holds when the response arrives.
+     */
+    public final void populateCountries(JSONArray input) {
+        if (input == null)
+            return;
+        ArrayList<LeagueCountry> result = new ArrayList<>();
+
+        for (int i = 0; i < input.length(); i++) {
+            JSONObject country = input.optJSONObject(i);
+            if (country != null) {
+                LeagueCountry leagueCountry = new LeagueCountry(
+                        country.optInt("id", 0),
+                        country.optString("n", ""),
+                        null);
+
+                JSONArray leaguesArray = country.optJSONArray("leagues");
+                if (leaguesArray != null) {
+                    for (int j = 0; j < leaguesArray.length(); j++) {
+                        JSONObject leagueJson = leaguesArray.optJSONObject(j);
+                        if (leagueJson != null) {
+                            // Both name fields of LeagueInfo come from "n".
+                            LeagueInfo league = new LeagueInfo(
+                                    leagueJson.optInt("id", 0),
+                                    leagueCountry.countryId,
+                                    leagueJson.optString("n", ""),
+                                    leagueJson.optString("n", ""),
+                                    null);
+                            leagueCountry.leagues.add(league);
+                        }
+                    }
+                }
+                result.add(leagueCountry);
+            }
+        }
+
+        // A repeat response for the same continent replaces the earlier entry.
+        countriesByContinent.put(selectedContinentId, result);
+        showCountries(result);
+    }
+
+    public final void populateHotLeagues(JSONArray input) {
+        if (input == null)
+            return;
+
+        ArrayList<HotLeague> hotLeagues = new ArrayList<>();
+
+        for (int i = 0; i < input.length(); i++) {
+            JSONObject jsonObject = input.optJSONObject(i);
+            if (jsonObject != null) {
+                HotLeague hotLeague = new HotLeague(
+                        jsonObject.optInt("id", 0),
+                        0,
+                        jsonObject.optString("n", ""),
+                        jsonObject.optString("n", ""),
+                        null,
+                        jsonObject.optInt("mc", 0));
+                hotLeagues.add(hotLeague);
+            }
+        }
+
+        hotLeagueAdapter.items = hotLeagues;
+        hotLeagueAdapter.d();
+    }
+
+    /**
+     * Countries go to continentAdapter with the selection reset to 0. The leagues of that first
+     * country fill leagueAdapter, and an empty country list clears it.
+     */
+    public final void showCountries(List<LeagueCountry> leagueCountries) {
+        StatsAdapter statsAdapter = continentAdapter;
+        List<LeagueCountry> continentList;
+
+        if (leagueCountries != null) {
+            continentList = leagueCountries;
+        } else {
+            continentList = new ArrayList<>();
+        }
+
+        continentAdapter.items = continentList;
+        statsAdapter.selectedPosition = 0;
+        statsAdapter.d();
+
+        if (!leagueCountries.isEmpty()) {
+            MultiTypeAdapter adapter = leagueAdapter;
+            LeagueCountry leagueCountry = leagueCountries.get(0);
+            List<LeagueInfo> leaguesList = leagueCountry.leagues;
+            List<LeagueInfo> adapterList;
+
+            if (leaguesList != null) {
+                adapterList = leaguesList;
+            } else {
+                adapterList = new ArrayList<>();
+            }
+
+            leagueAdapter.items = adapterList;
+            adapter.d();
+        } else {
+            leagueAdapter.items = new ArrayList<>();
+            leagueAdapter.d();
+        }
+    }
+
+    @Override
+    public final boolean onHttpTaskError(Exception exception, String job, String reason) {
+        Log.e("FragmentLeague", UriBuilders.concat("HTTP error: ", job, " - ", reason), exception);
+        return true;
+    }
+
+    @Override
+    public final void onHttpTaskSuccess(String result, String taskId) {
+        if (!D())
+            return;
+        try {
+            JSONObject json = new JSONObject(result);
+            // Unlike the hot-trend parser, a missing "success" reads as 0 here, so the response is
+            // ignored.
+            if (json.optInt("success", 0) != 1) {
+                Log.e("FragmentLeague", "API error: " + taskId);
+                return;
+            }
+            int taskIndex;
+            switch (taskId) {
+                case "hot_leagues_today":
+                    taskIndex = 0;
+                    break;
+                case "league_continents":
+                    taskIndex = 1;
+                    break;
+                case "league_countries":
+                    taskIndex = 2;
+                    break;
+                // An unknown task id maps to -1, which no case handles, so nothing is updated.
+                default:
+                    taskIndex = -1;
+                    break;
+            }
+
+            switch (taskIndex) {
+                case 0:
+                    this.populateHotLeagues(json.optJSONArray("data"));
+                    break;
+                case 1:
+                    this.populateContinents(json.optJSONArray("data"));
+                    break;
+                case 2:
+                    this.populateCountries(json.optJSONArray("data"));
+                    break;
+            }
+        } catch (Exception e) {
+            d_2.y("Error parsing ", taskId, "FragmentLeague", e);
+        }
+    }
+
+    @Override
+    public final void onBeginTask(String id) {
+
+    }
+}

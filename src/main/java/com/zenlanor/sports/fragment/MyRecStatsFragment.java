@@ -1,0 +1,34 @@
+package com.zenlanor.sports.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+/**
+ * Shows ProfitLossFragment and MyRecommendationsFragment (display mode 1) in two containers of its
+ * own layout.
+ */
+public class MyRecStatsFragment extends Fragment {
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(2131558634, container, false);
+        // Skipped when restoring from saved state; the previously added fragments come back with
+        // that state, so adding them again would duplicate them.
+        if (savedInstanceState == null) {
+            FragmentManager fragmentManager = s();
+            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+            transaction.j(2131362502, ProfitLossFragment.newInstance(true));
+            transaction.d(false);
+            FragmentManager fragmentManager2 = s();
+            BackStackRecord transaction2 = new BackStackRecord(fragmentManager2);
+            transaction2.j(2131362498, MyRecommendationsFragment.newInstance(1));
+            transaction2.d(false);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,12 @@
+package com.zenlanor.sports.view;
+
+import android.widget.LinearLayout;
+
+public class PullUpLoadListViewFooter extends LinearLayout {
+    /**
+     * Protected, so only subclasses or same-package classes can construct it.
+     */
+    protected PullUpLoadListViewFooter() {
+        super(null);
+    }
+}

@@ -1,0 +1,37 @@
+package exceptions;
+
+import java.lang.reflect.Method;
+
+import intrinsics.Preconditions;
+import strategy.DefaultStrategy;
+import strategy.Strategy;
+
+public class SuppressedExceptionAdder {
+    /**
+     * Does nothing when addSuppressedMethod is null. Any failure, including the null checks and
+     * reflective errors such as a wrapped InvocationTargetException, is rethrown as thrown.
+     */
+    public void addSuppressed(Throwable cause, Throwable exception) {
+        try {
+            Preconditions.checkParameterNotNull(cause, "cause");
+            Preconditions.checkParameterNotNull(exception, "exception");
+            Method method = SuppressionSupport.addSuppressedMethod;
+            if (method != null) {
+                method.invoke(cause, exception);
+            }
+        } catch (Throwable throwable) {
+            // sneakyThrow never returns; the throw only satisfies the compiler.
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    public Strategy newStrategy() {
+        return new DefaultStrategy();
+    }
+
+    // Rethrows any throwable without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

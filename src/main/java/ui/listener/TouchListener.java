@@ -1,0 +1,64 @@
+package ui.listener;
+
+import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.zenlanor.sports.fragment.BaseMatchLiveFragment;
+
+/**
+ * Uses the same kind/target dispatch as UpdateListener. Only kind 0 is special-cased, and every
+ * other kind expects a BaseMatchLiveFragment.
+ */
+public final class TouchListener implements View.OnTouchListener {
+    public final int kind;
+    public final Object target;
+
+    public TouchListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override // android.view.View.OnTouchListener
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        switch (this.kind) {
+            case 0:
+                PopupHolder popupHolder = (PopupHolder) this.target;
+                if (motionEvent.getAction() == 1) {
+                    // A tap within 300 ms of the previous one keeps repeatTap set during handleTap()
+                    long elapsed = System.currentTimeMillis() - popupHolder.lastTapTime;
+                    // A negative gap means the clock moved backwards, and it is treated like a
+                    // slow tap.
+                    if (elapsed < 0 || elapsed > 300) {
+                        popupHolder.repeatTap = false;
+                    }
+                    popupHolder.handleTap();
+                    // This is set after handleTap, so it only affects the next tap.
+                    popupHolder.repeatTap = true;
+                    popupHolder.lastTapTime = System.currentTimeMillis();
+                }
+                // Never consumes the event, so the view's own touch handling still runs.
+                return false;
+            default:
+                BaseMatchLiveFragment matchLiveFragment = (BaseMatchLiveFragment) this.target;
+                // Only the release event (ACTION_UP) is checked. Down and move pass through
+                // unconsumed.
+                if (motionEvent.getAction() != 1) {
+                    return false;
+                }
+                // Consume taps that land on the end compound drawable
+                Drawable drawable = matchLiveFragment.inputView.getCompoundDrawables()[2];
+                if (drawable != null) {
+                    int x = (int) motionEvent.getX();
+                    int right = matchLiveFragment.inputView.getWidth() - matchLiveFragment.inputView.getPaddingRight();
+                    // Both edges are inclusive. With width 400, right padding 20 and a 48px
+                    // drawable, x from 332 to 380 hits.
+                    if (x >= right - drawable.getIntrinsicWidth() && x <= right) {
+                        matchLiveFragment.onEndDrawableClick();
+                        return true;
+                    }
+                }
+                return false;
+        }
+    }
+}
