@@ -1,0 +1,427 @@
+/*
+ * Part of the API server stand-in (see ApiServer): wallet, coins, points, VIP, referral codes, tasks and
+ * check-ins, transactions. Orders are recorded but never paid: payment belongs to the billing stand-in,
+ * which answers unpaid.
+ */
+package apiserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+
+import apiserver.ApiServer.Call;
+import apiserver.ApiServer.Fail;
+
+final class AccountRoutes {
+
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    private AccountRoutes() {
+    }
+
+    static String now() {
+        return LocalDateTime.now().format(TIME);
+    }
+
+    static void register(ApiServer s) {
+        Store st = s.store;
+        s.route("wallet/info", c -> walletInfo(st, c.requireUser()));
+        // Moves withdrawable earnings (tips or promotion) into coins, one coin a yuan.
+        s.route("wallet/transfer", c -> {
+            Store.User u = c.requireUser();
+            String source = c.require("source");
+            double amount = amount(c);
+            double available = earning(u, source);
+            if (amount > available) throw new Fail("可转金额不足");
+            u.settings.addProperty(source + "_withdrawn", withdrawn(u, source) + amount);
+            u.coins += (int) Math.round(amount);
+            st.addTransaction(u, "coin", (int) Math.round(amount), "收益转入");
+            walletRecord(u, "transfer", source, amount, 1, c);
+            JsonObject d = new JsonObject();
+            d.addProperty("new_coin_balance", u.coins);
+            return d;
+        });
+        // A withdrawal waits for review (status 0); the amount is held at once.
+        s.route("wallet/withdraw", c -> {
+            Store.User u = c.requireUser();
+            String source = c.require("source");
+            double amount = amount(c);
+            if (amount > earning(u, source)) throw new Fail("可提现金额不足");
+            String account = c.require("alipay_account");
+            String name = c.require("alipay_name");
+            u.settings.addProperty(source + "_withdrawn", withdrawn(u, source) + amount);
+            u.settings.addProperty("alipay_account", account);
+            u.settings.addProperty("alipay_name", name);
+            return walletRecord(u, "withdraw", source, amount, 0, c);
+        });
+        s.route("coin/plans", c -> {
+            JsonObject d = st.data.getAsJsonObject("coin_plans").deepCopy();
+            d.add("coupon", bestCoupon(c.user));
+            return d;
+        });
+        s.route("vip/plans", c -> {
+            JsonObject d = st.data.getAsJsonObject("vip_plans").deepCopy();
+            d.add("coupon", bestCoupon(c.user));
+            return d;
+        });
+        // Credit for the days left of a current membership, taken off an upgrade.
+        s.route("vip/upgrade_credit", c -> {
+            Store.User u = c.requireUser();
+            int days = u.profile.has("vip_days") ? u.profile.get("vip_days").getAsInt() : 0;
+            JsonObject d = new JsonObject();
+            d.addProperty("eligible", days > 0);
+            d.addProperty("credit", days);
+            d.addProperty("remaining_days", days);
+            d.addProperty("message", days > 0 ? "剩余" + days + "天可抵扣" : "暂无可抵扣天数");
+            return d;
+        });
+        // Points buy VIP days: "points" names the days, each costing redeem_rate points.
+        s.route("points/buy", c -> redeem(st, c, c.getInt("points", c.getInt("days", 0))));
+        s.route("points/redeem", c -> redeem(st, c, c.getInt("days", 0)));
+        s.route("transaction/points", c -> {
+            Store.User u = c.requireUser();
+            JsonObject d = pageOf(c, filter(u, "point"));
+            d.addProperty("user_points", u.points);
+            d.addProperty("redeem_rate", st.data.get("redeem_rate").getAsInt());
+            return d;
+        });
+        s.route("transaction/coin_detail", c -> pageOf(c, filter(c.requireUser(), "coin")));
+        s.route("transaction/list", c -> pageOf(c, filter(c.requireUser(), "order")));
+        s.route("transaction/tips_earn", c -> {
+            Store.User u = c.requireUser();
+            JsonObject d = pageOf(c, filter(u, "tips_earn"));
+            JsonObject stats = new JsonObject();
+            stats.addProperty("total_earn", earned(u, "tips_earn"));
+            stats.addProperty("withdrawable", earning(u, "tips_earn"));
+            d.add("stats", stats);
+            return d;
+        });
+        s.route("promotion/info", c -> {
+            Store.User u = c.requireUser();
+            JsonArray codes = codes(u);
+            double total = 0;
+            int referrals = 0;
+            int active = 0;
+            for (JsonElement e : codes) {
+                total += e.getAsJsonObject().get("total_commission").getAsDouble();
+                referrals += e.getAsJsonObject().get("total_referrals").getAsInt();
+                active += e.getAsJsonObject().get("active_members").getAsInt();
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("total_commission", total);
+            d.addProperty("total_referrals", referrals);
+            d.addProperty("total_active", active);
+            d.add("codes", codes);
+            d.addProperty("max_commission_rate", 30);
+            d.addProperty("withdrawable", earning(u, "promotion"));
+            return d;
+        });
+        s.route("promotion/create", c -> {
+            Store.User u = c.requireUser();
+            JsonArray codes = codes(u);
+            if (codes.size() >= 10) throw new Fail("最多创建10个推广码");
+            int rate = c.getInt("commission_rate", 20);
+            if (rate < 0 || rate > 30) throw new Fail("佣金比例不正确");
+            JsonObject code = new JsonObject();
+            code.addProperty("code_id", st.nextId());
+            code.addProperty("code", c.get("code", "R" + u.uid() + codes.size()));
+            code.addProperty("label", c.get("label", ""));
+            code.addProperty("commission_rate", rate);
+            code.addProperty("discount_percent", 30 - rate);
+            code.addProperty("total_referrals", 0);
+            code.addProperty("active_members", 0);
+            code.addProperty("total_commission", 0.0);
+            code.addProperty("status", 1);
+            code.addProperty("created_at", now());
+            code.add("records", new JsonArray());
+            codes.add(code);
+            return code;
+        });
+        s.route("promotion/update", c -> {
+            JsonObject code = code(c);
+            code.addProperty("status", c.getInt("status", code.get("status").getAsInt()));
+            if (c.get("label") != null) code.addProperty("label", c.get("label"));
+            return code;
+        });
+        s.route("promotion/delete", c -> {
+            JsonObject code = code(c);
+            codes(c.requireUser()).remove(code);
+            return UserRoutes.message("已删除");
+        });
+        s.route("promotion/commissions", c -> {
+            JsonArray records = new JsonArray();
+            for (JsonElement e : codes(c.requireUser())) records.addAll(e.getAsJsonObject().getAsJsonArray("records"));
+            return pageOf(c, records);
+        });
+        s.route("task/today", c -> taskToday(st, c.requireUser()));
+        s.route("task/checkin", c -> checkin(st, c.requireUser()));
+        s.route("task/complete", c -> {
+            Store.User u = c.requireUser();
+            JsonObject task = task(st, c.require("task_id"));
+            String key = LocalDate.now() + ":" + task.get("id").getAsString();
+            JsonObject d = new JsonObject();
+            boolean done = !u.completedTasks.add(key);
+            d.addProperty("already_completed", done);
+            int xp = done ? 0 : task.get("xp").getAsInt();
+            int points = done ? 0 : task.get("points").getAsInt();
+            reward(st, u, xp, points, task.get("name").getAsString(), d);
+            return d;
+        });
+    }
+
+    private static double amount(Call c) throws Fail {
+        double amount;
+        try {
+            amount = Double.parseDouble(c.require("amount"));
+        } catch (NumberFormatException e) {
+            throw new Fail("金额不正确");
+        }
+        if (amount <= 0) throw new Fail("金额不正确");
+        return amount;
+    }
+
+    static JsonObject walletInfo(Store st, Store.User u) {
+        JsonObject d = new JsonObject();
+        d.addProperty("coin", u.coins);
+        JsonObject tips = new JsonObject();
+        tips.addProperty("withdrawable", earning(u, "tips_earn"));
+        tips.addProperty("frozen_earn", pending(u, "tips_earn"));
+        d.add("tips_earn", tips);
+        JsonObject promo = new JsonObject();
+        promo.addProperty("withdrawable", earning(u, "promotion"));
+        promo.addProperty("frozen_commission", pending(u, "promotion"));
+        int referrals = 0;
+        for (JsonElement e : codes(u)) referrals += e.getAsJsonObject().get("total_referrals").getAsInt();
+        promo.addProperty("total_referrals", referrals);
+        d.add("promotion", promo);
+        if (u.settings.has("alipay_account")) {
+            JsonObject payment = new JsonObject();
+            payment.add("account", u.settings.get("alipay_account"));
+            payment.add("real_name", u.settings.get("alipay_name"));
+            d.add("payment", payment);
+        }
+        d.add("recent_transactions", filter(u, "wallet"));
+        return d;
+    }
+
+    private static JsonObject walletRecord(Store.User u, String action, String source, double amount, int status, Call c) {
+        JsonObject t = new JsonObject();
+        t.addProperty("kind", "wallet");
+        t.addProperty("action", action);
+        t.addProperty("source", source);
+        t.addProperty("amount", amount);
+        t.addProperty("status", status);
+        t.addProperty("created", now());
+        t.addProperty("approve_time", status == 1 ? now() : "");
+        t.addProperty("alipay_account", c.get("alipay_account", ""));
+        t.addProperty("alipay_name", c.get("alipay_name", ""));
+        t.addProperty("remarks", status == 0 ? "审核中" : "");
+        u.transactions.add(0, t);
+        return t;
+    }
+
+    /** Earnings credited to a source (tips_earn or promotion) less what was moved out of it. */
+    static double earning(Store.User u, String source) {
+        return Math.max(0, earned(u, source) - withdrawn(u, source));
+    }
+
+    static double earned(Store.User u, String source) {
+        double sum = 0;
+        for (JsonObject t : u.transactions) {
+            if (source.equals(kind(t))) sum += t.get("amount").getAsDouble();
+        }
+        return sum;
+    }
+
+    private static double withdrawn(Store.User u, String source) {
+        return u.settings.has(source + "_withdrawn") ? u.settings.get(source + "_withdrawn").getAsDouble() : 0;
+    }
+
+    private static double pending(Store.User u, String source) {
+        double sum = 0;
+        for (JsonObject t : u.transactions) {
+            if ("wallet".equals(kind(t)) && source.equals(t.get("source").getAsString()) && t.get("status").getAsInt() == 0) {
+                sum += t.get("amount").getAsDouble();
+            }
+        }
+        return sum;
+    }
+
+    private static String kind(JsonObject t) {
+        return t.has("kind") ? t.get("kind").getAsString() : t.get("type").getAsString();
+    }
+
+    static JsonArray filter(Store.User u, String kind) {
+        JsonArray out = new JsonArray();
+        for (JsonObject t : u.transactions) if (kind.equals(kind(t))) out.add(t);
+        return out;
+    }
+
+    static JsonObject pageOf(Call c, JsonArray all) {
+        JsonArray page = c.page(all, 20);
+        JsonObject p = c.extra.getAsJsonObject("pagination");
+        JsonObject d = new JsonObject();
+        d.addProperty("page", p.get("current").getAsInt());
+        d.addProperty("has_more", p.get("current").getAsInt() < p.get("pages").getAsInt());
+        d.add("list", page);
+        return d;
+    }
+
+    private static JsonElement bestCoupon(Store.User u) {
+        if (u == null || !u.settings.has("coupons")) return com.google.gson.JsonNull.INSTANCE;
+        for (JsonElement e : u.settings.getAsJsonArray("coupons")) {
+            if (e.getAsJsonObject().get("status").getAsInt() == 0) return e;
+        }
+        return com.google.gson.JsonNull.INSTANCE;
+    }
+
+    private static JsonObject redeem(Store st, Call c, int days) throws Fail {
+        Store.User u = c.requireUser();
+        if (days <= 0) throw new Fail("天数不正确");
+        int cost = days * st.data.get("redeem_rate").getAsInt();
+        if (u.points < cost) throw new Fail("积分不足");
+        u.points -= cost;
+        int vipDays = (u.profile.has("vip_days") ? u.profile.get("vip_days").getAsInt() : 0) + days;
+        u.profile.addProperty("vip_days", vipDays);
+        u.profile.addProperty("vip", 1);
+        pointRecord(u, 2, "兑换会员", -cost);
+        JsonObject d = new JsonObject();
+        d.addProperty("new_points", u.points);
+        d.addProperty("days_added", days);
+        return d;
+    }
+
+    private static void pointRecord(Store.User u, int type, String label, int amount) {
+        JsonObject t = new JsonObject();
+        t.addProperty("kind", "point");
+        t.addProperty("type", type);
+        t.addProperty("type_label", label);
+        t.addProperty("point_amount", amount);
+        t.addProperty("point_balance", u.points);
+        t.addProperty("created", now());
+        u.transactions.add(0, t);
+    }
+
+    private static JsonArray codes(Store.User u) {
+        if (!u.settings.has("codes")) u.settings.add("codes", new JsonArray());
+        return u.settings.getAsJsonArray("codes");
+    }
+
+    private static JsonObject code(Call c) throws Fail {
+        String id = c.require("code_id");
+        for (JsonElement e : codes(c.requireUser())) {
+            if (e.getAsJsonObject().get("code_id").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        throw new Fail("推广码不存在");
+    }
+
+    private static JsonObject task(Store st, String id) throws Fail {
+        JsonObject t = st.find("tasks", id);
+        if (t == null) throw new Fail("任务不存在");
+        return t;
+    }
+
+    static int experience(Store.User u) {
+        return u.profile.has("experience") ? u.profile.get("experience").getAsInt() : 0;
+    }
+
+    /** Level n needs n*n*100 experience in all. */
+    static int level(int experience) {
+        int level = 1;
+        while (experience >= (level + 1) * (level + 1) * 100) level++;
+        return level;
+    }
+
+    private static void reward(Store st, Store.User u, int xp, int points, String label, JsonObject d) {
+        int before = level(experience(u));
+        u.profile.addProperty("experience", experience(u) + xp);
+        u.profile.addProperty("vitality", (u.profile.has("vitality") ? u.profile.get("vitality").getAsInt() : 0) + xp);
+        u.points += points;
+        if (points > 0) pointRecord(u, 1, label, points);
+        int after = level(experience(u));
+        u.profile.addProperty("level", after);
+        d.addProperty("xp_earned", xp);
+        d.addProperty("points_earned", points);
+        d.addProperty("new_experience", experience(u));
+        d.addProperty("new_points", u.points);
+        d.addProperty("level_up", after > before);
+    }
+
+    private static int streak(Store.User u) {
+        int streak = 0;
+        LocalDate day = LocalDate.now();
+        if (!u.checkins.contains(day.toString())) day = day.minusDays(1);
+        while (u.checkins.contains(day.toString())) {
+            streak++;
+            day = day.minusDays(1);
+        }
+        return streak;
+    }
+
+    private static JsonObject checkinState(Store.User u) {
+        int streak = streak(u);
+        JsonObject d = new JsonObject();
+        d.addProperty("streak", streak);
+        d.addProperty("checked_today", u.checkins.contains(LocalDate.now().toString()));
+        // The seven-day cycle: the day of the cycle that today's check-in is (or would be).
+        boolean today = u.checkins.contains(LocalDate.now().toString());
+        d.addProperty("cycle_day", ((today ? streak - 1 : streak) % 7) + 1);
+        return d;
+    }
+
+    static JsonObject taskToday(Store st, Store.User u) {
+        JsonObject d = new JsonObject();
+        int xp = experience(u);
+        d.addProperty("level", level(xp));
+        d.addProperty("experience", xp);
+        d.addProperty("vitality", u.profile.has("vitality") ? u.profile.get("vitality").getAsInt() : 0);
+        d.addProperty("user_experience", xp);
+        d.addProperty("activity_score", u.profile.has("vitality") ? u.profile.get("vitality").getAsInt() : 0);
+        d.add("checkin", checkinState(u));
+        JsonArray tasks = new JsonArray();
+        for (JsonElement e : st.array("tasks")) {
+            JsonObject t = e.getAsJsonObject().deepCopy();
+            boolean done = u.completedTasks.contains(LocalDate.now() + ":" + t.get("id").getAsString());
+            t.addProperty("t", done ? t.get("target").getAsInt() : 0);
+            t.addProperty("done", done);
+            tasks.add(t);
+        }
+        d.add("tasks", tasks);
+        return d;
+    }
+
+    /** Today's check-in: the reward grows with the day of the seven-day cycle. */
+    static JsonObject checkin(Store st, Store.User u) {
+        JsonObject d = new JsonObject();
+        String today = LocalDate.now().toString();
+        if (u.checkins.contains(today)) {
+            d.addProperty("already_checked", true);
+            d.add("checkin", checkinState(u));
+            JsonObject state = checkinState(u);
+            d.add("streak", state.get("streak"));
+            d.add("cycle_day", state.get("cycle_day"));
+            return d;
+        }
+        u.checkins.add(today);
+        JsonObject state = checkinState(u);
+        int day = state.get("cycle_day").getAsInt();
+        JsonArray rewards = st.array("checkin_rewards");
+        JsonObject r = rewards.get(Math.min(day, rewards.size()) - 1).getAsJsonObject();
+        d.addProperty("already_checked", false);
+        reward(st, u, r.get("xp").getAsInt(), r.get("points").getAsInt(), "签到", d);
+        d.add("streak", state.get("streak"));
+        d.add("cycle_day", state.get("cycle_day"));
+        List<JsonObject> list = new ArrayList<>();
+        list.add(r);
+        JsonArray rw = new JsonArray();
+        for (JsonObject o : list) rw.add(o);
+        d.add("rewards", rw);
+        return d;
+    }
+}

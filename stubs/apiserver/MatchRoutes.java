@@ -1,0 +1,541 @@
+/*
+ * Part of the API server stand-in (see ApiServer): matches and leagues. A match's state is computed
+ * from the clock: kickoff_min in data.json is relative to the server's start, the first half runs 45
+ * minutes, half time 15, the second half 45; events, scores, statistics and in-play odds count only
+ * what has happened by the current minute.
+ */
+package apiserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import apiserver.ApiServer.Call;
+import apiserver.ApiServer.Fail;
+
+final class MatchRoutes {
+
+    static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZONE);
+
+    private MatchRoutes() {
+    }
+
+    /** The minute of play (0 before kickoff, capped at 90), from minutes since kickoff. */
+    static int playMinute(int sinceKickoff) {
+        if (sinceKickoff <= 0) return 0;
+        if (sinceKickoff <= 45) return sinceKickoff;
+        if (sinceKickoff <= 60) return 45;
+        return Math.min(90, sinceKickoff - 15);
+    }
+
+    /** "null" before kickoff, the minute in play, "half" at half time, "full" after 105 minutes. */
+    static String status(int sinceKickoff) {
+        if (sinceKickoff < 0) return "null";
+        if (sinceKickoff > 45 && sinceKickoff <= 60) return "half";
+        if (sinceKickoff > 105) return "full";
+        return String.valueOf(Math.max(1, playMinute(sinceKickoff)));
+    }
+
+    static String type(int sinceKickoff) {
+        return sinceKickoff < 0 ? "upcoming" : sinceKickoff > 105 ? "ended" : "inplay";
+    }
+
+    private static int count(JsonObject m, int minute, String kind, String side, int upTo) {
+        int n = 0;
+        for (JsonElement e : m.getAsJsonArray("events")) {
+            JsonObject ev = e.getAsJsonObject();
+            int at = ev.get("minute").getAsInt();
+            if (at <= minute && at <= upTo && ev.get("type").getAsString().equals(kind) && ev.get("side").getAsString().equals(side)) n++;
+        }
+        return n;
+    }
+
+    static String name(Store st, String list, JsonElement id) {
+        JsonObject o = st.find(list, id.getAsString());
+        return o == null ? "" : o.get("name").getAsString();
+    }
+
+    /** One match as the lists read it, keys named as Model.Match's fields. */
+    static JsonObject matchJson(Store st, JsonObject m, Store.User user) {
+        int since = st.minutesSinceKickoff(m);
+        int minute = playMinute(since);
+        JsonObject league = st.find("leagues", m.get("league_id").getAsString());
+        JsonObject o = new JsonObject();
+        o.addProperty("id", m.get("id").getAsString());
+        o.addProperty("home", name(st, "teams", m.get("home_id")));
+        o.addProperty("away", name(st, "teams", m.get("away_id")));
+        o.addProperty("home_id", m.get("home_id").getAsString());
+        o.addProperty("away_id", m.get("away_id").getAsString());
+        o.addProperty("league", league.get("name").getAsString());
+        o.addProperty("league_id", league.get("id").getAsInt());
+        o.addProperty("is_league_main", league.get("hot").getAsInt());
+        o.addProperty("country_id", league.get("country_id").getAsInt());
+        o.addProperty("status", status(since));
+        o.addProperty("start_time", TIME.format(Instant.ofEpochSecond(st.kickoffEpochSeconds(m))));
+        String[] sides = {"home", "away"};
+        for (String side : sides) {
+            o.addProperty(side + "_goal", since < 0 ? "" : String.valueOf(count(m, minute, "goal", side, 90)));
+            o.addProperty(side + "_half_goal", since < 0 ? "" : String.valueOf(count(m, minute, "goal", side, 45)));
+            o.addProperty(side + "_corner", since < 0 ? "" : String.valueOf(count(m, minute, "corner", side, 90)));
+            o.addProperty(side + "_half_corner", since < 0 ? "" : String.valueOf(count(m, minute, "corner", side, 45)));
+            o.addProperty(side + "_yellow_card", since < 0 ? "" : String.valueOf(count(m, minute, "yellow", side, 90)));
+            o.addProperty(side + "_red_card", since < 0 ? "" : String.valueOf(count(m, minute, "red", side, 90)));
+        }
+        int possession = m.get("possession").getAsInt();
+        int rate = m.get("attack_rate").getAsInt();
+        o.addProperty("home_possession", since < 0 ? "" : String.valueOf(possession));
+        o.addProperty("away_possession", since < 0 ? "" : String.valueOf(100 - possession));
+        o.addProperty("home_attacks", String.valueOf(minute * rate * possession / 5000));
+        o.addProperty("away_attacks", String.valueOf(minute * rate * (100 - possession) / 5000));
+        o.addProperty("home_dangerous_attacks", String.valueOf(minute * rate * possession / 10000));
+        o.addProperty("away_dangerous_attacks", String.valueOf(minute * rate * (100 - possession) / 10000));
+        o.addProperty("home_shot_on_target", String.valueOf(minute * possession / 1000));
+        o.addProperty("away_shot_on_target", String.valueOf(minute * (100 - possession) / 1000));
+        o.addProperty("home_shot_off_target", String.valueOf(minute * possession / 800));
+        o.addProperty("away_shot_off_target", String.valueOf(minute * (100 - possession) / 800));
+        JsonObject odds = m.getAsJsonObject("odds");
+        String now = since < 0 ? "open" : "now";
+        o.addProperty("handicap", line(odds, "asian", "open"));
+        o.addProperty("goal_line", line(odds, "goals", "open"));
+        o.addProperty("corner_line", line(odds, "corners", "open"));
+        o.addProperty("inplay_handicap", since < 0 ? "" : line(odds, "asian", now));
+        o.addProperty("inplay_goal_line", since < 0 ? "" : line(odds, "goals", now));
+        o.addProperty("inplay_corner_line", since < 0 ? "" : line(odds, "corners", now));
+        o.addProperty("opening_asian_handicap", line(odds, "asian", "open"));
+        o.addProperty("opening_goal_line", line(odds, "goals", "open"));
+        o.addProperty("opening_corner_line", line(odds, "corners", "open"));
+        o.addProperty("pre_card_line", line(odds, "cards", "open"));
+        o.addProperty("opening_card_line", line(odds, "cards", "open"));
+        JsonArray eu = odds.getAsJsonObject("europe").getAsJsonArray(now);
+        o.addProperty("win_odds", eu.get(0).getAsString());
+        o.addProperty("draw_odds", eu.get(1).getAsString());
+        o.addProperty("lose_odds", eu.get(2).getAsString());
+        o.addProperty("perc", String.valueOf(Math.min(100, minute * 100 / 90)));
+        o.addProperty("is_like", user != null && user.favourites.contains(m.get("id").getAsString()));
+        JsonArray events = new JsonArray();
+        for (JsonElement e : m.getAsJsonArray("events")) {
+            if (e.getAsJsonObject().get("minute").getAsInt() <= minute && since >= 0) events.add(e);
+        }
+        o.add("events", events);
+        return o;
+    }
+
+    static String line(JsonObject odds, String market, String when) {
+        return odds.getAsJsonObject(market).getAsJsonArray(when).get(0).getAsString();
+    }
+
+    /** The matches of a day in the server's zone (Asia/Shanghai), by kickoff. */
+    static List<JsonObject> ofDay(Store st, LocalDate day) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : st.array("matches")) {
+            JsonObject m = e.getAsJsonObject();
+            if (Instant.ofEpochSecond(st.kickoffEpochSeconds(m)).atZone(ZONE).toLocalDate().equals(day)) out.add(m);
+        }
+        out.sort(Comparator.comparingLong(st::kickoffEpochSeconds));
+        return out;
+    }
+
+    /** Keeps the matches of the "type" filter (inplay, upcoming, ended, unfinished) and league_ids. */
+    static List<JsonObject> filter(Store st, Call c, List<JsonObject> matches) {
+        String type = c.get("type", "all");
+        Set<String> leagues = new HashSet<>();
+        if (c.json != null && c.json.has("league_ids")) {
+            for (JsonElement e : c.json.getAsJsonArray("league_ids")) leagues.add(e.getAsString());
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject m : matches) {
+            String t = type(st.minutesSinceKickoff(m));
+            boolean keep = type.equals("all") || type.equals(t) || (type.equals("unfinished") && !t.equals("ended"));
+            if (keep && (leagues.isEmpty() || leagues.contains(m.get("league_id").getAsString()))) out.add(m);
+        }
+        return out;
+    }
+
+    /** The match-count stat that the lists read as "e". */
+    static JsonObject counts(Store st, List<JsonObject> day, String type, LocalDate date) {
+        int upcoming = 0;
+        int inplay = 0;
+        int finished = 0;
+        for (JsonObject m : day) {
+            String t = type(st.minutesSinceKickoff(m));
+            if (t.equals("upcoming")) upcoming++; else if (t.equals("inplay")) inplay++; else finished++;
+        }
+        JsonObject e = new JsonObject();
+        e.addProperty("total", day.size());
+        e.addProperty("upcoming", upcoming);
+        e.addProperty("inplay", inplay);
+        e.addProperty("finished", finished);
+        e.addProperty("type", type);
+        e.addProperty("matchday", date.toString());
+        return e;
+    }
+
+    static JsonArray list(Store st, List<JsonObject> matches, Store.User user) {
+        JsonArray out = new JsonArray();
+        for (JsonObject m : matches) out.add(matchJson(st, m, user));
+        return out;
+    }
+
+    static LocalDate day(Call c) {
+        String time = c.get("time");
+        if (time == null || time.isEmpty()) return LocalDate.now(ZONE);
+        return Instant.ofEpochSecond(Long.parseLong(time)).atZone(ZONE).toLocalDate();
+    }
+
+    static JsonObject match(Store st, Call c) throws Fail {
+        String id = c.id != null ? c.id : c.get("match_id", c.get("id"));
+        if (id == null) throw new Fail("missing match_id");
+        JsonObject m = st.find("matches", id);
+        if (m == null) throw new Fail(404, "比赛不存在");
+        return m;
+    }
+
+    static void register(ApiServer s) {
+        Store st = s.store;
+        // Today: a GET answers the list; a POST with the ids and hashes the app knows answers the delta.
+        s.route("match/today", c -> {
+            LocalDate today = LocalDate.now(ZONE);
+            List<JsonObject> day = ofDay(st, today);
+            c.extra.add("e", counts(st, day, c.get("type", "all"), today));
+            List<JsonObject> matches = filter(st, c, day);
+            if (c.json == null) return list(st, matches, c.user);
+            return delta(st, c, matches);
+        });
+        s.route("match/todayai", c -> {
+            LocalDate today = LocalDate.now(ZONE);
+            List<JsonObject> day = ofDay(st, today);
+            c.extra.add("e", counts(st, day, c.get("type", "all"), today));
+            return list(st, filter(st, c, day), c.user);
+        });
+        s.route("match/aifordate", c -> {
+            LocalDate date = LocalDate.parse(c.id);
+            List<JsonObject> day = ofDay(st, date);
+            c.extra.add("e", counts(st, day, "all", date));
+            return list(st, day, c.user);
+        });
+        // Schedule: scheduletype date (with time), next (upcoming days) or prev (past days), paged.
+        s.route("match/schedule", c -> {
+            String kind = c.get("scheduletype", "next");
+            List<JsonObject> matches = new ArrayList<>();
+            if (kind.equals("date")) {
+                matches = ofDay(st, day(c));
+            } else {
+                for (JsonElement e : st.array("matches")) {
+                    JsonObject m = e.getAsJsonObject();
+                    int since = st.minutesSinceKickoff(m);
+                    if (kind.equals("next") ? since < 0 : since > 105) matches.add(m);
+                }
+                matches.sort(Comparator.comparingLong(st::kickoffEpochSeconds));
+                if (!kind.equals("next")) java.util.Collections.reverse(matches);
+            }
+            JsonArray all = list(st, filter(st, c, matches), c.user);
+            return c.page(all, 30);
+        });
+        // Favourites: a call with match_id toggles it; the list answers the user's favourites of the day.
+        s.route("match/fav", c -> favourites(st, c, false));
+        s.route("match/favtop", c -> favourites(st, c, true));
+        s.route("match/league_tree", c -> leagueTree(st, c));
+        s.route("match/unlock", c -> {
+            Store.User u = c.requireUser();
+            String id = match(st, c).get("id").getAsString();
+            int price = c.getInt("price", 10);
+            if (!u.unlocked.contains(id)) {
+                if (u.coins < price) throw new Fail("金币不足");
+                u.coins -= price;
+                u.unlocked.add(id);
+                st.addTransaction(u, "coin", -price, "解锁比赛");
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("unlocked", true);
+            d.addProperty("coin", u.coins);
+            return d;
+        });
+        s.route("match/unlock_status", c -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("unlocked", c.user != null && c.user.unlocked.contains(match(st, c).get("id").getAsString()));
+            return d;
+        });
+        s.route("match/teamtrends", c -> teamTrends(st));
+        for (String market : new String[] {"asian_handicap_oc", "asian_handicap_half_oc", "goals_oc", "goals_half_oc",
+                "corners_asian_oc", "corners_half_oc", "cards_oc", "cards_asian_oc", "odds_opening_closing"}) {
+            s.route("match/" + market, c -> openingClosing(st, c, market));
+        }
+        s.route("match/odds_history", c -> oddsHistory(st, c));
+        s.route("match/pre_latest_odds", c -> {
+            JsonObject m = match(st, c);
+            JsonObject o = matchJson(st, m, c.user);
+            o.add("odds", m.getAsJsonObject("odds"));
+            return o;
+        });
+        s.route("league/continents", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : st.array("continents")) {
+                JsonObject ct = e.getAsJsonObject();
+                JsonObject o = new JsonObject();
+                o.add("id", ct.get("id"));
+                o.add("n", ct.get("name"));
+                JsonArray leagues = new JsonArray();
+                for (JsonElement l : st.array("leagues")) {
+                    JsonObject country = st.find("countries", l.getAsJsonObject().get("country_id").getAsString());
+                    if (country.get("continent_id").equals(ct.get("id"))) leagues.add(leagueShort(st, l.getAsJsonObject()));
+                }
+                o.add("leagues", leagues);
+                out.add(o);
+            }
+            return out;
+        });
+        s.route("league/countries", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : st.array("countries")) {
+                JsonObject ct = e.getAsJsonObject();
+                JsonObject o = new JsonObject();
+                o.add("id", ct.get("id"));
+                o.add("n", ct.get("name"));
+                JsonArray leagues = new JsonArray();
+                for (JsonElement l : st.array("leagues")) {
+                    if (l.getAsJsonObject().get("country_id").equals(ct.get("id"))) leagues.add(leagueShort(st, l.getAsJsonObject()));
+                }
+                o.add("leagues", leagues);
+                out.add(o);
+            }
+            return out;
+        });
+        s.route("league/hot_today", c -> {
+            JsonArray out = new JsonArray();
+            List<JsonObject> today = ofDay(st, LocalDate.now(ZONE));
+            for (JsonElement l : st.array("leagues")) {
+                if (l.getAsJsonObject().get("hot").getAsInt() == 1) {
+                    JsonObject o = leagueShort(st, l.getAsJsonObject());
+                    int n = 0;
+                    for (JsonObject m : today) if (m.get("league_id").equals(l.getAsJsonObject().get("id"))) n++;
+                    o.addProperty("mc", n);
+                    out.add(o);
+                }
+            }
+            return out;
+        });
+    }
+
+    static JsonObject leagueShort(Store st, JsonObject l) {
+        JsonObject o = new JsonObject();
+        o.add("id", l.get("id"));
+        o.add("n", l.get("name"));
+        return o;
+    }
+
+    /** The delta answer of TodayMatchCache: full when the app knows nothing, else only what changed. */
+    static JsonObject delta(Store st, Call c, List<JsonObject> matches) {
+        JsonObject known = c.json.has("known") && c.json.get("known").isJsonObject() ? c.json.getAsJsonObject("known") : new JsonObject();
+        JsonObject d = new JsonObject();
+        boolean full = known.size() == 0;
+        d.addProperty("mode", full ? "full" : "inc");
+        JsonArray added = new JsonArray();
+        JsonArray updated = new JsonArray();
+        JsonArray order = new JsonArray();
+        JsonObject hashes = new JsonObject();
+        Set<String> ids = new HashSet<>();
+        for (JsonObject m : matches) {
+            JsonObject o = matchJson(st, m, c.user);
+            String id = o.get("id").getAsString();
+            String hash = Integer.toHexString(o.toString().hashCode());
+            ids.add(id);
+            order.add(id);
+            hashes.addProperty(id, hash);
+            if (!known.has(id)) added.add(o);
+            else if (!known.get(id).getAsString().equals(hash)) updated.add(o);
+        }
+        JsonArray removed = new JsonArray();
+        for (String id : known.keySet()) if (!ids.contains(id)) removed.add(id);
+        d.add("added", added);
+        d.add("updated", updated);
+        d.add("removed", removed);
+        d.add("order", order);
+        d.add("hashes", hashes);
+        return d;
+    }
+
+    static JsonArray favourites(Store st, Call c, boolean top) throws Fail {
+        Store.User u = c.requireUser();
+        String id = c.get("match_id");
+        if (id != null) {
+            if (st.find("matches", id) == null) throw new Fail(404, "比赛不存在");
+            if (!u.favourites.remove(id)) u.favourites.add(id);
+        }
+        List<JsonObject> matches = new ArrayList<>();
+        LocalDate day = day(c);
+        for (String fav : u.favourites) {
+            JsonObject m = st.find("matches", fav);
+            if (m == null) continue;
+            boolean sameDay = Instant.ofEpochSecond(st.kickoffEpochSeconds(m)).atZone(ZONE).toLocalDate().equals(day);
+            if (top || c.get("time") == null || sameDay) matches.add(m);
+        }
+        matches.sort(Comparator.comparingLong(st::kickoffEpochSeconds));
+        // Pinned (top) lists put the matches in play first.
+        if (top) matches.sort(Comparator.comparing(m -> !type(st.minutesSinceKickoff(m)).equals("inplay")));
+        c.extra.add("e", counts(st, matches, "fav", day));
+        return list(st, matches, u);
+    }
+
+    static JsonObject leagueTree(Store st, Call c) {
+        List<JsonObject> matches = c.get("time") != null ? ofDay(st, day(c)) : ofDay(st, LocalDate.now(ZONE));
+        JsonArray continents = new JsonArray();
+        for (JsonElement ce : st.array("continents")) {
+            JsonObject ct = ce.getAsJsonObject();
+            JsonArray countries = new JsonArray();
+            int ctCount = 0;
+            for (JsonElement ce2 : st.array("countries")) {
+                JsonObject country = ce2.getAsJsonObject();
+                if (!country.get("continent_id").equals(ct.get("id"))) continue;
+                JsonArray leagues = new JsonArray();
+                int coCount = 0;
+                for (JsonElement le : st.array("leagues")) {
+                    JsonObject l = le.getAsJsonObject();
+                    if (!l.get("country_id").equals(country.get("id"))) continue;
+                    int n = 0;
+                    for (JsonObject m : matches) if (m.get("league_id").equals(l.get("id"))) n++;
+                    if (n == 0) continue;
+                    JsonObject lo = new JsonObject();
+                    lo.add("id", l.get("id"));
+                    lo.add("name", l.get("name"));
+                    lo.addProperty("c", n);
+                    lo.add("hot", l.get("hot"));
+                    lo.add("lv", l.get("level"));
+                    leagues.add(lo);
+                    coCount += n;
+                }
+                if (coCount == 0) continue;
+                JsonObject co = new JsonObject();
+                co.add("id", country.get("id"));
+                co.add("name", country.get("name"));
+                co.addProperty("c", coCount);
+                co.add("leagues", leagues);
+                countries.add(co);
+                ctCount += coCount;
+            }
+            if (ctCount == 0) continue;
+            JsonObject o = new JsonObject();
+            o.add("id", ct.get("id"));
+            o.add("name", ct.get("name"));
+            o.addProperty("c", ctCount);
+            o.add("countries", countries);
+            continents.add(o);
+        }
+        JsonObject d = new JsonObject();
+        d.add("continents", continents);
+        return d;
+    }
+
+    /** Each team's record over its finished matches: the hot-trend list. */
+    static JsonArray teamTrends(Store st) {
+        JsonArray out = new JsonArray();
+        for (JsonElement te : st.array("teams")) {
+            JsonObject team = te.getAsJsonObject();
+            int played = 0;
+            int won = 0;
+            int goals = 0;
+            for (JsonElement me : st.array("matches")) {
+                JsonObject m = me.getAsJsonObject();
+                if (st.minutesSinceKickoff(m) <= 105) continue;
+                String side = m.get("home_id").equals(team.get("id")) ? "home" : m.get("away_id").equals(team.get("id")) ? "away" : null;
+                if (side == null) continue;
+                String other = side.equals("home") ? "away" : "home";
+                played++;
+                int f = count(m, 90, "goal", side, 90);
+                int a = count(m, 90, "goal", other, 90);
+                goals += f + a;
+                if (f > a) won++;
+            }
+            if (played == 0) continue;
+            JsonObject o = new JsonObject();
+            o.add("id", team.get("id"));
+            o.add("name", team.get("name"));
+            o.addProperty("played", played);
+            o.addProperty("won", won);
+            JsonObject tt = new JsonObject();
+            tt.addProperty("des", played + "场" + won + "胜");
+            o.add("tt", tt);
+            o.addProperty("description", "场均进球 " + String.format("%.1f", goals / (double) played));
+            o.addProperty("text", won * 2 >= played ? "状态火热" : "状态低迷");
+            out.add(o);
+        }
+        return out;
+    }
+
+    private static String market(String route) {
+        if (route.startsWith("asian")) return "asian";
+        if (route.startsWith("goals")) return "goals";
+        if (route.startsWith("corners")) return "corners";
+        if (route.startsWith("cards")) return "cards";
+        return "europe";
+    }
+
+    /** Opening and closing (current) prices of the market, one row a bookmaker. */
+    static JsonObject openingClosing(Store st, Call c, String route) throws Fail {
+        JsonObject m = match(st, c);
+        String market = market(route);
+        JsonObject odds = m.getAsJsonObject("odds").getAsJsonObject(market);
+        boolean started = st.minutesSinceKickoff(m) >= 0;
+        JsonArray rows = new JsonArray();
+        String[] books = {"Bet365", "William Hill", "Pinnacle"};
+        for (int b = 0; b < books.length; b++) {
+            JsonObject row = new JsonObject();
+            row.addProperty("bid", b + 1);
+            row.addProperty("name", books[b]);
+            row.add("open", shifted(odds.getAsJsonArray("open"), b));
+            row.add("close", shifted(odds.getAsJsonArray(started ? "now" : "open"), b));
+            rows.add(row);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("market", market);
+        d.add("list", rows);
+        return d;
+    }
+
+    /** A bookmaker's prices: the line as it is, each price moved by 0.02 a bookmaker. */
+    private static JsonArray shifted(JsonArray prices, int book) {
+        JsonArray out = new JsonArray();
+        for (int i = 0; i < prices.size(); i++) {
+            double v = prices.get(i).getAsDouble();
+            out.add(i == 0 && prices.size() == 3 && v < 1.01 ? v : Math.round((v + 0.02 * book) * 100) / 100.0);
+        }
+        return out;
+    }
+
+    /** The price moves of one market up to now: the opening price, then a move every 15 minutes of play. */
+    static JsonObject oddsHistory(Store st, Call c) throws Fail {
+        JsonObject m = match(st, c);
+        String market = c.get("type", "asian");
+        JsonObject odds = m.getAsJsonObject("odds").getAsJsonObject(market.equals("1") ? "europe" : market(market));
+        if (odds == null) odds = m.getAsJsonObject("odds").getAsJsonObject("asian");
+        JsonArray open = odds.getAsJsonArray("open");
+        JsonArray now = odds.getAsJsonArray("now");
+        int minute = playMinute(st.minutesSinceKickoff(m));
+        JsonArray list = new JsonArray();
+        for (int t = 0; t <= minute; t += 15) {
+            JsonObject row = new JsonObject();
+            row.addProperty("minute", t);
+            double share = minute == 0 ? 0 : t / (double) minute;
+            JsonArray p = new JsonArray();
+            for (int i = 0; i < open.size(); i++) {
+                double v = open.get(i).getAsDouble() + (now.get(i).getAsDouble() - open.get(i).getAsDouble()) * share;
+                p.add(Math.round(v * 100) / 100.0);
+            }
+            row.add("odds", p);
+            list.add(row);
+        }
+        JsonObject d = new JsonObject();
+        d.add("list", list);
+        return d;
+    }
+}

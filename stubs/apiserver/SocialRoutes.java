@@ -1,0 +1,420 @@
+/*
+ * Part of the API server stand-in (see ApiServer): notifications, private messages, feedback, pages,
+ * device registration, push settings, tipsters and their tips, fortune and performance.
+ */
+package apiserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import apiserver.ApiServer.Call;
+import apiserver.ApiServer.Fail;
+
+final class SocialRoutes {
+
+    private static final String[] PUSH_KEYS = {"inbox", "following_new_plan", "gbdt_model", "match_start", "match_goal",
+            "match_red_card", "match_corner"};
+
+    private SocialRoutes() {
+    }
+
+    static void register(ApiServer s) {
+        Store st = s.store;
+        s.route("notification/list", c -> {
+            Store.User u = c.requireUser();
+            JsonArray all = new JsonArray();
+            for (JsonObject n : u.notifications) all.add(n);
+            return AccountRoutes.pageOf(c, all);
+        });
+        s.route("notification/read", c -> {
+            JsonObject n = notification(c.requireUser(), c.require("uid"));
+            n.addProperty("is_read", 1);
+            return n;
+        });
+        s.route("notification/read_all", c -> {
+            int n = 0;
+            for (JsonObject o : c.requireUser().notifications) {
+                if (o.get("is_read").getAsInt() == 0) n++;
+                o.addProperty("is_read", 1);
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("count", n);
+            return d;
+        });
+        s.route("notification/settings", c -> pushSettings(c));
+        s.route("push/settings", c -> pushSettings(c));
+        // Telegram binding: the start parameter that the bot link carries.
+        s.route("notification/telegram", c -> {
+            Store.User u = c.requireUser();
+            JsonObject d = new JsonObject();
+            d.addProperty("start_param", "bind_" + u.uid());
+            d.addProperty("bound", u.settings.has("tele_username"));
+            d.addProperty("tele_username", u.settings.has("tele_username") ? u.settings.get("tele_username").getAsString() : "");
+            d.addProperty("bot_username", "sports_alert_bot");
+            return d;
+        });
+        s.route("message/conversations", c -> {
+            Store.User u = c.requireUser();
+            JsonArray all = new JsonArray();
+            for (String key : st.conversations.keySet()) {
+                String[] pair = key.split(":");
+                if (!pair[0].equals(u.uid()) && !pair[1].equals(u.uid())) continue;
+                Store.User other = st.users.get(pair[0].equals(u.uid()) ? pair[1] : pair[0]);
+                List<JsonObject> msgs = st.conversations.get(key);
+                JsonObject last = msgs.get(msgs.size() - 1);
+                JsonObject conv = new JsonObject();
+                conv.addProperty("conversation_id", Math.abs(key.hashCode()));
+                conv.add("last_message", last.get("content"));
+                conv.add("last_message_time", last.get("created"));
+                int unread = 0;
+                for (JsonObject m : msgs) {
+                    if (!m.get("sender_id").getAsString().equals(u.uid()) && m.get("is_read").getAsInt() == 0) unread++;
+                }
+                conv.addProperty("unread_count", unread);
+                JsonObject ou = new JsonObject();
+                ou.addProperty("id", Integer.parseInt(other.uid()));
+                ou.addProperty("uid", other.uid());
+                ou.add("nickname", other.profile.get("nickname"));
+                ou.add("avatar", other.profile.get("avatar"));
+                ou.addProperty("user_type", other.profile.get("vip").getAsInt() > 0 ? "vip" : "normal");
+                conv.add("other_user", ou);
+                all.add(conv);
+            }
+            return AccountRoutes.pageOf(c, all);
+        });
+        s.route("message/send", c -> {
+            Store.User u = c.requireUser();
+            Store.User to = st.users.get(toKey(c));
+            if (to == null) throw new Fail("用户不存在");
+            if (to.settings.has("muted_" + u.uid())) throw new Fail("对方已屏蔽你的消息");
+            String content = c.require("content");
+            JsonObject m = new JsonObject();
+            m.addProperty("id", Integer.parseInt(st.nextId()));
+            m.addProperty("sender_id", Integer.parseInt(u.uid()));
+            m.addProperty("content", content);
+            m.addProperty("is_read", 0);
+            m.addProperty("created", AccountRoutes.now());
+            st.conversations.computeIfAbsent(conversationKey(u.uid(), to.uid()), k -> new ArrayList<>()).add(m);
+            notify(st, to, "message", u.profile.get("nickname").getAsString(), content, "user", u.uid());
+            JsonObject out = m.deepCopy();
+            out.addProperty("is_mine", 1);
+            return out;
+        });
+        s.route("message/history", c -> {
+            Store.User u = c.requireUser();
+            List<JsonObject> msgs = st.conversations.getOrDefault(conversationKey(u.uid(), toKey(c)), new ArrayList<>());
+            JsonArray all = new JsonArray();
+            for (JsonObject m : msgs) {
+                boolean mine = m.get("sender_id").getAsString().equals(u.uid());
+                if (!mine) m.addProperty("is_read", 1);
+                JsonObject o = m.deepCopy();
+                o.addProperty("is_mine", mine ? 1 : 0);
+                all.add(o);
+            }
+            return AccountRoutes.pageOf(c, all);
+        });
+        s.route("message/mute", c -> {
+            Store.User u = c.requireUser();
+            String key = "muted_" + toKey(c);
+            boolean muted = !u.settings.has(key);
+            if (muted) u.settings.addProperty(key, true); else u.settings.remove(key);
+            JsonObject d = new JsonObject();
+            d.addProperty("muted", muted);
+            return d;
+        });
+        s.route("message/settings", c -> {
+            Store.User u = c.requireUser();
+            if (c.get("allow") != null) u.settings.addProperty("allow_messages", c.getInt("allow", 1));
+            JsonObject d = new JsonObject();
+            d.addProperty("allow", u.settings.has("allow_messages") ? u.settings.get("allow_messages").getAsInt() : 1);
+            return d;
+        });
+        s.route("feedback/create", c -> {
+            Store.User u = c.requireUser();
+            JsonObject f = new JsonObject();
+            f.addProperty("id", st.nextId());
+            f.addProperty("content", c.require("content"));
+            f.addProperty("contact_value", c.get("contact_value", ""));
+            f.add("images", images(c));
+            f.addProperty("status", 0);
+            f.addProperty("created", AccountRoutes.now());
+            f.add("replies", new JsonArray());
+            u.feedback.add(0, f);
+            return f;
+        });
+        s.route("feedback/list", c -> {
+            JsonArray all = new JsonArray();
+            for (JsonObject f : c.requireUser().feedback) all.add(f);
+            return AccountRoutes.pageOf(c, all);
+        });
+        s.route("feedback/detail", c -> feedback(c));
+        s.route("feedback/reply", c -> {
+            JsonObject f = feedback(c);
+            JsonObject r = new JsonObject();
+            r.addProperty("is_admin", 0);
+            r.addProperty("content", c.require("content"));
+            r.add("images", images(c));
+            r.addProperty("created", AccountRoutes.now());
+            f.getAsJsonArray("replies").add(r);
+            return f;
+        });
+        s.route("feedback/upload_image", c -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("url", "http://127.0.0.1/uploads/" + st.nextId() + ".jpg");
+            return d;
+        });
+        s.route("page/contact_us", c -> st.data.getAsJsonObject("contact"));
+        s.route("page/model_banners", c -> banners(st, "model"));
+        s.route("page/banners", c -> banners(st, c.get("place", "discover_top")));
+        s.route("app/register_device", c -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("did", c.get("did", ""));
+            d.addProperty("registered", true);
+            return d;
+        });
+        s.route("tipster/following_list", c -> follows(st, c, true));
+        s.route("tipster/follower_list", c -> follows(st, c, false));
+        s.route("tipster/like", c -> {
+            Store.User u = c.requireUser();
+            String id = c.require("uid");
+            if (id.equals(u.uid())) throw new Fail("不能关注自己");
+            tipster(st, id);
+            u.following.add(id);
+            return count(st, id);
+        });
+        s.route("tipster/unlike", c -> {
+            Store.User u = c.requireUser();
+            String id = c.require("uid");
+            u.following.remove(id);
+            return count(st, id);
+        });
+        s.route("tipster/report", c -> {
+            c.requireUser();
+            tipster(st, c.require("uid"));
+            return UserRoutes.message("举报已提交");
+        });
+        s.route("tipster/search", c -> {
+            String q = c.get("nickname", "").trim();
+            JsonArray out = new JsonArray();
+            for (JsonElement e : st.array("tipsters")) {
+                if (!q.isEmpty() && e.getAsJsonObject().get("name").getAsString().contains(q)) out.add(tipsterJson(st, e.getAsJsonObject()));
+            }
+            return out;
+        });
+        s.route("usertip/upcoming", c -> {
+            JsonArray all = new JsonArray();
+            for (JsonElement e : st.array("tips")) {
+                JsonObject m = st.find("matches", e.getAsJsonObject().get("match_id").getAsString());
+                if (st.minutesSinceKickoff(m) < 0) all.add(tipJson(st, e.getAsJsonObject(), c.user));
+            }
+            return c.page(all, 20);
+        });
+        s.route("usertip/purchased", c -> {
+            Store.User u = c.requireUser();
+            JsonArray all = new JsonArray();
+            for (JsonElement e : st.array("tips")) {
+                if (u.unlocked.contains("tip" + e.getAsJsonObject().get("id").getAsString())) all.add(tipJson(st, e.getAsJsonObject(), u));
+            }
+            return AccountRoutes.pageOf(c, all);
+        });
+        s.route("usertip/user_bets", c -> {
+            String uid = c.get("user_uid", c.get("uid", c.user == null ? "" : c.user.uid()));
+            JsonArray all = new JsonArray();
+            for (JsonElement e : st.array("tips")) {
+                if (e.getAsJsonObject().get("tipster_id").getAsString().equals(uid)) all.add(tipJson(st, e.getAsJsonObject(), c.user));
+            }
+            return AccountRoutes.pageOf(c, all);
+        });
+        s.route("usertip/my_stats", c -> record(st, c.requireUser().uid()));
+        s.route("performance/summary", c -> record(st, c.get("uid", c.user == null ? "" : c.user.uid())));
+        s.route("usertip/tags", c -> {
+            JsonObject d = new JsonObject();
+            d.add("btt", st.array("note_tags"));
+            return d;
+        });
+        s.route("usertip/price_options", c -> {
+            JsonArray out = new JsonArray();
+            for (int p : new int[] {0, 18, 28, 38}) out.add(p);
+            return out;
+        });
+    }
+
+    private static String toKey(Call c) {
+        return c.get("to_uid", c.get("uid", c.get("user_id", "")));
+    }
+
+    static String conversationKey(String a, String b) {
+        return a.compareTo(b) < 0 ? a + ":" + b : b + ":" + a;
+    }
+
+    static void notify(Store st, Store.User u, String type, String title, String content, String linkType, String linkId) {
+        JsonObject n = new JsonObject();
+        n.addProperty("uid", st.nextId());
+        n.addProperty("type", type);
+        n.addProperty("title", title);
+        n.addProperty("content", content);
+        n.addProperty("link_type", linkType);
+        n.addProperty("link_id", linkId);
+        n.addProperty("is_read", 0);
+        n.addProperty("created", AccountRoutes.now());
+        u.notifications.add(0, n);
+    }
+
+    private static JsonObject notification(Store.User u, String id) throws Fail {
+        for (JsonObject n : u.notifications) if (n.get("uid").getAsString().equals(id)) return n;
+        throw new Fail("通知不存在");
+    }
+
+    private static JsonObject pushSettings(Call c) throws Fail {
+        Store.User u = c.requireUser();
+        JsonObject d = new JsonObject();
+        for (String key : PUSH_KEYS) {
+            if (c.get(key) != null) u.settings.addProperty("push_" + key, c.getInt(key, 1));
+            d.addProperty(key, u.settings.has("push_" + key) ? u.settings.get("push_" + key).getAsInt() : 1);
+        }
+        return d;
+    }
+
+    private static JsonArray images(Call c) {
+        JsonArray out = new JsonArray();
+        String images = c.get("images", "");
+        for (String s : images.replaceAll("[\\[\\]\"]", "").split(",")) if (!s.trim().isEmpty()) out.add(s.trim());
+        return out;
+    }
+
+    private static JsonObject feedback(Call c) throws Fail {
+        String id = c.id != null ? c.id : c.require("id");
+        for (JsonObject f : c.requireUser().feedback) if (f.get("id").getAsString().equals(id)) return f;
+        throw new Fail("反馈不存在");
+    }
+
+    private static JsonArray banners(Store st, String place) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : st.array("banners")) if (e.getAsJsonObject().get("place").getAsString().equals(place)) out.add(e);
+        return out;
+    }
+
+    private static JsonObject tipster(Store st, String id) throws Fail {
+        JsonObject t = st.find("tipsters", id);
+        if (t == null) throw new Fail("用户不存在");
+        return t;
+    }
+
+    private static int followers(Store st, String id) {
+        JsonObject t = st.find("tipsters", id);
+        int n = t == null ? 0 : t.get("follower_count").getAsInt();
+        for (Store.User u : st.users.values()) if (u.following.contains(id)) n++;
+        return n;
+    }
+
+    private static JsonObject count(Store st, String id) {
+        JsonObject d = new JsonObject();
+        d.addProperty("follower_count", followers(st, id));
+        return d;
+    }
+
+    static JsonObject tipsterJson(Store st, JsonObject t) {
+        JsonObject o = new JsonObject();
+        o.add("uid", t.get("id"));
+        o.add("name", t.get("name"));
+        o.add("avatar", t.get("avatar"));
+        o.addProperty("follower_count", followers(st, t.get("id").getAsString()));
+        return o;
+    }
+
+    private static JsonArray follows(Store st, Call c, boolean following) throws Fail {
+        Store.User u = c.requireUser();
+        JsonArray out = new JsonArray();
+        for (JsonElement e : st.array("tipsters")) {
+            String id = e.getAsJsonObject().get("id").getAsString();
+            boolean keep = following ? u.following.contains(id) : false;
+            if (keep) out.add(tipsterJson(st, e.getAsJsonObject()));
+        }
+        if (!following) {
+            for (Store.User other : st.users.values()) {
+                if (other.following.contains(u.uid())) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("uid", other.uid());
+                    o.add("name", other.profile.get("nickname"));
+                    o.add("avatar", other.profile.get("avatar"));
+                    o.addProperty("follower_count", followers(st, other.uid()));
+                    out.add(o);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** Whether a tip won (1), lost (2) or is open (0), from the match's final score. */
+    static int result(Store st, JsonObject tip, JsonObject match) {
+        if (st.minutesSinceKickoff(match) <= 105) return 0;
+        JsonObject o = MatchRoutes.matchJson(st, match, null);
+        int home = Integer.parseInt(o.get("home_goal").getAsString());
+        int away = Integer.parseInt(o.get("away_goal").getAsString());
+        double line = tip.get("bet_line").getAsDouble();
+        String option = tip.get("bet_option").getAsString();
+        double margin;
+        if (tip.get("bet_type").getAsString().equals("asian")) {
+            margin = option.equals("home") ? home - away + line : away - home - line;
+        } else {
+            margin = option.equals("over") ? home + away - line : line - home - away;
+        }
+        return margin > 0 ? 1 : margin < 0 ? 2 : 3;
+    }
+
+    static JsonObject tipJson(Store st, JsonObject tip, Store.User viewer) {
+        JsonObject m = st.find("matches", tip.get("match_id").getAsString());
+        JsonObject mj = MatchRoutes.matchJson(st, m, viewer);
+        JsonObject o = new JsonObject();
+        o.add("id", tip.get("id"));
+        o.add("mid", m.get("id"));
+        o.add("st", mj.get("start_time"));
+        o.add("ht", mj.get("home"));
+        o.add("at", mj.get("away"));
+        o.add("ln", mj.get("league"));
+        o.addProperty("hm", mj.get("home_goal").getAsString().isEmpty() ? 0 : Integer.parseInt(mj.get("home_goal").getAsString()));
+        o.addProperty("ho", mj.get("away_goal").getAsString().isEmpty() ? 0 : Integer.parseInt(mj.get("away_goal").getAsString()));
+        o.add("tp", tip.get("bet_type"));
+        boolean open = tip.get("price").getAsInt() == 0 || (viewer != null && viewer.unlocked.contains("tip" + tip.get("id").getAsString()))
+                || st.minutesSinceKickoff(m) > 105;
+        o.addProperty("op", open ? tip.get("bet_option").getAsString() : "");
+        o.addProperty("od", open ? tip.get("odds").getAsString() : "");
+        o.add("pr", tip.get("price"));
+        o.addProperty("rs", result(st, tip, m));
+        o.addProperty("ct", mj.get("start_time").getAsString());
+        o.add("tg", new JsonArray());
+        o.addProperty("e", open ? tip.get("analysis").getAsString() : "");
+        JsonObject t = st.find("tipsters", tip.get("tipster_id").getAsString());
+        o.add("n", t.get("name"));
+        return o;
+    }
+
+    /** A tipster's record over settled tips: tip_count, hit_count, profit_rate (percent of stakes). */
+    static JsonObject record(Store st, String uid) {
+        int tips = 0;
+        int hits = 0;
+        double profit = 0;
+        for (JsonElement e : st.array("tips")) {
+            JsonObject tip = e.getAsJsonObject();
+            if (!tip.get("tipster_id").getAsString().equals(uid)) continue;
+            int r = result(st, tip, st.find("matches", tip.get("match_id").getAsString()));
+            if (r == 0 || r == 3) continue;
+            tips++;
+            if (r == 1) {
+                hits++;
+                profit += tip.get("odds").getAsDouble() - 1;
+            } else {
+                profit -= 1;
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("tip_count", tips);
+        d.addProperty("hit_count", hits);
+        d.addProperty("profit_rate", tips == 0 ? 0 : (int) Math.round(profit * 100 / tips));
+        return d;
+    }
+}

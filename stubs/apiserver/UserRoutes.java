@@ -1,0 +1,167 @@
+/*
+ * Part of the API server stand-in (see ApiServer): m3/user/* - phone codes, password and code sign-in
+ * with a token that later calls carry, social sign-in answered as a new user to register, bindings,
+ * password change, time zone, note tags.
+ */
+package apiserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import apiserver.ApiServer.Call;
+import apiserver.ApiServer.Fail;
+
+final class UserRoutes {
+
+    private UserRoutes() {
+    }
+
+    static void register(ApiServer s) {
+        Store st = s.store;
+        s.route("user/send_sms_code", c -> {
+            String phone = c.require("mobile_local");
+            String code = st.newCode();
+            st.smsCodes.put(phone, code);
+            System.out.println("[api] sms code for " + c.get("country_code", "") + " " + phone + ": " + code);
+            JsonObject d = new JsonObject();
+            d.addProperty("expires_in", 300);
+            return d;
+        });
+        s.route("user/sms_login", c -> {
+            String phone = c.require("mobile_local");
+            checkSms(st, phone, c.require("code"));
+            Store.User u = st.userByPhone(null, phone);
+            boolean isNew = u == null;
+            if (isNew) u = st.createUser(c.get("country_code"), phone, null);
+            return session(st, u, isNew);
+        });
+        s.route("user/login", c -> {
+            String name = c.require("username");
+            String password = c.require("password");
+            for (Store.User u : st.users.values()) {
+                JsonObject p = u.profile;
+                boolean match = name.equals(u.uid()) || name.equals(p.get("mobile").getAsString())
+                        || name.equalsIgnoreCase(p.get("email").getAsString());
+                if (match && password.equals(u.password)) return session(st, u, false);
+            }
+            throw new Fail("账号或密码错误");
+        });
+        // One-click sign-in hands in an operator token, which only the operator can check: refused here.
+        s.route("user/phone_login", c -> {
+            throw new Fail("一键登录不可用");
+        });
+        // Social sign-in: the openid is not known, so the app goes on to register a new user.
+        s.route("user/social_verify", c -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("is_new_user", true);
+            d.addProperty("openid", c.get("openid", c.get("code", "")));
+            d.addProperty("social_nickname", c.get("nickname", ""));
+            d.addProperty("social_avatar", c.get("avatar", ""));
+            return d;
+        });
+        s.route("user/social_register", c -> {
+            Store.User u = st.createUser("", "", c.get("nickname", c.get("username")));
+            if (c.get("avatar") != null) u.profile.addProperty("avatar", c.get("avatar"));
+            u.profile.addProperty(c.get("provider", "social") + "_openid", c.get("openid", ""));
+            return session(st, u, false);
+        });
+        s.route("user/suggest_nicknames", c -> {
+            JsonArray names = new JsonArray();
+            JsonArray words = st.array("nickname_words");
+            for (int i = 0; i < 6; i++) {
+                JsonObject n = new JsonObject();
+                n.addProperty("id", i + 1);
+                n.addProperty("nickname", words.get(st.random.nextInt(words.size())).getAsString()
+                        + (100 + st.random.nextInt(900)));
+                names.add(n);
+            }
+            JsonObject d = new JsonObject();
+            d.add("list", names);
+            return d;
+        });
+        s.route("user/bind_phone", c -> {
+            Store.User u = c.requireUser();
+            String phone = c.require("mobile_local");
+            checkSms(st, phone, c.require("code"));
+            u.profile.addProperty("mobile", phone);
+            u.profile.addProperty("country_code", c.get("country_code", ""));
+            return u.profile;
+        });
+        s.route("user/send_email_code", c -> {
+            String email = c.require("email");
+            String code = st.newCode();
+            st.emailCodes.put(email, code);
+            System.out.println("[api] email code for " + email + ": " + code);
+            return message("验证码已发送");
+        });
+        s.route("user/bind_email", c -> {
+            Store.User u = c.requireUser();
+            String email = c.require("email");
+            if (!c.require("code").equals(st.emailCodes.get(email))) throw new Fail("验证码错误");
+            st.emailCodes.remove(email);
+            u.profile.addProperty("email", email);
+            return message("绑定成功");
+        });
+        s.route("user/unbind_email", c -> unbind(c, "email"));
+        s.route("user/unbind_phone", c -> unbind(c, "mobile"));
+        s.route("user/unbind_wechat", c -> unbind(c, "wechat_openid"));
+        s.route("user/unbind_qq", c -> unbind(c, "qq_openid"));
+        s.route("user/bind_qq", c -> {
+            Store.User u = c.requireUser();
+            u.profile.addProperty("qq_openid", c.require("openid"));
+            return message("绑定成功");
+        });
+        s.route("user/change_password", c -> {
+            Store.User u = c.requireUser();
+            String pw = c.require("new_password");
+            if (!pw.equals(c.get("confirm_password", pw))) throw new Fail("两次输入的密码不一致");
+            if (pw.length() < 6) throw new Fail("密码至少6位");
+            u.password = pw;
+            return message("密码已修改");
+        });
+        s.route("user/delete_account", c -> {
+            Store.User u = c.requireUser();
+            st.users.remove(u.uid());
+            st.byToken.remove(u.token);
+            return message("账号已注销");
+        });
+        s.route("user/timezone", c -> {
+            Store.User u = c.requireUser();
+            u.settings.addProperty("tz", c.require("tz"));
+            return u.settings;
+        });
+        s.route("user/default_note_tags", c -> {
+            JsonObject d = new JsonObject();
+            d.add("tags", st.array("note_tags"));
+            return d;
+        });
+    }
+
+    private static void checkSms(Store st, String phone, String code) throws Fail {
+        if (!code.equals(st.smsCodes.get(phone))) throw new Fail("验证码错误");
+        st.smsCodes.remove(phone);
+    }
+
+    private static Object unbind(Call c, String field) throws Fail {
+        Store.User u = c.requireUser();
+        if (!u.profile.has(field) || u.profile.get(field).getAsString().isEmpty()) throw new Fail("未绑定");
+        u.profile.addProperty(field, "");
+        return message("解绑成功");
+    }
+
+    static JsonObject message(String text) {
+        JsonObject d = new JsonObject();
+        d.addProperty("message", text);
+        return d;
+    }
+
+    /** The signed-in answer: the profile with the token, coins and points. */
+    static JsonObject session(Store st, Store.User u, boolean isNew) {
+        JsonObject d = u.profile.deepCopy();
+        d.addProperty("token", st.newToken(u));
+        d.addProperty("coins", u.coins);
+        d.addProperty("points", u.points);
+        d.addProperty("is_new_user", isNew);
+        return d;
+    }
+}
