@@ -2,7 +2,7 @@ package exceptions;
 
 import java.lang.reflect.Method;
 
-import intrinsics.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import strategy.DefaultStrategy;
 import strategy.Strategy;
 
@@ -13,8 +13,8 @@ public class SuppressedExceptionAdder {
      */
     public void addSuppressed(Throwable cause, Throwable exception) {
         try {
-            Preconditions.checkParameterNotNull(cause, "cause");
-            Preconditions.checkParameterNotNull(exception, "exception");
+            Intrinsics.checkNotNullParameter(cause, "cause");
+            Intrinsics.checkNotNullParameter(exception, "exception");
             Method method = SuppressionSupport.addSuppressedMethod;
             if (method != null) {
                 method.invoke(cause, exception);

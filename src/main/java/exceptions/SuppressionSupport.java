@@ -2,7 +2,7 @@ package exceptions;
 
 import java.lang.reflect.Method;
 
-import intrinsics.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * addSuppressedMethod holds Throwable's public addSuppressed(Throwable), or null when no such
@@ -14,7 +14,7 @@ public abstract class SuppressionSupport {
 
     static {
         Method[] throwableMethods = Throwable.class.getMethods();
-        Preconditions.checkValueNotNull(throwableMethods, "throwableMethods");
+        Intrinsics.checkNotNullExpressionValue(throwableMethods, "throwableMethods");
         Method method = null;
         int length = throwableMethods.length;
         int i = 0;
@@ -23,12 +23,12 @@ public abstract class SuppressionSupport {
                 break;
             }
             Method candidate = throwableMethods[i];
-            if (Preconditions.areEqual(candidate.getName(), "addSuppressed")) {
+            if (Intrinsics.areEqual(candidate.getName(), "addSuppressed")) {
                 Class[] parameterTypes = candidate.getParameterTypes();
-                Preconditions.checkValueNotNull(parameterTypes, "it.parameterTypes");
+                Intrinsics.checkNotNullExpressionValue(parameterTypes, "it.parameterTypes");
                 // Only the overload with a single Throwable parameter is accepted, and the first
                 // match ends the search.
-                if (parameterTypes.length == 1 && Preconditions.areEqual(parameterTypes[0], Throwable.class)) {
+                if (parameterTypes.length == 1 && Intrinsics.areEqual(parameterTypes[0], Throwable.class)) {
                     method = candidate;
                     break;
                 }
@@ -38,7 +38,7 @@ public abstract class SuppressionSupport {
         addSuppressedMethod = method;
         // The getSuppressed lookup result is not kept.
         for (Method candidate : throwableMethods) {
-            if (Preconditions.areEqual(candidate.getName(), "getSuppressed")) {
+            if (Intrinsics.areEqual(candidate.getName(), "getSuppressed")) {
                 break;
             }
         }

@@ -13,7 +13,7 @@ import collections.CollectionUtils;
 
 import functions.Provider;
 
-import intrinsics.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CertificatePinner {
     /**
@@ -26,7 +26,7 @@ public final class CertificatePinner {
     public final MultipartPart b;
 
     public CertificatePinner(Set pins, MultipartPart b) {
-        Preconditions.checkParameterNotNull(pins, "pins");
+        Intrinsics.checkNotNullParameter(pins, "pins");
         this.pins = pins;
         this.b = b;
     }
@@ -36,13 +36,13 @@ public final class CertificatePinner {
      * the provider is never invoked.
      */
     public final void check(String hostname, List peerCertificates) {
-        Preconditions.checkParameterNotNull(hostname, "hostname");
-        Preconditions.checkParameterNotNull(peerCertificates, "peerCertificates");
+        Intrinsics.checkNotNullParameter(hostname, "hostname");
+        Intrinsics.checkNotNullParameter(peerCertificates, "peerCertificates");
         b(hostname, new CertificatePinner$check$1(this, peerCertificates, hostname));
     }
 
     public final void b(String hostname, Provider cleanCertificates) {
-        Preconditions.checkParameterNotNull(hostname, "hostname");
+        Intrinsics.checkNotNullParameter(hostname, "hostname");
         // With an empty pin set, the loop body never runs and the method falls through to a normal
         // return.
         EmptyList emptyList = EmptyList.INSTANCE;
@@ -59,7 +59,7 @@ public final class CertificatePinner {
     public final boolean equals(Object other) {
         if (other instanceof CertificatePinner) {
             CertificatePinner certificatePinner = (CertificatePinner) other;
-            if (Preconditions.areEqual(certificatePinner.pins, this.pins) && Preconditions.areEqual(certificatePinner.b, this.b)) {
+            if (Intrinsics.areEqual(certificatePinner.pins, this.pins) && Intrinsics.areEqual(certificatePinner.b, this.b)) {
                 return true;
             }
         }

@@ -593,7 +593,7 @@ public final class AccountSecurityHolder implements HttpTaskDelegate {
                 FragmentMatchAll fragment = (FragmentMatchAll) target;
                 try {
                     // The response is ignored unless both checks on the fragment pass.
-                    if (fragment.D() && fragment.t() != null) {
+                    if (fragment.isAdded() && fragment.getContext() != null) {
                         JSONObject response = new JSONObject(str);
                         if (response.optInt("success") == 1) {
                             JSONObject data = response.optJSONObject("data");

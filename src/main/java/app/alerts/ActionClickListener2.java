@@ -74,22 +74,22 @@ import app.match.ui.StatsAdapter;
 import app.ui.handlers.AlertViewHolder;
 import app.ui.handlers.AlertsHistoryAdapter;
 import app.ui.handlers.LeagueHolder;
-import app.ui.listener.InsetsListener;
-import app.chat.holder.TabLayoutMediator;
+import app.feature.MiscActionDelegate;
+import com.google.android.material.tabs.TabLayoutMediator;
 import app.analytics.EventTracker;
 import app.feature.ScanConditionStore;
 import app.http.NetworkTaskManager;
 import app.prefs.UserProfileHolder;
-import sheet.BottomSheetDialog;
-import dialogs.AlertDialogBuilder;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import androidx.appcompat.app.AlertDialog;
 import alert.DialogParams;
-import alert.AlertDialog2;
-import compat.ColorResolver2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import permission.PermissionChecker;
 import permission.PermissionCheckerApi31;
 import permission.PermissionCheckerLegacy;
-import launcher.ResultLauncher;
-import urls.UriBuilders;
+import androidx.activity.result.ActivityResultLauncher;
+import app.net.UriBuilders;
 import decor.DecorViewHolder;
 import fonts.FontFileUtil;
 
@@ -143,7 +143,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 int sdk = Build.VERSION.SDK_INT;
                 Activity activity = (Activity) second;
                 // Ask for the notification permission only if it is missing and may still be requested
-                if ((sdk < 33 || ColorResolver2.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") == 0
+                if ((sdk < 33 || ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") == 0
                         || activity.getSharedPreferences("UserConfig", 0)
                         .getBoolean("pref_notif_ask_requested", false) && (sdk < 33
                         && TextUtils.equals("android.permission.POST_NOTIFICATIONS",
@@ -166,10 +166,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         // array lets it reach the launcher afterwards. The same uptime value goes
                         // into the registry key and the callback, so each prompt registers under
                         // its own key.
-                        ResultLauncher[] launchers = new ResultLauncher[1];
+                        ActivityResultLauncher[] launchers = new ActivityResultLauncher[1];
                         launchers[0] = ((ComponentActivity) activity).getActivityResultRegistry()
                                 .d(com.huawei.secure.android.common.ssl.d_2.f(uptimeMillis, "notif_ask_"),
-                                new androidx.fragment.app.I_2(2),
+                                new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(),
                                 new PermissionResultCallback(launchers, where, uptimeMillis, activity));
                         // The prompt event is tracked before launch, so it is counted even if the
                         // system dialog never appears.
@@ -257,11 +257,11 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 3: {
                 int defaultMode = AlertSettingsActivity.DEFAULT_MODE;
                 AlertSettingsActivity activity = (AlertSettingsActivity) target;
-                AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 // firstArg is the name shown in the confirmation. secondArg is the subscription id
                 // passed to the delete action.
                 String message = activity.getString(app.redwall.sports.R.string.alert_delete_confirm_content, (String) first);
-                ((DialogParams) builder.params).message = message;
+                builder.setMessage(message);
                 builder.setNegativeButton(app.redwall.sports.R.string.common_cancel, null);
                 String subscriptionId = (String) second;
                 builder.setPositiveButton(app.redwall.sports.R.string.alert_delete_btn,
@@ -310,7 +310,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
                         params.put("discount_percent", String.valueOf(discountPercent));
                         NetworkTaskManager.getInstance().submitTask("promotion_create", url, null, params,
-                                new HttpTaskCallback(10, activity));
+                                new ActionHolder(10, activity));
                     } catch (Exception e) {
                         Log.e("CreateReferralCode", "Failed to build create request", e);
                     }
@@ -381,10 +381,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     activity.viewPager.setAdapter(adapter);
                     TabLayout tabLayout = activity.tabLayout;
                     ViewPager2 viewPager = activity.viewPager;
-                    InsetsListener tabConfigurer = new InsetsListener(15);
+                    MiscActionDelegate tabConfigurer = new MiscActionDelegate(15);
                     // The new adapter needs a fresh mediator to rebuild the tabs.
                     new TabLayoutMediator(tabLayout, viewPager, tabConfigurer, 0).attach();
-                    activity.viewPager.c(currentItem, false);
+                    activity.viewPager.setCurrentItem(currentItem, false);
                 }
                 break;
             }
@@ -405,7 +405,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 } else {
                     // Submits the trimmed text first, then closes the dialog.
                     activity.submitComment(((EditText) second).getText().toString().trim());
-                    ((AlertDialog2) first).dismiss();
+                    ((AlertDialog) first).dismiss();
                 }
                 break;
             }
@@ -434,11 +434,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // The detail button is offered only when the message has a non-empty link type.
                 // The dialog opens either way.
                 int hasLink = linkType == null || linkType.isEmpty() ? 0 : linkFlag;
-                AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(activity);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
                 String title = message.title;
-                DialogParams params = (DialogParams) dialogBuilder.params;
-                params.title = title;
-                params.message = message.content;
+                dialogBuilder.setTitle(title);
+                dialogBuilder.setMessage(message.content);
                 dialogBuilder.setNegativeButton(app.redwall.sports.R.string.common_cancel, null);
                 if (hasLink != 0) {
                     dialogBuilder.setPositiveButton(app.redwall.sports.R.string.notification_detail_btn,
@@ -564,7 +563,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 String url = AlertUtils.buildScanNoteUrl(record.uid, "");
                 NetworkTaskManager.getInstance().fetchWithDefaults("save_note", url, "GET", null, null,
                         new NoteSaveCallback(activity, record, "", 3, false));
-                ((AlertDialog2) first).dismiss();
+                ((AlertDialog) first).dismiss();
                 break;
             }
             case 16: {
@@ -588,7 +587,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 String url = AlertUtils.buildScanNoteUrl(activity.taskUid, note);
                 NetworkTaskManager.getInstance().fetchWithDefaults("save_note", url, "GET", null, null,
                         new TaskCallback(11, activity, note, false));
-                ((AlertDialog2) first).dismiss();
+                ((AlertDialog) first).dismiss();
                 break;
             }
             case 18: {

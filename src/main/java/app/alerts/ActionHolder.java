@@ -51,7 +51,7 @@ import app.listeners.ItemInfo;
 import app.listeners.PasswordChangeTask;
 import app.listeners.ScanRecord;
 import app.listeners.ScoreRecord;
-import app.listeners.UiTaskRunnable;
+import app.listeners.DelayedRefresh;
 import app.prefs.UserProfileHolder;
 
 import java.util.ArrayList;
@@ -105,10 +105,10 @@ public final class ActionHolder implements HttpTaskDelegate {
                 for (int i2 = 0; i2 < optJSONArray.length(); i2++) {
                     JSONObject jSONObject2 = optJSONArray.getJSONObject(i2);
                     ItemInfo itemInfo = new ItemInfo();
-                    itemInfo.uid = jSONObject2.optString("uid", "");
-                    itemInfo.name = jSONObject2.optString("name", "");
-                    itemInfo.avatar = jSONObject2.optString("avatar", "");
-                    itemInfo.followerCount = jSONObject2.optInt("follower_count", 0);
+                    itemInfo.label = jSONObject2.optString("uid", "");
+                    itemInfo.detail = jSONObject2.optString("name", "");
+                    itemInfo.code = jSONObject2.optString("avatar", "");
+                    itemInfo.count = jSONObject2.optInt("follower_count", 0);
                     arrayList.add(itemInfo);
                 }
             }
@@ -135,10 +135,10 @@ public final class ActionHolder implements HttpTaskDelegate {
             JSONArray optJSONArray = jSONObject.getJSONObject("data").optJSONArray("coupons");
             // Cleared before parsing. If an entry throws partway through, the list keeps only the
             // entries read so far and refreshList is not called.
-            myCouponsActivity.coupons.clear();
+            myCouponsActivity.allCoupons.clear();
             if (optJSONArray != null) {
                 for (int i = 0; i < optJSONArray.length(); i++) {
-                    myCouponsActivity.coupons.add(Coupon.fromJson(optJSONArray.getJSONObject(i)));
+                    myCouponsActivity.allCoupons.add(Coupon.fromJson(optJSONArray.getJSONObject(i)));
                 }
             }
             myCouponsActivity.refreshList();
@@ -372,7 +372,7 @@ public final class ActionHolder implements HttpTaskDelegate {
                 // later. Polling stops once every status is something else, or once a response
                 // fails or cannot be parsed.
                 if (scanRecordsActivity.pending) {
-                    scanRecordsActivity.handler.postDelayed(new UiTaskRunnable(13, this), 5000L);
+                    scanRecordsActivity.handler.postDelayed(new DelayedRefresh(13, this), 5000L);
                 }
             }
         } catch (Exception e) {

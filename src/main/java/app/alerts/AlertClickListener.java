@@ -5,7 +5,7 @@ import android.view.View;
 import com.zenlanor.sports.Model.AlertSubscription;
 import com.zenlanor.sports.activity.AlertEditActivity;
 
-import dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Action 0 opens the edit screen for the subscription; any other action asks for confirmation
@@ -33,7 +33,7 @@ public final class AlertClickListener implements View.OnClickListener {
                 return;
             default:
                 AlertSheetState sheetState = this.state;
-                AlertDialogBuilder builder = new AlertDialogBuilder(sheetState.context);
+                AlertDialog.Builder builder = new AlertDialog.Builder(sheetState.context);
                 builder.setTitle(2131952049);
                 builder.setNegativeButton(2131953700, null);
                 // Only the positive button deletes, through DialogClickListener type 0; the

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import app.http.NetworkTaskManager;
 import app.prefs.UserProfileHolder;
-import builders.UriBuilders;
+import app.net.UriBuilders;
 
 /**
  * Shared static state for the alert digest setting, filled once by load.

@@ -58,13 +58,13 @@ public final class AlertListener
   public void onCancelled() {
     androidx.fragment.app.a0_2 operation = (androidx.fragment.app.a0_2) host;
     ((Animator) extra).end();
-    if (androidx.fragment.app.M_2.G(2)) {
+    if (androidx.fragment.app.FragmentManager.isLoggingEnabled(2)) {
       operation.toString();
     }
   }
 
   @Override
-  public void onItemChosen(int index) {
+  public void onIndexSelected2(int index) {
     switch (kind) {
       case 6:
         String[] array = (String[]) host;
@@ -116,7 +116,7 @@ public final class AlertListener
 
   @Override
   public void onOptionSelected(int index) {
-    ((Z1.i_2) extra).dismiss();
+    ((com.google.android.material.bottomsheet.BottomSheetDialog) extra).dismiss();
     // Index 1 selects live and any other index selects pre. A reload happens only when the tier
     // actually changes.
     String selected = (index == 1) ? "live" : "pre";
@@ -138,7 +138,7 @@ public final class AlertListener
   }
 
   public void onLimitReply(String message, String action) {
-    AlertMatchPanel panel = (AlertMatchPanel) extra;
+    AlertSheetState panel = (AlertSheetState) extra;
     CompanyFilterPrefs prefs = (CompanyFilterPrefs) host;
     ((TextView) prefs.submitView).setEnabled(true);
     if (U2.e_2.Z(message)) {

@@ -15,7 +15,7 @@ import java.util.LinkedHashSet;
 
 import org.json.JSONObject;
 
-import Z1.i_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.http.NetworkTaskManager;
 import app.ui.handlers.AlertsDiscoverTask;
 import app.widgets.StartNoticePanel;
@@ -31,7 +31,7 @@ public final class AlertSetupDialog {
     public final String alertType;
     public final String mode;
     public final AlertsDiscoverTask callback;
-    public final i_2 dialog;
+    public final BottomSheetDialog dialog;
     public final View dialogView;
 
     public final boolean isDrop;
@@ -42,6 +42,8 @@ public final class AlertSetupDialog {
      */
     public final LinkedHashSet<String> channels = new LinkedHashSet<>(Arrays.asList("push"));
 
+    /** Set when the sheet opened the alert settings screen. */
+    public boolean settingsOpened;
     public String statusText;
     public String warning;
     public String warningAction;
@@ -66,7 +68,7 @@ public final class AlertSetupDialog {
         // pregame.
         this.isPregame = !isDrop && !isLive;
 
-        this.dialog = new i_2(activity);
+        this.dialog = new BottomSheetDialog(activity);
         this.dialogView = LayoutInflater.from(activity).inflate(2131558932, null);
         this.dialog.setContentView(dialogView);
 
@@ -147,7 +149,7 @@ public final class AlertSetupDialog {
 
     public final void loadSettings() {
         NetworkTaskManager.getInstance().fetchWithDefaults("alert_start_settings",
-                AlertUtils.buildAlertSettingsUrl(), "GET", null, null, new HttpTaskCallback(1, this));
+                AlertUtils.buildAlertSettingsUrl(), "GET", null, null, new ActionHolder(1, this));
     }
 
     public final void bindSettings() {

@@ -22,9 +22,9 @@ import app.prefs.UserProfileHolder;
  */
 public final class AlertSheetClickListener implements View.OnClickListener {
     public final int mode;
-    public final AlertSheet sheet;
+    public final AlertSetupDialog sheet;
 
-    public AlertSheetClickListener(AlertSheet alertSheet, int mode) {
+    public AlertSheetClickListener(AlertSetupDialog alertSheet, int mode) {
         this.mode = mode;
         this.sheet = alertSheet;
     }
@@ -33,19 +33,19 @@ public final class AlertSheetClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                AlertSheet alertSheet = this.sheet;
+                AlertSetupDialog alertSheet = this.sheet;
                 alertSheet.muted = true;
                 NavigationTracker.setPendingScreen("alert_sheet", "alert_settings");
                 AlertSettingsActivity.open(alertSheet.activity);
                 return;
             case 1:
-                AlertSheet alertSheet2 = this.sheet;
+                AlertSetupDialog alertSheet2 = this.sheet;
                 alertSheet2.muted = true;
                 NavigationTracker.setPendingScreen("alert_sheet", "alert_settings");
                 AlertSettingsActivity.open(alertSheet2.activity);
                 return;
             default:
-                AlertSheet alertSheet3 = this.sheet;
+                AlertSetupDialog alertSheet3 = this.sheet;
                 // locked blocks repeat starts. It is set only after the login and channel checks
                 // pass, so a failed check can be retried.
                 if (!alertSheet3.locked) {
@@ -56,7 +56,7 @@ public final class AlertSheetClickListener implements View.OnClickListener {
                         return;
                     }
                     LinkedHashSet channels = alertSheet3.channels;
-                    AlertSheet alertSheet4 = this.sheet;
+                    AlertSetupDialog alertSheet4 = this.sheet;
                     FragmentActivity fragmentActivity = alertSheet4.activity;
                     // With no channel chosen, a status message is shown and no request is sent.
                     if (channels.isEmpty()) {

@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import Z1.i_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import form.AlertFormPanel;
 import app.analytics.EventTracker;
 import app.prefs.UserProfileHolder;
@@ -51,7 +51,7 @@ public final class AlertSheetState {
     public final Activity activity;
     public final int matchId;
     public final IndexCallback listener;
-    public final i_2 dialog;
+    public final BottomSheetDialog dialog;
     public final View root;
     public final LinkedHashSet<String> channels = new LinkedHashSet<>(
             Collections.singletonList("push"));
@@ -202,8 +202,8 @@ public final class AlertSheetState {
         );
 
         AlertSheetState sheet = new AlertSheetState(activity, matchId, listener);
-        sheet.dialog.g().K(3);
-        sheet.dialog.g().J = true;
+        sheet.dialog.getBehavior().setState(3);
+        sheet.dialog.getBehavior().skipCollapsed = true;
         // The dialog is shown before loading, so the status view is visible while requests run.
         sheet.dialog.show();
 
@@ -218,7 +218,7 @@ public final class AlertSheetState {
         this.activity = activity;
         this.matchId = matchId;
         this.listener = listener;
-        this.dialog = new i_2(activity);
+        this.dialog = new BottomSheetDialog(activity);
         this.root = LayoutInflater.from(activity).inflate(R.layout.bottom_alert, null);
         dialog.setContentView(root);
         // 设置透明背景

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * Axis label formatter with two modes. Kind 0 maps an axis value to a label in the source list;
  * kind 1 formats the number with a DecimalFormat built from a decimal-place count.
  */
-public final class AxisFormatter extends K1.c_2 {
+public final class AxisFormatter extends com.github.mikephil.charting.formatter.ValueFormatter {
 
     public final int kind;
     public Object source;
@@ -24,7 +24,7 @@ public final class AxisFormatter extends K1.c_2 {
         this.setDecimalPlaces(n);
     }
     @Override
-    public String b(final float n) {
+    public String getFormattedValue(final float n) {
         // In kind 0 the value is rounded to the nearest index, e.g. 2.4 gives label 2. An index
         // outside the list gives an empty label.
         switch (this.kind) {

@@ -41,7 +41,7 @@ public final class ClickAction implements android.view.View.OnClickListener {
         this.value = extra;
     }
 
-    public ClickAction(final m0.I_2 target, final int extra, final Object o, final int n) {
+    public ClickAction(final androidx.recyclerview.widget.RecyclerView.Adapter target, final int extra, final Object o, final int n) {
         super();
         this.kind = n;
         this.target = target;
@@ -60,24 +60,24 @@ public final class ClickAction implements android.view.View.OnClickListener {
                 // the requested screen orientation.
                 final StatsGoalsFragment fragment = (StatsGoalsFragment)target;
                 ((Dialog)extra).dismiss();
-                if (fragment.r() != null) {
-                    fragment.r().setRequestedOrientation(value);
+                if (fragment.getActivity() != null) {
+                    fragment.getActivity().setRequestedOrientation(value);
                 }
                 return;
             }
             case 7: {
                 final StatsCornersFragment fragment = (StatsCornersFragment)target;
                 ((Dialog)extra).dismiss();
-                if (fragment.r() != null) {
-                    fragment.r().setRequestedOrientation(value);
+                if (fragment.getActivity() != null) {
+                    fragment.getActivity().setRequestedOrientation(value);
                 }
                 return;
             }
             case 6: {
                 final StatsCardsFragment fragment = (StatsCardsFragment)target;
                 ((Dialog)extra).dismiss();
-                if (fragment.r() != null) {
-                    fragment.r().setRequestedOrientation(value);
+                if (fragment.getActivity() != null) {
+                    fragment.getActivity().setRequestedOrientation(value);
                 }
                 return;
             }
@@ -94,9 +94,9 @@ public final class ClickAction implements android.view.View.OnClickListener {
                 activity.selectedAvatarUrl = (String)extra;
                 activity.showSelectedAvatar();
                 if (previous >= 0) {
-                    activity.avatarAdapter.e(previous);
+                    activity.avatarAdapter.notifyItemChanged(previous);
                 }
-                activity.avatarAdapter.e(value);
+                activity.avatarAdapter.notifyItemChanged(value);
                 return;
             }
             case 4: {
@@ -108,14 +108,14 @@ public final class ClickAction implements android.view.View.OnClickListener {
                 // A null URL leaves the preview image unchanged, but the index is still selected
                 // and saving is enabled.
                 if ((activity.selectedAvatarUrl = (String)extra) != null) {
-                    ((com.bumptech.glide.h)com.bumptech.glide.b_2.b(activity).e(activity)
+                    ((com.bumptech.glide.RequestBuilder)com.bumptech.glide.Glide.with(activity)
                             .o(SportsHelper.toImageModel(activity.resolveAvatarUrl(activity.selectedAvatarUrl)))
-                            .l(activity.avatarPreview.getDrawable())).B(activity.avatarPreview);
+                            .l(activity.avatarPreview.getDrawable())).into(activity.avatarPreview);
                 }
                 if (previous >= 0) {
-                    activity.avatarAdapter.e(previous);
+                    activity.avatarAdapter.notifyItemChanged(previous);
                 }
-                activity.avatarAdapter.e(value);
+                activity.avatarAdapter.notifyItemChanged(value);
                 activity.saveButton.setVisibility(0);
                 activity.saveButton.setEnabled(true);
                 activity.saveButton.setText(2131952394);
@@ -150,7 +150,7 @@ public final class ClickAction implements android.view.View.OnClickListener {
                 return;
             }
             case 0: {
-                final AlertMatchPanel item3 = (AlertMatchPanel)target;
+                final AlertSheetState item3 = (AlertSheetState)target;
                 // Marks the panel so that, on return, the focus listener reloads settings and the
                 // match.
                 item3.closed = true;

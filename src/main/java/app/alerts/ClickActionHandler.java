@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import app.dialogs.MatchCountAdapter;
-import app.dialogs.ProgressListener;
+import sheets.ProgressListener;
 import app.match.ui.MatchSectionAdapter;
 import app.ui.handlers.ColumnComparator;
 import app.ui.handlers.MatchPageCallbacks;
@@ -138,10 +138,10 @@ public final class ClickActionHandler implements View.OnClickListener {
                     LeagueScheduleFragment leagueScheduleFragment = (LeagueScheduleFragment) eventListener.centerFragment;
                     // Needs both a listener and a non-null t() before the detail screen can be
                     // opened.
-                    if (position > 0 && leagueScheduleFragment.t() != null) {
-                        Intent intent = new Intent(leagueScheduleFragment.t(), MatchDetailActivity.class);
+                    if (position > 0 && leagueScheduleFragment.getContext() != null) {
+                        Intent intent = new Intent(leagueScheduleFragment.getContext(), MatchDetailActivity.class);
                         intent.putExtra("match_id", String.valueOf(position));
-                        leagueScheduleFragment.g0(intent);
+                        leagueScheduleFragment.startActivity(intent);
                     }
                     break;
                 }
@@ -152,7 +152,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 String.format("Selected count: %d", Integer.valueOf(position));
                 matchCountBottomSheet.checkBox.isChecked();
                 String.format("Default count: %d", new Object[]{Integer.valueOf(matchCountBottomSheet.defaultCount)});
-                SharedPreferences sharedPreferences = matchCountBottomSheet.b0().getSharedPreferences("UserConfig", 0);
+                SharedPreferences sharedPreferences = matchCountBottomSheet.requireContext().getSharedPreferences("UserConfig", 0);
                 int savedBefore = sharedPreferences.getInt(matchCountBottomSheet.prefKey, matchCountBottomSheet.defaultCount);
                 String.format("Current saved default BEFORE edit: %d", new Object[]{Integer.valueOf(savedBefore)});
                 SharedPreferences.Editor edit = sharedPreferences.edit();
@@ -182,7 +182,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 if (progressListener != null) {
                     progressListener.onCountSelected(position);
                 }
-                matchCountBottomSheet.p0();
+                matchCountBottomSheet.dismiss();
                 break;
             }
             default: {

@@ -106,7 +106,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             }
             case 1/* open alert settings from the sheet */: {
-                ((AlertSheet) owner).settingsOpened = true;
+                ((AlertSetupDialog) owner).settingsOpened = true;
                 // settingsOpened is set before navigation starts. arg must be the Activity that
                 // launches the settings screen.
                 NavigationTracker.track("alert_sheet", "alert_settings");
@@ -145,7 +145,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 AlertLeaguePickerActivity activity = (AlertLeaguePickerActivity) owner;
                 ((Runnable) arg).run();
                 // Both refreshes run after arg, so they reflect the change it made.
-                activity.leagueAdapter.d();
+                activity.leagueAdapter.notifyDataSetChanged();
                 activity.updateSummary();
                 break;
             }
@@ -159,7 +159,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 activity.updateCategoryTabs();
                 MultiTypeAdapter2 avatarAdapter = activity.avatarAdapter;
                 avatarAdapter.items = EmojiData.getEmojis(category);
-                avatarAdapter.d();
+                avatarAdapter.notifyDataSetChanged();
                 activity.updatePreview();
                 break;
             }
@@ -242,7 +242,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 13/* close dialog and refresh */: {
                 FortuneActivity activity = (FortuneActivity) owner;
-                ((Z1.i_2) arg).dismiss();
+                ((com.google.android.material.bottomsheet.BottomSheetDialog) arg).dismiss();
                 // The dialog is closed first. needsRefresh is set before refresh() runs.
                 activity.needsRefresh = true;
                 activity.refresh();
@@ -265,8 +265,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                     if (oldLang == null || !oldLang.equalsIgnoreCase(tag)) {
                         SportsHelper.languageChangeCount++;
                     }
-                    // An empty tag never reaches L.g.a.
-                    f.o_2.j(tag.isEmpty() ? L.g.b : L.g.a(tag));
+                    // An empty tag never reaches androidx.core.os.LocaleListCompat.a.
+                    androidx.appcompat.app.AppCompatDelegate.j(tag.isEmpty() ? androidx.core.os.LocaleListCompat.b : androidx.core.os.LocaleListCompat.a(tag));
                     SportsHelper.languageTagToLeagueId(SportsHelper.resolveAppLanguage());
                     activity.finish();
                 } else {
@@ -282,16 +282,16 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (!UserProfileHolder.getProfileInstance().isLoggedIn()) {
                     Toast.makeText(activity, activity.getString(2131953286), Toast.LENGTH_SHORT).show();
                 } else {
-                    J2.b_2 builder = new J2.b_2(activity);
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
                     String title = activity.getString(2131953420);
                     f.d_2 params = (f.d_2) builder.c;
                     params.d = title;
                     params.f = activity.getString(2131953418);
                     // Only the positive button acts on arg, through DialogClickListener kind 4.
                     // The negative button has no listener.
-                    builder.r(activity.getString(2131952511), new DialogClickListener(activity, 4, (f.g) arg));
-                    builder.p(activity.getString(2131952327), null);
-                    builder.t();
+                    builder.setPositiveButton(activity.getString(2131952511), new DialogClickListener(activity, 4, (androidx.appcompat.app.AlertDialog) arg));
+                    builder.setNegativeButton(activity.getString(2131952327), null);
+                    builder.show();
                 }
                 break;
             }
@@ -523,7 +523,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // the response.
                 NetworkTaskManager.getInstance().request("save_note", url, "GET", null, null,
                         new RequestCallback(11, activity, "", false));
-                ((f.g) arg).dismiss();
+                ((androidx.appcompat.app.AlertDialog) arg).dismiss();
                 break;
             }
             case 27/* show task rules */: {

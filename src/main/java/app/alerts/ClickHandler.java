@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.builder.RequestBundle;
-import app.call.HttpCall;
+import okhttp3.Call;
 import app.compat.ColorHelper;
 import app.dialog.AppDialog;
 import app.dialog.DialogParams;
@@ -55,7 +55,7 @@ import app.listeners.MatchSearchClickListener;
 import app.match.ui.ExpandedCouponHolder;
 import app.match.ui.MatchListAdapter;
 import app.net.HttpClient;
-import app.net.HttpRequest;
+import okhttp3.Request;
 import app.prefs.UserProfileHolder;
 import app.request.RequestBuilder;
 import app.ui.handlers.AlertsDiscoverTask;
@@ -108,7 +108,7 @@ public final class ClickHandler implements View.OnClickListener {
         // owner as a FragmentMatchSchedule.
         switch (this.kind) {
             case 0:
-                AlertSheet alertSheet = (AlertSheet) this.owner;
+                AlertSetupDialog alertSheet = (AlertSetupDialog) this.owner;
                 alertSheet.getClass();
                 AlertListener alertListener = new AlertListener(alertSheet, 3, (AlertsDiscoverTask) this.fourthArg);
                 FragmentActivity fragmentActivity = (FragmentActivity) this.thirdArg;
@@ -334,10 +334,10 @@ public final class ClickHandler implements View.OnClickListener {
                         String uri2 = AlertUtils.buildUrlString(aiDetailBuilder);
                         RequestBuilder requestBuilder = new RequestBuilder(4);
                         requestBuilder.setUrl(uri2);
-                        HttpRequest request = requestBuilder.build();
+                        Request request = requestBuilder.build();
                         HttpClient client = ApiSigner.getClient();
                         client.getClass();
-                        new HttpCall(client, request, false).enqueue(new NetworkTaskManager(matchListAdapter2, (Context) this.fourthArg, expandedCouponHolder, predAi));
+                        client.newCall(request).enqueue(new NetworkTaskManager(matchListAdapter2, (Context) this.fourthArg, expandedCouponHolder, predAi));
                         break;
                     }
                 } else {
@@ -352,13 +352,13 @@ public final class ClickHandler implements View.OnClickListener {
                 // An empty name field falls back to the name passed in firstArg.
                 String presetName = presetInput.isEmpty() ? (String) this.firstArg : presetInput;
                 AlertItem alertItem = new AlertItem(companyFilterBottomSheet.recalculateCheckBox.isChecked(), presetName, (ArrayList) this.secondArg);
-                CompanyFilterManager filterManager = companyFilterBottomSheet.oddsFilter;
+                CompanyFilterPrefs filterManager = companyFilterBottomSheet.oddsFilter;
                 ArrayList presets = filterManager.getPresets();
                 // At most 5 presets are kept. A sixth is refused with a toast, and the dialog
                 // stays open.
                 if (presets.size() >= 5) {
-                    Log.w("CompanyFilterManager", "Preset limit reached for free user");
-                    Toast.makeText(companyFilterBottomSheet.b0(), 2131952391, 0).show();
+                    Log.w("CompanyFilterPrefs", "Preset limit reached for free user");
+                    Toast.makeText(companyFilterBottomSheet.requireContext(), 2131952391, 0).show();
                     return;
                 } else {
                     String requestedName = alertItem.name;
@@ -374,7 +374,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // The selection and the toast use alertItem.name after the clash check, so
                     // both show a generated name when one replaced the typed one.
                     companyFilterBottomSheet.oddsFilter.setSelectedName(alertItem.name);
-                    Toast.makeText(companyFilterBottomSheet.b0(), companyFilterBottomSheet.z(2131952392, alertItem.name), 0).show();
+                    Toast.makeText(companyFilterBottomSheet.requireContext(), companyFilterBottomSheet.getString(2131952392, alertItem.name), 0).show();
                     companyFilterBottomSheet.rebuildChips();
                     companyFilterBottomSheet.updateSummary();
                     MatchPageCallbacks matchPageCallbacks = companyFilterBottomSheet.listener;
@@ -382,7 +382,7 @@ public final class ClickHandler implements View.OnClickListener {
                         matchPageCallbacks.refreshOdds();
                     }
                     ((AlertDialog) this.fourthArg).dismiss();
-                    companyFilterBottomSheet.p0();
+                    companyFilterBottomSheet.dismiss();
                     return;
                 }
             case 11:
@@ -399,7 +399,7 @@ public final class ClickHandler implements View.OnClickListener {
                         // token, and then the bar is hidden. Typed text is kept, so the toggle
                         // stays selected while a filter is active.
                         if (visibility == 0) {
-                            InputMethodManager matchAllKeyboard = (InputMethodManager) fragmentMatchAll.r().getSystemService("input_method");
+                            InputMethodManager matchAllKeyboard = (InputMethodManager) fragmentMatchAll.getActivity().getSystemService("input_method");
                             if (matchAllKeyboard != null) {
                                 matchAllKeyboard.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
                             }
@@ -418,7 +418,7 @@ public final class ClickHandler implements View.OnClickListener {
                                 // The clear button shows only when there is text to clear.
                                 imageButton.setVisibility(searchInput.getText().length() > 0 ? 0 : 8);
                             }
-                            InputMethodManager matchAllKeyboard = (InputMethodManager) fragmentMatchAll.r().getSystemService("input_method");
+                            InputMethodManager matchAllKeyboard = (InputMethodManager) fragmentMatchAll.getActivity().getSystemService("input_method");
                             if (matchAllKeyboard != null) {
                                 matchAllKeyboard.showSoftInput(searchInput, 1);
                                 break;
@@ -442,7 +442,7 @@ public final class ClickHandler implements View.OnClickListener {
                     if (clearButton != null) {
                         clearButton.setVisibility(8);
                     }
-                    InputMethodManager hideInputManager = (InputMethodManager) fragmentMatchSchedule.a0().getSystemService("input_method");
+                    InputMethodManager hideInputManager = (InputMethodManager) fragmentMatchSchedule.requireActivity().getSystemService("input_method");
                     if (hideInputManager != null) {
                         hideInputManager.hideSoftInputFromWindow(hiddenInput.getWindowToken(), 0);
                     }
@@ -457,13 +457,13 @@ public final class ClickHandler implements View.OnClickListener {
                 EditText shownInput = (EditText) this.firstArg;
                 shownInput.setEnabled(true);
                 shownInput.requestFocus();
-                InputMethodManager showInputManager = (InputMethodManager) fragmentMatchSchedule.a0().getSystemService("input_method");
+                InputMethodManager showInputManager = (InputMethodManager) fragmentMatchSchedule.requireActivity().getSystemService("input_method");
                 if (showInputManager != null) {
                     showInputManager.showSoftInput(shownInput, 1);
                 }
                 ImageView activeIcon = (ImageView) this.fourthArg;
                 if (activeIcon != null) {
-                    activeIcon.setColorFilter(ColorHelper.getColor(fragmentMatchSchedule.b0(), 2131099725));
+                    activeIcon.setColorFilter(ColorHelper.getColor(fragmentMatchSchedule.requireContext(), 2131099725));
                     return;
                 }
                 return;

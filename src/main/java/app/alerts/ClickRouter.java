@@ -66,7 +66,7 @@ public final class ClickRouter implements android.view.View.OnClickListener {
     public void onClick(View v) {
         switch (this.kind) {
             case 0: {
-                final AlertMatchPanel item = (AlertMatchPanel)this.target;
+                final AlertSheetState item = (AlertSheetState)this.target;
                 // Set before leaving so the panel's window-focus listener refreshes channels and
                 // settings when focus comes back.
                 item.saveInFlight = true;
@@ -236,7 +236,7 @@ public final class ClickRouter implements android.view.View.OnClickListener {
             }
             case 28: {
                 final ChatMessageViewHolder holder = (ChatMessageViewHolder)this.target;
-                final int position = holder.b();
+                final int position = holder.getAdapterPosition();
                 // -1 means the holder has no adapter position
                 if (position != -1) {
                     final ChatMessageAdapter adapter = holder.adapter;

@@ -6,9 +6,9 @@ package app.alerts;
 
 public final class DeferredActionRunnable implements Runnable {
     public final int kind;
-    public final AlertSheet holder;
+    public final AlertSetupDialog holder;
 
-    public DeferredActionRunnable(AlertSheet holder, int kind) {
+    public DeferredActionRunnable(AlertSetupDialog holder, int kind) {
         this.kind  = kind;
         this.holder = holder;
     }

@@ -38,7 +38,7 @@ import callbacks.PromotionCallback;
 import callbacks.PublishCallback;
 import callbacks.SettingsCallback;
 import compatdialog.CompatDialog;
-import filter.CompanyItem;
+import app.filter.AlertItem;
 import keyframe.ApiUris;
 import listener.FilterChangeListener;
 import network.HttpClient;
@@ -264,13 +264,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 11: {
                 CompanyFilterBottomSheet sheet = (CompanyFilterBottomSheet) target;
-                CompanyFilterStore filterStore = sheet.filterStore;
-                String id = ((CompanyItem) value).id;
+                CompanyFilterPrefs filterStore = sheet.filterStore;
+                String id = ((AlertItem) value).id;
                 ArrayList list = filterStore.getSelected();
                 // Walks from the end and stops at the last matching entry; the store is written
                 // only when an entry is removed.
                 for (int i = list.size() - 1; i >= 0; i--) {
-                    if (((CompanyItem) list.get(i)).id.equals(id)) {
+                    if (((AlertItem) list.get(i)).id.equals(id)) {
                         list.remove(i);
                         filterStore.setSelected(list);
                         break;

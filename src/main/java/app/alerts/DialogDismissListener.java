@@ -2,18 +2,18 @@ package app.alerts;
 
 import android.view.View;
 
-import Z1.i_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.ui.handlers.DiscoverFilterCallback;
 
 // Dismisses the dialog and, unless skipAction is set, hands the route to the presenter's fragment.
 
 public final class DialogDismissListener implements View.OnClickListener {
-    public final i_2                   dialog;
+    public final BottomSheetDialog                   dialog;
     public final boolean               skipAction;
     public final DiscoverFilterCallback presenter;
     public final String                route;
 
-    public DialogDismissListener(i_2 dialog, boolean skipAction,
+    public DialogDismissListener(BottomSheetDialog dialog, boolean skipAction,
                                   DiscoverFilterCallback presenter, String route) {
         this.dialog     = dialog;
         this.skipAction = skipAction;

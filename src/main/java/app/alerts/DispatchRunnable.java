@@ -26,9 +26,9 @@ import android.widget.Toast;
 import androidx.activity.l_2;
 import androidx.activity.n_2;
 import androidx.emoji2.text.p_2;
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleRegistry;
 
 import com.bumptech.glide.c_2;
 import com.zenlanor.sports.activity.AccountSecurityActivity;
@@ -266,18 +266,18 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 9: {
-                C_2 lifecycleOwnerHolder = (C_2) this.target;
+                ProcessLifecycleOwner lifecycleOwnerHolder = (ProcessLifecycleOwner) this.target;
                 int resumedCount = lifecycleOwnerHolder.b;
-                t_2 lifecycleRegistry = lifecycleOwnerHolder.f;
+                LifecycleRegistry lifecycleRegistry = lifecycleOwnerHolder.f;
                 // ON_PAUSE is dispatched and c is set only when b is 0.
                 if (resumedCount == 0) {
                     lifecycleOwnerHolder.c = true;
-                    lifecycleRegistry.e(Lifecycle.Event.ON_PAUSE);
+                    lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                 }
                 // ON_STOP needs a to be 0 and c to be set, so ON_PAUSE has always been dispatched
                 // before ON_STOP, whether in this run or an earlier one.
                 if (lifecycleOwnerHolder.a == 0 && lifecycleOwnerHolder.c) {
-                    lifecycleRegistry.e(Lifecycle.Event.ON_STOP);
+                    lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
                     lifecycleOwnerHolder.d = true;
                 }
                 return;
@@ -289,7 +289,7 @@ public final class DispatchRunnable implements Runnable {
                 Toast.makeText((AccountSecurityActivity) ((DelegateHolder) this.target).target, "已取消微信授权", 0).show();
                 return;
             case 12: {
-                HttpTaskHandler httpTaskHandler = (HttpTaskHandler) this.target;
+                AccountSecurityHolder httpTaskHandler = (AccountSecurityHolder) this.target;
                 AccountSecurityActivity accountSecurityActivity = (AccountSecurityActivity) httpTaskHandler.target;
                 accountSecurityActivity.dismissDialog();
                 Toast.makeText(accountSecurityActivity, 2131951681, 0).show();
@@ -446,7 +446,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 22: {
-                HttpTaskCallback httpTaskCallback = (HttpTaskCallback) this.target;
+                ActionHolder httpTaskCallback = (ActionHolder) this.target;
                 AlertSettingsActivity alertSettingsActivity = (AlertSettingsActivity) httpTaskCallback.target;
                 if (!alertSettingsActivity.isActivityGone()) {
                     alertSettingsActivity.loadSettings();
@@ -532,11 +532,11 @@ public final class DispatchRunnable implements Runnable {
             }
             case 26: {
                 CheckinRewardDialogFragment checkinRewardDialogFragment = (CheckinRewardDialogFragment) this.target;
-                if (checkinRewardDialogFragment.D()) {
+                if (checkinRewardDialogFragment.isAdded()) {
                     // Old reward views are removed first, so running this again does not duplicate
                     // them.
                     checkinRewardDialogFragment.rewardsContainer.removeAllViews();
-                    LayoutInflater inflater = LayoutInflater.from(checkinRewardDialogFragment.b0());
+                    LayoutInflater inflater = LayoutInflater.from(checkinRewardDialogFragment.requireContext());
                     for (int rewardIndex = 0; rewardIndex < checkinRewardDialogFragment.rewards.length(); rewardIndex++) {
                         try {
                             JSONObject reward = checkinRewardDialogFragment.rewards.getJSONObject(rewardIndex);
@@ -549,8 +549,8 @@ public final class DispatchRunnable implements Runnable {
                         } catch (Exception ignored) {
                         }
                     }
-                    checkinRewardDialogFragment.rewardFlipper.setInAnimation(checkinRewardDialogFragment.b0(), 17432576);
-                    checkinRewardDialogFragment.rewardFlipper.setOutAnimation(checkinRewardDialogFragment.b0(), 17432577);
+                    checkinRewardDialogFragment.rewardFlipper.setInAnimation(checkinRewardDialogFragment.requireContext(), 17432576);
+                    checkinRewardDialogFragment.rewardFlipper.setOutAnimation(checkinRewardDialogFragment.requireContext(), 17432577);
                     checkinRewardDialogFragment.rewardFlipper.showNext();
                     for (int childIndex = 0; childIndex < checkinRewardDialogFragment.rewardsContainer.getChildCount(); childIndex++) {
                         View childAt = checkinRewardDialogFragment.rewardsContainer.getChildAt(childIndex);

@@ -59,7 +59,7 @@ import app.ui.handlers.MatchLiveTabSelectListener;
 import app.ui.handlers.MatchScheduleRunnable;
 import app.ui.handlers.TabLayoutLayoutListener;
 
-import dialog.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 import dialog.DialogParams;
 import emoji.FontHolder;
 import payment.PaymentResultCallback;
@@ -114,7 +114,7 @@ public final class DispatchRunnable2 implements Runnable {
                 linearLayout.animate().translationY(-Utils13.dp((Activity) firstArg, 140)).alpha(0.0f).setDuration(300L).setInterpolator(new AccelerateInterpolator()).withEndAction(new UiActionRunnable((ViewGroup) secondArg, 3, linearLayout)).start();
                 return;
             case 2:
-                ((HttpTaskCallback) target).onHttpTaskError((Exception) firstArg, "upload_avatar", (String) secondArg);
+                ((ActionHolder) target).onHttpTaskError((Exception) firstArg, "upload_avatar", (String) secondArg);
                 return;
             case 3:
                 FontHolder fontHolder = (FontHolder) target;
@@ -169,7 +169,7 @@ public final class DispatchRunnable2 implements Runnable {
             case 7:
                 String response = (String) firstArg;
                 String email = (String) secondArg;
-                HttpTaskHandler httpTaskHandler = (HttpTaskHandler) target;
+                AccountSecurityHolder httpTaskHandler = (AccountSecurityHolder) target;
                 int defaultValue = EmailBindingActivity.defaultValue;
                 EmailBindingActivity emailBindingActivity = (EmailBindingActivity) httpTaskHandler.target;
                 // Dismissed before parsing so the dialog closes on success, failure and malformed
@@ -219,7 +219,7 @@ public final class DispatchRunnable2 implements Runnable {
                 imageView.setImageBitmap(bitmap);
                 HttpResultHandler httpResultHandler = new HttpResultHandler(fortuneActivity);
                 ((DialogParams) httpResultHandler.payload).customView = dialogView;
-                AlertDialog2 dialog = httpResultHandler.create();
+                AlertDialog dialog = httpResultHandler.create();
                 // One shared array is handed to all listeners so they see the same slots; slot 0
                 // starts as the generated bitmap.
                 Bitmap[] bitmaps = {bitmap, null};
@@ -488,9 +488,9 @@ public final class DispatchRunnable2 implements Runnable {
                     // Listeners are added each time this runs, so running it twice for one tab
                     // layout registers duplicates.
                     tabStripView.addOnLayoutChangeListener(new TabLayoutLayoutListener(fragmentMatchLive, tabLayout, tabStripView, scrollHint));
-                    ViewTreeObserver.OnScrollChangedListener onScrollChangedListener = () -> fragmentMatchLive.updateScrollIndicator(tabLayout, tabStripView, scrollHint);
+                    ViewTreeObserver.OnScrollChangedListener onScrollChangedListener = () -> fragmentMatchLive.updateScrollButtons(tabLayout, tabStripView, scrollHint);
                     tabStripView.getViewTreeObserver().addOnScrollChangedListener(onScrollChangedListener);
-                    tabLayout.a(new MatchLiveTabSelectListener(fragmentMatchLive, tabLayout, tabStripView, scrollHint));
+                    tabLayout.addOnTabSelectedListener(new MatchLiveTabSelectListener(fragmentMatchLive, tabLayout, tabStripView, scrollHint));
                     // The indicator update is scheduled three times, at 100, 500 and 1000 ms.
                     tabLayout.postDelayed(new MatchLiveTabRunnable(fragmentMatchLive, tabLayout, tabStripView, scrollHint, 0), 100L);
                     tabLayout.postDelayed(new MatchLiveTabRunnable(fragmentMatchLive, tabLayout, tabStripView, scrollHint, 1), 500L);

@@ -17,9 +17,9 @@ import app.util.ActivityNavigator;
 public final class HttpResultHandler implements HttpTaskDelegate {
 
     public final int kind;
-    public final AlertMatchPanel owner;
+    public final AlertSheetState owner;
 
-    public HttpResultHandler(final AlertMatchPanel owner, final int n) {
+    public HttpResultHandler(final AlertSheetState owner, final int n) {
         super();
         this.kind = n;
         this.owner = owner;
@@ -36,7 +36,7 @@ public final class HttpResultHandler implements HttpTaskDelegate {
                 return true;
             }
             default: {
-                final AlertMatchPanel alertMatchPanel = this.owner;
+                final AlertSheetState alertMatchPanel = this.owner;
                 // Views are touched only while the panel is still shown.
                 if (!alertMatchPanel.isGone()) {
                     alertMatchPanel.root.findViewById(R.id.alert_match_loading).setVisibility(8);
@@ -53,7 +53,7 @@ public final class HttpResultHandler implements HttpTaskDelegate {
     public void onHttpTaskSuccess(final String s, final String str) {
         final int kind = this.kind;
         if (kind != 0) {
-            final AlertMatchPanel alertMatchPanel = this.owner;
+            final AlertSheetState alertMatchPanel = this.owner;
             if (!alertMatchPanel.isGone()) {
                 alertMatchPanel.root.findViewById(R.id.alert_match_loading).setVisibility(8);
                 // The loop runs once; break leaves it after the data has been applied.
@@ -69,7 +69,7 @@ public final class HttpResultHandler implements HttpTaskDelegate {
                         }
                         // getJSONObject throws when data is missing, which leads to the catch
                         // branch.
-                        AlertMatchPanel.applyData(alertMatchPanel, jsonObject.getJSONObject("data"));
+                        AlertSheetState.applyData(alertMatchPanel, jsonObject.getJSONObject("data"));
                     }
                     catch (final Exception ex) {
                         alertMatchPanel.showError(null);
@@ -81,7 +81,7 @@ public final class HttpResultHandler implements HttpTaskDelegate {
             }
             return;
         }
-        final AlertMatchPanel alertMatchPanel2 = this.owner;
+        final AlertSheetState alertMatchPanel2 = this.owner;
         if (!alertMatchPanel2.isGone()) {
             try {
                 final JSONObject jsonObject2 = new JSONObject(s);

@@ -77,7 +77,7 @@ public final class JsonUtil {
     /**
      * Result shape: {"score":"any","rules":[],"odds":{...defaults}}.
      */
-    public static JSONObject createDefaultRule() {
+    public static JSONObject defaultRuleSet() {
         JSONObject rule = new JSONObject();
         try {
             rule.put("score", "any").put("rules", new JSONArray()).put("odds", createDefaultOdds());
@@ -142,7 +142,7 @@ public final class JsonUtil {
     /**
      * A failing put, such as a non-finite double, is dropped and leaves obj unchanged.
      */
-    public static void putQuietly(JSONObject obj, String key, Object value) {
+    public static void put(JSONObject obj, String key, Object value) {
         try {
             obj.put(key, value);
         } catch (Exception ignored) {}
@@ -417,7 +417,7 @@ public final class JsonUtil {
         return AlertUtils.createLinePicker(context, listOf, curVal, context.getString(2131951942), false, new AlertOptionCallback(this, json, key, 0));
     }
 
-    public void buildMarketSection(LinearLayout linearLayout, JSONObject conditionJson, boolean showOpInd, String ruleId) {
+    public void addRuleEditor(LinearLayout linearLayout, JSONObject conditionJson, boolean showOpInd, String ruleId) {
         AlertEditActivity activity = (AlertEditActivity) this.context;
         // Every exception is swallowed, so a failure leaves the section partly built with no error
         // shown.

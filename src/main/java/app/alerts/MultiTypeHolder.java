@@ -53,7 +53,7 @@ import app.delegate.DelegateHolder;
 import app.http.NetworkTaskManager;
 import app.listeners.LoginResponseDelegate;
 import app.listeners.LoginRunnable;
-import app.listeners.UiTaskRunnable;
+import app.listeners.DelayedRefresh;
 import app.ui.ViewBounds;
 import app.ui.handlers.ExpandableHeaderClickListener;
 import app.ui.handlers.MatchCountClickListener;
@@ -65,7 +65,7 @@ import buffers.BufferSource;
 import contentinfo.ContentInfoBuilders;
 import contexts.ContextHolder;
 import coordinator.ChildLayoutParams;
-import menus.MenuBuilder;
+import androidx.appcompat.view.menu.MenuBuilder;
 import menus.MenuCallback;
 import menus.MenuListener;
 import modelloading.Loader;
@@ -77,7 +77,7 @@ import modelloading.StoreLoader;
 import modelloading.TimedStore;
 import modelloading.UriDataLoader;
 import modelloading.UriFetcherFactory;
-import recycling.BaseViewHolder;
+import app.recycler.BaseViewHolder;
 import recycling.BoundsCallback;
 import recycling.DefaultAnimator;
 import recycling.ItemLayoutParams;
@@ -89,7 +89,7 @@ import viewsupport.ContentInfoHolder;
 import viewsupport.InsetsImpl;
 import viewsupport.InsetsListener;
 import viewsupport.ViewHelper;
-import viewsupport.WindowInsets2;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * One object stands in for many callback roles. The `kind` value decides which role an instance
@@ -205,6 +205,11 @@ public class MultiTypeHolder implements CustomInterface, InsetsListener, Content
         return match;
     }
 
+    /** Same lookup as getMatch (the cached match, or null). */
+    public Match findMatch(String matchId) {
+        return getMatch(matchId);
+    }
+
     public boolean performAction(int i, int i1, Bundle bundle) {
         return false;
     }
@@ -242,7 +247,7 @@ public class MultiTypeHolder implements CustomInterface, InsetsListener, Content
     public boolean onMenuItemSelected(MenuBuilder menu, MenuItem menuItem) {
         // Returns true only when a listener exists and was called. With no listener the selection
         // is reported as unhandled.
-        MenuItemClickListener listener = (MenuItemClickListener) ((CompanyFilterManager) this.target).menuItemClickListener;
+        MenuItemClickListener listener = (MenuItemClickListener) ((CompanyFilterPrefs) this.target).menuItemClickListener;
         if (listener != null) {
             listener.onMenuItemClick(menuItem);
 
@@ -756,7 +761,7 @@ public class MultiTypeHolder implements CustomInterface, InsetsListener, Content
     }
 
     @Override
-    public WindowInsets2 onApplyWindowInsets(View view, WindowInsets2 windowInsetsCompat) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         // Kind 1 serves a CoordinatorLayout; any other kind is treated as an AppBarLayout.
         switch (this.kind) {
             case 1:
@@ -765,7 +770,7 @@ public class MultiTypeHolder implements CustomInterface, InsetsListener, Content
                 // repeated relayouts for equal insets.
                 if (!Objects.equals(coordinatorLayout.n, windowInsetsCompat)) {
                     coordinatorLayout.n = windowInsetsCompat;
-                    boolean hasTopInset = windowInsetsCompat.getTopInset() > 0;
+                    boolean hasTopInset = windowInsetsCompat.getSystemWindowInsetTop() > 0;
                     coordinatorLayout.o = hasTopInset;
                     // Drawing is switched off unless there is a top inset or a background.
                     coordinatorLayout.setWillNotDraw(!hasTopInset && coordinatorLayout.getBackground() == null);
@@ -793,7 +798,7 @@ public class MultiTypeHolder implements CustomInterface, InsetsListener, Content
                 AppBarLayout appBarLayout = (AppBarLayout) target;
                 WeakHashMap viewMap = ViewHelper.viewMap;
                 boolean fitsSystemWindows = appBarLayout.getFitsSystemWindows();
-                WindowInsets2 appliedInsets = null;
+                WindowInsetsCompat appliedInsets = null;
                 // A bar that does not fit system windows stores null. Turning fitsSystemWindows
                 // off therefore clears the stored insets on the next pass.
                 if (fitsSystemWindows) {
@@ -916,7 +921,7 @@ public class MultiTypeHolder implements CustomInterface, InsetsListener, Content
      */
     @Override
     public void onLoginCancel() {
-        UiTaskRunnable uiTaskRunnable = new UiTaskRunnable(2, this);
+        DelayedRefresh uiTaskRunnable = new DelayedRefresh(2, this);
         ((LoginActivity) this.target).runOnUiThread(uiTaskRunnable);
     }
 
@@ -955,7 +960,7 @@ public class MultiTypeHolder implements CustomInterface, InsetsListener, Content
 
     @Override
     public void onComplete() {
-        ((PhoneBindingActivity) target).handler.postDelayed(new UiTaskRunnable(6, this), 150L);
+        ((PhoneBindingActivity) target).handler.postDelayed(new DelayedRefresh(6, this), 150L);
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class OptionPickerListener
   }
 
   public final int kind;
-  public final Z1.i_2 dialog;
+  public final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
   public final OnSelectionListener listener;
   public final String tag;
   public final int position;
@@ -33,7 +33,7 @@ public final class OptionPickerListener
   /**
    * This constructor builds kind 1, where tag carries the odds side.
    */
-  public OptionPickerListener(Z1.i_2 dialog, OnSelectionListener listener, String tag, int position) {
+  public OptionPickerListener(com.google.android.material.bottomsheet.BottomSheetDialog dialog, OnSelectionListener listener, String tag, int position) {
     this.kind=1;
     this.dialog = dialog;
     this.listener = listener;
@@ -44,7 +44,7 @@ public final class OptionPickerListener
   /**
    * This constructor builds kind 0, where tag carries the trend sample.
    */
-  public OptionPickerListener(Z1.i_2 dialog, OnSelectionListener listener, int position, String tag) {
+  public OptionPickerListener(com.google.android.material.bottomsheet.BottomSheetDialog dialog, OnSelectionListener listener, int position, String tag) {
     this.kind=0;
     this.dialog = dialog;
     this.listener = listener;

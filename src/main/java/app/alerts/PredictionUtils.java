@@ -170,9 +170,9 @@ public abstract class PredictionUtils {
         // unchanged.
         if (s == null || s.isEmpty()) return s;
         try {
-            DateTime dt = org.joda.time.format.a_2.a("yyyy-MM-dd HH:mm:ss").a(s)
-                    .n(DateTimeZone.d("Asia/Shanghai")).m(AlertUtils.getDateTimeZone());
-            return org.joda.time.format.a_2.a(fmt).b(dt);
+            DateTime dt = org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss").parseDateTime(s)
+                    .n(DateTimeZone.forID("Asia/Shanghai")).m(AlertUtils.getDateTimeZone());
+            return org.joda.time.format.DateTimeFormat.forPattern(fmt).print(dt);
         } catch (Exception e) { return s; }
     }
     /**

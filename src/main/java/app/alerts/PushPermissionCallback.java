@@ -5,13 +5,13 @@ import android.os.SystemClock;
 
 import app.analytics.EventTracker;
 import result.PermissionRequest;
-import result.ResultCallback;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * Handles the answer to the push permission request: releases the request, reports the result,
  * and opens the notification settings when a denial arrives within 400 ms of the request.
  */
-public final class PushPermissionCallback implements ResultCallback {
+public final class PushPermissionCallback implements ActivityResultCallback {
     public final PermissionRequest[] callbacks;
     public final String where;
     public final long startUptimeMillis;

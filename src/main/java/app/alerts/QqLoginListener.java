@@ -11,15 +11,15 @@ import org.json.JSONObject;
  * without any report.
  */
 public final class QqLoginListener implements AuthCallback {
-    public final ChoiceHolder manager;
+    public final JsonUtil manager;
 
-    public QqLoginListener(ChoiceHolder qQLoginManager) {
+    public QqLoginListener(JsonUtil qQLoginManager) {
         this.manager = qQLoginManager;
     }
 
     @Override
     public final void onSuccess(JSONObject resp) {
-        ChoiceHolder qQLoginManager = this.manager;
+        JsonUtil qQLoginManager = this.manager;
         resp.toString();
         try {
             String accessToken = resp.optString("access_token", "");

@@ -39,14 +39,14 @@ public final class ScanRuleSelectionHandler implements OnOptionListener, L.c_2, 
         view.clearAnimation();
         controller.a.endViewTransition(view);
         animationInfo.e();
-        if (androidx.fragment.app.M_2.G(2)) {
+        if (androidx.fragment.app.FragmentManager.isLoggingEnabled(2)) {
             operation.toString();
         }
     }
 
     @Override
     public final void onOptionSelected(int position) {
-        ((Z1.i_2) this.view).dismiss();
+        ((com.google.android.material.bottomsheet.BottomSheetDialog) this.view).dismiss();
         // Position indexes AlertUtils.periodTypes; an index outside that array throws before the
         // listener is called.
         int periodType = AlertUtils.periodTypes[position];

@@ -9,13 +9,13 @@ import java.util.ArrayList;
  */
 public final class SelectionRouter implements IndexListener {
 
-    public final AlertMatchPanel owner;
+    public final AlertSheetState owner;
 
     public final ArrayList items;
 
     public final int kind;
 
-    public SelectionRouter(final AlertMatchPanel owner, final ArrayList items,int kind) {
+    public SelectionRouter(final AlertSheetState owner, final ArrayList items,int kind) {
         super();
         this.kind = kind;
         this.owner = owner;
@@ -25,12 +25,12 @@ public final class SelectionRouter implements IndexListener {
     public void onSelected(final int n) {
         final int kind = this.kind;
         if (kind != 0) {
-            final AlertMatchPanel alertMatchPanel = this.owner;
+            final AlertSheetState alertMatchPanel = this.owner;
             alertMatchPanel.selectedPercent = (int)this.items.get(n);
             alertMatchPanel.oddsRow.setSubtitle(alertMatchPanel.oddsHint());
             return;
         }
-        final AlertMatchPanel alertMatchPanel2 = this.owner;
+        final AlertSheetState alertMatchPanel2 = this.owner;
         alertMatchPanel2.selectedOddsIndex = (int)this.items.get(n);
         alertMatchPanel2.refreshOdds();
     }

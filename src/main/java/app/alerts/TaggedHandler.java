@@ -114,14 +114,14 @@ public final class TaggedHandler
       attrs,
       ImageAttrs.IMAGE_VIEW,
       defStyleAttr);
-    Q.X_2.k(iv,iv.getContext(),ImageAttrs.IMAGE_VIEW,attrs, (TypedArray)tintArray.array, defStyleAttr);
+    androidx.core.view.ViewCompat.k(iv,iv.getContext(),ImageAttrs.IMAGE_VIEW,attrs, (TypedArray)tintArray.array, defStyleAttr);
     try {
       Drawable drawable = iv.getDrawable();
       TypedArray typedArray = (TypedArray) tintArray.array;
       if (drawable == null) {
         int resourceId = typedArray.getResourceId(1, -1);
         if (resourceId != -1) {
-          drawable = com.bumptech.glide.c_2.G(iv.getContext(), resourceId);
+          drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(iv.getContext(), resourceId);
           if (drawable != null) {
             iv.setImageDrawable(drawable);
 
@@ -175,7 +175,7 @@ public final class TaggedHandler
   public void setImageResourceId (int resId) {
     ImageView iv = (ImageView)target;
     if (resId != 0){
-      Drawable drawable = com.bumptech.glide.c_2.G(iv.getContext(), resId);
+      Drawable drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(iv.getContext(), resId);
       if (drawable != null) {
         DrawableFixes.fix(drawable);
       }

@@ -153,7 +153,7 @@ public final class TaskResultHandler implements HttpTaskDelegate {
                 // leave it unchanged, with no message.
                 if (new JSONObject(response).optInt("success") == 1) {
                     rec.label = condLabel;
-                    ((ScanRecordsActivity) this.owner).adapter.d();
+                    ((ScanRecordsActivity) this.owner).adapter.notifyDataSetChanged();
                 }
             } catch (Exception ignored) {
             }
@@ -191,7 +191,7 @@ public final class TaskResultHandler implements HttpTaskDelegate {
             String subId = (String) this.target;
             String newState = (String) this.payload;
             FragmentAlertsMine frag = (FragmentAlertsMine) this.owner;
-            if (frag.D()) {
+            if (frag.isAdded()) {
                 try {
                     JSONObject json = new JSONObject(response);
                     // On a reported failure the adapter is refreshed to undo any optimistic
@@ -200,10 +200,10 @@ public final class TaskResultHandler implements HttpTaskDelegate {
                         JSONObject err = json.optJSONObject("error");
                         String msg = err != null ? err.optString("message", "") : "";
                         if (msg.isEmpty()) {
-                            msg = frag.z(2131952437, "");
+                            msg = frag.getString(2131952437, "");
                         }
-                        Toast.makeText(frag.t(), msg, Toast.LENGTH_SHORT).show();
-                        frag.adapter.d();
+                        Toast.makeText(frag.getContext(), msg, Toast.LENGTH_SHORT).show();
+                        frag.adapter.notifyDataSetChanged();
                         return;
                     }
                 } catch (Exception ignored) {
@@ -222,12 +222,12 @@ public final class TaskResultHandler implements HttpTaskDelegate {
                 // repeating the same state change leaves the badges alone. For example,
                 // reactivating an already active subscription changes nothing.
                 if (found != null && found.isActive() != "active".equals(newState)) {
-                    Fragment host = frag.u;
+                    Fragment host = frag.getParentFragment();
                     if (host instanceof FragmentAlerts) {
                         FragmentAlerts alertsHost = (FragmentAlerts) host;
                         // Badge updates need the discover tab to exist and its adapter to be
                         // built. Otherwise only the local list is updated and reloaded.
-                        Fragment ft = alertsHost.s().C(FragmentAlerts.TAB_KEYS[0]);
+                        Fragment ft = alertsHost.getChildFragmentManager().C(FragmentAlerts.TAB_KEYS[0]);
                         if (ft instanceof FragmentAlertsDiscover) {
                             FragmentAlertsDiscover disc = (FragmentAlertsDiscover) ft;
                             if (disc.adapter != null) {
@@ -247,7 +247,7 @@ public final class TaskResultHandler implements HttpTaskDelegate {
                                         } else {
                                             ad.matchBadges.remove(Integer.valueOf(mid));
                                         }
-                                        ad.d();
+                                        ad.notifyDataSetChanged();
                                     }
                                 } else {
                                     String cKey;
@@ -330,20 +330,20 @@ public final class TaskResultHandler implements HttpTaskDelegate {
             FragmentMatchAll frag = (FragmentMatchAll) this.owner;
             // The pending flag is cleared before the detached check, so a new request can start
             // even when this reply is dropped.
-            frag.requestPending = false;
-            ConfigReader cr = frag.configReader;
-            if (!frag.D() || frag.t() == null) return;
+            frag.fortuneRequested = false;
+            ConfigReader cr = frag.fortuneSupport;
+            if (!frag.isAdded() || frag.getContext() == null) return;
             try {
                 JSONObject json = new JSONObject(response);
                 if (json.optInt("success") == 1) {
                     JSONObject data = json.optJSONObject("data");
                     if (data != null) {
-                        String text = cr.applyData(frag.t(), data);
+                        String text = cr.buildNotificationText(frag.getContext(), data);
                         // The stored config is reloaded right after applyData, so storedConfig
                         // reflects the data just applied.
-                        frag.storedConfig = cr.load(prefs, cr.defaultValue());
+                        frag.fortuneSummaryKey = cr.buildSyncKey(prefs, cr.getShanghaiDate());
                         if (text == null) {
-                            text = frag.y(2131952879);
+                            text = frag.getString(2131952879);
                         }
                         ticker.setFortune(text);
                     }
@@ -402,9 +402,9 @@ public final class TaskResultHandler implements HttpTaskDelegate {
         }
         case 5: {
             FragmentAlertsMine frag = (FragmentAlertsMine) this.owner;
-            if (frag.D()) {
-                Toast.makeText(frag.t(), frag.z(2131952437, msg), Toast.LENGTH_SHORT).show();
-                frag.adapter.d();
+            if (frag.isAdded()) {
+                Toast.makeText(frag.getContext(), frag.getString(2131952437, msg), Toast.LENGTH_SHORT).show();
+                frag.adapter.notifyDataSetChanged();
             }
             return true;
         }

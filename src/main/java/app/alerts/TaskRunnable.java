@@ -416,25 +416,25 @@ public final class TaskRunnable implements Runnable {
                 // Keeps stepping for as long as the drag helper still reports motion.
                 if (dragHelper != null && dragHelper.continueSettling()) {
                     tracker.continueSettlingToState(tracker.targetState);
-                } else if (behavior.L == 2) {
+                } else if (behavior.getState() == 2) {
                     behavior.L(tracker.targetState);
                 }
                 return;
             }
             case 13: {
                 DialogFragment dialogFragment = (DialogFragment) this.target;
-                dialogFragment.Z.onDismiss(dialogFragment.m0);
+                dialogFragment.Z.onDismiss(dialogFragment.getDialog());
                 return;
             }
             case 14: {
-                androidx.fragment.app.t_2 fragment = (androidx.fragment.app.t_2) this.target;
+                androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) this.target;
                 if (fragment.H_3 != null) {
                     fragment.q();
                 }
                 return;
             }
             case 15:
-                ((androidx.fragment.app.M_2) this.target).y(true);
+                ((androidx.fragment.app.FragmentManager) this.target).executePendingTransactions(true);
                 return;
             case 16: {
                 ViewGroup group = ((ListFragment) this.target).Z;
@@ -442,25 +442,25 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 17: {
-                androidx.lifecycle.x_2 liveData = (androidx.lifecycle.x_2) this.target;
+                androidx.lifecycle.MutableLiveData liveData = (androidx.lifecycle.MutableLiveData) this.target;
                 Object pending;
                 // The slot is read and reset under the same lock, then delivered outside it, so a
                 // value stored during delivery is kept for a later run.
                 synchronized (liveData.a) {
                     pending = liveData.f;
-                    liveData.f = androidx.lifecycle.x_2.k;
+                    liveData.f = androidx.lifecycle.MutableLiveData.k;
                 }
-                liveData.h(pending);
+                liveData.setValue(pending);
                 return;
             }
             case 18: {
-                androidx.viewpager2.adapter.c_2 adapter = (androidx.viewpager2.adapter.c_2) this.target;
+                androidx.viewpager2.adapter.FragmentStateAdapter adapter = (androidx.viewpager2.adapter.FragmentStateAdapter) this.target;
                 adapter.i = false;
                 adapter.t();
                 return;
             }
             case 19: {
-                com.bumptech.glide.k_2 requests = (com.bumptech.glide.k_2) this.target;
+                com.bumptech.glide.RequestManager requests = (com.bumptech.glide.RequestManager) this.target;
                 requests.c.f(requests);
                 return;
             }

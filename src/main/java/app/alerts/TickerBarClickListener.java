@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.analytics.EventTracker;
 import app.analytics.NavigationTracker;
-import bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.ui.handlers.MatchAllResetCallback;
 import handlers.PlayerClickCallbackWrapper;
 import app.listeners.ActionClickListener;
@@ -54,16 +54,16 @@ public final class TickerBarClickListener implements View.OnClickListener {
                 } else {
                     fortuneBar = 0;
                 }
-                FragmentWrapper barWrapper = tickerView.host;
+                MultiTypeHolder barWrapper = tickerView.host;
                 if (fortuneBar != 0) {
                     final FragmentMatchAll vipFragment = (FragmentMatchAll) barWrapper.target;
                     // When t() is null nothing happens at all, so the sheet, preferences and
                     // listeners are only set up when it is present.
-                    if (vipFragment.t() != null) {
-                        SharedPreferences sharedPreferences = vipFragment.b0().getSharedPreferences("UserConfig", 0);
+                    if (vipFragment.getContext() != null) {
+                        SharedPreferences sharedPreferences = vipFragment.requireContext().getSharedPreferences("UserConfig", 0);
                         final String label = vipFragment.labelProvider.getLabel();
-                        final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(vipFragment.t());
-                        View content = vipFragment.u().inflate(R.layout.bottom_sheet_vip_benefits, null);
+                        final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(vipFragment.getContext());
+                        View content = vipFragment.getLayoutInflater().inflate(R.layout.bottom_sheet_vip_benefits, null);
                         content.findViewById(R.id.bottomSheet_openPremium).setOnClickListener(new ActionClickListener(vipFragment, sharedPreferences, label, bottomSheetDialog, 15));
                         content.findViewById(R.id.bottomSheet_dismiss).setOnClickListener(new ActionClickListener2(vipFragment, sharedPreferences, bottomSheetDialog, 21));
                         bottomSheetDialog.setContentView(content);
@@ -79,11 +79,11 @@ public final class TickerBarClickListener implements View.OnClickListener {
                     return;
                 }
                 FragmentMatchAll dismissFragment = (FragmentMatchAll) barWrapper.target;
-                if (dismissFragment.t() != null) {
+                if (dismissFragment.getContext() != null) {
                     // The dismiss day is stored as year-month-day text. Locale.US keeps the digits
                     // and format the same on every device locale, so later string comparisons are
                     // stable.
-                    dismissFragment.b0().getSharedPreferences("UserConfig", 0).edit().putString("pref_ticker_bar_dismiss_date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date())).apply();
+                    dismissFragment.requireContext().getSharedPreferences("UserConfig", 0).edit().putString("pref_ticker_bar_dismiss_date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date())).apply();
                     TickerView shownTicker = dismissFragment.tickerView;
                     if (shownTicker != null) {
                         // The items are emptied before the index is reset and normalized, so
@@ -102,12 +102,12 @@ public final class TickerBarClickListener implements View.OnClickListener {
                 } else {
                     fortuneOpen = 0;
                 }
-                FragmentWrapper tapWrapper = tickerView.host;
+                MultiTypeHolder tapWrapper = tickerView.host;
                 if (fortuneOpen != 0) {
                     Fragment fortuneFragment = (FragmentMatchAll) tapWrapper.target;
-                    if (fortuneFragment.t() != null) {
+                    if (fortuneFragment.getContext() != null) {
                         NavigationTracker.setPendingScreen("ticker", "fortune");
-                        FontFileUtil.openFortune(fortuneFragment.t());
+                        FontFileUtil.openFortune(fortuneFragment.getContext());
                         return;
                     }
                     return;
@@ -117,24 +117,24 @@ public final class TickerBarClickListener implements View.OnClickListener {
                     boolean locked = tickerCard.locked;
                     // A card with cardId of 0 or below is treated like a locked card and leads to
                     // the paywall. Its key is remembered before the payment screen launches.
-                    if (locked || tickerCard.cardId <= 0) {
+                    if (locked || tickerCard.matchId <= 0) {
                         String cardKey = tickerCard.key;
                         FragmentMatchAll paywallFragment = (FragmentMatchAll) tapWrapper.target;
-                        if (paywallFragment.t() != null) {
+                        if (paywallFragment.getContext() != null) {
                             FragmentMatchAll.rememberTicker(paywallFragment, cardKey);
                             NavigationTracker.setPendingScreen("ticker", "paywall");
-                            VipPaymentActivity.launch(paywallFragment.t(), "ticker_locked");
+                            VipPaymentActivity.launch(paywallFragment.getContext(), "ticker_locked");
                             return;
                         }
                         return;
-                    } else if (!locked && tickerCard.cardId > 0) {
+                    } else if (!locked && tickerCard.matchId > 0) {
                         FragmentMatchAll cardFragment = (FragmentMatchAll) tapWrapper.target;
                         // This path checks r() rather than t(), and r() is the activity later
                         // passed to the dialog.
-                        if (cardFragment.r() != null) {
+                        if (cardFragment.getActivity() != null) {
                             // Cards with status "soon" are remembered under "soon" rather than
                             // their own key.
-                            FragmentMatchAll.rememberTicker(cardFragment, "soon".equals(tickerCard.status) ? "soon" : tickerCard.key);
+                            FragmentMatchAll.rememberTicker(cardFragment, "soon".equals(tickerCard.kind) ? "soon" : tickerCard.key);
                             TickerView allTicker = cardFragment.tickerView;
                             List<TickerCard> list;
                             if (allTicker != null) {
@@ -143,7 +143,7 @@ public final class TickerBarClickListener implements View.OnClickListener {
                                 Iterator it = allTicker.items.iterator();
                                 while (it.hasNext()) {
                                     TickerCard candidate = (TickerCard) it.next();
-                                    if (!candidate.locked && candidate.cardId > 0) {
+                                    if (!candidate.locked && candidate.matchId > 0) {
                                         openCards.add(candidate);
                                     }
                                 }
@@ -159,14 +159,14 @@ public final class TickerBarClickListener implements View.OnClickListener {
                                 position = 0;
                                 list = Collections.singletonList(tickerCard);
                             }
-                            FragmentActivity activity = cardFragment.r();
+                            FragmentActivity activity = cardFragment.getActivity();
                             PlayerClickCallbackWrapper playerClickCallbackWrapper = new PlayerClickCallbackWrapper(7, tapWrapper);
                             MatchAllResetCallback matchAllResetCallback = new MatchAllResetCallback(cardFragment);
                             TickerCard current = list.get(position);
-                            EventTracker.track("ticker_card_open", null, "ticker", String.valueOf(current.cardId), null);
+                            EventTracker.track("ticker_card_open", null, "ticker", String.valueOf(current.matchId), null);
                             // The list is handed over only when it has more than one card; a
                             // single card gets null.
-                            new TickerCardDialog(activity, current.cardId, list.size() > 1 ? list : null, position, playerClickCallbackWrapper, matchAllResetCallback).requestDetails(current.category, current.key, current.content, current.extras, true);
+                            new TickerCardDialog(activity, current.matchId, list.size() > 1 ? list : null, position, playerClickCallbackWrapper, matchAllResetCallback).requestDetails(current.hub, current.key, current.side, current.scoped, true);
                             return;
                         }
                         return;

@@ -46,7 +46,7 @@ public final class TickerCardClickListener implements View.OnClickListener {
             default -> { // Set an alert at this match
                 FragmentMatchAll.trackCardAction(card.fragmentRef.fragment, "card_bell");
                 card.dialog.dismiss();
-                AlertMatchPanel.show2(card.activity, card.matchId, null, "ticker_card");
+                AlertSheetState.show2(card.activity, card.matchId, null, "ticker_card");
             }
         }
     }

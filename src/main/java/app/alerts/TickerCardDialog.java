@@ -25,7 +25,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import Z1.i_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.net.UriBuilders;
 import app.analytics.NavigationTracker;
 import app.analytics.ViewTracker;
@@ -46,7 +46,7 @@ public final class TickerCardDialog {
     public       int                  matchId;
     public final List cards;
     public       int                  cardIndex;
-    public final i_2                  dialog;
+    public final BottomSheetDialog                  dialog;
     public final View                 contentView;
     public final MatchPageCallbacks hostRef;
     public final MatchAllResetCallback fragmentRef;
@@ -65,7 +65,7 @@ public final class TickerCardDialog {
         this.cardIndex   = cardIndex;
         this.hostRef     = hostRef;
         this.fragmentRef = fragmentRef;
-        dialog          = new i_2(activity);
+        dialog          = new BottomSheetDialog(activity);
 
         this.contentView = LayoutInflater.from(activity).inflate(2131558936, null);
         dialog.setContentView(contentView);
@@ -107,8 +107,8 @@ public final class TickerCardDialog {
 
         FragmentMatchAll.trackCardAction(fragmentRef.fragment, "card_nav");
         // Keep the ticker behind the dialog on the card now shown and restart its rotation timer.
-        FragmentMatchAll fragment = (FragmentMatchAll) ((FragmentWrapper) hostRef.target).target;
-        TickerView carousel = fragment.ticker;
+        FragmentMatchAll fragment = (FragmentMatchAll) ((MultiTypeHolder) hostRef.target).target;
+        TickerView carousel = fragment.tickerView;
         if (carousel != null) {
             int pos = carousel.items.indexOf(card);
             if (pos >= 0) {
@@ -126,7 +126,7 @@ public final class TickerCardDialog {
             }
         }
 
-        requestDetails(card.hub, card.key, card.side, card.scopeAll, false);
+        requestDetails(card.hub, card.key, card.side, card.scoped, false);
 
     }
 

@@ -38,7 +38,7 @@ public final class TickerView {
     public final ArrayList<TickerCard> items = new ArrayList<>();
     public RequestBuilder labels = new RequestBuilder(1);
 	public int index = 0;
-    public final TickerRunnable rotateTask = new TickerRunnable(0, this);
+    public final CarouselAutoScroll rotateTask = new CarouselAutoScroll(0, this);
 
 	public final View root;
 	public final MultiTypeHolder host;

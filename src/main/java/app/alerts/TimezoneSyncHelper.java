@@ -9,7 +9,7 @@ import com.zenlanor.sports.MyApplication;
 import app.feature.DataLoader;
 import app.http.NetworkTaskManager;
 import app.prefs.UserProfileHolder;
-import app.urls.UriBuilders;
+import app.net.UriBuilders;
 
 import java.util.HashMap;
 

@@ -67,19 +67,19 @@ import compat.AsyncHandlers;
 import app.http.MatchStatCallback;
 import app.http.NetworkTaskManager;
 import executor.SequentialExecutor;
-import http.ContentType;
+import okhttp3.MediaType;
 import http.FileRequestBody;
 import http.HttpClient;
-import http.HttpRequest;
+import okhttp3.Request;
 import http.MultipartRequestBody;
-import httpcall.HttpCall;
+import okhttp3.Call;
 import httppart.MultipartPart;
 import httpsupport.ByteStrings;
-import httpsupport.RequestBuilder;
+import okhttp3.Request;
 import httputil.RequestBodyUtils;
 import app.delegate.DelegateHolder;
 import navigation.ActivityNavigator;
-import net.UrlBuilders;
+import app.net.UriBuilders;
 import app.prefs.UserProfileHolder;
 import screen.AccountSecurityCallback;
 import app.listeners.ContactActionListener;
@@ -153,9 +153,9 @@ public final class UiActionRunnable implements Runnable {
         int id = this.field_fromNotification;
         switch (id) {
             case 0: {
-                NestedScrollView nestedScrollView = (NestedScrollView) ((AlertMatchPanel) payload).root;
+                NestedScrollView nestedScrollView = (NestedScrollView) ((AlertSheetState) payload).root;
                 View view = (View) value;
-                AlertMatchPanel panel = (AlertMatchPanel) payload;
+                AlertSheetState panel = (AlertSheetState) payload;
                 // Arguments are offsets from the current scroll: horizontal goes back to 0,
                 // vertical targets the view's top minus 12 dp, never below 0. Example at density
                 // 2: top 300 px, 12 dp is 24 px, target 276; with scrollY 100 the offset is 176.
@@ -165,7 +165,7 @@ public final class UiActionRunnable implements Runnable {
             // The dialog is dismissed before the activity is closed, so the window is not still
             // showing while its activity finishes.
             case 1:
-                ((AlertMatchPanel) payload).dialog.dismiss();
+                ((AlertSheetState) payload).dialog.dismiss();
                 ActivityNavigator.closeActivity((Activity) value);
                 return;
             case 2:
@@ -179,7 +179,7 @@ public final class UiActionRunnable implements Runnable {
             }
             case 4: {
                 String uploadedUrl = (String) value;
-                ((HttpTaskCallback) payload).onHttpTaskSuccess(uploadedUrl, "upload_avatar");
+                ((ActionHolder) payload).onHttpTaskSuccess(uploadedUrl, "upload_avatar");
                 return;
             }
             case 5: {
@@ -232,7 +232,7 @@ public final class UiActionRunnable implements Runnable {
                 return;
             }
             case 11: {
-                HttpTaskHandler handler = (HttpTaskHandler) payload;
+                AccountSecurityHolder handler = (AccountSecurityHolder) payload;
                 // The handler's host must be an AccountSecurityActivity here; the progress
                 // indicator is hidden before the toast on every outcome.
                 AccountSecurityActivity accountActivity = (AccountSecurityActivity) handler.host;
@@ -258,7 +258,7 @@ public final class UiActionRunnable implements Runnable {
                 return;
             }
             case 14: {
-                ContactUsActivity contactUsActivity = (ContactUsActivity) ((HttpTaskCallback) payload).target;
+                ContactUsActivity contactUsActivity = (ContactUsActivity) ((ActionHolder) payload).target;
                 // Clearing first keeps rows from piling up when the list is delivered again.
                 contactUsActivity.contentContainer.removeAllViews();
                 LayoutInflater inflater = LayoutInflater.from(contactUsActivity);
@@ -269,7 +269,7 @@ public final class UiActionRunnable implements Runnable {
                         View itemView = inflater.inflate(2131558719, contactUsActivity.contentContainer, false);
                         ((TextView) itemView.findViewById(2131365929)).setText(item.title);
                         ImageView imageView = (ImageView) itemView.findViewById(2131362967);
-                        com.bumptech.glide.b_2.b(contactUsActivity).e(contactUsActivity).o(item.value).B(imageView);
+                        com.bumptech.glide.Glide.with(contactUsActivity).o(item.value).B(imageView);
                         TextView saveButton = (TextView) itemView.findViewById(2131362213);
                         // The save button stays in its layout default state unless the item is
                         // saveable; long-pressing the image then triggers the same listener.
@@ -321,7 +321,7 @@ public final class UiActionRunnable implements Runnable {
                 return;
             }
             case 15: {
-                HttpTaskHandler handler = (HttpTaskHandler) payload;
+                AccountSecurityHolder handler = (AccountSecurityHolder) payload;
                 EmailBindingActivity emailActivity = (EmailBindingActivity) handler.host;
                 emailActivity.hideProgress();
                 String message = (String) value;
@@ -405,13 +405,13 @@ public final class UiActionRunnable implements Runnable {
 
                     // Multipart form body with a single "image" part
                     HttpClient client = ApiSigner.getClient();
-                    ContentType mediaType = com.bumptech.glide.d_2.N("image/jpeg");
+                    MediaType mediaType = okhttp3.MediaType.get("image/jpeg");
                     FileRequestBody fileBody = new FileRequestBody(mediaType, tempFile);
                     // A random UUID serves as the multipart boundary.
                     String boundary = UUID.randomUUID().toString();
                     ByteString boundaryBytes = ByteStrings.encodeUtf8(boundary);
                     ArrayList parts = new ArrayList<>();
-                    ContentType formType = MultipartRequestBody.FORM;
+                    MediaType formType = MultipartRequestBody.FORM;
                     // These two checks cannot fail as written: the form type is fixed and exactly
                     // one part is added.
                     if (!formType.type.equals("multipart")) {
@@ -422,13 +422,13 @@ public final class UiActionRunnable implements Runnable {
                         throw new IllegalStateException("Multipart body must have at least one part.");
                     }
                     MultipartRequestBody requestBody = new MultipartRequestBody(boundaryBytes, formType, RequestBodyUtils.toImmutableList(parts));
-                    RequestBuilder requestBuilder = new RequestBuilder(4);
+                    Request.Builder requestBuilder = new Request.Builder();
                     requestBuilder.url(urlString);
                     requestBuilder.method("POST", requestBody);
-                    HttpRequest request = requestBuilder.build();
+                    Request request = requestBuilder.build();
 
 
-                    HttpCall call = new HttpCall(client, request, false);
+                    Call call = client.newCall(request);
 
 
                     // Blocking call; the temp file is deleted only once a response body has been
@@ -474,7 +474,7 @@ public final class UiActionRunnable implements Runnable {
             }
             case 17: {
                 ArrayList arrayList2 = (ArrayList) value;
-                FollowListActivity followListActivity = (FollowListActivity) ((HttpTaskCallback) payload).target;
+                FollowListActivity followListActivity = (FollowListActivity) ((ActionHolder) payload).target;
                 // The list is replaced rather than appended to, then the adapter is told to
                 // redraw.
                 followListActivity.items.clear();
@@ -539,7 +539,7 @@ public final class UiActionRunnable implements Runnable {
             case 22: {
                 ProfileSetupTextWatcher watcher = (ProfileSetupTextWatcher) payload;
                 ProfileSetupActivity profileActivity = watcher.activity;
-                Uri.Builder builder = UrlBuilders.create();
+                Uri.Builder builder = UriBuilders.create();
                 Uri.Builder queryBuilder = com.huawei.secure.android.common.ssl.d_2.b(builder, "m3", "user",
                         "check_nickname").appendQueryParameter("u", UserProfileHolder.getProfileInstance().getUserId());
                 // The username check is the same request with mode 0; this one passes mode 1 to
@@ -554,7 +554,7 @@ public final class UiActionRunnable implements Runnable {
             case 23: {
                 ProfileSetupTextWatcher watcher = (ProfileSetupTextWatcher) payload;
                 ProfileSetupActivity profileActivity = watcher.activity;
-                Uri.Builder builder = UrlBuilders.create();
+                Uri.Builder builder = UriBuilders.create();
                 Uri.Builder queryBuilder = com.huawei.secure.android.common.ssl.d_2.b(builder, "m3", "user",
                         "check_username").appendQueryParameter("u", UserProfileHolder.getProfileInstance().getUserId());
                 String username = (String) value;

@@ -31,7 +31,7 @@ import app.listeners.ProfileLoader;
 import app.logging.LogClient;
 import app.match.ui.MatchListAdapter;
 import app.match.ui.MatchMenuHandler;
-import app.net.RequestBuilder;
+import okhttp3.Request;
 import app.snackbar.SnackbarCallback;
 import app.snackbar.TimedCallback;
 import app.tasks.ValueRunnable;
@@ -47,16 +47,16 @@ import com.zenlanor.sports.fragment.ProfitLossFragment;
 import com.zenlanor.sports.utility.ApiSigner;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Legend;
-import com.github.mikephil.charting.components.Legend$LegendForm;
-import com.github.mikephil.charting.components.Legend$LegendHorizontalAlignment;
-import com.github.mikephil.charting.components.Legend$LegendVerticalAlignment;
+import com.github.mikephil.charting.components.Legend.LegendForm;
+import com.github.mikephil.charting.components.Legend.LegendHorizontalAlignment;
+import com.github.mikephil.charting.components.Legend.LegendVerticalAlignment;
 import com.github.mikephil.charting.components.XAxis;
-import com.github.mikephil.charting.components.XAxis$XAxisPosition;
+import com.github.mikephil.charting.components.XAxis.XAxisPosition;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.data.LineDataSet$Mode;
+import com.github.mikephil.charting.data.LineDataSet.Mode;
 import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
 import com.github.mikephil.charting.utils.Utils;
 import com.google.android.material.snackbar.Snackbar;
@@ -115,7 +115,7 @@ public final class UiTask implements Runnable {
         switch (kind) {
             case 0: {
                 AlertSheetState d = (AlertSheetState) target;
-                CompanyFilterManager row = (CompanyFilterManager) extra;
+                CompanyFilterPrefs row = (CompanyFilterPrefs) extra;
                 boolean autoS = flag;
                 TextView reload = (TextView) row.actionView;
                 // The action view is disabled before the snackbar is built, so it stays disabled
@@ -293,12 +293,12 @@ public final class UiTask implements Runnable {
                 try {
                     OkHttpClient client = ApiSigner.getClient();
                     Pattern mediaTypePattern = MediaType.d;
-                    RequestBody requestBody = com.bumptech.glide.d_2.f(com.bumptech.glide.d_2.N("application/json"), "");
-                    RequestBuilder builder = new RequestBuilder(4);
+                    RequestBody requestBody = okhttp3.RequestBody.create(okhttp3.MediaType.get("application/json"), "");
+                    Request.Builder builder = new Request.Builder();
                     builder.url(url);
                     builder.method("POST", requestBody);
                     Request request = builder.build();
-                    String body = new RealCall(client, request, false).f().g.string();
+                    String body = new RealCall(client, request, false).execute().body().string();
                     // A missing or non-numeric success field counts as 0.
                     int status = new JSONObject(body).optInt("success", 0);
                     activity.runOnUiThread(new PlanDetailRunnable(activity, status, od));
@@ -315,12 +315,12 @@ public final class UiTask implements Runnable {
                 try {
                     OkHttpClient client = ApiSigner.getClient();
                     Pattern mediaTypePattern = MediaType.d;
-                    RequestBody requestBody = com.bumptech.glide.d_2.f(com.bumptech.glide.d_2.N("application/json"), "");
-                    RequestBuilder builder = new RequestBuilder(4);
+                    RequestBody requestBody = okhttp3.RequestBody.create(okhttp3.MediaType.get("application/json"), "");
+                    Request.Builder builder = new Request.Builder();
                     builder.url(url);
                     builder.method("POST", requestBody);
                     Request request = builder.build();
-                    String body = new RealCall(client, request, false).f().g.string();
+                    String body = new RealCall(client, request, false).execute().body().string();
                     JSONObject data = new JSONObject(body).optJSONObject("data");
                     // A missing data object means no UI update. A missing lc keeps the current
                     // likeCount.
@@ -388,11 +388,7 @@ public final class UiTask implements Runnable {
                     if (fragment.pending.isEmpty()) {
                         // Clear the chart
                         LineChart profitChart = fragment.profitChart;
-                        profitChart.b = null;
-                        profitChart.x = false;
-                        profitChart.y = null;
-                        profitChart.m.b = null;
-                        profitChart.invalidate();
+                        profitChart.clear();
                     } else {
                         // 1) Build entries and x labels
                         ArrayList<Entry> values = new ArrayList<>();
@@ -408,22 +404,18 @@ public final class UiTask implements Runnable {
                         // 2) Build and style the data set
                         LineDataSet dataSet = new LineDataSet(fragment.getString(2131954224), values);
                         int primary = Color.parseColor("#3B82F6");
-                        dataSet.i(primary);
-                        dataSet.z = Utils.c(2.0f);
-                        dataSet.E = Utils.c(3.0f);
-                        if (dataSet.C == null) {
-                            dataSet.C = new ArrayList<>();
-                        }
-                        dataSet.C.clear();
-                        dataSet.C.add(Integer.valueOf(primary));
-                        dataSet.J = true;
-                        dataSet.F = Utils.c(1.5f);
-                        dataSet.D = -1;
-                        dataSet.j = false;
-                        dataSet.B = LineDataSet$Mode.LINEAR;
-                        dataSet.A = true;
-                        dataSet.x = Color.parseColor("#3B82F6");
-                        dataSet.y = 30;
+                        dataSet.setColor(primary);
+                        dataSet.setLineWidth(Utils.convertDpToPixel(2.0f));
+                        dataSet.setCircleRadius(Utils.convertDpToPixel(3.0f));
+                        dataSet.setCircleColor(primary);
+                        dataSet.setDrawCircleHole(true);
+                        dataSet.setCircleHoleRadius(Utils.convertDpToPixel(1.5f));
+                        dataSet.setCircleHoleColor(-1);
+                        dataSet.setDrawValues(false);
+                        dataSet.setMode(LineDataSet.Mode.LINEAR);
+                        dataSet.setDrawFilled(true);
+                        dataSet.setFillColor(Color.parseColor("#3B82F6"));
+                        dataSet.setFillAlpha(30);
 
                         // 3) Build line data
                         fragment.profitChart.setData(new LineData(new LineDataSet[]{dataSet}));
@@ -438,38 +430,38 @@ public final class UiTask implements Runnable {
                         fragment.profitChart.setExtraBottomOffset(8.0f);
 
                         XAxis xAxis = fragment.profitChart.getXAxis();
-                        xAxis.I = XAxis$XAxisPosition.BOTTOM;
-                        xAxis.i();
+                        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+                        xAxis.setGranularity(1f);
                         // At most 7 x labels: 3 records give 3 labels, and 20 records give 7.
-                        xAxis.j(Math.min(xLabels.size(), 7));
-                        xAxis.f = new IndexAxisValueFormatter(xLabels);
-                        xAxis.e = Color.parseColor("#9CA3AF");
-                        xAxis.a(9.0f);
-                        xAxis.s = false;
-                        xAxis.t = true;
-                        xAxis.i = Color.parseColor("#E5E7EB");
-                        xAxis.H = -30.0f;
+                        xAxis.setLabelCount(Math.min(xLabels.size(), 7));
+                        xAxis.setValueFormatter(new IndexAxisValueFormatter(xLabels));
+                        xAxis.setTextColor(Color.parseColor("#9CA3AF"));
+                        xAxis.setTextSize(9.0f);
+                        xAxis.setDrawGridLines(false);
+                        xAxis.setDrawAxisLine(true);
+                        xAxis.setAxisLineColor(Color.parseColor("#E5E7EB"));
+                        xAxis.setLabelRotationAngle(-30.0f);
 
                         YAxis axisLeft = fragment.profitChart.getAxisLeft();
-                        axisLeft.e = Color.parseColor("#9CA3AF");
-                        axisLeft.a(9.0f);
-                        axisLeft.s = true;
-                        axisLeft.g = Color.parseColor("#F0F0F0");
-                        axisLeft.t = false;
-                        axisLeft.H = true;
-                        axisLeft.I = Color.parseColor("#D1D5DB");
-                        axisLeft.J = Utils.c(1.0f);
+                        axisLeft.setTextColor(Color.parseColor("#9CA3AF"));
+                        axisLeft.setTextSize(9.0f);
+                        axisLeft.setDrawGridLines(true);
+                        axisLeft.setGridColor(Color.parseColor("#F0F0F0"));
+                        axisLeft.setDrawAxisLine(false);
+                        axisLeft.setDrawZeroLine(true);
+                        axisLeft.setZeroLineColor(Color.parseColor("#D1D5DB"));
+                        axisLeft.setZeroLineWidth(Utils.convertDpToPixel(1.0f));
 
                         fragment.profitChart.getAxisRight().a = false;
 
                         Legend legend = fragment.profitChart.getLegend();
-                        legend.a = true;
-                        legend.e = Color.parseColor("#6B7280");
-                        legend.a(10.0f);
-                        legend.l = Legend$LegendForm.LINE;
-                        legend.m = 12.0f;
-                        legend.g = Legend$LegendHorizontalAlignment.LEFT;
-                        legend.h = Legend$LegendVerticalAlignment.TOP;
+                        legend.setEnabled(true);
+                        legend.setTextColor(Color.parseColor("#6B7280"));
+                        legend.setTextSize(10.0f);
+                        legend.setForm(Legend.LegendForm.LINE);
+                        legend.setFormSize(12.0f);
+                        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+                        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
 
                         // 5) Refresh
                         fragment.profitChart.d();

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
-import app.compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import com.zenlanor.sports.activity.KemusanActivity;
 import com.zenlanor.sports.fragment.FragmentMatchAll;
@@ -47,7 +47,7 @@ public final class ViewActionTask implements Runnable {
             case 2:
                 // Flag 1 is InputMethodManager.SHOW_IMPLICIT, so the keyboard is requested, not
                 // forced.
-                ColorResolver.getService(view.getContext(), InputMethodManager.class).showSoftInput(view, 1);
+                ContextCompat.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, 1);
                 return;
             case 3:
                 if (view.getParent() != null) {

@@ -13,8 +13,8 @@ public final class WeChatLoginManager {
     private static final String TAG = "WeChatLoginManager";
 
     public static volatile WeChatLoginManager mInstance;
-    public IWXAPI mWxApi;
-    public LoginCallback mLoginListener;
+    public IWXAPI api;
+    public LoginCallback callback;
 
     /**
      * 获取单例实例
@@ -37,9 +37,9 @@ public final class WeChatLoginManager {
      */
     public void login(LoginCallback listener) {
         // Stored before the API check, so the listener is kept even when login fails immediately.
-        this.mLoginListener = listener;
+        this.callback = listener;
 
-        if (mWxApi == null) {
+        if (api == null) {
             Log.e(TAG, "WeChat API not initialized");
             // -1 signals that the SDK was never initialized.
             listener.onLoginError(-1, "WeChat SDK not initialized");
@@ -53,7 +53,7 @@ public final class WeChatLoginManager {
         req.state = "wechat_login_" + System.currentTimeMillis();
 
         // 调用微信SDK发起授权
-        mWxApi.sendReq(req);
+        api.sendReq(req);
     }
 
 }

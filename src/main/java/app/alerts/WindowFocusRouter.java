@@ -38,7 +38,7 @@ public final class WindowFocusRouter implements ViewTreeObserver.OnWindowFocusCh
             }
             return;
         }
-        final AlertMatchPanel alertMatchPanel = (AlertMatchPanel)this.owner;
+        final AlertSheetState alertMatchPanel = (AlertSheetState)this.owner;
         if (!b) {
             return;
         }

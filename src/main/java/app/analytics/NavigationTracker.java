@@ -100,10 +100,10 @@ public abstract class NavigationTracker {
      */
     public static boolean isFragmentChainVisible(Fragment fragment) {
         while (fragment != null) {
-            if (!fragment.D() || fragment.E()) {
+            if (!fragment.isAdded() || fragment.isHidden()) {
                 return false;
             }
-            fragment = fragment.u;
+            fragment = fragment.getParentFragment();
         }
         return true;
     }

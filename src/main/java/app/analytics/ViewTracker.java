@@ -51,13 +51,13 @@ public abstract class ViewTracker {
             if (map == null) {
                 // A destroyed fragment gets no map or lifecycle observer. Every path still posts
                 // exactly one runnable.
-                if (fragment.N.c == Lifecycle.State.DESTROYED) {
+                if (fragment.getLifecycle().c == Lifecycle.State.DESTROYED) {
                     view.post(new ViewShownRunnable(view, fragment, feature, 0));
                     return;
                 }
                 map = new HashMap();
                 weakHashMap.put(fragment, map);
-                fragment.N.a(new FragmentLifecycleObserver(fragment, 2, map));
+                fragment.getLifecycle().a(new FragmentLifecycleObserver(fragment, 2, map));
             }
             // A later view for the same feature replaces the earlier one.
             map.put(feature, new WeakReference(view));

@@ -25,7 +25,7 @@ import actionbar.SelectionListener;
 import java.util.ArrayList;
 
 import menu.ChatAdapter;
-import menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuBuilder;
 import menu.MenuListener;
 
 import widget.AlertUtils;
@@ -183,11 +183,11 @@ public final class TaskCallbackHandler implements MenuListener, HttpTaskDelegate
                 // loading is cleared before the D() check, so it resets even when the UI is not
                 // updated.
                 fragment.loading = false;
-                if (!fragment.D())
+                if (!fragment.isAdded())
                     return true;
                 fragment.loadingBar.setVisibility(8);
                 fragment.swipeRefresh.setRefreshing(false);
-                Toast.makeText(fragment.t(), fragment.z(2131952437, (Object) message), 0).show();
+                Toast.makeText(fragment.getContext(), fragment.getString(2131952437, (Object) message), 0).show();
                 FragmentAlertsHistory.updateEmptyView(fragment);
             }
             case 4 -> {
@@ -204,7 +204,7 @@ public final class TaskCallbackHandler implements MenuListener, HttpTaskDelegate
                 Log.e("NotificationSettings", ("Failed to load tip settings: " + message));
                 // For kind 5, flag decides whether a failure is shown to the user.
                 if (flag)
-                    ((NotificationSettingsActivity) target).setInputValue(2131953734);
+                    ((NotificationSettingsActivity) target).showError(2131953734);
             }
         }
         return true;
@@ -219,7 +219,7 @@ public final class TaskCallbackHandler implements MenuListener, HttpTaskDelegate
                 // loading and pendingRefresh are set before the D() check, so they change even
                 // when the UI is skipped.
                 fragment.pendingRefresh = true;
-                if (!fragment.D())
+                if (!fragment.isAdded())
                     return;
                 fragment.loadingBar.setVisibility(8);
                 fragment.swipeRefresh.setRefreshing(false);
@@ -248,10 +248,10 @@ public final class TaskCallbackHandler implements MenuListener, HttpTaskDelegate
                         }
                     }
                     fragment.hasMore = data.optBoolean("has_more", false);
-                    fragment.adapter.d();
+                    fragment.adapter.notifyDataSetChanged();
                     FragmentAlertsHistory.updateEmptyView(fragment);
-                    if (refresh && ((fragment.r() instanceof MainActivity)))
-                        ((MainActivity) fragment.r()).setBadgeCount(0);
+                    if (refresh && ((fragment.getActivity() instanceof MainActivity)))
+                        ((MainActivity) fragment.getActivity()).setBadgeCount(0);
                     return;
                 } catch (Exception e) {
                     // Events cleared or appended before the failure stay in the list.
@@ -278,7 +278,7 @@ public final class TaskCallbackHandler implements MenuListener, HttpTaskDelegate
                     if ((success = root.optInt("success")) != 1) {
                         boolean showError = flag;
                         if (showError)
-                            ((NotificationSettingsActivity) target).setInputValue(2131953734);
+                            ((NotificationSettingsActivity) target).showError(2131953734);
                         return;
                     }
                     // getJSONObject throws when "data" is missing, so that case ends in the catch
@@ -292,7 +292,7 @@ public final class TaskCallbackHandler implements MenuListener, HttpTaskDelegate
                 } catch (Exception e) {
                     Log.e("NotificationSettings", "Failed to parse tip settings", e);
                     if (flag)
-                        ((NotificationSettingsActivity) target).setInputValue(2131953734);
+                        ((NotificationSettingsActivity) target).showError(2131953734);
                 }
             }
         }

@@ -1,18 +1,18 @@
 package app.chat;
 
-import C2.l_2;
 
-import I3.A_2;
-import I3.B_2;
-import I3.p_2;
-import I3.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.EventListener;
+import okhttp3.OkHttpClient;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import app.alerts.SportsHelper;
 import app.http.TaskRunnable;
@@ -62,27 +62,26 @@ public final class ChatClient {
     }
 
     public final String token;
-    public final A_2 httpClient;
+    public final OkHttpClient httpClient;
     public final Handler mainHandler;
 
-    public V3.f_2 webSocket;
+    public WebSocket webSocket;
     public boolean authenticated = false;
     public boolean closed = false;
     public boolean reconnectScheduled = false;
     public int reconnectAttempts = 0;
     public String userId = "";
 
-    public t_2 listener;
+    public Fragment listener;
 
     public ChatClient(String token) {
         this.token = token;
         this.mainHandler = new Handler(Looper.getMainLooper());
-        z_2 httpClientBuilder = new z_2();
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
         TimeUnit timeUnit = TimeUnit.SECONDS;
-        u3.c_2.e(timeUnit, "unit");
-        httpClientBuilder.y = J3.b_2.b("interval", 30L, timeUnit);
-        httpClientBuilder.a(0L, TimeUnit.MILLISECONDS);
-        A_2 client = new A_2(httpClientBuilder);
+        httpClientBuilder.pingInterval(30L, timeUnit);
+        httpClientBuilder.readTimeout(0L, TimeUnit.MILLISECONDS);
+        OkHttpClient client = httpClientBuilder.build();
         this.httpClient = client;
     }
 
@@ -107,7 +106,7 @@ public final class ChatClient {
         reconnectScheduled = false;
         mainHandler.removeCallbacksAndMessages(null);
         if (webSocket != null) {
-            webSocket.b(1000, "User left");
+            webSocket.close(1000, "User left");
             webSocket = null;
         }
         authenticated = false;
@@ -147,70 +146,13 @@ public final class ChatClient {
      * Each call builds a new socket and overwrites webSocket without closing the previous one.
      */
     public void openSocket() {
-        V2.e_2 builder = new V2.e_2(4);
-        builder.H(chatUrl);
-        B_2 request = builder.f();
+        okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
+        builder.url(chatUrl);
+        Request request = builder.build();
         ChatSocketListener wsListener = new ChatSocketListener(this);
 
         // The socket reports its events back through wsListener.
-        A_2 webSocketHttpClient = httpClient;
-        V3.f_2 ws;
-        ChatSocketListener webSocketListener = wsListener;
-        Random random = new Random();
-        A_2 client = webSocketHttpClient;
-        L3.d_2 taskRunner = L3.d_2.h;
-        ws = new V3.f_2(taskRunner, request, webSocketListener, random, client.y, client.z);
-        // A request that already carries this header is handed a ProtocolException through ws.c
-        // instead of connecting.
-        if (request.c.a("Sec-WebSocket-Extensions") != null) {
-            ws.c(new ProtocolException("Request header not permitted: 'Sec-WebSocket-Extensions'"));
-        } else {
-            z_2 clientBuilder = client.a();
-            p_2 eventListener = p_2.NONE;
-            u3.c_2.e(eventListener, "eventListener");
-            clientBuilder.e = new l_2(1, eventListener);
-            List list = V3.f_2.w;
-            u3.c_2.e(list, "protocols");
-            ArrayList protocolsList = m3.h.l0((Collection) list);
-            Protocol protocol = Protocol.H2_PRIOR_KNOWLEDGE;
-            // Allowed protocol lists are h2_prior_knowledge alone, or a list containing http/1.1.
-            // http/1.0 and null are rejected, and SPDY_3 is removed.
-            if (!(protocolsList.contains(protocol) || protocolsList.contains(Protocol.HTTP_1_1))) {
-                String str = u3.c_2.h(protocolsList, "protocols must contain h2_prior_knowledge or http/1.1: ");
-                throw new IllegalArgumentException(str.toString());
-            }
-            if (protocolsList.contains(protocol) && protocolsList.size() > 1) {
-                String str2 = u3.c_2.h(protocolsList, "protocols containing h2_prior_knowledge cannot use other protocols: ");
-                throw new IllegalArgumentException(str2.toString());
-            }
-            if (protocolsList.contains(Protocol.HTTP_1_0)) {
-                String str3 = u3.c_2.h(protocolsList, "protocols must not contain http/1.0: ");
-                throw new IllegalArgumentException(str3.toString());
-            }
-            if (protocolsList.contains(null)) {
-                throw new IllegalArgumentException("protocols must not contain null");
-            }
-            protocolsList.remove(Protocol.SPDY_3);
-            if (!protocolsList.equals(clientBuilder.r)) {
-                clientBuilder.A = null;
-            }
-            List protocolsCopy = Collections.unmodifiableList(protocolsList);
-            u3.c_2.d(protocolsCopy, "unmodifiableList(protocolsCopy)");
-            clientBuilder.r = protocolsCopy;
-            A_2 callClient = new A_2(clientBuilder);
-            V2.e_2 requestBuilder = request.a();
-            // The RFC 6455 upgrade headers. Version 13 is the standard one.
-            requestBuilder.u("Upgrade", "websocket");
-            requestBuilder.u("Connection", "Upgrade");
-            requestBuilder.u("Sec-WebSocket-Key", ws.f);
-            requestBuilder.u("Sec-WebSocket-Version", "13");
-            requestBuilder.u("Sec-WebSocket-Extensions", "permessage-deflate");
-            B_2 upgradeRequest = requestBuilder.f();
-            M3.j_2 httpCall = new M3.j_2(callClient, upgradeRequest, true);
-            ws.g = httpCall;
-            httpCall.e(new U2.e_2(ws, 17, upgradeRequest));
-        }
-        webSocket = ws;
+        webSocket = httpClient.newWebSocket(request, wsListener);
     }
 
 
@@ -340,30 +282,10 @@ public final class ChatClient {
      * type holds the whole text frame. Without a socket the call does nothing.
      */
     public void send(String type) {
-        V3.f_2 ws = webSocket;
+        WebSocket ws = webSocket;
+        // okhttp drops the frame (and closes with 1001) once 16 MiB are queued.
         if (ws != null) {
-            u3.c_2.e(type, "text");
-            ByteString bs = ByteString.d;
-            ByteString data = V2.c_2.o(type);
-            // The size check and the enqueue happen under the socket's lock so they stay
-            // consistent.
-            synchronized (ws) {
-                // Nothing is queued while ws.t or ws.q is set.
-                if (!ws.t && !ws.q) {
-                    long queued = ws.p;
-                    byte[] bytes = data.a;
-                    // The cap is 16 MiB (16 × 1024 × 1024). For example, 16,777,000 queued bytes
-                    // plus a 300-byte frame gives 16,777,300, which is over the cap, so the socket
-                    // is closed with 1001 instead.
-                    if (bytes.length + queued <= 16777216) {
-                        ws.p += (long) bytes.length;
-                        ws.o.add(new V3.d_2(data));
-                        ws.f();
-                    } else {
-                        ws.b(1001, null);
-                    }
-                }
-            }
+            ws.send(type);
         }
     }
 

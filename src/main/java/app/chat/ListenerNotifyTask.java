@@ -1,6 +1,6 @@
 package app.chat;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import socket.ChatSocketListener;
 
@@ -20,15 +20,18 @@ public final class ListenerNotifyTask implements Runnable {
     public void run() {
         switch (kind) {
             case 0: {
-                t_2 listener = ((ChatClient) holder.owner).listener;
+                Fragment listener = ((ChatClient) holder.owner).listener;
+                if (listener != null) ((ChatListener) listener).onConnectionStateChanged(true);
                 break;
             }
             case 1: {
-                t_2 listener = ((ChatClient) holder.owner).listener;
+                Fragment listener = ((ChatClient) holder.owner).listener;
+                if (listener != null) ((ChatListener) listener).onConnectionStateChanged(false);
                 break;
             }
             default: {
-                t_2 listener = ((ChatClient) holder.owner).listener;
+                Fragment listener = ((ChatClient) holder.owner).listener;
+                if (listener != null) ((ChatListener) listener).onConnectionStateChanged(false);
                 break;
             }
         }

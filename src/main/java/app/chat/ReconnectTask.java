@@ -1,6 +1,6 @@
 package app.chat;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 public final class ReconnectTask implements Runnable {
     public final int kind;
@@ -24,7 +24,7 @@ public final class ReconnectTask implements Runnable {
     public void run() {
         switch (kind) {
             case 0:
-                t_2 listener = client.listener;
+                Fragment listener = client.listener;
                 break;
             default:
                 client.reconnectScheduled = false;

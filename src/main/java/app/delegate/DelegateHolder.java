@@ -1,6 +1,6 @@
 package app.delegate;
 
-import alerts.AlertUtils;
+import app.alerts.AlertUtils;
 import app.alerts.CompanyFilterPrefs;
 import app.alerts.LoginListener;
 import app.alerts.LoginListener2;
@@ -11,14 +11,14 @@ import app.alerts.UiActionRunnable;
 import viewcompat.ClickListener;
 import viewcompat.InsetsListener;
 import viewcompat.ViewCompat;
-import viewcompat.WindowInsets2;
+import androidx.core.view.WindowInsetsCompat;
 
 import keys.Key;
 
 import buffers.BufferListener;
 
 import bottomsheet.BottomSheetCallback;
-import bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -76,7 +76,7 @@ import java.util.Objects;
 import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
-import menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuBuilder;
 import menu.MenuListener;
 
 import tasks.TaskListener;
@@ -84,7 +84,7 @@ import tasks.TaskListener;
 import app.listeners.LoginResponseDelegate;
 import app.listeners.LoginRunnable;
 import app.listeners.PhoneBindingCallback;
-import app.listeners.UiTaskRunnable;
+import app.listeners.DelayedRefresh;
 
 import checks.CheckedChangeHandler;
 import panels.PanelListener;
@@ -912,7 +912,7 @@ public final class DelegateHolder
             // PhoneBindingActivity.
             case 20:
                 // 通过UI线程更新UI
-                UiTaskRunnable task = new UiTaskRunnable(3, this);
+                DelayedRefresh task = new DelayedRefresh(3, this);
                 ((LoginActivity) this.target).runOnUiThread(task);
                 break;
             default:
@@ -1008,14 +1008,14 @@ public final class DelegateHolder
     }
 
     @Override
-    public WindowInsets2 onApplyWindowInsets(View v, WindowInsets2 insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         switch (kind) {
             case 5:
                 CollapsingToolbarLayout layout;
                 layout = (CollapsingToolbarLayout) target;
                 WeakHashMap weakMap;
                 weakMap = ViewCompat.weakTags;
-                WindowInsets2 windowInsets;
+                WindowInsetsCompat windowInsets;
                 // Insets are stored only when the layout fits system windows. Otherwise null is
                 // stored.
                 if (layout.getFitsSystemWindows()) {
@@ -1024,9 +1024,9 @@ public final class DelegateHolder
                     windowInsets = null;
                 }
 
-                WindowInsets2 resultInsets;
+                WindowInsetsCompat resultInsets;
                 resultInsets = windowInsets;
-                WindowInsets2 layoutInsets;
+                WindowInsetsCompat layoutInsets;
                 layoutInsets = layout.A;
 
                 // requestLayout runs only when the stored insets actually change, so repeated
@@ -1036,7 +1036,7 @@ public final class DelegateHolder
                     layout.requestLayout();
                 }
 
-                WindowInsets2 windowInsets1;
+                WindowInsetsCompat windowInsets1;
                 // System window insets are consumed whether or not the layout fits them, so the
                 // views below it do not receive them.
                 windowInsets1 = insets.impl.consumeSystemWindowInsets();

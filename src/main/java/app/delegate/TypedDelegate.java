@@ -21,7 +21,7 @@ import compat.ContentUriInfo;
 
 import consumer.ValueConsumer;
 
-import dialog.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.ui.handlers.AlertsDiscoverTask;
 
@@ -41,7 +41,7 @@ import fetch.BellClickListener;
 import input.EditTextHelper;
 
 import list.AdapterUpdate;
-import list.BaseViewHolder;
+import app.recycler.BaseViewHolder;
 import list.ItemGestureListener;
 import list.ItemLayoutParams;
 import list.ViewRecycler;
@@ -51,7 +51,7 @@ import loaders.MultiTypeLoader;
 import logging.LottieLogger;
 
 import menu.ChildMenu;
-import menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuBuilder;
 import menu.MenuListener;
 
 import model.ExposureTracker;
@@ -66,10 +66,10 @@ import reader.BufferListener;
 
 import resource.ContextResource;
 
-import result.ResultCallback;
+import androidx.activity.result.ActivityResultCallback;
 
 import app.listeners.QqBindRunnable;
-import app.listeners.UiTaskRunnable;
+import app.listeners.DelayedRefresh;
 
 import text.TextChecks;
 
@@ -95,7 +95,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.J_2;
-import androidx.fragment.app.M_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.N_2;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -121,7 +121,7 @@ import java.util.Map;
 import java.util.zip.ZipInputStream;
 
 // Shared callback implementation; kind selects the behaviour where it differs and target holds the wrapped object.
-public final class TypedDelegate implements CustomInterface, InstanceFactory, TimeHolder, ResourceOpener, FileEncoder, BufferListener, ResultListener, ResultCallback, ChoiceHolder, WidgetCallback, EventListener, MenuListener, ListAdapter2, CompleteCallback, LoginListener, ValueConsumer {
+public final class TypedDelegate implements CustomInterface, InstanceFactory, TimeHolder, ResourceOpener, FileEncoder, BufferListener, ResultListener, ActivityResultCallback, ChoiceHolder, WidgetCallback, EventListener, MenuListener, ListAdapter2, CompleteCallback, LoginListener, ValueConsumer {
     public final int kind;
     public final Object target;
 
@@ -231,7 +231,7 @@ public final class TypedDelegate implements CustomInterface, InstanceFactory, Ti
 
     @Override
     public void onConfirmed() {
-        ((LoginActivity) this.target).contentView.postDelayed(new UiTaskRunnable(1, this), 150L);
+        ((LoginActivity) this.target).contentView.postDelayed(new DelayedRefresh(1, this), 150L);
     }
 
     @Override
@@ -253,7 +253,7 @@ public final class TypedDelegate implements CustomInterface, InstanceFactory, Ti
         for (int i = 0; i < arrayList.size(); i++) {
             iArr[i] = ((Boolean) arrayList.get(i)).booleanValue() ? 0 : -1;
         }
-        M_2 fragmentManager = (N_2) this.target;
+        FragmentManager fragmentManager = (N_2) this.target;
         // Pending requests are consumed oldest first. An empty queue only logs a warning.
         J_2 requestInfo = (J_2) fragmentManager.C.pollFirst();
         if (requestInfo == null) {

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import androidx.emoji2.text.v_2;
 
 import app.alerts.AlertUtils;
-import app.http.NetworkClient;
+import app.http.NetworkTaskManager;
 import app.prefs.UserProfileHolder;
 
 import bitmap.BitmapCache;
@@ -42,7 +42,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.LinkedHashMap;
 
-import k.m_2;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import menu.MenuListener;
 
@@ -65,7 +65,9 @@ public class MiscActionDelegate
                    WorkerFactory,
                    MenuListener,
                    RefreshListener,
-                   HttpTaskDelegate
+                   HttpTaskDelegate,
+                   androidx.core.view.OnApplyWindowInsetsListener,
+                   com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy
 {
 
     /**
@@ -280,7 +282,7 @@ public class MiscActionDelegate
             boolean isLike = "like".equals(operation);
             match.getId();
             // GET request keyed per match, for example "favorite_42" for id 42.
-            NetworkClient.getInstance().fetchWithOptions(taskKey, url, "GET", null, null,
+            NetworkTaskManager.getInstance().fetchWithOptions(taskKey, url, "GET", null, null,
                     new FavoriteRequestCallback(match, listener, context, isLike), context, false);
             return;
         }
@@ -357,7 +359,7 @@ public class MiscActionDelegate
     }
 
     @Override
-    public void onCallbackResult(m_2 menu, boolean z) {
+    public void onCallbackResult(MenuBuilder menu, boolean z) {
     }
 
     @Override
@@ -369,7 +371,7 @@ public class MiscActionDelegate
     }
 
     @Override
-    public boolean canHandle(m_2 menu) {
+    public boolean canHandle(MenuBuilder menu) {
         return false;
     }
 
@@ -378,10 +380,44 @@ public class MiscActionDelegate
     }
 
     /**
+     * Edge-to-edge screens: kind 13 sizes the status bar placeholder to the top inset; kinds 5, 6
+     * and 19 pad the root for the bars except the bottom, which their bottom bar or input bar
+     * takes; every other kind pads the root for all system bars.
+     */
+    @Override
+    public androidx.core.view.WindowInsetsCompat onApplyWindowInsets(android.view.View view, androidx.core.view.WindowInsetsCompat insets) {
+        androidx.core.graphics.Insets bars = insets.getInsets(androidx.core.view.WindowInsetsCompat.Type.systemBars());
+        switch (this.mode) {
+            case 13: {
+                android.view.ViewGroup.LayoutParams lp = view.getLayoutParams();
+                if (lp != null && lp.height != bars.top) {
+                    lp.height = bars.top;
+                    view.setLayoutParams(lp);
+                }
+                return insets;
+            }
+            case 5:
+            case 6:
+            case 19:
+                view.setPadding(bars.left, bars.top, bars.right, view.getPaddingBottom());
+                return insets;
+            default:
+                view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+                return insets;
+        }
+    }
+
+    /** Kind 15: the league detail tabs. */
+    @Override
+    public void onConfigureTab(com.google.android.material.tabs.TabLayout.Tab tab, int position) {
+        setTabTitle(tab, position);
+    }
+
+    /**
      * Positions 0 to 3 each get a title resource. Any other position leaves the tab unchanged.
      */
     @Override
-    public void setTabTitle(com.google.android.material.tabs.b_2 tab, int i) {
+    public void setTabTitle(com.google.android.material.tabs.TabLayout.Tab tab, int i) {
         int i2;
         if (i == 0) {
             i2 = 2131953157;
@@ -395,7 +431,7 @@ public class MiscActionDelegate
             }
             i2 = 2131953155;
         }
-        tab.b(i2);
+        tab.setText(i2);
     }
 
     /**

@@ -3,10 +3,10 @@ package app.feature;
 import app.alerts.CompanyFilterPrefs;
 
 import app.alerts.AlertUtils;
-import app.http.NetworkClient;
+import app.http.NetworkTaskManager;
 import app.prefs.UserProfileHolder;
 
-import api.UriBuilders;
+import app.net.UriBuilders;
 
 import common.DelegateCallback;
 
@@ -224,7 +224,7 @@ public final class NoteTagManager implements DataLoader {
                 "user", "add_note_tag"), "u", builder);
         HashMap hashMap = com.huawei.secure.android.common.ssl.d_2.r("tag_text", text);
         // Sends tag_text in the parameter map. Handler type 1 appends the returned tag on success.
-        NetworkClient.getInstance().submitTask("add_user_note_tag", url, null, hashMap, new NoteTagResponseHandler(this, noteTagListener, 1));
+        NetworkTaskManager.getInstance().submitTask("add_user_note_tag", url, null, hashMap, new NoteTagResponseHandler(this, noteTagListener, 1));
     }
 
     /**
@@ -239,7 +239,7 @@ public final class NoteTagManager implements DataLoader {
         Uri.Builder builder = UriBuilders.newBuilder();
         String url = com.huawei.secure.android.common.ssl.d_2.g(com.huawei.secure.android.common.ssl.d_2.b(builder, "m3",
                 "user", "delete_note_tag").appendQueryParameter("tag_text", text), "u", builder);
-        NetworkClient.getInstance().fetchWithDefaults("delete_user_note_tag", url, "DELETE", null, null, new CompanyFilterPrefs(this, text, noteTagListener, 27, false));
+        NetworkTaskManager.getInstance().fetchWithDefaults("delete_user_note_tag", url, "DELETE", null, null, new CompanyFilterPrefs(this, text, noteTagListener, 27, false));
     }
 
     /**
@@ -249,7 +249,7 @@ public final class NoteTagManager implements DataLoader {
         Uri.Builder builder = UriBuilders.newBuilder();
         builder.appendPath("m3").appendPath("user").appendPath("default_note_tags");
         String url = AlertUtils.signUrl(builder);
-        NetworkClient.getInstance().fetchWithDefaults("fetch_default_note_tags", url, "GET", null, null, new NoteTagResponseHandler(this, noteTagListener, 0));
+        NetworkTaskManager.getInstance().fetchWithDefaults("fetch_default_note_tags", url, "GET", null, null, new NoteTagResponseHandler(this, noteTagListener, 0));
     }
 
     /**
@@ -262,7 +262,7 @@ public final class NoteTagManager implements DataLoader {
         Uri.Builder builder = UriBuilders.newBuilder();
         String url = com.huawei.secure.android.common.ssl.d_2.g(com.huawei.secure.android.common.ssl.d_2.b(builder, "m3",
                 "user", "note_tags"), "u", builder);
-        NetworkClient.getInstance().fetchWithDefaults("fetch_user_note_tags", url, "GET", null, null, new DelegateCallback(this, 19, callback));
+        NetworkTaskManager.getInstance().fetchWithDefaults("fetch_user_note_tags", url, "GET", null, null, new DelegateCallback(this, 19, callback));
     }
 
     public final ArrayList getDefaultTags() {

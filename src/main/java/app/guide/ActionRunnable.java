@@ -28,7 +28,7 @@ import contract.SyncResult;
 import recycler.SelectionListener;
 import relay.ResultRelay;
 import result.CallbackEntry;
-import result.ResultCallback;
+import androidx.activity.result.ActivityResultCallback;
 
 import java.io.Serializable;
 
@@ -135,7 +135,7 @@ public final class ActionRunnable implements Runnable {
                     registry.g.remove(key);
                     registry.f.put(key, result);
                 } else {
-                    ResultCallback callback = entry.callback;
+                    ActivityResultCallback callback = entry.callback;
                     if (registry.d.remove(key)) {
                         callback.onResult(result);
                     }
@@ -182,7 +182,7 @@ public final class ActionRunnable implements Runnable {
             return;
             default:
             // Every caseIndex outside 0–6 ends up here.
-            SelectionListener listener = new r_2(((FragmentMatchSchedule) local2).t(), 2);
+            SelectionListener listener = new r_2(((FragmentMatchSchedule) local2).getContext(), 2);
             listener.position = index;
             ((LinearLayoutManager) local).N0(listener);
             return;

@@ -22,9 +22,9 @@ public final class SelectedTabBackgroundRunnable implements Runnable {
         int selectedTabPosition = tabLayout2.getSelectedTabPosition();
         // -1 means nothing is selected, so nothing is done.
         if (selectedTabPosition >= 0) {
-            com.google.android.material.tabs.b_2 tab = tabLayout2.i(selectedTabPosition);
+            TabLayout.Tab tab = tabLayout2.getTabAt(selectedTabPosition);
             if (tab != null) {
-                View view = tab.h;
+                View view = tab.view;
                 if (view != null) {
                     view.setBackground(new TabBubbleDrawable(this.density));
                 }

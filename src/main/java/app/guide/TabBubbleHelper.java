@@ -9,6 +9,6 @@ public abstract class TabBubbleHelper {
     public static void attach(TabLayout tabLayout) {
         float density = tabLayout.getResources().getDisplayMetrics().density;
         tabLayout.post(new SelectedTabBackgroundRunnable(tabLayout, density));
-        tabLayout.a(new TabBackgroundListener(density));
+        tabLayout.addOnTabSelectedListener(new TabBackgroundListener(density));
     }
 }

@@ -1,15 +1,15 @@
 package app.http;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 public final class CallbackRunnable implements Runnable {
     public final int mode;
-    public final t_2 target;
+    public final Fragment target;
 
     public CallbackRunnable(MatchStatCallback matchStatCallback, int mode) {
         this.mode = mode;
-        // The callback must also be a t_2, or this cast throws ClassCastException at construction.
-        this.target = (t_2) matchStatCallback;
+        // The callback must also be a Fragment, or this cast throws ClassCastException at construction.
+        this.target = (Fragment) matchStatCallback;
     }
 
     @Override

@@ -1,13 +1,13 @@
 package app.http;
 
-import I3.F_2;
-import I3.u_2;
-import I3.v_2;
-import N3.f_2;
-import V2.e_2;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.Interceptor;
+import okhttp3.Interceptor;
+import okhttp3.Request;
 import app.alerts.SportsHelper;
 
-public final class HeaderInterceptor implements v_2 {
+public final class HeaderInterceptor implements Interceptor {
     public final int mode;
 
     public HeaderInterceptor(int mode) {
@@ -15,28 +15,28 @@ public final class HeaderInterceptor implements v_2 {
     }
 
     @Override
-    public final F_2 intercept(u_2 interceptChain) {
+    public final Response intercept(Interceptor.Chain interceptChain) {
         // Mode 0 sends the app language as Accept-Language; any other mode sends the fixed edition
         // "beta" instead.
         String value = mode != 0 ? "beta" : SportsHelper.resolveAppLanguage();
         switch (this.mode) {
             case 0: {
-                e_2 newBuilder = ((f_2) interceptChain).e.a();
-                newBuilder.u("Accept-Language", value);
-                return ((f_2) interceptChain).b(newBuilder.f());
+                Request.Builder newBuilder = ((Interceptor.Chain) interceptChain).request().newBuilder();
+                newBuilder.addHeader("Accept-Language", value);
+                return ((Interceptor.Chain) interceptChain).proceed(newBuilder.build());
             }
             default: {
-                e_2 newBuilder2 = ((f_2) interceptChain).e.a();
-                newBuilder2.u("X-Client-Edition", value);
-                newBuilder2.u("X-App-Version", String.valueOf(15));
+                Request.Builder newBuilder2 = ((Interceptor.Chain) interceptChain).request().newBuilder();
+                newBuilder2.addHeader("X-Client-Edition", value);
+                newBuilder2.addHeader("X-App-Version", String.valueOf(15));
                 // If reading the locale tag fails, the error is swallowed and the request still
                 // goes out, only without Data-Language-Id.
                 try {
-                    newBuilder2.u("Data-Language-Id", SportsHelper.getCurrentLocaleTag());
+                    newBuilder2.addHeader("Data-Language-Id", SportsHelper.getCurrentLocaleTag());
                 } catch (Throwable t) {
                     // ignore
                 }
-                return ((f_2) interceptChain).b(newBuilder2.f());
+                return ((Interceptor.Chain) interceptChain).proceed(newBuilder2.build());
             }
         }
     }

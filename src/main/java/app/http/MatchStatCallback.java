@@ -1,5 +1,6 @@
 package app.http;
 
+import com.zenlanor.sports.Model.Match;
 import com.zenlanor.sports.Model.MatchCountStat;
 
 import java.util.ArrayList;
@@ -12,7 +13,7 @@ public interface MatchStatCallback {
      * 统计更新
      * @param countStats   赛事统计
      */
-    void onStatsLoaded(ArrayList recentStats,
+    void onStatsLoaded(ArrayList<Match> recentStats,
                        MatchCountStat countStats);
     /**
      * CallbackRunnable mode 0 calls this; its other modes call onStatsLoaded with nulls.

@@ -34,13 +34,13 @@ import feedback.ChoiceHolder;
 import feedback.ClickCounter;
 import feedback.MouseInfluenceTracker;
 
-import httpcall.HttpCall;
+import okhttp3.Call;
 
-import httpclient.ContentType;
+import okhttp3.MediaType;
 import httpclient.HttpCallHandle;
 import httpclient.HttpClient;
 import httpclient.HttpClientBuilder;
-import httpclient.HttpRequest;
+import okhttp3.Request;
 import httpclient.HttpResponse;
 import httpclient.RequestDispatcher;
 import httpclient.ResponseCallback;
@@ -48,7 +48,7 @@ import httpclient.ResponseContent;
 
 import httputil.HttpUtil;
 
-import menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuBuilder;
 import menu.MenuItemWrapper;
 import menu.MenuWrapper;
 
@@ -65,7 +65,7 @@ import pool.ObjectPool;
 
 import app.prefs.UserProfileHolder;
 
-import request.RequestBuilder;
+import okhttp3.Request;
 
 import resources.ResourceHolder;
 import resources.ResourceKey;
@@ -81,7 +81,7 @@ import app.match.ui.ExpandedCouponHolder;
 import app.match.ui.MatchListAdapter;
 import app.match.ui.ToastRunnable;
 
-import util.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Context;
@@ -101,10 +101,10 @@ import android.view.MenuItem;
 
 import androidx.emoji2.text.r_2;
 import androidx.emoji2.text.u_2;
-import androidx.fragment.app.M_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Q_2;
 import androidx.fragment.app.U_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.zenlanor.sports.Model.Match;
@@ -159,6 +159,9 @@ public final class NetworkTaskManager
     public final Object handler;
     public Object cache;
     public Object delegate;
+    // The HTTP role's main-thread handler and running jobs (the same objects as handler and cache).
+    public Object mainHandler;
+    public Object activeTasks;
 
     public NetworkTaskManager(MatchListAdapter adapter, Object first, Object second, Object third) {
         this.delegate = adapter;
@@ -279,7 +282,7 @@ public final class NetworkTaskManager
     }
 
     public void addFragment(U_2 u_2) {
-        t_2 fragmentStoreReference = u_2.c;
+        Fragment fragmentStoreReference = u_2.c;
         String key = fragmentStoreReference.e;
         // The first holder for a key is kept; a later add with the same key is ignored, not
         // replaced.
@@ -287,20 +290,20 @@ public final class NetworkTaskManager
             return;
         }
         ((HashMap) this.handler).put(fragmentStoreReference.e, u_2);
-        if (M_2.G(2)) {
+        if (FragmentManager.isLoggingEnabled(2)) {
             fragmentStoreReference.toString();
         }
     }
 
     public void removeFragment(U_2 u_2) {
-        t_2 fragmentStoreReference = u_2.c;
+        Fragment fragmentStoreReference = u_2.c;
         if (fragmentStoreReference.A) {
             ((Q_2) this.delegate).d(fragmentStoreReference);
         }
         // Clears the slot only while it still holds this exact holder, so removing a stale holder
         // cannot evict a newer one registered under the same key. The key is kept with a null
         // value rather than removed, which is why the lookups below skip or pass on null entries.
-        if (((HashMap) this.handler).get(fragmentStoreReference.e) == u_2 && ((HashMap) this.handler).put(fragmentStoreReference.e, null) != null && M_2.G(2)) {
+        if (((HashMap) this.handler).get(fragmentStoreReference.e) == u_2 && ((HashMap) this.handler).put(fragmentStoreReference.e, null) != null && FragmentManager.isLoggingEnabled(2)) {
             fragmentStoreReference.toString();
         }
     }
@@ -321,7 +324,7 @@ public final class NetworkTaskManager
     }
 
     public String executeRequestSync(String url, String str, HashMap<String, String> paramMap, String contentType, String str3) throws IOException {
-        RequestBuilder builder = new RequestBuilder(4);
+        Request.Builder builder = new Request.Builder();
         builder.url(url);
 
         // Headers
@@ -330,8 +333,8 @@ public final class NetworkTaskManager
                 String name = entry.getKey();
                 String value = entry.getValue();
                 // A null header name or value fails here.
-                Preconditions.checkNotNull(name, "name");
-                Preconditions.checkNotNull(value, "value");
+                Intrinsics.checkNotNull(name, "name");
+                Intrinsics.checkNotNull(value, "value");
                 UserDataCoordinator headers = (UserDataCoordinator) builder.headers;
                 com.bumptech.glide.c_2.l(name);
                 com.bumptech.glide.c_2.n(value, name);
@@ -346,8 +349,8 @@ public final class NetworkTaskManager
         // defaulting to JSON UTF-8.
         if (("POST".equals(method) || "PUT".equals(method) || "PATCH".equals(method)) && contentType != null) {
             String type = (str3 == null || str3.isEmpty()) ? "application/json; charset=utf-8" : str3;
-            ContentType mediaType = com.bumptech.glide.d_2.N(type);
-            builder.method(method, com.bumptech.glide.d_2.f(mediaType, contentType));
+            MediaType mediaType = okhttp3.MediaType.get(type);
+            builder.method(method, okhttp3.RequestBody.create(mediaType, contentType));
         } else if ("DELETE".equals(method)) {
             builder.method("DELETE", HttpUtil.emptyBody);
         } else {
@@ -355,11 +358,11 @@ public final class NetworkTaskManager
             builder.method("GET", null);
         }
 
-        HttpRequest performScan = builder.build();
+        Request performScan = builder.build();
         SystemClock.elapsedRealtime();
         HttpClient httpClient = (HttpClient) this.delegate;
         // try-with-resources closes the response on every path, including the status error.
-        try (HttpResponse execute = new HttpCall(httpClient, performScan, false).execute()) {
+        try (HttpResponse execute = httpClient.newCall(performScan).execute()) {
             // Only codes 200..299 pass. For other codes the body is never read.
             if (200 > execute.code || 300 <= execute.code) {
                 throw new IOException("HTTP request failed with code: " + execute.code + ", message: " + execute.message);
@@ -413,9 +416,9 @@ public final class NetworkTaskManager
                 // A missing label is set to today's date in the helper's zone and stored back into
                 // state, so later calls reuse that day.
                 if (state.label == null) {
-                    state.label = new DateTime(timeZone).g("yyyy-MM-dd");
+                    state.label = new DateTime(timeZone).toString("yyyy-MM-dd");
                 }
-                DateParts dateStructure = org.joda.time.format.a_2.a("yyyy-MM-dd").a(state.label);
+                DateParts dateStructure = org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd").parseDateTime(state.label);
                 long millis = new DateTime(dateStructure.year(), dateStructure.month(), dateStructure.day(), 0, timeZone).a;
                 // Sent in whole seconds; the division truncates, so 1700000000123 ms becomes
                 // "1700000000".
@@ -516,16 +519,16 @@ public final class NetworkTaskManager
                 }
                 deltaBody = req.toString();
             } catch (org.json.JSONException e) { deltaBody = "{}"; }
-            ContentType jsonType = com.bumptech.glide.d_2.N("application/json; charset=utf-8");
-            RequestBuilder db = new RequestBuilder(4);
+            MediaType jsonType = okhttp3.MediaType.get("application/json; charset=utf-8");
+            Request.Builder db = new Request.Builder();
             db.url(url);
             db.method("POST", RequestBodies.create(jsonType, deltaBody));
-            HttpRequest deltaReq = db.build();
+            Request deltaReq = db.build();
             String raw = "";
             SystemClock.elapsedRealtime();
             try {
                 HttpClient dc = (HttpClient) this.delegate;
-                try (HttpResponse dr = new HttpCall(dc, deltaReq, false).execute()) {
+                try (HttpResponse dr = dc.newCall(deltaReq).execute()) {
                     ResponseContent content = dr.body;
                     if (content != null) raw = decodeResponse(content.string());
                     SystemClock.elapsedRealtime();
@@ -561,16 +564,16 @@ public final class NetworkTaskManager
         }
 
         HttpClient httpClient = ApiSigner.getClient();
-        RequestBuilder requestBuilder = new RequestBuilder(4);
+        Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.header("Content-Encoding", "gzip");
         requestBuilder.url(url);
-        HttpRequest request = requestBuilder.build();
+        Request request = requestBuilder.build();
         // If the request throws, the body stays "", and JSONObject("") then fails. That ends in
         // the null-list result rather than an empty list.
         String responseBody = "";
         SystemClock.elapsedRealtime();
         try {
-            responseBody = decodeResponse(new HttpCall(httpClient, request, false).execute().body.string());
+            responseBody = decodeResponse(httpClient.newCall(request).execute().body.string());
             SystemClock.elapsedRealtime();
         } catch (Exception e) {
             e.printStackTrace();
@@ -683,7 +686,7 @@ public final class NetworkTaskManager
         ViewAccessibility.removeAction(viewPager, android.R.id.accessibilityActionPageDown);
         ViewAccessibility.notifyChanged(viewPager, 0);
         if (viewPager.getAdapter() != null) {
-            int itemCount = viewPager.getAdapter().a();
+            int itemCount = viewPager.getAdapter().getItemCount();
             // No actions are added without an adapter, with zero items, or while r is false.
             if (itemCount != 0 && viewPager.r) {
                 int orientation = viewPager.getOrientation();
@@ -756,7 +759,7 @@ public final class NetworkTaskManager
         ((ActionMode.Callback) this.owner).onDestroyActionMode(wrapper);
     }
 
-    public void performWispFusion(t_2 sponsorFragment) {
+    public void performWispFusion(Fragment sponsorFragment) {
         // Adding the same fragment twice throws. The check runs before the lock is taken.
         if (((ArrayList) this.owner).contains(sponsorFragment)) {
             throw new IllegalStateException("Fragment already added: " + sponsorFragment);
@@ -922,6 +925,99 @@ public final class NetworkTaskManager
         jobs.put(requestKey, ((ExecutorService) this.owner).submit(task));
     }
 
+    // Names the callers use for the requests above.
+
+    public static String getErrorMessage(Exception e) {
+        return describeError(e);
+    }
+
+    public static boolean isTimeoutException(Exception e) {
+        return isTimeout(e);
+    }
+
+    /** Synchronous request on the calling thread (HttpTask, FormPostTask). */
+    public String executeRequest(String url, String method, HashMap<String, String> headers, String body, String contentType) throws IOException {
+        return executeRequestSync(url, method, headers, body, contentType);
+    }
+
+    /** Async request: key, url, method, headers, body (a String, or a Map sent as JSON), delegate. */
+    public void fetchWithDefaults(String key, String url, String method, Map headers, Object body, HttpTaskDelegate delegate) {
+        executeRequestAdvanced(key, url, method, toHeaders(headers), toBody(body), delegate, null, false);
+    }
+
+    public void request(String key, String url, String method, Map headers, Object body, HttpTaskDelegate delegate) {
+        fetchWithDefaults(key, url, method, headers, body, delegate);
+    }
+
+    public void runTask(String key, String url, String method, Map headers, Object body, HttpTaskDelegate delegate) {
+        fetchWithDefaults(key, url, method, headers, body, delegate);
+    }
+
+    /** Async request with a context; exclusive drops it while the same key is still running. */
+    public void executeRequestAsync(String key, String url, String method, Map headers, Object body, HttpTaskDelegate delegate, Context context, boolean exclusive) {
+        executeRequestAdvanced(key, url, method, toHeaders(headers), toBody(body), delegate, context, exclusive);
+    }
+
+    public void request(String key, String url, String method, Map headers, Object body, HttpTaskDelegate delegate, Context context, boolean exclusive) {
+        executeRequestAsync(key, url, method, headers, body, delegate, context, exclusive);
+    }
+
+    public void requestWithContext(String key, String url, String method, Map headers, Object body, HttpTaskDelegate delegate, Context context, boolean exclusive) {
+        executeRequestAsync(key, url, method, headers, body, delegate, context, exclusive);
+    }
+
+    public void sendRequest(String key, String url, String method, Map headers, Object body, HttpTaskDelegate delegate, Context context, boolean exclusive) {
+        executeRequestAsync(key, url, method, headers, body, delegate, context, exclusive);
+    }
+
+    public void submitRequest(String key, String url, String method, Map headers, Object body, HttpTaskDelegate delegate, Context context, boolean exclusive) {
+        executeRequestAsync(key, url, method, headers, body, delegate, context, exclusive);
+    }
+
+    public void fetch(String key, String url, String method, Map headers, Object body, HttpTaskDelegate delegate, Context context, boolean exclusive) {
+        executeRequestAsync(key, url, method, headers, body, delegate, context, exclusive);
+    }
+
+    public void fetchWithOptions(String key, String url, String method, Map headers, Object body, HttpTaskDelegate delegate, Context context, boolean exclusive) {
+        executeRequestAsync(key, url, method, headers, body, delegate, context, exclusive);
+    }
+
+    /** URL-encoded form POST: key, url, headers, form fields, delegate. */
+    public void submitTask(String key, String url, Map headers, Map params, HttpTaskDelegate delegate) {
+        iterateElements(key, url, toHeaders(headers), params == null ? null : new HashMap<String, String>(params), delegate);
+    }
+
+    public void postForm(String key, String url, Map headers, Map params, HttpTaskDelegate delegate) {
+        submitTask(key, url, headers, params, delegate);
+    }
+
+    public void post(String key, String url, Map headers, Map params, HttpTaskDelegate delegate) {
+        submitTask(key, url, headers, params, delegate);
+    }
+
+    public void sendPostRequest(String key, String url, Map headers, Map params, HttpTaskDelegate delegate) {
+        submitTask(key, url, headers, params, delegate);
+    }
+
+    public void fetchMatches(String key, MatchStatCallback callback, FilterState filterState, boolean isLoadMore) {
+        loadDetailAsync(key, callback, filterState, isLoadMore);
+    }
+
+    public void cancel(String key) {
+        cancelJob(key);
+    }
+
+    private static HashMap<String, String> toHeaders(Map headers) {
+        return headers == null ? null : new HashMap<String, String>(headers);
+    }
+
+    private static String toBody(Object body) {
+        if (body == null || body instanceof String) {
+            return (String) body;
+        }
+        return body instanceof Map ? new JSONObject((Map) body).toString() : body.toString();
+    }
+
     @Override
     public void onBeginTask(String s) {
         ((Match) this.owner).getId();
@@ -1048,7 +1144,7 @@ public final class NetworkTaskManager
         }
     }
 
-    public t_2 retrieveCosponsorship(String name) {
+    public Fragment retrieveCosponsorship(String name) {
         U_2 u_2 = (U_2) ((HashMap) this.handler).get(name);
         if (u_2 != null) {
             return u_2.c;
@@ -1056,10 +1152,10 @@ public final class NetworkTaskManager
         return null;
     }
 
-    public t_2 findCommittedSponsorship(String name) {
+    public Fragment findCommittedSponsorship(String name) {
         for (U_2 u_2 : (Collection<U_2>) ((HashMap) this.handler).values()) {
             if (u_2 != null) {
-                t_2 fragmentStoreReference = u_2.c;
+                Fragment fragmentStoreReference = u_2.c;
                 // If the name differs, the search recurses into the manager reached through t.c.
                 // The first hit in HashMap iteration order is returned, and name must not be null.
                 if (!name.equals(fragmentStoreReference.e)) {
@@ -1182,6 +1278,8 @@ public final class NetworkTaskManager
                     Looper mainLooper = Looper.getMainLooper();
                     this.handler = new Handler(mainLooper);
                     this.cache = new ConcurrentHashMap<>();
+                    this.mainHandler = this.handler;
+                    this.activeTasks = this.cache;
                     RequestDispatcher dispatcher = new RequestDispatcher();
                     // Each limit change is followed by promoteAndExecute, so queued calls are
                     // re-checked. The limit of 4 matches the 4-thread pool.
@@ -1204,7 +1302,7 @@ public final class NetworkTaskManager
                     ProgressInterceptor terminateInterceptor2 = new ProgressInterceptor(0);
                     httpClientBuilder.interceptors.add(terminateInterceptor2);
                     TimeUnit timeUnit2 = TimeUnit.SECONDS;
-                    Preconditions.checkNotNull(timeUnit2, "unit");
+                    Intrinsics.checkNotNull(timeUnit2, "unit");
                     // Connect, read and write timeouts are all 30 seconds.
                     httpClientBuilder.connectTimeoutMillis = HttpUtil.checkDuration("timeout", 30L, timeUnit2);
                     httpClientBuilder.readTimeout(30L, timeUnit2);

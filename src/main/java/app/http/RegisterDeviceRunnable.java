@@ -1,7 +1,7 @@
 package app.http;
 
 import app.alerts.FlagDefaults;
-import app.alerts.HttpTaskCallback;
+import app.alerts.ActionHolder;
 import app.alerts.SportsHelper;
 import app.alerts.TaskCallback;
 import app.analytics.EventTracker;
@@ -34,7 +34,7 @@ public final class RegisterDeviceRunnable implements Runnable {
     /**
      * The callback is not kept. This constructor yields mode 0, whose run() does nothing.
      */
-    public RegisterDeviceRunnable(HttpTaskCallback callback) {
+    public RegisterDeviceRunnable(ActionHolder callback) {
         this.mode = 0;
     }
 
@@ -87,7 +87,7 @@ public final class RegisterDeviceRunnable implements Runnable {
                 sb.append("&u=").append(UserProfileHolder.getProfileInstance().getUserId());
                 String url = sb.toString();
                 // Static read that makes sure FlagDefaults is initialised before the referrer query is read
-                int flagDefault = FlagDefaults.defaultValue;
+                int flagDefault = FlagDefaults.DEFAULT_VALUE;
                 String installRef = MyApplication.instance.getSharedPreferences("UserConfig", 0)
                         .getString("install_referrer_register_query", "");
                 // The stored referrer query is appended verbatim after "&", so it must already be

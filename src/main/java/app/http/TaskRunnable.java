@@ -1,14 +1,14 @@
 package app.http;
 
 import app.alerts.DispatchRunnable2;
-import app.alerts.HttpTaskCallback;
-import app.alerts.MatchInfo;
+import app.alerts.ActionHolder;
+import app.alerts.FilterState;
 import app.alerts.UiActionRunnable;
 
 import app.net.FileRequestBody;
 import app.net.HttpClient;
 import app.net.HttpResponse;
-import app.net.MediaType;
+import okhttp3.MediaType;
 import app.net.RequestBody;
 
 import app.navigation.ActivityNavigator;
@@ -17,10 +17,10 @@ import app.common.DecorViewHolder;
 import app.common.RequestBuilder;
 
 import app.netutils.RequestBodyUtils;
-import app.netcall.HttpCall;
+import okhttp3.Call;
 import app.multipart.MultipartPart;
 import app.layout.MarginLayoutParamsCompat;
-import app.checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -33,7 +33,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import com.zenlanor.sports.Model.Match;
 import com.zenlanor.sports.Model.PredAi;
@@ -65,7 +65,6 @@ import app.ui.handlers.MatchLiveTabSelectListener;
 import app.chat.ChatClient;
 import app.chat.ChatListener;
 
-import com.bumptech.glide.d_2;
 
 /**
  * Runs one of several unrelated actions chosen by kind. The four Object fields hold different
@@ -81,14 +80,14 @@ public final class TaskRunnable implements Runnable {
     public final Object extra;
 
     /**
-     * Builds kind 1, the match fetch. The tracker is stored through a t_2 cast and cast back to
+     * Builds kind 1, the match fetch. The tracker is stored through a Fragment cast and cast back to
      * ExposureTracker in run().
      */
-    public TaskRunnable(NetworkTaskManager networkTaskManager, MatchInfo matchInfo, ExposureTracker exposureTracker, String str) {
+    public TaskRunnable(NetworkTaskManager networkTaskManager, FilterState matchInfo, ExposureTracker exposureTracker, String str) {
         this.kind = 1;
         this.target = networkTaskManager;
         this.payload = matchInfo;
-        this.extra = (t_2) exposureTracker;
+        this.extra = (Fragment) exposureTracker;
         this.key = str;
     }
 
@@ -100,7 +99,7 @@ public final class TaskRunnable implements Runnable {
             case 0:
                 NetworkTaskManager uploadManager = (NetworkTaskManager) this.target;
                 String uploadUrl = (String) this.key;
-                HttpTaskCallback callback = (HttpTaskCallback) this.extra;
+                ActionHolder callback = (ActionHolder) this.extra;
                 File file = (File) this.payload;
                 Handler handler = (Handler) uploadManager.mainHandler;
                 ConcurrentHashMap activeTasks = (ConcurrentHashMap) uploadManager.activeTasks;
@@ -112,21 +111,21 @@ public final class TaskRunnable implements Runnable {
                     // A random UUID serves as the multipart boundary, so it is unlikely to occur
                     // inside the image bytes.
                     String boundary = UUID.randomUUID().toString();
-                    Preconditions.checkNotNullValue(boundary, "randomUUID().toString()");
+                    Intrinsics.checkNotNullValue(boundary, "randomUUID().toString()");
                     ByteString boundaryBytes = ByteString.d;
                     ByteString boundaryByteString = DecorViewHolder.encodeUtf8(boundary);
                     MediaType defaultType = RequestBody.defaultType;
                     ArrayList parts = new ArrayList();
                     MediaType formType = RequestBody.formType;
-                    Preconditions.checkNotNullParameter(formType, "type");
+                    Intrinsics.checkNotNullParameter(formType, "type");
                     // A non-multipart form type throws here. The catch below reports it like any
                     // other upload failure.
                     if (!formType.type.equals("multipart")) {
-                        throw new IllegalArgumentException(Preconditions.withPrefix(formType, "multipart != ").toString());
+                        throw new IllegalArgumentException(Intrinsics.withPrefix(formType, "multipart != ").toString());
                     }
                     String fileNamePart = file.getName();
                     Pattern pattern = MediaType.typePattern;
-                    MediaType mediaType = d_2.N(mimeType);
+                    MediaType mediaType = MediaType.get(mimeType);
                     // The form field is named "avatar" and carries the file's original,
                     // non-lowercased name.
                     parts.add(MultipartPart.createFormData("avatar", fileNamePart, new FileRequestBody(mediaType, file)));
@@ -137,7 +136,7 @@ public final class TaskRunnable implements Runnable {
                         SystemClock.elapsedRealtime();
                         // try-with-resources closes the response on both paths, including when a
                         // non-2xx code throws below.
-                        try (HttpResponse httpResponse = new HttpCall((HttpClient) uploadManager.delegate, httpRequestBuilder.build(), false).execute()) {
+                        try (HttpResponse httpResponse = new Call((HttpClient) uploadManager.delegate, httpRequestBuilder.build(), false).execute()) {
                             int statusCode = httpResponse.code;
                             // Only 2xx counts as success. A 304 or 404, for example, becomes an
                             // IOException and goes to the error callback.
@@ -167,8 +166,8 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 1:
                 NetworkTaskManager matchManager = (NetworkTaskManager) this.target;
-                MatchInfo match = (MatchInfo) this.payload;
-                t_2 listener = (t_2) this.extra;
+                FilterState match = (FilterState) this.payload;
+                Fragment listener = (Fragment) this.extra;
                 String matchTaskKey = (String) this.key;
                 Handler matchHandler = (Handler) matchManager.mainHandler;
                 ConcurrentHashMap matchActiveTasks = (ConcurrentHashMap) matchManager.activeTasks;
@@ -353,7 +352,7 @@ public final class TaskRunnable implements Runnable {
                 FragmentDiscover fragment = (FragmentDiscover) this.target;
                 // The lists are replaced only when D() is true. Otherwise the fetched ranks are
                 // dropped.
-                if (fragment.D()) {
+                if (fragment.isAdded()) {
                     // Clear plus addAll keeps the same list instances. Rate comes from payload,
                     // hit from key and streak from extra.
                     fragment.rateRanks.clear();
@@ -372,7 +371,7 @@ public final class TaskRunnable implements Runnable {
             default:
                 // Default covers every kind not listed above. The histories go payload, key, extra
                 // in that order, and a null listener drops them.
-                t_2 dataSource = ((ChatClient) this.target).listener;
+                Fragment dataSource = ((ChatClient) this.target).listener;
                 if (dataSource != null) {
                     ((ChatListener) dataSource).onHistoryLoaded((ArrayList) this.payload, (ArrayList) this.key, (ArrayList) this.extra);
                     return;

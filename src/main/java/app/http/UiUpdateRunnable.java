@@ -161,7 +161,7 @@ public final class UiUpdateRunnable implements Runnable {
                     if (tvLevelBadge101 != null && level >= 6) {
                         SportsHelper.bindLevelBadge(tp, tvLevelBadge101, null, level);
                         if (avatarWrap != null) {
-                            String avatarBorderColor = AppConfigManager.getInstance().getLevelColor(level);
+                            String avatarBorderColor = AppConfigManager.getInstance().levelColorFor(level);
                             try {
                                 avatarWrap.setStrokeColor(android.content.res.ColorStateList.valueOf(
                                     android.graphics.Color.parseColor(avatarBorderColor)));
@@ -175,11 +175,11 @@ public final class UiUpdateRunnable implements Runnable {
                     if (tvLevel != null) {
                         if (level >= 6) {
                             AppConfigManager acm = AppConfigManager.getInstance();
-                            int lvIdx = acm.getLevelIndex(level);
+                            int lvIdx = acm.clampLevelIndex(level);
                             // getLevelIndex must return an index inside levelNames, or this
                             // throws.
                             String lvNameLocal = acm.levelNames[lvIdx];
-                            String lvColorLocal = AppConfigManager.getInstance().getLevelColor(level);
+                            String lvColorLocal = AppConfigManager.getInstance().levelColorFor(level);
                             tvLevel.setText(lvNameLocal);
                             GradientDrawable gd = new GradientDrawable();
                             gd.setShape(GradientDrawable.RECTANGLE);
@@ -202,7 +202,7 @@ public final class UiUpdateRunnable implements Runnable {
                         // The vitality badge shows only from 31 upward. getVitalityLabels must
                         // return at least two labels, which are joined with a space.
                         if (sv >= 31) {
-                            String[] vt = AppConfigManager.getInstance().getVitalityLabels(sv);
+                            String[] vt = AppConfigManager.getInstance().vitalityTierFor(sv);
                             tvVitality.setText(vt[0] + " " + vt[1]);
                             tvVitality.setVisibility(View.VISIBLE);
                         } else {

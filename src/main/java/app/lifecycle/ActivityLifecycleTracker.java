@@ -114,14 +114,14 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
                 NavigationTracker.currentActivity = new WeakReference<>(activity);
                 // previousActivity must already hold a WeakReference, possibly a cleared one. A
                 // null reference here would throw.
-                Activity previousActivity = (Activity) NavigationTracker.previousActivity.get();
+                Activity previousActivity = (Activity) NavigationTracker.lastActivity.get();
                 // The check is by identity, so the same instance resuming again, for example after
                 // a dialog, is not tracked twice.
                 boolean changed = previousActivity != activity;
-                NavigationTracker.previousActivity = new WeakReference<>(activity);
+                NavigationTracker.lastActivity = new WeakReference<>(activity);
                 // A pending report forces the current screen to be recorded again
-                if (NavigationTracker.hasPendingReport) {
-                    NavigationTracker.hasPendingReport = false;
+                if (NavigationTracker.pendingFlag) {
+                    NavigationTracker.pendingFlag = false;
                     changed = true;
                 }
                 if (changed) {
@@ -136,11 +136,11 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
                     // Activities listed in excludedActivities are reported as the paywall. That
                     // report is skipped when the current screen is already "paywall", so repeated
                     // resumes do not duplicate it.
-                    if (!NavigationTracker.excludedActivities.contains(activityName)) {
-                        String screen = (String) NavigationTracker.screenNames.get(activityName);
+                    if (!NavigationTracker.paymentActivities.contains(activityName)) {
+                        String screen = (String) NavigationTracker.screenNamesByActivity.get(activityName);
                         if (screen != null) {
                             Intent intent = activity.getIntent();
-                            String extraKey = (String) NavigationTracker.screenIdExtras.get(activityName);
+                            String extraKey = (String) NavigationTracker.activityExtraKeys.get(activityName);
                             String screenId = null;
                             // Only String, Integer and Long extras count as an id. Empty text or
                             // "0" means no id. Any failure while reading the extras leaves
@@ -246,7 +246,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
                         if (!isNewSession) {
                             // On a warm start the next resume re-records the current screen, even
                             // if it is the same activity.
-                            NavigationTracker.hasPendingReport = true;
+                            NavigationTracker.pendingFlag = true;
                             EventTracker.trackAppOpen("warm", EventTracker.consumeLaunchSource());
                             return;
                         } else if (activity instanceof SplashActivity) {

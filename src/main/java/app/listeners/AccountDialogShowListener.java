@@ -6,14 +6,14 @@ import android.widget.TextView;
 
 import com.zenlanor.sports.activity.AccountSecurityActivity;
 
-import app.dialog.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 
 public final class AccountDialogShowListener implements DialogInterface.OnShowListener {
-    public final AlertDialog2 dialog;
+    public final AlertDialog dialog;
     public final int mode;
     public final AccountSecurityActivity activity;
 
-    public AccountDialogShowListener(AccountSecurityActivity accountSecurityActivity, AlertDialog2 alertDialog, int i) {
+    public AccountDialogShowListener(AccountSecurityActivity accountSecurityActivity, AlertDialog alertDialog, int i) {
         this.mode = i;
         this.activity = accountSecurityActivity;
         this.dialog = alertDialog;
@@ -21,7 +21,7 @@ public final class AccountDialogShowListener implements DialogInterface.OnShowLi
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        AlertDialog2 alertDialog = this.dialog;
+        AlertDialog alertDialog = this.dialog;
         AccountSecurityActivity activity = this.activity;
         // All branches are the same except for the UnbindClickListener mode, and the mapping is
         // not one-to-one by number: 0→4, 1→0, 2→2, 3→1, any other value→3.

@@ -10,10 +10,10 @@ import com.zenlanor.sports.activity.AccountSecurityActivity;
  */
 public final class AccountSecurityRunnable2 implements Runnable {
   public final int action;
-  public final AccountSecurityHolder holder;
+  public final AccountSecurityDelegate holder;
   public final String message;
 
-  public AccountSecurityRunnable2(AccountSecurityHolder accountSecurityHolder, String str, int action) {
+  public AccountSecurityRunnable2(AccountSecurityDelegate accountSecurityHolder, String str, int action) {
     this.action = action;
     this.holder = accountSecurityHolder;
     this.message = str;
@@ -22,13 +22,13 @@ public final class AccountSecurityRunnable2 implements Runnable {
   @Override
   public final void run() {
     String str = this.message;
-    AccountSecurityHolder accountSecurityHolder = this.holder;
+    AccountSecurityDelegate accountSecurityHolder = this.holder;
     int action = this.action;
     switch (action) {
       case 0: {
         int defaultValue = AccountSecurityActivity.DEFAULT_VALUE;
         AccountSecurityActivity accountSecurityActivity = accountSecurityHolder.activity;
-        accountSecurityActivity.dismissLoadingDialog();
+        accountSecurityActivity.dismissDialog();
         accountSecurityActivity.qqLayout.setEnabled(true);
         accountSecurityActivity.qqLayout.setAlpha(1.0f);
         Toast.makeText(accountSecurityActivity, str, 0).show();
@@ -37,7 +37,7 @@ public final class AccountSecurityRunnable2 implements Runnable {
       default: {
         int defaultValue = AccountSecurityActivity.DEFAULT_VALUE;
         AccountSecurityActivity accountSecurityActivity = accountSecurityHolder.activity;
-        accountSecurityActivity.dismissLoadingDialog();
+        accountSecurityActivity.dismissDialog();
         accountSecurityActivity.qqLayout.setEnabled(true);
         accountSecurityActivity.qqLayout.setAlpha(1.0f);
         // Only this branch replaces a null message with fixed network-error text. Action 0 passes

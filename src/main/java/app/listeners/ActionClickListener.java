@@ -38,7 +38,7 @@ import app.match.ui.MatchListAdapter;
 import app.match.ui.ReplyDialogClickListener;
 import app.prefs.UserProfileHolder;
 import app.ui.HttpResultHandler;
-import app.ui.dialog.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 import app.ui.dialog.SheetDialog;
 
 /**
@@ -214,7 +214,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 String url = SportsHelper.buildScanNoteUrl(rec.id, content);
                 NetworkTaskManager.getInstance()
                     .fetchWithDefaults("save_note", url, "GET", null, null, new TaskResultHandler(a, rec, content, 3, false));
-                ((AlertDialog2) extra).dismiss();
+                ((AlertDialog) extra).dismiss();
                 return;
             }
             case 8: {
@@ -246,7 +246,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 dialog.setTitle(R.string.discuss_reply_tip_title);
                 dialog.setMessage(R.string.discuss_reply_tip_desc);
                 dialog.setPositiveButton(R.string.discuss_reply_tip_ok,
-                    new ReplyDialogClickListener(a, (android.content.Context) input, (Match) view, (AlertDialog2) extra));
+                    new ReplyDialogClickListener(a, (android.content.Context) input, (Match) view, (AlertDialog) extra));
                 dialog.setNegativeButton(R.string.discuss_reply_tip_cancel, null);
                 dialog.show3();
                 return;
@@ -278,7 +278,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 boolean isVisible = searchLayout.getVisibility() == View.VISIBLE;
                 if (isVisible) {
                     etSearch.getText().clear();
-                    InputMethodManager imm = (InputMethodManager) a.r().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) a.getActivity().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
                     if (imm != null) {
                         imm.hideSoftInputFromWindow(etSearch.getWindowToken(), 0);
                     }
@@ -294,7 +294,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     etSearch.setEnabled(true);
                     etSearch.requestFocus();
                     searchBtnContainer.setSelected(true);
-                    InputMethodManager imm = (InputMethodManager) a.r().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) a.getActivity().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
                     if (imm != null) {
                         imm.showSoftInput(etSearch, InputMethodManager.SHOW_IMPLICIT);
                     }
@@ -327,7 +327,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 View rowSearch = (View) view;
                 EditText et = (EditText) input;
                 if (rowSearch == null || et == null) return;
-                InputMethodManager imm = (InputMethodManager) a.r().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) a.getActivity().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
                 if (imm != null) imm.hideSoftInputFromWindow(et.getWindowToken(), 0);
                 et.setEnabled(false);
                 et.clearFocus();

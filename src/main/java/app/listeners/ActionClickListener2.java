@@ -29,8 +29,7 @@ import app.alerts.PredictionUtils;
 import app.alerts.SportsHelper;
 import app.analytics.EventTracker;
 import app.analytics.NavigationTracker;
-import app.country.CountryItem;
-import app.items.AlertItem;
+import app.filter.AlertItem;
 import app.items.CouponItem;
 import app.logging.LogClient;
 import app.match.ui.ItemAdapter;
@@ -166,7 +165,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 int defaultTab = VipPaymentActivity.DEFAULT_TAB;
                 VipPaymentActivity vipPaymentActivity = (VipPaymentActivity) target;
                 vipPaymentActivity.getClass();
-                ((f.g) payload).dismiss();
+                ((androidx.appcompat.app.AlertDialog) payload).dismiss();
                 vipPaymentActivity.createOrder();
                 return;
             }
@@ -248,14 +247,14 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 CallbackDispatcher listener = (CallbackDispatcher) ((app.match.ui.MultiTypeAdapter) target).footerText;
                 if (listener != null) {
                     CardStatsTableFragment fragment = (CardStatsTableFragment) listener.target;
-                    Toast.makeText(fragment.t(), fragment.getString(2131953177, ((CardStatsItem) payload).teamName), 0).show();
+                    Toast.makeText(fragment.getContext(), fragment.getString(2131953177, ((CardStatsItem) payload).teamName), 0).show();
                     return;
                 }
                 return;
             }
             case 4: {
                 ItemAdapter adapter = (ItemAdapter) target;
-                int holder = ((SelectableViewHolder) payload).b();
+                int holder = ((SelectableViewHolder) payload).getAdapterPosition();
                 // -1 means the holder has no adapter position. Re-clicking the current row is also
                 // ignored, so the odds history is not reloaded.
                 if (holder == -1 || holder == adapter.selectedIndex) {
@@ -265,15 +264,15 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 adapter.selectedIndex = holder;
                 // The old row is refreshed first and then the new one, so both are redrawn with
                 // the updated selectedIndex.
-                adapter.e(lastSelected);
-                adapter.e(adapter.selectedIndex);
+                adapter.notifyItemChanged(lastSelected);
+                adapter.notifyItemChanged(adapter.selectedIndex);
                 OddsDetailRefreshListener handler = adapter.listener;
                 if (handler != null) {
                     TitledItem bookie = (TitledItem) adapter.items.get(holder);
                     OddsDetailPageFragment fragment = handler.fragment;
                     fragment.loadOddsHistory(bookie.id);
-                    if (fragment.r() instanceof OddsDetailActivity) {
-                        ((OddsDetailActivity) fragment.r()).currentBookmakerId = bookie.id;
+                    if (fragment.getActivity() instanceof OddsDetailActivity) {
+                        ((OddsDetailActivity) fragment.getActivity()).currentBookmakerId = bookie.id;
                         return;
                     }
                     return;
@@ -287,8 +286,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     // Scope 0 picks the first hint and any other scope the second. The team name
                     // and hint fill the message's two arguments in that order.
                     int hintId = fragment.scope == 0 ? 2131954959 : 2131954960;
-                    String scopeText = fragment.y(hintId);
-                    Context currentContextFragment = fragment.t();
+                    String scopeText = fragment.getString(hintId);
+                    Context currentContextFragment = fragment.getContext();
                     String teamName = ((CornerStatsItem) payload).teamName;
                     int messageId = 2131953178;
                     Object[] objArr = new Object[2];
@@ -351,8 +350,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     int leagueId = clickedLeague.leagueId;
                     String leagueName = clickedLeague.leagueName;
                     // Navigation is skipped while t() returns null.
-                    if (currentFragment.t() != null) {
-                        currentFragment.startActivity(LeagueDetailActivity.createIntent(leagueId, leagueName, currentFragment.t()));
+                    if (currentFragment.getContext() != null) {
+                        currentFragment.startActivity(LeagueDetailActivity.createIntent(leagueId, leagueName, currentFragment.getContext()));
                         return;
                     }
                     return;
@@ -364,8 +363,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 if (listener != null) {
                     Match match = (Match) payload;
                     FragmentHotTrend currentFragment = (FragmentHotTrend) listener.owner;
-                    if (currentFragment.t() != null) {
-                        Intent intent = new Intent(currentFragment.t(), MatchDetailActivity.class);
+                    if (currentFragment.getContext() != null) {
+                        Intent intent = new Intent(currentFragment.getContext(), MatchDetailActivity.class);
                         intent.putExtra("match_id", match.getId());
                         currentFragment.startActivity(intent);
                         return;
@@ -382,8 +381,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     LeagueInfo clickedLeague = (LeagueInfo) payload;
                     int leagueId = clickedLeague.leagueId;
                     String leagueName = clickedLeague.leagueName;
-                    if (currentFragment.t() != null) {
-                        currentFragment.startActivity(LeagueDetailActivity.createIntent(leagueId, leagueName, currentFragment.t()));
+                    if (currentFragment.getContext() != null) {
+                        currentFragment.startActivity(LeagueDetailActivity.createIntent(leagueId, leagueName, currentFragment.getContext()));
                         return;
                     }
                     return;
@@ -507,7 +506,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         String username = profile.getAccountUsername();
                         displayName = username;
                     }
-                    PlanDetailActivity.launch(fragment.t(), entry.remarks, displayName, "", "",
+                    PlanDetailActivity.launch(fragment.getContext(), entry.remarks, displayName, "", "",
                             entry.leagueName, entry.matchId, entry.awayName, entry.homeName,
                             entry.timeText, entry.homeScore, profile.getUserId(), entry.league,
                             entry.home, entry.away, entry.time, entry.status, "", entry.note,
@@ -522,8 +521,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 if (listener != null) {
                     Match match = (Match) payload;
                     FragmentOddsMovement fragment = (FragmentOddsMovement) listener.owner;
-                    if (fragment.t() != null) {
-                        Intent intent = new Intent(fragment.t(), MatchDetailActivity.class);
+                    if (fragment.getContext() != null) {
+                        Intent intent = new Intent(fragment.getContext(), MatchDetailActivity.class);
                         intent.putExtra("match_id", match.getId());
                         fragment.startActivity(intent);
                         return;
@@ -551,7 +550,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     ShareAppBottomSheet sheet = ShareAppBottomSheet.newInstance(activity.getString(2131954304, code.code, code.discountPercent) + "https://www.share.example", activity.getString(2131954682));
                     // The share source reuses AlertListener action 8 with the same code.
                     sheet.shareSource = new AlertListener(activity, 8, code);
-                    sheet.o0(activity.getSupportFragmentManager(), "share_promotion");
+                    sheet.show(activity.getSupportFragmentManager(), "share_promotion");
                     return;
                 }
                 return;
@@ -562,14 +561,14 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 AlertItem unlockItem = (AlertItem) payload;
                 // Unlocking needs confirmation. The positive button runs DialogClickListener
                 // action 11 with the item, and the negative button only closes the dialog.
-                new AlertDialog.Builder(fragment.b0()).setTitle(2131952378).setMessage(fragment.getString(2131952377, unlockItem.name)).setPositiveButton(2131952376, new DialogClickListener(fragment, 11, unlockItem)).setNegativeButton(2131952373, null).show();
+                new AlertDialog.Builder(fragment.requireContext()).setTitle(2131952378).setMessage(fragment.getString(2131952377, unlockItem.name)).setPositiveButton(2131952376, new DialogClickListener(fragment, 11, unlockItem)).setNegativeButton(2131952373, null).show();
                 return;
             }
             case 18: {
                 BottomSheetDialogFragment sheet = (CountryPickerBottomSheet) ((MultiTypeAdapter) target).host;
                 // The chosen country is saved before the sheet is closed.
                 UserProfileHolder.getProfileInstance().saveAppCountry(((CountryItem) payload).code);
-                sheet.p0();
+                sheet.dismiss();
                 return;
             }
             case 19: {
@@ -579,7 +578,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // keys, so later reads fall back to whatever defaults the reader uses. Mode 0 is
                 // Context.MODE_PRIVATE.
                 if (((CheckBox) payload).isChecked()) {
-                    columnSettingsBottomSheet.b0().getSharedPreferences("UserConfig", 0).edit()
+                    columnSettingsBottomSheet.requireContext().getSharedPreferences("UserConfig", 0).edit()
                             .putBoolean("pref_h2h_show_cards", columnSettingsBottomSheet.showCards)
                             .putBoolean("pref_h2h_show_asian_handicap", columnSettingsBottomSheet.showAsianHandicap)
                             .putBoolean("pref_h2h_show_goal_ou", columnSettingsBottomSheet.showGoalOU)
@@ -594,7 +593,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                             .putBoolean("pref_h2h_show_total_shots", columnSettingsBottomSheet.showTotalShots)
                             .apply();
                 } else {
-                    columnSettingsBottomSheet.b0().getSharedPreferences("UserConfig", 0).edit()
+                    columnSettingsBottomSheet.requireContext().getSharedPreferences("UserConfig", 0).edit()
                             .remove("pref_h2h_show_cards")
                             .remove("pref_h2h_show_asian_handicap")
                             .remove("pref_h2h_show_goal_ou")
@@ -645,20 +644,20 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 }
                 // The sheet is closed only after the preferences and the fragment have been
                 // updated.
-                columnSettingsBottomSheet.p0();
+                columnSettingsBottomSheet.dismiss();
                 return;
             }
             case 20: {
                 UnlockPlanBottomSheet unlockPlanBottomSheet = (UnlockPlanBottomSheet) target;
                 unlockPlanBottomSheet.getClass();
-                ((f.g) payload).dismiss();
+                ((androidx.appcompat.app.AlertDialog) payload).dismiss();
                 unlockPlanBottomSheet.submitPayment();
                 return;
             }
             case 21: {
                 CustomConditionSection section = (CustomConditionSection) target;
                 AlertCondition alertCondition = section.selected;
-                Activity activity = ((FragmentAlertsDiscover) section.host.owner).a0();
+                Activity activity = ((FragmentAlertsDiscover) section.host.owner).requireActivity();
                 String phase = (String) payload;
                 // The alert editor is seeded with the selected condition as JSON, the odds key for
                 // the phase, the default scope as days, and the phase itself.
@@ -673,13 +672,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 22: {
                 AlertsAdapter alertsAdapter = (AlertsAdapter) target;
                 Fragment outerThis = alertsAdapter.fragment;
-                h2.b_2 builder = new h2.b_2(outerThis.b0());
-                builder.u(2131952049);
-                builder.v(2131953700, null);
+                com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(outerThis.requireContext());
+                builder.setMessage(2131952049);
+                builder.setNegativeButton(2131953700, null);
                 // Deleting a subscription goes through DialogClickListener action 12. The other
                 // button has no listener.
-                builder.x(2131952051, new DialogClickListener(outerThis, 12, (AlertSubscription) payload));
-                builder.t();
+                builder.setPositiveButton(2131952051, new DialogClickListener(outerThis, 12, (AlertSubscription) payload));
+                builder.show();
                 return;
             }
             case 23: {
@@ -763,7 +762,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 FragmentMatchSchedule schedule = (FragmentMatchSchedule) target;
                 String labelFilter = (String) payload;
                 schedule.dismissPopup();
-                FilterState state = (FilterState) schedule.filterHolder.state;
+                FilterState state = (FilterState) schedule.stateHolder.target;
                 // The chosen date is stored as the filter label, with paging set to date mode,
                 // before the selection UI is updated and the matches reloaded.
                 state.label = labelFilter;
@@ -782,7 +781,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 clickEditText.requestFocus();
                 // "input_method" is Context.INPUT_METHOD_SERVICE. If the manager is unavailable,
                 // the field is just cleared and focused.
-                InputMethodManager imm = (InputMethodManager) outerFragmentBase.a0().getSystemService("input_method");
+                InputMethodManager imm = (InputMethodManager) outerFragmentBase.requireActivity().getSystemService("input_method");
                 if (imm != null) {
                     imm.showSoftInput(clickEditText, 1);
                     return;
@@ -836,7 +835,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         throw new ClassNotFoundException();
                     }
                     int defaultState = PhoneBindingActivity.DEFAULT_STATE;
-                    userFragment.startActivity(new Intent(userFragment.t(), PhoneBindingActivity.class));
+                    userFragment.startActivity(new Intent(userFragment.getContext(), PhoneBindingActivity.class));
                 } catch (ClassNotFoundException ignored) {
                 }
                 return;

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import Z1.i_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.zenlanor.sports.R;
 import com.zenlanor.sports.activity.AiOddsShowcaseActivity;
 
@@ -55,7 +55,7 @@ public final class AiOddsToolbarListener implements View.OnClickListener {
                 int defaultValue = AiOddsShowcaseActivity.DEFAULT_VALUE;
                 // A new dialog is built on every click; if the layout has btn_close, that button
                 // dismisses the dialog through DialogDismissListener2 kind 0.
-                i_2 dialog = new i_2(activity);
+                BottomSheetDialog dialog = new BottomSheetDialog(activity);
                 View content = activity.getLayoutInflater().inflate(R.layout.dialog_ai_odds_strategy_desc, null);
                 dialog.setContentView(content);
                 View close = content.findViewById(R.id.btn_close);

@@ -52,7 +52,7 @@ public final class AlertConditionClickListener2 implements View.OnClickListener 
             // The match list opens only when a preview exists and reports at least one match.
             // Otherwise the tap does nothing.
             if (preview != null && preview.count > 0) {
-                AlertMatchListActivity.start(this.activity, this.activity.condition.rules, this.activity.tier, this.activity.days, this.activity.period);
+                AlertMatchListActivity.start(this.activity, this.activity.condition.rules, this.activity.tier, this.activity.period, this.activity.days);
             }
         } else if (this.activity.condition.rules.length() == 0) {
             Toast.makeText(this.activity, R.string.alert_need_one_field, 0).show();

@@ -1,7 +1,7 @@
 package app.listeners;
 
 import app.alerts.AlertRules;
-import app.alerts.PopupCleanupListener;
+import app.alerts.AlertPreviewHelper;
 
 import com.zenlanor.sports.Model.AlertDiscoverMeta;
 import com.zenlanor.sports.activity.AlertConditionEditActivity;
@@ -45,7 +45,7 @@ public final class AlertConditionRunnable implements Runnable {
                 } else {
                     // The mode-2 instance passed here sets previewLoading and refreshes the text
                     // when it runs.
-                    PopupCleanupListener.requestPreview("alert_cond_preview", activity.condition.rules, activity.tier, activity.days, activity.period, new ChatAdapter(activity), new AlertConditionRunnable(activity, 2));
+                    AlertPreviewHelper.requestPreview("alert_cond_preview", activity.condition.rules, activity.tier, activity.days, activity.period, new AlertConditionCallbacks(activity), new AlertConditionRunnable(activity, 2));
                     break;
                 }
             default: {

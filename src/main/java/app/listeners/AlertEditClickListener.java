@@ -36,7 +36,7 @@ public final class AlertEditClickListener implements View.OnClickListener {
                 // The match list opens only when there is at least one rule and a condition.
                 // Action 6 below checks only the condition.
                 if (a.rules != null && a.rules.count > 0 && a.condition != null) {
-                    AlertMatchListActivity.start(a, a.condition.rules, a.tier, a.period, a.days);
+                    AlertMatchListActivity.start(a, a.condition.rules, a.tier, a.phase, a.days);
                 }
                 return;
             case 1:
@@ -51,7 +51,7 @@ public final class AlertEditClickListener implements View.OnClickListener {
             case 2:
                 EventTracker.logEvent("alert_cond_new", null, null, null, EventTracker.params("entry", "alert_edit"));
                 // The result comes back under request code 41.
-                a.startActivityForResult(AlertConditionEditActivity.createIntent(a, null, a.tier, a.period, a.days, true), 41);
+                a.startActivityForResult(AlertConditionEditActivity.createIntent(a, null, a.tier, a.phase, a.days, true), 41);
                 return;
             case 3:
                 a.submitForm();
@@ -72,7 +72,7 @@ public final class AlertEditClickListener implements View.OnClickListener {
                 return;
             case 6:
                 if (a.condition != null) {
-                    AlertMatchListActivity.start(a, a.condition.rules, a.tier, a.period, a.days);
+                    AlertMatchListActivity.start(a, a.condition.rules, a.tier, a.phase, a.days);
                 }
                 return;
             default:

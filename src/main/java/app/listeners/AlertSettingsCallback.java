@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Receives an alert settings result. Mode 0 stores it, loads it into AlertDigest and shows a
  * toast. Other modes store it and re-render.
  */
-public final class AlertSettingsCallback implements MatchClickListener {
+public final class AlertSettingsCallback implements Callback {
     public final int mode;
     public final AlertSettingsActivity activity;
 

@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import app.alerts.HttpTaskHandler;
+import app.alerts.AccountSecurityHolder;
 import app.alerts.SportsHelper;
 import app.http.NetworkTaskManager;
 
@@ -37,7 +37,7 @@ public final class AlertSettingsClickListener implements View.OnClickListener {
             case 0: {
                 int DEFAULT_MODE = AlertSettingsActivity.DEFAULT_MODE;
 
-                NetworkTaskManager.getInstance().fetchWithDefaults("alert_tele_link", SportsHelper.buildAlertSettingsKeyUrl("tele_link"), "POST", null, "{}", new HttpTaskHandler(target, 0, activity));
+                NetworkTaskManager.getInstance().fetchWithDefaults("alert_tele_link", SportsHelper.buildAlertSettingsKeyUrl("tele_link"), "POST", null, "{}", new AccountSecurityHolder(target, 0, activity));
                 break;
             }
 

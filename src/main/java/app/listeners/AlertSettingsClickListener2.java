@@ -9,7 +9,7 @@ import android.view.View;
 import app.alerts.PushPermissionCallback;
 import app.alerts.SportsHelper;
 import app.analytics.EventTracker;
-import app.compat.ColorResolver2;
+import androidx.core.content.ContextCompat;
 import app.permission.PermissionRationaleBase;
 import app.permission.PermissionRationaleV31;
 import app.permission.PermissionRationaleV32;
@@ -56,7 +56,7 @@ public final class AlertSettingsClickListener2 implements View.OnClickListener {
                 // screen opens directly.
                 if (Build.VERSION.SDK_INT < 33) {
                     allowed = true;
-                } else if (ColorResolver2.checkPermission(s2, "android.permission.POST_NOTIFICATIONS") == 0) {
+                } else if (ContextCompat.checkSelfPermission(s2, "android.permission.POST_NOTIFICATIONS") == 0) {
                     allowed = true;
                 } else {
                     SharedPreferences userCfg = s2.getSharedPreferences("UserConfig", 0);
@@ -96,15 +96,15 @@ public final class AlertSettingsClickListener2 implements View.OnClickListener {
                 long t0 = SystemClock.uptimeMillis();
                 // The one-slot array lets the callback reach the launcher, which only exists after
                 // register returns. The uptime in the key keeps each registration distinct.
-                b.c_2[] holder = new b.c_2[1];
+                androidx.activity.result.ActivityResultLauncher[] holder = new androidx.activity.result.ActivityResultLauncher[1];
                 holder[0] = s2.getActivityResultRegistry().d(
                         com.huawei.secure.android.common.ssl.d_2.f(t0, "notif_ask_"),
-                        new androidx.fragment.app.I_2(2),
+                        new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(),
                         new PushPermissionCallback(holder, "alert_settings", t0, s2));
                 // The prompt event is recorded before the system dialog is launched.
                 EventTracker.track("push_permission", null, null, null,
                         EventTracker.paramsOf("action", "prompt", "where", "alert_settings"));
-                holder[0].a("android.permission.POST_NOTIFICATIONS");
+                holder[0].launch("android.permission.POST_NOTIFICATIONS");
                 return;
             default:
                 AlertSettingsActivity s3 = activity;

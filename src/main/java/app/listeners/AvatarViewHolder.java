@@ -8,7 +8,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 /**
  * Holds views for an avatar row. The constructor leaves every field null.
  */
-public final class AvatarViewHolder extends adapters.BaseViewHolder {
+public final class AvatarViewHolder extends app.recycler.BaseViewHolder {
     public ShapeableImageView avatarView;
     public TextView nameView;
     public TextView timeView;

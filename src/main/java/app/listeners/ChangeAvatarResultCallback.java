@@ -10,8 +10,8 @@ import android.util.Log;
 import android.widget.Toast;
 
 import app.crop.CropRequest;
-import app.result.ActionEvent;
-import app.result.ResultCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import com.zenlanor.sports.R;
 import com.zenlanor.sports.activity.ChangeAvatarActivity;
@@ -22,7 +22,7 @@ import java.io.File;
 /**
  * Mode 0 handles the picked image and starts cropping; any other mode handles the crop result.
  */
-public final class ChangeAvatarResultCallback implements ResultCallback {
+public final class ChangeAvatarResultCallback implements ActivityResultCallback {
     public final ChangeAvatarActivity activity;
     public final int mode;
 
@@ -37,11 +37,11 @@ public final class ChangeAvatarResultCallback implements ResultCallback {
         ChangeAvatarActivity activity = this.activity;
         switch (this.mode) {
             case 0: {
-                ActionEvent actionEvent = (ActionEvent) obj;
+                ActivityResult actionEvent = (ActivityResult) obj;
                 int i = ChangeAvatarActivity.DEFAULT_TAB;
                 // -1 is Activity.RESULT_OK. A cancelled pick or a missing data URI ends silently.
-                if (actionEvent.resultCode == -1) {
-                    Intent intent = actionEvent.data;
+                if (actionEvent.getResultCode() == -1) {
+                    Intent intent = actionEvent.getData();
                     if (intent == null || (pendingUri = intent.getData()) == null) {
                         return;
                     }
@@ -77,10 +77,10 @@ public final class ChangeAvatarResultCallback implements ResultCallback {
                 return;
             }
             default: {
-                ActionEvent actionEvent = (ActionEvent) obj;
+                ActivityResult actionEvent = (ActivityResult) obj;
                 int i = ChangeAvatarActivity.DEFAULT_TAB;
-                int resultCode = actionEvent.resultCode;
-                Intent data = actionEvent.data;
+                int resultCode = actionEvent.getResultCode();
+                Intent data = actionEvent.getData();
                 // Success needs both RESULT_OK and data. The output URI is read from uCrop's
                 // extra.
                 if (resultCode == -1 && data != null) {
@@ -94,7 +94,7 @@ public final class ChangeAvatarResultCallback implements ResultCallback {
                         activity.selectedIndex = -1;
                         activity.pendingAvatarUrl = null;
                         activity.avatarAdapter.notifyDataSetChanged();
-                        ((com.bumptech.glide.h) com.bumptech.glide.b_2.b(activity).e(activity).n(outputUri).k()).B(activity.avatarPreview);
+                        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity).load(outputUri).centerCrop()).into(activity.avatarPreview);
                         activity.saveButton.setText(R.string.btn_changed);
                         activity.saveButton.setStrokeColorResource(R.color.color_primary);
                         activity.saveButton.setStrokeWidth(activity.dpToPx(1.0f));

@@ -36,13 +36,13 @@ public final class CheckinRewardClickListener implements View.OnClickListener {
         // animation.
         switch (action) {
             case 0:
-                fragment.j0(false, false);
+                fragment.dismiss();
                 break;
             case 1:
-                fragment.j0(false, false);
+                fragment.dismiss();
                 break;
             case 2:
-                fragment.j0(false, false);
+                fragment.dismiss();
                 break;
             case 3:
                 // 禁用按钮
@@ -98,7 +98,7 @@ public final class CheckinRewardClickListener implements View.OnClickListener {
                 fragment.giftIcon.postDelayed(new DispatchRunnable(26, fragment), 1150);
                 break;
             default:
-                fragment.j0(false, false);
+                fragment.dismiss();
                 break;
         }
     }

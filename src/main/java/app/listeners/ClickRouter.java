@@ -26,9 +26,8 @@ import app.analytics.EventTracker;
 import app.match.ui.AlertsDiscoverAdapter;
 import app.prefs.UserProfileHolder;
 import app.ui.handlers.AlertsDiscoverTask;
-import Z1.i_2;
-import h2.b_2;
-import f.d_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Click listener that dispatches to one of several hosts depending on {@code kind}.
@@ -106,7 +105,7 @@ public final class ClickRouter implements View.OnClickListener {
                     // edit, so the alerts tab opens instead.
                     if (cachedItem != null && cachedItem.raw != null) {
                         if (isLive) {
-                            AlertEditActivity.mineConditions(host.b0(), cachedItem.raw);
+                            AlertEditActivity.mineConditions(host.requireContext(), cachedItem.raw);
                         } else {
                             String savedTab = host.currentTab;
                             // Null conditions fall back to "popular", 3 days and sample "10". The
@@ -127,26 +126,25 @@ public final class ClickRouter implements View.OnClickListener {
                             // that differs first gets a dialog comparing its saved title with the
                             // default title.
                             if (same) {
-                                AlertEditActivity.mineConditions(host.b0(), cachedItem.raw);
+                                AlertEditActivity.mineConditions(host.requireContext(), cachedItem.raw);
                             } else {
-                                Context ctx = host.b0();
+                                Context ctx = host.requireContext();
                                 String newLabel = SportsHelper.buildAlertTitle(ctx, host.currentTab, "pre",
                                         cachedItem.condTier != null ? cachedItem.condTier : "popular",
                                         cachedItem.condDays != null ? cachedItem.condDays : 3,
                                         cachedItem.condSample != null ? cachedItem.condSample : "10");
-                                String oldLabel = SportsHelper.buildAlertTitle(host.b0(), host.currentTab, "pre",
+                                String oldLabel = SportsHelper.buildAlertTitle(host.requireContext(), host.currentTab, "pre",
                                         SportsHelper.defaultOddsKey, SportsHelper.defaultScope, SportsHelper.defaultTrendSample);
-                                b_2 builder = new b_2(host.b0());
-                                d_2 p = (d_2) builder.c;
+                                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(host.requireContext());
                                 // Uses the subscription's own name unless it is null or empty, in
                                 // which case pendingKey is used.
-                                p.d = cachedItem.conditionName != null && !cachedItem.conditionName.isEmpty()
-                                        ? cachedItem.conditionName : host.pendingKey;
-                                p.f = host.z(R.string.alert_diff_settings, newLabel, oldLabel);
-                                builder.v(R.string.btn_cancel, null);
+                                builder.setTitle(cachedItem.conditionName != null && !cachedItem.conditionName.isEmpty()
+                                        ? cachedItem.conditionName : host.pendingKey);
+                                builder.setMessage(host.getString(R.string.alert_diff_settings, newLabel, oldLabel));
+                                builder.setNegativeButton(R.string.btn_cancel, null);
                                 // Only the modify button has a handler. Cancel just dismisses.
-                                builder.x(R.string.btn_modify, new MultiChoiceDialogListener(host, cachedItem, key, 2));
-                                builder.t();
+                                builder.setPositiveButton(R.string.btn_modify, new MultiChoiceDialogListener(host, cachedItem, key, 2));
+                                builder.show();
                             }
                         }
                     } else {
@@ -154,7 +152,7 @@ public final class ClickRouter implements View.OnClickListener {
                     }
                 } else {
                     String key = adapter.market;
-                    FragmentActivity activity = host.a0();
+                    FragmentActivity activity = host.requireActivity();
                     String pendingKey = host.currentTab;
                     String str = host.currentTier;
                     AlertsDiscoverTask onOffer = new AlertsDiscoverTask(host, 1);
@@ -165,10 +163,10 @@ public final class ClickRouter implements View.OnClickListener {
                     EventTracker.track("alert_start_open", null, null, null,
                             EventTracker.paramsOf("ranking", new StringBuilder().append(pendingKey).append(":").append(key).append("live".equals(str) ? ":live" : "").toString()));
                     AlertSetupDialog dialog = new AlertSetupDialog(activity, pendingKey, key, str, onOffer, onFilters, onLiveTrigger);
-                    i_2 sheet = dialog.dialog;
-                    BottomSheetBehavior behavior = sheet.g();
-                    behavior.J = true;
-                    behavior.K(3);
+                    BottomSheetDialog sheet = dialog.dialog;
+                    BottomSheetBehavior behavior = sheet.getBehavior();
+                    behavior.setSkipCollapsed(true);
+                    behavior.setState(3);
                     sheet.show();
                     // Saved settings are loaded only for logged-in users.
                     if (UserProfileHolder.getProfileInstance().isLoggedIn()) {

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import app.alerts.ClickHandler;
 import app.alerts.SportsHelper;
 import app.analytics.EventTracker;
-import app.dialog.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 import app.dialog.DialogParams;
 import app.http.NetworkTaskManager;
 import app.prefs.UserProfileHolder;
@@ -82,7 +82,7 @@ public final class CoinRechargeClickListener implements View.OnClickListener {
                 intent.putExtra("amount", price);
                 intent.putExtra("type", "coin");
                 intent.putExtra("selected_uid", selectedUid);
-                activity.resultLauncher.a(intent);
+                activity.resultLauncher.launch(intent);
                 break;
             case 4:
                 // 推荐码：已应用则展示信息，否则弹出输入框
@@ -110,7 +110,7 @@ public final class CoinRechargeClickListener implements View.OnClickListener {
 
                     HttpResultHandler retry = new HttpResultHandler(activity);
                     ((DialogParams) retry.payload).customView = dialogView;
-                    AlertDialog2 dialog = retry.buildDialog();
+                    AlertDialog dialog = retry.buildDialog();
                     // The window can be null, hence the check. A transparent background leaves
                     // only the custom layout visible.
                     if (dialog.getWindow() != null) {

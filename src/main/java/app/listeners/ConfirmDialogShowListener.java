@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.zenlanor.sports.activity.AccountSecurityActivity;
 
 import app.alerts.ClickHandler;
-import app.dialogs.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Wires the positive button in onShow because -1 (DialogInterface.BUTTON_POSITIVE) is looked up
@@ -18,7 +18,7 @@ public final class ConfirmDialogShowListener implements DialogInterface.OnShowLi
 
     public final AccountSecurityActivity activity;
 
-    public final AlertDialog2 dialog;
+    public final AlertDialog dialog;
 
     public final EditText input;
     
@@ -26,7 +26,7 @@ public final class ConfirmDialogShowListener implements DialogInterface.OnShowLi
     
     public final TextView titleView;
 
-    public ConfirmDialogShowListener(AccountSecurityActivity activity, AlertDialog2 dialog, EditText input, String label, TextView titleView) {
+    public ConfirmDialogShowListener(AccountSecurityActivity activity, AlertDialog dialog, EditText input, String label, TextView titleView) {
         this.activity = activity;
         this.dialog = dialog;
         this.input = input;
@@ -38,7 +38,7 @@ public final class ConfirmDialogShowListener implements DialogInterface.OnShowLi
     public final void onShow(DialogInterface dialogInterface) {
         int defaultValue = AccountSecurityActivity.DEFAULT_VALUE;
         AccountSecurityActivity accountSecurityActivity = this.activity;
-        AlertDialog2 alertDialog2 = this.dialog;
+        AlertDialog alertDialog2 = this.dialog;
         Button button = alertDialog2.getButton(-1);
         // Packed ARGB color int.
         button.setTextColor(-1754827);

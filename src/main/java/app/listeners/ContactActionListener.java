@@ -7,9 +7,9 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Toast;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.h;
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.zenlanor.sports.R;
 import com.zenlanor.sports.activity.ContactUsActivity;
 
@@ -44,14 +44,14 @@ public final class ContactActionListener implements View.OnClickListener {
                 // Save image
                 String url = item.content;
                 String title = item.label;
-                k_2 requestManager = b_2.b(activity).e(activity);
+                RequestManager requestManager = Glide.with(activity);
                 Context context = requestManager.b;
-                b_2 glide = requestManager.a;
-                h request = new h(glide, requestManager, Bitmap.class, context)
-                        .a(k_2.k).D(url);
+                Glide glide = requestManager.a;
+                RequestBuilder request = new RequestBuilder(glide, requestManager, Bitmap.class, context)
+                        .a(RequestManager.k).D(url);
                 // The loaded bitmap goes to ImageSaveTarget kind 0, which writes the gallery file
                 // and shows the result toast.
-                request.C(new ImageSaveTarget(activity, title, 0), request);
+                request.into(new ImageSaveTarget(activity, title, 0), request);
                 return;
             default:
                 // Copy to clipboard

@@ -12,6 +12,7 @@ import com.zenlanor.sports.wb.HttpTaskDelegate;
 import org.json.JSONObject;
 
 import app.prefs.UserProfileHolder;
+import payment.PaymentResultHandler;
 
 /**
  * HTTP callbacks of the coin recharge screen: order creation (knownValue 0)
@@ -75,7 +76,7 @@ public final class CreateOrderCallback implements HttpTaskDelegate {
                             // Only paymentMethod 0 starts an Alipay payment. Any other method
                             // shows only a toast. payment_params is an empty string when absent.
                             if (act.paymentMethod == 0) {
-                                IntegrationFactory.getPaymentGateway().runAlipay(act, paymentParams, new UserProfileHolder(act, orderCode));
+                                IntegrationFactory.getPaymentGateway().runAlipay(act, paymentParams, new PaymentResultHandler(act, 11, orderCode));
                             } else {
                                 Toast.makeText(act, R.string.toast_coin_removed, Toast.LENGTH_SHORT).show();
                             }

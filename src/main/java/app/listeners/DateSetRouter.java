@@ -58,7 +58,7 @@ public final class DateSetRouter implements DatePickerDialog.OnDateSetListener {
             case 2: { // ScanRecordsActivity
                 ScanRecordsActivity host2 = (ScanRecordsActivity) target;
                 DateTime picked = new DateTime(year, month + 1, dayOfMonth);
-                host2.selectedDate = picked.g("yyyy-MM-dd");
+                host2.selectedDate = picked.toString("yyyy-MM-dd");
                 host2.buildDateBar(picked);
                 host2.updateSelection();
                 host2.refreshList();

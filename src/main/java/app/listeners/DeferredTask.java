@@ -19,10 +19,10 @@ import org.json.JSONObject;
 import app.alerts.SportsHelper;
 import app.chat.ChatClient;
 import app.chat.ChatListener;
-import httpcall.HttpCall;
+import okhttp3.Call;
 import httpcore.HttpClient;
-import httpcore.HttpRequest;
-import requests.RequestBuilder;
+import okhttp3.Request;
+import okhttp3.Request;
 import ui.listener.UpdateListener;
 
 /**
@@ -77,10 +77,10 @@ public final class DeferredTask implements Runnable {
                 try {
                     String url = SportsHelper.buildRecapGroupsUrl();
                     HttpClient client = ApiSigner.getClient();
-                    RequestBuilder builder = new RequestBuilder(4);
+                    Request.Builder builder = new Request.Builder();
                     builder.setUrl(url);
-                    HttpRequest request = builder.build();
-                    String body = new HttpCall(client, request, false).execute().body.string();
+                    Request request = builder.build();
+                    String body = client.newCall(request).execute().body.string();
                     JSONObject json = new JSONObject(body);
                     // A missing "success" key counts as failure.
                     if (json.optInt("success", 0) != 1) {
@@ -108,7 +108,7 @@ public final class DeferredTask implements Runnable {
                             // dropped.
                             if (fragment.getActivity() != null) {
                                 fragment.getActivity().runOnUiThread(
-                                        new FragmentUiTask(fragment, groupIds, groupNames, flag, 4));
+                                        new UiUpdateRunnable(fragment, groupIds, groupNames, flag, 4));
                             }
                         }
                     }

@@ -47,7 +47,7 @@ import org.joda.time.DateTime;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.alerts.HttpTaskCallback;
+import app.alerts.ActionHolder;
 import app.alerts.MultiTypeHolder;
 import app.alerts.SportsHelper;
 import app.chat.holder.ChatFragmentHolder;
@@ -120,7 +120,7 @@ public final class DelayedRefresh implements Runnable {
             case 7: {
                 PrivateChatActivity chatActivity = (PrivateChatActivity) this.target;
                 // Passes the last message index. An empty list gives -1.
-                chatActivity.messageList.f0(chatActivity.messages.size() - 1);
+                chatActivity.messageList.smoothScrollToPosition(chatActivity.messages.size() - 1);
                 return;
             }
             case 8: {
@@ -193,7 +193,7 @@ public final class DelayedRefresh implements Runnable {
                 ((ScrollView) this.target).fullScroll(130);
                 return;
             case 13:
-                ((ScanRecordsActivity) ((HttpTaskCallback) this.target).target).loadRecords();
+                ((ScanRecordsActivity) ((ActionHolder) this.target).target).loadRecords();
                 return;
             case 14: {
                 UserSearchActivity searchActivity = (UserSearchActivity) this.target;
@@ -209,8 +209,8 @@ public final class DelayedRefresh implements Runnable {
             case 15: {
                 FragmentAlertsMine alertsFragment = (FragmentAlertsMine) this.target;
                 // Adapter d() is called only when D() returns true.
-                if (alertsFragment.D()) {
-                    alertsFragment.adapter.d();
+                if (alertsFragment.isAdded()) {
+                    alertsFragment.adapter.notifyDataSetChanged();
                     return;
                 }
                 return;
@@ -219,7 +219,7 @@ public final class DelayedRefresh implements Runnable {
                 FragmentEsports esportsFragment = (FragmentEsports) this.target;
                 if (esportsFragment.dateContainer != null) {
                     // Chips are matched by a tag holding the date as yyyy-MM-dd.
-                    String s = new DateTime().g("yyyy-MM-dd");
+                    String s = new DateTime().toString("yyyy-MM-dd");
                     int index = 0;
                     // Center today's date chip in the horizontal strip
                     while (index < esportsFragment.dateContainer.getChildCount()) {
@@ -264,7 +264,7 @@ public final class DelayedRefresh implements Runnable {
             case 18: {
                 FragmentHotTrend hotTrendFragment = (FragmentHotTrend) this.target;
                 // Refreshing stops and the empty state shows only when D() returns true.
-                if (hotTrendFragment.D()) {
+                if (hotTrendFragment.isAdded()) {
                     hotTrendFragment.swipeRefresh.setRefreshing(false);
                     hotTrendFragment.showEmptyState(true);
                     return;
@@ -274,7 +274,7 @@ public final class DelayedRefresh implements Runnable {
             case 19: {
                 MatchDetailChatFragment chatFragment = (MatchDetailChatFragment) ((ChatFragmentHolder) this.target).target;
                 // Last adapter index, or -1 when the list is empty.
-                chatFragment.messageList.d0(((ArrayList) chatFragment.adapter.e).size() - 1);
+                chatFragment.messageList.scrollToPosition(((ArrayList) chatFragment.adapter.e).size() - 1);
                 return;
             }
             case 20: {
@@ -288,12 +288,12 @@ public final class DelayedRefresh implements Runnable {
                     // Does blocking network I/O, so this kind must run off the main thread.
                     // Android rejects network calls on the main thread.
                     String url = SportsHelper.buildMyRecapsUrl(recapFragment.selectedFilter, recapFragment.selectedFilterId);
-                    I3.A_2 client = ApiSigner.getClient();
-                    V2.e_2 builder = new V2.e_2(4);
-                    builder.u("Content-Encoding", "gzip");
-                    builder.H(url);
-                    I3.B_2 request = builder.f();
-                    String body = new M3.j_2(client, request, false).f().g.string();
+                    okhttp3.OkHttpClient client = ApiSigner.getClient();
+                    okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
+                    builder.addHeader("Content-Encoding", "gzip");
+                    builder.url(url);
+                    okhttp3.Request request = builder.build();
+                    String body = client.newCall(request).execute().body().string();
                     JSONObject obj = new JSONObject(body);
                     int success = obj.optInt("success", 0);
                     // Any success value other than 1, including a missing field, is treated as an
@@ -379,22 +379,22 @@ public final class DelayedRefresh implements Runnable {
                                 }
                             }
                             String matchName = homeTeam + " VS " + awayTeam;
-                            String marketName = SportsHelper.getMarketShortLabel(recapFragment.t(), type);
-                            String period = SportsHelper.formatCondition(recapFragment.t(), type, option, score, odds);
+                            String marketName = SportsHelper.getMarketShortLabel(recapFragment.getContext(), type);
+                            String period = SportsHelper.formatCondition(recapFragment.getContext(), type, option, score, odds);
                             // -99 and any negative other than -1 and -2 share one resource. -1 and
                             // -2 share another. Positive values and 0 each have their own.
                             if (result == -99) {
-                                recapFragment.y(2131953631);
+                                recapFragment.getString(2131953631);
                             } else if (result > 0) {
-                                recapFragment.y(2131953633);
+                                recapFragment.getString(2131953633);
                             } else if (result != -1 && result != -2) {
                                 if (result == 0) {
-                                    recapFragment.y(2131953632);
+                                    recapFragment.getString(2131953632);
                                 } else {
-                                    recapFragment.y(2131953631);
+                                    recapFragment.getString(2131953631);
                                 }
                             } else {
-                                recapFragment.y(2131953630);
+                                recapFragment.getString(2131953630);
                             }
                             // A group name is looked up only for a positive gid. Otherwise it is
                             // empty.
@@ -422,8 +422,8 @@ public final class DelayedRefresh implements Runnable {
                     }
                     // Items are handed to the UI thread only when r() is non-null. Otherwise the
                     // parsed list is dropped.
-                    if (recapFragment.r() != null) {
-                        recapFragment.r().runOnUiThread(new UpdateTask(recapFragment, 9, recapItems));
+                    if (recapFragment.getActivity() != null) {
+                        recapFragment.getActivity().runOnUiThread(new UpdateTask(recapFragment, 9, recapItems));
                     }
                     return;
                 } catch (Exception e1) {
@@ -463,8 +463,8 @@ public final class DelayedRefresh implements Runnable {
                         MatchDistribution distribution = MatchDistribution.fromApiResponse(new JSONObject(response));
                         // A null parse result and a null r() both end up at the warning below,
                         // which logs the full body.
-                        if (distribution != null && cardsFragment.r() != null) {
-                            cardsFragment.r().runOnUiThread(new UpdateTask(cardsFragment, 20, distribution));
+                        if (distribution != null && cardsFragment.getActivity() != null) {
+                            cardsFragment.getActivity().runOnUiThread(new UpdateTask(cardsFragment, 20, distribution));
                             return;
                         }
                         Log.w(tag, "Failed to parse match distribution response - distribution is null");
@@ -504,8 +504,8 @@ public final class DelayedRefresh implements Runnable {
                         br.close();
                         String response = sb.toString();
                         MatchDistribution distribution = MatchDistribution.fromApiResponse(new JSONObject(response));
-                        if (distribution != null && goalsFragment.r() != null) {
-                            goalsFragment.r().runOnUiThread(new UpdateTask(goalsFragment, 22, distribution));
+                        if (distribution != null && goalsFragment.getActivity() != null) {
+                            goalsFragment.getActivity().runOnUiThread(new UpdateTask(goalsFragment, 22, distribution));
                             return;
                         }
                         Log.w(tag, "Failed to parse match distribution response - distribution is null");
@@ -537,16 +537,16 @@ public final class DelayedRefresh implements Runnable {
             default: {
                 // Delivers a finished Lottie result to the listeners stored on the holder. A null
                 // result notifies no one.
-                y0.A_2 holder = (y0.A_2) this.target;
-                y0.y_2 result = holder.d;
+                com.airbnb.lottie.LottieTask holder = (com.airbnb.lottie.LottieTask) this.target;
+                com.airbnb.lottie.LottieResult result = holder.d;
                 if (result == null) return;
-                y0.h composition = result.a;
+                com.airbnb.lottie.LottieComposition composition = result.a;
                 if (composition != null) {
                     synchronized (holder) {
                         // Listeners are copied under the lock so a callback can add or remove
                         // listeners without disturbing this loop.
-                        ArrayList<y0.w_2> list = new ArrayList<>(holder.a);
-                        for (y0.w_2 listener : list) {
+                        ArrayList<com.airbnb.lottie.LottieListener> list = new ArrayList<>(holder.a);
+                        for (com.airbnb.lottie.LottieListener listener : list) {
                             listener.onResult(composition);
                         }
                     }
@@ -556,14 +556,14 @@ public final class DelayedRefresh implements Runnable {
                 // separate failure list.
                 Throwable error = result.b;
                 synchronized (holder) {
-                    ArrayList<y0.w_2> list2 = new ArrayList<>(holder.b);
+                    ArrayList<com.airbnb.lottie.LottieListener> list2 = new ArrayList<>(holder.b);
                     // With no failure listener registered, the error is logged instead of being
                     // lost silently.
                     if (list2.isEmpty()) {
-                        K0.b_2.c("Lottie encountered an error but no failure listener was added:", error);
+                        com.airbnb.lottie.utils.Logger.c("Lottie encountered an error but no failure listener was added:", error);
                         return;
                     }
-                    for (y0.w_2 listener : list2) {
+                    for (com.airbnb.lottie.LottieListener listener : list2) {
                         listener.onResult(error);
                     }
                 }

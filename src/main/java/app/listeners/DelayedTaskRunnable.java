@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.constraintlayout.motion.widget.MotionLayout;
 
-import app.alerts.HttpTaskCallback;
+import app.alerts.ActionHolder;
 import app.alerts.SportsHelper;
 import app.http.NetworkTaskManager;
 import app.prefs.UserProfileHolder;
@@ -49,7 +49,7 @@ public final class DelayedTaskRunnable implements Runnable {
                 // current tick.
                 if (activity.polling) {
                     String url = SportsHelper.buildMessageHistoryUrl(1, activity.peerUid);
-                    NetworkTaskManager.getInstance().fetchWithDefaults("private_chat_poll", url, "GET", null, null, new HttpTaskCallback(19, activity));
+                    NetworkTaskManager.getInstance().fetchWithDefaults("private_chat_poll", url, "GET", null, null, new ActionHolder(19, activity));
                     activity.handler.postDelayed(this, 5000L);
                 }
                 return;
@@ -62,7 +62,7 @@ public final class DelayedTaskRunnable implements Runnable {
                 if (count >= 2) {
                     // The position wraps with modulo, e.g. count 3, position 2 becomes 0.
                     fragment.bannerPosition = (fragment.bannerPosition + 1) % count;
-                    fragment.bannerPager.c(fragment.bannerPosition, true);
+                    fragment.bannerPager.setCurrentItem(fragment.bannerPosition, true);
                     fragment.bannerHandler.postDelayed(this, (long) fragment.getStayDuration());
                 }
                 return;
@@ -71,7 +71,7 @@ public final class DelayedTaskRunnable implements Runnable {
                 // 按配置的秒数定时刷新今日比赛列表
                 int interval = ((SharedPreferences) UserProfileHolder.getInstance().payload).getInt("match_today_list_refresh_seconds", 20);
                 FragmentMatchAll fragment = (FragmentMatchAll) this.target;
-                if (fragment.a >= 7 && fragment.G()) {
+                if (fragment.a >= 7 && fragment.isResumed()) {
                     fragment.prepareRefresh();
                     fragment.loadMatches(true);
                 }
@@ -86,7 +86,7 @@ public final class DelayedTaskRunnable implements Runnable {
                 int count = fragment.banners.size();
                 if (count >= 2) {
                     fragment.currentBannerIndex = (fragment.currentBannerIndex + 1) % count;
-                    fragment.bannerPager.c(fragment.currentBannerIndex, true);
+                    fragment.bannerPager.setCurrentItem(fragment.currentBannerIndex, true);
                     // The delay is looked up for the new index, so each banner can stay a
                     // different time.
                     fragment.handler.postDelayed(this, (long) fragment.getBannerStayMillis(fragment.currentBannerIndex));
@@ -98,14 +98,14 @@ public final class DelayedTaskRunnable implements Runnable {
                 if (fragment.banners.size() >= 2) {
                     int pos = fragment.bannerIndex + 1;
                     fragment.bannerIndex = pos;
-                    fragment.bannerPager.c(pos, true);
+                    fragment.bannerPager.setCurrentItem(pos, true);
                     fragment.handler.postDelayed(this, (long) fragment.getBannerDuration());
                 }
                 return;
             }
             case 6: {
                 MatchDetailLiveFragment fragment = (MatchDetailLiveFragment) this.target;
-                if (fragment.D()) {
+                if (fragment.isAdded()) {
                     fragment.bindMatchData();
                     View view = fragment.placeholderLayout;
                     // 8 is View.GONE. Both layouts are null-checked and hidden only after data is

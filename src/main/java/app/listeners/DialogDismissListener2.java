@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import Z1.i_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.zenlanor.sports.activity.AiOddsShowcaseActivity;
 import com.zenlanor.sports.activity.EuroAsianToolActivity;
 import com.zenlanor.sports.activity.MatchScanActivity;
@@ -33,19 +33,19 @@ public final class DialogDismissListener2 implements View.OnClickListener {
     private static final int KIND_CLOSE14 = 13;
 
     public final int kind;
-    public final i_2 dialog;
+    public final BottomSheetDialog dialog;
 
     /**
      * dialog must not be null, because every click dereferences it.
      */
-    public DialogDismissListener2(i_2 dialog, int kind) {
+    public DialogDismissListener2(BottomSheetDialog dialog, int kind) {
         this.kind = kind;
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View v) {
-        i_2 dialog = this.dialog;
+        BottomSheetDialog dialog = this.dialog;
         // Every kind, including values outside 0 to 13, ends in dismiss(), so the kind passed in
         // cannot change what a click does.
         switch (kind) {

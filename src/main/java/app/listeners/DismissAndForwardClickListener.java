@@ -6,10 +6,10 @@ import app.dialog.ActionDialog;
 
 public final class DismissAndForwardClickListener implements View.OnClickListener {
     public final int mode;
-    public final Z1.i_2 dialog;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
     public final View.OnClickListener listener;
 
-    public DismissAndForwardClickListener(Z1.i_2 dialog, View.OnClickListener listener, int mode) {
+    public DismissAndForwardClickListener(com.google.android.material.bottomsheet.BottomSheetDialog dialog, View.OnClickListener listener, int mode) {
         this.mode = mode;
         this.dialog = dialog;
         this.listener = listener;

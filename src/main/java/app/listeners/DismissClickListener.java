@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.View;
 
 import app.dialog.ActionDialog;
-import app.dialog.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.zenlanor.sports.activity.CoinRechargeActivity;
 import com.zenlanor.sports.activity.FortuneActivity;
@@ -18,9 +18,9 @@ import com.zenlanor.sports.activity.VipPaymentActivity;
  */
 public final class DismissClickListener implements View.OnClickListener {
   public final int action;
-  public final AlertDialog2 dialog;
+  public final AlertDialog dialog;
 
-  public DismissClickListener(AlertDialog2 alertDialog2, int action) {
+  public DismissClickListener(AlertDialog alertDialog2, int action) {
     this.action = action;
     this.dialog = alertDialog2;
   }

@@ -56,7 +56,7 @@ public final class EditorActionDispatcher implements TextView.OnEditorActionList
             default:
                 MatchDetailXiamiFragment fragment1 = (MatchDetailXiamiFragment) target;
                 if (actionId == 4) {
-                    fragment1.sendMessage();
+                    fragment1.sendPrivateMessage();
                     handled = true;
                 } else {
                     fragment1.getClass();

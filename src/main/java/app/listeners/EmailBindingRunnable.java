@@ -3,7 +3,7 @@ package app.listeners;
 import android.os.CountDownTimer;
 import android.widget.Toast;
 
-import app.alerts.HttpTaskCallback;
+import app.alerts.ActionHolder;
 import com.zenlanor.sports.activity.EmailBindingActivity;
 
 import org.json.JSONObject;
@@ -14,10 +14,10 @@ import org.json.JSONObject;
  */
 public final class EmailBindingRunnable implements Runnable {
     public final int mode;
-    public final HttpTaskCallback holder;
+    public final ActionHolder holder;
     public final String message;
 
-    public EmailBindingRunnable(HttpTaskCallback httpTaskCallback, String str, int i) {
+    public EmailBindingRunnable(ActionHolder httpTaskCallback, String str, int i) {
         this.mode = i;
         this.holder = httpTaskCallback;
         this.message = str;
@@ -26,7 +26,7 @@ public final class EmailBindingRunnable implements Runnable {
     @Override
     public final void run() {
         String str;
-        HttpTaskCallback httpTaskCallback = this.holder;
+        ActionHolder httpTaskCallback = this.holder;
         String str2 = this.message;
         switch (this.mode) {
             case 0:

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import app.prompt.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import com.zenlanor.sports.activity.EuroAsianConvertActivity;
 import com.zenlanor.sports.activity.VipPaymentActivity;
 
@@ -35,7 +35,7 @@ public final class EuroAsianClickListener implements View.OnClickListener {
             euroAsianConvertActivity.selectTab("close");
         } else if (i != 3) {
             int i5 = EuroAsianConvertActivity.defaultValue;
-            AlertDialogBuilder builder = new AlertDialogBuilder(euroAsianConvertActivity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(euroAsianConvertActivity);
             builder.setTitle(2131953850);
             builder.setMessage(2131953836);
             builder.setPositiveButton(2131953037, null);

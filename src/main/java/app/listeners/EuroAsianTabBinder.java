@@ -8,7 +8,7 @@ import com.zenlanor.sports.activity.EuroAsianToolActivity;
  * Tab configuration strategy for EuroAsianToolActivity.
  *
  * Applies tab titles from {@link EuroAsianToolActivity#tabTitles}
- * to each {@link com.google.android.material.tabs.b_2}.
+ * to each {@link com.google.android.material.tabs.TabLayout.Tab}.
  */
 public final class EuroAsianTabBinder implements RefreshListener {
 
@@ -19,8 +19,8 @@ public final class EuroAsianTabBinder implements RefreshListener {
     }
 
     @Override
-    public void onTabConfigured(com.google.android.material.tabs.b_2 tab, int position) {
+    public void onTabConfigured(com.google.android.material.tabs.TabLayout.Tab tab, int position) {
         // position indexes tabTitles directly, so the array needs an entry for every tab.
-        tab.c(activity.tabTitles[position]);
+        tab.setText(activity.tabTitles[position]);
     }
 }

@@ -76,7 +76,7 @@ public final class EuroAsianToolClickListener implements View.OnClickListener {
                 activity.finish();
                 return;
             default: {
-                Z1.i_2 paxDialog = new Z1.i_2(activity);
+                com.google.android.material.bottomsheet.BottomSheetDialog paxDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(activity);
                 View sheetView = activity.getLayoutInflater().inflate(2131558569, null);
                 paxDialog.setContentView(sheetView);
                 View btnClose = sheetView.findViewById(2131362941);

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import app.alerts.HttpTaskCallback;
+import app.alerts.ActionHolder;
 import app.alerts.SportsHelper;
 import app.http.NetworkTaskManager;
 import app.prefs.UserProfileHolder;
@@ -81,7 +81,7 @@ public final class ExpertModelClickListener implements View.OnClickListener {
                     String url = SportsHelper.buildOrderCreateUrl();
                     NetworkTaskManager.getInstance()
                             .executeRequestAsync("expert_create_order", url, "POST", null, body.toString(),
-                                    new HttpTaskCallback(12, a), a, false);
+                                    new ActionHolder(12, a), a, false);
                 } catch (Exception e) {
                     a.updateSubscribeButton();
                     Log.e("ExpertModelDetail", "build order request failed", e);

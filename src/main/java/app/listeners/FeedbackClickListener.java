@@ -10,7 +10,7 @@ import app.prefs.UserProfileHolder;
 
 import app.alerts.DialogClickListener;
 
-import dialogs.ConfirmDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import com.zenlanor.sports.activity.FeedbackActivity;
 import com.zenlanor.sports.activity.FeedbackListActivity;
@@ -68,7 +68,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                     Toast.makeText(activity, 2131952856, Toast.LENGTH_SHORT).show();
                 } else if (!UserProfileHolder.getInstance().isLoggedIn()) {
                     // Ask for confirmation before submitting
-                    ConfirmDialogBuilder builder = new ConfirmDialogBuilder(activity);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     // Used only for logged-out users. The content captured here is what gets sent,
                     // so edits made while the dialog is open are not included.
                     builder.setTitle(2131952836);

@@ -75,11 +75,11 @@ public final class FeedbackDetailDelegate implements HttpTaskDelegate {
                             feedbackItems.add(jSONArrayOptJSONArray.getJSONObject(index));
                         }
                     }
-                    feedbackDetailActivity2.adapter.d();
+                    feedbackDetailActivity2.adapter.notifyDataSetChanged();
                     if (!feedbackItems.isEmpty()) {
                         // Scrolls to the newest entry: the last reply, or the original feedback
                         // when there are no replies.
-                        feedbackDetailActivity2.repliesView.d0(feedbackItems.size() - 1);
+                        feedbackDetailActivity2.repliesView.scrollToPosition(feedbackItems.size() - 1);
                     }
                     return;
                 } catch (Exception e) {

@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.alerts.SportsHelper;
 import app.http.NetworkTaskManager;
-import app.urls.UriBuilders;
+import app.net.UriBuilders;
 
 import com.zenlanor.sports.activity.FeedbackDetailActivity;
 import com.huawei.secure.android.common.ssl.d_2;

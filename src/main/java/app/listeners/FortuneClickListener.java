@@ -46,7 +46,7 @@ import dialogs.SheetDialog;
 import progress.StepProgressTask;
 import resources.DrawableLoader;
 import steps.StepRevealTask;
-import urls.UriBuilders;
+import app.net.UriBuilders;
 
 /**
  * Replies to FortuneActivity clicks.

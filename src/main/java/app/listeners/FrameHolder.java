@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.views.BaseViewHolder;
+import app.recycler.BaseViewHolder;
 
 public final class FrameHolder extends BaseViewHolder {
     public TextView subtitleView;

@@ -13,10 +13,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.alerts.SportsHelper;
-import app.http.HttpCall;
+import okhttp3.Call;
 import app.http.HttpClient;
-import app.http.HttpRequest;
-import app.http.RequestBuilder;
+import okhttp3.Request;
+import okhttp3.Request;
 
 /**
  * A background fetch and its UI-thread follow-ups. Kind 0 loads one page of tipster history, kind
@@ -49,15 +49,15 @@ public final class HistoryTipsTask implements Runnable {
                     str = SportsHelper.buildTipsterHistoryUrl(mode, activity.userUid);
 
                     HttpClient client = ApiSigner.getClient();
-                    RequestBuilder builder = new RequestBuilder(4);
+                    Request.Builder builder = new Request.Builder();
                     builder.addHeader("Content-Encoding", "gzip");
                     builder.url(str);
 
-                    HttpRequest request = builder.build();
+                    Request request = builder.build();
                     client.getClass();
                     // Results and failures go back through runOnUiThread, so this branch expects
                     // to run off the UI thread.
-                    str = new HttpCall(client, request, false).execute().body.string();
+                    str = client.newCall(request).execute().body.string();
 
                     JSONObject json = new JSONObject(str);
                     // A success flag that is missing or not 1 counts as failure and reposts this

@@ -50,11 +50,11 @@ public final class HttpResultDelegate implements HttpTaskDelegate {
                 // loading is cleared before the D() check, so it resets even when the view updates
                 // are skipped.
                 fragment.loading = false;
-                if (fragment.D()) {
+                if (fragment.isAdded()) {
                     fragment.progressBar.setVisibility(8);
                     fragment.swipeRefresh.setRefreshing(false);
-                    String message = fragment.z(R.string.net_req_failed, str);
-                    Toast.makeText(fragment.t(), message, 0).show();
+                    String message = fragment.getString(R.string.net_req_failed, str);
+                    Toast.makeText(fragment.getContext(), message, 0).show();
 
                     FragmentAlertsMine.rebuildList(fragment);
                 }
@@ -65,7 +65,7 @@ public final class HttpResultDelegate implements HttpTaskDelegate {
                 // sessionRefreshing clears before any guard. The prompt changes only when both
                 // views exist.
                 fragment1.sessionRefreshing = false;
-                if (fragment1.D() && fragment1.loginPrompt != null && fragment1.inputField != null) {
+                if (fragment1.isAdded() && fragment1.loginPrompt != null && fragment1.inputField != null) {
                     fragment1.loginPrompt.setText(R.string.ws_chat_session_expired);
                     fragment1.setInputMode(true);
                 }
@@ -111,7 +111,7 @@ public final class HttpResultDelegate implements HttpTaskDelegate {
                         activity.results.clear();
                         activity.results.add(tipster);
 
-                        activity.adapter.d();
+                        activity.adapter.notifyDataSetChanged();
                         activity.progressBar.setVisibility(8);
                         activity.messageView.setVisibility(8);
                         activity.resultList.setVisibility(0);
@@ -153,7 +153,7 @@ public final class HttpResultDelegate implements HttpTaskDelegate {
                 // needsRefresh is set on every success callback, even if the body later fails to
                 // parse.
                 fragment.needsRefresh = true;
-                if (fragment.D()) {
+                if (fragment.isAdded()) {
                     fragment.progressBar.setVisibility(8);
                     fragment.swipeRefresh.setRefreshing(false);
 
@@ -198,7 +198,7 @@ public final class HttpResultDelegate implements HttpTaskDelegate {
             default:
                 MatchDetailChatFragment fragment1 = (MatchDetailChatFragment) target;
                 fragment1.sessionRefreshing = false;
-                if (fragment1.D()) {
+                if (fragment1.isAdded()) {
                     ChatClient websocket = fragment1.webSocket;
                     if (websocket != null) {
                         // Disconnect before connect so the refreshed session is used on a new

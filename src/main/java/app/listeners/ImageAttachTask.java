@@ -60,8 +60,8 @@ public final class ImageAttachTask implements Runnable {
                 // corners.
                 thumb.setClipToOutline(true);
                 thumb.setOutlineProvider(new RoundedOutlineProvider(2, activity));
-                com.bumptech.glide.b_2.b(activity).e(activity)
-                        .o(info).B(thumb);
+                com.bumptech.glide.Glide.with(activity)
+                        .load(info).into(thumb);
                 wrapper.addView(thumb);
 
                 ImageView removeBtn = new ImageView(activity);

@@ -3,17 +3,18 @@ package app.listeners;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-/** An image entry with its views and selection state. */
+/** A market cell of the publish screen (key, label, line text) with its views and availability. */
 public final class ImageItem {
-    public final String filePath, displayName;
+    public final String key, title;
+    public String subtitle;
     /**
-     * New items start selected. The two view fields stay null until assigned.
+     * New items start available. The two view fields stay null until assigned.
      */
-    public boolean isSelected = true;
-    public ImageView imageView; public FrameLayout container;
+    public boolean available = true;
+    public ImageView image; public FrameLayout frame;
 
     public ImageItem(String filePath, String displayName) {
-        this.filePath = filePath;
-        this.displayName = displayName;
+        this.key = filePath;
+        this.title = displayName;
     }
 }

@@ -12,7 +12,7 @@ import com.zenlanor.sports.R;
 import com.zenlanor.sports.activity.ContactUsActivity;
 import com.zenlanor.sports.activity.FortuneActivity;
 
-import h1.b_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
 /**
  * Bitmap load target.
@@ -21,7 +21,7 @@ import h1.b_2;
  *  other = store a copy of the bitmap in the result and hand it to the fortune screen's executor
  *          (kind 1 also does so when loading fails)
  */
-public final class ImageSaveTarget extends b_2 {
+public final class ImageSaveTarget extends CustomTarget {
 
     private static final int KIND_SHOW_IMAGE = 0;
     private static final int KIND_SHOW_IMAGE2 = 1;
@@ -48,7 +48,7 @@ public final class ImageSaveTarget extends b_2 {
     }
 
     @Override
-    public void b(Drawable out) {
+    public void onLoadFailed(Drawable out) {
         switch (kind) {
             case KIND_SHOW_IMAGE2: {
                 int[][] table = FortuneActivity.TABLE;
@@ -64,11 +64,11 @@ public final class ImageSaveTarget extends b_2 {
     }
 
     @Override
-    public final void h(Drawable placeholder) {
+    public final void onLoadCleared(Drawable placeholder) {
     }
 
     @Override
-    public final void i(Object bitmap) {
+    public final void onResourceReady(Object bitmap, com.bumptech.glide.request.transition.Transition transition) {
         switch (kind) {
             case KIND_SHOW_IMAGE: {
                 int defaultState = ContactUsActivity.DEFAULT_STATE;

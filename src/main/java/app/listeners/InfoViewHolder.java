@@ -8,7 +8,7 @@ import android.widget.TextView;
  * Holds views for an info row. The constructor leaves every field null until the caller assigns
  * it.
  */
-public final class InfoViewHolder extends adapters.BaseViewHolder {
+public final class InfoViewHolder extends app.recycler.BaseViewHolder {
     public TextView titleView;
     public TextView subtitleView;
     public TextView detailView;

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import m0.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * View holder whose views are assigned after construction.
  */
-public final class ItemHolder extends g0_2 {
+public final class ItemHolder extends app.recycler.BaseViewHolder {
 
     public View divider;
     public TextView titleView;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.view.BaseViewHolder;
+import app.recycler.BaseViewHolder;
 
 /**
  * Holder for one list row's views. The constructor only passes the root to BaseViewHolder, so

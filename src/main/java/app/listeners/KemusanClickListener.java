@@ -81,7 +81,7 @@ public final class KemusanClickListener implements View.OnClickListener {
                             }
                         }
                     }
-                    ad.d();
+                    ad.notifyDataSetChanged();
                 }
 
                 if (self.headerImage != null) {

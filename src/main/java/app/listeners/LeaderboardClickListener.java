@@ -41,24 +41,24 @@ public final class LeaderboardClickListener implements View.OnClickListener {
                 break;
             case 2:
                 // 切换到第1页
-                activity.viewPager.c(0, true);
+                activity.viewPager.setCurrentItem(0, true);
                 break;
             case 3:
                 // 切换到第2页
-                activity.viewPager.c(1, true);
+                activity.viewPager.setCurrentItem(1, true);
                 break;
             case 4:
                 // 切换到第3页
-                activity.viewPager.c(2, true);
+                activity.viewPager.setCurrentItem(2, true);
                 break;
             case 5:
                 // 切换到第4页
-                activity.viewPager.c(3, true);
+                activity.viewPager.setCurrentItem(3, true);
                 break;
             // Every code above 5 also lands here, so all of them select the fifth page.
             default:
                 // 切换到第5页
-                activity.viewPager.c(4, true);
+                activity.viewPager.setCurrentItem(4, true);
                 break;
         }
     }

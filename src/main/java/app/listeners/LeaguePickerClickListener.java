@@ -53,8 +53,8 @@ public final class LeaguePickerClickListener implements View.OnClickListener {
                 // Walking leagues rather than the set keeps the list order and drops selected ids
                 // absent from the list. ids and names stay index-aligned.
                 for (ScoreRecord league : a.leagues) {
-                    if (selected.contains(league.rank)) {
-                        ids.add(league.rank);
+                    if (selected.contains(league.id)) {
+                        ids.add(league.id);
                         names.add(league.name);
                     }
                 }

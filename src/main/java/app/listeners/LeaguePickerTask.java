@@ -31,21 +31,21 @@ public final class LeaguePickerTask implements Runnable {
         // 1 only ever add.
         switch (mode) {
             case 0: // Seed the selection from leagues flagged as selected
-                for (CompanyFilterManager item : activity.leagues) {
+                for (ScoreRecord item : activity.leagues) {
                     if (item.selected) {
                         activity.selectedIds.add(item.id);
                     }
                 }
                 break;
             case 1: // Select every filtered league
-                for (CompanyFilterManager item : activity.filterLeagues()) {
+                for (ScoreRecord item : activity.filterLeagues()) {
                     activity.selectedIds.add(item.id);
                 }
                 break;
             // Each filtered league flips on its own and they are not all set to one state. For
             // example, {1} with filtered leagues 1 and 2 becomes {2}.
             default: // Toggle every filtered league
-                for (CompanyFilterManager item : activity.filterLeagues()) {
+                for (ScoreRecord item : activity.filterLeagues()) {
                     Set<Integer> sel = activity.selectedIds;
                     // remove returns false when the id was absent, and in that case the id is
                     // added.

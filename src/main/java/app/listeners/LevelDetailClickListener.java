@@ -29,8 +29,8 @@ public final class LevelDetailClickListener implements View.OnClickListener {
         }
         LevelDetailActivity levelDetailActivity2 = this.activity;
         int i2 = LevelDetailActivity.ZERO_VALUE;
-        // The dialog text comes from levelTable.explanationText(). The positive button has no
+        // The dialog text comes from levelTable.buildDescription(). The positive button has no
         // listener, so it only dismisses the dialog.
-        new AlertDialog.Builder(levelDetailActivity2).setTitle(R.string.level_detail_explain_title).setMessage(levelDetailActivity2.levelTable.explanationText()).setPositiveButton(R.string.level_detail_got_it, null).show();
+        new AlertDialog.Builder(levelDetailActivity2).setTitle(R.string.level_detail_explain_title).setMessage(levelDetailActivity2.levelTable.buildDescription()).setPositiveButton(R.string.level_detail_got_it, null).show();
     }
 }

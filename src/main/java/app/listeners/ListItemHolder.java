@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import com.zenlanor.sports.R;
 
-import m0.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * View holder that looks up all of its views in the constructor.
  */
-public final class ListItemHolder extends g0_2 {
+public final class ListItemHolder extends RecyclerView.ViewHolder {
 
     public final View divider;
     public final TextView titleView;

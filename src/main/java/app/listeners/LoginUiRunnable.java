@@ -19,11 +19,11 @@ public final class LoginUiRunnable implements Runnable {
         LoginActivity activity = owner.activity;
         switch (mode) {
             case 0:
-                activity.hideLoading();
+                activity.dismissLoadingDialog();
                 Toast.makeText(activity, "网络错误，请重试", Toast.LENGTH_SHORT).show();
                 return;
             case 1:
-                activity.hideLoading();
+                activity.dismissLoadingDialog();
                 // The data load starts before finishing, and RESULT_OK tells the caller that login
                 // succeeded.
                 UserDataCoordinator.getInstance().loadAll();
@@ -31,11 +31,11 @@ public final class LoginUiRunnable implements Runnable {
                 activity.finish();
                 return;
             case 2:
-                activity.hideLoading();
+                activity.dismissLoadingDialog();
                 Toast.makeText(activity, "登录失败", Toast.LENGTH_SHORT).show();
                 return;
             default:
-                activity.hideLoading();
+                activity.dismissLoadingDialog();
                 Toast.makeText(activity, "登录失败，请重试", Toast.LENGTH_SHORT).show();
                 return;
         }

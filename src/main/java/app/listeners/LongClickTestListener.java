@@ -52,7 +52,7 @@ public final class LongClickTestListener implements View.OnLongClickListener {
                 } catch (Exception ignored) {}
                 // Shown under the tag checkin_reward_test with two sample entries: 50 exp and 30
                 // points.
-                CheckinRewardDialogFragment.newInstance(items).o0(activity.getSupportFragmentManager(), "checkin_reward_test");
+                CheckinRewardDialogFragment.newInstance(items).show(activity.getSupportFragmentManager(), "checkin_reward_test");
                 return true;
         }
     }

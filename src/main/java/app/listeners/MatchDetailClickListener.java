@@ -13,9 +13,9 @@ import com.zenlanor.sports.activity.MatchDetailActivity;
 public final class MatchDetailClickListener implements View.OnClickListener {
     public final int kind;
     public final MatchDetailActivity activity;
-    public final Z1.i_2 dialog;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
 
-    public MatchDetailClickListener(MatchDetailActivity activity, Z1.i_2 dialog, int kind) {this.kind = kind;this.activity = activity;this.dialog = dialog;}
+    public MatchDetailClickListener(MatchDetailActivity activity, com.google.android.material.bottomsheet.BottomSheetDialog dialog, int kind) {this.kind = kind;this.activity = activity;this.dialog = dialog;}
 
     @Override
     public final void onClick(View v) {

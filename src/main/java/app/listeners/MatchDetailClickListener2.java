@@ -6,7 +6,7 @@ import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.PopupMenu;
 
-import app.alerts.AlertMatchPanel;
+import app.alerts.AlertSheetState;
 
 import com.zenlanor.sports.R;
 import com.zenlanor.sports.activity.LeagueDetailActivity;
@@ -103,7 +103,7 @@ public final class MatchDetailClickListener2 implements View.OnClickListener {
                 // The panel opens only when the match has at least one alert.
                 if (aCount <= 0) return;
 
-                AlertMatchPanel.show2(a, aCount,
+                AlertSheetState.show2(a, aCount,
                         new MatchDetailCallback(a),
                         null);
                 return;

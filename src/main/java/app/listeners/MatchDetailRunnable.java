@@ -91,7 +91,7 @@ public final class MatchDetailRunnable implements Runnable {
                     long jCurrentTimeMillis = System.currentTimeMillis();
                     // remaining is split as milliseconds. For example, 3,725,000 formats as
                     // 01:02:05. Hours are not wrapped at 24, so 30 hours shows 30:00:00.
-                    long remaining = this.activity.match.getStart_time().a - jCurrentTimeMillis;
+                    long remaining = this.activity.match.getStart_time().getMillis() - jCurrentTimeMillis;
                     if (remaining > 0) {
                         String str = String.format("%02d:%02d:%02d", Long.valueOf(remaining / 3600000), Long.valueOf((remaining % 3600000) / 60000), Long.valueOf((remaining % 60000) / 1000));
                         this.activity.countdownView.setText(str);
@@ -141,7 +141,7 @@ public final class MatchDetailRunnable implements Runnable {
                     // giftCountView is not assigned here.
                     int giftTabIndex = matchDetailPagerAdapter2 == null ? -1 : matchDetailPagerAdapter2.tabTypes.indexOf(5);
                     if (matchDetailActivity4.pagerAdapter != null && matchDetailActivity4.tabLayout != null && giftTabIndex >= 0) {
-                        com.google.android.material.tabs.b_2 giftTab = matchDetailActivity4.tabLayout.i(giftTabIndex);
+                        TabLayout.Tab giftTab = matchDetailActivity4.tabLayout.getTabAt(giftTabIndex);
                         if (giftTab != null) {
                             View viewInflate = matchDetailActivity4.getLayoutInflater().inflate(R.layout.item_gift_tab_title, matchDetailActivity4.tabLayout, false);
                             TextView textView = (TextView) viewInflate.findViewById(android.R.id.text1);
@@ -149,11 +149,11 @@ public final class MatchDetailRunnable implements Runnable {
                                 textView.setText(matchDetailActivity4.pagerAdapter.tabTitle(giftTabIndex));
                             }
                             matchDetailActivity4.giftCountView = (TextView) viewInflate.findViewById(R.id.gift_pack_count);
-                            giftTab.f = viewInflate;
-                            giftTab.d();
+                            giftTab.setCustomView(viewInflate);
+                            giftTab.select();
                         }
                     }
-                    matchDetailActivity4.tabLayout.a(new TabCallbackDispatcher(3, matchDetailActivity4));
+                    matchDetailActivity4.tabLayout.addOnTabSelectedListener(new TabCallbackDispatcher(3, matchDetailActivity4));
                     Match liveMatch3 = matchDetailActivity4.match;
                     // The opening tab is type 2 when the intent asks for "odds", otherwise 1 for a
                     // match not yet started, else 0. A type not present gives index -1, which is
@@ -174,7 +174,7 @@ public final class MatchDetailRunnable implements Runnable {
                         tabLayout.setOnScrollChangeListener(new TabScrollListener(elasticTabIndicator, tabLayout, 0));
                     }
                     matchDetailActivity4.tabLayout.post(new MatchDetailTabRunnable(matchDetailActivity4, 0));
-                    matchDetailActivity4.viewPager.a(new TabPageChangeListener(matchDetailActivity4));
+                    matchDetailActivity4.viewPager.registerOnPageChangeCallback(new TabPageChangeListener(matchDetailActivity4));
                     Match esportsCandidate = matchDetailActivity4.match;
                     // For esports matches, the tab-type-4 view and several header views are
                     // hidden. Each view is null-checked first.
@@ -182,9 +182,9 @@ public final class MatchDetailRunnable implements Runnable {
                         MatchDetailPagerAdapter matchDetailPagerAdapter3 = matchDetailActivity4.pagerAdapter;
                         int hiddenTabIndex = matchDetailPagerAdapter3 == null ? -1 : matchDetailPagerAdapter3.tabTypes.indexOf(4);
                         if (hiddenTabIndex >= 0) {
-                            com.google.android.material.tabs.b_2 hiddenTab = matchDetailActivity4.tabLayout.i(hiddenTabIndex);
+                            TabLayout.Tab hiddenTab = matchDetailActivity4.tabLayout.getTabAt(hiddenTabIndex);
                             if (hiddenTab != null) {
-                                View view = hiddenTab.h;
+                                View view = hiddenTab.view;
                                 if (view != null) {
                                     view.setVisibility(8);
                                 }

@@ -22,13 +22,13 @@ public final class MatchDetailTabRunnable implements Runnable {
             case 0: {
                 // Enlarge the selected tab's view, reset the others
                 for (int i = 0; i < activity.tabLayout.getTabCount(); i++) {
-                    com.google.android.material.tabs.b_2 tab = activity.tabLayout.i(i);
-                    if (tab != null && tab.h != null) {
+                    com.google.android.material.tabs.TabLayout.Tab tab = activity.tabLayout.getTabAt(i);
+                    if (tab != null && tab.view != null) {
                         // The selected tab is drawn at 1.1 times size, and all others at 1.0, so a
                         // previous enlargement is undone. Tabs without a view are skipped.
                         float scale = (i == activity.tabLayout.getSelectedTabPosition()) ? 1.1f : 1.0f;
-                        tab.h.setScaleX(scale);
-                        tab.h.setScaleY(scale);
+                        tab.view.setScaleX(scale);
+                        tab.view.setScaleY(scale);
                     }
                 }
                 return;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
-import app.dialog.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 import app.dialog.DialogParams;
 import app.feature.MatchInfo;
 import app.feature.NoteTagManager;
@@ -23,7 +23,7 @@ public final class MatchLongClickListener implements View.OnLongClickListener {
     public final MatchDetailActivity activity;
     public final MatchInfo item;
     public final NoteTagManager detail;
-    public final AlertDialog2 options;
+    public final AlertDialog options;
 
     // Shows a confirmation dialog whose positive button hands off to TagSubmitClickListener.
     @Override
@@ -45,7 +45,7 @@ public final class MatchLongClickListener implements View.OnLongClickListener {
         return true;
     }
 
-    public MatchLongClickListener(EditText editText, ProgressBar progressBar, MatchDetailActivity matchDetailActivity, FlexboxLayout flexboxLayout, AlertDialog2 alertDialog, MatchInfo matchInfo, NoteTagManager noteTagManager) {
+    public MatchLongClickListener(EditText editText, ProgressBar progressBar, MatchDetailActivity matchDetailActivity, FlexboxLayout flexboxLayout, AlertDialog alertDialog, MatchInfo matchInfo, NoteTagManager noteTagManager) {
         activity = matchDetailActivity;
         item = matchInfo;
         detail = noteTagManager;

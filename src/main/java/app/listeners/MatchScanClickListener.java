@@ -23,7 +23,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.util.Calendar;
 
-import Z1.i_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * One listener class serves many buttons. The code passed at construction picks the action, and
@@ -47,7 +47,7 @@ public final class MatchScanClickListener implements android.view.View.OnClickLi
                 android.content.Intent manageIntent = new android.content.Intent(scanActivity, ScanConditionManageActivity.class);
                 // Opened through resultLauncher rather than startActivity, unlike the plain
                 // navigation cases.
-                scanActivity.resultLauncher.a(manageIntent);
+                scanActivity.resultLauncher.launch(manageIntent);
                 break;
             case 1:
                 MatchScanActivity activity = scanActivity;
@@ -120,7 +120,7 @@ public final class MatchScanClickListener implements android.view.View.OnClickLi
                 Calendar cal = Calendar.getInstance();
                 // Calendar months count from 0, so the month value is lowered by one before it is
                 // set.
-                cal.set(activity1.startDate.f(), activity1.startDate.e() - 1, activity1.startDate.d());
+                cal.set(activity1.startDate.getYear(), activity1.startDate.getMonthOfYear() - 1, activity1.startDate.getDayOfMonth());
                 // The chosen date goes back to the activity through DateSetRouter with code 1.
                 DatePickerDialog dpd = new DatePickerDialog(activity1, new DateSetRouter(1, activity1), cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
                 Calendar min = Calendar.getInstance();
@@ -241,7 +241,7 @@ public final class MatchScanClickListener implements android.view.View.OnClickLi
                             } catch (Exception e) {
                                 return;
                             }
-                            i_2 bottomSheetDialog = new i_2(activity7);
+                            BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(activity7);
                             android.widget.LinearLayout sheetLayout = new android.widget.LinearLayout(activity7);
                             sheetLayout.setOrientation(1);
                             sheetLayout.setBackgroundColor(android.graphics.Color.WHITE);
@@ -362,8 +362,8 @@ public final class MatchScanClickListener implements android.view.View.OnClickLi
                             android.view.View behaviorSheet = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
                             if (behaviorSheet != null) {
                                 com.google.android.material.bottomsheet.BottomSheetBehavior behavior = BottomSheetBehavior.from(behaviorSheet);
-                                behavior.J = true;
-                                behavior.K(BottomSheetBehavior.STATE_EXPANDED);
+                                behavior.skipCollapsed = true;
+                                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                             }
                         }
                         return;
@@ -384,7 +384,7 @@ public final class MatchScanClickListener implements android.view.View.OnClickLi
                         return;
                     }
 
-                    i_2 bottomSheetDialog = new i_2(activity7);
+                    BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(activity7);
                     android.widget.LinearLayout sheetLayout = new android.widget.LinearLayout(activity7);
                     sheetLayout.setOrientation(1);
                     sheetLayout.setBackgroundColor(android.graphics.Color.WHITE);
@@ -554,8 +554,8 @@ public final class MatchScanClickListener implements android.view.View.OnClickLi
                     android.view.View behaviorSheet = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
                     if (behaviorSheet != null) {
                         com.google.android.material.bottomsheet.BottomSheetBehavior behavior = BottomSheetBehavior.from(behaviorSheet);
-                        behavior.J = true;
-                        behavior.K(BottomSheetBehavior.STATE_EXPANDED);
+                        behavior.skipCollapsed = true;
+                        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     }
                 }
                 break;

@@ -2,14 +2,14 @@ package app.listeners;
 
 import com.zenlanor.sports.activity.MatchScanActivity;
 
-import app.result.ActionEvent;
-import app.result.ResultCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * Both modes act the same way. Conditions refresh only when the result code is -1,
  * Activity.RESULT_OK. Cancelled or other results leave them unchanged.
  */
-public final class MatchScanResultListener implements ResultCallback {
+public final class MatchScanResultListener implements ActivityResultCallback {
 
     public final int mode;
     public final MatchScanActivity activity;
@@ -24,16 +24,16 @@ public final class MatchScanResultListener implements ResultCallback {
         MatchScanActivity activity = this.activity;
         int mode = this.mode;
         // Any event that is not an ActionEvent throws ClassCastException.
-        ActionEvent e = (ActionEvent) event;
+        ActivityResult e = (ActivityResult) event;
         switch (mode) {
             case 0: {
-                if (e.resultCode == -1) {
+                if (e.getResultCode() == -1) {
                     activity.refreshConditions();
                 }
                 break;
             }
             default: {
-                if (e.resultCode == -1) {
+                if (e.getResultCode() == -1) {
                     activity.refreshConditions();
                 }
                 break;

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import app.dialog.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 import app.feature.NoteTagManager;
 import app.tags.TagAddCallback;
 
@@ -24,10 +24,10 @@ public final class MatchSearchClickListener implements View.OnClickListener {
 
     public final MatchDetailActivity activity;
     public final EditText searchInput;
-    public final AlertDialog2 sourceCallback;
+    public final AlertDialog sourceCallback;
     public final FlexboxLayout tagContainer;
     public final EditText tagInput;
-    public final AlertDialog2 targetCallback;
+    public final AlertDialog targetCallback;
     public final ProgressBar progressBar;
 
     /**
@@ -35,10 +35,10 @@ public final class MatchSearchClickListener implements View.OnClickListener {
      */
     public MatchSearchClickListener(MatchDetailActivity activity,
                                        EditText searchInput,
-                                       AlertDialog2 module,
+                                       AlertDialog module,
                                        FlexboxLayout tagContainer,
                                        EditText tagInput,
-                                       AlertDialog2 userModule,
+                                       AlertDialog userModule,
                                        ProgressBar task) {
         this.activity = activity;
         this.searchInput = searchInput;

@@ -122,7 +122,7 @@ public final class MatchUnlockResponseHandler implements HttpTaskDelegate {
                         PredictionUtils.showSuccessBanner(matchDetailActivity3, matchDetailActivity3.getString(2131953354), matchDetailActivity3.getString(2131953355));
                         // The follow-up task runs 800 ms later on the main thread, after the
                         // success banner has appeared.
-                        new Handler(Looper.getMainLooper()).postDelayed(new UiTaskRunnable(4, this), 800);
+                        new Handler(Looper.getMainLooper()).postDelayed(new DelayedRefresh(4, this), 800);
                         return;
                     }
                     JSONObject optJSONObject2 = jSONObject4.optJSONObject("error");

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.views.BaseViewHolder;
+import app.recycler.BaseViewHolder;
 
 /**
  * Fields start null and are filled in by whoever binds the row; the constructor sets none of them.

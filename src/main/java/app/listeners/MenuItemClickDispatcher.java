@@ -26,13 +26,13 @@ import java.util.ArrayList;
 
 import app.alerts.ActionClickListener2;
 import app.alerts.ClickDispatcher;
-import app.alerts.CompanyFilterStore;
-import app.alerts.HttpTaskHandler;
+import app.alerts.CompanyFilterPrefs;
+import app.alerts.AccountSecurityHolder;
 import app.alerts.SportsHelper;
 import app.alerts.UiActionRunnable;
 import app.colors.AppConfigManager;
 import app.feature.MiscActionDelegate;
-import app.filter.CompanyFilterPreset;
+import app.filter.AlertItem;
 import app.http.NetworkTaskManager;
 import app.ui.handlers.MatchPageCallbacks;
 
@@ -69,7 +69,7 @@ public final class MenuItemClickDispatcher implements PopupMenu.OnMenuItemClickL
                     MatchDetailCallback matchDetailCallback = new MatchDetailCallback(activity);
                     // The request is tagged "expert_status_member" and its response goes to
                     // HttpTaskHandler mode 3, built on the application context.
-                    NetworkTaskManager.getInstance().executeRequestAsync("expert_status_member", SportsHelper.buildPlansUrl(), "GET", null, null, new HttpTaskHandler(activity.getApplicationContext(), 3, matchDetailCallback), null, false);
+                    NetworkTaskManager.getInstance().executeRequestAsync("expert_status_member", SportsHelper.buildPlansUrl(), "GET", null, null, new AccountSecurityHolder(activity.getApplicationContext(), 3, matchDetailCallback), null, false);
                 } else {
                     return false;
                 }
@@ -132,7 +132,7 @@ public final class MenuItemClickDispatcher implements PopupMenu.OnMenuItemClickL
                         tagView.setClickable(true);
                         // Margins go only on the right and bottom, so chips are spaced as the flex
                         // layout wraps them.
-                        ViewGroup.MarginLayoutParams lp = new R1.e_2(
+                        ViewGroup.MarginLayoutParams lp = new FlexboxLayout.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         lp.setMargins(0, 0, activity.dpToPx(6), activity.dpToPx(6));
                         tagView.setLayoutParams(lp);
@@ -140,9 +140,9 @@ public final class MenuItemClickDispatcher implements PopupMenu.OnMenuItemClickL
                         tagsContainer.addView(tagView);
                     }
 
-                    J2.b_2 builder = new J2.b_2(activity);
-                    ((f.d_2) builder.c).q = dialogView;
-                    f.g dialog = builder.b();
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                    builder.setView(dialogView);
+                    androidx.appcompat.app.AlertDialog dialog = builder.create();
 
                     // A transparent window background lets the inflated layout supply its own
                     // shape, and the dim behind it is set to 0.4.
@@ -180,7 +180,7 @@ public final class MenuItemClickDispatcher implements PopupMenu.OnMenuItemClickL
                 fragment.isMatchActive = item.getItemId() != 0;
                 TextView statusButton = fragment.statusButton;
                 if (statusButton != null) {
-                    statusButton.setText(fragment.isMatchActive ? fragment.y(2131953744) : fragment.y(2131953745));
+                    statusButton.setText(fragment.isMatchActive ? fragment.getString(2131953744) : fragment.getString(2131953745));
                 }
                 fragment.bindOddsList();
                 return true;
@@ -190,7 +190,7 @@ public final class MenuItemClickDispatcher implements PopupMenu.OnMenuItemClickL
                 // Here only id 1 means live, unlike kind 2, where any non-zero id does.
                 boolean isLive = item.getItemId() == 1;
                 fragment.isMatchLive = isLive;
-                fragment.toggleButton.setText(isLive ? fragment.y(2131953744) : fragment.y(2131953745));
+                fragment.toggleButton.setText(isLive ? fragment.getString(2131953744) : fragment.getString(2131953745));
                 fragment.renderRows();
                 return true;
             }
@@ -212,18 +212,18 @@ public final class MenuItemClickDispatcher implements PopupMenu.OnMenuItemClickL
                     CompanyFilterBottomSheet sheet = CompanyFilterBottomSheet.newInstance(
                             true, "european", allCompanyIds.isEmpty() ? fragment.selectedCompanyIds : allCompanyIds);
                     sheet.onCompanyFilterListener = new MatchPageCallbacks(22, fragment);
-                    sheet.o0(fragment.w(), "company_filter");
+                    sheet.show(fragment.getParentFragmentManager(), "company_filter");
                 } else if (itemId == 0) {
                     // "All" option - no filter
                     fragment.companyFilter = null;
-                    CompanyFilterStore store = fragment.oddsViewModel;
+                    CompanyFilterPrefs store = fragment.oddsViewModel;
                     ((SharedPreferences) store.preferences).edit()
                             .remove("pref_company_filter_current_" + (String) store.filterScope)
                             .apply();
 
                     // Clearing always asks for stats to be recalculated, while a preset passes its
                     // own recalculate flag.
-                    fragment.b0().getSharedPreferences("company_filter", 0)
+                    fragment.requireContext().getSharedPreferences("company_filter", 0)
                             .edit()
                             .putBoolean("pref_company_filter_recalculate_stats", true)
                             .apply();
@@ -235,11 +235,11 @@ public final class MenuItemClickDispatcher implements PopupMenu.OnMenuItemClickL
                     int index = itemId - 1;
                     ArrayList presets = fragment.oddsViewModel.getPresets();
                     if (index >= 0 && index < presets.size()) {
-                        CompanyFilterPreset preset = (CompanyFilterPreset) presets.get(index);
+                        AlertItem preset = (AlertItem) presets.get(index);
                         String filterId = fragment.companyFilter = preset.id;
                         fragment.oddsViewModel.selectFilter(filterId);
 
-                        fragment.b0().getSharedPreferences("company_filter", 0)
+                        fragment.requireContext().getSharedPreferences("company_filter", 0)
                                 .edit()
                                 .putBoolean("pref_company_filter_recalculate_stats", preset.recalculate)
                                 .apply();
@@ -260,7 +260,7 @@ public final class MenuItemClickDispatcher implements PopupMenu.OnMenuItemClickL
                 }
                 TextView actionButton = fragment.oc_actionButton;
                 if (actionButton != null) {
-                    actionButton.setText(fragment.oc_isMatchActive ? fragment.y(2131953744) : fragment.y(2131953745));
+                    actionButton.setText(fragment.oc_isMatchActive ? fragment.getString(2131953744) : fragment.getString(2131953745));
                 }
                 fragment.renderOcRows();
                 return true;

@@ -12,10 +12,10 @@ import com.zenlanor.sports.activity.AccountSecurityActivity;
 public final class MobileUnbindRunnable implements Runnable {
 
     public final int knownValue;
-    public final AccountSecurityHolder holder;
+    public final AccountSecurityDelegate holder;
     public final String message;
 
-    public MobileUnbindRunnable(AccountSecurityHolder holder, String message, int knownValue) {
+    public MobileUnbindRunnable(AccountSecurityDelegate holder, String message, int knownValue) {
         this.knownValue = knownValue;
         this.holder = holder;
         this.message = message;

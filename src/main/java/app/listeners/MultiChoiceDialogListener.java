@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import app.alerts.AlertListener;
-import app.alerts.HttpTaskHandler;
+import app.alerts.AccountSecurityHolder;
 import app.alerts.SportsHelper;
 import app.http.NetworkTaskManager;
 import app.match.ui.UpdateTask;
@@ -42,7 +42,7 @@ public final class MultiChoiceDialogListener implements DialogInterface.OnClickL
      * This constructor takes the list before the items, but stores the list in extra and the items
      * in data, the reverse of the other constructor's parameter order.
      */
-    public MultiChoiceDialogListener(androidx.fragment.app.t_2 fragment, ArrayList list, String[] items, int kind) {this.kind = kind;this.target = fragment;this.extra = list;this.data = items;}
+    public MultiChoiceDialogListener(androidx.fragment.app.Fragment fragment, ArrayList list, String[] items, int kind) {this.kind = kind;this.target = fragment;this.extra = list;this.data = items;}
 
     public MultiChoiceDialogListener(Object target, Object data, Object extra, int kind) {this.kind = kind;this.target = target;this.data = data;this.extra = extra;}
 
@@ -87,12 +87,12 @@ public final class MultiChoiceDialogListener implements DialogInterface.OnClickL
                         SportsHelper.signUrl(builder),
                         "POST",
                         null, body,
-                        new HttpTaskHandler(callback, 1, deleteCallback));
+                        new AccountSecurityHolder(callback, 1, deleteCallback));
                 return;
             }
             case 2: {
                 FragmentAlertsDiscover parentFragment = (FragmentAlertsDiscover) target;
-                Context context = parentFragment.b0();
+                Context context = parentFragment.requireContext();
                 String conditionId = ((AlertSubscription) data).conditionId;
                 String selectedCurrency = parentFragment.currentTab;
                 String defaultOddsKey = SportsHelper.defaultOddsKey;

@@ -64,11 +64,9 @@ import app.alerts.PredictionUtils;
 import app.alerts.RoundedOutlineProvider;
 import app.alerts.SportsHelper;
 import app.animation.AnimatedTextListener;
-import app.country.CountryEntry;
-import app.country.CountryViewHolder;
 import app.match.ui.IconLabelHolder;
 import app.prefs.UserProfileHolder;
-import app.recycler.BaseAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import app.recycler.BaseViewHolder;
 import app.recycler.RecyclerLayoutParams;
 import app.ui.handlers.AlertConditionEntry;
@@ -81,7 +79,7 @@ import app.ui.handlers.MatchStatsViewHolder;
  * their own branches. Any other value falls to the default branches, which expect a
  * MyRecapListFragment host.
  */
-public final class MultiTypeAdapter extends BaseAdapter {
+public final class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     public final int type;
 
     /**
@@ -352,7 +350,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             imageView.setClipToOutline(true);
                             imageView.setOutlineProvider(new RoundedOutlineProvider(3, this));
-                            com.bumptech.glide.b_2.d(linearViewHolder.itemView.getContext()).o(optString).B(imageView);
+                            com.bumptech.glide.Glide.with(linearViewHolder.itemView.getContext()).load(optString).into(imageView);
                             rightPanel.addView((View) imageView);
                         }
                     }
@@ -434,7 +432,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 // With an empty or null image code, the placeholder drawable is set explicitly so
                 // a recycled avatar is replaced.
                 if (code != null && !code.isEmpty()) {
-                    ((com.bumptech.glide.h)((com.bumptech.glide.h)com.bumptech.glide.b_2.e(avatarView).o(itemInfo.code).k()).b()).B(avatarView);
+                    ((com.bumptech.glide.RequestBuilder)((com.bumptech.glide.RequestBuilder)com.bumptech.glide.Glide.with(avatarView).load(itemInfo.code).centerCrop()).circleCrop()).into(avatarView);
                 }
                 else {
                     avatarView.setImageResource(2131231780);
@@ -784,7 +782,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 final boolean empty2 = imageUrl.isEmpty();
                 final ImageView avatar = itemViewHolder4.avatar;
                 if (!empty2) {
-                    ((com.bumptech.glide.h)((com.bumptech.glide.h)((com.bumptech.glide.h)com.bumptech.glide.b_2.e(avatar).o(imageUrl).k()).f()).b()).B(avatar);
+                    ((com.bumptech.glide.RequestBuilder)((com.bumptech.glide.RequestBuilder)((com.bumptech.glide.RequestBuilder)com.bumptech.glide.Glide.with(avatar).load(imageUrl).centerCrop()).dontAnimate()).circleCrop()).into(avatar);
                 }
                 else {
                     avatar.setImageResource(2131231780);
@@ -868,16 +866,16 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 return;
             }
             case 15: {
-                final CountryViewHolder countryViewHolder = (CountryViewHolder) baseViewHolder;
-                final CountryEntry countryEntry = (CountryEntry) ((CountryPickerBottomSheet) this.host).filteredCountries.get(n);
-                countryViewHolder.flagView.setImageResource(countryEntry.flagRes);
-                countryViewHolder.nameView.setText((CharSequence) countryEntry.name);
+                final ImageRowViewHolder countryViewHolder = (ImageRowViewHolder) baseViewHolder;
+                final CountryItem countryEntry = (CountryItem) ((CountryPickerBottomSheet) this.host).filteredCountries.get(n);
+                countryViewHolder.icon.setImageResource(countryEntry.flagRes);
+                countryViewHolder.label.setText((CharSequence) countryEntry.name);
                 final String appCountry3 = UserProfileHolder.getProfileInstance().getAppCountry();
                 int visibility9 = 4;
                 if (UserProfileHolder.getProfileInstance().shouldShowCountry() && appCountry3 != null && countryEntry.code.equalsIgnoreCase(appCountry3)) {
                     visibility9 = 0;
                 }
-                countryViewHolder.checkView.setVisibility(visibility9);
+                countryViewHolder.badge.setVisibility(visibility9);
                 countryViewHolder.itemView.setOnClickListener(new ActionClickListener2(this, 18, countryEntry));
                 return;
             }
@@ -1157,10 +1155,10 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 // This uses the same layout resource and view ids as case 2, but binds them into a
                 // CountryViewHolder for the bottom-sheet picker.
                 final View inflate15 = com.huawei.secure.android.common.ssl.d_2.c(viewGroup, 2131558727, viewGroup, false);
-                final CountryViewHolder countryViewHolder = new CountryViewHolder(inflate15);
-                countryViewHolder.flagView = (ImageView) inflate15.findViewById(2131362957);
-                countryViewHolder.nameView = (TextView) inflate15.findViewById(2131365480);
-                countryViewHolder.checkView = (ImageView) inflate15.findViewById(2131362940);
+                final ImageRowViewHolder countryViewHolder = new ImageRowViewHolder(inflate15);
+                countryViewHolder.icon = (ImageView) inflate15.findViewById(2131362957);
+                countryViewHolder.label = (TextView) inflate15.findViewById(2131365480);
+                countryViewHolder.badge = (ImageView) inflate15.findViewById(2131362940);
                 return countryViewHolder;
             }
         }

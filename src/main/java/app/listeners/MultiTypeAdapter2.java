@@ -68,7 +68,7 @@ import org.json.JSONObject;
  * activity or fragment per type. A host of another class throws ClassCastException when a row is
  * bound or created.
  */
-public final class MultiTypeAdapter2 extends m0.I_2 {
+public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.RecyclerView.Adapter {
 
     /**
      * The element class depends on adapterType: EmojiItem for 0, String for 1 and 4, TipItem for
@@ -129,7 +129,7 @@ public final class MultiTypeAdapter2 extends m0.I_2 {
      * The header labels come from the host activity and are the same for every row. The item
      * supplies only the tip fields.
      */
-    private final void bindTipsterProfile(m0.g0_2 baseViewHolder, int position) {
+    private final void bindTipsterProfile(androidx.recyclerview.widget.RecyclerView.ViewHolder baseViewHolder, int position) {
         TipsterProfileHolder profileHolder = (TipsterProfileHolder) baseViewHolder;
         TipsterProfileItem item = (TipsterProfileItem) ((ArrayList) this.data).get(position);
         View itemView = profileHolder.a;
@@ -378,7 +378,7 @@ public final class MultiTypeAdapter2 extends m0.I_2 {
         }
     }
 
-    private final void bindMatchTip(m0.g0_2 baseViewHolder, int position) {
+    private final void bindMatchTip(androidx.recyclerview.widget.RecyclerView.ViewHolder baseViewHolder, int position) {
         DetailViewHolder detailViewHolder = (DetailViewHolder) baseViewHolder;
         MatchInfo matchInfo = (MatchInfo) ((ArrayList) this.data).get(position);
 
@@ -440,11 +440,11 @@ public final class MultiTypeAdapter2 extends m0.I_2 {
         } else if (status == 1) {
             betResultTv.setVisibility(View.VISIBLE);
             betResultTv.setText(2131953636);
-            applyBadgeColor(betResultTv, detailViewHolder.a.getContext().getColor(2131100570));
+            applyBadgeColor(betResultTv, detailViewHolder.itemView.getContext().getColor(2131100570));
         } else if (status == 2) {
             betResultTv.setVisibility(View.VISIBLE);
             betResultTv.setText(2131953634);
-            applyBadgeColor(betResultTv, detailViewHolder.a.getContext().getColor(2131100569));
+            applyBadgeColor(betResultTv, detailViewHolder.itemView.getContext().getColor(2131100569));
         } else if (status == 3) {
             betResultTv.setVisibility(View.VISIBLE);
             betResultTv.setText(2131953635);
@@ -490,7 +490,7 @@ public final class MultiTypeAdapter2 extends m0.I_2 {
         // The count line appears only for a positive count.
         if (count > 0) {
             countTv.setVisibility(View.VISIBLE);
-            Context ctx = detailViewHolder.a.getContext();
+            Context ctx = detailViewHolder.itemView.getContext();
             countTv.setText(ctx.getString(2131953625, matchInfo.count));
         } else {
             countTv.setVisibility(View.GONE);
@@ -504,7 +504,7 @@ public final class MultiTypeAdapter2 extends m0.I_2 {
         // elsewhere.
         if (tCreated > 0) {
             timeCreatedTv.setVisibility(View.VISIBLE);
-            Context ctx = detailViewHolder.a.getContext();
+            Context ctx = detailViewHolder.itemView.getContext();
             DateFormat format = new SimpleDateFormat("MM/dd HH:mm", Locale.getDefault());
             format.setTimeZone(SportsHelper.getUserTimeZone());
             String createdStr = format.format(new Date(matchInfo.publishedAt));
@@ -531,7 +531,7 @@ public final class MultiTypeAdapter2 extends m0.I_2 {
         }
 
         // The click carries the position along with the match.
-        detailViewHolder.a.setOnClickListener(new TaggedClickListener(position, 13, this, matchInfo));
+        detailViewHolder.itemView.setOnClickListener(new TaggedClickListener(position, 13, this, matchInfo));
     }
 
     /**
@@ -539,9 +539,9 @@ public final class MultiTypeAdapter2 extends m0.I_2 {
      * its own layout. The host, when set, receives the containers of the page bound last,
      * overwriting any earlier reference.
      */
-    private final void bindToolLayouts(m0.g0_2 viewHolder, final int position) {
+    private final void bindToolLayouts(androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, final int position) {
         EmptyItemHolder emptyHolder = (EmptyItemHolder) viewHolder;
-        View v = emptyHolder.a;
+        View v = emptyHolder.itemView;
         if (position == 0) {
             LinearLayout europeanLayout = v.findViewById(2131363270);
         } else if (position == 1) {
@@ -576,7 +576,7 @@ public final class MultiTypeAdapter2 extends m0.I_2 {
         }
     }
 
-    private final void bindLeaderboardRow(m0.g0_2 baseViewHolder, int position) {
+    private final void bindLeaderboardRow(androidx.recyclerview.widget.RecyclerView.ViewHolder baseViewHolder, int position) {
         MatchViewHolder matchViewHolder = (MatchViewHolder) baseViewHolder;
         ArrayList items = (ArrayList) this.data;
         LeaderboardItem entry = (LeaderboardItem) items.get(position);
@@ -624,7 +624,7 @@ public final class MultiTypeAdapter2 extends m0.I_2 {
             altContainer.setVisibility(View.VISIBLE);
             // A score of 0 or above takes the resource colour, and a negative score takes green.
             int valueColor = (entry.score >= 0.0)
-                    ? leaderboardFragment.b0().getColor(2131099826)
+                    ? leaderboardFragment.requireContext().getColor(2131099826)
                     : Color.parseColor("#27AE60");
 
             matchViewHolder.altLabelText.setText(entry.valueLabel);
@@ -691,7 +691,7 @@ public final class MultiTypeAdapter2 extends m0.I_2 {
             topBadgeTv.setBackgroundResource(bgRes);
 
             int colorRes = entry.gold ? 2131099825 : 2131099824;
-            int colorBadge = leaderboardFragment.b0().getColor(colorRes);
+            int colorBadge = leaderboardFragment.requireContext().getColor(colorRes);
             topBadgeTv.setTextColor(colorBadge);
             topBadgeTv.setCompoundDrawableTintList(ColorStateList.valueOf(colorBadge));
 
@@ -718,7 +718,7 @@ public final class MultiTypeAdapter2 extends m0.I_2 {
 
         String avaUrl = entry.avatarUrl;
         ImageView avatarIv = matchViewHolder.avatarImage;
-        View itemView = matchViewHolder.a;
+        View itemView = matchViewHolder.itemView;
         if (avaUrl != null && !avaUrl.isEmpty()) {
             SportsHelper.loadAvatar(itemView.getContext(), avatarIv, entry.avatarUrl);
         } else {
@@ -741,10 +741,10 @@ public final class MultiTypeAdapter2 extends m0.I_2 {
         itemView.setOnClickListener(new OnClickDispatcher(this, 0, entry));
     }
 
-    private final void bindReferralCode(m0.g0_2 baseViewHolder, int position) {
+    private final void bindReferralCode(androidx.recyclerview.widget.RecyclerView.ViewHolder baseViewHolder, int position) {
         OddsDetailHolder2 codeHolder = (OddsDetailHolder2) baseViewHolder;
         ReferralCode referralCode = (ReferralCode) ((ArrayList) this.data).get(position);
-        Context context = codeHolder.a.getContext();
+        Context context = codeHolder.itemView.getContext();
         String label = referralCode.label;
         // An unnamed code is numbered from one, so position 0 shows as code 1.
         String storeLabel = (label == null || label.isEmpty())
@@ -780,7 +780,7 @@ public final class MultiTypeAdapter2 extends m0.I_2 {
         codeHolder.detailButton.setOnClickListener(new ActionClickListener2(this, context, referralCode, 19));
     }
 
-    private final void bindMatchTipster(m0.g0_2 baseViewHolder, int position) {
+    private final void bindMatchTipster(androidx.recyclerview.widget.RecyclerView.ViewHolder baseViewHolder, int position) {
         TipsterRowHolder rowHolder = (TipsterRowHolder) baseViewHolder;
         JSONObject bet = (JSONObject) ((ArrayList) this.data).get(position);
 
@@ -789,7 +789,7 @@ public final class MultiTypeAdapter2 extends m0.I_2 {
 
         if (tipster != null) {
             // Name
-            rowHolder.nameText.setText(tipster.optString("nm", matchDetailBetsFragment.y(2131953255)));
+            rowHolder.nameText.setText(tipster.optString("nm", matchDetailBetsFragment.getString(2131953255)));
 
             // Avatar
             String avaUrl = tipster.optString("ava", "");
@@ -811,7 +811,7 @@ public final class MultiTypeAdapter2 extends m0.I_2 {
             int tStars = tipster.optInt("s", 0);
             // Stars are shown only from 3 upward. A missing "s" counts as 0.
             if (tStars >= 3) {
-                rowHolder.starsText.setText(matchDetailBetsFragment.z(2131953330, tStars));
+                rowHolder.starsText.setText(matchDetailBetsFragment.getString(2131953330, tStars));
                 rowHolder.starsText.setVisibility(View.VISIBLE);
             } else {
                 rowHolder.starsText.setVisibility(View.GONE);
@@ -826,7 +826,7 @@ public final class MultiTypeAdapter2 extends m0.I_2 {
             if (history != null && history.length() >= 2) {
                 int nAllTips = history.optInt(0);
                 int nWins = history.optInt(1);
-                rowHolder.historyText.setText(matchDetailBetsFragment.z(2131953322, nAllTips, nWins));
+                rowHolder.historyText.setText(matchDetailBetsFragment.getString(2131953322, nAllTips, nWins));
                 rowHolder.historyText.setVisibility(View.VISIBLE);
 
                 if (nAllTips > 0) {
@@ -861,27 +861,27 @@ public final class MultiTypeAdapter2 extends m0.I_2 {
 
             int hrVal = tipster.optInt("hr", 0);
             if (hrVal > 0) {
-                hr.setText(matchDetailBetsFragment.z(2131953281, hrVal));
+                hr.setText(matchDetailBetsFragment.getString(2131953281, hrVal));
                 hr.setVisibility(View.VISIBLE);
             }
             int srVal = tipster.optInt("sr", 0);
             if (srVal > 0) {
-                sr.setText(matchDetailBetsFragment.z(2131953331, srVal));
+                sr.setText(matchDetailBetsFragment.getString(2131953331, srVal));
                 sr.setVisibility(View.VISIBLE);
             }
             int wprVal = tipster.optInt("wpr", 0);
             if (wprVal > 0) {
-                wpr.setText(matchDetailBetsFragment.z(2131953359, wprVal));
+                wpr.setText(matchDetailBetsFragment.getString(2131953359, wprVal));
                 wpr.setVisibility(View.VISIBLE);
             }
             int mprVal = tipster.optInt("mpr", 0);
             if (mprVal > 0) {
-                mpr.setText(matchDetailBetsFragment.z(2131953295, mprVal));
+                mpr.setText(matchDetailBetsFragment.getString(2131953295, mprVal));
                 mpr.setVisibility(View.VISIBLE);
             }
             int qprVal = tipster.optInt("qpr", 0);
             if (qprVal > 0) {
-                qpr.setText(matchDetailBetsFragment.z(2131953321, qprVal));
+                qpr.setText(matchDetailBetsFragment.getString(2131953321, qprVal));
                 qpr.setVisibility(View.VISIBLE);
             }
         } else {
@@ -954,7 +954,7 @@ public final class MultiTypeAdapter2 extends m0.I_2 {
 
         // Priority Badge
         if (prFlag > 0) {
-            rowHolder.priorityText.setText(matchDetailBetsFragment.z(2131953265, prFlag));
+            rowHolder.priorityText.setText(matchDetailBetsFragment.getString(2131953265, prFlag));
             TextView priorityTv = rowHolder.priorityText;
             priorityTv.setBackgroundResource(2131230985);
             priorityTv.setTextColor(-1);
@@ -980,27 +980,27 @@ public final class MultiTypeAdapter2 extends m0.I_2 {
             int statusColor;
             int bgColor;
 
-            int colorSuccess = matchDetailBetsFragment.t().getColor(2131100547);
-            int colorError = matchDetailBetsFragment.t().getColor(2131100546);
+            int colorSuccess = matchDetailBetsFragment.getContext().getColor(2131100547);
+            int colorError = matchDetailBetsFragment.getContext().getColor(2131100546);
 
             if (rs == 2) {
-                statusText = matchDetailBetsFragment.y(2131953329);
+                statusText = matchDetailBetsFragment.getString(2131953329);
                 statusColor = colorSuccess;
                 bgColor = (statusColor & 16777215) | 436207616; // 0x1A alpha
             } else if (rs == 1) {
-                statusText = matchDetailBetsFragment.y(2131953326);
+                statusText = matchDetailBetsFragment.getString(2131953326);
                 statusColor = colorSuccess;
                 bgColor = (statusColor & 16777215) | 436207616; // 0x1A alpha
             } else if (rs == 0) {
-                statusText = matchDetailBetsFragment.y(2131953328);
+                statusText = matchDetailBetsFragment.getString(2131953328);
                 statusColor = -6710887;
                 bgColor = 446273945; // 0x1A999999
             } else if (rs == -1) {
-                statusText = matchDetailBetsFragment.y(2131953325);
+                statusText = matchDetailBetsFragment.getString(2131953325);
                 statusColor = colorError;
                 bgColor = (statusColor & 16777215) | 436207616; // 0x1A alpha
             } else if (rs == -2) {
-                statusText = matchDetailBetsFragment.y(2131953327);
+                statusText = matchDetailBetsFragment.getString(2131953327);
                 statusColor = colorError;
                 bgColor = (statusColor & 16777215) | 436207616; // 0x1A alpha
             } else {
@@ -1052,28 +1052,28 @@ public final class MultiTypeAdapter2 extends m0.I_2 {
                     long diffMins = (matchStartMillis - startMillis) / 60000;
                     if (diffMins > 0) {
                         if (diffMins < 60) {
-                            timeText = matchDetailBetsFragment.z(2131953262, diffMins);
+                            timeText = matchDetailBetsFragment.getString(2131953262, diffMins);
                         } else {
                             long hours = diffMins / 60;
                             if (hours < 24) {
-                                timeText = matchDetailBetsFragment.z(2131953261, hours);
+                                timeText = matchDetailBetsFragment.getString(2131953261, hours);
                             } else {
-                                timeText = matchDetailBetsFragment.z(2131953260, hours / 24);
+                                timeText = matchDetailBetsFragment.getString(2131953260, hours / 24);
                             }
                         }
                     } else {
                         long diff = System.currentTimeMillis() - startMillis;
                         long minutes = diff / 60000;
                         if (minutes < 1) {
-                            timeText = matchDetailBetsFragment.y(2131953284);
+                            timeText = matchDetailBetsFragment.getString(2131953284);
                         } else if (minutes < 60) {
-                            timeText = matchDetailBetsFragment.z(2131953294, minutes);
+                            timeText = matchDetailBetsFragment.getString(2131953294, minutes);
                         } else {
                             long hours = minutes / 60;
                             if (hours < 24) {
-                                timeText = matchDetailBetsFragment.z(2131953282, hours);
+                                timeText = matchDetailBetsFragment.getString(2131953282, hours);
                             } else {
-                                timeText = matchDetailBetsFragment.z(2131953269, hours / 24);
+                                timeText = matchDetailBetsFragment.getString(2131953269, hours / 24);
                             }
                         }
                     }
@@ -1081,15 +1081,15 @@ public final class MultiTypeAdapter2 extends m0.I_2 {
                     long diff = System.currentTimeMillis() - startMillis;
                     long minutes = diff / 60000;
                     if (minutes < 1) {
-                        timeText = matchDetailBetsFragment.y(2131953284);
+                        timeText = matchDetailBetsFragment.getString(2131953284);
                     } else if (minutes < 60) {
-                        timeText = matchDetailBetsFragment.z(2131953294, minutes);
+                        timeText = matchDetailBetsFragment.getString(2131953294, minutes);
                     } else {
                         long hours = minutes / 60;
                         if (hours < 24) {
-                            timeText = matchDetailBetsFragment.z(2131953282, hours);
+                            timeText = matchDetailBetsFragment.getString(2131953282, hours);
                         } else {
-                            timeText = matchDetailBetsFragment.z(2131953269, hours / 24);
+                            timeText = matchDetailBetsFragment.getString(2131953269, hours / 24);
                         }
                     }
                 }
@@ -1097,15 +1097,15 @@ public final class MultiTypeAdapter2 extends m0.I_2 {
                 long diff = System.currentTimeMillis() - startMillis;
                 long minutes = diff / 60000;
                 if (minutes < 1) {
-                    timeText = matchDetailBetsFragment.y(2131953284);
+                    timeText = matchDetailBetsFragment.getString(2131953284);
                 } else if (minutes < 60) {
-                    timeText = matchDetailBetsFragment.z(2131953294, minutes);
+                    timeText = matchDetailBetsFragment.getString(2131953294, minutes);
                 } else {
                     long hours = minutes / 60;
                     if (hours < 24) {
-                        timeText = matchDetailBetsFragment.z(2131953282, hours);
+                        timeText = matchDetailBetsFragment.getString(2131953282, hours);
                     } else {
-                        timeText = matchDetailBetsFragment.z(2131953269, hours / 24);
+                        timeText = matchDetailBetsFragment.getString(2131953269, hours / 24);
                     }
                 }
             }
@@ -1129,12 +1129,12 @@ public final class MultiTypeAdapter2 extends m0.I_2 {
      * which match the three layout ids in data.
      */
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         switch (this.adapterType) {
             case 8:
                 return position;
             default:
-                return super.c(position);
+                return super.getItemViewType(position);
         }
     }
 
@@ -1143,7 +1143,7 @@ public final class MultiTypeAdapter2 extends m0.I_2 {
      * every other case inflates a layout and caches its child views on the holder.
      */
     @Override
-    public final m0.g0_2 k(ViewGroup viewGroup, int viewType) {
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view;
         switch (this.adapterType) {
             case 0: {
@@ -1158,7 +1158,7 @@ public final class MultiTypeAdapter2 extends m0.I_2 {
                 FrameLayout frameLayout = new FrameLayout(viewGroup.getContext());
                 // Clipping is turned off so the check badge and the stroke drawn over the image
                 // are not cut at the frame's edges.
-                frameLayout.setLayoutParams(new m0.Q_2(-1, -2));
+                frameLayout.setLayoutParams(new androidx.recyclerview.widget.RecyclerView.LayoutParams(-1, -2));
                 frameLayout.setClipChildren(false);
                 frameLayout.setClipToPadding(false);
                 ChangeAvatarActivity changeAvatar = (ChangeAvatarActivity) this.host;
@@ -1211,7 +1211,7 @@ public final class MultiTypeAdapter2 extends m0.I_2 {
                 return new ListItemHolder(com.huawei.secure.android.common.ssl.d_2.c(viewGroup, 2131558754, viewGroup, false));
             case 4: {
                 FrameLayout frameLayout = new FrameLayout(viewGroup.getContext());
-                frameLayout.setLayoutParams(new m0.Q_2(-1, -2));
+                frameLayout.setLayoutParams(new androidx.recyclerview.widget.RecyclerView.LayoutParams(-1, -2));
                 frameLayout.setClipChildren(false);
                 frameLayout.setClipToPadding(false);
                 ProfileSetupActivity profileSetup = (ProfileSetupActivity) this.host;
@@ -1356,7 +1356,7 @@ public final class MultiTypeAdapter2 extends m0.I_2 {
      * before, because holders are reused between positions.
      */
     @Override
-    public final void i(m0.g0_2 holder, int position) {
+    public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
         switch (this.adapterType) {
             case 0: {
                 AvatarHolder avatarHolder = (AvatarHolder) holder;
@@ -1392,10 +1392,10 @@ public final class MultiTypeAdapter2 extends m0.I_2 {
                 View itemView = purchasedHolder.a;
                 // The avatar is requested by the name resolved through the host, at thumbnail
                 // size.
-                com.bumptech.glide.k_2 requests = com.bumptech.glide.b_2.d(itemView.getContext());
+                com.bumptech.glide.RequestManager requests = com.bumptech.glide.Glide.with(itemView.getContext());
                 ChangeAvatarActivity changeAvatar = (ChangeAvatarActivity) this.host;
                 g1.a_2 request = requests.o(SportsHelper.withThumbSize(changeAvatar.resolveAvatarUrl(avatarName)));
-                ((com.bumptech.glide.h) request.u(Y0.m_2.d, new Y0.h())).B(purchasedHolder.imageView);
+                ((com.bumptech.glide.RequestBuilder) request.u(Y0.m_2.d, new Y0.h())).B(purchasedHolder.imageView);
                 GradientDrawable frameBg = new GradientDrawable();
                 frameBg.setCornerRadius(changeAvatar.dpToPx(12.0f));
                 int selectedIndex = changeAvatar.selectedIndex;
@@ -1437,7 +1437,7 @@ public final class MultiTypeAdapter2 extends m0.I_2 {
                 tipHolder.pickText.setText(tip.pick);
                 // The odds are shown with an "@" prefix whatever their text.
                 tipHolder.oddsText.setText("@" + tip.odds);
-                View itemView = tipHolder.a;
+                View itemView = tipHolder.itemView;
                 // The low-odds tag appears only when the odds parse below 1.6. For example, "1.55"
                 // shows it, while "1.60" or unparsable odds hide it.
                 TextView lowOddsTag = itemView.findViewById(2131365415);
@@ -1581,7 +1581,7 @@ public final class MultiTypeAdapter2 extends m0.I_2 {
                 ConfigTuple row = (ConfigTuple) ((ArrayList) this.data).get(position);
                 LeaguePickerActivity picker = (LeaguePickerActivity) this.host;
                 float density = picker.getResources().getDisplayMetrics().density;
-                int accent = F.b_2.a(picker, 2131099725);
+                int accent = androidx.core.content.ContextCompat.getColor(picker, 2131099725);
 
                 // Level 0 is a group, level 1 is a country, and anything else is a league. The
                 // start padding of 8, 36 and 92 dp indents them in that order.
@@ -1661,12 +1661,12 @@ public final class MultiTypeAdapter2 extends m0.I_2 {
             case 4: {
                 FrameViewHolder frameViewHolder = (FrameViewHolder) holder;
                 String avatarName = (String) ((ArrayList) this.data).get(position);
-                View itemView = frameViewHolder.a;
-                com.bumptech.glide.k_2 requests = com.bumptech.glide.b_2.d(itemView.getContext());
+                View itemView = frameViewHolder.itemView;
+                com.bumptech.glide.RequestManager requests = com.bumptech.glide.Glide.with(itemView.getContext());
                 ProfileSetupActivity profileSetup = (ProfileSetupActivity) this.host;
                 // The same request as type 1, resolved through the profile setup host.
-                g1.a_2 request = requests.o(SportsHelper.withThumbSize(profileSetup.resolveAvatarUrl(avatarName)));
-                ((com.bumptech.glide.h) request.u(Y0.m_2.d, new Y0.h())).B(frameViewHolder.imageView);
+                g1.a_2 request = requests.load(SportsHelper.withThumbSize(profileSetup.resolveAvatarUrl(avatarName)));
+                ((com.bumptech.glide.RequestBuilder) request.u(Y0.m_2.d, new Y0.h())).B(frameViewHolder.imageView);
                 GradientDrawable frameBg = new GradientDrawable();
                 frameBg.setCornerRadius(profileSetup.dpToPx(12.0f));
                 int selectedIndex = profileSetup.selectedIndex;
@@ -1682,7 +1682,7 @@ public final class MultiTypeAdapter2 extends m0.I_2 {
                 }
                 View frame = frameViewHolder.frameView;
                 frame.setForeground(frameBg);
-                frame.post(new UiTaskRunnable(9, frameViewHolder));
+                frame.post(new DelayedRefresh(9, frameViewHolder));
                 itemView.setOnClickListener(new ClickAction(this, position, avatarName, 5));
                 return;
             }
@@ -1728,19 +1728,19 @@ public final class MultiTypeAdapter2 extends m0.I_2 {
                 if (hasImage) {
                     bannerImage.setVisibility(View.VISIBLE);
                     // The image loads from the banner's URL.
-                    com.bumptech.glide.b_2.e(bannerImage).o(banner.imageUrl).B(bannerImage);
+                    com.bumptech.glide.Glide.with(bannerImage).load(banner.imageUrl).into(bannerImage);
                 } else {
                     bannerImage.setVisibility(View.GONE);
                     // The image is hidden when the banner has no image.
-                    com.bumptech.glide.b_2.e(bannerImage).l(new com.bumptech.glide.i_2(bannerImage));
+                    com.bumptech.glide.Glide.with(bannerImage).clear(bannerImage);
                 }
                 boolean hasAction = (banner.actionType != null && !banner.actionType.isEmpty());
                 // The row is clickable only with an action type. Otherwise the listener is
                 // cleared, so a recycled row does not keep another banner's action.
-                bannerHolder.a.setClickable(hasAction);
-                bannerHolder.a.setFocusable(hasAction);
-                if (hasAction) bannerHolder.a.setOnClickListener(new TaggedClickListener(this, 12, banner));
-                else bannerHolder.a.setOnClickListener(null);
+                bannerHolder.itemView.setClickable(hasAction);
+                bannerHolder.itemView.setFocusable(hasAction);
+                if (hasAction) bannerHolder.itemView.setOnClickListener(new TaggedClickListener(this, 12, banner));
+                else bannerHolder.itemView.setOnClickListener(null);
                 return;
             }
 
@@ -1771,7 +1771,7 @@ public final class MultiTypeAdapter2 extends m0.I_2 {
      * ArrayList would fail.
      */
     @Override
-    public final int a() {
+    public final int getItemCount() {
         switch (adapterType) {
             case 0:
             case 1:

@@ -7,8 +7,8 @@ import android.widget.Toast;
 
 import app.alerts.SportsHelper;
 import app.callbacks.TaskCallbackHandler;
-import app.http.NetworkClient;
-import app.util.UriBuilders;
+import app.http.NetworkTaskManager;
+import app.net.UriBuilders;
 
 import com.zenlanor.sports.R;
 import com.zenlanor.sports.activity.ChatSettingsActivity;
@@ -44,7 +44,7 @@ public final class MuteCheckListener implements CompoundButton.OnCheckedChangeLi
                     payload.put("uid", chatSettings.userUid);
                     // The server receives "1" for checked and "0" for unchecked.
                     payload.put("mute", isChecked ? "1" : "0");
-                    NetworkClient.getInstance().submitTask("chat_mute", url, null, payload,
+                    NetworkTaskManager.getInstance().submitTask("chat_mute", url, null, payload,
                             new TaskCallbackHandler(chatSettings, isChecked, 4));
                 }
                 // Toggled immediately in both cases, without waiting for the reply.

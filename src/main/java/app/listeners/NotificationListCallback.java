@@ -92,7 +92,7 @@ public final class NotificationListCallback implements HttpTaskDelegate {
                             }
                         }
                     }
-                    act.adapter.d();
+                    act.adapter.notifyDataSetChanged();
                     NotificationListActivity.updateEmptyState(act);
                     // emptyText is shown only when no more pages remain and at least one
                     // notification is loaded.
@@ -114,7 +114,7 @@ public final class NotificationListCallback implements HttpTaskDelegate {
                         while (iterator.hasNext()) {
                             ((NotificationMessage2) iterator.next()).isRead = 1;
                         }
-                        act.adapter.d();
+                        act.adapter.notifyDataSetChanged();
                         Toast.makeText(act, R.string.toast_marked_read, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {

@@ -57,7 +57,7 @@ public final class NotificationSwitchListener implements CompoundButton.OnChecke
                         // Sends every channel switch, not just the toggled one, with each key
                         // mapped to 1 when checked and 0 otherwise, e.g. {"a":1,"b":0}; an empty
                         // map posts {}.
-                        for (Map.Entry<String, SwitchMaterial> e : activity.channelSwitches.entrySet()) {
+                        for (Map.Entry<String, CompoundButton> e : activity.channelSwitches.entrySet()) {
                             json.put(e.getKey(), e.getValue().isChecked() ? 1 : 0);
                         }
                         String baseUrl = SportsHelper.buildNotificationSettingsUrl();

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import app.command.ViewReadyCallback;
 import app.graphics.EdgeInsets;
 import app.view.InsetsListener;
-import app.view.WindowInsets2;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.zenlanor.sports.activity.AlertSettingsActivity;
 import com.zenlanor.sports.activity.LeagueDetailActivity;
@@ -52,13 +52,13 @@ public final class PaddingInsetsListener implements Callback, InsetsListener, Vi
     }
 
     @Override
-    public WindowInsets2 onApplyWindowInsets(View view, WindowInsets2 insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         int extraPadding = value;
         Object ctx = this.target;
         switch (this.kind) {
             case 1: {
                 LeagueDetailActivity activity = (LeagueDetailActivity) ctx;
-                EdgeInsets bars = insets.impl.getInsets(130);
+                EdgeInsets bars = insets.getInsets(130);
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) activity.viewPager.getLayoutParams();
                 // The bottom margin is the extra spacing plus the bottom inset, e.g. value 16 +
                 // bars.bottom 48 = 64 px.
@@ -72,7 +72,7 @@ public final class PaddingInsetsListener implements Callback, InsetsListener, Vi
                 return insets;
             }
             default: {
-                int topInset = insets.impl.getInsets(1).top;
+                int topInset = insets.getInsets(1).top;
                 // The passed view's top padding is replaced by the top inset, not added to it, so
                 // repeated dispatches never accumulate. Left, right and bottom padding are kept.
                 view.setPadding(view.getPaddingLeft(), topInset, view.getPaddingRight(), view.getPaddingBottom());

@@ -44,7 +44,7 @@ public final class PaginationScrollListener extends ScrollListener {
                 if (activity.loading || !activity.hasMore) break;
                 LinearLayoutManager lm = this.layoutManager;
                 // Buffer of 3. Example: with Q() at 20, the next page loads once a1() reaches 17.
-                if (lm.a1() >= lm.Q() - 3) {
+                if (lm.findLastVisibleItemPosition() >= lm.getItemCount() - 3) {
                     activity.loadPage(activity.page + 1);
                 }
                 break;
@@ -53,7 +53,7 @@ public final class PaginationScrollListener extends ScrollListener {
                 FeedbackListActivity activity = (FeedbackListActivity) this.holder;
                 if (activity.isLoading || !activity.hasMore) break;
                 LinearLayoutManager lm = this.layoutManager;
-                if (lm.a1() >= lm.Q() - 3) {
+                if (lm.findLastVisibleItemPosition() >= lm.getItemCount() - 3) {
                     activity.loadPage(activity.page + 1);
                 }
                 break;
@@ -65,9 +65,9 @@ public final class PaginationScrollListener extends ScrollListener {
                 HistoryTipsActivity activity = (HistoryTipsActivity) this.holder;
                 if (activity.isLoading || !activity.hasMore) break;
                 LinearLayoutManager lm = this.layoutManager;
-                int total = lm.Q();
+                int total = lm.getItemCount();
                 // Buffer of 5. Example: with a total of 20, loading starts at 15.
-                if (lm.a1() >= total - 5) {
+                if (lm.findLastVisibleItemPosition() >= total - 5) {
                     activity.loadTips(activity.page + 1);
                 }
                 break;
@@ -76,7 +76,7 @@ public final class PaginationScrollListener extends ScrollListener {
                 PurchasedTipsActivity activity = (PurchasedTipsActivity) this.holder;
                 if (activity.loading || !activity.hasMore) break;
                 LinearLayoutManager lm = this.layoutManager;
-                if (lm.a1() >= lm.Q() - 3) {
+                if (lm.findLastVisibleItemPosition() >= lm.getItemCount() - 3) {
                     activity.loadPage(activity.currentPage + 1);
                 }
                 break;
@@ -85,8 +85,8 @@ public final class PaginationScrollListener extends ScrollListener {
                 if (dy <= 0) break;
                 LinearLayoutManager lm = this.layoutManager;
                 int visibleItemCount = lm.G();
-                int totalItemCount = lm.Q();
-                int firstVisibleItem = lm.Z0();
+                int totalItemCount = lm.getItemCount();
+                int firstVisibleItem = lm.findFirstVisibleItemPosition();
                 TransactionHistoryActivity activity = (TransactionHistoryActivity) this.holder;
                 if (activity.loading) break;
                 // The end is detected by allTransactions reaching pageCount, not by a hasMore
@@ -103,7 +103,7 @@ public final class PaginationScrollListener extends ScrollListener {
                 if (fragment.loading || !fragment.hasMore) break;
                 LinearLayoutManager lm = this.layoutManager;
                 // Compared against events.size() rather than Q().
-                if (lm.a1() >= fragment.events.size() - 5) {
+                if (lm.findLastVisibleItemPosition() >= fragment.events.size() - 5) {
                     fragment.loadEvents(false);
                 }
                 break;
@@ -112,8 +112,8 @@ public final class PaginationScrollListener extends ScrollListener {
                 LeagueScheduleFragment fragment = (LeagueScheduleFragment) this.holder;
                 if (!fragment.hasMore || fragment.loading) break;
                 LinearLayoutManager lm = this.layoutManager;
-                int total = lm.Q();
-                if (lm.a1() >= total - 5) {
+                int total = lm.getItemCount();
+                if (lm.findLastVisibleItemPosition() >= total - 5) {
                     // page and loading are set before the fetch. The task name carries the page,
                     // for example "league_schedule_3", and the fragment itself receives the
                     // result.

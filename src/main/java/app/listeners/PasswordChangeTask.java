@@ -3,7 +3,7 @@ package app.listeners;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import app.alerts.HttpTaskCallback;
+import app.alerts.ActionHolder;
 
 import com.zenlanor.sports.activity.PasswordChangeActivity;
 
@@ -16,10 +16,10 @@ import org.json.JSONObject;
 public final class PasswordChangeTask implements Runnable {
     // 0: request failed with an error message, other: response body received
     public final int kind;
-    public final HttpTaskCallback task;
+    public final ActionHolder task;
     public final String payload;
 
-    public PasswordChangeTask(HttpTaskCallback httpTaskCallback, String str, int i) {
+    public PasswordChangeTask(ActionHolder httpTaskCallback, String str, int i) {
         this.kind = i;
         this.task = httpTaskCallback;
         this.payload = str;
@@ -33,7 +33,7 @@ public final class PasswordChangeTask implements Runnable {
         String failureText = "修改失败";
         int i2 = 0;
         if (i != 0) {
-            HttpTaskCallback httpTaskCallback = this.task;
+            ActionHolder httpTaskCallback = this.task;
             String body = this.payload;
             int i3 = PasswordChangeActivity.INITIAL_VALUE;
             PasswordChangeActivity passwordChangeActivity = (PasswordChangeActivity) httpTaskCallback.target;
@@ -70,7 +70,7 @@ public final class PasswordChangeTask implements Runnable {
                 Toast.makeText(passwordChangeActivity, "修改失败，请重试", i2).show();
             }
         } else {
-            HttpTaskCallback httpTaskCallback2 = this.task;
+            ActionHolder httpTaskCallback2 = this.task;
             String message = this.payload;
             int i4 = PasswordChangeActivity.INITIAL_VALUE;
             PasswordChangeActivity passwordChangeActivity2 = (PasswordChangeActivity) httpTaskCallback2.target;

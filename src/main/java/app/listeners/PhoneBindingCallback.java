@@ -86,8 +86,8 @@ public final class PhoneBindingCallback implements HttpTaskDelegate {
                     if (new JSONObject(str).optInt("success", 0) == 1) {
                         Toast.makeText(phoneBindingActivity, "验证码已发送", 0).show();
                         phoneBindingActivity.sendCodeButton.setEnabled(false);
-                        phoneBindingActivity.countDownTimer = new ActivityCountdownTimer(phoneBindingActivity, 2);
-                        phoneBindingActivity.countDownTimer.start();
+                        phoneBindingActivity.countdownTimer = new ActivityCountdownTimer(phoneBindingActivity, 2);
+                        phoneBindingActivity.countdownTimer.start();
                     } else {
                         // A failed or unparseable response restores the button and its label for
                         // another try.

@@ -88,9 +88,9 @@ public final class PlanDetailClickListener implements android.view.View.OnClickL
                 Bundle args = new Bundle();
                 args.putInt("price", i2);
                 args.putString("tip_uid", str4);
-                unlockSheet.f0(args);
+                unlockSheet.setArguments(args);
                 unlockSheet.planDetailHolder = new CallbackDispatcher(17, planDetailActivity);
-                unlockSheet.o0(planDetailActivity.getSupportFragmentManager(), "unlock_plan");
+                unlockSheet.show(planDetailActivity.getSupportFragmentManager(), "unlock_plan");
                 return;
             }
             default: {

@@ -122,7 +122,7 @@ public final class PointsTaskDelegate implements HttpTaskDelegate {
                             }
                         }
 
-                        a.recordAdapter.d();
+                        a.recordAdapter.notifyDataSetChanged();
                         PointsDetailActivity.refreshEmptyState(a);
                         // Shown only when the last page has been reached and at least one record
                         // exists.
@@ -164,7 +164,7 @@ public final class PointsTaskDelegate implements HttpTaskDelegate {
 
                         // Refresh records
                         a.records.clear();
-                        a.recordAdapter.d();
+                        a.recordAdapter.notifyDataSetChanged();
                         // Paging is reset to page 1 with hasMore true before loadRecords(1),
                         // because the records handler appends to the cleared list.
                         a.pageIndex = 1;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import app.alerts.HttpTaskHandler;
+import app.alerts.AccountSecurityHolder;
 import app.alerts.SportsHelper;
 import app.http.NetworkTaskManager;
 
@@ -79,7 +79,7 @@ public final class PrivateChatClickListener implements View.OnClickListener {
                 params.put("content", text);
 
                 NetworkTaskManager.getInstance().submitTask("private_chat_send", url,
-                        null, params, new HttpTaskHandler(10, a, text, false));
+                        null, params, new AccountSecurityHolder(10, a, text, false));
                 return;
             }
         }

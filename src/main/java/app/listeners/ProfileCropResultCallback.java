@@ -9,8 +9,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import activityresult.ActionEvent;
-import activityresult.ResultCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import crop.CropRequest;
 
@@ -25,7 +25,7 @@ import java.io.File;
  * Mode 0 receives the picked image and starts the crop activity; any other
  * mode receives the crop result and shows the cropped avatar.
  */
-public final class ProfileCropResultCallback implements ResultCallback {
+public final class ProfileCropResultCallback implements ActivityResultCallback {
 
     public final ProfileSetupActivity activity;
     public final int mode;
@@ -40,11 +40,11 @@ public final class ProfileCropResultCallback implements ResultCallback {
         // Mode 0 handles the picked image. Any other mode handles the crop result.
         int mode = this.mode;
         ProfileSetupActivity activity = this.activity;
-        ActionEvent result = (ActionEvent) object;
+        ActivityResult result = (ActivityResult) object;
         if (mode != 0) {
             // A cancel, or RESULT_OK without data, leaves the avatar unchanged.
-            if (result.resultCode == Activity.RESULT_OK && result.data != null) {
-                Uri resultUri = (Uri) result.data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
+            if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
+                Uri resultUri = (Uri) result.getData().getParcelableExtra("com.yalantis.ucrop.OutputUri");
                 if (resultUri != null) {
                     // Mark the avatar as custom. selectedIndex goes to -1 and avatarUrl is cleared
                     // before the list redraws.
@@ -54,19 +54,19 @@ public final class ProfileCropResultCallback implements ResultCallback {
                     activity.avatarUrl       = null;
                     activity.avatarAdapter.refreshAll();
 
-                    ((com.bumptech.glide.h) com.bumptech.glide.b_2.b(activity).e(activity)
-                            .n(resultUri)
-                            .b()).B(activity.avatarImage);
+                    ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity)
+                            .load(resultUri)
+                            .circleCrop()).into(activity.avatarImage);
                 }
-            } else if (result.resultCode == 96 && result.data != null) { // crop error result code
+            } else if (result.getResultCode() == 96 && result.getData() != null) { // crop error result code
                 // The error extra may be missing. Log.e accepts a null throwable.
-                Throwable error = (Throwable) result.data.getSerializableExtra("com.yalantis.ucrop.Error");
+                Throwable error = (Throwable) result.getData().getSerializableExtra("com.yalantis.ucrop.Error");
                 Log.e("ProfileSetupActivity", "Crop error", error);
                 Toast.makeText(activity, 2131954319, Toast.LENGTH_SHORT).show();
             }
         } else {
-            if (result.resultCode == Activity.RESULT_OK && result.data != null) {
-                Uri imageUri = result.data.getData();
+            if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
+                Uri imageUri = result.getData().getData();
                 // A pick without a URI ends silently.
                 if (imageUri == null) return;
 

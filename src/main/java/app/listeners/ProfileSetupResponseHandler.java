@@ -108,7 +108,7 @@ public final class ProfileSetupResponseHandler implements HttpTaskDelegate {
                     // category.
                     profileSetupActivity.categoryNicknames.clear();
                     profileSetupActivity.categoryKeys.clear();
-                    profileSetupActivity.categoryNames.clear();
+                    profileSetupActivity.categoryLabels.clear();
                     Iterator<String> keys = jSONObject.keys();
                     while (keys.hasNext()) {
                         String next = keys.next();
@@ -128,7 +128,7 @@ public final class ProfileSetupResponseHandler implements HttpTaskDelegate {
                                         arrayList.add(optJSONArray.getJSONObject(i2).optString("url"));
                                     }
                                     profileSetupActivity.categoryKeys.add(next);
-                                    profileSetupActivity.categoryNames.put(next, optString);
+                                    profileSetupActivity.categoryLabels.put(next, optString);
                                     profileSetupActivity.categoryNicknames.put(next, arrayList);
                                 }
                             }

@@ -40,7 +40,7 @@ public final class ProfileSetupTextWatcher implements TextWatcher {
                 ProfileSetupActivity profileSetupActivity = this.activity;
                 profileSetupActivity.nicknameError = null;
                 profileSetupActivity.nicknameErrorView.setVisibility(8);
-                UiActionRunnable pendingCheck = profileSetupActivity.nicknameCheckRunnable;
+                UiActionRunnable pendingCheck = profileSetupActivity.nicknameCheckTask;
                 Handler handler = profileSetupActivity.handler;
                 if (pendingCheck != null) {
                     handler.removeCallbacks(pendingCheck);
@@ -67,7 +67,7 @@ public final class ProfileSetupTextWatcher implements TextWatcher {
                         // The check is posted 500 ms later, and another edit within that window
                         // removes it above, which debounces requests. The runnable is stored so
                         // the next edit can cancel it.
-                        handler.postDelayed(profileSetupActivity.nicknameCheckRunnable = new UiActionRunnable(this, 22, nickname), 500L);
+                        handler.postDelayed(profileSetupActivity.nicknameCheckTask = new UiActionRunnable(this, 22, nickname), 500L);
                     }
                 }
                 return;
@@ -77,7 +77,7 @@ public final class ProfileSetupTextWatcher implements TextWatcher {
                 ProfileSetupActivity profileSetupActivity = this.activity;
                 profileSetupActivity.usernameError = null;
                 profileSetupActivity.usernameErrorView.setVisibility(8);
-                UiActionRunnable pendingCheck = profileSetupActivity.usernameCheckRunnable;
+                UiActionRunnable pendingCheck = profileSetupActivity.usernameCheckTask;
                 Handler handler = profileSetupActivity.handler;
                 if (pendingCheck != null) {
                     handler.removeCallbacks(pendingCheck);
@@ -93,7 +93,7 @@ public final class ProfileSetupTextWatcher implements TextWatcher {
                         profileSetupActivity.usernameErrorView.setText(2131954316);
                         profileSetupActivity.usernameErrorView.setTextColor(profileSetupActivity.getResources().getColor(2131100520, profileSetupActivity.getTheme()));
                         profileSetupActivity.usernameErrorView.setVisibility(0);
-                        handler.postDelayed(profileSetupActivity.usernameCheckRunnable = new UiActionRunnable(this, 23, username), 500L);
+                        handler.postDelayed(profileSetupActivity.usernameCheckTask = new UiActionRunnable(this, 23, username), 500L);
                     }
                 }
                 return;

@@ -69,7 +69,7 @@ public final class PublishRecommendationCallback implements HttpTaskDelegate {
                     UserProfileHolder.getProfileInstance().saveLoginResponse(new JSONObject(response), false);
                     PublishRecommendationActivity activity = this.activity;
                     if (activity.selectedStake > 0) {
-                        activity.updateStakeInfo(activity.selectedStake);
+                        activity.updateStakeHint(activity.selectedStake);
                     }
                 } catch (Exception exc) {
                     Log.e("corner_debug", "refreshUserRanks parse failed", exc);
@@ -85,9 +85,9 @@ public final class PublishRecommendationCallback implements HttpTaskDelegate {
                         int creatorShare = data.optInt("creator_share", 70);
                         // The default is the current maxPoints, so a missing min_amount changes
                         // nothing. Zero or negative values are also ignored.
-                        int minAmount = data.optInt("min_amount", activity.maxPoints);
-                        if (minAmount > 0 && minAmount != activity.maxPoints) {
-                            activity.maxPoints = minAmount;
+                        int minAmount = data.optInt("min_amount", activity.maxPointsValue);
+                        if (minAmount > 0 && minAmount != activity.maxPointsValue) {
+                            activity.maxPointsValue = minAmount;
                             // The label update is posted through runOnUiThread, so it runs on the
                             // main thread whatever thread this callback uses.
                             activity.runOnUiThread(new PublishRecommendationUpdater(this, 0));
@@ -139,7 +139,7 @@ public final class PublishRecommendationCallback implements HttpTaskDelegate {
                 try {
                     JSONObject recapResp = new JSONObject(response);
                     if (recapResp.optInt("success", 0) == 1) {
-                        activity.submitText.setText(activity.getString(R.string.btn_done_exclamation));
+                        activity.submitLabel.setText(activity.getString(R.string.btn_done_exclamation));
                         PublishRecommendationActivity.setupConfetti(activity);
                         // If selectedRecapGroup has no entry in recapGroupNames, the public title
                         // is shown as the group name.

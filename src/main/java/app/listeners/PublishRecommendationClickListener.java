@@ -42,8 +42,8 @@ public final class PublishRecommendationClickListener implements View.OnClickLis
                 boolean wasExpanded = activity.tagsExpanded;
                 activity.tagsExpanded = !wasExpanded;
                 // !wasExpanded is the new state, so the label follows the state just entered.
-                activity.tagsToggleView.setText(activity.getString(!wasExpanded ? 2131955008 : 2131955010));
-                activity.renderTags();
+                activity.tagsToggleLabel.setText(activity.getString(!wasExpanded ? 2131955008 : 2131955010));
+                activity.refreshTagRows();
                 // apply() writes asynchronously. The state survives restarts under this key in
                 // "tip_tags_cache".
                 activity.getSharedPreferences("tip_tags_cache", 0).edit()
@@ -65,7 +65,7 @@ public final class PublishRecommendationClickListener implements View.OnClickLis
                             break;
                         }
                         ImageItem item = (ImageItem) it.next();
-                        if (item.title.equals(activity.selectedMarket)) {
+                        if (item.key.equals(activity.selectedMarket)) {
                             lineDisplay = item.subtitle;
                             break;
                         }

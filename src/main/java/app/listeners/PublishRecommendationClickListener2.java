@@ -28,7 +28,7 @@ public final class PublishRecommendationClickListener2 implements android.view.V
         switch (mode) {
             case 0:{
                 activity.selectedRecapGroup = index;
-                activity.refreshRecapGroups();
+                activity.buildRecapGroupChips();
                 break;
             }
             default: {
@@ -45,7 +45,7 @@ public final class PublishRecommendationClickListener2 implements android.view.V
                 ((TextView) v).setTypeface(null, Typeface.BOLD);
                 // selectedStake and selectedStakeView are updated before these calls read them.
                 activity.updateHalfCheckboxes();
-                activity.applyStake(index);
+                activity.updateStakeHint(index);
             }
         }
     }

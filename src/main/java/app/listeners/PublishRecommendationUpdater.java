@@ -26,7 +26,7 @@ public final class PublishRecommendationUpdater implements Runnable {
                 PublishRecommendationActivity activity = owner.activity;
                 // If the label is null, the update is skipped.
                 if (activity.maxPointsLabel != null) {
-                    activity.maxPointsLabel.setText(activity.getString(R.string.tips_earn_rewards_pts, Integer.valueOf(activity.maxPoints)));
+                    activity.maxPointsLabel.setText(activity.getString(R.string.tips_earn_rewards_pts, Integer.valueOf(activity.maxPointsValue)));
                     return;
                 }
                 return;

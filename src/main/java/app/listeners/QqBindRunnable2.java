@@ -13,10 +13,10 @@ import com.zenlanor.sports.activity.AccountSecurityActivity;
 public final class QqBindRunnable2 implements Runnable {
 
     public final int knownValue;
-    public final AccountSecurityHolder holder;
+    public final AccountSecurityDelegate holder;
     public final String message;
 
-    public QqBindRunnable2(AccountSecurityHolder holder, String message, int knownValue) {
+    public QqBindRunnable2(AccountSecurityDelegate holder, String message, int knownValue) {
         this.knownValue = knownValue;
         this.holder = holder;
         this.message = message;

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import app.alerts.HttpTaskCallback;
+import app.alerts.ActionHolder;
 import app.alerts.SportsHelper;
 import app.http.NetworkTaskManager;
 import app.prefs.UserProfileHolder;
@@ -108,7 +108,7 @@ public final class ReportUserClickListener implements View.OnClickListener {
 
                 NetworkTaskManager.getInstance().submitTask(
                         "report_user", requestUrl, null, params,
-                        new HttpTaskCallback(21, activity));
+                        new ActionHolder(21, activity));
                 break;
         }
     }

@@ -19,7 +19,7 @@ import com.zenlanor.sports.Model.ScanRule;
 import com.zenlanor.sports.activity.ScanConditionEditActivity;
 import com.google.android.flexbox.FlexboxLayout;
 
-import app.dialog.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 import app.dialog.DialogParams;
 import app.groups.GroupStore;
 import app.match.ui.BetClickListener;
@@ -99,7 +99,7 @@ public final class ScanAndDialogClick implements View.OnClickListener {
                 etGroupCode.addTextChangedListener(tvCountTextWatcher);
                 HttpResultHandler builder = new HttpResultHandler(context);
                 ((DialogParams) builder.payload).contentView = dialogView;
-                AlertDialog2 dialog = builder.create();
+                AlertDialog dialog = builder.create();
                 // getWindow() may return null, so both window adjustments are guarded. The window
                 // background is made transparent and the dim behind it is set to 0.4.
                 if (dialog.getWindow() != null) {
@@ -109,7 +109,7 @@ public final class ScanAndDialogClick implements View.OnClickListener {
                     dialog.getWindow().setAttributes(params);
                 }
                 btnCancel.setOnClickListener(new DialogDismissClickListener(dialog, 9));
-                btnConfirm.setOnClickListener(new BetClickListener(adapter, etGroupCode, context, (FlexboxLayout) holder, (EditText) extra, (AlertDialog2) listener, (ProgressBar) anchor, dialog));
+                btnConfirm.setOnClickListener(new BetClickListener(adapter, etGroupCode, context, (FlexboxLayout) holder, (EditText) extra, (AlertDialog) listener, (ProgressBar) anchor, dialog));
                 dialog.show();
                 // Width is applied after show(). Example: a screen 1080 px wide gives 918 px.
                 if (dialog.getWindow() != null) {

@@ -11,7 +11,7 @@ import app.alerts.ActionClickListener2;
 import app.analytics.EventTracker;
 import app.dialog.DialogParams;
 import app.prefs.UserProfileHolder;
-import app.sheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.ui.HttpResultHandler;
 
 import com.zenlanor.sports.Model.ScanCondition;

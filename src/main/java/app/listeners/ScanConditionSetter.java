@@ -9,7 +9,7 @@ import com.zenlanor.sports.activity.ScanConditionEditActivity;
  * Applies a picked value to the rule field selected by knownValue and
  * refreshes the shown description.
  */
-public final class ScanConditionSetter implements ScanConditionAdapter {
+public final class ScanConditionSetter implements ResultCallback {
 
     public final int knownValue;
     public final ScanConditionEditActivity activity;

@@ -10,10 +10,10 @@ import com.zenlanor.sports.activity.ScanRecordsActivity;
  */
 public final class ScanCountAnimator implements ValueAnimator.AnimatorUpdateListener {
     public final MultiTypeAdapter holder;
-    public final ScanRecordViewHolder viewHolder;
+    public final ItemViewHolder viewHolder;
     public final int count;
 
-    public ScanCountAnimator(MultiTypeAdapter holder, ScanRecordViewHolder viewHolder, int count) {
+    public ScanCountAnimator(MultiTypeAdapter holder, ItemViewHolder viewHolder, int count) {
         this.holder = holder;
         this.viewHolder = viewHolder;
         this.count = count;

@@ -13,7 +13,7 @@ import com.zenlanor.sports.activity.ScanConditionEditActivity;
  * Holds every view of one rule row, so that picking a new rule type can reset the rule and rebuild
  * the dependent rows in place.
  */
-public final class ScanRuleTypeHandler implements ScanConditionAdapter {
+public final class ScanRuleTypeHandler implements ResultCallback {
   public final ScanConditionEditActivity activity;
   public final ScanRule rule;
   public final View ruleView;
@@ -49,7 +49,7 @@ public final class ScanRuleTypeHandler implements ScanConditionAdapter {
   }
 
   @Override
-  public final void onRuleTypeSelected(String str) {
+  public final void onResult(String str) {
     int[] ruleNameResIds = ScanConditionEditActivity.ruleNameResIds;
     ScanConditionEditActivity scanConditionEditActivity = this.activity;
     ScanRule scanRule = this.rule;
@@ -63,7 +63,7 @@ public final class ScanRuleTypeHandler implements ScanConditionAdapter {
       scanRule.setSubType("");
     }
     // The refresh runnable is built first because setupSubTypeOptions takes it as a callback.
-    ScanRuleRefreshRunnable scanRuleRefreshRunnable = new ScanRuleRefreshRunnable(scanConditionEditActivity, scanRule, this.ruleView, this.subTypeRow, this.operatorRow, this.valueRow, this.rangeRow, this.minRow, this.maxRow, this.valueSelectorRow, this.valueLabel, this.descriptionView, this.valueInput, this.valueOptions);
+    app.http.HttpTask scanRuleRefreshRunnable = new app.http.HttpTask(scanConditionEditActivity, scanRule, this.ruleView, this.subTypeRow, this.operatorRow, this.valueRow, this.rangeRow, this.minRow, this.maxRow);
     scanConditionEditActivity.setupSubTypeOptions(this.ruleView, this.subTypeContainer, scanRule, this.descriptionView, scanRuleRefreshRunnable);
     // Sub-type options, visibility and value selector are rebuilt before the description is set.
     // That way the text reflects the new type and sub type.

@@ -36,7 +36,7 @@ public final class ScanTaskClickListener implements View.OnClickListener {
             // The menu holds a single item with id 1, and its title depends on whether notice is
             // empty. ScanMenuClickListener handles the choice.
             popupMenu.getMenu().add(0, 1, 0, scanTaskDetailActivity.notice.isEmpty() ? scanTaskDetailActivity.getString(2131954472) : scanTaskDetailActivity.getString(2131954473));
-            ScanMenuClickListener scanMenuClickListener = new ScanMenuClickListener(1, scanTaskDetailActivity);
+            MenuItemClickDispatcher scanMenuClickListener = new MenuItemClickDispatcher(1, scanTaskDetailActivity);
             popupMenu.setOnMenuItemClickListener(scanMenuClickListener);
             popupMenu.show();
         }

@@ -10,4 +10,5 @@ public final class ScoreRecord {
     public boolean finished;
     public String title;
     public String subtitle;
+    public String name; public int count; public boolean hot; public int countryId; public String country; public boolean selected;
 }

@@ -100,7 +100,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 // The schedule mode stores the query in the filter state before filtering. The
                 // button is toggled last here.
                 FragmentMatchSchedule schedule = (FragmentMatchSchedule) target;
-                FilterState filter = (FilterState) schedule.filterHolder.target;
+                FilterState filter = (FilterState) schedule.stateHolder.target;
                 // toString() takes a snapshot, because the Editable keeps changing with later
                 // edits.
                 String query = s.toString();

@@ -47,13 +47,13 @@ public final class SelectionClickListener implements View.OnClickListener {
             case 0: {
                 // Select all / deselect all
                 boolean shouldClear = this.position == item.items.size();
-                for (CompanyFilterManager l : item.items) {
+                for (ScoreRecord l : (java.util.List<ScoreRecord>) item.items) {
                     Set<Integer> set2 = ((AlertLeaguePickerActivity) host.host).selectedIds;
                     if (shouldClear) set2.remove(l.id);
                     else set2.add(l.id);
                 }
                 // A header change can affect every row, so refresh all rows and then recount.
-                host.refreshAll();
+                host.notifyDataSetChanged();
                 ((AlertLeaguePickerActivity) host.host).updateCount();
                 break;
             }
@@ -67,11 +67,11 @@ public final class SelectionClickListener implements View.OnClickListener {
                 }
                 // Walk up to the nearest row whose index is 0 and refresh it. Nothing is refreshed
                 // for position 0 or when no such row lies above.
-                host.refreshItem(this.position);
+                host.notifyItemChanged(this.position);
                 // Also refresh the nearest header row above this one
                 for (int hi = position - 1; hi >= 0; hi--) {
                     if (activity2.visibleRows.get(hi).index == 0) {
-                        host.refreshItem(hi);
+                        host.notifyItemChanged(hi);
                         break;
                     }
                 }

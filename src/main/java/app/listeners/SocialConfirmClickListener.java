@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import app.alerts.HttpTaskCallback;
+import app.alerts.ActionHolder;
 import app.alerts.SportsHelper;
 import app.http.NetworkTaskManager;
 
@@ -72,7 +72,7 @@ public final class SocialConfirmClickListener implements View.OnClickListener {
                 }
 
                 NetworkTaskManager.getInstance().submitTask("social_register", url,
-                        null, params, new HttpTaskCallback(26, a));
+                        null, params, new ActionHolder(26, a));
                 return;
             }
 

@@ -1,6 +1,5 @@
 package app.listeners;
 
-import app.items.NamedItem;
 
 import com.zenlanor.sports.activity.CountryPickerActivity;
 
@@ -26,8 +25,8 @@ public final class SortComparator implements Comparator {
         int i = this.kind;
         if (i != 0) {
             // kind fixes the cast. Passing the other item type throws ClassCastException.
-            NamedItem item = (NamedItem) obj;
-            NamedItem item2 = (NamedItem) obj2;
+            CountryItem item = (CountryItem) obj;
+            CountryItem item2 = (CountryItem) obj2;
             return this.collator.compare(item.name, item2.name);
         } else {
             CountryItem countryItem = (CountryItem) obj;

@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.View;
 import android.widget.TextView;
 
-import app.base.BaseViewHolder;
+import app.recycler.BaseViewHolder;
 
 /**
  * Holder with seven text views.

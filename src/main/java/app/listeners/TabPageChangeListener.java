@@ -31,32 +31,32 @@ public final class TabPageChangeListener extends PageChangeListener {
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         MatchDetailActivity activity = this.activity;
-        com.google.android.material.tabs.b_2 currentTab = activity.tabLayout.i(position);
+        com.google.android.material.tabs.TabLayout.Tab currentTab = activity.tabLayout.getTabAt(position);
         // The null checks skip tabs that are missing or have no view, for example position + 1
         // past the last tab.
-        if (currentTab != null && currentTab.h != null) {
+        if (currentTab != null && currentTab.view != null) {
             // The current tab shrinks from 1.1 to about 1.0 as positionOffset goes from 0 to 1. At
             // an offset of 0.5, both this tab and the next are at about 1.05.
             float currentScale = 1.1F - positionOffset * 0.100000024F;
-            currentTab.h.setScaleX(currentScale);
-            currentTab.h.setScaleY(currentScale);
+            currentTab.view.setScaleX(currentScale);
+            currentTab.view.setScaleY(currentScale);
         }
 
-        com.google.android.material.tabs.b_2 nextTab = activity.tabLayout.i(position + 1);
-        if (nextTab != null && nextTab.h != null) {
+        com.google.android.material.tabs.TabLayout.Tab nextTab = activity.tabLayout.getTabAt(position + 1);
+        if (nextTab != null && nextTab.view != null) {
             float nextScale = positionOffset * 0.100000024F + 1.0F;
-            nextTab.h.setScaleX(nextScale);
-            nextTab.h.setScaleY(nextScale);
+            nextTab.view.setScaleX(nextScale);
+            nextTab.view.setScaleY(nextScale);
         }
 
         // Reset every other tab to 1, so tabs left enlarged by a fast swipe across several pages
         // return to normal.
         for (int i = 0; i < activity.tabLayout.getTabCount(); i++) {
             if (i != position && i != position + 1) {
-                com.google.android.material.tabs.b_2 tab = activity.tabLayout.i(i);
-                if (tab != null && tab.h != null) {
-                    tab.h.setScaleX(1.0f);
-                    tab.h.setScaleY(1.0f);
+                com.google.android.material.tabs.TabLayout.Tab tab = activity.tabLayout.getTabAt(i);
+                if (tab != null && tab.view != null) {
+                    tab.view.setScaleX(1.0f);
+                    tab.view.setScaleY(1.0f);
                 }
             }
         }

@@ -10,7 +10,7 @@ import app.feature.NoteTagManager;
 import com.zenlanor.sports.activity.MatchDetailActivity;
 import com.google.android.flexbox.FlexboxLayout;
 
-import dialog.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 
 import callbacks.RequestBuilder;
 
@@ -26,7 +26,7 @@ public final class TagSubmitClickListener implements DialogInterface.OnClickList
     public final MatchDetailActivity activity;
     public final EditText input;
     public final FlexboxLayout tagLayout;
-    public final AlertDialog2 tagStore;
+    public final AlertDialog tagStore;
     public final MatchInfo sessionStore;
     public final ProgressBar progressBar;
     public final NoteTagManager requester;
@@ -47,7 +47,7 @@ public final class TagSubmitClickListener implements DialogInterface.OnClickList
                                   ProgressBar progressBar,
                                   MatchDetailActivity activity,
                                   FlexboxLayout tagLayout,
-                                  AlertDialog2 tagStore,
+                                  AlertDialog tagStore,
                                   MatchInfo sessionStore,
                                   NoteTagManager requester) {
         this.activity   = activity;

@@ -36,7 +36,7 @@ public final class TeenagerModeClickListener implements View.OnClickListener {
                 // extra_mode is 2 when teenager mode is already on, which leads to verifying and
                 // disabling. It is 1 when the mode is off, which leads to setting a new PIN.
                 intent.putExtra("extra_mode", enabled ? 2 : 1);
-                teenagerModeActivity.toggleLauncher.a(intent);
+                teenagerModeActivity.toggleLauncher.launch(intent);
                 break;
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.base.BaseViewHolder;
+import app.recycler.BaseViewHolder;
 
 import com.zenlanor.sports.R;
 

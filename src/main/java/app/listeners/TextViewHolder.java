@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.View;
 import android.widget.TextView;
 
-import app.holder.BaseViewHolder;
+import app.recycler.BaseViewHolder;
 
 public final class TextViewHolder extends BaseViewHolder {
     public TextView titleView;

@@ -36,7 +36,7 @@ public final class TipsListUpdater implements Runnable {
         }
 
         list.addAll(items);
-        activity.adapter.d();
+        activity.adapter.notifyDataSetChanged();
 
         // page records the last page loaded, and hasMore comes from the server's has_more flag.
         activity.page = mode;

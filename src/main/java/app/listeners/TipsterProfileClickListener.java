@@ -10,7 +10,7 @@ import android.widget.Toast;
 import app.alerts.CompanyFilterPrefs;
 import app.alerts.SportsHelper;
 import app.alerts.UiTask;
-import app.api.UriBuilders;
+import app.net.UriBuilders;
 import app.prefs.UserProfileHolder;
 
 import com.zenlanor.sports.activity.HistoryTipsActivity;
@@ -151,12 +151,12 @@ public final class TipsterProfileClickListener implements View.OnClickListener {
             default: {
                 TipsterProfileActivity activity = (TipsterProfileActivity) this.activity;
                 CompanyFilterPrefs popupVal = new CompanyFilterPrefs(activity, v);
-                ((k.m_2) popupVal.menu).a(0, 1, 0, activity.getString(2131955056));
-                ((k.m_2) popupVal.menu).a(0, 2, 0, activity.getString(2131955057));
+                ((androidx.appcompat.view.menu.MenuBuilder) popupVal.menu).add(0, 1, 0, activity.getString(2131955056));
+                ((androidx.appcompat.view.menu.MenuBuilder) popupVal.menu).add(0, 2, 0, activity.getString(2131955057));
                 CallbackDispatcher listenerVal = new CallbackDispatcher(27, activity);
                 popupVal.menuListener = listenerVal;
-                k.w_2 helperVal = (k.w_2) popupVal.popupHelper;
-                if (!helperVal.b()) {
+                androidx.appcompat.view.menu.MenuPopupHelper helperVal = (androidx.appcompat.view.menu.MenuPopupHelper) popupVal.popupHelper;
+                if (!helperVal.tryShow()) {
                     // Showing the popup without this field set throws IllegalStateException.
                     if (helperVal.e == null) {
                         throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");

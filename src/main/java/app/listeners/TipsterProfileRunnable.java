@@ -11,12 +11,12 @@ import app.http.UiUpdateRunnable;
 import com.zenlanor.sports.activity.TipsterProfileActivity;
 import com.zenlanor.sports.utility.ApiSigner;
 
-import calls.HttpCall;
+import okhttp3.Call;
 import network.HttpClient;
-import network.HttpRequest;
+import okhttp3.Request;
 import network.HttpResponse;
-import network.MediaType;
-import requests.RequestBuilder;
+import okhttp3.MediaType;
+import okhttp3.Request;
 
 import java.util.ArrayList;
 import java.util.regex.Pattern;
@@ -51,11 +51,11 @@ public final class TipsterProfileRunnable implements Runnable {
             try {
                 String url = SportsHelper.buildTipsterUsertipUrl(activity.userUid);
                 HttpClient client = ApiSigner.getClient();
-                RequestBuilder builder = new RequestBuilder(4);
+                Request.Builder builder = new Request.Builder();
                 builder.header("Content-Encoding", "gzip");
                 builder.url(url);
-                HttpRequest request = builder.build();
-                String body = new HttpCall(client, request, false).execute().body.string();
+                Request request = builder.build();
+                String body = client.newCall(request).execute().body.string();
                 body.substring(0, Math.min(body.length(), 500));
                 JSONObject json = new JSONObject(body);
                 if (json.optInt("success", 0) != 1) {
@@ -101,13 +101,13 @@ public final class TipsterProfileRunnable implements Runnable {
                 // The flag flips only in mode 10, after the server confirms.
                 String url = activity.following ? SportsHelper.buildTipsterUnfollowUrl(activity.userUid) : SportsHelper.buildFollowUrl(activity.userUid);
                 HttpClient client = ApiSigner.getClient();
-                RequestBuilder builder = new RequestBuilder(4);
+                Request.Builder builder = new Request.Builder();
                 builder.url(url);
                 Pattern pattern = MediaType.PATTERN;
                 // Sends an empty JSON object as the POST body.
-                builder.method("POST", com.bumptech.glide.d_2.f(com.bumptech.glide.d_2.N("application/json"), "{}"));
-                HttpRequest request = builder.build();
-                HttpResponse response = new HttpCall(client, request, false).execute();
+                builder.method("POST", okhttp3.RequestBody.create(okhttp3.MediaType.get("application/json"), "{}"));
+                Request request = builder.build();
+                HttpResponse response = client.newCall(request).execute();
                 if (new JSONObject(response.body.string()).optInt("success", 0) == 1) {
                     activity.runOnUiThread(new TipsterProfileRunnable(activity, 10));
                 } else {
@@ -187,11 +187,11 @@ public final class TipsterProfileRunnable implements Runnable {
             try {
                 String url = SportsHelper.buildTipsterTipsUrl(activity.userUid);
                 HttpClient client = ApiSigner.getClient();
-                RequestBuilder builder = new RequestBuilder(4);
+                Request.Builder builder = new Request.Builder();
                 builder.header("Content-Encoding", "gzip");
                 builder.url(url);
-                HttpRequest request = builder.build();
-                String body = new HttpCall(client, request, false).execute().body.string();
+                Request request = builder.build();
+                String body = client.newCall(request).execute().body.string();
                 body.substring(0, Math.min(body.length(), 500));
                 JSONObject json = new JSONObject(body);
                 if (json.optInt("success", 0) != 1) {
@@ -209,7 +209,7 @@ public final class TipsterProfileRunnable implements Runnable {
                         // A missing "tips" array still posts an empty list together with hasMore.
                         if (tipArray != null) {
                             for (int i = 0; i < tipArray.length(); i++) {
-                                TipEntry tip = activity.parseTip(tipArray.getJSONObject(i), matches, tags);
+                                BetRecapInput tip = activity.parseTip(tipArray.getJSONObject(i), matches, tags);
                                 if (tip != null) {
                                     tips.add(tip);
                                 }

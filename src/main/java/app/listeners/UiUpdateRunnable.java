@@ -9,7 +9,7 @@ import com.zenlanor.sports.fragment.FragmentDiscover;
 import com.zenlanor.sports.fragment.MyRecapListFragment;
 import com.zenlanor.sports.fragment.ProfitLossFragment;
 
-import app.alerts.HttpTaskHandler;
+import app.alerts.AccountSecurityHolder;
 import app.http.NetworkTaskManager;
 import app.match.ui.MatchListAdapter;
 import app.ui.handlers.DiscoverMatch;
@@ -39,7 +39,7 @@ public final class UiUpdateRunnable implements Runnable {
      */
     public final Serializable value;
 
-    public UiUpdateRunnable(HttpTaskHandler handler, boolean success, String msg, JSONObject json) {
+    public UiUpdateRunnable(AccountSecurityHolder handler, boolean success, String msg, JSONObject json) {
         this.mode = 0;
         this.target = handler;
         this.flag = success;
@@ -63,7 +63,7 @@ public final class UiUpdateRunnable implements Runnable {
         this.payload = items;
     }
 
-    public UiUpdateRunnable(androidx.fragment.app.t_2 fragment, ArrayList days, ArrayList records, boolean refresh, int period) {
+    public UiUpdateRunnable(androidx.fragment.app.Fragment fragment, ArrayList days, ArrayList records, boolean refresh, int period) {
         this.mode = period;
         this.target = fragment;
         this.value = days;
@@ -93,7 +93,7 @@ public final class UiUpdateRunnable implements Runnable {
     }
 
     private void updateSecurityResult() {
-        HttpTaskHandler handler = (HttpTaskHandler) target;
+        AccountSecurityHolder handler = (AccountSecurityHolder) target;
         AccountSecurityActivity self = (AccountSecurityActivity) handler.target;
         // The dialog is dismissed on both outcomes.
         self.dismissDialog();
@@ -129,7 +129,7 @@ public final class UiUpdateRunnable implements Runnable {
             if (listMatch.getId() != null && listMatch.getId().equals(targetId)) {
                 listMatch.setIs_like(flag);
                 listMatch.setRemarks((String) value);
-                ((MatchListAdapter) delegate.delegate).f(i, "remarks_changed");
+                ((MatchListAdapter) delegate.delegate).notifyItemChanged(i, "remarks_changed");
             }
         }
     }
@@ -227,13 +227,13 @@ public final class UiUpdateRunnable implements Runnable {
     private void updateProfitLossLists() {
         ProfitLossFragment fragment = (ProfitLossFragment) target;
 
-        ArrayList<String> items = (ArrayList<String>) value;
-        fragment.dataRows.clear();
-        fragment.labels.clear();
-        fragment.dataRows.addAll(items);
-        fragment.labels.addAll((ArrayList<String>) payload);
+        ArrayList<int[]> items = (ArrayList<int[]>) value;
+        fragment.chartData.clear();
+        fragment.groupNames.clear();
+        fragment.chartData.addAll(items);
+        fragment.groupNames.addAll((ArrayList<String>) payload);
 
-        fragment.labels.size();
+        fragment.groupNames.size();
 
         if (flag) fragment.showPeriodPicker();
     }

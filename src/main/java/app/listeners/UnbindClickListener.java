@@ -16,8 +16,8 @@ import java.util.HashMap;
 import app.alerts.SportsHelper;
 import app.http.NetworkTaskManager;
 import app.ui.dialog.ActionDialog;
-import app.ui.dialog.AlertDialog2;
-import app.ui.dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import app.ui.dialog.DialogParams;
 
 /**
@@ -29,9 +29,9 @@ public final class UnbindClickListener implements View.OnClickListener {
 
     public final AccountSecurityActivity activity;
 
-    public final AlertDialog2 dialog;
+    public final AlertDialog dialog;
 
-    public UnbindClickListener(AccountSecurityActivity activity, AlertDialog2 dialog, int kind) {
+    public UnbindClickListener(AccountSecurityActivity activity, AlertDialog dialog, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.dialog = dialog;
@@ -57,7 +57,7 @@ public final class UnbindClickListener implements View.OnClickListener {
                 Uri.Builder builder = new Uri.Builder();
                 SportsHelper.applyBaseUrl(builder);
                 
-                baseUrl_2 = com.huawei.secure.android.common.ssl.d_2.b(builder, "m3", "user", "unbind_email");
+                baseUrl_2 = com.huawei.secure.android.common.ssl.d_2.b(builder, "m3", "user", "unbind_email").toString();
                 baseUrl_2 = com.huawei.secure.android.common.ssl.d_2.g(baseUrl_2, "u", builder);
 
                 HashMap tokenParams = new HashMap<>();
@@ -87,7 +87,7 @@ public final class UnbindClickListener implements View.OnClickListener {
                 Uri.Builder builder1 = new Uri.Builder();
                 SportsHelper.applyBaseUrl(builder1);
                 
-                baseUrl_1 = com.huawei.secure.android.common.ssl.d_2.b(builder1, "m3", "user", "unbind_wechat");
+                baseUrl_1 = com.huawei.secure.android.common.ssl.d_2.b(builder1, "m3", "user", "unbind_wechat").toString();
                 baseUrl_1 = com.huawei.secure.android.common.ssl.d_2.g(baseUrl_1, "u", builder1);
 
                 HashMap tokenParams1 = new HashMap<>();
@@ -113,7 +113,7 @@ public final class UnbindClickListener implements View.OnClickListener {
                 Uri.Builder builder2 = new Uri.Builder();
                 SportsHelper.applyBaseUrl(builder2);
                 
-                baseUrl_3 = com.huawei.secure.android.common.ssl.d_2.b(builder2, "m3", "user", "unbind_phone");
+                baseUrl_3 = com.huawei.secure.android.common.ssl.d_2.b(builder2, "m3", "user", "unbind_phone").toString();
                 baseUrl_3 = com.huawei.secure.android.common.ssl.d_2.g(baseUrl_3, "u", builder2);
 
                 HashMap params2 = new HashMap<>();
@@ -193,9 +193,9 @@ public final class UnbindClickListener implements View.OnClickListener {
                 error.setPadding(0, verMargin, 0, 0);
                 container.addView(error);
 
-                AlertDialogBuilder builder3 = new AlertDialogBuilder(host);
+                AlertDialog.Builder builder3 = new AlertDialog.Builder(host);
                 builder3.setTitle(R.string.confirm_unbind_title);
-                ((DialogParams) builder3.params).view = container;
+                builder3.setView(container);
 
                 // Neither button gets a listener here. The dialog, the input and the error view go
                 // to ConfirmDialogShowListener when the dialog is shown.
@@ -203,7 +203,7 @@ public final class UnbindClickListener implements View.OnClickListener {
 
                 builder3.setPositiveButton(R.string.unbind_button, null);
 
-                AlertDialog2 dlg = builder3.create();
+                AlertDialog dlg = builder3.create();
                 dlg.setOnShowListener(new ConfirmDialogShowListener(host, dlg, edit, emailLabel, error));
                 dlg.show();
                 
@@ -221,7 +221,7 @@ public final class UnbindClickListener implements View.OnClickListener {
                 Uri.Builder builder6 = new Uri.Builder();
                 SportsHelper.applyBaseUrl(builder6);
                 
-                baseUrl_6 = com.huawei.secure.android.common.ssl.d_2.b(builder6, "m3", "user", "unbind_qq");
+                baseUrl_6 = com.huawei.secure.android.common.ssl.d_2.b(builder6, "m3", "user", "unbind_qq").toString();
                 baseUrl_6 = com.huawei.secure.android.common.ssl.d_2.g(baseUrl_6, "u", builder6);
 
                 HashMap tokenParams6 = new HashMap<>();

@@ -15,7 +15,7 @@ import com.zenlanor.sports.activity.WebViewActivity;
 import app.alerts.ClickHandler;
 import app.alerts.SportsHelper;
 import app.analytics.EventTracker;
-import app.dialog.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 import app.dialog.DialogParams;
 import app.prefs.UserProfileHolder;
 import app.ui.HttpResultHandler;
@@ -90,7 +90,7 @@ public final class VipPaymentClickListener implements View.OnClickListener {
                     couponIntent.putExtra("amount", amount);
                     couponIntent.putExtra("type", type);
                     couponIntent.putExtra("selected_uid", selectedUid);
-                    self.resultLauncher.a(couponIntent);
+                    self.resultLauncher.launch(couponIntent);
                 }
                 break;
             case 9:
@@ -117,7 +117,7 @@ public final class VipPaymentClickListener implements View.OnClickListener {
 
                     HttpResultHandler codeBuilder = new HttpResultHandler(self);
                     ((DialogParams) codeBuilder.params).view = dv;
-                    AlertDialog2 cd = codeBuilder.buildDialog();
+                    AlertDialog cd = codeBuilder.buildDialog();
                     // getWindow can be null. A transparent window lets the inflated layout supply
                     // its own background.
                     if (cd.getWindow() != null)
@@ -170,7 +170,7 @@ public final class VipPaymentClickListener implements View.OnClickListener {
 
                                 HttpResultHandler coinsBuilder = new HttpResultHandler(self);
                                 ((DialogParams) coinsBuilder.params).view = dv;
-                                AlertDialog2 cd = coinsBuilder.buildDialog();
+                                AlertDialog cd = coinsBuilder.buildDialog();
                                 if (cd.getWindow() != null)
                                     cd.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 

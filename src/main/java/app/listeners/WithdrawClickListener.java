@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import app.alerts.SportsHelper;
-import app.http.NetworkClient;
+import app.http.NetworkTaskManager;
 
 import com.zenlanor.sports.R;
 import com.zenlanor.sports.activity.WalletActivity;
@@ -112,7 +112,7 @@ public final class WithdrawClickListener implements View.OnClickListener {
         params.put("alipay_name", realName);
         // Mode 2 of WalletTaskDelegate handles the reply. On success it shows the submitted toast
         // and reloads the wallet.
-        NetworkClient.getInstance().submitTask("wallet_withdraw", url, null, params,
+        NetworkTaskManager.getInstance().submitTask("wallet_withdraw", url, null, params,
                 new WalletTaskDelegate(activity, 2));
     }
 }

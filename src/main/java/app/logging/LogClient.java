@@ -10,7 +10,7 @@ import app.alerts.UiTask;
 import encoding.Encoder;
 import encoding.KeyUpdater;
 
-import Q.X_2;
+import androidx.core.view.ViewCompat;
 
 import viewsupport.CornerStatsHolder;
 import viewsupport.InsetsBuilder;
@@ -19,8 +19,8 @@ import viewsupport.InsetsBuilder30;
 import viewsupport.InsetsListener;
 import viewsupport.LegacyInsetsBuilder;
 import viewsupport.MenuProviderEntry;
-import viewsupport.ViewInsetsHelper;
-import viewsupport.WindowInsets2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import loading.AssetFetcherFactory;
 import loading.Loader;
@@ -54,9 +54,9 @@ import android.widget.Toast;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.J_2;
-import androidx.fragment.app.M_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.N_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import colors.ColorLookup;
 
@@ -109,8 +109,8 @@ import pool.PooledKey;
 
 import registry.EncoderEntry;
 
-import results.ActivityOutcome;
-import results.ResultCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import sdkinfo.SdkInfo;
 
@@ -135,7 +135,7 @@ import widgets.ToolbarItemListener;
  * the constructor and kind used, so calling a method meant for another role fails with
  * ClassCastException. Methods shared by several roles switch on kind.
  */
-public final class LogClient implements PreLoginResultListener, AuthUIControlClickListener, UriFetcherFactory, AssetFetcherFactory, LoaderFactory, KeyUpdater, ResultCallback, InsetsListener, MenuCallback, TabConfigurator, ResponseCallback, LoginListener2, MatchListener, HttpTaskDelegate, EventListener {
+public final class LogClient implements PreLoginResultListener, AuthUIControlClickListener, UriFetcherFactory, AssetFetcherFactory, LoaderFactory, KeyUpdater, ActivityResultCallback, InsetsListener, MenuCallback, TabConfigurator, ResponseCallback, LoginListener2, MatchListener, HttpTaskDelegate, EventListener {
     public static LogClient instance;
     public static boolean initialized = false;
     // selects which callback role this instance plays
@@ -344,21 +344,21 @@ public final class LogClient implements PreLoginResultListener, AuthUIControlCli
      */
     @Override
     public void onResult(Object result) {
-        ActivityOutcome outcome = (ActivityOutcome) result;
-        M_2 manager = (N_2) this.target;
+        ActivityResult outcome = (ActivityResult) result;
+        FragmentManager manager = (N_2) this.target;
         J_2 info = (J_2) manager.C.pollLast();
         if (info == null) {
             Log.w("FragmentManager", "No Activities were started for result for " + this);
             return;
         }
         String who = info.a;
-        t_2 fragment = manager.c.q(who);
+        Fragment fragment = manager.c.q(who);
         if (fragment == null) {
             Log.w("FragmentManager", "Activity result delivered for unknown Fragment " + who);
             return;
         }
-        int resultCode = outcome.resultCode;
-        fragment.I(info.b, resultCode, outcome.data);
+        int resultCode = outcome.getResultCode();
+        fragment.I(info.b, resultCode, outcome.getData());
     }
 
     /**
@@ -391,10 +391,10 @@ public final class LogClient implements PreLoginResultListener, AuthUIControlCli
      * Positions 0 to 3 get a string label; any other position gets an empty one.
      */
     @Override
-    public void configureTab(com.google.android.material.tabs.b_2 tab, int position) {
+    public void configureTab(com.google.android.material.tabs.TabLayout.Tab tab, int position) {
         MatchDetailHistoryFragment fragment = (MatchDetailHistoryFragment) this.target;
-        Context context = fragment.b0();
-        tab.c(position != 0
+        Context context = fragment.requireContext();
+        tab.setText(position != 0
                 ? position != 1 ? position != 2 ? position != 3 ? "" : context.getString(2131954781) : context.getString(2131954782)
                 : context.getString(2131954783) : context.getString(2131954780));
     }
@@ -553,7 +553,7 @@ public final class LogClient implements PreLoginResultListener, AuthUIControlCli
                 if (size > 1) {
                     frag.indicatorLayout.setVisibility(View.VISIBLE);
                     for (int i = 0; i < size; i++) {
-                        View view2 = new View(frag.t());
+                        View view2 = new View(frag.getContext());
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(frag.dpToPx(6), frag.dpToPx(6));
                         layoutParams.setMargins(frag.dpToPx(3), 0, frag.dpToPx(3), 0);
                         view2.setLayoutParams(layoutParams);
@@ -566,7 +566,7 @@ public final class LogClient implements PreLoginResultListener, AuthUIControlCli
             }
             frag.currentIndex = 0;
             if (frag.bannerPager != null && !banners.isEmpty()) {
-                frag.bannerPager.c(0, false);
+                frag.bannerPager.setCurrentItem(0, false);
             }
             if (frag.autoScrollHandler == null) {
                 frag.autoScrollHandler = new Handler(Looper.getMainLooper());
@@ -689,11 +689,11 @@ public final class LogClient implements PreLoginResultListener, AuthUIControlCli
      * the top removed.
      */
     @Override
-    public WindowInsets2 onApplyInsets(View view, WindowInsets2 insets) {
-        WindowInsets2 result = insets;
-        int originalTop = insets.systemInsetTop();
+    public WindowInsetsCompat onApplyInsets(View view, WindowInsetsCompat insets) {
+        WindowInsetsCompat result = insets;
+        int originalTop = insets.getSystemWindowInsetTop();
         CompatDelegate delegate = (CompatDelegate) this.target;
-        int consumedTop = insets.systemInsetTop();
+        int consumedTop = insets.getSystemWindowInsetTop();
         View modeView = delegate.modeView;
         int guardShown;
         if (modeView != null && modeView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
@@ -707,7 +707,7 @@ public final class LogClient implements PreLoginResultListener, AuthUIControlCli
                 }
                 Rect insetsRect = delegate.insetsRect;
                 Rect localRect = delegate.localRect;
-                insetsRect.set(insets.systemInsetLeft(), insets.systemInsetTop(), insets.systemInsetRight(), insets.systemInsetBottom());
+                insetsRect.set(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(), insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
                 ViewGroup group = delegate.decorGroup;
                 // API 29 and up use the helper; older versions call the hidden View method through
                 // reflection.
@@ -741,19 +741,18 @@ public final class LogClient implements PreLoginResultListener, AuthUIControlCli
                 int left = insetsRect.left;
                 int right = insetsRect.right;
                 ViewGroup decor = delegate.decorGroup;
-                WeakHashMap viewMap = X_2.a;
-                WindowInsets2 rootInsets = CornerStatsHolder.rootInsets(decor);
+                WindowInsetsCompat rootInsets = CornerStatsHolder.rootInsets(decor);
                 int guardLeft;
                 if (rootInsets == null) {
                     guardLeft = 0;
                 } else {
-                    guardLeft = rootInsets.systemInsetLeft();
+                    guardLeft = rootInsets.getSystemWindowInsetLeft();
                 }
                 int guardRight;
                 if (rootInsets == null) {
                     guardRight = 0;
                 } else {
-                    guardRight = rootInsets.systemInsetRight();
+                    guardRight = rootInsets.getSystemWindowInsetRight();
                 }
                 // Layout params are reapplied only when a margin changed, which avoids a needless
                 // layout pass.
@@ -830,9 +829,9 @@ public final class LogClient implements PreLoginResultListener, AuthUIControlCli
         // New insets are built only when the top was consumed. Left, right and bottom are kept,
         // and the builder matches the API level.
         if (originalTop != consumedTop) {
-            int left = insets.systemInsetLeft();
-            int right = insets.systemInsetRight();
-            int bottom = insets.systemInsetBottom();
+            int left = insets.getSystemWindowInsetLeft();
+            int right = insets.getSystemWindowInsetRight();
+            int bottom = insets.getSystemWindowInsetBottom();
             int sdk = Build.VERSION.SDK_INT;
             InsetsBuilder builder;
             if (sdk >= 30) {
@@ -845,14 +844,13 @@ public final class LogClient implements PreLoginResultListener, AuthUIControlCli
             builder.setSystemInsets(InsetValues.of(left, consumedTop, right, bottom));
             result = builder.build();
         }
-        WeakHashMap viewMap = X_2.a;
         WindowInsets platformInsets = result.toWindowInsets();
         if (platformInsets != null) {
             // The view's own inset handling runs last; its result replaces ours only when it
             // differs.
             WindowInsets applied = ViewInsetsHelper.dispatchApply(view, platformInsets);
             if (!applied.equals(platformInsets)) {
-                result = WindowInsets2.fromWindowInsets(view, applied);
+                result = WindowInsetsCompat.toWindowInsetsCompat(view, applied);
             }
         }
         return result;

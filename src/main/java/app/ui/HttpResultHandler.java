@@ -40,7 +40,7 @@ import app.prefs.UserProfileHolder;
 import transcode.ResourceTransform;
 
 import dialog.AlertController;
-import dialog.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 import dialog.ArrayChoiceAdapter;
 import dialog.ChoiceItemListener;
 import dialog.DialogParams;
@@ -53,7 +53,7 @@ import input.KeyEventListener;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import util.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Which fields matter depends on type. Type 2 walks an ArrayList, 6 compresses bitmaps, and 7
@@ -103,9 +103,9 @@ public class HttpResultHandler implements ViewReadyCallback, ResourceTransform, 
     /**
      * Each call creates a new dialog from the current DialogParams. arg is passed as the theme id.
      */
-    public AlertDialog2 buildDialog() {
+    public AlertDialog buildDialog() {
         DialogParams p = (DialogParams) this.payload;
-        AlertDialog2 dialog = new AlertDialog2(p.context, this.arg);
+        AlertDialog dialog = new AlertDialog(p.context, this.arg);
         AlertController alert = dialog.alert;
         View view = p.customTitleView;
         // A custom title view takes precedence, and title and icon are then ignored entirely.
@@ -226,7 +226,7 @@ public class HttpResultHandler implements ViewReadyCallback, ResourceTransform, 
      * when other lacks them, because setValue only ORs bits in. other.payload must be an int[].
      */
     public void copyFrom(HttpResultHandler other) {
-        Preconditions.checkNotNullParameter(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
         int mask = other.arg;
         for (int i = 0; i < 10; i++) {
             if (((1 << i) & mask) != 0) {
@@ -295,7 +295,7 @@ public class HttpResultHandler implements ViewReadyCallback, ResourceTransform, 
      * Builds a fresh dialog on every call, so repeated calls show separate dialogs.
      */
     public void show3() {
-        AlertDialog2 dialog = buildDialog();
+        AlertDialog dialog = buildDialog();
         dialog.show();
     }
 
@@ -333,7 +333,7 @@ public class HttpResultHandler implements ViewReadyCallback, ResourceTransform, 
     }
 
     public HttpResultHandler(Context context) {
-        this(context, AlertDialog2.resolveDialogTheme(context, 0));
+        this(context, AlertDialog.resolveDialogTheme(context, 0));
     }
 
     /**
@@ -342,7 +342,7 @@ public class HttpResultHandler implements ViewReadyCallback, ResourceTransform, 
      */
     public HttpResultHandler(Context context, int themeResId) {
         this.type = 7;
-        this.payload = new DialogParams(new ContextThemeWrapper(context, AlertDialog2.resolveDialogTheme(context, themeResId)));
+        this.payload = new DialogParams(new ContextThemeWrapper(context, AlertDialog.resolveDialogTheme(context, themeResId)));
         this.arg = themeResId;
     }
 

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import recycler.BaseViewHolder;
+import app.recycler.BaseViewHolder;
 
 public final class ViewBounds {
     public int left;

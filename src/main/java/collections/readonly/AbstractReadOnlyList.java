@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A List where every mutator throws UnsupportedOperationException. Subclasses supply the element
@@ -33,13 +33,13 @@ public abstract class AbstractReadOnlyList extends kotlin.collections.a_2 implem
             return false;
         }
         Collection other = (Collection) obj;
-        Preconditions.checkNotNullParameter(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
         if (size() == other.size()) {
             Iterator otherIterator = other.iterator();
             Iterator it = iterator();
             // Sizes already match, so otherIterator cannot run out before this loop ends.
             while (it.hasNext()) {
-                if (!Preconditions.areEqual(it.next(), otherIterator.next())) {
+                if (!Intrinsics.areEqual(it.next(), otherIterator.next())) {
                     return false;
                 }
             }
@@ -53,7 +53,7 @@ public abstract class AbstractReadOnlyList extends kotlin.collections.a_2 implem
         Iterator it = iterator();
         int index = 0;
         while (it.hasNext()) {
-            if (Preconditions.areEqual(it.next(), element)) {
+            if (Intrinsics.areEqual(it.next(), element)) {
                 return index;
             }
             index++;
@@ -71,7 +71,7 @@ public abstract class AbstractReadOnlyList extends kotlin.collections.a_2 implem
     public int lastIndexOf(Object element) {
         ListIterator listIterator = listIterator(size());
         while (listIterator.hasPrevious()) {
-            if (Preconditions.areEqual(listIterator.previous(), element)) {
+            if (Intrinsics.areEqual(listIterator.previous(), element)) {
                 // After previous(), nextIndex() is the index of the element just returned.
                 return listIterator.nextIndex();
             }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ArrayExtensionsKt extends com.bumptech.glide.c_2 {
     /**
@@ -12,9 +12,9 @@ public abstract class ArrayExtensionsKt extends com.bumptech.glide.c_2 {
      * and add or remove throw.
      */
     public static List asReadOnlyList(Object[] array) {
-        Preconditions.checkNotNullParameter(array, "<this>");
+        Intrinsics.checkNotNullParameter(array, "<this>");
         List list = Arrays.asList(array);
-        Preconditions.checkNotNullExpressionValue(list, "asList(this)");
+        Intrinsics.checkNotNullExpressionValue(list, "asList(this)");
         return list;
     }
 
@@ -24,14 +24,14 @@ public abstract class ArrayExtensionsKt extends com.bumptech.glide.c_2 {
      * correctly.
      */
     public static void copyBytes(int destinationOffset, byte[] source, int startIndex, byte[] destination, int endIndex) {
-        Preconditions.checkNotNullParameter(source, "<this>");
-        Preconditions.checkNotNullParameter(destination, "destination");
+        Intrinsics.checkNotNullParameter(source, "<this>");
+        Intrinsics.checkNotNullParameter(destination, "destination");
         System.arraycopy(source, startIndex, destination, destinationOffset, endIndex - startIndex);
     }
 
     public static final void copyRange(Object[] source, Object[] destination, int destinationOffset, int startIndex, int endIndex) {
-        Preconditions.checkNotNullParameter(source, "<this>");
-        Preconditions.checkNotNullParameter(destination, "destination");
+        Intrinsics.checkNotNullParameter(source, "<this>");
+        Intrinsics.checkNotNullParameter(destination, "destination");
         System.arraycopy(source, startIndex, destination, destinationOffset, endIndex - startIndex);
     }
 
@@ -39,7 +39,7 @@ public abstract class ArrayExtensionsKt extends com.bumptech.glide.c_2 {
      * toIndex is exclusive.
      */
     public static void fillNulls(int fromIndex, int toIndex, Object[] array) {
-        Preconditions.checkNotNullParameter(array, "<this>");
+        Intrinsics.checkNotNullParameter(array, "<this>");
         Arrays.fill(array, fromIndex, toIndex, (Object) null);
     }
 

@@ -3,7 +3,7 @@ package collections.readonly;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import markers.IteratorMarker;
 
 /**
@@ -67,7 +67,7 @@ public class ReadOnlyIterator implements Iterator, IteratorMarker {
 
     public ReadOnlyIterator(Object[] array) {
         this.kind = 1;
-        Preconditions.checkNotNullParameter(array, "array");
+        Intrinsics.checkNotNullParameter(array, "array");
         this.source = array;
     }
 }

@@ -13,7 +13,7 @@ import app.compat.InsetsListener;
 import app.compat.InsetsSet;
 import app.compat.LegacyContentBuilder;
 import app.compat.ViewCompat;
-import app.compat.WindowInsets2;
+import androidx.core.view.WindowInsetsCompat;
 import app.content.InputContent;
 import app.guide.LetterTouchListener;
 import app.delegate.TypedDelegate;
@@ -25,11 +25,11 @@ import app.match.ui.OddsPagerAdapter;
 import app.menu.MenuItemClickListener;
 import app.network.Converter;
 import app.network.Factory;
-import app.network.HttpCall;
+import okhttp3.Call;
 import app.odds.EuroOdds;
 import app.prefs.UserProfileHolder;
-import app.result.ActionEvent;
-import app.result.ResultCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import app.session.UserSession;
 import app.sheet.FlagProvider;
 import app.splash.ViewReadyCallback;
@@ -89,7 +89,7 @@ import org.json.JSONObject;
  * and target must match the type each branch casts to. A mismatch throws ClassCastException only
  * when the callback fires.
  */
-public final class CallbackDispatcher implements Factory, ViewReadyCallback, ResultCallbackHolder, FlagProvider, AlertUtils, ResultCallback, LetterTouchListener, Listener, RefreshListener, InsetsListener, MatchClickListener, ItemListener, MenuItemClickListener {
+public final class CallbackDispatcher implements Factory, ViewReadyCallback, ResultCallbackHolder, FlagProvider, AlertUtils, ActivityResultCallback, LetterTouchListener, Listener, RefreshListener, InsetsListener, MatchClickListener, ItemListener, MenuItemClickListener {
     public final int kind;
     public final Object target;
 
@@ -188,7 +188,7 @@ public final class CallbackDispatcher implements Factory, ViewReadyCallback, Res
     }
 
     @Override
-    public final Converter create(HttpCall httpCall) {
+    public final Converter create(Call httpCall) {
         // Ignores the call and always returns the same converter held in target.
         return (Converter) this.target;
     }
@@ -242,7 +242,7 @@ public final class CallbackDispatcher implements Factory, ViewReadyCallback, Res
         }
         BottomSheetBehavior behavior = bottomSheetDragHandleView.d;
         boolean direct = behavior.b;
-        int state = behavior.L;
+        int state = behavior.getState();
         int newState;
         // From state 4 or 3 the target is 6 unless b is set. Any other state goes to 3 or 4
         // depending on g.
@@ -253,12 +253,12 @@ public final class CallbackDispatcher implements Factory, ViewReadyCallback, Res
         } else {
             newState = bottomSheetDragHandleView.g ? 3 : 4;
         }
-        behavior.K(newState);
+        behavior.setState(newState);
         return true;
     }
 
     @Override
-    public void configureTab(com.google.android.material.tabs.b_2 tab, int position) {
+    public void configureTab(com.google.android.material.tabs.TabLayout.Tab tab, int position) {
         OddsPagerAdapter oddsAdapter = ((OddsDetailActivity) this.target).oddsAdapter;
         int tabType = (Integer) oddsAdapter.tabTypes.get(position);
         String title;
@@ -268,7 +268,7 @@ public final class CallbackDispatcher implements Factory, ViewReadyCallback, Res
         } else {
             title = "";
         }
-        tab.c(title);
+        tab.setText(title);
     }
 
     @Override
@@ -277,13 +277,13 @@ public final class CallbackDispatcher implements Factory, ViewReadyCallback, Res
         // Boolean and 24 and 25 ignore it.
         switch (this.kind) {
             case 7:
-                ActionEvent actionEvent = (ActionEvent) obj;
+                ActivityResult actionEvent = (ActivityResult) obj;
                 CoinRechargeActivity coinRechargeActivity = (CoinRechargeActivity) this.target;
                 // Anything other than RESULT_OK (-1) leaves the current coupon as it is.
-                if (actionEvent.resultCode != -1) {
+                if (actionEvent.getResultCode() != -1) {
                     return;
                 }
-                Intent intent = actionEvent.data;
+                Intent intent = actionEvent.getData();
                 if (intent != null) {
                     String stringExtra = intent.getStringExtra("selected_coupon");
                     if (stringExtra != null && !stringExtra.isEmpty()) {
@@ -320,16 +320,16 @@ public final class CallbackDispatcher implements Factory, ViewReadyCallback, Res
                 }
                 return;
             case 11:
-                if (((ActionEvent) obj).resultCode != -1) {
+                if (((ActivityResult) obj).getResultCode() != -1) {
                     return;
                 }
                 ((EditProfileActivity) this.target).refreshViews();
                 return;
             case 13:
-                ActionEvent actionEvent2 = (ActionEvent) obj;
+                ActivityResult actionEvent2 = (ActivityResult) obj;
                 FeedbackActivity feedbackActivity = (FeedbackActivity) this.target;
-                if (actionEvent2.resultCode == -1) {
-                    Intent intent2 = actionEvent2.data;
+                if (actionEvent2.getResultCode() == -1) {
+                    Intent intent2 = actionEvent2.getData();
                     if (intent2 != null) {
                         Uri data = intent2.getData();
                         if (data != null) {
@@ -352,10 +352,10 @@ public final class CallbackDispatcher implements Factory, ViewReadyCallback, Res
                 EventTracker.track("push_permission", null, null, null,
                         EventTracker.params("action", granted.booleanValue() ? "granted" : "denied", "where",
                         "notification_settings"));
-                notificationSettingsActivity.refreshPermissionState();
+                notificationSettingsActivity.refreshPermissionHint();
                 return;
             case 20:
-                if (((ActionEvent) obj).resultCode != -1) {
+                if (((ActivityResult) obj).getResultCode() != -1) {
                     return;
                 }
                 ScanConditionManageActivity scanConditionManageActivity = (ScanConditionManageActivity) this.target;
@@ -382,12 +382,12 @@ public final class CallbackDispatcher implements Factory, ViewReadyCallback, Res
                 ((TeenagerModeActivity) this.target).refreshModeUi();
                 return;
             default:
-                ActionEvent actionEvent3 = (ActionEvent) obj;
+                ActivityResult actionEvent3 = (ActivityResult) obj;
                 VipPaymentActivity vipPaymentActivity = (VipPaymentActivity) this.target;
-                if (actionEvent3.resultCode != -1) {
+                if (actionEvent3.getResultCode() != -1) {
                     return;
                 }
-                Intent intent4 = actionEvent3.data;
+                Intent intent4 = actionEvent3.getData();
                 if (intent4 != null) {
                     String stringExtra2 = intent4.getStringExtra("selected_coupon");
                     if (stringExtra2 != null && !stringExtra2.isEmpty()) {
@@ -501,7 +501,7 @@ public final class CallbackDispatcher implements Factory, ViewReadyCallback, Res
     }
 
     @Override
-    public final WindowInsets2 onApplyWindowInsets(View view, WindowInsets2 windowInsets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         switch (this.kind) {
             case 19:
                 PrivateChatActivity chatActivity = (PrivateChatActivity) this.target;
@@ -521,7 +521,7 @@ public final class CallbackDispatcher implements Factory, ViewReadyCallback, Res
                 return windowInsets;
             default:
                 TaskCenterActivity taskCenterActivity = (TaskCenterActivity) this.target;
-                int top = windowInsets.impl.getInsets(1).top;
+                int top = windowInsets.getInsets(1).top;
                 view.setPadding(view.getPaddingLeft(), top, view.getPaddingRight(), view.getPaddingBottom());
                 View view2 = taskCenterActivity.scrollContent;
                 // The offset is added to the stored scrollPaddingTop rather than the current

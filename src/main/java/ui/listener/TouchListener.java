@@ -47,14 +47,14 @@ public final class TouchListener implements View.OnTouchListener {
                     return false;
                 }
                 // Consume taps that land on the end compound drawable
-                Drawable drawable = matchLiveFragment.inputView.getCompoundDrawables()[2];
+                Drawable drawable = matchLiveFragment.searchInput.getCompoundDrawables()[2];
                 if (drawable != null) {
                     int x = (int) motionEvent.getX();
-                    int right = matchLiveFragment.inputView.getWidth() - matchLiveFragment.inputView.getPaddingRight();
+                    int right = matchLiveFragment.searchInput.getWidth() - matchLiveFragment.searchInput.getPaddingRight();
                     // Both edges are inclusive. With width 400, right padding 20 and a 48px
                     // drawable, x from 332 to 380 hits.
                     if (x >= right - drawable.getIntrinsicWidth() && x <= right) {
-                        matchLiveFragment.onEndDrawableClick();
+                        matchLiveFragment.clearSearch();
                         return true;
                     }
                 }

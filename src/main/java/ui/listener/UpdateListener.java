@@ -55,7 +55,7 @@ public final class UpdateListener implements ValueAnimator.AnimatorUpdateListene
                 return;
             // Every kind outside 0–4 lands here.
             default:
-                com.airbnb.lottie.a_2 lottieDrawable = (com.airbnb.lottie.a_2) this.target;
+                com.airbnb.lottie.LottieDrawable lottieDrawable = (com.airbnb.lottie.LottieDrawable) this.target;
                 AsyncUpdates asyncUpdates = lottieDrawable.K;
                 // A null mode counts as AUTOMATIC, so only an explicit ENABLED takes the
                 // invalidate path.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewpager.widget.ViewPager;
 
-import api.UriBuilders;
+import app.net.UriBuilders;
 import appbar.ScrollingLayoutParams;
 import app.alerts.FilterState;
 import app.alerts.SportsHelper;
@@ -29,7 +29,7 @@ import com.zenlanor.sports.fragment.FragmentAlerts;
 import com.zenlanor.sports.fragment.FragmentAlertsDiscover;
 import com.zenlanor.sports.fragment.FragmentLeague;
 import com.zenlanor.sports.fragment.FragmentMatch;
-import com.google.android.material.tabs.b_2;
+import com.google.android.material.tabs.TabLayout;
 
 import java.util.HashMap;
 import java.util.List;
@@ -38,7 +38,7 @@ import java.util.List;
  * One selection listener shared by many screens. kind picks the screen, target must be of the type
  * that case casts to, and tab.e is used as the tab position.
  */
-public final class TabCallbackDispatcher implements TabChangeListener {
+public final class TabCallbackDispatcher implements TabLayout.OnTabSelectedListener {
     public final int kind;
     public final Object target;
 
@@ -48,10 +48,10 @@ public final class TabCallbackDispatcher implements TabChangeListener {
     }
 
     @Override
-    public final void onTabSelected(b_2 tab) {
+    public final void onTabSelected(TabLayout.Tab tab) {
         switch (kind) {
             case 0: {
-                ((ViewPager) target).setCurrentItem(tab.e);
+                ((ViewPager) target).setCurrentItem(tab.getPosition());
                 break;
             }
             case 1: {
@@ -64,7 +64,7 @@ public final class TabCallbackDispatcher implements TabChangeListener {
 
                 // Index 0 restores the default content. Indexes 1 and 2 fill the same views with
                 // fixed texts, colours and figures. Other indexes keep only the reset above.
-                int index = tab.e;
+                int index = tab.getPosition();
                 if (index == 0) {
                     act.populateDefaultContent();
                 } else if (index == 1) {
@@ -140,7 +140,7 @@ public final class TabCallbackDispatcher implements TabChangeListener {
                 break;
             }
             case 2: {
-                int index = tab.e;
+                int index = tab.getPosition();
                 ChangeAvatarActivity act = (ChangeAvatarActivity) target;
                 // Tab 0 shows the preview, with the upload button only while uploading with a
                 // chosen photo. Other tabs show the sources, with the button only when a pending
@@ -162,7 +162,7 @@ public final class TabCallbackDispatcher implements TabChangeListener {
                 // without an input bar skip this step.
                 View inputBar = act.findViewById(R.id.inputBar);
                 if (inputBar != null) {
-                    int index = tab.e;
+                    int index = tab.getPosition();
                     int v = View.GONE;
                     Match m = act.match;
                     if (m == null || !m.isEsportsMatch()) {
@@ -176,7 +176,7 @@ public final class TabCallbackDispatcher implements TabChangeListener {
                     inputBar.setVisibility(v);
                 }
 
-                int tabType = (Integer) act.tabAdapter.tabTypes.get(tab.e);
+                int tabType = (Integer) act.tabAdapter.tabTypes.get(tab.getPosition());
                 // Tab types 5 and 6 call f(false, true, true) on the app bar and set the
                 // collapsing view's scroll flags to 0. Every other type sets the flags to 3.
                 // Params are set again so the change is applied.
@@ -195,7 +195,7 @@ public final class TabCallbackDispatcher implements TabChangeListener {
                 break;
             }
             case 4: {
-                int index = tab.e;
+                int index = tab.getPosition();
                 MatchListSettingsActivity act = (MatchListSettingsActivity) target;
                 // Indexes 1 and 2 map to the matching layout modes; any other index maps to 0. The
                 // settings are then reloaded and the sample item is inflated again in the new
@@ -213,33 +213,33 @@ public final class TabCallbackDispatcher implements TabChangeListener {
                 break;
             }
             case 5: {
-                ((NotificationSettingsActivity) target).selectTab(tab.e);
+                ((NotificationSettingsActivity) target).selectTabPanel(tab.getPosition());
                 break;
             }
             case 6: {
                 TransactionHistoryActivity act = (TransactionHistoryActivity) target;
-                act.selectedTab = tab.e;
+                act.selectedTab = tab.getPosition();
                 TransactionHistoryActivity.onTabSelected(act);
                 break;
             }
             case 7: {
                 FragmentAlerts fragment = (FragmentAlerts) target;
                 FragmentAlerts.styleTab(tab, true);
-                fragment.selectTab(tab.e);
+                fragment.selectTab(tab.getPosition());
                 break;
             }
             case 8: {
                 FragmentAlertsDiscover fragment = (FragmentAlertsDiscover) target;
                 // tabKeys is indexed by tab position; a position past its end throws
                 // ArrayIndexOutOfBoundsException.
-                fragment.setTab(fragment.tabKeys[tab.e]);
+                fragment.setTab(fragment.tabKeys[tab.getPosition()]);
                 break;
             }
             case 9: {
                 // tab.a carries the continent id, and tabs without one are ignored. Cached
                 // countries are shown at once. Otherwise a request is made, with the fragment
                 // passed as its callback under the key "league_countries".
-                Integer continentId = (Integer) tab.a;
+                Integer continentId = (Integer) tab.getTag();
                 if (continentId != null) {
                     FragmentLeague fragment = (FragmentLeague) target;
                     fragment.selectedContinentId = continentId;
@@ -261,11 +261,11 @@ public final class TabCallbackDispatcher implements TabChangeListener {
                 break;
             }
             default: {
-                int index = tab.e;
+                int index = tab.getPosition();
                 FragmentMatch fragment = (FragmentMatch) target;
                 // Restyles the selected title as 18sp (unit 2 is sp), bold and white (-1 is opaque
                 // white).
-                View customView = tab.f;
+                View customView = tab.getCustomView();
                 if (customView != null) {
                     TextView textView = (TextView) customView.findViewById(R.id.text1);
                     View badge = customView.findViewById(R.id.matchTabBadge);
@@ -303,7 +303,7 @@ public final class TabCallbackDispatcher implements TabChangeListener {
     }
 
     @Override
-    public final void onTabUnselected(b_2 tab) {
+    public final void onTabUnselected(TabLayout.Tab tab) {
         // Only kind 7 and the default kind react to unselection.
         switch (kind) {
             case 7: {
@@ -323,7 +323,7 @@ public final class TabCallbackDispatcher implements TabChangeListener {
             default: {
                 // Undoes the selected styling: 16sp, normal weight, minimum width reset to 0, and
                 // the badge hidden and returned to translation 0.
-                View customView = tab.f;
+                View customView = tab.getCustomView();
                 if (customView != null) {
                     TextView textView = (TextView) customView.findViewById(R.id.text1);
                     View badge = customView.findViewById(R.id.matchTabBadge);
@@ -342,5 +342,10 @@ public final class TabCallbackDispatcher implements TabChangeListener {
                 break;
             }
         }
+    }
+
+    @Override
+    public void onTabReselected(TabLayout.Tab tab) {
+        // Reselecting the current tab does nothing.
     }
 }

@@ -1,12 +1,12 @@
 package app.chat.holder;
 
-import com.google.android.material.tabs.b_2;
+import com.google.android.material.tabs.TabLayout;
 
 /**
  * Receives selection changes. onTabUnselected gets the tab that lost selection.
  */
 public interface TabSelectionCallback {
-    void onTabUnselected(b_2 tab);
+    void onTabUnselected(TabLayout.Tab tab);
 
-    void onTabSelected(b_2 tab);
+    void onTabSelected(TabLayout.Tab tab);
 }

@@ -24,7 +24,7 @@ public final class ShapeStrokeContent extends BaseStrokeContent {
     public final boolean hidden;
     public ValueCallbackAnimation colorFilterAnimation;
 
-    public ShapeStrokeContent(com.airbnb.lottie.a_2 lottieDrawable, BaseLayer baseLayer, ShapeStrokeData shapeStrokeData) {
+    public ShapeStrokeContent(com.airbnb.lottie.LottieDrawable lottieDrawable, BaseLayer baseLayer, ShapeStrokeData shapeStrokeData) {
         Paint.Cap cap;
         Paint.Join join;
         // Cap type by ordinal: 0 is butt, 1 is round, and any other value is square.

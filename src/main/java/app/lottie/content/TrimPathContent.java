@@ -1,6 +1,6 @@
 package app.lottie.content;
 
-import com.airbnb.lottie.model.content.ShapeTrimPath$Type;
+import com.airbnb.lottie.model.content.ShapeTrimPath.Type;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import model.ShapeTrimPathData;
  */
 public final class TrimPathContent implements ContentModel, AnimationListener {
     public final boolean hidden;
-    public final ShapeTrimPath$Type type;
+    public final ShapeTrimPath.Type type;
     public final FloatKeyframeAnimation start;
     public final FloatKeyframeAnimation end;
     public final FloatKeyframeAnimation offset;
@@ -25,7 +25,7 @@ public final class TrimPathContent implements ContentModel, AnimationListener {
 
     public TrimPathContent(BaseLayer baseLayer, ShapeTrimPathData shapeTrimPathData) {
         this.hidden = shapeTrimPathData.hidden;
-        this.type = (ShapeTrimPath$Type) shapeTrimPathData.type;
+        this.type = (ShapeTrimPath.Type) shapeTrimPathData.type;
         BaseKeyframeAnimation startAnimation = shapeTrimPathData.start.createAnimation();
         this.start = (FloatKeyframeAnimation) startAnimation;
         BaseKeyframeAnimation endAnimation = ((AnimatableFloat) shapeTrimPathData.end).createAnimation();

@@ -44,7 +44,7 @@ import app.listeners.ClickRouter;
  * Adapter for FragmentAlertsDiscover's list: header, column titles, data rows,
  * locked sections, the gate card and the empty state.
  */
-public final class AlertsDiscoverAdapter extends m0.I_2 {
+public final class AlertsDiscoverAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter {
 
     /**
      * These values are also the view types returned for each item, so they must stay distinct.
@@ -58,8 +58,8 @@ public final class AlertsDiscoverAdapter extends m0.I_2 {
 
     // Payload used to rebind the header in place
     public static final Object PAYLOAD_REFRESH = new Object();
-    public static final c4.a_2 START_TIME_FORMAT = org.joda.time.format.a_2.a("yyyy-MM-dd HH:mm:ss")
-            .d(DateTimeZone.d("Asia/Shanghai"));
+    public static final org.joda.time.format.DateTimeFormatter START_TIME_FORMAT = org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss")
+            .withZone(DateTimeZone.forID("Asia/Shanghai"));
 
     public boolean liveOnly;
     public boolean premium;
@@ -130,7 +130,7 @@ public final class AlertsDiscoverAdapter extends m0.I_2 {
                 // Server start times are wall-clock times in Asia/Shanghai. The day offset and the
                 // HH:mm clock are taken again in the user's zone, so a late kick-off there can
                 // move to the next day locally.
-                DateTime start = START_TIME_FORMAT.a(row.startTime).m(zone);
+                DateTime start = START_TIME_FORMAT.parseDateTime(row.startTime).withZone(zone);
                 if (zone == null) {
                     HashSet durationTypes = LocalDate.d;
                     throw new NullPointerException("Zone must not be null");
@@ -138,16 +138,16 @@ public final class AlertsDiscoverAdapter extends m0.I_2 {
                 Object durationTypes = LocalDate.d;
                 AtomicReference zoneNames = Y3.b_2.a;
                 long currentTimeMillis = System.currentTimeMillis();
-                ISOChronology chronology = ISOChronology.N0(zone);
+                ISOChronology chronology = ISOChronology.getInstance(zone);
                 LocalDate today = new LocalDate(currentTimeMillis, chronology);
-                long startMillis = start.a;
-                com.bumptech.glide.c_2 startChronology = start.b;
+                long startMillis = start.getMillis();
+                org.joda.time.Chronology startChronology = start.getChronology();
                 LocalDate startDate = new LocalDate(startMillis, startChronology);
                 Days zeroDays = Days.b;
-                com.bumptech.glide.c_2 todayChronology = today.b;
-                day = Days.a((todayChronology == null ? ISOChronology.M0() : todayChronology).x()
+                org.joda.time.Chronology todayChronology = today.getChronology();
+                day = Days.a((todayChronology == null ? ISOChronology.getInstance() : todayChronology).x()
                         .c(startDate.a, today.a)).a;
-                clock = start.g("HH:mm");
+                clock = start.toString("HH:mm");
             } catch (Exception e) {
                 // keep the server-provided day and time
             }
@@ -185,7 +185,7 @@ public final class AlertsDiscoverAdapter extends m0.I_2 {
         }
         // No country id, or no matching drawable, falls back to one fixed drawable; null is
         // returned only if that cannot be loaded.
-        Drawable flag = F.a_2.b(context, identifier == 0 ? 2131232087 : identifier);
+        Drawable flag = androidx.core.content.ContextCompat.getDrawable(context, identifier == 0 ? 2131232087 : identifier);
         if (flag == null) {
             return null;
         }
@@ -371,13 +371,13 @@ public final class AlertsDiscoverAdapter extends m0.I_2 {
             header.type = TYPE_HEADER;
             items.add(header);
             items.addAll(newContent);
-            d();
+            notifyDataSetChanged();
         } else {
             // Keep the header, rebind it and replace the content rows
             int oldContentCount = items.size() - 1;
             items.subList(1, items.size()).clear();
             items.addAll(newContent);
-            f(0, PAYLOAD_REFRESH);
+            notifyItemChanged(0, PAYLOAD_REFRESH);
             m0.J_2 observable = a;
             if (oldContentCount > 0) observable.f(1, oldContentCount);
             if (!newContent.isEmpty()) observable.e(1, newContent.size());
@@ -414,13 +414,13 @@ public final class AlertsDiscoverAdapter extends m0.I_2 {
     // ===== RecyclerView.Adapter =====
 
     @Override
-    public final int a() { return items.size(); }
+    public final int getItemCount() { return items.size(); }
 
     @Override
-    public final int c(int position) { return items.get(position).type; }
+    public final int getItemViewType(int position) { return items.get(position).type; }
 
     @Override
-    public final m0.g0_2 k(ViewGroup parent, int viewType) {
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
             case TYPE_HEADER: {
@@ -452,7 +452,7 @@ public final class AlertsDiscoverAdapter extends m0.I_2 {
             }
             case TYPE_EMPTY: {
                 TextView tv = new TextView(parent.getContext());
-                tv.setLayoutParams(new m0.Q_2(-1, -2));
+                tv.setLayoutParams(new androidx.recyclerview.widget.RecyclerView.LayoutParams(-1, -2));
                 int pad = dp(parent.getContext(), 16);
                 tv.setPadding(pad, dp(parent.getContext(), 28), pad, dp(parent.getContext(), 28));
                 tv.setGravity(Gravity.CENTER);
@@ -481,10 +481,10 @@ public final class AlertsDiscoverAdapter extends m0.I_2 {
     }
 
     @Override
-    public final void i(m0.g0_2 holder, int position) {
+    public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
         TipData data = items.get(position);
-        Context ctx = holder.a.getContext();
-        View root = holder.a;
+        Context ctx = holder.itemView.getContext();
+        View root = holder.itemView;
         if (holder instanceof TableRowHolder) {
             TableRowHolder h = (TableRowHolder) holder;
             AlertDiscoverRow row = data.row;
@@ -620,7 +620,7 @@ public final class AlertsDiscoverAdapter extends m0.I_2 {
             // Rows without a positive matchId get a null listener, which clears any listener left
             // from a recycled row.
             RowClickListener openMatch = row.matchId > 0 ? new RowClickListener(this, row, 0) : null;
-            h.a.setOnClickListener(openMatch);
+            h.itemView.setOnClickListener(openMatch);
             boolean hasMatch = row.matchId > 0;
             ImageView alertIcon = h.alertIcon;
             // INVISIBLE rather than GONE keeps the icon's space, so the columns stay aligned on
@@ -670,7 +670,7 @@ public final class AlertsDiscoverAdapter extends m0.I_2 {
             // The button switches to its filled style only when the current market, keyed for live
             // mode, has a positive alert count; a missing entry counts as none.
             boolean statsOn = selCount != null && selCount > 0;
-            int primary = F.b_2.a(ctx, 2131099717);
+            int primary = androidx.core.content.ContextCompat.getColor(ctx, 2131099717);
             String cta = ctx.getString(!premium && !liveOnly ? 2131951887 : 2131951855);
             // The digest is appended only for non-premium, non-live users with alerts on, and only
             // when its display text is not empty.
@@ -687,7 +687,7 @@ public final class AlertsDiscoverAdapter extends m0.I_2 {
             h.alertButton.setOnClickListener(new ClickRouter(this, statsOn, 2));
         } else if (holder instanceof SpacerViewHolder) {
             // Column-title row
-            bindEmptyState(((SpacerViewHolder) holder).a);
+            bindEmptyState(((SpacerViewHolder) holder).itemView);
         } else if (holder instanceof GateViewHolder) {
             GateViewHolder h = (GateViewHolder) holder;
             String text = ctx.getString(2131951896, Integer.valueOf(data.gateCount));
@@ -753,7 +753,7 @@ public final class AlertsDiscoverAdapter extends m0.I_2 {
         // notified.
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).type == TYPE_HEADER) {
-                f(i, PAYLOAD_REFRESH);
+                notifyItemChanged(i, PAYLOAD_REFRESH);
                 return;
             }
         }

@@ -12,10 +12,10 @@ import com.zenlanor.sports.R;
 
 import java.util.ArrayList;
 
-import app.recycler.BaseAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import app.recycler.BaseViewHolder;
 
-public final class BannerPagerAdapter extends BaseAdapter {
+public final class BannerPagerAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     public final ArrayList banners = new ArrayList();
     /**
      * The radius is in dp. A negative value leaves the card's own radius untouched.

@@ -30,7 +30,7 @@ public final class BetClickListener implements View.OnClickListener {
 
     public final int mode;
 
-    public final m0.I_2 host;
+    public final androidx.recyclerview.widget.RecyclerView.Adapter host;
 
     public final Object inputOrMessage;
 
@@ -51,7 +51,7 @@ public final class BetClickListener implements View.OnClickListener {
      * FlexboxLayout to tagsLayout, the second EditText to userJson, the ProgressBar to progressBar
      * and the last dialog to dialogB. Mode 0's casts rely on this mapping.
      */
-    public BetClickListener(MatchListAdapter host, EditText inputOrMessage, Context userJson, FlexboxLayout matchId, EditText tagsLayout, f.g dialogA, ProgressBar dialogB, f.g progressBar) {
+    public BetClickListener(MatchListAdapter host, EditText inputOrMessage, Context userJson, FlexboxLayout matchId, EditText tagsLayout, androidx.appcompat.app.AlertDialog dialogA, ProgressBar dialogB, androidx.appcompat.app.AlertDialog progressBar) {
         this.mode = 0;
         this.host = host;
         this.inputOrMessage = inputOrMessage;
@@ -94,7 +94,7 @@ public final class BetClickListener implements View.OnClickListener {
                     Toast.makeText((Context) obj, R.string.alert_tag_too_long, 0).show();
                     return;
                 } else {
-                    NoteTagManager.getInstance().addUserTag(string, new TagAddCallback(presenter, (Context) obj, (FlexboxLayout) this.tagsLayout, (EditText) this.userJson, (f.g) this.dialogA, (ProgressBar) this.progressBar, (f.g) this.dialogB, 4));
+                    NoteTagManager.getInstance().addUserTag(string, new TagAddCallback(presenter, (Context) obj, (FlexboxLayout) this.tagsLayout, (EditText) this.userJson, (androidx.appcompat.app.AlertDialog) this.dialogA, (ProgressBar) this.progressBar, (androidx.appcompat.app.AlertDialog) this.dialogB, 4));
                     return;
                 }
 
@@ -102,7 +102,7 @@ public final class BetClickListener implements View.OnClickListener {
                 MatchDetailBetsFragment betsFragment = (MatchDetailBetsFragment) ((MultiTypeAdapter2) this.host).hostFragment;
                 // Nothing happens while betsFragment.t() returns null; it is read again for the
                 // launch.
-                if (betsFragment.t() == null) {
+                if (betsFragment.getContext() == null) {
                     return;
                 }
                 JSONObject jsonObject = (JSONObject) this.inputOrMessage;
@@ -170,7 +170,7 @@ public final class BetClickListener implements View.OnClickListener {
                 }
                 // launch takes positional Strings, so swapping two still compiles. The start time
                 // and uid are each passed twice, and hm and ho become true only when exactly 1.
-                PlanDetailActivity.launch(betsFragment.t(), optString,
+                PlanDetailActivity.launch(betsFragment.getContext(), optString,
                         nickname, str7, string2, matchTitle, str3, league, typeLabel, lineText2, optInt,
                         optString2, (String) obj2, (String) this.tagsLayout, (String) this.dialogA, (String) this.dialogB, signature, "",
                         str4, new ArrayList(), (String) this.progressBar, intValue,

@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import m0.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * 卡片类型项目的 ViewHolder。
  */
-public final class CardViewHolder extends g0_2 {
+public final class CardViewHolder extends RecyclerView.ViewHolder {
     /**
      * The card, icon and title start null and must be assigned by the creator.
      */

@@ -62,9 +62,9 @@ public final class ChatMessageClickListener implements View.OnClickListener {
                 args.putString("avatar", avatar);
                 args.putInt("user_type", userType);
                 args.putString("message", content);
-                bottomSheet.f0(args);
+                bottomSheet.setArguments(args);
                 bottomSheet.adapter = listener;
-                bottomSheet.o0(host.s(), "ChatUserInfo");
+                bottomSheet.show(host.getChildFragmentManager(), "ChatUserInfo");
                 return;
 
             case 1:
@@ -85,7 +85,7 @@ public final class ChatMessageClickListener implements View.OnClickListener {
                 // is sent.
                 boolean loggedIn = UserProfileHolder.getProfileInstance().isLoggedIn();
                 if (!loggedIn) {
-                    Toast.makeText(likeFragment.b0(), R.string.chat_login_to_vote, 0).show();
+                    Toast.makeText(likeFragment.requireContext(), R.string.chat_login_to_vote, 0).show();
                     return;
                 }
                 // Vote code 1 is up here and 2 is down below, the same values updateVoteColors
@@ -100,7 +100,7 @@ public final class ChatMessageClickListener implements View.OnClickListener {
                 }
                 boolean loggedInVote = UserProfileHolder.getProfileInstance().isLoggedIn();
                 if (!loggedInVote) {
-                    Toast.makeText(dislikeFragment.b0(), R.string.chat_login_to_vote, 0).show();
+                    Toast.makeText(dislikeFragment.requireContext(), R.string.chat_login_to_vote, 0).show();
                     return;
                 }
                 dislikeFragment.webSocket.vote(this.message.id, 2);

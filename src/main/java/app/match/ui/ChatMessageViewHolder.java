@@ -28,7 +28,7 @@ import app.chat.ChatMessage;
  * Holds a chat row's views and builds its vote decorations. Each view is looked up once here; an
  * id missing from the row layout leaves its field null.
  */
-public final class ChatMessageViewHolder extends m0.g0_2 {
+public final class ChatMessageViewHolder extends RecyclerView.ViewHolder {
 
     public final StatsAdapter adapter;
 
@@ -190,7 +190,7 @@ public final class ChatMessageViewHolder extends m0.g0_2 {
     }
 
     public final void appendIcon(SpannableStringBuilder builder, int iconRes, int size, int tint) {
-        Drawable d = F.a_2.b(a.getContext(), iconRes);
+        Drawable d = androidx.core.content.ContextCompat.getDrawable(itemView.getContext(), iconRes);
         if (d == null) {
             return;
         }

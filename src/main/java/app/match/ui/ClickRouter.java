@@ -277,7 +277,7 @@ public final class ClickRouter implements View.OnClickListener {
                 ArrayList arrayList = (ArrayList) companyFilterBottomSheet.companyAdapter.selectedItems;
                 // An empty selection shows a toast and opens no dialog.
                 if (arrayList.isEmpty()) {
-                    Toast.makeText(companyFilterBottomSheet.b0(), R.string.msg_select_at_least_one, 0).show();
+                    Toast.makeText(companyFilterBottomSheet.requireContext(), R.string.msg_select_at_least_one, 0).show();
                 } else if (companyFilterBottomSheet.oddsFilter.getSavedFilters().size() < 5) {
                     AppConfigManager config =  AppConfigManager.getInstance();
 
@@ -308,7 +308,7 @@ public final class ClickRouter implements View.OnClickListener {
                     CompanyFilterPrefs companyFilterPrefs = companyFilterBottomSheet.oddsFilter;
                     // The default name is derived from the filters already saved.
                     String defaultName = companyFilterPrefs.defaultFilterName(companyFilterPrefs.getSavedFilters());
-                    View inflate = LayoutInflater.from(companyFilterBottomSheet.b0()).inflate(R.layout.dialog_edit_filter_bottom_sheet, null);
+                    View inflate = LayoutInflater.from(companyFilterBottomSheet.requireContext()).inflate(R.layout.dialog_edit_filter_bottom_sheet, null);
                     EditText editText = (EditText) inflate.findViewById(R.id.etFilterName);
                     TextView textView = (TextView) inflate.findViewById(R.id.tvNameCount);
                     TextView textView2 = (TextView) inflate.findViewById(R.id.tvCancel);
@@ -318,7 +318,7 @@ public final class ClickRouter implements View.OnClickListener {
                     // Shows the starting count, e.g. "8 / 20" for an 8-character default name.
                     textView.setText(defaultName.length() + " / " + 20);
                     editText.addTextChangedListener(new LengthLimitTextWatcher(textView, 4));
-                    AlertDialog create = new AlertDialog.Builder(companyFilterBottomSheet.b0()).setView(inflate).create();
+                    AlertDialog create = new AlertDialog.Builder(companyFilterBottomSheet.requireContext()).setView(inflate).create();
                     if (create.getWindow() != null) {
                         create.getWindow().setBackgroundDrawableResource(17170445);
                     }
@@ -330,7 +330,7 @@ public final class ClickRouter implements View.OnClickListener {
                     create.show();
                 } else {
                     // The 5 shown here must match the limit checked above.
-                    Toast.makeText(companyFilterBottomSheet.b0(), companyFilterBottomSheet.z(R.string.msg_max_filters, Integer.valueOf(5)), i2).show();
+                    Toast.makeText(companyFilterBottomSheet.requireContext(), companyFilterBottomSheet.getString(R.string.msg_max_filters, Integer.valueOf(5)), i2).show();
                 }
                 return;
             case 5:
@@ -340,13 +340,13 @@ public final class ClickRouter implements View.OnClickListener {
                 ((CheckBox) obj).toggle();
                 return;
             case 7:
-                ((H2HColumnSettingsBottomSheet) obj).p0();
+                ((H2HColumnSettingsBottomSheet) obj).dismiss();
                 return;
             case 8:
-                AlertSettingsActivity.open(((FragmentAlerts) obj).b0());
+                AlertSettingsActivity.open(((FragmentAlerts) obj).requireContext());
                 return;
             case 9:
-                SportsHelper.openLoginScreen(((FragmentAlertsHistory) obj).b0());
+                SportsHelper.openLoginScreen(((FragmentAlertsHistory) obj).requireContext());
                 return;
             case 10:
                 View[] viewArr = new View[4];
@@ -359,7 +359,7 @@ public final class ClickRouter implements View.OnClickListener {
                 view.getLocationOnScreen(iArr2);
                 int i10 = iArr2[1] + view.getHeight();
                 // Dimmed overlay below the clicked view while the popup is shown
-                View view2 = new View(fragmentCornerRecommend.b0());
+                View view2 = new View(fragmentCornerRecommend.requireContext());
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
                 layoutParams.topMargin = i10;
                 view2.setLayoutParams(layoutParams);
@@ -368,12 +368,12 @@ public final class ClickRouter implements View.OnClickListener {
                 // Being clickable, the overlay consumes touches, so views underneath stay inert
                 // while it is shown.
                 view2.setClickable(true);
-                ((ViewGroup) fragmentCornerRecommend.a0().getWindow().getDecorView().getRootView()).addView(view2);
+                ((ViewGroup) fragmentCornerRecommend.requireActivity().getWindow().getDecorView().getRootView()).addView(view2);
                 // Fades in from fully transparent over 150 ms.
                 view2.setAlpha(0.0f);
                 view2.animate().alpha(1.0f).setDuration(150).start();
-                PopupWindow popupWindow = new PopupWindow(fragmentCornerRecommend.b0());
-                View inflate2 = fragmentCornerRecommend.u().inflate(R.layout.popup_schedule_list, null);
+                PopupWindow popupWindow = new PopupWindow(fragmentCornerRecommend.requireContext());
+                View inflate2 = fragmentCornerRecommend.getLayoutInflater().inflate(R.layout.popup_schedule_list, null);
                 popupWindow.setContentView(inflate2);
                 popupWindow.setWidth(-1);
                 popupWindow.setHeight(-2);
@@ -467,8 +467,8 @@ public final class ClickRouter implements View.OnClickListener {
             case 14:
                 FragmentLeague fragmentLeague = (FragmentLeague) obj;
                 // Finishes the host only when r() returns non-null.
-                if (fragmentLeague.r() != null) {
-                    fragmentLeague.r().finish();
+                if (fragmentLeague.getActivity() != null) {
+                    fragmentLeague.getActivity().finish();
                 }
                 return;
             default:
@@ -476,15 +476,15 @@ public final class ClickRouter implements View.OnClickListener {
                 // FragmentMatch.
                 FragmentMatch fragmentMatch = (FragmentMatch) obj;
                 // When t() is null no popup is shown.
-                if (fragmentMatch.t() != null) {
-                    View inflate3 = fragmentMatch.u().inflate(R.layout.popup_match_options, null);
+                if (fragmentMatch.getContext() != null) {
+                    View inflate3 = fragmentMatch.getLayoutInflater().inflate(R.layout.popup_match_options, null);
                     PopupWindow popupWindow2 = new PopupWindow(inflate3, -2, -2, true);
                     popupWindow2.setOutsideTouchable(true);
-                    popupWindow2.setElevation(TypedValue.applyDimension(1, 8.0f, fragmentMatch.x().getDisplayMetrics()));
+                    popupWindow2.setElevation(TypedValue.applyDimension(1, 8.0f, fragmentMatch.getResources().getDisplayMetrics()));
                     inflate3.findViewById(R.id.btnScheduleMatch).setOnClickListener(new MatchMenuClickListener(fragmentMatch, popupWindow2, 0));
                     inflate3.findViewById(R.id.btnWinningSchedule).setOnClickListener(new MatchMenuClickListener(fragmentMatch, popupWindow2, 1));
                     inflate3.findViewById(R.id.btnAddSchedule).setOnClickListener(new MatchMenuClickListener(fragmentMatch, popupWindow2, 2));
-                    int a = (int) TypedValue.applyDimension(1, 4.0f, fragmentMatch.x().getDisplayMetrics());
+                    int a = (int) TypedValue.applyDimension(1, 4.0f, fragmentMatch.getResources().getDisplayMetrics());
                     // Measured with unconstrained specs to get the natural width before showing.
                     inflate3.measure(0, 0);
                     // Align the popup's right edge with the anchor's right edge

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import m0.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class CompactMatchViewHolder extends g0_2 {
+public final class CompactMatchViewHolder extends RecyclerView.ViewHolder {
 
     public TextView timeText;
     public TextView homeName;

@@ -17,9 +17,9 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
 
     public final Match match;
 
-    public final f.g dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public ConfirmClickListener(MatchListAdapter presenter, Context context, Match match, f.g dialog) {
+    public ConfirmClickListener(MatchListAdapter presenter, Context context, Match match, androidx.appcompat.app.AlertDialog dialog) {
         this.presenter = presenter;
         this.context = context;
         this.match = match;

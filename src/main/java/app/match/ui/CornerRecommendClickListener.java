@@ -36,10 +36,10 @@ public final class CornerRecommendClickListener implements View.OnClickListener 
                 StatsCornersViewBinder binder = (StatsCornersViewBinder) owner.owner.extra;
                 if (binder != null) {
                     FragmentCornerRecommend fragment = (FragmentCornerRecommend) binder.fragment;
-                    if (fragment.t() != null) {
-                        Intent intent = new Intent(fragment.t(), MatchDetailActivity.class);
+                    if (fragment.getContext() != null) {
+                        Intent intent = new Intent(fragment.getContext(), MatchDetailActivity.class);
                         intent.putExtra("match_id", this.match.getId());
-                        fragment.g0(intent);
+                        fragment.startActivity(intent);
                         return;
                     }
                     return;
@@ -50,11 +50,11 @@ public final class CornerRecommendClickListener implements View.OnClickListener 
                 StatsCornersViewBinder binder2 = (StatsCornersViewBinder) owner.owner.extra;
                 if (binder2 != null) {
                     FragmentCornerRecommend fragment2 = (FragmentCornerRecommend) binder2.fragment;
-                    if (fragment2.t() != null) {
-                        Intent intent2 = new Intent(fragment2.t(), MatchDetailActivity.class);
+                    if (fragment2.getContext() != null) {
+                        Intent intent2 = new Intent(fragment2.getContext(), MatchDetailActivity.class);
                         intent2.putExtra("match_id", this.match.getId());
                         intent2.putExtra("tab", "data");
-                        fragment2.g0(intent2);
+                        fragment2.startActivity(intent2);
                         return;
                     }
                     return;

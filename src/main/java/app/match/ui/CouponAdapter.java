@@ -14,7 +14,7 @@ import com.huawei.secure.android.common.ssl.d_2;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import recycler.BaseViewHolder;
+import app.recycler.BaseViewHolder;
 import recycler.RecyclerAdapter;
 
 /**

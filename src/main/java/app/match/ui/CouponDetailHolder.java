@@ -3,7 +3,7 @@ package app.match.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import recycler.BaseViewHolder;
+import app.recycler.BaseViewHolder;
 
 /**
  * The constructor assigns neither field, so labelView and container stay null until set elsewhere.

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.zenlanor.sports.R;
 
-import recycler.BaseViewHolder;
+import app.recycler.BaseViewHolder;
 
 /**
  * Looks up each coupon row view once, so CouponAdapter can rebind without searching again.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.zenlanor.sports.R;
 
-import recycler.BaseViewHolder;
+import app.recycler.BaseViewHolder;
 
 /**
  * Holds the same views as CouponHolder plus statusIcon. The layout must supply all eight, or the

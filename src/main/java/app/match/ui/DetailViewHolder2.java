@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import com.google.android.material.button.MaterialButton;
 
-import m0.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class DetailViewHolder2 extends g0_2 {
+public final class DetailViewHolder2 extends RecyclerView.ViewHolder {
 
     public TextView homeOdds;
     public TextView homeScore;

@@ -19,7 +19,7 @@ public final class DiscoverClickListener implements View.OnClickListener {
             case 0:
             case 1:
             case 2:
-                VipPaymentActivity.launch(this.adapter.fragment.b0(), "discover_gate");
+                VipPaymentActivity.launch(this.adapter.fragment.requireContext(), "discover_gate");
                 break;
             case 3:
                 AlertsDiscoverAdapter alertsDiscoverAdapter = this.adapter;

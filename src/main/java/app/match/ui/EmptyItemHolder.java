@@ -2,7 +2,7 @@ package app.match.ui;
 
 import android.view.View;
 
-import recycler.BaseViewHolder;
+import app.recycler.BaseViewHolder;
 
 /**
  * Holder with no looked-up views; the item view shows as inflated.

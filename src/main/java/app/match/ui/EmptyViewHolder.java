@@ -2,12 +2,12 @@ package app.match.ui;
 
 import android.view.View;
 
-import m0.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Caches no child views, so binding leaves the inflated layout unchanged.
  */
-public final class EmptyViewHolder extends g0_2 {
+public final class EmptyViewHolder extends RecyclerView.ViewHolder {
     public EmptyViewHolder(View itemView) {
         super(itemView);
     }

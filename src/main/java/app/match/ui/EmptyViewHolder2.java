@@ -8,7 +8,7 @@ import com.zenlanor.sports.R;
 /**
  * Holds only the empty-state title, looked up once per holder.
  */
-public final class EmptyViewHolder2 extends m0.g0_2 {
+public final class EmptyViewHolder2 extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
 
     public final TextView titleView;
 

@@ -34,7 +34,7 @@ public final class ExpandClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 IconRowHolder iconRowHolder = (IconRowHolder) this.holder;
-                int b = iconRowHolder.b();
+                int b = iconRowHolder.getAdapterPosition();
                 // When b() gives -1, nothing is toggled.
                 if (b == -1) {
                     return;
@@ -54,7 +54,7 @@ public final class ExpandClickListener implements View.OnClickListener {
                 // The display list is rebuilt after the map changes, because buildDisplayList
                 // reads itemVisibility.
                 matchListAdapter.displayItems = matchListAdapter.buildDisplayList();
-                matchListAdapter.d();
+                matchListAdapter.notifyDataSetChanged();
                 return;
             default:
                 LinearLayout linearLayout = (LinearLayout) this.holder;

@@ -8,7 +8,7 @@ import com.zenlanor.sports.R;
 /**
  * Holds only the footer text view, looked up once per holder.
  */
-public final class FooterViewHolder extends m0.g0_2 {
+public final class FooterViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
 
     public final TextView titleView;
 

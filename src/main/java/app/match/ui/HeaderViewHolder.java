@@ -2,9 +2,9 @@ package app.match.ui;
 
 import android.view.View;
 
-import m0.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class HeaderViewHolder extends g0_2 {
+public final class HeaderViewHolder extends RecyclerView.ViewHolder {
     /**
      * Caches no child views, so binding leaves the inflated layout unchanged.
      */

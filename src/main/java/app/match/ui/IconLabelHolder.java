@@ -10,7 +10,7 @@ import com.zenlanor.sports.R;
  * Views are looked up once here; findViewById returns null if the layout lacks R.id.text or
  * R.id.logo.
  */
-public final class IconLabelHolder extends m0.g0_2 {
+public final class IconLabelHolder extends app.recycler.BaseViewHolder {
     public final TextView labelView;
     public final ImageView iconView;
 

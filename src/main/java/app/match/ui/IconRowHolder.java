@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.zenlanor.sports.R;
 
-import recycler.BaseViewHolder;
+import app.recycler.BaseViewHolder;
 
 /**
  * Looks up the row's views once. The casts require these widget types in the layout, and a missing

@@ -29,11 +29,11 @@ public final class InputDialogLongClickListener implements View.OnLongClickListe
 
     public final EditText inputField;
 
-    public final f.g dialogHolder;
+    public final androidx.appcompat.app.AlertDialog dialogHolder;
 
     public final ProgressBar progressBar;
 
-    public InputDialogLongClickListener(Context context, EditText inputField, ProgressBar progressBar, FlexboxLayout flexLayout, f.g dialogHolder, MatchListAdapter presenter, MatchInfo contact, NoteTagManager repository) {
+    public InputDialogLongClickListener(Context context, EditText inputField, ProgressBar progressBar, FlexboxLayout flexLayout, androidx.appcompat.app.AlertDialog dialogHolder, MatchListAdapter presenter, MatchInfo contact, NoteTagManager repository) {
         this.presenter = presenter;
         this.context = context;
         this.contact = contact;
@@ -49,24 +49,23 @@ public final class InputDialogLongClickListener implements View.OnLongClickListe
         MatchListAdapter presenter = this.presenter;
         presenter.getClass();
         Context context = this.context;
-        J2.b_2 builder = new J2.b_2(context);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
         builder.s(R.string.delete_custom);
         Object[] objArray = new Object[1];
         MatchInfo contact = this.contact;
         objArray[0] = contact.tag;
         String string = context.getString(R.string.delete_custom_this, objArray);
-        f.d_2 params = (f.d_2) builder.c;
-        params.f = string;
+        builder.setMessage(string);
         EditText inputField = this.inputField;
-        f.g dialogHolder = this.dialogHolder;
+        androidx.appcompat.app.AlertDialog dialogHolder = this.dialogHolder;
         ProgressBar progressBar = this.progressBar;
         NoteTagManager repository = this.repository;
         FlexboxLayout flexLayout = this.flexLayout;
         // Deletion runs only from the R.string.submit entry; SubmitDialogClickListener receives
         // the same eight values, in its own constructor order.
-        builder.q(R.string.submit, new SubmitDialogClickListener(context, inputField, progressBar, flexLayout, dialogHolder, presenter, contact, repository));
-        builder.o(R.string.cancel, null);
-        builder.t();
+        builder.setPositiveButton(R.string.submit, new SubmitDialogClickListener(context, inputField, progressBar, flexLayout, dialogHolder, presenter, contact, repository));
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.show();
         // True consumes the long press, so no click fires after it.
         return true;
     }

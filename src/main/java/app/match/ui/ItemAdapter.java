@@ -8,25 +8,25 @@ import java.util.ArrayList;
 
 import app.listeners.ActionClickListener2;
 import app.ui.handlers.OddsDetailRefreshListener;
-import m0.I_2;
-import m0.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Single-selection list of TitledItem. items must be set before the first a() call, which returns
  * items.size().
  */
-public final class ItemAdapter extends I_2 {
+public final class ItemAdapter extends RecyclerView.Adapter {
    public OddsDetailRefreshListener listener;
    public ArrayList items;
    public int selectedIndex;
 
    @Override
-   public final int a() {
+   public final int getItemCount() {
       return this.items.size();
    }
 
    @Override
-   public final void i(g0_2 baseHolder, int position) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder baseHolder, int position) {
       SelectableViewHolder holder = (SelectableViewHolder) baseHolder;
       TitledItem item = (TitledItem) this.items.get(position);
       holder.textView.setText(item.label);
@@ -48,11 +48,11 @@ public final class ItemAdapter extends I_2 {
 
       // A new listener is made on every bind, tied to the current holder.
       ActionClickListener2 clickListener = new ActionClickListener2(this, 4, holder);
-      holder.a.setOnClickListener(clickListener);
+      holder.itemView.setOnClickListener(clickListener);
    }
 
    @Override
-   public final g0_2 k(ViewGroup parent, int viewType) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View view = com.huawei.secure.android.common.ssl.d_2.c(parent, 2131558717, parent, false);
       SelectableViewHolder holder = new SelectableViewHolder(view);
       holder.background = view.findViewById(2131363071);

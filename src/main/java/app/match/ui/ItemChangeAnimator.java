@@ -2,7 +2,7 @@ package app.match.ui;
 
 import app.ui.ViewBounds;
 
-public final class ItemChangeAnimator extends m0.i_2 {
+public final class ItemChangeAnimator extends androidx.recyclerview.widget.SimpleItemAnimator {
     public final int kind;
 
     /**
@@ -26,7 +26,7 @@ public final class ItemChangeAnimator extends m0.i_2 {
      * Kind 0 does nothing. Other kinds call c once per distinct holder, so a holder that changes
      * into itself is not handled twice. Always returns false.
      */
-    @Override public boolean a(final m0.g0_2 oldHolder, m0.g0_2 newHolder, ViewBounds preInfo, ViewBounds postInfo) {
+    @Override public boolean a(final androidx.recyclerview.widget.RecyclerView.ViewHolder oldHolder, androidx.recyclerview.widget.RecyclerView.ViewHolder newHolder, ViewBounds preInfo, ViewBounds postInfo) {
         switch(this.kind) {
             case 0:
                 return false;

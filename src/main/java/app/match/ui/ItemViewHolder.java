@@ -3,9 +3,9 @@ package app.match.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import m0.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ItemViewHolder extends g0_2 {
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
     public TextView label;
 
     /**

@@ -17,7 +17,7 @@ import app.feature.NoteTagManager;
  */
 public final class LoadCallback implements NoteTagListener {
     public final MatchListAdapter adapter;
-    public final f.g dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final EditText input;
     public final FlexboxLayout layout;
     public final ArrayList selected;
@@ -28,7 +28,7 @@ public final class LoadCallback implements NoteTagListener {
     /**
      * Holds every view and the dialog, so either callback can rebuild the tag list.
      */
-    public LoadCallback(MatchListAdapter adapter, ProgressBar progressBar, FlexboxLayout layout, Context context, EditText input, f.g dialog, NoteTagManager provider, ArrayList selected) {
+    public LoadCallback(MatchListAdapter adapter, ProgressBar progressBar, FlexboxLayout layout, Context context, EditText input, androidx.appcompat.app.AlertDialog dialog, NoteTagManager provider, ArrayList selected) {
         this.adapter = adapter;
         this.progressBar = progressBar;
         this.layout = layout;
@@ -49,7 +49,7 @@ public final class LoadCallback implements NoteTagListener {
         }
         ArrayList defaultTags = this.provider.getDefaultTags();
         EditText input = this.input;
-        f.g dialog = this.dialog;
+        androidx.appcompat.app.AlertDialog dialog = this.dialog;
         this.adapter.populateTagList(this.context, this.layout, input, dialog, this.progressBar, defaultTags, this.selected);
     }
 

@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import com.zenlanor.sports.R;
 
-import m0.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class LogoViewHolder extends g0_2 {
+public final class LogoViewHolder extends RecyclerView.ViewHolder {
     public final ImageView logo;
     public final TextView nameText;
 

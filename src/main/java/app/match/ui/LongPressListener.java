@@ -52,13 +52,13 @@ public final class LongPressListener implements View.OnLongClickListener {
                 return true;
 
             case 1:
-                m0.y_2 helper = (m0.y_2) ((MultiTypeAdapter) owner).footerText;
+                androidx.recyclerview.widget.ItemTouchHelper helper = (androidx.recyclerview.widget.ItemTouchHelper) ((MultiTypeAdapter) owner).footerText;
                 if (helper == null) {
                     return true;
                 }
                 SwipeCallback cb = helper.m;
                 View recyclerView = helper.q;
-                m0.g0_2 holder = (m0.g0_2) item;
+                androidx.recyclerview.widget.RecyclerView.ViewHolder holder = (androidx.recyclerview.widget.RecyclerView.ViewHolder) item;
                 cb.getClass();
                 int itemType = holder.f;
                 int i2 = 2;
@@ -73,16 +73,15 @@ public final class LongPressListener implements View.OnLongClickListener {
                 }
                 // drag directions in the idle and the drag byte of the movement flags
                 int flags = dragFlags | dragFlags << 16;
-                WeakHashMap viewCache = Q.X_2.a;
                 // Drag counts as enabled only if the converted flags keep a bit in the drag byte,
                 // bits 16 to 23.
-                if ((m0.w_2.a(flags, recyclerView.getLayoutDirection()) & 0xff0000) != 0) {
+                if ((androidx.recyclerview.widget.ItemTouchHelper.Callback.a(flags, recyclerView.getLayoutDirection()) & 0xff0000) != 0) {
                     i3 = 1;
                 }
                 if (i3 == 0) {
                     Log.e("ItemTouchHelper", "Start drag has been called but dragging is not enabled");
                     return true;
-                } else if (holder.a.getParent() != helper.q) {
+                } else if (holder.itemView.getParent() != helper.q) {
                     Log.e("ItemTouchHelper", "Start drag has been called with a view holder which is not a child of the RecyclerView which is controlled by this ItemTouchHelper.");
                     return true;
                 } else {
@@ -103,16 +102,15 @@ public final class LongPressListener implements View.OnLongClickListener {
                 // Any mode other than 0 and 1 asks before deleting a condition; cancel has no
                 // listener, and the delete entry carries MultiChoiceDialogListener in mode 1.
                 CustomConditionSection section = (CustomConditionSection) owner;
-                FragmentActivity activity = ((FragmentAlertsDiscover) section.host.owner).a0();
-                h2.b_2 builder = new h2.b_2(activity);
+                FragmentActivity activity = ((FragmentAlertsDiscover) section.host.owner).requireActivity();
+                com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activity);
                 AlertCondition alertCondition = (AlertCondition) item;
-                f.d_2 params = (f.d_2) builder.c;
                 String s = alertCondition.name;
-                params.d = s;
+                builder.setTitle(s);
                 builder.u(R.string.alerts_delete);
-                builder.v(android.R.string.cancel, null);
-                builder.x(R.string.delete, new MultiChoiceDialogListener(section, alertCondition, activity, 1));
-                builder.t();
+                builder.setNegativeButton(android.R.string.cancel, null);
+                builder.setPositiveButton(R.string.delete, new MultiChoiceDialogListener(section, alertCondition, activity, 1));
+                builder.show();
                 return true;
         }
     }

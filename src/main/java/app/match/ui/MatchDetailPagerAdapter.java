@@ -51,12 +51,12 @@ public final class MatchDetailPagerAdapter extends androidx.viewpager2.adapter.F
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return tabTypes.size();
     }
 
     @Override
-    public androidx.fragment.app.Fragment s(int position) {
+    public androidx.fragment.app.Fragment createFragment(int position) {
         // Positions map to types through tabTypes, so a position outside the list throws.
         int tabType = (int) tabTypes.get(position);
         switch (tabType) {
@@ -66,7 +66,7 @@ public final class MatchDetailPagerAdapter extends androidx.viewpager2.adapter.F
                 androidx.fragment.app.Fragment fragment = new MatchDetailLiveFragment();
                 // Every page's bundle carries the id under the key "match_id".
                 bundle.putString("match_id", id);
-                fragment.f0(bundle);
+                fragment.setArguments(bundle);
                 return fragment;
             }
             case TAB_HISTORY: {
@@ -74,7 +74,7 @@ public final class MatchDetailPagerAdapter extends androidx.viewpager2.adapter.F
                 Bundle bundle = new Bundle();
                 androidx.fragment.app.Fragment fragment = new MatchDetailHistoryFragment();
                 bundle.putString("match_id", id);
-                fragment.f0(bundle);
+                fragment.setArguments(bundle);
                 return fragment;
             }
             case TAB_ODDS: {
@@ -82,7 +82,7 @@ public final class MatchDetailPagerAdapter extends androidx.viewpager2.adapter.F
                 Bundle bundle = new Bundle();
                 androidx.fragment.app.Fragment fragment = new MatchDetailOddsFragment();
                 bundle.putString("match_id", id);
-                fragment.f0(bundle);
+                fragment.setArguments(bundle);
                 return fragment;
             }
             case TAB_TIPS: {
@@ -90,7 +90,7 @@ public final class MatchDetailPagerAdapter extends androidx.viewpager2.adapter.F
                 Bundle bundle = new Bundle();
                 androidx.fragment.app.Fragment fragment = new MatchDetailTipsFragment();
                 bundle.putString("match_id", id);
-                fragment.f0(bundle);
+                fragment.setArguments(bundle);
                 return fragment;
             }
             case TAB_BETS: {
@@ -98,7 +98,7 @@ public final class MatchDetailPagerAdapter extends androidx.viewpager2.adapter.F
                 Bundle bundle = new Bundle();
                 androidx.fragment.app.Fragment fragment = new MatchDetailBetsFragment();
                 bundle.putString("match_id", id);
-                fragment.f0(bundle);
+                fragment.setArguments(bundle);
                 return fragment;
             }
             case TAB_CHAT: {
@@ -106,7 +106,7 @@ public final class MatchDetailPagerAdapter extends androidx.viewpager2.adapter.F
                 Bundle bundle = new Bundle();
                 androidx.fragment.app.Fragment fragment = new MatchDetailChatFragment();
                 bundle.putString("match_id", id);
-                fragment.f0(bundle);
+                fragment.setArguments(bundle);
                 return fragment;
             }
             case TAB_XIAMI: {
@@ -114,7 +114,7 @@ public final class MatchDetailPagerAdapter extends androidx.viewpager2.adapter.F
                 Bundle bundle = new Bundle();
                 androidx.fragment.app.Fragment fragment = new MatchDetailXiamiFragment();
                 bundle.putString("match_id", id);
-                fragment.f0(bundle);
+                fragment.setArguments(bundle);
                 return fragment;
             }
             // An unknown type falls back to the live page, while tabTitle returns an empty title
@@ -124,7 +124,7 @@ public final class MatchDetailPagerAdapter extends androidx.viewpager2.adapter.F
                 Bundle bundle = new Bundle();
                 androidx.fragment.app.Fragment fragment = new MatchDetailLiveFragment();
                 bundle.putString("match_id", id);
-                fragment.f0(bundle);
+                fragment.setArguments(bundle);
                 return fragment;
             }
         }

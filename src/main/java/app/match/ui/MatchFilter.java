@@ -65,6 +65,6 @@ public final class MatchFilter extends Filter {
             adapter.sourceMatches.addAll((List) results2);
         }
         adapter.displayItems = adapter.buildDisplayList();
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import com.zenlanor.sports.R;
 
-import m0.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for chat rows whose userType is 99, which StatsAdapter gives view type 3. Views are
  * looked up once here, so binding only sets text, backgrounds, visibility and a listener.
  */
-public final class MatchHolder extends g0_2 {
+public final class MatchHolder extends RecyclerView.ViewHolder {
 
     public final StatsAdapter adapter;
     public final TextView titleText;

@@ -27,6 +27,11 @@ public final class MatchInfo {
    public final String extraText;
    public final List tags;
    public long updateMillis;
+   // Fields of a published tip (MyRecommendationsLoader).
+   public int resultStatus, purchaseCount, tipMatchId;
+   public String tipId, tipType, tipOption, tipLine, tipOdds, analysis, createdAt, startTime;
+   public boolean matchHidden, oddsHidden;
+   public long createdAtMillis, startTimeMillis;
 
    /**
     * awayScore always starts at 0. Only homeScore can be set here, from timeText.

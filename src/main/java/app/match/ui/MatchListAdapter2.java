@@ -19,7 +19,7 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Locale;
 
-import m0.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Match list that can show, under a match row, a stack of Pgo detail panels taken from
@@ -68,7 +68,7 @@ public final class MatchListAdapter2 extends MatchListAdapter {
     }
 
     @Override
-    public final g0_2 k(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View type 0 uses the row_match_clean layout; every other type is built by the base
         // adapter.
         if (viewType == 0) {
@@ -79,7 +79,7 @@ public final class MatchListAdapter2 extends MatchListAdapter {
     }
 
     @Override
-    public final void i(g0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The base bind runs first so the subtitle hiding below is what stays applied.
         super.i(holder, position);
 
@@ -96,9 +96,9 @@ public final class MatchListAdapter2 extends MatchListAdapter {
         }
     }
 
-    private void bindMatchside(final Match match, g0_2 holder2) {
+    private void bindMatchside(final Match match, RecyclerView.ViewHolder holder2) {
 
-            ViewGroup pgo = holder2.a.findViewById(R.id.ll_pgo_container);
+            ViewGroup pgo = holder2.itemView.findViewById(R.id.ll_pgo_container);
             if (pgo == null) {
                 return;
             }

@@ -20,7 +20,7 @@ import com.zenlanor.sports.activity.MatchDetailActivity;
 import com.zenlanor.sports.activity.PublishRecommendationActivity;
 import com.google.android.flexbox.FlexboxLayout;
 
-import app.alerts.AlertMatchPanel;
+import app.alerts.AlertSheetState;
 import app.alerts.ClickHandler;
 import app.alerts.MultiTypeHolder;
 import app.feature.MiscActionDelegate;
@@ -30,7 +30,6 @@ import app.listeners.DismissClickListener;
 import app.logging.LogClient;
 import app.prefs.UserProfileHolder;
 import app.ui.HttpResultHandler;
-import ui.listener.InsetsListener;
 
 /**
  * 比赛弹出菜单的点击处理器，根据所选菜单项执行对应操作。
@@ -80,8 +79,8 @@ public final class MatchMenuHandler implements PopupMenu.OnMenuItemClickListener
                             }
                         }
                         if (cursor != null) {
-                            InsetsListener callbackVar = new InsetsListener(25);
-                            AlertMatchPanel.show2(cursor, this.position, callbackVar, null);
+                            MiscActionDelegate callbackVar = new MiscActionDelegate(25);
+                            AlertSheetState.show2(cursor, this.position, callbackVar, null);
                         }
                         return true;
                     }
@@ -154,7 +153,7 @@ public final class MatchMenuHandler implements PopupMenu.OnMenuItemClickListener
             HttpResultHandler httpResultHandler = new HttpResultHandler(context2);
             f.d_2 payload = (f.d_2) httpResultHandler.payload;
             payload.q = inflate;
-            f.g dialog = httpResultHandler.buildDialog();
+            androidx.appcompat.app.AlertDialog dialog = httpResultHandler.buildDialog();
             // The transparent background and 0.4 dim are applied before show().
             if (dialog.getWindow() != null) {
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import m0.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * 比赛行 ViewHolder。
  */
-public final class MatchRowViewHolder extends g0_2 {
+public final class MatchRowViewHolder extends RecyclerView.ViewHolder {
     public final View dividerA;
     public final View dividerB;
     public final View dividerC;

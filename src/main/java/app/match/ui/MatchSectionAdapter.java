@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * the last row when any promotion has text. Any other value shows match events mixed with date
  * label rows.
  */
-public final class MatchSectionAdapter extends m0.I_2 {
+public final class MatchSectionAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter {
     /**
      * Colors are handed out in order of each promotion's first appearance in setLeagueItems.
      */
@@ -58,7 +58,7 @@ public final class MatchSectionAdapter extends m0.I_2 {
         this.viewType = v;
     }
 
-    @Override public final int a() {
+    @Override public final int getItemCount() {
         switch (viewType) {
             case 0: {
                 int size = leagueItems.size();
@@ -76,17 +76,17 @@ public final class MatchSectionAdapter extends m0.I_2 {
      * Inside this method the parameter viewType shadows the field, so the switch reads
      * this.viewType and the inner checks read the row type.
      */
-    @Override public final m0.g0_2 k(ViewGroup parent, int viewType) {
+    @Override public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (this.viewType) {
             case 0: {
                 LayoutInflater inflater;
                 int bottomPadding;
-                m0.Q_2 layoutParams;
+                androidx.recyclerview.widget.RecyclerView.LayoutParams layoutParams;
                 int padding;
                 if (viewType == 1) { // When the viewType is 1, it is treated as the header template.
                     LinearLayout layout = new LinearLayout(context);
                     layout.setOrientation(LinearLayout.VERTICAL);
-                    layoutParams = new m0.Q_2(m0.Q_2.MATCH_PARENT, m0.Q_2.WRAP_CONTENT);
+                    layoutParams = new androidx.recyclerview.widget.RecyclerView.LayoutParams(androidx.recyclerview.widget.RecyclerView.LayoutParams.MATCH_PARENT, androidx.recyclerview.widget.RecyclerView.LayoutParams.WRAP_CONTENT);
                     padding = dpToPixelsInt(16);
                     bottomPadding = dpToPixelsInt(24);
                     layout.setLayoutParams(layoutParams);
@@ -116,12 +116,12 @@ public final class MatchSectionAdapter extends m0.I_2 {
             }
             default: {
                 final LayoutInflater inflater;
-                m0.Q_2 layoutParams;
+                androidx.recyclerview.widget.RecyclerView.LayoutParams layoutParams;
                 TextView headerView;
                 // Row type 0 is a date label built in code; type 1 uses the event layout.
                 if (viewType == 0) {
                     headerView = new TextView(context);
-                    layoutParams = new m0.Q_2(m0.Q_2.MATCH_PARENT, m0.Q_2.WRAP_CONTENT);
+                    layoutParams = new androidx.recyclerview.widget.RecyclerView.LayoutParams(androidx.recyclerview.widget.RecyclerView.LayoutParams.MATCH_PARENT, androidx.recyclerview.widget.RecyclerView.LayoutParams.WRAP_CONTENT);
                     headerView.setLayoutParams(layoutParams);
                     headerView.setPadding(dpToPixels(16), dpToPixels(12), dpToPixels(16), dpToPixels(8));
                     headerView.setTextSize(13);
@@ -164,7 +164,7 @@ public final class MatchSectionAdapter extends m0.I_2 {
      * In table mode only the position one past the last team is type 1, the legend. In event mode
      * String entries are type 0 and everything else is type 1.
      */
-    @Override public final int c(int position) {
+    @Override public final int getItemViewType(int position) {
         switch (viewType) {
             case 0: {
                 final int index = position;
@@ -176,7 +176,7 @@ public final class MatchSectionAdapter extends m0.I_2 {
         }
     }
 
-    @Override public final void i(final m0.g0_2 holder, final int position) {
+    @Override public final void onBindViewHolder(final androidx.recyclerview.widget.RecyclerView.ViewHolder holder, final int position) {
         switch (viewType) {
             case 0: {
                 LinkedHashMap colorMap = (LinkedHashMap) promotionColorMap;
@@ -231,11 +231,11 @@ public final class MatchSectionAdapter extends m0.I_2 {
                         homeDisplayText = String.valueOf(item.points);
                         rowHolder.oddsText.setText(homeDisplayText);
                         ClickRouter router = new ClickRouter(this, item);
-                        rowHolder.a.setOnClickListener(router);
+                        rowHolder.itemView.setOnClickListener(router);
                     }
                 } else if (holder instanceof HeaderViewHolder) {
                     HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
-                    LinearLayout headerContent = (LinearLayout) headerHolder.a;
+                    LinearLayout headerContent = (LinearLayout) headerHolder.itemView;
                     // Holders are reused, so the old legend entries must be removed or they would
                     // pile up on every bind.
                     headerContent.removeAllViews();
@@ -306,7 +306,7 @@ public final class MatchSectionAdapter extends m0.I_2 {
                     int awayGoals = json.optInt("ag", 0);
                     int matchId = json.optInt("id", 0);
                     String time;
-                    if (startTime > 0) time = new DateTime(startTime * 1000).g("MM-dd HH:mm");
+                    if (startTime > 0) time = new DateTime(startTime * 1000).toString("MM-dd HH:mm");
                     else time = "";
                     eventHolder.dateText.setText(time);
                     TextView roundView = eventHolder.roundText;
@@ -583,7 +583,7 @@ public final class MatchSectionAdapter extends m0.I_2 {
             }
         }
 
-        d();
+        notifyDataSetChanged();
     }
 
     /**

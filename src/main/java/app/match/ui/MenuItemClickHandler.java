@@ -10,7 +10,7 @@ import app.alerts.CompanyFilterPrefs;
 import app.alerts.DialogClickListener;
 import app.colors.AppConfigManager;
 import app.dialog.DialogParams;
-import app.items.AlertItem;
+import app.filter.AlertItem;
 import app.listeners.MultiTypeAdapter2;
 import app.logging.LogClient;
 import app.ui.HttpResultHandler;
@@ -95,7 +95,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                     CompanyFilterBottomSheet newInstance = CompanyFilterBottomSheet.newInstance(false, "asian",
                             arrayList.isEmpty() ? oddsAsianHandicapFragment.pickNames : arrayList);
                     newInstance.listener = new MatchPageCallbacks(20, oddsAsianHandicapFragment);
-                    newInstance.show(oddsAsianHandicapFragment.w(), "company_filter_asian");
+                    newInstance.show(oddsAsianHandicapFragment.getParentFragmentManager(), "company_filter_asian");
                 } else if (item.getItemId() == 0) {
                     oddsAsianHandicapFragment.pickTitle = null;
                     CompanyFilterPrefs companyFilterPrefs = oddsAsianHandicapFragment.oddsViewModel;
@@ -105,7 +105,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                 } else {
                     int itemId3 = item.getItemId();
                     int position = itemId3 - 1;
-                    ArrayList options = oddsAsianHandicapFragment.oddsViewModel.getOptions();
+                    ArrayList options = oddsAsianHandicapFragment.oddsViewModel.getItems();
                     // Ids outside the options list change nothing but still count as handled.
                     if (position >= 0 && position < options.size()) {
                         String str = ((AlertItem) options.get(position)).key;
@@ -148,7 +148,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                     CompanyFilterBottomSheet newInstance2 = CompanyFilterBottomSheet.newInstance(false, "goals",
                             arrayList2.isEmpty() ? oddsGoalsFragment.patternNames : arrayList2);
                     newInstance2.listener = new MatchPageCallbacks(23, oddsGoalsFragment);
-                    newInstance2.show(oddsGoalsFragment.w(), "company_filter_goals");
+                    newInstance2.show(oddsGoalsFragment.getParentFragmentManager(), "company_filter_goals");
                 } else if (item.getItemId() == 0) {
                     oddsGoalsFragment.selectedLabel = null;
                     CompanyFilterPrefs companyFilterPrefs2 = oddsGoalsFragment.goalsViewModel;
@@ -158,7 +158,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                 } else {
                     int itemId6 = item.getItemId();
                     int position2 = itemId6 - 1;
-                    ArrayList options2 = oddsGoalsFragment.goalsViewModel.getOptions();
+                    ArrayList options2 = oddsGoalsFragment.goalsViewModel.getItems();
                     if (position2 >= 0 && position2 < options2.size()) {
                         String str2 = ((AlertItem) options2.get(position2)).key;
                         oddsGoalsFragment.selectedLabel = str2;

@@ -3,12 +3,12 @@ package app.match.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import m0.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The creator assigns all seven text views after construction.
  */
-public final class MultiTextHolder extends g0_2 {
+public final class MultiTextHolder extends RecyclerView.ViewHolder {
    public TextView textA;
    public TextView textB;
    public TextView textC;

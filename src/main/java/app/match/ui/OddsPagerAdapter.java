@@ -3,15 +3,15 @@ package app.match.ui;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.fragment.app.t_2;
-import androidx.viewpager2.adapter.c_2;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.zenlanor.sports.activity.OddsDetailActivity;
 import com.zenlanor.sports.fragment.OddsDetailPageFragment;
 
 import java.util.ArrayList;
 
-public final class OddsPagerAdapter extends c_2 {
+public final class OddsPagerAdapter extends FragmentStateAdapter {
    public static final int[] TAB_TITLES;
    public final Context appContext;
    public final String matchId;
@@ -55,22 +55,22 @@ public final class OddsPagerAdapter extends c_2 {
    }
 
    @Override
-   public final int a() {
+   public final int getItemCount() {
       return this.tabs.size();
    }
 
    @Override
-   public final t_2 s(int position) {
+   public final Fragment createFragment(int position) {
       // Each call builds a new fragment. It carries this tab's type plus the shared match,
       // bookmaker and period arguments.
       int tabType = (Integer) this.tabs.get(position);
-      t_2 fragment = new OddsDetailPageFragment();
+      Fragment fragment = new OddsDetailPageFragment();
       Bundle bundle = new Bundle();
       bundle.putInt("tab_type", tabType);
       bundle.putString("match_id", this.matchId);
       bundle.putInt("bookmaker_id", this.bookmakerId);
       bundle.putInt("initial_period", this.initialPeriod);
-      fragment.f0(bundle);
+      fragment.setArguments(bundle);
       return fragment;
    }
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import app.items.CouponItem;
 import app.listeners.ActionClickListener2;
-import app.recycler.BaseAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import app.recycler.BaseViewHolder;
 import com.zenlanor.sports.R;
 
@@ -16,7 +16,7 @@ import com.zenlanor.sports.R;
  * Binds CouponItem rows. showAmounts decides whether opening and change values are shown or
  * masked.
  */
-public final class OddsRowAdapter extends BaseAdapter {
+public final class OddsRowAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     public ArrayList items;
     public boolean showAmounts;
     public OddsRowListener listener;

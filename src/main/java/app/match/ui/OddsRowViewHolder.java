@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import m0.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class OddsRowViewHolder extends g0_2 {
+public final class OddsRowViewHolder extends RecyclerView.ViewHolder {
    public final TextView oddsC;
    public final TextView oddsD;
    public final TextView oddsE;

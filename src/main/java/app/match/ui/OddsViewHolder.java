@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import m0.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class OddsViewHolder extends g0_2 {
+public final class OddsViewHolder extends RecyclerView.ViewHolder {
     public final View divider;
     public final TextView awayView;
     public final TextView homeView;

@@ -12,7 +12,7 @@ import java.util.Locale;
 /**
  * One odds row. owner is the adapter that created it.
  */
-public final class OddsViewHolder2 extends RecyclerView.ViewHolder {
+public final class OddsViewHolder2 extends app.recycler.BaseViewHolder {
     public final OddsRowAdapter owner;
     public final TextView closingLabel;
     public final TextView marginLabel;

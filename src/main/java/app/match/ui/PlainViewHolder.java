@@ -3,12 +3,12 @@ package app.match.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import m0.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * No views are looked up here; whoever creates the holder assigns all four.
  */
-public final class PlainViewHolder extends g0_2 {
+public final class PlainViewHolder extends RecyclerView.ViewHolder {
     public TextView extraView;
     public TextView subtitleView;
     public TextView titleView;

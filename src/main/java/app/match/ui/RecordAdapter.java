@@ -31,7 +31,7 @@ import app.alerts.SportsHelper;
 import app.ui.handlers.DiscoverMatch;
 import app.ui.handlers.PlanNavigationClickListener;
 import app.ui.handlers.TipViewHolder;
-import F.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * layout, the holder class and the item cast in k and i, so items must hold the type the mode
  * expects.
  */
-public final class RecordAdapter extends m0.I_2 {
+public final class RecordAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter {
 
     // Selects which list layout this adapter creates and binds
     public final int mode;
@@ -108,7 +108,7 @@ public final class RecordAdapter extends m0.I_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         switch (mode) {
             case 0:
                 return items.size();
@@ -130,17 +130,17 @@ public final class RecordAdapter extends m0.I_2 {
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         switch (mode) {
             case 6:
                 return ((SportListItem) items.get(position)).viewType;
             default:
-                return super.c(position);
+                return super.getItemViewType(position);
         }
     }
 
     @Override
-    public final void i(m0.g0_2 holder, int position) {
+    public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
         switch (mode) {
             case 0: {
                 StatsHolder statsHolder = (StatsHolder) holder;
@@ -160,7 +160,7 @@ public final class RecordAdapter extends m0.I_2 {
                     span.setSpan(new StyleSpan(0), start, fullTitle.length(), 33);
                     statsHolder.titleView.setText(span);
                 } else {
-                    statsHolder.titleView.setText(item.getDisplayTitle(statsHolder.a.getContext()));
+                    statsHolder.titleView.setText(item.getDisplayTitle(statsHolder.itemView.getContext()));
                 }
 
                 statsHolder.amountView.setText(item.getAmountDisplay());
@@ -171,7 +171,7 @@ public final class RecordAdapter extends m0.I_2 {
                     amountColor = -14498466;
                 }
                 statsHolder.amountView.setTextColor(amountColor);
-                statsHolder.balanceView.setText(item.getBalanceDisplay(statsHolder.a.getContext()));
+                statsHolder.balanceView.setText(item.getBalanceDisplay(statsHolder.itemView.getContext()));
 
                 String paymentDisplay = item.getPriceDisplay();
                 // Visibility is set in both branches because holders are recycled.
@@ -198,7 +198,7 @@ public final class RecordAdapter extends m0.I_2 {
                 // Missing fields default to 0 or empty through the opt calls. An unknown or
                 // missing type keeps this fallback title and gets no detail text.
                 String title = "其他";
-                String priceStr = scoreHolder.a.getContext().getString(2131952663);
+                String priceStr = scoreHolder.itemView.getContext().getString(2131952663);
 
                 switch (transactionType) {
                     case 1:
@@ -273,25 +273,25 @@ public final class RecordAdapter extends m0.I_2 {
                 // Positive, negative and zero trends each get their own color. The same rule
                 // applies to all three values.
                 if (matchInfo.firstTrend > 0) {
-                    statsHolder.firstValueView.setTextColor(statsHolder.a.getContext().getColor(2131100545));
+                    statsHolder.firstValueView.setTextColor(statsHolder.itemView.getContext().getColor(2131100545));
                 } else if (matchInfo.firstTrend < 0) {
-                    statsHolder.firstValueView.setTextColor(statsHolder.a.getContext().getColor(2131100544));
+                    statsHolder.firstValueView.setTextColor(statsHolder.itemView.getContext().getColor(2131100544));
                 } else {
                     statsHolder.firstValueView.setTextColor(-13421773);
                 }
 
                 if (matchInfo.secondTrend > 0) {
-                    statsHolder.secondValueView.setTextColor(statsHolder.a.getContext().getColor(2131100545));
+                    statsHolder.secondValueView.setTextColor(statsHolder.itemView.getContext().getColor(2131100545));
                 } else if (matchInfo.secondTrend < 0) {
-                    statsHolder.secondValueView.setTextColor(statsHolder.a.getContext().getColor(2131100544));
+                    statsHolder.secondValueView.setTextColor(statsHolder.itemView.getContext().getColor(2131100544));
                 } else {
                     statsHolder.secondValueView.setTextColor(-13421773);
                 }
 
                 if (matchInfo.thirdTrend > 0) {
-                    statsHolder.thirdValueView.setTextColor(statsHolder.a.getContext().getColor(2131100545));
+                    statsHolder.thirdValueView.setTextColor(statsHolder.itemView.getContext().getColor(2131100545));
                 } else if (matchInfo.thirdTrend < 0) {
-                    statsHolder.thirdValueView.setTextColor(statsHolder.a.getContext().getColor(2131100544));
+                    statsHolder.thirdValueView.setTextColor(statsHolder.itemView.getContext().getColor(2131100544));
                 } else {
                     statsHolder.thirdValueView.setTextColor(-13421773);
                 }
@@ -324,14 +324,14 @@ public final class RecordAdapter extends m0.I_2 {
                    oddsHolder.amountView.setTextColor(-1096636);
                 }
 
-                oddsHolder.balanceView.setText(oddsHolder.a.getContext().getString(2131955121, String.valueOf(transaction.pointBalance)));
+                oddsHolder.balanceView.setText(oddsHolder.itemView.getContext().getString(2131955121, String.valueOf(transaction.pointBalance)));
                 break;
             }
 
             case 4: {
                 SixTextHolder sixHolder = (SixTextHolder) holder;
                 TipsEarnRecord earn = (TipsEarnRecord) items.get(position);
-                sixHolder.typeView.setText(earn.getTypeLabel(sixHolder.a.getContext()));
+                sixHolder.typeView.setText(earn.getTypeLabel(sixHolder.itemView.getContext()));
                 
                 String matchDisplay = earn.getMatchDisplay();
                 if (matchDisplay.isEmpty()) {
@@ -341,7 +341,7 @@ public final class RecordAdapter extends m0.I_2 {
                     sixHolder.matchView.setText(matchDisplay);
                 }
                 
-                String summary = earn.getBetSummary(sixHolder.a.getContext());
+                String summary = earn.getBetSummary(sixHolder.itemView.getContext());
                 if (summary.isEmpty()) {
                     sixHolder.summaryView.setVisibility(View.GONE);
                 } else {
@@ -358,17 +358,17 @@ public final class RecordAdapter extends m0.I_2 {
                 } else {
                     sixHolder.amountView.setTextColor(-1096636);
                 }
-                sixHolder.balanceView.setText(sixHolder.a.getContext().getString(2131952693, TipsEarnRecord.formatMoney(earn.balance)));
+                sixHolder.balanceView.setText(sixHolder.itemView.getContext().getString(2131952693, TipsEarnRecord.formatMoney(earn.balance)));
                 break;
             }
 
             case 5: {
                 TripleTextHolder tripleHolder = (TripleTextHolder) holder;
                 UserTransaction trans = (UserTransaction) items.get(position);
-                tripleHolder.titleView.setText(trans.getDisplayTitle(tripleHolder.a.getContext()));
+                tripleHolder.titleView.setText(trans.getDisplayTitle(tripleHolder.itemView.getContext()));
                 
                 String timeStr = PredictionUtils.formatDateTime(trans.created, "yyyy-MM-dd HH:mm");
-                Context context = tripleHolder.a.getContext();
+                Context context = tripleHolder.itemView.getContext();
                 String extraInfo = trans.getExtraInfo(context);
                 // An empty extra info or payment label adds nothing. The parts always appear in
                 // the order time, extra info, payment label.
@@ -388,7 +388,7 @@ public final class RecordAdapter extends m0.I_2 {
                     // gives a 36 px icon. Without the drawable, only the space and the number
                     // show.
                     SpannableString spannable = new SpannableString(priceStr);
-                    Drawable coinIcon = a_2.b(context, 2131231769);
+                    Drawable coinIcon = ContextCompat.getDrawable(context, 2131231769);
                     if (coinIcon != null) {
                         int size = (int) (tripleHolder.amountView.getTextSize() * 0.9f);
                         coinIcon.setBounds(0, 0, size, size);
@@ -424,11 +424,11 @@ public final class RecordAdapter extends m0.I_2 {
                     ((ScoreViewHolder) holder).titleView.setText(sportItem.title);
                 } else if (holder instanceof LogoViewHolder) {
                     LogoViewHolder logoViewHolder = (LogoViewHolder) holder;
-                    logoViewHolder.nameView.setText(sportItem.title);
+                    logoViewHolder.nameText.setText(sportItem.title);
                     // Every logo row loads the same default image from the avatar base URL. The
                     // item only supplies the name.
                     String logoUrl = SportsHelper.getAvatarBaseUrl() + "/avatar/default/xiaoxiami.png";
-                    ((RequestBuilder) Glide.with(logoViewHolder.a.getContext()).load(logoUrl).b()).into(logoViewHolder.logoView);
+                    ((RequestBuilder) Glide.with(logoViewHolder.itemView.getContext()).load(logoUrl).circleCrop()).into(logoViewHolder.logo);
                 } else if (holder instanceof TitleViewHolder) {
                     ((TitleViewHolder) holder).titleView.setText(sportItem.title);
                 }
@@ -443,7 +443,7 @@ public final class RecordAdapter extends m0.I_2 {
     }
 
     @Override
-    public final m0.g0_2 k(ViewGroup parent, int viewType) {
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         switch (this.mode) {
             case 0:
@@ -525,13 +525,13 @@ public final class RecordAdapter extends m0.I_2 {
         DiscoverMatch match = (DiscoverMatch) this.items.get(position);
         
         holder.nameView.setText(match.authorName);
-        SportsHelper.loadAvatar(holder.a.getContext(), holder.avatarView, match.avatarUrl);
+        SportsHelper.loadAvatar(holder.itemView.getContext(), holder.avatarView, match.avatarUrl);
         
         // The avatar and the rest of the row open navigation with different second arguments, 1
         // and 2.
         PlanNavigationClickListener clickHandler = new PlanNavigationClickListener(match, 1);
         holder.avatarCard.setOnClickListener(clickHandler);
-        holder.a.setOnClickListener(new PlanNavigationClickListener(match, 2));
+        holder.itemView.setOnClickListener(new PlanNavigationClickListener(match, 2));
         
         if (match.authorTag != null && !match.authorTag.isEmpty()) {
             holder.authorTagView.setVisibility(View.VISIBLE);
@@ -556,7 +556,7 @@ public final class RecordAdapter extends m0.I_2 {
         
         // These tag views are looked up on each bind and may be absent from the layout. The label
         // fields themselves must be non-null, unlike authorTag, subtitle and summary.
-        TextView tagOne = holder.a.findViewById(2131361917);
+        TextView tagOne = holder.itemView.findViewById(2131361917);
         if (tagOne != null) {
             if (!match.labelOne.isEmpty()) {
                 tagOne.setText(match.labelOne);
@@ -566,7 +566,7 @@ public final class RecordAdapter extends m0.I_2 {
             }
         }
         
-        TextView tagTwo = holder.a.findViewById(2131361924);
+        TextView tagTwo = holder.itemView.findViewById(2131361924);
         if (tagTwo != null) {
             if (!match.labelTwo.isEmpty()) {
                 tagTwo.setText(match.labelTwo);
@@ -576,7 +576,7 @@ public final class RecordAdapter extends m0.I_2 {
             }
         }
         
-        TextView tagThree = holder.a.findViewById(2131361927);
+        TextView tagThree = holder.itemView.findViewById(2131361927);
         if (tagThree != null) {
             if (!match.labelThree.isEmpty()) {
                 tagThree.setText(match.labelThree);
@@ -586,7 +586,7 @@ public final class RecordAdapter extends m0.I_2 {
             }
         }
         
-        TextView tagFour = holder.a.findViewById(2131361920);
+        TextView tagFour = holder.itemView.findViewById(2131361920);
         if (tagFour != null) {
             if (!match.labelFour.isEmpty()) {
                 tagFour.setText(match.labelFour);
@@ -596,7 +596,7 @@ public final class RecordAdapter extends m0.I_2 {
             }
         }
         
-        TextView tagFive = holder.a.findViewById(2131361922);
+        TextView tagFive = holder.itemView.findViewById(2131361922);
         if (tagFive != null) {
             if (!match.labelFive.isEmpty()) {
                 tagFive.setText(match.labelFive);

@@ -29,7 +29,7 @@ public final class ReorderButtonListener implements View.OnClickListener {
                     extra.addAll(items);
                     items.size();
                     items.clear();
-                    adapter.d();
+                    adapter.notifyDataSetChanged();
                     return;
                 }
                 return;
@@ -39,7 +39,7 @@ public final class ReorderButtonListener implements View.OnClickListener {
                 if (!extra2.isEmpty()) {
                     ((ArrayList) adapter2.items).addAll(0, extra2);
                     extra2.clear();
-                    adapter2.d();
+                    adapter2.notifyDataSetChanged();
                     return;
                 }
                 return;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import m0.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * 将当前项目在 items 与 extra 两个列表之间移动一项。
@@ -17,9 +17,9 @@ import m0.g0_2;
 public final class ReorderMoveListener implements View.OnClickListener {
     public final int mode;
     public final MultiTypeAdapter holder;
-    public final g0_2 positionSource;
+    public final RecyclerView.ViewHolder positionSource;
 
-    public ReorderMoveListener(MultiTypeAdapter adapter, g0_2 vh, int mode) {
+    public ReorderMoveListener(MultiTypeAdapter adapter, RecyclerView.ViewHolder vh, int mode) {
         this.mode = mode;
         this.holder = adapter;
         this.positionSource = vh;
@@ -30,7 +30,7 @@ public final class ReorderMoveListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:  // 将 items 中的当前项目移至 extra（位置 0 为表头）
                 MultiTypeAdapter adapter = this.holder;
-                int position = this.positionSource.b();
+                int position = this.positionSource.getAdapterPosition();
                 // A value of -1 from b() is ignored.
                 if (position != -1) {
                     // Row 0 is a header, so the items index is position minus 1; e.g. position 3
@@ -42,7 +42,7 @@ public final class ReorderMoveListener implements View.OnClickListener {
                             String movedItem = (String) items.remove(idx);
                             ArrayList extra = (ArrayList) adapter.extra;
                             extra.add(movedItem);
-                            adapter.d();
+                            adapter.notifyDataSetChanged();
                             return;
                         }
                         return;
@@ -52,7 +52,7 @@ public final class ReorderMoveListener implements View.OnClickListener {
                 return;
             default:  // 将 extra 中的当前项目移回 items 头部（跳过 items 及两个表头）
                 MultiTypeAdapter adapter2 = this.holder;
-                int bPos = this.positionSource.b();
+                int bPos = this.positionSource.getAdapterPosition();
                 if (bPos != -1) {
                     ArrayList items2 = (ArrayList) adapter2.items;
                     // The extra rows start after the header, all items and a second header. For
@@ -64,7 +64,7 @@ public final class ReorderMoveListener implements View.OnClickListener {
                             String movedItem2 = (String) extra2.remove(pos);
                             // The moved item goes to the front of items, not back to its old slot.
                             items2.add(0, movedItem2);
-                            adapter2.d();
+                            adapter2.notifyDataSetChanged();
                             return;
                         }
                         return;

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.alerts.AlertListener;
-import app.alerts.AlertMatchPanel;
+import app.alerts.AlertSheetState;
 
 import com.zenlanor.sports.Model.AlertDiscoverRow;
 import com.zenlanor.sports.activity.MatchDetailActivity;
@@ -34,13 +34,13 @@ public final class RowClickListener implements View.OnClickListener {
                 AlertsDiscoverAdapter alertsDiscoverAdapter = host;
                 int matchId = row.matchId;
                 Fragment fragment = alertsDiscoverAdapter.fragment;
-                Intent intent = new Intent(fragment.t(), MatchDetailActivity.class);
+                Intent intent = new Intent(fragment.getContext(), MatchDetailActivity.class);
                 intent.putExtra("match_id", String.valueOf(matchId));
                 fragment.startActivity(intent);
                 return;
             default:
                 Fragment hostFragment = this.host.fragment;
-                AlertMatchPanel.show2(hostFragment.a0(), this.row.matchId, new AlertListener(hostFragment, 10, this.row), null);
+                AlertSheetState.show2(hostFragment.requireActivity(), this.row.matchId, new AlertListener(hostFragment, 10, this.row), null);
         }
     }
 }

@@ -3,10 +3,11 @@ package app.match.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import m0.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class SectionViewHolder extends g0_2 {
+public final class SectionViewHolder extends RecyclerView.ViewHolder {
     public TextView titleText;
+    public TextView rangeText, countText;
     public TextView subtitleText;
 
     /**

@@ -3,12 +3,12 @@ package app.match.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import m0.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The views are assigned by ItemAdapter.k right after construction.
  */
-public final class SelectableViewHolder extends g0_2 {
+public final class SelectableViewHolder extends RecyclerView.ViewHolder {
    public View background;
    public View indicator;
    public TextView textView;

@@ -29,7 +29,7 @@ public final class SelectionClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 TwoTextHolder twoTextHolder = (TwoTextHolder) this.value;
-                int b = twoTextHolder.b();
+                int b = twoTextHolder.getAdapterPosition();
                 // When b() gives -1, nothing is toggled.
                 if (b == -1) {
                     return;
@@ -48,7 +48,7 @@ public final class SelectionClickListener implements View.OnClickListener {
                     matchListAdapter.itemVisibility.put(it.next(), Boolean.valueOf(true ^ booleanValue));
                 }
                 matchListAdapter.displayItems = matchListAdapter.buildDisplayList();
-                matchListAdapter.d();
+                matchListAdapter.notifyDataSetChanged();
                 return;
             case 1:
                 // The state is read before flipping. A view that was unselected adds its league
@@ -76,7 +76,7 @@ public final class SelectionClickListener implements View.OnClickListener {
                     statsCornersFragment.selectedLeagues.remove(str3);
                 }
                 // Same toggle as mode 1, for the corners fragment.
-                statsCornersFragment.refreshStats();
+                statsCornersFragment.bindCornerStats();
                 return;
             default:
                 boolean isSelected3 = view.isSelected();

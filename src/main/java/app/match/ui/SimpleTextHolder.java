@@ -3,12 +3,12 @@ package app.match.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import m0.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The creator assigns textView after construction.
  */
-public final class SimpleTextHolder extends g0_2 {
+public final class SimpleTextHolder extends RecyclerView.ViewHolder {
    public TextView textView;
 
    public SimpleTextHolder(View view) {

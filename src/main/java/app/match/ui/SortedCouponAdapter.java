@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import recycler.BaseViewHolder;
+import app.recycler.BaseViewHolder;
 import recycler.RecyclerAdapter;
 
 /**

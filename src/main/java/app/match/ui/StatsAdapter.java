@@ -22,9 +22,9 @@ import com.zenlanor.sports.Model.CornerStatsItem;
 import com.zenlanor.sports.Model.LeagueCountry;
 import com.zenlanor.sports.R;
 
-import F.a_2;
-import m0.I_2;
-import m0.g0_2;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import java.util.TimeZone;
  * table, and any other mode the LeagueCountry picker. The fields are Object-typed and cast per
  * mode, so each caller must fill them with the types that mode reads.
  */
-public final class StatsAdapter extends I_2 {
+public final class StatsAdapter extends RecyclerView.Adapter {
     /**
      * Background colors for users without an avatar image. A user's uid picks one by hash, so a
      * given uid always gets the same color.
@@ -82,7 +82,7 @@ public final class StatsAdapter extends I_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         switch (this.mode) {
             case 0:
                 return ((ArrayList) this.data).size();
@@ -94,7 +94,7 @@ public final class StatsAdapter extends I_2 {
     }
 
     @Override
-    public int c(int i) {
+    public int getItemViewType(int i) {
         // Mode 0 view types, which k() must mirror. A ChatMessage with userType 99 gives 3 and any
         // other ChatMessage gives 0. A TimestampHolder gives 2. Anything else gives 1 and is bound
         // as a String.
@@ -106,7 +106,7 @@ public final class StatsAdapter extends I_2 {
                 }
                 return obj instanceof TimestampHolder ? 2 : 1;
             default:
-                return super.c(i);
+                return super.getItemViewType(i);
         }
     }
 
@@ -122,7 +122,7 @@ public final class StatsAdapter extends I_2 {
     }
 
     @Override
-    public final void i(g0_2 baseViewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int i) {
         String str2;
         String str3;
         switch (this.mode) {
@@ -137,9 +137,9 @@ public final class StatsAdapter extends I_2 {
                     matchHolder.titleText.setText(chatMessage.nickname);
                     matchHolder.subtitleText.setText(chatMessage.content);
                     TextView textView = matchHolder.subtitleText;
-                    View view = matchHolder.a;
-                    textView.setBackground(a_2.b(view.getContext(), R.drawable.user_time_back));
-                    matchHolder.tagText.setBackground(a_2.b(view.getContext(), R.drawable.sign_black_back));
+                    View view = matchHolder.itemView;
+                    textView.setBackground(ContextCompat.getDrawable(view.getContext(), R.drawable.user_time_back));
+                    matchHolder.tagText.setBackground(ContextCompat.getDrawable(view.getContext(), R.drawable.sign_black_back));
                     String str4 = chatMessage.avatar;
                     if (str4 != null && !str4.isEmpty()) {
                         // A relative avatar path is joined to the avatar base URL with a slash. A
@@ -150,7 +150,7 @@ public final class StatsAdapter extends I_2 {
                         matchHolder.placeholderText.setVisibility(8);
                         ImageView imageView = matchHolder.logoImage;
                         imageView.setVisibility(0);
-                        ((com.bumptech.glide.h) com.bumptech.glide.b_2.d(view.getContext()).o(str4).b()).B(imageView);
+                        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(view.getContext()).load(str4).circleCrop()).into(imageView);
                     }
                     // The reply line shows only when replyTo is set, built from its first and
                     // second values.
@@ -191,7 +191,7 @@ public final class StatsAdapter extends I_2 {
                     if (str6 != null && !str6.isEmpty() && !str6.startsWith("http")) {
                         str6 = SportsHelper.getAvatarBaseUrl() + "/" + str6;
                     }
-                    View view2 = chatMessageViewHolder.a;
+                    View view2 = chatMessageViewHolder.itemView;
                     TextView textView4 = chatMessageViewHolder.titleView;
                     ImageView imageView3 = chatMessageViewHolder.avatarView;
                     if (str6 != null && !str6.isEmpty()) {
@@ -203,7 +203,7 @@ public final class StatsAdapter extends I_2 {
                         imageView3.setBackground(gradientDrawable);
                         imageView3.setClipToOutline(true);
                         imageView3.setOutlineProvider(new CircleOutlineProvider());
-                        ((com.bumptech.glide.h) ((com.bumptech.glide.h) com.bumptech.glide.b_2.d(view2.getContext()).o(str6).k()).f()).B(imageView3);
+                        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(view2.getContext()).load(str6).centerCrop()).dontAnimate()).into(imageView3);
                     } else {
                         imageView3.setVisibility(8);
                         textView4.setVisibility(0);
@@ -337,7 +337,7 @@ public final class StatsAdapter extends I_2 {
                     if (today != 0) {
                         str3 = simpleDateFormat.format(calendar.getTime());
                     } else if (z2) {
-                        str3 = footerViewHolder.a.getContext().getString(R.string.news_yesterday, simpleDateFormat.format(calendar.getTime()));
+                        str3 = footerViewHolder.itemView.getContext().getString(R.string.news_yesterday, simpleDateFormat.format(calendar.getTime()));
                     } else {
                         str3 = simpleDateFormat2.format(calendar.getTime());
                     }
@@ -385,7 +385,7 @@ public final class StatsAdapter extends I_2 {
                     i15 = -11751600;
                 }
                 textView13.setTextColor(i15);
-                multiTextHolder.a.setOnClickListener(new ActionClickListener2(this, 5, cornerStatsItem));
+                multiTextHolder.itemView.setOnClickListener(new ActionClickListener2(this, 5, cornerStatsItem));
                 return;
             default:
                 CouponDetailHolder couponDetailHolder = (CouponDetailHolder) baseViewHolder;
@@ -397,7 +397,7 @@ public final class StatsAdapter extends I_2 {
                 int v2 = z4 ? 0 : 4;
                 couponDetailHolder.container.setVisibility(v2);
                 couponDetailHolder.labelView.setTextColor(z4 ? -15108398 : -13421773);
-                View vv = couponDetailHolder.a;
+                View vv = couponDetailHolder.itemView;
                 vv.setBackgroundColor(z4 ? -1 : -460552);
                 // The background and text color are set in both states, so recycled rows never
                 // keep an old highlight.
@@ -407,7 +407,7 @@ public final class StatsAdapter extends I_2 {
     }
 
     @Override
-    public final g0_2 k(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         switch (this.mode) {
             case 0:
                 LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
@@ -463,7 +463,7 @@ public final class StatsAdapter extends I_2 {
         this.selectedPosition = -1;
         RecyclerView recyclerView = (RecyclerView) this.recyclerView;
         if (recyclerView != null) {
-            g0_2 viewHolder = recyclerView.F(i);
+            RecyclerView.ViewHolder viewHolder = recyclerView.F(i);
             if (viewHolder instanceof ChatMessageViewHolder) {
                 ChatMessageViewHolder chatMessageViewHolder = (ChatMessageViewHolder) viewHolder;
                 chatMessageViewHolder.thumbDownLayout.animate().cancel();
@@ -479,6 +479,6 @@ public final class StatsAdapter extends I_2 {
                 return;
             }
         }
-        e(i);
+        notifyItemChanged(i);
     }
 }

@@ -3,12 +3,14 @@ package app.match.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import m0.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Its fields start null and must be assigned before the holder is bound.
  */
-public final class StatsHolder extends g0_2 {
+public final class StatsHolder extends RecyclerView.ViewHolder {
+    // Bound by RecordAdapter when it creates the row
+    public TextView titleView, amountView, balanceView, priceView, timeView;
 
     public TextView labelText;
     public TextView valueText;

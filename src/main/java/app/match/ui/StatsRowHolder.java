@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * The constructor leaves every field null for the creator to assign.
  */
-public final class StatsRowHolder extends m0.g0_2 {
+public final class StatsRowHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public TextView nameView;
     public TextView dateView;
     public TextView scoreView;

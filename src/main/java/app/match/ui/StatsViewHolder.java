@@ -3,12 +3,14 @@ package app.match.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import m0.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Views are not looked up here; the creator assigns all six.
  */
-public final class StatsViewHolder extends g0_2 {
+public final class StatsViewHolder extends RecyclerView.ViewHolder {
+    // Bound by RecordAdapter when it creates the row
+    public TextView labelView, firstValueView, secondValueView, thirdValueView, timeView, highlightView;
    public TextView valueA;
    public TextView valueB;
    public TextView valueC;

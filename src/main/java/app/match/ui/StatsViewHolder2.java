@@ -3,9 +3,9 @@ package app.match.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import m0.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class StatsViewHolder2 extends g0_2 {
+public final class StatsViewHolder2 extends RecyclerView.ViewHolder {
     public View container;
     public TextView timeText;
     public TextView dateText;

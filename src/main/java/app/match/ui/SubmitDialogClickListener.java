@@ -28,11 +28,11 @@ public final class SubmitDialogClickListener implements DialogInterface.OnClickL
 
     public final EditText inputField;
 
-    public final f.g dialogHolder;
+    public final androidx.appcompat.app.AlertDialog dialogHolder;
 
     public final ProgressBar progressBar;
 
-    public SubmitDialogClickListener(Context context, EditText inputField, ProgressBar progressBar, FlexboxLayout flexLayout, f.g dialogHolder, MatchListAdapter presenter, MatchInfo contact, NoteTagManager repository) {
+    public SubmitDialogClickListener(Context context, EditText inputField, ProgressBar progressBar, FlexboxLayout flexLayout, androidx.appcompat.app.AlertDialog dialogHolder, MatchListAdapter presenter, MatchInfo contact, NoteTagManager repository) {
         this.presenter = presenter;
         this.repository = repository;
         this.contact = contact;
@@ -51,7 +51,7 @@ public final class SubmitDialogClickListener implements DialogInterface.OnClickL
         MatchInfo contact = this.contact;
         String string = contact.tag;
         EditText inputField = this.inputField;
-        f.g dialogHolder = this.dialogHolder;
+        androidx.appcompat.app.AlertDialog dialogHolder = this.dialogHolder;
         ProgressBar progressBar = this.progressBar;
         NoteTagManager repository = this.repository;
         Context context = this.context;

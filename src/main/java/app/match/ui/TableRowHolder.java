@@ -7,8 +7,9 @@ import android.widget.TextView;
 /**
  * The constructor looks up no views; whoever creates this holder assigns the fields.
  */
-public final class TableRowHolder extends m0.g0_2 {
+public final class TableRowHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public ImageView imageView;
+    public TextView numberText, teamsText, noteText, infoText, rankText, valueText, oddsText; public ImageView alertIcon;
     public TextView dateText;
     public TextView roundText;
     public TextView statusText;

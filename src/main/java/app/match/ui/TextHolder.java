@@ -3,12 +3,12 @@ package app.match.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import m0.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * textView is assigned by the creator after construction.
  */
-public final class TextHolder extends g0_2 {
+public final class TextHolder extends RecyclerView.ViewHolder {
     public TextView textView;
 
     public TextHolder(View view) {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Both views stay null until the creator assigns them.
  */
-public final class TitleValueHolder extends m0.g0_2 {
+public final class TitleValueHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public TextView titleView;
     public TextView valueView;
     public TitleValueHolder(View view) { super(view); }

@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import com.zenlanor.sports.R;
 
-import m0.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class TitleViewHolder extends g0_2 {
+public final class TitleViewHolder extends RecyclerView.ViewHolder {
     public final TextView titleText;
 
     /**

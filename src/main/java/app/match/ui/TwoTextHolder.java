@@ -3,7 +3,7 @@ package app.match.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import recycler.BaseViewHolder;
+import app.recycler.BaseViewHolder;
 
 /**
  * Both views start null and must be assigned before a row is bound.

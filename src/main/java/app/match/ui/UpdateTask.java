@@ -9,7 +9,7 @@ import app.alerts.SportsHelper;
 import app.chat.ChatClient;
 import app.chat.ChatListener;
 import app.chat.ChatMessage;
-import app.listeners.UiTaskRunnable;
+import app.listeners.DelayedRefresh;
 import app.logging.LogClient;
 import app.ui.handlers.AlertsDiscoverCallback;
 import app.ui.handlers.CustomConditionSection;
@@ -17,7 +17,7 @@ import app.ui.handlers.MatchComparator;
 import app.ui.handlers.StatsCornersLoader;
 import vip.VipManager;
 
-import data.MatchLiveData;
+import app.viewmodel.MatchLiveData;
 
 import com.zenlanor.sports.R;
 import com.zenlanor.sports.Model.AlertCondition;
@@ -38,10 +38,10 @@ import com.zenlanor.sports.fragment.StatsCornersFragment;
 import com.zenlanor.sports.fragment.StatsGoalsFragment;
 import com.zenlanor.sports.utility.ApiSigner;
 
-import I3.A_2;
-import I3.B_2;
-import M3.j_2;
-import V2.e_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -81,7 +81,7 @@ public final class UpdateTask implements Runnable {
 
                 // Every kind without its own case, whether negative or above 22, lands here and
                 // casts target to ChatClient. A null listener silently drops the message.
-                androidx.fragment.app.t_2 listener = ((ChatClient) target).listener;
+                androidx.fragment.app.Fragment listener = ((ChatClient) target).listener;
                 if (listener != null) ((ChatListener) listener).onMessage((ChatMessage) payload);
 
                 return;
@@ -105,7 +105,7 @@ public final class UpdateTask implements Runnable {
                             // own position.
                             if (m.getId() != null && m.getId().equals(match.getId())) {
                                 m.setIs_like(false);
-                                adapter.f(i, "favorite_changed");
+                                adapter.notifyItemChanged(i, "favorite_changed");
                             }
                         }
                     }
@@ -141,7 +141,7 @@ public final class UpdateTask implements Runnable {
             case 3:
 
                 FragmentCornerRecommend frag_1 = (FragmentCornerRecommend) target;
-                if (!frag_1.D()) return;
+                if (!frag_1.isAdded()) return;
 
                 // Desligar o ícone de refresh
                 if (frag_1.swipeRefresh != null) {
@@ -200,29 +200,29 @@ public final class UpdateTask implements Runnable {
 
                 try {
                     // 1. Realiza a requisição
-                    A_2 client = ApiSigner.getClient();
-                    e_2 builder = new e_2(4);
-                    builder.H(data);
-                    B_2 request = builder.f();
-                    String jsonResponse = new j_2(client, request, false).f().g.string();
+                    OkHttpClient client = ApiSigner.getClient();
+                    Request.Builder builder = new Request.Builder();
+                    builder.url(data);
+                    Request request = builder.build();
+                    String jsonResponse = client.newCall(request).execute().body().string();
 
                     // 2. Faz o parse da lista de matches
                     ArrayList matches = hotTrend.parseMatches(jsonResponse);
 
                     // 3. Envia para UI
-                    if (hotTrend.r() != null) {
+                    if (hotTrend.getActivity() != null) {
                         // The response is read synchronously in this kind. Only view work is
                         // handed to the UI thread, as kind 5 with the parsed list, and it is
                         // skipped when r() is null.
-                        hotTrend.r().runOnUiThread(new UpdateTask(hotTrend, 5, matches));
+                        hotTrend.getActivity().runOnUiThread(new UpdateTask(hotTrend, 5, matches));
                     }
 
                 } catch (Exception e) {
                     Log.e("corner_debug", "FragmentHotTrend: Error loading matches: " + e.getMessage(), e);
-                    if (hotTrend.r() != null) {
+                    if (hotTrend.getActivity() != null) {
                         // Any failure in fetching or parsing takes this path, and no partial list
                         // is posted.
-                        hotTrend.r().runOnUiThread(new UiTaskRunnable(18, hotTrend));
+                        hotTrend.getActivity().runOnUiThread(new DelayedRefresh(18, hotTrend));
                     }
                 }
 
@@ -230,7 +230,7 @@ public final class UpdateTask implements Runnable {
             case 5:
 
                 hotTrend = (FragmentHotTrend) target;
-                if (!hotTrend.D()) return;
+                if (!hotTrend.isAdded()) return;
 
                 // Unlike kind 3, this kind assumes swipeRefresh and adapter are non-null once D()
                 // is true.
@@ -264,11 +264,11 @@ public final class UpdateTask implements Runnable {
                         // A lastUpdated later than the current clock gives a negative diff and
                         // also lands here as 1 minute.
                         if (mins < 1) mins = 1;
-                        timeText = hotTrend.z(R.string.time_minutes_ago, mins);
+                        timeText = hotTrend.getString(R.string.time_minutes_ago, mins);
                     } else if (diff < 86400000L) {
-                        timeText = hotTrend.z(R.string.time_hours_ago, diff / 3600000L);
+                        timeText = hotTrend.getString(R.string.time_hours_ago, diff / 3600000L);
                     } else {
-                        timeText = hotTrend.z(R.string.time_days_ago, diff / 86400000L);
+                        timeText = hotTrend.getString(R.string.time_days_ago, diff / 86400000L);
                     }
                     hotTrend.adapter.setLastUpdated(timeText);
                 } else {
@@ -285,7 +285,7 @@ public final class UpdateTask implements Runnable {
 
 
                 FragmentOddsMovement movementFragment = (FragmentOddsMovement) target;
-                if (!movementFragment.D()) return;
+                if (!movementFragment.isAdded()) return;
 
                 // Desligar o ícone de refresh
                 if (movementFragment.swipeRefresh != null) {
@@ -349,7 +349,7 @@ public final class UpdateTask implements Runnable {
                 // visibility changes, and with an empty payload the empty view is shown.
                 frag_2.entries.clear();
                 frag_2.entries.addAll((ArrayList) payload);
-                frag_2.adapter.d();
+                frag_2.adapter.notifyDataSetChanged();
                 if (frag_2.entries.isEmpty()) {
                     frag_2.listView.setVisibility(View.GONE);
                     frag_2.emptyView.setVisibility(View.VISIBLE);
@@ -422,7 +422,7 @@ public final class UpdateTask implements Runnable {
                 OddsAsianHandicapFragment frag_5 = (OddsAsianHandicapFragment) target;
                 String integrity_msg = (String) payload;
                 if (integrity_msg == null) {
-                    frag_5.y(R.string.fg_chs_srv);
+                    frag_5.getString(R.string.fg_chs_srv);
                 }
                 // displayOdds runs whether or not an integrity message was passed.
                 frag_5.displayOdds();
@@ -431,7 +431,7 @@ public final class UpdateTask implements Runnable {
             case 12:
 
                 OddsAsianHandicapFragment frag_6 = (OddsAsianHandicapFragment) target;
-                if (frag_6.D()) {
+                if (frag_6.isAdded()) {
                     // The action runs only when D() is true. Otherwise it is dropped and not
                     // retried later.
                     Runnable postAction = (Runnable) payload;
@@ -449,7 +449,7 @@ public final class UpdateTask implements Runnable {
                 // showError.
                 OddsCardsFragment fragment_1 = (OddsCardsFragment) target;
                 // Verificação de ciclo de vida
-                if (!fragment_1.D() || fragment_1.t() == null) return;
+                if (!fragment_1.isAdded() || fragment_1.getContext() == null) return;
 
                 // The catch does not roll anything back. Views updated before an exception keep
                 // their new values, and showError then runs on top of them.
@@ -519,16 +519,16 @@ public final class UpdateTask implements Runnable {
                         String level = trap.optString("lv", "LOW");
                         // The fallback string is resolved even when "lt" is present, so this line
                         // calls y() on the fragment every time a trap object exists.
-                        String levelText = trap.optString("lt", fragment_1.y(R.string.trap_level_none));
+                        String levelText = trap.optString("lt", fragment_1.getString(R.string.trap_level_none));
                         String title = trap.optString("tp", "NONE");
-                        String titleText = trap.optString("tt", fragment_1.y(R.string.trap_detected_none));
+                        String titleText = trap.optString("tt", fragment_1.getString(R.string.trap_detected_none));
                         JSONArray trapSignals = trap.optJSONArray("sg");
 
                         // Trap Level Title
                         if (fragment_1.trapLevelTitle != null) {
                             // The argument order is level text, then score, matching the
                             // placeholders in trap_level_title.
-                            String levelTitle = fragment_1.z(R.string.trap_level_title, levelText, score);
+                            String levelTitle = fragment_1.getString(R.string.trap_level_title, levelText, score);
                             fragment_1.trapLevelTitle.setText(levelTitle);
                         }
 
@@ -649,11 +649,11 @@ public final class UpdateTask implements Runnable {
                                 // -0.5 goes to fg_ok_bnr_1 with 0.5, because the sign is carried
                                 // by the string choice.
                                 if (oddLine > 0.01) {
-                                    lineStr = fragment_1.z(R.string.fg_ok_bnr, oddLine);
+                                    lineStr = fragment_1.getString(R.string.fg_ok_bnr, oddLine);
                                 } else if (oddLine < -0.01) {
-                                    lineStr = fragment_1.z(R.string.fg_ok_bnr_1, Math.abs(oddLine));
+                                    lineStr = fragment_1.getString(R.string.fg_ok_bnr_1, Math.abs(oddLine));
                                 } else {
-                                    lineStr = fragment_1.y(R.string.fg_ok_bnr_2);
+                                    lineStr = fragment_1.getString(R.string.fg_ok_bnr_2);
                                 }
                                 fragment_1.lineChangeText.setText(lineStr);
                             }
@@ -703,19 +703,19 @@ public final class UpdateTask implements Runnable {
                                 fragment_1.confidenceDesc.setText(confidence.optString("desc", ""));
                             }
                             if (fragment_1.ucText != null) {
-                                fragment_1.ucText.setText(fragment_1.z(R.string.format_number, confidence.optInt("uc", 0)));
+                                fragment_1.ucText.setText(fragment_1.getString(R.string.format_number, confidence.optInt("uc", 0)));
                             }
                             if (fragment_1.scText != null) {
-                                fragment_1.scText.setText(fragment_1.z(R.string.format_number, confidence.optInt("sc", 0)));
+                                fragment_1.scText.setText(fragment_1.getString(R.string.format_number, confidence.optInt("sc", 0)));
                             }
                             if (fragment_1.dcText != null) {
-                                fragment_1.dcText.setText(fragment_1.z(R.string.format_number, confidence.optInt("dc", 0)));
+                                fragment_1.dcText.setText(fragment_1.getString(R.string.format_number, confidence.optInt("dc", 0)));
                             }
                             if (fragment_1.owdText != null) {
-                                fragment_1.owdText.setText(fragment_1.z(R.string.format_number, confidence.optInt("owd", 0)));
+                                fragment_1.owdText.setText(fragment_1.getString(R.string.format_number, confidence.optInt("owd", 0)));
                             }
                             if (fragment_1.owuText != null) {
-                                fragment_1.owuText.setText(fragment_1.z(R.string.format_number, confidence.optInt("owu", 0)));
+                                fragment_1.owuText.setText(fragment_1.getString(R.string.format_number, confidence.optInt("owu", 0)));
                             }
                             if (fragment_1.strengthText != null) {
                                 String strengthLbl = confidence.optString("str", "WEAK");
@@ -765,10 +765,10 @@ public final class UpdateTask implements Runnable {
                                 fragment_1.h2hDesc.setText(h2h.optString("desc", ""));
                             }
                             if (fragment_1.h2hMatchesText != null) {
-                                fragment_1.h2hMatchesText.setText(fragment_1.z(R.string.h2h_analyzed_positive, h2h.optInt("tm", 0)));
+                                fragment_1.h2hMatchesText.setText(fragment_1.getString(R.string.h2h_analyzed_positive, h2h.optInt("tm", 0)));
                             }
                             if (fragment_1.h2hAccuracyText != null) {
-                                fragment_1.h2hAccuracyText.setText(fragment_1.z(R.string.ai_accuracy_positive, h2h.optDouble("ac", 0.0)));
+                                fragment_1.h2hAccuracyText.setText(fragment_1.getString(R.string.ai_accuracy_positive, h2h.optDouble("ac", 0.0)));
                             }
                             if (fragment_1.h2hRateText != null) {
                                 fragment_1.h2hRateText.setText(h2h.optInt("or", 0) + "%");
@@ -781,13 +781,13 @@ public final class UpdateTask implements Runnable {
 
                 } catch (Exception e) {
                     Log.e("OddsCardsFragment", "Failed to update Cards AI views", e);
-                    fragment_1.showError(fragment_1.y(R.string.oc_failpres));
+                    fragment_1.showError(fragment_1.getString(R.string.oc_failpres));
                 }
 
                 return;
             case 14:
                 fragment_1 = (OddsCardsFragment) target;
-                if (fragment_1.D()) {
+                if (fragment_1.isAdded()) {
                     // The same rule applies here: an action arriving while D() is false is
                     // discarded.
                     Runnable postAction = (Runnable) payload;
@@ -798,7 +798,7 @@ public final class UpdateTask implements Runnable {
                 OddsCornersFragment frag_7 = (OddsCornersFragment) target;
                 String errorMsg = (String) payload;
                 // A null payload falls back to the default corners error text.
-                if (errorMsg == null) errorMsg = frag_7.y(R.string.conners_failpres);
+                if (errorMsg == null) errorMsg = frag_7.getString(R.string.conners_failpres);
                 frag_7.showError(errorMsg);
 
                 return;
@@ -811,7 +811,7 @@ public final class UpdateTask implements Runnable {
                 // The cast comes before the try, so a wrong target type is not caught here either.
                 frag_7 = (OddsCornersFragment) target;
                 // Verificação de ciclo de vida
-                if (!frag_7.D() || frag_7.t() == null) {
+                if (!frag_7.isAdded() || frag_7.getContext() == null) {
 
                     return;
                 }
@@ -857,12 +857,12 @@ public final class UpdateTask implements Runnable {
                     if (trap_1 != null) {
                         int score_1 = trap_1.optInt("sc", 0);
                         String level_1 = trap_1.optString("lv", "LOW");
-                        String levelText_1 = trap_1.optString("lt", frag_7.y(R.string.trap_level_none));
+                        String levelText_1 = trap_1.optString("lt", frag_7.getString(R.string.trap_level_none));
                         JSONArray trapSignals_1 = trap_1.optJSONArray("sg");
 
                         // Trap Level Title
                         if (frag_7.trapLevelTitle != null) {
-                            String levelTitle_1 = frag_7.z(R.string.trap_level_title, levelText_1, score_1);
+                            String levelTitle_1 = frag_7.getString(R.string.trap_level_title, levelText_1, score_1);
                             frag_7.trapLevelTitle.setText(levelTitle_1);
                         }
 
@@ -944,11 +944,11 @@ public final class UpdateTask implements Runnable {
                                 // nonzero value, even 0.001, picks a direction string, and only an
                                 // exact 0.0, including a missing "lc", shows the no-change text.
                                 if (lineChange > 0.0) {
-                                    lineText = frag_7.z(R.string.fg_ok_bnr, lineChange);
+                                    lineText = frag_7.getString(R.string.fg_ok_bnr, lineChange);
                                 } else if (lineChange < 0.0) {
-                                    lineText = frag_7.z(R.string.fg_ok_bnr_1, Math.abs(lineChange));
+                                    lineText = frag_7.getString(R.string.fg_ok_bnr_1, Math.abs(lineChange));
                                 } else {
-                                    lineText = frag_7.y(R.string.fg_ok_bnr_2);
+                                    lineText = frag_7.getString(R.string.fg_ok_bnr_2);
                                 }
                                 frag_7.lineChangeText.setText(lineText);
                             }
@@ -966,19 +966,19 @@ public final class UpdateTask implements Runnable {
                                 frag_7.confidenceDesc.setText(cornerConfidence.optString("desc", ""));
                             }
                             if (frag_7.ucText != null) {
-                                frag_7.ucText.setText(frag_7.z(R.string.format_number, cornerConfidence.optInt("uc", 0)));
+                                frag_7.ucText.setText(frag_7.getString(R.string.format_number, cornerConfidence.optInt("uc", 0)));
                             }
                             if (frag_7.scText != null) {
-                                frag_7.scText.setText(frag_7.z(R.string.format_number, cornerConfidence.optInt("sc", 0)));
+                                frag_7.scText.setText(frag_7.getString(R.string.format_number, cornerConfidence.optInt("sc", 0)));
                             }
                             if (frag_7.dcText != null) {
-                                frag_7.dcText.setText(frag_7.z(R.string.format_number, cornerConfidence.optInt("dc", 0)));
+                                frag_7.dcText.setText(frag_7.getString(R.string.format_number, cornerConfidence.optInt("dc", 0)));
                             }
                             if (frag_7.owdText != null) {
-                                frag_7.owdText.setText(frag_7.z(R.string.format_number, cornerConfidence.optInt("owd", 0)));
+                                frag_7.owdText.setText(frag_7.getString(R.string.format_number, cornerConfidence.optInt("owd", 0)));
                             }
                             if (frag_7.owuText != null) {
-                                frag_7.owuText.setText(frag_7.z(R.string.format_number, cornerConfidence.optInt("owu", 0)));
+                                frag_7.owuText.setText(frag_7.getString(R.string.format_number, cornerConfidence.optInt("owu", 0)));
                             }
                             if (frag_7.kiaText != null) {
                                 String kia = cornerConfidence.optString("kia", "ALIGNED");
@@ -1027,28 +1027,28 @@ public final class UpdateTask implements Runnable {
                                 frag_7.reasonablenessDesc.setText(reasonableness.optString("desc", ""));
                             }
                             if (frag_7.etText != null) {
-                                frag_7.etText.setText(frag_7.z(R.string.fg_avg_len, reasonableness.optDouble("et", 0.0)));
+                                frag_7.etText.setText(frag_7.getString(R.string.fg_avg_len, reasonableness.optDouble("et", 0.0)));
                             }
                             if (frag_7.meText != null) {
-                                frag_7.meText.setText(frag_7.z(R.string.fg_avg_len, reasonableness.optDouble("me", 0.0)));
+                                frag_7.meText.setText(frag_7.getString(R.string.fg_avg_len, reasonableness.optDouble("me", 0.0)));
                             }
                             if (frag_7.maText != null) {
-                                frag_7.maText.setText(frag_7.z(R.string.fg_avg_len_1, reasonableness.optDouble("ma", 0.0)));
+                                frag_7.maText.setText(frag_7.getString(R.string.fg_avg_len_1, reasonableness.optDouble("ma", 0.0)));
                             }
                             if (frag_7.devText != null) {
-                                frag_7.devText.setText(frag_7.z(R.string.fg_avg_len_2, reasonableness.optDouble("dev", 0.0)));
+                                frag_7.devText.setText(frag_7.getString(R.string.fg_avg_len_2, reasonableness.optDouble("dev", 0.0)));
                             }
                             if (frag_7.hfText != null) {
-                                frag_7.hfText.setText(frag_7.z(R.string.fg_avg_len_3, reasonableness.optDouble("hf", 0.0)));
+                                frag_7.hfText.setText(frag_7.getString(R.string.fg_avg_len_3, reasonableness.optDouble("hf", 0.0)));
                             }
                             if (frag_7.haText != null) {
-                                frag_7.haText.setText(frag_7.z(R.string.fg_avg_len_3, reasonableness.optDouble("ha", 0.0)));
+                                frag_7.haText.setText(frag_7.getString(R.string.fg_avg_len_3, reasonableness.optDouble("ha", 0.0)));
                             }
                             if (frag_7.afText != null) {
-                                frag_7.afText.setText(frag_7.z(R.string.fg_avg_len_3, reasonableness.optDouble("af", 0.0)));
+                                frag_7.afText.setText(frag_7.getString(R.string.fg_avg_len_3, reasonableness.optDouble("af", 0.0)));
                             }
                             if (frag_7.aaText != null) {
-                                frag_7.aaText.setText(frag_7.z(R.string.fg_avg_len_3, reasonableness.optDouble("aa", 0.0)));
+                                frag_7.aaText.setText(frag_7.getString(R.string.fg_avg_len_3, reasonableness.optDouble("aa", 0.0)));
                             }
                         }
 
@@ -1063,10 +1063,10 @@ public final class UpdateTask implements Runnable {
                                 frag_7.h2hDesc.setText(cornerH2h.optString("desc", ""));
                             }
                             if (frag_7.h2hMatchesText != null) {
-                                frag_7.h2hMatchesText.setText(frag_7.z(R.string.fg_avg_len_4, cornerH2h.optInt("tm", 0)));
+                                frag_7.h2hMatchesText.setText(frag_7.getString(R.string.fg_avg_len_4, cornerH2h.optInt("tm", 0)));
                             }
                             if (frag_7.h2hAccuracyText != null) {
-                                frag_7.h2hAccuracyText.setText(frag_7.z(R.string.fg_avg_len, cornerH2h.optDouble("ac", 0.0)));
+                                frag_7.h2hAccuracyText.setText(frag_7.getString(R.string.fg_avg_len, cornerH2h.optDouble("ac", 0.0)));
                             }
                             if (frag_7.h2hRateText != null) {
                                 frag_7.h2hRateText.setText(cornerH2h.optInt("or", 0) + "%");
@@ -1076,13 +1076,13 @@ public final class UpdateTask implements Runnable {
                                 int underCount = cornerH2h.optInt("uc", 0);
                                 // The order is over count, then under count, matching the
                                 // placeholders in fg_g_cl.
-                                frag_7.h2hCountsText.setText(frag_7.z(R.string.fg_g_cl, overCount, underCount));
+                                frag_7.h2hCountsText.setText(frag_7.getString(R.string.fg_g_cl, overCount, underCount));
                             }
                         }
                     }
                 } catch (Exception e_1) {
                     Log.e("OddsCornersFragment", "Failed to update Corners AI views", e_1);
-                    frag_7.showError(frag_7.y(R.string.oc_faill_fcon));
+                    frag_7.showError(frag_7.getString(R.string.oc_faill_fcon));
                 }
 
                 return;
@@ -1090,7 +1090,7 @@ public final class UpdateTask implements Runnable {
 
 
                 frag_7 = (OddsCornersFragment) target;
-                if (frag_7.D()) {
+                if (frag_7.isAdded()) {
                     // The same rule applies here: the action is skipped, not queued, while D() is
                     // false.
                     Runnable postAction_1 = (Runnable) payload;
@@ -1102,7 +1102,7 @@ public final class UpdateTask implements Runnable {
                 OddsGoalsFragment frag_8 = (OddsGoalsFragment) target;
                 String errorMessage = (String) payload;
                 // A null payload falls back to the default goals error text.
-                if (errorMessage == null) errorMessage = frag_8.y(R.string.goals_failpres);
+                if (errorMessage == null) errorMessage = frag_8.getString(R.string.goals_failpres);
                 frag_8.showError(errorMessage);
 
                 return;
@@ -1110,7 +1110,7 @@ public final class UpdateTask implements Runnable {
 
 
                 frag_8 = (OddsGoalsFragment) target;
-                if (frag_8.D()) {
+                if (frag_8.isAdded()) {
                     // The same rule applies here: the action is dropped while D() is false.
                     Runnable postAction = (Runnable) payload;
                     postAction.run();
@@ -1169,22 +1169,22 @@ public final class UpdateTask implements Runnable {
 
                             // The failure runnable is posted only while r() is non-null. Otherwise
                             // the failure is only logged.
-                            if (frag_10.r() != null) {
-                                frag_10.r().runOnUiThread(new StatsCornersLoader(frag_10, 0));
+                            if (frag_10.getActivity() != null) {
+                                frag_10.getActivity().runOnUiThread(new StatsCornersLoader(frag_10, 0));
                             }
                         }
                     } else {
                         Log.e("StatsCornersFragment", "HTTP error loading match distribution: " + responseCode);
 
-                        if (frag_10.r() != null) {
-                            frag_10.r().runOnUiThread(new StatsCornersLoader(frag_10, 0));
+                        if (frag_10.getActivity() != null) {
+                            frag_10.getActivity().runOnUiThread(new StatsCornersLoader(frag_10, 0));
                         }
                     }
-                } catch (Exception e_2) {
-                    Log.e("StatsCornersFragment", "Error loading match distribution: " + e_2.getMessage(), e_2);
+                } catch (Exception RequestBuilder) {
+                    Log.e("StatsCornersFragment", "Error loading match distribution: " + RequestBuilder.getMessage(), RequestBuilder);
 
-                    if (frag_10.r() != null) {
-                        frag_10.r().runOnUiThread(new StatsCornersLoader(frag_10, 0));
+                    if (frag_10.getActivity() != null) {
+                        frag_10.getActivity().runOnUiThread(new StatsCornersLoader(frag_10, 0));
                     }
                 }
 

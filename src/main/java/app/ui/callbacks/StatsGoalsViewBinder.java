@@ -42,7 +42,7 @@ public final class StatsGoalsViewBinder implements ViewReadyCallback, ContextHol
         StatsGoalsFragment fragment = (StatsGoalsFragment) this.host;
         // When D() is false, the method returns before touching the layout, so no field on the
         // fragment is set.
-        if (!fragment.D()) {
+        if (!fragment.isAdded()) {
             Log.w("StatsGoalsFragment", "StatsGoalsFragment: Fragment not attached");
             return;
         }
@@ -78,16 +78,16 @@ public final class StatsGoalsViewBinder implements ViewReadyCallback, ContextHol
         fragment.matchLimitLabel = (TextView) root.findViewById(2131365022);
         // The limit is read and the label wired only when the label exists and t() is non-null;
         // otherwise recentMatchLimit keeps its earlier value.
-        if (fragment.matchLimitLabel != null && fragment.t() != null) {
+        if (fragment.matchLimitLabel != null && fragment.getContext() != null) {
             // Falls back to 20 when the preference has never been written.
-            fragment.recentMatchLimit = fragment.b0().getSharedPreferences("UserConfig", 0).getInt("goals_stats_default_match_count", 20);
+            fragment.recentMatchLimit = fragment.requireContext().getSharedPreferences("UserConfig", 0).getInt("goals_stats_default_match_count", 20);
             // The cap applies to every host except a MatchDetailActivity in live mode. For
             // example, a stored 20 shows as 10 outside live mode and stays 20 in live mode.
-            boolean capMatchCount = fragment.r() instanceof MatchDetailActivity ? !((MatchDetailActivity) fragment.r()).isLiveMode : true;
+            boolean capMatchCount = fragment.getActivity() instanceof MatchDetailActivity ? !((MatchDetailActivity) fragment.getActivity()).isLiveMode : true;
             if (capMatchCount && fragment.recentMatchLimit > 10) {
                 fragment.recentMatchLimit = 10;
             }
-            fragment.matchLimitLabel.setText(fragment.z(2131954758, fragment.recentMatchLimit));
+            fragment.matchLimitLabel.setText(fragment.getString(2131954758, fragment.recentMatchLimit));
             // Action code 5 tells the shared click listener that this tap came from the
             // match-limit label.
             fragment.matchLimitLabel.setOnClickListener(new StatsGoalsClickListener(fragment, 5));
@@ -240,8 +240,8 @@ public final class StatsGoalsViewBinder implements ViewReadyCallback, ContextHol
         LinearLayout awayRecentHostingContainer = (LinearLayout) root.findViewById(2131362524);
         LinearLayout goalsTitleContainer = (LinearLayout) root.findViewById(2131362523);
         boolean isLiveMode = false;
-        if (fragment.r() instanceof MatchDetailActivity) {
-            isLiveMode = ((MatchDetailActivity) fragment.r()).isLiveMode;
+        if (fragment.getActivity() instanceof MatchDetailActivity) {
+            isLiveMode = ((MatchDetailActivity) fragment.getActivity()).isLiveMode;
         }
         // 8 and 0 are View.GONE and View.VISIBLE, so the dividers are hidden in live mode and
         // shown otherwise.
@@ -300,14 +300,14 @@ public final class StatsGoalsViewBinder implements ViewReadyCallback, ContextHol
         if (fragment.timeDistTitle != null) {
             // This limit has its own preference key but the same default of 20 and the same cap of
             // 10 as the match-limit label above.
-            fragment.timeDistMatchLimit = fragment.b0().getSharedPreferences("UserConfig", 0).getInt("pref_time_distribution_default_match_count", 20);
+            fragment.timeDistMatchLimit = fragment.requireContext().getSharedPreferences("UserConfig", 0).getInt("pref_time_distribution_default_match_count", 20);
             // This is the same test as the match-limit cap, written inverted: it caps unless the
             // host is a MatchDetailActivity in live mode.
-            boolean capMatchCount = !(fragment.r() instanceof MatchDetailActivity) ? true : !((MatchDetailActivity) fragment.r()).isLiveMode;
+            boolean capMatchCount = !(fragment.getActivity() instanceof MatchDetailActivity) ? true : !((MatchDetailActivity) fragment.getActivity()).isLiveMode;
             if (capMatchCount && fragment.timeDistMatchLimit > 10) {
                 fragment.timeDistMatchLimit = 10;
             }
-            fragment.timeDistTitle.setText(fragment.z(2131954758, fragment.timeDistMatchLimit));
+            fragment.timeDistTitle.setText(fragment.getString(2131954758, fragment.timeDistMatchLimit));
             // A TextView is not clickable by default, so it is made clickable and focusable for
             // its listener to receive taps.
             fragment.timeDistTitle.setClickable(true);

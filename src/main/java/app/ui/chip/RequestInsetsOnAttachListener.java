@@ -1,6 +1,6 @@
 package app.ui.chip;
 
-import app.view.ViewInsetsHelper;
+import androidx.core.view.ViewCompat;
 import app.view.ViewStateRegistry;
 
 import android.view.View;
@@ -13,7 +13,7 @@ public final class RequestInsetsOnAttachListener implements View.OnAttachStateCh
         // The listener removes itself first, so insets are requested only on the first attach.
         view.removeOnAttachStateChangeListener(this);
         WeakHashMap registry = ViewStateRegistry.views;
-        ViewInsetsHelper.requestInsets(view);
+        ViewCompat.requestApplyInsets(view);
     }
 
     @Override

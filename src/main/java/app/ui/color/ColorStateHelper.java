@@ -1,6 +1,6 @@
 package app.ui.color;
 
-import H.b_2;
+import androidx.core.graphics.ColorUtils;
 
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -63,7 +63,7 @@ public abstract class ColorStateHelper {
         }
         // The alpha argument is doubled and capped: alpha 64 gives 128, alpha 200 gives 400,
         // capped to 255.
-        return b_2.e(color, Math.min(android.graphics.Color.alpha(color) * 2, 255));
+        return ColorUtils.e(color, Math.min(android.graphics.Color.alpha(color) * 2, 255));
     }
 
     /**

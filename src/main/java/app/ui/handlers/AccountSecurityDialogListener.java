@@ -22,9 +22,9 @@ public final class AccountSecurityDialogListener implements DialogInterface.OnCl
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        androidx.fragment.app.t_2 fragment = activity;
+        androidx.fragment.app.Fragment fragment = activity;
         // openSecurity chooses the AccountSecurityActivity intent; otherwise SportsHelper's login
         // intent is used. The pressed button (which) is ignored.
-        fragment.g0(this.openSecurity ? new Intent(fragment.b0(), (Class<?>) AccountSecurityActivity.class) : SportsHelper.buildLoginIntent(fragment.b0()));
+        fragment.startActivity(this.openSecurity ? new Intent(fragment.requireContext(), (Class<?>) AccountSecurityActivity.class) : SportsHelper.buildLoginIntent(fragment.requireContext()));
     }
 }

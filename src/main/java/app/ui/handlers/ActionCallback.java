@@ -30,12 +30,12 @@ public final class ActionCallback implements Runnable{
             FragmentCornerRecommend fragment = this.fragment;
             try {
                String url = SportsHelper.buildCornerMatchesUrl(fragment.queryParam);
-               I3.A_2 client = ApiSigner.getClient();
-               V2.e_2 builder = new V2.e_2(4);
-               builder.u("Content-Encoding", "gzip");
-               builder.H(url);
-               I3.B_2 request = builder.f();
-               String body = new M3.j_2(client, request, false).f().g.string();
+               okhttp3.OkHttpClient client = ApiSigner.getClient();
+               okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
+               builder.addHeader("Content-Encoding", "gzip");
+               builder.url(url);
+               okhttp3.Request request = builder.build();
+               String body = client.newCall(request).execute().body().string();
                if (body.length() > 500) {
                   body.substring(0, 500);
                }

@@ -47,7 +47,7 @@ public final class AiFeaturedClickListener implements View.OnClickListener {
                 // This is the screen y of the anchor's bottom edge. For example, a top at 300 px
                 // and a height of 48 px give 348, and the overlay starts there.
                 final int height = view.getHeight() + i;
-                final View view2 = new View(fragmentAiFeatured.b0());
+                final View view2 = new View(fragmentAiFeatured.requireContext());
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
                 // The overlay fills the window below the anchor, so the clicked control itself
                 // stays undimmed.
@@ -61,13 +61,13 @@ public final class AiFeaturedClickListener implements View.OnClickListener {
                 view2.setClickable(true);
                 // It is added to the window's root view, so it covers the whole window below the
                 // anchor and not just this fragment.
-                ViewGroup viewGroup = (ViewGroup) fragmentAiFeatured.a0().getWindow().getDecorView().getRootView();
+                ViewGroup viewGroup = (ViewGroup) fragmentAiFeatured.requireActivity().getWindow().getDecorView().getRootView();
                 viewGroup.addView(view2);
                 // The overlay starts fully transparent and fades in over 150 ms.
                 view2.setAlpha(0.0f);
                 view2.animate().alpha(1.0f).setDuration(150L).start();
-                PopupWindow popupWindow = new PopupWindow(fragmentAiFeatured.b0());
-                View inflate = fragmentAiFeatured.u().inflate(2131558903, null);
+                PopupWindow popupWindow = new PopupWindow(fragmentAiFeatured.requireContext());
+                View inflate = fragmentAiFeatured.getLayoutInflater().inflate(2131558903, null);
                 popupWindow.setContentView(inflate);
                 popupWindow.setWidth(-1);
                 popupWindow.setHeight(-2);
@@ -98,7 +98,7 @@ public final class AiFeaturedClickListener implements View.OnClickListener {
                             i2 = Integer.parseInt(matchCountStat.total.trim());
                         } catch (NumberFormatException e) {
                         }
-                        textView.setText(fragmentAiFeatured.z(2131953243, Integer.valueOf(i2)));
+                        textView.setText(fragmentAiFeatured.getString(2131953243, Integer.valueOf(i2)));
                     }
                     if (textView2 != null) {
                         textView2.setText(fragmentAiFeatured.matchCountStat.upcoming);
@@ -120,7 +120,7 @@ public final class AiFeaturedClickListener implements View.OnClickListener {
                     }
                 } else {
                     if (textView != null) {
-                        textView.setText(fragmentAiFeatured.z(2131953243, 0));
+                        textView.setText(fragmentAiFeatured.getString(2131953243, 0));
                     }
                     if (textView2 != null) {
                         textView2.setText("0");
@@ -208,18 +208,18 @@ public final class AiFeaturedClickListener implements View.OnClickListener {
                 view.getLocationOnScreen(iArr);
                 int i = iArr[1];
                 final int height = view.getHeight() + i;
-                final View view2 = new View(fragmentAiFeatured.b0());
+                final View view2 = new View(fragmentAiFeatured.requireContext());
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
                 layoutParams.topMargin = height;
                 view2.setLayoutParams(layoutParams);
                 view2.setBackgroundColor(Integer.MIN_VALUE);
                 view2.setClickable(true);
-                ViewGroup viewGroup = (ViewGroup) fragmentAiFeatured.a0().getWindow().getDecorView().getRootView();
+                ViewGroup viewGroup = (ViewGroup) fragmentAiFeatured.requireActivity().getWindow().getDecorView().getRootView();
                 viewGroup.addView(view2);
                 view2.setAlpha(0.0f);
                 view2.animate().alpha(1.0f).setDuration(150L).start();
-                final PopupWindow popupWindow = new PopupWindow(fragmentAiFeatured.b0());
-                View inflate = fragmentAiFeatured.u().inflate(2131558901, null);
+                final PopupWindow popupWindow = new PopupWindow(fragmentAiFeatured.requireContext());
+                View inflate = fragmentAiFeatured.getLayoutInflater().inflate(2131558901, null);
                 popupWindow.setContentView(inflate);
                 popupWindow.setWidth(-1);
                 popupWindow.setHeight(-2);
@@ -260,7 +260,7 @@ public final class AiFeaturedClickListener implements View.OnClickListener {
                 // Highlight the option matching the current range type; the first option is the fallback
                 View selectedView;
                 TextView selectedText;
-                switch (fragmentAiFeatured.rangeType) {
+                switch (((FilterState) fragmentAiFeatured.viewState.target).todayType) {
                     case 1:
                         selectedView = findViewById2;
                         selectedText = textView2;
@@ -321,23 +321,23 @@ public final class AiFeaturedClickListener implements View.OnClickListener {
             // Status filter popup. updateStatusColors(true) runs before the popup is built.
             case 3: {
                 FragmentAiFeatured fragmentAiFeatured = this.fragment;
-                fragmentAiFeatured.updateStatusColors(true);
+                fragmentAiFeatured.setStatusTabSelected(true);
                 int[] iArr = new int[2];
                 view.getLocationOnScreen(iArr);
                 int i = iArr[1];
                 final int height = view.getHeight() + i;
-                final View view2 = new View(fragmentAiFeatured.b0());
+                final View view2 = new View(fragmentAiFeatured.requireContext());
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
                 layoutParams.topMargin = height;
                 view2.setLayoutParams(layoutParams);
                 view2.setBackgroundColor(Integer.MIN_VALUE);
                 view2.setClickable(true);
-                ViewGroup viewGroup = (ViewGroup) fragmentAiFeatured.a0().getWindow().getDecorView().getRootView();
+                ViewGroup viewGroup = (ViewGroup) fragmentAiFeatured.requireActivity().getWindow().getDecorView().getRootView();
                 viewGroup.addView(view2);
                 view2.setAlpha(0.0f);
                 view2.animate().alpha(1.0f).setDuration(150L).start();
-                PopupWindow popupWindow = new PopupWindow(fragmentAiFeatured.b0());
-                View inflate = fragmentAiFeatured.u().inflate(2131558905, null);
+                PopupWindow popupWindow = new PopupWindow(fragmentAiFeatured.requireContext());
+                View inflate = fragmentAiFeatured.getLayoutInflater().inflate(2131558905, null);
                 popupWindow.setContentView(inflate);
                 popupWindow.setWidth(-1);
                 popupWindow.setHeight(-2);
@@ -382,28 +382,28 @@ public final class AiFeaturedClickListener implements View.OnClickListener {
                 LinearLayout linearLayout15 = (LinearLayout) inflate.findViewById(2131362626);
                 LinearLayout linearLayout16 = (LinearLayout) inflate.findViewById(2131362621);
                 if (linearLayout9 != null) {
-                    linearLayout9.setActivated(fragmentAiFeatured.selectedStatusIndex == 0);
+                    linearLayout9.setActivated(fragmentAiFeatured.statusMode == 0);
                 }
                 if (linearLayout10 != null) {
-                    linearLayout10.setActivated(fragmentAiFeatured.selectedStatusIndex == 1);
+                    linearLayout10.setActivated(fragmentAiFeatured.statusMode == 1);
                 }
                 if (linearLayout11 != null) {
-                    linearLayout11.setActivated(fragmentAiFeatured.selectedStatusIndex == 2);
+                    linearLayout11.setActivated(fragmentAiFeatured.statusMode == 2);
                 }
                 if (linearLayout12 != null) {
-                    linearLayout12.setActivated(fragmentAiFeatured.selectedStatusIndex == 3);
+                    linearLayout12.setActivated(fragmentAiFeatured.statusMode == 3);
                 }
                 if (linearLayout13 != null) {
-                    linearLayout13.setActivated(fragmentAiFeatured.selectedStatusIndex == 4);
+                    linearLayout13.setActivated(fragmentAiFeatured.statusMode == 4);
                 }
                 if (linearLayout14 != null) {
-                    linearLayout14.setActivated(fragmentAiFeatured.selectedStatusIndex == 5);
+                    linearLayout14.setActivated(fragmentAiFeatured.statusMode == 5);
                 }
                 if (linearLayout15 != null) {
-                    linearLayout15.setActivated(fragmentAiFeatured.selectedStatusIndex == 6);
+                    linearLayout15.setActivated(fragmentAiFeatured.statusMode == 6);
                 }
                 if (linearLayout16 != null) {
-                    linearLayout16.setActivated(fragmentAiFeatured.selectedStatusIndex == 7);
+                    linearLayout16.setActivated(fragmentAiFeatured.statusMode == 7);
                 }
                 popupWindow.showAsDropDown(view, 0, 0);
                 return;
@@ -411,7 +411,7 @@ public final class AiFeaturedClickListener implements View.OnClickListener {
 
             case 4:
                 // The string is the source tag passed to the payment screen.
-                VipPaymentActivity.launch(this.fragment.t(), "ai_picks_banner");
+                VipPaymentActivity.launch(this.fragment.getContext(), "ai_picks_banner");
                 return;
 
             // Any action other than 0 to 4 toggles the panel. Only GONE (8) makes it visible; any

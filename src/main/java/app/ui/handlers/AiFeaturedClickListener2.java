@@ -40,29 +40,29 @@ public final class AiFeaturedClickListener2 implements View.OnClickListener {
         switch (kind) {
             case 0:
                 f.statusMode = 0;
-                ((FilterState) f.viewState.state).sortMode = 0;
-                f.updateStatusText();
+                ((FilterState) f.viewState.target).sortMode = 0;
+                f.updateLeagueFilterText();
                 f.reloadMatches();
                 window.dismiss();
                 break;
             case 1:
                 f.statusMode = 1;
-                ((FilterState) f.viewState.state).sortMode = 1;
-                f.updateStatusText();
+                ((FilterState) f.viewState.target).sortMode = 1;
+                f.updateLeagueFilterText();
                 f.reloadMatches();
                 window.dismiss();
                 break;
             case 2:
                 f.statusMode = 5;
-                ((FilterState) f.viewState.state).sortMode = 5;
-                f.updateStatusText();
+                ((FilterState) f.viewState.target).sortMode = 5;
+                f.updateLeagueFilterText();
                 f.reloadMatches();
                 window.dismiss();
                 break;
             case 3:
                 f.statusMode = 6;
-                ((FilterState) f.viewState.state).sortMode = 6;
-                f.updateStatusText();
+                ((FilterState) f.viewState.target).sortMode = 6;
+                f.updateLeagueFilterText();
                 f.reloadMatches();
                 window.dismiss();
                 break;
@@ -70,33 +70,33 @@ public final class AiFeaturedClickListener2 implements View.OnClickListener {
                 // The popup is dismissed before the picker launches. This branch changes no state
                 // and does not reload.
                 window.dismiss();
-                String filterDate5 = ((FilterState) f.viewState.state).selectedFilter;
+                String filterDate5 = ((FilterState) f.viewState.target).selectedFilter;
                 // A null or empty selectedFilter falls back to the "today" picker with no date
                 // argument.
                 Intent intent5 = filterDate5 != null && !filterDate5.isEmpty()
-                        ? LeaguePickerActivity.createIntent(f.b0(), "date", filterDate5)
-                        : LeaguePickerActivity.createIntent(f.b0(), "today", null);
-                f.resultLauncher.a(intent5);
+                        ? LeaguePickerActivity.createIntent(f.requireContext(), "date", filterDate5)
+                        : LeaguePickerActivity.createIntent(f.requireContext(), "today", null);
+                f.resultLauncher.launch(intent5);
                 break;
             }
             case 5:
                 f.statusMode = 2;
-                ((FilterState) f.viewState.state).sortMode = 2;
-                f.updateStatusText();
+                ((FilterState) f.viewState.target).sortMode = 2;
+                f.updateLeagueFilterText();
                 f.reloadMatches();
                 window.dismiss();
                 break;
             case 6:
                 f.statusMode = 3;
-                ((FilterState) f.viewState.state).sortMode = 3;
-                f.updateStatusText();
+                ((FilterState) f.viewState.target).sortMode = 3;
+                f.updateLeagueFilterText();
                 f.reloadMatches();
                 window.dismiss();
                 break;
             case 7:
                 f.statusMode = 4;
-                ((FilterState) f.viewState.state).sortMode = 4;
-                f.updateStatusText();
+                ((FilterState) f.viewState.target).sortMode = 4;
+                f.updateLeagueFilterText();
                 f.reloadMatches();
                 window.dismiss();
                 break;
@@ -107,30 +107,30 @@ public final class AiFeaturedClickListener2 implements View.OnClickListener {
 
                 if (viewId == R.id.tv_header_comprehensive_rank) {
                     f.selectedIndex = 0;
-                    f.setHeaderText("\u7efc\u5408\u6392\u5e8f");
-                    ((FilterState) f.viewState.state).probabilitySort = "max_prob";
+                    f.setDivisionName("\u7efc\u5408\u6392\u5e8f");
+                    ((FilterState) f.viewState.target).probabilitySort = "max_prob";
                 } else if (viewId == R.id.tv_header_score_win_draw_lose) {
                     f.selectedIndex = 1;
-                    f.setHeaderText("\u80dc\u5e73\u8d1f");
-                    ((FilterState) f.viewState.state).probabilitySort = "fulltime_prob";
+                    f.setDivisionName("\u80dc\u5e73\u8d1f");
+                    ((FilterState) f.viewState.target).probabilitySort = "fulltime_prob";
                 } else if (viewId == R.id.tv_header_handicap) {
                     f.selectedIndex = 2;
-                    f.setHeaderText("\u8ba9\u7403");
-                    ((FilterState) f.viewState.state).probabilitySort = "asian_prob";
+                    f.setDivisionName("\u8ba9\u7403");
+                    ((FilterState) f.viewState.target).probabilitySort = "asian_prob";
                 } else if (viewId == R.id.tv_header_red_card) {
                     f.selectedIndex = 3;
-                    f.setHeaderText("\u8fdb\u7403");
-                    ((FilterState) f.viewState.state).probabilitySort = "goal_prob";
+                    f.setDivisionName("\u8fdb\u7403");
+                    ((FilterState) f.viewState.target).probabilitySort = "goal_prob";
                 } else if (viewId == R.id.tv_header_score_statistics) {
                     f.selectedIndex = 4;
-                    f.setHeaderText("\u89d2\u7403");
-                    ((FilterState) f.viewState.state).probabilitySort = "corner_prob";
+                    f.setDivisionName("\u89d2\u7403");
+                    ((FilterState) f.viewState.target).probabilitySort = "corner_prob";
                 } else if (viewId == R.id.tv_header_exception_rate) {
                     // The time header sets selectedIndex to 100 rather than continuing the 0 to 4
                     // sequence.
                     f.selectedIndex = 100;
-                    f.setHeaderText("\u65f6\u95f4");
-                    ((FilterState) f.viewState.state).probabilitySort = "time";
+                    f.setDivisionName("\u65f6\u95f4");
+                    ((FilterState) f.viewState.target).probabilitySort = "time";
                 }
 
                 // An unmatched view id leaves selectedIndex and probabilitySort unchanged, but
@@ -141,26 +141,26 @@ public final class AiFeaturedClickListener2 implements View.OnClickListener {
                 break;
             }
             case 9:
-                ((FilterState) f.viewState.state).todayMatchStatusFilterType = 1;
-                f.updateFilterLabel();
+                ((FilterState) f.viewState.target).todayMatchStatusFilterType = 1;
+                f.updateGameTypeText();
                 f.reloadMatches();
                 window.dismiss();
                 break;
             case 10:
-                ((FilterState) f.viewState.state).todayMatchStatusFilterType = 2;
-                f.updateFilterLabel();
+                ((FilterState) f.viewState.target).todayMatchStatusFilterType = 2;
+                f.updateGameTypeText();
                 f.reloadMatches();
                 window.dismiss();
                 break;
             case 11:
-                ((FilterState) f.viewState.state).todayMatchStatusFilterType = 3;
-                f.updateFilterLabel();
+                ((FilterState) f.viewState.target).todayMatchStatusFilterType = 3;
+                f.updateGameTypeText();
                 f.reloadMatches();
                 window.dismiss();
                 break;
             default:
-                ((FilterState) f.viewState.state).todayMatchStatusFilterType = 4;
-                f.updateFilterLabel();
+                ((FilterState) f.viewState.target).todayMatchStatusFilterType = 4;
+                f.updateGameTypeText();
                 f.reloadMatches();
                 window.dismiss();
                 break;

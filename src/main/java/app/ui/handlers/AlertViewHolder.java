@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * ViewHolder for alert history items.
  */
-public final class AlertViewHolder extends recycler.BaseViewHolder {
+public final class AlertViewHolder extends app.recycler.BaseViewHolder {
 
     /**
      * These fields stay null until the adapter's onCreateViewHolder looks them up.

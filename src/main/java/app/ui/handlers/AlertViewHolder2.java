@@ -1,7 +1,7 @@
 package app.ui.handlers;
 
 /** The card-style alert item */
-final public class AlertViewHolder2 extends recycler.BaseViewHolder {
+final public class AlertViewHolder2 extends app.recycler.BaseViewHolder {
 
     /**
      * These fields stay null until AlertsAdapter.onCreateViewHolder assigns them for view type 2.

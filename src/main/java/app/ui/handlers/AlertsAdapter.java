@@ -6,7 +6,7 @@ import com.zenlanor.sports.fragment.FragmentAlertsMine;
  * Binds FragmentAlertsMine.listItems. View type 2 is an alert card; every other type is a text
  * row.
  */
-final public class AlertsAdapter extends recycler.ItemAdapter {
+final public class AlertsAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter<app.recycler.BaseViewHolder> {
 
     final public com.zenlanor.sports.fragment.FragmentAlertsMine fragment;
 
@@ -27,7 +27,7 @@ final public class AlertsAdapter extends recycler.ItemAdapter {
     }
 
     @Override
-    final public void onBindViewHolder(recycler.BaseViewHolder holder, int position) {
+    final public void onBindViewHolder(app.recycler.BaseViewHolder holder, int position) {
         com.zenlanor.sports.fragment.FragmentAlertsMine fragment = this.fragment;
         AlertSubscriptionItem item = (AlertSubscriptionItem) fragment.listItems.get(position);
 
@@ -90,7 +90,7 @@ final public class AlertsAdapter extends recycler.ItemAdapter {
             boolean isDigest = "digest".equals(sub.mode);
             String digestSuffix = isDigest && !app.alerts.AlertDigest.getLabel().isEmpty() ? " " + app.alerts.AlertDigest.getLabel() : "";
 
-            channelText = fragment.y(isDigest ? com.zenlanor.sports.R.string.alerts_channel_mode_digest : com.zenlanor.sports.R.string.alerts_channel_mode_direct) + digestSuffix + " · " + channelText;
+            channelText = fragment.getString(isDigest ? com.zenlanor.sports.R.string.alerts_channel_mode_digest : com.zenlanor.sports.R.string.alerts_channel_mode_direct) + digestSuffix + " · " + channelText;
         }
 
         avh.channelText.setText(channelText);
@@ -101,13 +101,13 @@ final public class AlertsAdapter extends recycler.ItemAdapter {
         // is "plan" and disabled otherwise. Active alerts get no text, only a color that differs
         // when live.
         if (sub.isEnded()) {
-            statusSb.append(fragment.y(com.zenlanor.sports.R.string.alerts_state_ended));
+            statusSb.append(fragment.getString(com.zenlanor.sports.R.string.alerts_state_ended));
             statusColor = 0xFFD1D5DB;
         } else {
             if (sub.isActive()) {
                 statusColor = isLive ? 0xFFDC2626 : 0xFF22C55E;
             } else {
-                statusSb.append(fragment.y("plan".equals(sub.endReason)
+                statusSb.append(fragment.getString("plan".equals(sub.endReason)
                         ? com.zenlanor.sports.R.string.alerts_state_expired
                         : com.zenlanor.sports.R.string.alerts_state_disabled));
                 statusColor = 0xFFD1D5DB;
@@ -146,12 +146,12 @@ final public class AlertsAdapter extends recycler.ItemAdapter {
                     }
                 }
             }
-            statusSb.append(fragment.z(com.zenlanor.sports.R.string.alerts_state_created, ageLabel));
+            statusSb.append(fragment.getString(com.zenlanor.sports.R.string.alerts_state_created, ageLabel));
         }
 
         if (sub.firedCount > 0) {
             if (statusSb.length() > 0) statusSb.append(" · ");
-            statusSb.append(fragment.z(com.zenlanor.sports.R.string.alerts_state_fired, sub.firedCount));
+            statusSb.append(fragment.getString(com.zenlanor.sports.R.string.alerts_state_fired, sub.firedCount));
         }
 
         avh.statusText.setText(statusSb.toString());
@@ -188,7 +188,7 @@ final public class AlertsAdapter extends recycler.ItemAdapter {
     }
 
     @Override
-    final public recycler.BaseViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
+    final public app.recycler.BaseViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         android.view.LayoutInflater inflater = android.view.LayoutInflater.from(parent.getContext());
         // Fields are assigned right after construction, so they are set before any bind.
         if (viewType == 2) {

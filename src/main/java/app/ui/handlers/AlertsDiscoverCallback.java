@@ -36,7 +36,7 @@ public final class AlertsDiscoverCallback implements ListCallback {
         // FragmentAlertsDiscover.
         if (delegateHolder.isCustomRange()) {
             FragmentAlertsDiscover fragmentAlertsDiscover = (FragmentAlertsDiscover) delegateHolder.target;
-            Toast.makeText(fragmentAlertsDiscover.a0(), fragmentAlertsDiscover.a0().getString(2131952437, str), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragmentAlertsDiscover.requireActivity(), fragmentAlertsDiscover.requireActivity().getString(2131952437, str), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -30,7 +30,7 @@ public final class AlertsDiscoverTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                if (discover.D()) discover.adapter.refresh();
+                if (discover.isAdded()) discover.adapter.refresh();
                 break;
             case 1:
                 discover.fetchStars();
@@ -43,7 +43,7 @@ public final class AlertsDiscoverTask implements Runnable {
                 break;
             default:
                 // Nothing is rebuilt unless both D() and isCustomTab() hold.
-                if (discover.D() && discover.isCustomTab()) {
+                if (discover.isAdded() && discover.isCustomTab()) {
                     // 构建自定义Tab分组（使用系统模板列表）
                     AlertDiscoverMeta meta = AlertDiscoverMeta.get();
                     ArrayList<String> templates = new ArrayList<>();

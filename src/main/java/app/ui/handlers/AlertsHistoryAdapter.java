@@ -14,7 +14,7 @@ import com.zenlanor.sports.fragment.FragmentAlertsHistory;
 /**
  * Adapter for alert history list.
  */
-public final class AlertsHistoryAdapter extends recycler.BaseAdapter {
+public final class AlertsHistoryAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter<app.recycler.BaseViewHolder> {
 
     public final FragmentAlertsHistory fragment;
 
@@ -28,7 +28,7 @@ public final class AlertsHistoryAdapter extends recycler.BaseAdapter {
     }
 
     @Override
-    public void onBindViewHolder(recycler.BaseViewHolder holder, int position) {
+    public void onBindViewHolder(app.recycler.BaseViewHolder holder, int position) {
         AlertViewHolder vh = (AlertViewHolder) holder;
         FragmentAlertsHistory fragHistory = fragment;
         AlertEvent event = (AlertEvent) fragHistory.events.get(position);
@@ -64,7 +64,7 @@ public final class AlertsHistoryAdapter extends recycler.BaseAdapter {
             timeText += " · " + SportsHelper.describeChannels(vh.itemView.getContext(), event.channels);
         }
         if (event.delivered == 0) {
-            timeText += " · " + fragHistory.y(2131952116);
+            timeText += " · " + fragHistory.getString(2131952116);
         }
         vh.timeText.setText(timeText);
         // INVISIBLE rather than GONE keeps the dot's space, so read and unread rows line up.
@@ -74,7 +74,7 @@ public final class AlertsHistoryAdapter extends recycler.BaseAdapter {
     }
 
     @Override
-    public recycler.BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public app.recycler.BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = com.huawei.secure.android.common.ssl.d_2.c(parent, R.layout.item_alert_history, parent, false);
         AlertViewHolder holder = new AlertViewHolder(itemView);
         // Views are looked up once here and cached in the holder for every later bind.

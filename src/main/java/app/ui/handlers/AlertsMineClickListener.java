@@ -32,7 +32,7 @@ public final class AlertsMineClickListener implements View.OnClickListener {
                 {
                     // The editor is started from a0(), so a0() must return a non-null activity
                     // here.
-                    Activity activity = f.a0();
+                    Activity activity = f.requireActivity();
                     String[] strArr = AlertEditActivity.OPTIONS;
                     Intent intent = new Intent(activity, AlertEditActivity.class);
                     intent.putExtra("extra_range", true);
@@ -40,7 +40,7 @@ public final class AlertsMineClickListener implements View.OnClickListener {
                 }
                 return;
             default: // Click: 打开登录页
-                SportsHelper.openLoginScreen(f.b0());
+                SportsHelper.openLoginScreen(f.requireContext());
                 return;
         }
     }

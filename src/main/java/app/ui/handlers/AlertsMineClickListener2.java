@@ -32,10 +32,10 @@ final public class AlertsMineClickListener2 implements android.view.View.OnClick
                 for (AlertSubscription sub : (java.util.ArrayList<AlertSubscription>) fragment.subscriptions) {
                     if (sub.isEnded()) arrayList.add(sub);
                 }
-                dialogs.AlertDialogBuilder builder = new dialogs.AlertDialogBuilder(fragment.b0());
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.requireContext());
                 // The title carries the count, which can be 0.
-                String title = fragment.z(com.zenlanor.sports.R.string.alerts_ended_confirm_title, arrayList.size());
-                ((alert.DialogParams) builder.params).title = title;
+                String title = fragment.getString(com.zenlanor.sports.R.string.alerts_ended_confirm_title, arrayList.size());
+                builder.setTitle(title);
                 builder.setNegativeButton(com.zenlanor.sports.R.string.alerts_ended_confirm_cancel, null);
                 builder.setPositiveButton(com.zenlanor.sports.R.string.alerts_ended_confirm_execute, new app.alerts.DialogClickListener(fragment, 13, arrayList));
                 builder.show();

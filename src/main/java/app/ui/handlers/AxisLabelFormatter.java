@@ -3,7 +3,7 @@ package app.ui.handlers;
 /**
  * Picks the label rule from type; any type not listed falls back to the same rule as type 7.
  */
-public final class AxisLabelFormatter extends K1.c_2 {
+public final class AxisLabelFormatter extends com.github.mikephil.charting.formatter.ValueFormatter {
     public final int type;
 
     public AxisLabelFormatter(int i) {
@@ -11,7 +11,7 @@ public final class AxisLabelFormatter extends K1.c_2 {
     }
 
     @Override
-    public final String b(float f) {
+    public final String getFormattedValue(float f) {
         switch (this.type) {
             case 0:
                 return f == 0.0f ? "" : String.valueOf((int) f);
@@ -66,7 +66,7 @@ public final class AxisLabelFormatter extends K1.c_2 {
     }
 
     @Override
-    public String a(float f, J1.c_2 entry) {
+    public String getBarStackedLabel(float f, com.github.mikephil.charting.data.BarEntry entry) {
         switch (this.type) {
             case 3:
                 if (f != 0.0f) {
@@ -76,12 +76,12 @@ public final class AxisLabelFormatter extends K1.c_2 {
                     // entry.f.
                     if (fAbs > 0.00005f && fAbs < 0.0005f) {
                         if (f > 0.0f) {
-                            int i = (int) entry.g;
+                            int i = (int) entry.getX();
                             if (i > 0) {
                                 return String.valueOf(i);
                             }
                         } else {
-                            int iAbs = (int) Math.abs(entry.f);
+                            int iAbs = (int) Math.abs(entry.getY());
                             if (iAbs > 0) {
                                 return String.valueOf(iAbs);
                             }

@@ -11,11 +11,11 @@ import app.alerts.StatsUtils;
 
 import com.zenlanor.sports.R;
 import com.github.mikephil.charting.charts.BarChart;
-import com.github.mikephil.charting.components.Legend$LegendForm;
-import com.github.mikephil.charting.components.Legend$LegendHorizontalAlignment;
-import com.github.mikephil.charting.components.Legend$LegendOrientation;
-import com.github.mikephil.charting.components.Legend$LegendVerticalAlignment;
-import com.github.mikephil.charting.components.XAxis$XAxisPosition;
+import com.github.mikephil.charting.components.Legend.LegendForm;
+import com.github.mikephil.charting.components.Legend.LegendHorizontalAlignment;
+import com.github.mikephil.charting.components.Legend.LegendOrientation;
+import com.github.mikephil.charting.components.Legend.LegendVerticalAlignment;
+import com.github.mikephil.charting.components.XAxis.XAxisPosition;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,39 +65,39 @@ public final class BarChartBinder {
         this.chart.setScaleEnabled(false);
         // -1 is opaque white (0xFFFFFFFF).
         this.chart.setBackgroundColor(-1);
-        this.chart.getDescription().a = false;
-        I1.e_2 legend = this.chart.getLegend();
-        legend.a = true;
-        legend.a(9.0f);
-        legend.e = Color.parseColor("#999999");
-        legend.h = Legend$LegendVerticalAlignment.TOP;
-        legend.g = Legend$LegendHorizontalAlignment.RIGHT;
-        legend.i = Legend$LegendOrientation.HORIZONTAL;
-        legend.j = true;
-        legend.l = Legend$LegendForm.SQUARE;
-        legend.m = 8.0f;
-        legend.o = 10.0f;
-        legend.p = 4.0f;
-        I1.g xAxis = this.chart.getXAxis();
-        xAxis.I = XAxis$XAxisPosition.BOTTOM;
-        xAxis.s = false;
-        xAxis.i();
-        xAxis.a(9.0f);
-        xAxis.e = Color.parseColor("#666666");
-        xAxis.a = true;
-        xAxis.t = true;
-        xAxis.u = true;
-        xAxis.H = -45.0f;
-        I1.h axisLeft = this.chart.getAxisLeft();
-        axisLeft.s = true;
-        axisLeft.g = Color.parseColor("#E0E0E0");
-        axisLeft.h = Q1.i_2.c(1.0f);
-        axisLeft.a(9.0f);
-        axisLeft.e = Color.parseColor("#666666");
-        axisLeft.h(0.0f);
-        axisLeft.i();
-        this.chart.getAxisRight().a = false;
-        this.chart.m(5.0f, 5.0f, 5.0f, 15.0f);
+        this.chart.getDescription().setEnabled(false);
+        com.github.mikephil.charting.components.Legend legend = this.chart.getLegend();
+        legend.setEnabled(true);
+        legend.setTextSize(9.0f);
+        legend.setTextColor(Color.parseColor("#999999"));
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        legend.setDrawInside(true);
+        legend.setForm(Legend.LegendForm.SQUARE);
+        legend.setFormSize(8.0f);
+        legend.setXEntrySpace(10.0f);
+        legend.setYEntrySpace(4.0f);
+        com.github.mikephil.charting.components.XAxis xAxis = this.chart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
+        xAxis.setTextSize(9.0f);
+        xAxis.setTextColor(Color.parseColor("#666666"));
+        xAxis.setEnabled(true);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawLabels(true);
+        xAxis.setLabelRotationAngle(-45.0f);
+        com.github.mikephil.charting.components.YAxis axisLeft = this.chart.getAxisLeft();
+        axisLeft.setDrawGridLines(true);
+        axisLeft.setGridColor(Color.parseColor("#E0E0E0"));
+        axisLeft.setGridLineWidth(com.github.mikephil.charting.utils.Utils.convertDpToPixel(1.0f));
+        axisLeft.setTextSize(9.0f);
+        axisLeft.setTextColor(Color.parseColor("#666666"));
+        axisLeft.setAxisMinimum(0.0f);
+        axisLeft.setGranularity(1f);
+        this.chart.getAxisRight().setEnabled(false);
+        this.chart.setExtraOffsets(5.0f, 5.0f, 5.0f, 15.0f);
     }
 
     /**
@@ -114,7 +114,7 @@ public final class BarChartBinder {
      * If either list is empty, nothing is updated, not even the texts.
      */
     public final void bindData(ArrayList firstValues, ArrayList secondValues) {
-        J1.e_2 largestSet;
+        com.github.mikephil.charting.data.DataSet largestSet;
         if (firstValues.isEmpty() || secondValues.isEmpty()) {
             return;
         }
@@ -141,55 +141,55 @@ public final class BarChartBinder {
                 String label = (String) labels.get(i);
                 int firstCount = firstHistogram.containsKey(label) ? ((Integer) firstHistogram.get(label)).intValue() : 0;
                 int secondCount = secondHistogram.containsKey(label) ? ((Integer) secondHistogram.get(label)).intValue() : 0;
-                firstEntries.add(new J1.c_2(i, firstCount));
-                secondEntries.add(new J1.c_2(i, secondCount));
+                firstEntries.add(new com.github.mikephil.charting.data.BarEntry(i, firstCount));
+                secondEntries.add(new com.github.mikephil.charting.data.BarEntry(i, secondCount));
             }
             Context context = barChart.getContext();
-            J1.b_2 firstSet = new J1.b_2(context.getString(R.string.odds_trend_h2h_diff1), firstEntries);
-            firstSet.i(StatsUtils.lightBlue);
-            firstSet.j = false;
-            J1.b_2 secondSet = new J1.b_2(context.getString(R.string.odds_trend_h2h_diff2), secondEntries);
-            secondSet.i(StatsUtils.darkBlue);
-            secondSet.j = false;
-            J1.a_2 chartData = new J1.a_2(firstSet, secondSet);
-            chartData.j = 0.38f;
-            barChart.getXAxis().f = new AxisFormatter(labels);
-            barChart.getXAxis().h(0.0f);
-            barChart.getXAxis().g(labels.size());
-            barChart.getXAxis().v = true;
-            barChart.getXAxis().k(Math.min(labels.size(), 10), false);
+            com.github.mikephil.charting.data.BarDataSet firstSet = new com.github.mikephil.charting.data.BarDataSet(context.getString(R.string.odds_trend_h2h_diff1), firstEntries);
+            firstSet.setColor(StatsUtils.lightBlue);
+            firstSet.setDrawValues(false);
+            com.github.mikephil.charting.data.BarDataSet secondSet = new com.github.mikephil.charting.data.BarDataSet(context.getString(R.string.odds_trend_h2h_diff2), secondEntries);
+            secondSet.setColor(StatsUtils.darkBlue);
+            secondSet.setDrawValues(false);
+            com.github.mikephil.charting.data.BarData chartData = new com.github.mikephil.charting.data.BarData(firstSet, secondSet);
+            chartData.setBarWidth(0.38f);
+            barChart.getXAxis().setValueFormatter(new AxisFormatter(labels));
+            barChart.getXAxis().setAxisMinimum(0.0f);
+            barChart.getXAxis().setAxisMaximum(labels.size());
+            barChart.getXAxis().setCenterAxisLabels(true);
+            barChart.getXAxis().setLabelCount(Math.min(labels.size(), 10), false);
             barChart.setData(chartData);
             // Grouping needs data on the chart and at least two data sets. Either failure throws.
             if (barChart.getBarData() == null) {
                 throw new RuntimeException("You need to set data for the chart before grouping bars.");
             }
-            J1.a_2 barData = barChart.getBarData();
-            ArrayList dataSets = barData.i;
+            com.github.mikephil.charting.data.BarData barData = barChart.getBarData();
+            ArrayList dataSets = barData.getDataSets();
             if (dataSets.size() <= 1) {
                 throw new RuntimeException("BarData needs to hold at least 2 BarDataSets to allow grouping.");
             }
             // The group count comes from the longest set. The sets built above are the same
             // length.
-            ArrayList allSets = barData.i;
+            ArrayList allSets = barData.getDataSets();
             if (allSets == null || allSets.isEmpty()) {
                 largestSet = null;
             } else {
-                largestSet = (J1.e_2) allSets.get(0);
+                largestSet = (com.github.mikephil.charting.data.DataSet) allSets.get(0);
                 Iterator iterator = allSets.iterator();
                 while (iterator.hasNext()) {
-                    J1.e_2 dataSet = (J1.e_2) iterator.next();
-                    if (dataSet.o.size() > largestSet.o.size()) {
+                    com.github.mikephil.charting.data.DataSet dataSet = (com.github.mikephil.charting.data.DataSet) iterator.next();
+                    if (dataSet.getValues().size() > largestSet.getValues().size()) {
                         largestSet = dataSet;
                     }
                 }
             }
             // largestSet cannot be null here, because the check above guarantees at least two
             // sets.
-            int size = ((J1.b_2) largestSet).o.size();
+            int size = ((com.github.mikephil.charting.data.BarDataSet) largestSet).getValues().size();
             // Worked example with the 0.38 bar width: half is 0.19, and groupWidth is (0.38 +
             // 0.02) * 2 + 0.2 = 1.0, so group i spans x = i to i + 1.
-            float halfBarWidth = barData.j / 2.0f;
-            float groupWidth = (barData.j + 0.02f) * dataSets.size() + 0.2f;
+            float halfBarWidth = barData.getBarWidth() / 2.0f;
+            float groupWidth = (barData.getBarWidth() + 0.02f) * dataSets.size() + 0.2f;
             float groupStart = 0.0f;
             // Place the bars of each group side by side, then snap the group to its fixed width
             for (int index = 0; index < size; index++) {
@@ -198,14 +198,14 @@ public final class BarChartBinder {
                 float position = groupStart + 0.1f;
                 Iterator setIterator = dataSets.iterator();
                 while (setIterator.hasNext()) {
-                    J1.e_2 dataSet = (J1.b_2) setIterator.next();
+                    com.github.mikephil.charting.data.DataSet dataSet = (com.github.mikephil.charting.data.BarDataSet) setIterator.next();
                     float barCenter = position + 0.01f + halfBarWidth;
                     // A set shorter than the largest still advances the position, so later sets
                     // keep their slot.
-                    if (index < dataSet.o.size()) {
-                        J1.k_2 entry = (J1.c_2) dataSet.e(index);
+                    if (index < dataSet.getValues().size()) {
+                        com.github.mikephil.charting.data.Entry entry = (com.github.mikephil.charting.data.BarEntry) dataSet.getEntryForIndex(index);
                         if (entry != null) {
-                            entry.c = barCenter;
+                            entry.setData(barCenter);
                         }
                     }
                     position = barCenter + halfBarWidth + 0.01f;
@@ -219,8 +219,8 @@ public final class BarChartBinder {
                 }
                 groupStart = groupEnd;
             }
-            barData.a();
-            barChart.l();
+            barData.notifyDataChanged();
+            barChart.notifyDataSetChanged();
             barChart.getXAxis().w.clear();
             barChart.invalidate();
         }

@@ -28,17 +28,17 @@ public final class ChatEmojiClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 MatchDetailChatFragment matchDetailChatFragment = this.fragment;
-                A1.P_2 popupMenu = new A1.P_2(matchDetailChatFragment.b0(), view);
-                String[] stringArray = matchDetailChatFragment.x().getStringArray(R.array.analysis_menu_items);
+                androidx.appcompat.widget.PopupMenu popupMenu = new androidx.appcompat.widget.PopupMenu(matchDetailChatFragment.requireContext(), view);
+                String[] stringArray = matchDetailChatFragment.getResources().getStringArray(R.array.analysis_menu_items);
                 // One entry per string, and the array index i is passed twice with each label.
                 for (int i = 0; i < stringArray.length; i++) {
-                    ((k.m_2) popupMenu.b).a(0, i, i, stringArray[i]);
+                    ((androidx.appcompat.view.menu.MenuBuilder) popupMenu.b).add(0, i, i, stringArray[i]);
                 }
                 popupMenu.d = new AlertListener(matchDetailChatFragment, this.text);
-                k.w_2 helper = (k.w_2) popupMenu.c;
+                androidx.appcompat.view.menu.MenuPopupHelper helper = (androidx.appcompat.view.menu.MenuPopupHelper) popupMenu.c;
                 // Shows the popup only when helper.b() is false. Without an anchor it throws
                 // IllegalStateException instead of doing nothing.
-                if (!helper.b()) {
+                if (!helper.tryShow()) {
                     if (helper.e == null) {
                         throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
                     }

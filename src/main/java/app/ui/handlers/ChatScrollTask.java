@@ -23,19 +23,19 @@ public final class ChatScrollTask implements Runnable {
         switch (mode) {
             case 0:
                 MatchDetailChatFragment matchDetailChatFragment = this.fragment;
-                matchDetailChatFragment.messageList.d0(((ArrayList) matchDetailChatFragment.adapter.messages).size() - 1);
+                matchDetailChatFragment.messageList.scrollToPosition(((ArrayList) matchDetailChatFragment.adapter.data).size() - 1);
                 break;
             case 1:
                 MatchDetailChatFragment matchDetailChatFragment2 = this.fragment;
-                matchDetailChatFragment2.messageList.d0(((ArrayList) matchDetailChatFragment2.adapter.messages).size() - 1);
+                matchDetailChatFragment2.messageList.scrollToPosition(((ArrayList) matchDetailChatFragment2.adapter.data).size() - 1);
                 break;
             case 2:
                 MatchDetailChatFragment matchDetailChatFragment3 = this.fragment;
-                matchDetailChatFragment3.messageList.f0(((ArrayList) matchDetailChatFragment3.adapter.messages).size() - 1);
+                matchDetailChatFragment3.messageList.smoothScrollToPosition(((ArrayList) matchDetailChatFragment3.adapter.data).size() - 1);
                 break;
             default:
                 MatchDetailChatFragment matchDetailChatFragment4 = this.fragment;
-                matchDetailChatFragment4.messageList.d0(((ArrayList) matchDetailChatFragment4.adapter.messages).size() - 1);
+                matchDetailChatFragment4.messageList.scrollToPosition(((ArrayList) matchDetailChatFragment4.adapter.data).size() - 1);
                 break;
         }
     }

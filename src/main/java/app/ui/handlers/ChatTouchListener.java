@@ -28,8 +28,8 @@ public final class ChatTouchListener implements View.OnTouchListener {
                 // waits 100 ms and is skipped when the list is empty.
                 if (motionEvent.getAction() == 1) {
                     matchDetailChatFragment.inputBar.setVisibility(8);
-                    matchDetailChatFragment.backCallback.b(false);
-                    if (((ArrayList) matchDetailChatFragment.adapter.messages).size() > 0) {
+                    matchDetailChatFragment.backCallback.setEnabled(false);
+                    if (((ArrayList) matchDetailChatFragment.adapter.data).size() > 0) {
                         matchDetailChatFragment.messageList.postDelayed(new ChatScrollTask(matchDetailChatFragment, 2), 100L);
                     }
                 }
@@ -39,7 +39,7 @@ public final class ChatTouchListener implements View.OnTouchListener {
                 // For other modes, any touch hides the bar if it is visible.
                 if (matchDetailChatFragment2.inputBar.getVisibility() == View.VISIBLE) {
                     matchDetailChatFragment2.inputBar.setVisibility(8);
-                    matchDetailChatFragment2.backCallback.b(false);
+                    matchDetailChatFragment2.backCallback.setEnabled(false);
                 }
                 return false;
         }

@@ -41,7 +41,7 @@ public final class ClearTextTouchListener implements View.OnTouchListener {
                 // Touch released on the trailing drawable: clear and close the search field
                 if (x >= right - intrinsicWidth && x <= right) {
                     editText.getText().clear();
-                    InputMethodManager inputMethodManager = (InputMethodManager) fragment.t().getSystemService("input_method");
+                    InputMethodManager inputMethodManager = (InputMethodManager) fragment.getContext().getSystemService("input_method");
                     if (inputMethodManager != null) {
                         inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
                     }

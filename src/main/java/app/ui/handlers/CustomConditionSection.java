@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import app.alerts.AlertOptionCallback;
-import app.alerts.AlertRulesLoader;
+import app.alerts.AlertPreviewHelper;
 import app.alerts.DispatchRunnable2;
 import app.alerts.SportsHelper;
 import app.analytics.EventTracker;
@@ -66,11 +66,11 @@ public final class CustomConditionSection {
         // Logged-out users are tracked and sent to login instead of the editor.
         if (!UserProfileHolder.getProfileInstance().isLoggedIn()) {
             EventTracker.trackLoginPrompt("alert_custom");
-            SportsHelper.openLoginScreen(((FragmentAlertsDiscover) this.host.target).a0());
+            SportsHelper.openLoginScreen(((FragmentAlertsDiscover) this.host.target).requireActivity());
             return;
         }
         FragmentAlertsDiscover fragmentAlertsDiscover = (FragmentAlertsDiscover) this.host.target;
-        fragmentAlertsDiscover.h0(AlertConditionEditActivity.newIntent(fragmentAlertsDiscover.b0(), alertCondition, SportsHelper.oddsKeyForMode(fragmentAlertsDiscover.currentTier), SportsHelper.defaultScope, fragmentAlertsDiscover.currentTier, true), 61, null);
+        fragmentAlertsDiscover.h0(AlertConditionEditActivity.newIntent(fragmentAlertsDiscover.requireContext(), alertCondition, SportsHelper.oddsKeyForMode(fragmentAlertsDiscover.currentTier), SportsHelper.defaultScope, fragmentAlertsDiscover.currentTier, true), 61, null);
     }
 
     /**
@@ -110,7 +110,7 @@ public final class CustomConditionSection {
             SportsHelper.fetchAlertConditions("alert_discover_custom_mine", new AlertsDiscoverCallback(this));
         }
         FragmentAlertsDiscover fragmentAlertsDiscover = (FragmentAlertsDiscover) this.host.target;
-        FragmentActivity activity = fragmentAlertsDiscover.a0();
+        FragmentActivity activity = fragmentAlertsDiscover.requireActivity();
         // Every render rebuilds the container from scratch.
         this.container.removeAllViews();
         int iDpToPx = SportsHelper.dpToPx(activity, 16.0f);
@@ -246,6 +246,6 @@ public final class CustomConditionSection {
         // The selection is captured here so both callbacks get the rules that were requested even
         // if selected changes later.
         AlertCondition alertCondition3 = this.selected;
-        AlertRulesLoader.loadRules("alert_discover_custom", alertCondition3.rules, SportsHelper.oddsKeyForMode(str), SportsHelper.defaultScope, str, new AlertOptionCallback(this, alertCondition3, activity, 7), new DispatchRunnable2(this, alertCondition3, activity, 11));
+        AlertPreviewHelper.requestPreview("alert_discover_custom", alertCondition3.rules, SportsHelper.oddsKeyForMode(str), SportsHelper.defaultScope, str, new AlertOptionCallback(this, alertCondition3, activity, 7), new DispatchRunnable2(this, alertCondition3, activity, 11));
     }
 }

@@ -30,9 +30,9 @@ public final class DialogRunnable implements Runnable {
 				// Full-screen guide dialog, only while the fragment is attached
 				Fragment fragment = this.fragment;
 				// If either check fails, nothing is shown and the runnable just returns.
-				if (fragment.t() != null && fragment.D()) {
+				if (fragment.getContext() != null && fragment.isAdded()) {
 
-					Dialog dialog = new Dialog(fragment.t());
+					Dialog dialog = new Dialog(fragment.getContext());
 					// 1 is Window.FEATURE_NO_TITLE, so no title bar is drawn.
 					dialog.requestWindowFeature(1);
 					dialog.setContentView(R.layout.dialog_empty_card_guide);

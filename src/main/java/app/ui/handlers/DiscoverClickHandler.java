@@ -46,7 +46,7 @@ public final class DiscoverClickHandler implements View.OnClickListener {
             case 0:
                 // With no grouped tabs nothing is built and no sheet is shown.
                 if (fragment.groupedTabs.isEmpty()) return;
-                Context ctx = fragment.b0();
+                Context ctx = fragment.requireContext();
                 int titleRes = fragment.isCustomTab() ? 2131951919 : 2131951856;
                 LinkedHashMap<String, List<String>> groupedSnap = fragment.groupedTabs;
                 // May be null when no sub-tab is recorded for the current tab. tab.equals(null) is
@@ -54,7 +54,7 @@ public final class DiscoverClickHandler implements View.OnClickListener {
                 String currentSelected = fragment.selectedSubTabs.get(fragment.currentTab);
 
                 DiscoverFilterCallback cb = new DiscoverFilterCallback(fragment);
-                Z1.i_2 sheet = new Z1.i_2(ctx);
+                com.google.android.material.bottomsheet.BottomSheetDialog sheet = new com.google.android.material.bottomsheet.BottomSheetDialog(ctx);
                 LayoutInflater inf = LayoutInflater.from(ctx);
                 NestedScrollView rootScroll = (NestedScrollView) inf.inflate(2131558931, (ViewGroup) null);
                 ((TextView) rootScroll.findViewById(2131365929)).setText(titleRes);
@@ -148,9 +148,9 @@ public final class DiscoverClickHandler implements View.OnClickListener {
                 if (sheetParent != null) {
                     sheetParent.setBackgroundColor(0);
                 }
-                BottomSheetBehavior beh = sheet.g();
-                beh.J = true;
-                beh.K(3);
+                BottomSheetBehavior beh = sheet.getBehavior();
+                beh.skipCollapsed = true;
+                beh.setState(3);
                 if (selectedRow != null) {
                     // Posted so it runs on a later turn of the UI loop, once all rows have been
                     // added to the container.
@@ -166,7 +166,7 @@ public final class DiscoverClickHandler implements View.OnClickListener {
                 // lastIndexOf is -1 and the whole string is used.
                 params[1] = endpoint.substring(endpoint.lastIndexOf('/') + 1);
                 EventTracker.track("discover_filter_open", null, null, null, EventTracker.paramsOf(params));
-                Context c = fragment.b0();
+                Context c = fragment.requireContext();
                 // A custom tab is passed as "drop" instead of the current tab name.
                 String tab   = fragment.isCustomTab() ? "drop" : fragment.currentTab;
                 String chart = fragment.currentTier;

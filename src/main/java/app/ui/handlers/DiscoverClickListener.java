@@ -29,7 +29,7 @@ public final class DiscoverClickListener implements View.OnClickListener
         switch (type) {
             default: {
                 // The context comes from b0() rather than from the clicked view.
-                final Context context = fragmentDiscover.b0();
+                final Context context = fragmentDiscover.requireContext();
                 final int defaultPage = UserSearchActivity.DEFAULT_PAGE;
                 com.huawei.secure.android.common.ssl.d_2.t(context, UserSearchActivity.class);
                 break;
@@ -63,7 +63,7 @@ public final class DiscoverClickListener implements View.OnClickListener
                 break;
             }
             case 7: {
-                final Context context = fragmentDiscover.b0();
+                final Context context = fragmentDiscover.requireContext();
                 final int defaultInt = DiscoverGuideActivity.DEFAULT_INT;
                 com.huawei.secure.android.common.ssl.d_2.t(context, DiscoverGuideActivity.class);
                 break;

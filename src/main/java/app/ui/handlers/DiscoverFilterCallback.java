@@ -3,7 +3,7 @@ package app.ui.handlers;
 import com.zenlanor.sports.fragment.FragmentAlertsDiscover;
 
 import app.alerts.Refreshable;
-import callbacks.DiscoverListener;
+import app.refresh.DiscoverListener;
 
 /**
  * Forwards refresh and close callbacks to {@link FragmentAlertsDiscover}.

@@ -42,9 +42,9 @@ public final class DiscoverHttpCallback implements HttpTaskDelegate {
     public void onHttpTaskSuccess(String response, String tag) {
         switch (kind) {
             case 0: {
-                androidx.fragment.app.t_2 fr = fragment;
+                androidx.fragment.app.Fragment fr = fragment;
                 // Nothing is parsed or changed when fr.D() returns false.
-                if (!fr.D()) return;
+                if (!fr.isAdded()) return;
                 try {
                     JSONObject top = new JSONObject(response);
                     // If success is not 1 or data is missing, the map stays empty. The badges
@@ -63,15 +63,15 @@ public final class DiscoverHttpCallback implements HttpTaskDelegate {
                     AlertsDiscoverAdapter ad = ((FragmentAlertsDiscover) fr).adapter;
                     ad.matchBadges.clear();
                     ad.matchBadges.putAll(c);
-                    ad.d();
+                    ad.notifyDataSetChanged();
                 } catch (Exception e) {
                     Log.e("FragmentAlertsDiscover", "parse counts failed", e);
                 }
                 return;
             }
             default: {
-                androidx.fragment.app.t_2 fr = fragment;
-                if (!fr.D()) return;
+                androidx.fragment.app.Fragment fr = fragment;
+                if (!fr.isAdded()) return;
                 try {
                     JSONObject top = new JSONObject(response);
                     // Unlike kind 0, a failed response leaves the previous labels as they are.

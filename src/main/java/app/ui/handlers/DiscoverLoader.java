@@ -48,10 +48,10 @@ public final class DiscoverLoader implements Runnable {
                 break;
             }
             case 1: {
-                if (fragment.D()) {
+                if (fragment.isAdded()) {
                     // Toast duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(fragment.t(),
-                            fragment.y(2131955020), 0).show();
+                    Toast.makeText(fragment.getContext(),
+                            fragment.getString(2131955020), 0).show();
                 }
                 break;
             }
@@ -59,13 +59,13 @@ public final class DiscoverLoader implements Runnable {
                 FragmentDiscover fd = fragment;
                 try {
                     String urlStr = SportsHelper.buildTopTipstersUrl();
-                    I3.A_2 client = ApiSigner.getClient();
-                    V2.e_2 hb = new V2.e_2(4);
-                    hb.u("Content-Encoding", "gzip");
-                    hb.H(urlStr);
-                    I3.B_2 request = hb.f();
-                    M3.j_2 call = new M3.j_2(client, request, false);
-                    String responseBody = call.f().g.string();
+                    okhttp3.OkHttpClient client = ApiSigner.getClient();
+                    okhttp3.Request.Builder hb = new okhttp3.Request.Builder();
+                    hb.addHeader("Content-Encoding", "gzip");
+                    hb.url(urlStr);
+                    okhttp3.Request request = hb.build();
+                    okhttp3.Call call = client.newCall(request);
+                    String responseBody = call.execute().body().string();
                     String truncated = responseBody.length() > 500
                             ? responseBody.substring(0, 500) : responseBody;
                     JSONObject root = new JSONObject(responseBody);
@@ -84,14 +84,14 @@ public final class DiscoverLoader implements Runnable {
                     returnRanks.size();
                     // The three lists are posted together as one task. When r() is null the parsed
                     // result is dropped.
-                    if (fd.r() != null) {
-                        fd.r().runOnUiThread(new TaskRunnable(fd, streakRanks, hitRanks, returnRanks, 9));
+                    if (fd.getActivity() != null) {
+                        fd.getActivity().runOnUiThread(new TaskRunnable(fd, streakRanks, hitRanks, returnRanks, 9));
                     }
                 } catch (Exception oops) {
                     Log.e("corner_debug", "FragmentDiscover: Error loading tipsters overview", oops);
-                    if (fd.r() != null) {
+                    if (fd.getActivity() != null) {
                         // A failure shows the error toast by posting mode 1.
-                        fd.r().runOnUiThread(new DiscoverLoader(fd, 1));
+                        fd.getActivity().runOnUiThread(new DiscoverLoader(fd, 1));
                     }
                 }
                 break;
@@ -105,13 +105,13 @@ public final class DiscoverLoader implements Runnable {
                     // sort pages by 20. The same value decides hasMorePages after the loop.
                     int perPage = "match_start_time".equals(fd.sortKey) ? 500 : 20;
                     String urlStr = SportsHelper.buildUpcomingUrl(page, perPage, fd.sortKey);
-                    I3.A_2 client2 = ApiSigner.getClient();
-                    V2.e_2 hb2 = new V2.e_2(4);
-                    hb2.u("Content-Encoding", "gzip");
-                    hb2.H(urlStr);
-                    I3.B_2 request2 = hb2.f();
-                    M3.j_2 call2 = new M3.j_2(client2, request2, false);
-                    String responseBody2 = call2.f().g.string();
+                    okhttp3.OkHttpClient client2 = ApiSigner.getClient();
+                    okhttp3.Request.Builder hb2 = new okhttp3.Request.Builder();
+                    hb2.addHeader("Content-Encoding", "gzip");
+                    hb2.url(urlStr);
+                    okhttp3.Request request2 = hb2.build();
+                    okhttp3.Call call2 = client2.newCall(request2);
+                    String responseBody2 = call2.execute().body().string();
                     JSONObject root2 = new JSONObject(responseBody2);
                     // Any value but success == 1 ends the load without posting a UI task,
                     // including a missing flag, which counts as 0.
@@ -172,7 +172,7 @@ public final class DiscoverLoader implements Runnable {
                             // A live match shows a fixed string instead of the team names, even
                             // when the match entry has names.
                             String matchName = isLiveMatch == 1
-                                    ? fd.y(2131955022)
+                                    ? fd.getString(2131955022)
                                     : (homeName + " VS " + awayName);
                             JSONObject tp = tipstersArr != null
                                     ? tipstersArr.optJSONObject(userId) : null;
@@ -194,7 +194,7 @@ public final class DiscoverLoader implements Runnable {
                                 // Zero or negative streaks leave streakText empty, which hides the
                                 // label on the card.
                                 if (streak > 0) {
-                                    streakText = fd.z(2131955039, streak);
+                                    streakText = fd.getString(2131955039, streak);
                                 }
                                 JSONArray winRateArr = tp.optJSONArray("h");
                                 // h holds [total, wins]. With fewer than two entries, both
@@ -202,7 +202,7 @@ public final class DiscoverLoader implements Runnable {
                                 if (winRateArr != null && winRateArr.length() >= 2) {
                                     int total = winRateArr.getInt(0);
                                     int wins = winRateArr.getInt(1);
-                                    hitsText = fd.z(2131955031, total, wins);
+                                    hitsText = fd.getString(2131955031, total, wins);
                                     // Guarded against division by zero. For example, 6 wins of 8
                                     // gives 75%, and 5 of 7 gives 71.43, which rounds to 71%.
                                     if (total > 0) {
@@ -224,19 +224,19 @@ public final class DiscoverLoader implements Runnable {
                                 // A rank of 0 or below, including a missing key, gives empty text,
                                 // and the card then hides that label.
                                 if (hitRank > 0) {
-                                    hitRecord = fd.z(2131955012, hitRank);
+                                    hitRecord = fd.getString(2131955012, hitRank);
                                 }
                                 if (streakRank > 0) {
-                                    streakRecord = fd.z(2131955015, streakRank);
+                                    streakRecord = fd.getString(2131955015, streakRank);
                                 }
                                 if (weekRank > 0) {
-                                    weekRecord = fd.z(2131955016, weekRank);
+                                    weekRecord = fd.getString(2131955016, weekRank);
                                 }
                                 if (monthRank > 0) {
-                                    monthRecord = fd.z(2131955013, monthRank);
+                                    monthRecord = fd.getString(2131955013, monthRank);
                                 }
                                 if (quarterRank > 0) {
-                                    quarterRecord = fd.z(2131955014, quarterRank);
+                                    quarterRecord = fd.getString(2131955014, quarterRank);
                                 }
                             }
                             ArrayList teams = new ArrayList();
@@ -256,12 +256,12 @@ public final class DiscoverLoader implements Runnable {
                                 }
                             }
                             String marketLabel = SportsHelper.getMarketShortLabel(
-                                    fd.t(), tipType);
+                                    fd.getContext(), tipType);
                             // A positive result is formatted with its value. Zero or below uses a
                             // fixed string.
                             String resultText = result > 0
-                                    ? fd.z(2131954979, result)
-                                    : fd.y(2131954982);
+                                    ? fd.getString(2131954979, result)
+                                    : fd.getString(2131954982);
                             String tipGmtTime = t.optString("tt", "");
                             String tipCreateTime = t.optString("ct", "");
                             DiscoverMatch item = new DiscoverMatch(
@@ -279,7 +279,7 @@ public final class DiscoverLoader implements Runnable {
                             item.startTime = matchStartTime;
                             item.tipTime = tipGmtTime;
                             item.createTime = tipCreateTime;
-                            item.matchId = matchId;
+                            item.matchId = String.valueOf(matchId);
                             item.isLive = isLiveMatch == 1;
                             item.isHidden = t.optInt("ho", 0) == 1;
                             item.hitRecord = hitRecord;
@@ -302,16 +302,16 @@ public final class DiscoverLoader implements Runnable {
                     // The page advances even when r() is null and nothing is posted.
                     fd.pageIndex++;
                     String sortKey = fd.sortKey;
-                    if (fd.r() != null) {
-                        fd.r().runOnUiThread(new UiUpdateRunnable(fd, sortKey, isFirstPage, outItems));
+                    if (fd.getActivity() != null) {
+                        fd.getActivity().runOnUiThread(new UiUpdateRunnable(fd, sortKey, isFirstPage, outItems));
                     }
                 } catch (Exception oops2) {
                     Log.e("corner_debug", "FragmentDiscover: Error loading upcoming tips", oops2);
                     // On failure the loading flag is cleared and the refresh indicator is stopped
                     // by posting mode 0.
                     fd.isLoading = false;
-                    if (fd.r() != null) {
-                        fd.r().runOnUiThread(new DiscoverLoader(fd, 0));
+                    if (fd.getActivity() != null) {
+                        fd.getActivity().runOnUiThread(new DiscoverLoader(fd, 0));
                     }
                 }
                 break;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.alerts.SportsHelper;
 import app.listeners.PopupWindowAction;
-import app.listeners.UiTaskRunnable;
+import app.listeners.DelayedRefresh;
 import resources.DrawableLoader;
 
 import com.zenlanor.sports.Model.MatchCountStat;
@@ -59,7 +59,7 @@ public final class EsportsClickHandler implements View.OnClickListener {
                         if (filterScrollView != null) {
                             // Posted to the scroll view's queue, so it runs after this click
                             // returns and the bar has become visible.
-                            filterScrollView.post(new UiTaskRunnable(16, esportsFragment2));
+                            filterScrollView.post(new DelayedRefresh(16, esportsFragment2));
                             return;
                         }
                         return;

@@ -31,14 +31,14 @@ public final class FeaturedDismissListener implements PopupWindow.OnDismissListe
             case 0: {
                 // Mode 0 restores the status colours instead of a toggle pair. Its fade lasts 100
                 // ms, mode 1 takes 150 ms.
-                this.fragment.updateStatusColors(false);
+                this.fragment.setStatusTabSelected(false);
                 View view = this.anchor;
                 view.animate().alpha(0.0f).setDuration(100L).withEndAction(new ViewActionTask(view, 5)).start();
                 return;
             }
             case 1: {
                 FragmentAiFeatured fragment = this.fragment;
-                AlertUtils.setToggleState(fragment, fragment.mRootView, R.id.ic_toggle_gof_1, R.id.ic_toggle_side_1, false);
+                AlertUtils.setToggleState(fragment, fragment.rootView, R.id.ic_toggle_gof_1, R.id.ic_toggle_side_1, false);
                 View view = this.anchor;
                 view.animate().alpha(0.0f).setDuration(150L).withEndAction(new ViewActionTask(view, 4)).start();
                 return;
@@ -47,7 +47,7 @@ public final class FeaturedDismissListener implements PopupWindow.OnDismissListe
             // runs only after its fade ends.
             default: {
                 FragmentAiFeatured fragment = this.fragment;
-                AlertUtils.setToggleState(fragment, fragment.mRootView, R.id.ic_toggle_gof, R.id.ic_toggle_side, false);
+                AlertUtils.setToggleState(fragment, fragment.rootView, R.id.ic_toggle_gof, R.id.ic_toggle_side, false);
                 View view = this.anchor;
                 view.animate().alpha(0.0f).setDuration(100L).withEndAction(new ViewActionTask(view, 3)).start();
                 return;

@@ -24,7 +24,7 @@ final public class FragmentActionListener implements android.view.View.OnClickLi
                 this.model.openModelType("ai_odds");
                 return;
             case 2:
-                android.content.Context ctx = this.model.t();
+                android.content.Context ctx = this.model.getContext();
                 // A null context or a failed start throws inside this try, where it is caught and
                 // logged, so this entry cannot crash the tap.
                 try {
@@ -52,10 +52,10 @@ final public class FragmentActionListener implements android.view.View.OnClickLi
                 return;
             case 8:
                 // Codes 8 and 9 start activities through g0 rather than openModelType.
-                this.model.g0(new android.content.Intent(this.model.t(), com.zenlanor.sports.activity.EuroAsianToolActivity.class));
+                this.model.startActivity(new android.content.Intent(this.model.getContext(), com.zenlanor.sports.activity.EuroAsianToolActivity.class));
                 return;
             case 9:
-                this.model.g0(new android.content.Intent(this.model.t(), com.zenlanor.sports.activity.MatchScanActivity.class));
+                this.model.startActivity(new android.content.Intent(this.model.getContext(), com.zenlanor.sports.activity.MatchScanActivity.class));
                 return;
             case 10:
                 this.model.openModelType("corner_over");

@@ -14,11 +14,11 @@ public final class FragmentAiFeaturedRunnable implements java.lang.Runnable {
         // Both branches call scrollToSelectedDate, so the kind does not change the behaviour.
         switch (this.kind) {
             case 0: {
-                this.fragment.scrollToSelectedDate();
+                this.fragment.scrollDateRow();
                 break;
             }
             default: {
-                this.fragment.scrollToSelectedDate();
+                this.fragment.scrollDateRow();
                 break;
             }
         }

@@ -16,7 +16,7 @@ public final class FragmentMatchLiveRunnable implements java.lang.Runnable {
                 com.zenlanor.sports.fragment.FragmentMatchLive fragmentMatchLive = this.fragment;
                 // Tabs load only when D() is true and the pager exists. The current index must
                 // fall within tabIds, so an index with no id loads nothing.
-                if (fragmentMatchLive.D() && fragmentMatchLive.viewPager != null) {
+                if (fragmentMatchLive.isAdded() && fragmentMatchLive.viewPager != null) {
                     int currentItem = fragmentMatchLive.viewPager.getCurrentItem();
                     if (currentItem >= 0) {
                         int[] iArr = fragmentMatchLive.tabIds;

@@ -7,7 +7,7 @@ import com.zenlanor.sports.Model.MatchHistory;
 import com.zenlanor.sports.activity.MatchDetailActivity;
 import com.zenlanor.sports.fragment.StatsGoalsFragment;
 
-import progress.ProgressListener;
+import sheets.ProgressListener;
 
 /**
  * Tab 1 controls the time-distribution limit. Any other value controls the recent-match limit.
@@ -22,12 +22,12 @@ public final class GoalsStatsCallback implements Observer, ProgressListener {
     }
 
     @Override
-    public void onValueSelected(int i) {
+    public void onCountSelected(int i) {
         switch (this.tab) {
             case 1:
                 StatsGoalsFragment fragment2 = this.fragment;
                 // Capped at 10 matches unless the detail screen allows more
-                if ((fragment2.r() instanceof MatchDetailActivity ? !((MatchDetailActivity) fragment2.r()).unlocked : true) && i > 10) {
+                if ((fragment2.getActivity() instanceof MatchDetailActivity ? !((MatchDetailActivity) fragment2.getActivity()).unlocked : true) && i > 10) {
                     i = 10;
                 }
                 fragment2.timeDistTitle.setText(fragment2.getString(2131954758, Integer.valueOf(i)));
@@ -36,7 +36,7 @@ public final class GoalsStatsCallback implements Observer, ProgressListener {
                 return;
             default:
                 StatsGoalsFragment fragment = this.fragment;
-                if ((fragment.r() instanceof MatchDetailActivity ? !((MatchDetailActivity) fragment.r()).unlocked : true) && i > 10) {
+                if ((fragment.getActivity() instanceof MatchDetailActivity ? !((MatchDetailActivity) fragment.getActivity()).unlocked : true) && i > 10) {
                     i = 10;
                 }
                 fragment.matchLimitLabel.setText(fragment.getString(2131954758, Integer.valueOf(i)));

@@ -9,7 +9,7 @@ import java.util.function.Predicate;
  * Mode 1 keeps past matches whose away id equals the reference away id; every other mode compares
  * home ids. Because equals is called on the reference ids, they must not be null.
  */
-public final class HomeOrAwayMatchFilter implements Predicate {
+public final class HomeOrAwayMatchFilter implements Predicate<Object> {
     public final int mode;
     public final Match reference;
 

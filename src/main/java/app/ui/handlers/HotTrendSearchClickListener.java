@@ -37,7 +37,7 @@ public final class HotTrendSearchClickListener implements View.OnClickListener {
                 // undimmed.
                 int x = view.getHeight() + y;
                 
-                View dimView = new View(fragment.b0());
+                View dimView = new View(fragment.requireContext());
                 // -1 is the platform's match-parent size, so the layer covers everything below the
                 // top margin.
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
@@ -47,13 +47,13 @@ public final class HotTrendSearchClickListener implements View.OnClickListener {
                 // Clickable so taps on the dimmed area don't reach the views under it; a tap there
                 // dismisses the popup instead.
                 dimView.setClickable(true);
-                ((ViewGroup) fragment.a0().getWindow().getDecorView().getRootView()).addView(dimView);
+                ((ViewGroup) fragment.requireActivity().getWindow().getDecorView().getRootView()).addView(dimView);
                 // Starts fully transparent and fades in over 150 ms.
                 dimView.setAlpha(0.0f);
                 dimView.animate().alpha(1.0f).setDuration(150L).start();
                 
-                PopupWindow popup = new PopupWindow(fragment.b0());
-                View menuView = fragment.u().inflate(2131558904, null);
+                PopupWindow popup = new PopupWindow(fragment.requireContext());
+                View menuView = fragment.getLayoutInflater().inflate(2131558904, null);
                 popup.setContentView(menuView);
                 popup.setWidth(-1);
                 popup.setHeight(-2);
@@ -147,7 +147,7 @@ public final class HotTrendSearchClickListener implements View.OnClickListener {
                 popup.showAtLocation(view, 8388659, 0, x);
                 break;
             default:
-                Toast.makeText(this.trend.t(), "热门趋势搜索", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.trend.getContext(), "热门趋势搜索", Toast.LENGTH_SHORT).show();
                 break;
         }
     }

@@ -27,7 +27,7 @@ public final class LeagueCardStatsClickListener implements View.OnClickListener
                 // selectedTab is written before the booleans below are read, so the styling
                 // reflects the new selection and not the old one.
                 fragment.selectedTab = 1;
-                fragment.tabPager.c(1, true);
+                fragment.tabPager.setCurrentItem(1, true);
                 final TextView firstTab = fragment.firstTabText;
                 final boolean firstSelected = fragment.selectedTab == 0;
                 final TextView secondTab = fragment.secondTabText;
@@ -63,7 +63,7 @@ public final class LeagueCardStatsClickListener implements View.OnClickListener
             case 0: {
                 final LeagueCardStatsFragment fragment = this.fragment;
                 fragment.selectedTab = 0;
-                fragment.tabPager.c(0, true);
+                fragment.tabPager.setCurrentItem(0, true);
                 final TextView firstTab = fragment.firstTabText;
                 final boolean firstSelected = fragment.selectedTab == 0;
                 final TextView secondTab = fragment.secondTabText;

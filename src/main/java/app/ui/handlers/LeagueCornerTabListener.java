@@ -25,19 +25,19 @@ public final class LeagueCornerTabListener implements View.OnClickListener {
             case 0:
                 LeagueCornerStatsFragment leagueCornerStatsFragment = this.fragment;
                 leagueCornerStatsFragment.selectedTab = 0;
-                leagueCornerStatsFragment.viewPager.c(0, true);
+                leagueCornerStatsFragment.viewPager.setCurrentItem(0, true);
                 leagueCornerStatsFragment.updateTabs();
                 break;
             case 1:
                 LeagueCornerStatsFragment leagueCornerStatsFragment2 = this.fragment;
                 leagueCornerStatsFragment2.selectedTab = 1;
-                leagueCornerStatsFragment2.viewPager.c(1, true);
+                leagueCornerStatsFragment2.viewPager.setCurrentItem(1, true);
                 leagueCornerStatsFragment2.updateTabs();
                 break;
             default:
                 LeagueCornerStatsFragment leagueCornerStatsFragment3 = this.fragment;
                 leagueCornerStatsFragment3.selectedTab = 2;
-                leagueCornerStatsFragment3.viewPager.c(2, true);
+                leagueCornerStatsFragment3.viewPager.setCurrentItem(2, true);
                 leagueCornerStatsFragment3.updateTabs();
                 break;
         }

@@ -8,7 +8,7 @@ import java.util.function.Predicate;
  * Every mode runs the same test: keep past matches whose league id equals leagueId, compared as
  * ints with ==.
  */
-public final class LeagueMatchFilter implements Predicate {
+public final class LeagueMatchFilter implements Predicate<Object> {
     public final int leagueId;
     public final int mode;
 

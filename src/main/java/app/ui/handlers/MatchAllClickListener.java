@@ -36,7 +36,7 @@ public final class MatchAllClickListener implements View.OnClickListener {
                 int defaultMode = FragmentMatchAll.DEFAULT_MODE;
                 // Marks the status panel open. PopupDismissListener2 mode 1 clears the flag when
                 // this popup is dismissed, so the two calls must stay paired.
-                fragment.setStatusPanelOpen(true);
+                fragment.setSportState(true);
                 int[] location = new int[2];
                 v.getLocationOnScreen(location);
                 int top = location[1];
@@ -113,28 +113,28 @@ public final class MatchAllClickListener implements View.OnClickListener {
                 // Highlights the row for the current selectedStatus: 0 all, 1 live, 2 ns, 3 ft, 4
                 // ot, 5 ht, 6 p, 7 ag. Any other value highlights no row.
                 if (allRowState != null) {
-                    allRowState.setActivated(fragment.selectedStatus == 0);
+                    allRowState.setActivated(fragment.sportType == 0);
                 }
                 if (liveRowState != null) {
-                    liveRowState.setActivated(fragment.selectedStatus == 1);
+                    liveRowState.setActivated(fragment.sportType == 1);
                 }
                 if (nsRowState != null) {
-                    nsRowState.setActivated(fragment.selectedStatus == 2);
+                    nsRowState.setActivated(fragment.sportType == 2);
                 }
                 if (ftRowState != null) {
-                    ftRowState.setActivated(fragment.selectedStatus == 3);
+                    ftRowState.setActivated(fragment.sportType == 3);
                 }
                 if (otRowState != null) {
-                    otRowState.setActivated(fragment.selectedStatus == 4);
+                    otRowState.setActivated(fragment.sportType == 4);
                 }
                 if (htRowState != null) {
-                    htRowState.setActivated(fragment.selectedStatus == 5);
+                    htRowState.setActivated(fragment.sportType == 5);
                 }
                 if (pRowState != null) {
-                    pRowState.setActivated(fragment.selectedStatus == 6);
+                    pRowState.setActivated(fragment.sportType == 6);
                 }
                 if (agRowState != null) {
-                    agRowState.setActivated(fragment.selectedStatus == 7);
+                    agRowState.setActivated(fragment.sportType == 7);
                 }
                 // Shown last, after the click listeners and highlight state are set.
                 popupWindow.showAsDropDown(v, 0, 0);
@@ -144,15 +144,15 @@ public final class MatchAllClickListener implements View.OnClickListener {
                 FragmentMatchAll fragment = this.fragment;
                 // Flips the filter flag and mirrors it on clearButton and, when it exists, on the
                 // toggle icon.
-                boolean enabled = !fragment.filterEnabled;
-                fragment.filterEnabled = enabled;
-                fragment.clearButton.setToggled(enabled);
-                if (fragment.toggleIcon != null) {
-                    if (fragment.filterEnabled) {
-                        fragment.toggleIcon.setImageResource(R.drawable.selected);
+                boolean enabled = !fragment.allVisible;
+                fragment.allVisible = enabled;
+                fragment.adapter.setAllExpanded(enabled);
+                if (fragment.logoIcon != null) {
+                    if (fragment.allVisible) {
+                        fragment.logoIcon.setImageResource(R.drawable.selected);
                         return;
                     } else {
-                        fragment.toggleIcon.setImageResource(R.drawable.unselected);
+                        fragment.logoIcon.setImageResource(R.drawable.unselected);
                         return;
                     }
                 } else {
@@ -164,7 +164,7 @@ public final class MatchAllClickListener implements View.OnClickListener {
                 int defaultMode = FragmentMatchAll.DEFAULT_MODE;
                 // Marks the group panel open. PopupDismissListener2 with mode 2 clears the flag on
                 // dismiss.
-                fragment.setGroupPanelOpen(true);
+                fragment.setSortState(true);
                 int[] location = new int[2];
                 v.getLocationOnScreen(location);
                 int top = location[1];
@@ -205,7 +205,7 @@ public final class MatchAllClickListener implements View.OnClickListener {
                 if (timeRowState != null) {
                     timeRowState.setActivated(false);
                 }
-                if ("league".equals(fragment.groupType)) {
+                if ("league".equals(fragment.sortKey)) {
                     if (timeRowState != null) {
                         timeRowState.setActivated(true);
                     }
@@ -219,7 +219,7 @@ public final class MatchAllClickListener implements View.OnClickListener {
                 FragmentMatchAll fragment = this.fragment;
                 // Turns the filter toggle on. PopupDismissListener2 mode 0 turns it off when this
                 // popup is dismissed.
-                SportsHelper.setToggleState(fragment, fragment.searchInput, R.id.filterPanel, R.id.icon_toggle_filter, true);
+                SportsHelper.setToggleState(fragment, fragment.rootView, R.id.filterPanel, R.id.icon_toggle_filter, true);
                 int[] location = new int[2];
                 v.getLocationOnScreen(location);
                 int top = location[1];
@@ -258,7 +258,7 @@ public final class MatchAllClickListener implements View.OnClickListener {
                 TextView liveCountText = (TextView) content.findViewById(R.id.countLive);
                 TextView finishedCountText = (TextView) content.findViewById(R.id.countFinished);
                 TextView hotCountText = (TextView) content.findViewById(R.id.countHot);
-                MatchCountStat matchCountStat = fragment.matchCounts;
+                MatchCountStat matchCountStat = fragment.countStat;
                 // Counts arrive as strings. When there are no stats, every count defaults to "0".
                 String total = matchCountStat != null ? matchCountStat.total : "0";
                 String upcoming = matchCountStat != null ? matchCountStat.upcoming : "0";
@@ -314,7 +314,7 @@ public final class MatchAllClickListener implements View.OnClickListener {
                 if (finishedRowState != null) {
                     finishedRowState.setActivated(false);
                 }
-                int selectedTab = fragment.selectedTab;
+                int selectedTab = fragment.statusFilter;
                 if (selectedTab != 1) {
                     if (selectedTab != 2) {
                         if (selectedTab != 3) {

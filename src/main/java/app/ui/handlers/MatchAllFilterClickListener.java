@@ -30,61 +30,61 @@ public final class MatchAllFilterClickListener implements android.view.View.OnCl
     switch (action) {
       case 0:
         // Actions 0 to 3 set status filter types 1 to 4.
-        fragment.statusFilterType = 1;
-        ((FilterState) fragment.filterStore.state).todayMatchStatusFilterType = 1;
-        fragment.applyStatusFilter();
-        fragment.updateFilterViews(false);
+        fragment.statusFilter = 1;
+        ((FilterState) fragment.taskHandler.target).todayMatchStatusFilterType = 1;
+        fragment.loadMatches(false);
+        fragment.updateStatusLabel();
         popup.dismiss();
         break;
       case 1:
-        fragment.statusFilterType = 2;
-        ((FilterState) fragment.filterStore.state).todayMatchStatusFilterType = 2;
-        fragment.applyStatusFilter();
-        fragment.updateFilterViews(false);
+        fragment.statusFilter = 2;
+        ((FilterState) fragment.taskHandler.target).todayMatchStatusFilterType = 2;
+        fragment.loadMatches(false);
+        fragment.updateStatusLabel();
         popup.dismiss();
         break;
       case 2:
-        fragment.statusFilterType = 3;
-        ((FilterState) fragment.filterStore.state).todayMatchStatusFilterType = 3;
-        fragment.applyStatusFilter();
-        fragment.updateFilterViews(false);
+        fragment.statusFilter = 3;
+        ((FilterState) fragment.taskHandler.target).todayMatchStatusFilterType = 3;
+        fragment.loadMatches(false);
+        fragment.updateStatusLabel();
         popup.dismiss();
         break;
       case 3:
-        fragment.statusFilterType = 4;
-        ((FilterState) fragment.filterStore.state).todayMatchStatusFilterType = 4;
-        fragment.applyStatusFilter();
-        fragment.updateFilterViews(false);
+        fragment.statusFilter = 4;
+        ((FilterState) fragment.taskHandler.target).todayMatchStatusFilterType = 4;
+        fragment.loadMatches(false);
+        fragment.updateStatusLabel();
         popup.dismiss();
         break;
       case 4:
         // Sort modes do not follow action order. Actions 4, 5, 6, 7, 9, 10 and 11 set modes 0, 1,
         // 5, 6, 2, 3 and 4.
-        fragment.sortMode = 0;
-        ((FilterState) fragment.filterStore.state).sortMode = 0;
-        fragment.applySortMode();
-        fragment.updateFilterViews(false);
+        fragment.sportType = 0;
+        ((FilterState) fragment.taskHandler.target).sortMode = 0;
+        fragment.loadMatches(false);
+        fragment.updateSportLabel();
         popup.dismiss();
         break;
       case 5:
-        fragment.sortMode = 1;
-        ((FilterState) fragment.filterStore.state).sortMode = 1;
-        fragment.applySortMode();
-        fragment.updateFilterViews(false);
+        fragment.sportType = 1;
+        ((FilterState) fragment.taskHandler.target).sortMode = 1;
+        fragment.loadMatches(false);
+        fragment.updateSportLabel();
         popup.dismiss();
         break;
       case 6:
-        fragment.sortMode = 5;
-        ((FilterState) fragment.filterStore.state).sortMode = 5;
-        fragment.applySortMode();
-        fragment.updateFilterViews(false);
+        fragment.sportType = 5;
+        ((FilterState) fragment.taskHandler.target).sortMode = 5;
+        fragment.loadMatches(false);
+        fragment.updateSportLabel();
         popup.dismiss();
         break;
       case 7:
-        fragment.sortMode = 6;
-        ((FilterState) fragment.filterStore.state).sortMode = 6;
-        fragment.applySortMode();
-        fragment.updateFilterViews(false);
+        fragment.sportType = 6;
+        ((FilterState) fragment.taskHandler.target).sortMode = 6;
+        fragment.loadMatches(false);
+        fragment.updateSportLabel();
         popup.dismiss();
         break;
       case 8:
@@ -92,49 +92,49 @@ public final class MatchAllFilterClickListener implements android.view.View.OnCl
         // The popup is dismissed before the picker starts. The picked leagues come back through
         // leaguePickerLauncher.
         popup.dismiss();
-        Intent intent = LeaguePickerActivity.createIntent(fragment.b0(), "today", null);
-        fragment.leaguePickerLauncher.a(intent);
+        Intent intent = LeaguePickerActivity.createIntent(fragment.requireContext(), "today", null);
+        fragment.resultLauncher.launch(intent);
         break;
       case 9:
-        fragment.sortMode = 2;
-        ((FilterState) fragment.filterStore.state).sortMode = 2;
-        fragment.applySortMode();
-        fragment.updateFilterViews(false);
+        fragment.sportType = 2;
+        ((FilterState) fragment.taskHandler.target).sortMode = 2;
+        fragment.loadMatches(false);
+        fragment.updateSportLabel();
         popup.dismiss();
         break;
       case 10:
-        fragment.sortMode = 3;
-        ((FilterState) fragment.filterStore.state).sortMode = 3;
-        fragment.applySortMode();
-        fragment.updateFilterViews(false);
+        fragment.sportType = 3;
+        ((FilterState) fragment.taskHandler.target).sortMode = 3;
+        fragment.loadMatches(false);
+        fragment.updateSportLabel();
         popup.dismiss();
         break;
       case 11:
-        fragment.sortMode = 4;
-        ((FilterState) fragment.filterStore.state).sortMode = 4;
-        fragment.applySortMode();
-        fragment.updateFilterViews(false);
+        fragment.sportType = 4;
+        ((FilterState) fragment.taskHandler.target).sortMode = 4;
+        fragment.loadMatches(false);
+        fragment.updateSportLabel();
         popup.dismiss();
         break;
       case 12:
-        fragment.sortField = "time";
-        ((FilterState) fragment.filterStore.state).sortField = "time";
+        fragment.sortKey = "time";
+        ((FilterState) fragment.taskHandler.target).sortField = "time";
         // "reload" is put at the front so it runs before any queued command. groupBy must match
         // sortField before applySortField runs.
-        fragment.matchAdapter.pendingCommands.add(0, "reload");
-        fragment.matchAdapter.groupBy = fragment.sortField;
-        fragment.applySortField();
-        fragment.updateFilterViews(false);
+        fragment.adapter.pendingActions.add(0, "reload");
+        fragment.adapter.groupBy = fragment.sortKey;
+        fragment.loadMatches(false);
+        fragment.updateSortLabel();
         popup.dismiss();
         break;
       // Any action above 12 groups by league.
       default:
-        fragment.sortField = "league";
-        ((FilterState) fragment.filterStore.state).sortField = "league";
-        fragment.matchAdapter.pendingCommands.add(0, "reload");
-        fragment.matchAdapter.groupBy = fragment.sortField;
-        fragment.applySortField();
-        fragment.updateFilterViews(false);
+        fragment.sortKey = "league";
+        ((FilterState) fragment.taskHandler.target).sortField = "league";
+        fragment.adapter.pendingActions.add(0, "reload");
+        fragment.adapter.groupBy = fragment.sortKey;
+        fragment.loadMatches(false);
+        fragment.updateSortLabel();
         popup.dismiss();
         break;
     }

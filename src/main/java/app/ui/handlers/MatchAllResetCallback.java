@@ -7,7 +7,7 @@ import com.zenlanor.sports.wb.TodayMatchCache;
 
 import java.util.Iterator;
 
-public final class MatchAllResetCallback implements b.b_2 {
+public final class MatchAllResetCallback implements androidx.activity.result.ActivityResultCallback {
     public final FragmentMatchAll fragment;
 
     public MatchAllResetCallback(FragmentMatchAll all) {
@@ -15,12 +15,12 @@ public final class MatchAllResetCallback implements b.b_2 {
     }
 
     @Override
-    public void f(Object event) {
+    public void onActivityResult(Object event) {
         FragmentMatchAll fragmentMatchAll = this.fragment;
-        b.a_2 result = (b.a_2) event;
+        androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) event;
         // Only result code -1 resets; sort mode 7 is written to both the fragment and its filter
         // state so they agree.
-        if (result.a == -1) {
+        if (result.getResultCode() == -1) {
             fragmentMatchAll.sortMode = 7;
             ((FilterState) fragmentMatchAll.filterController.filterState).sortMode = 7;
             TodayMatchCache cache = TodayMatchCache.getInstance();

@@ -44,19 +44,19 @@ public final class MatchChatClickListener implements View.OnClickListener {
                 // posted only when messages exist, because the last index, size() - 1, would be -1
                 // on an empty list.
                 if (matchDetailChatFragment2.inputBar.getVisibility() != View.VISIBLE) {
-                    InputMethodManager inputMethodManager = (InputMethodManager) matchDetailChatFragment2.b0().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager inputMethodManager = (InputMethodManager) matchDetailChatFragment2.requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     // Both the service and the window token may be null, so each is checked before
                     // hiding the keyboard.
                     if (inputMethodManager != null && matchDetailChatFragment2.inputField.getWindowToken() != null)
                         inputMethodManager.hideSoftInputFromWindow(matchDetailChatFragment2.inputField.getWindowToken(), 0);
 
                     matchDetailChatFragment2.inputBar.setVisibility(View.VISIBLE);
-                    matchDetailChatFragment2.backCallback.b(true);
-                    if (!((ArrayList) matchDetailChatFragment2.adapter.messages).isEmpty())
+                    matchDetailChatFragment2.backCallback.setEnabled(true);
+                    if (!((ArrayList) matchDetailChatFragment2.adapter.data).isEmpty())
                         matchDetailChatFragment2.messageList.post(new ChatScrollTask(matchDetailChatFragment2, 0));
                 } else {
                     matchDetailChatFragment2.inputBar.setVisibility(View.GONE);
-                    matchDetailChatFragment2.backCallback.b(false);
+                    matchDetailChatFragment2.backCallback.setEnabled(false);
                 }
                 break;
         }

@@ -19,10 +19,10 @@ public final class MatchDetailClickListener implements View.OnClickListener {
         // Mode 0 runs the fragment's primary action; every other mode opens the login screen.
         switch (mode) {
             case 0:
-                this.fragment.handlePrimaryClick();
+                this.fragment.sendPrivateMessage();
                 return;
             default:
-                SportsHelper.openLoginScreen(this.fragment.b0());
+                SportsHelper.openLoginScreen(this.fragment.requireContext());
                 return;
         }
     }

@@ -25,7 +25,7 @@ public final class MatchDetailOddsRunnable implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                this.fragment.refresh();
+                this.fragment.onComplete();
                 return;
             case 1:
                 MatchDetailOddsFragment oddsFragment = this.fragment;

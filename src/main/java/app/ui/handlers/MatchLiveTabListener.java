@@ -29,15 +29,15 @@ public final class MatchLiveTabListener extends PageChangeListener {
             f.tabState.setCurrentTab(currentTabId);
 
             // 保存tab选择状态到SharedPreferences
-            if (f.t() != null) {
+            if (f.getContext() != null) {
                 // The last tab is saved only when t() is non-null. apply() writes asynchronously.
-                f.t().getSharedPreferences("match_live_prefs", android.content.Context.MODE_PRIVATE)
+                f.getContext().getSharedPreferences("match_live_prefs", android.content.Context.MODE_PRIVATE)
                         .edit()
                         .putInt("last_selected_tab", currentTabId)
                         .apply();
             }
 
-            f.hideEmptyViews();
+            f.hideDateViews();
             f.loadTab(currentTabId);
         }
 

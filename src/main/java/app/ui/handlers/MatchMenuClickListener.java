@@ -30,11 +30,11 @@ public final class MatchMenuClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 window.dismiss();
-                fragment.startActivity(new Intent(fragment.r(), LeagueActivity.class));
+                fragment.startActivity(new Intent(fragment.getActivity(), LeagueActivity.class));
                 break;
             case 1:
                 window.dismiss();
-                fragment.startActivity(new Intent(fragment.r(), MatchScanActivity.class));
+                fragment.startActivity(new Intent(fragment.getActivity(), MatchScanActivity.class));
                 break;
             default:
                 window.dismiss();
@@ -51,7 +51,7 @@ public final class MatchMenuClickListener implements View.OnClickListener {
                 
                 // Settings starts from t() rather than the fragment, so a null t() would make this
                 // fail.
-                Context context = fragment.t();
+                Context context = fragment.getContext();
                 Intent intent = new Intent(context, MatchListSettingsActivity.class);
                 intent.putExtra("extra_page_type", listType);
                 context.startActivity(intent);

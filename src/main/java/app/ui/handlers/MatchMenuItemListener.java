@@ -13,9 +13,9 @@ import com.zenlanor.sports.fragment.FragmentMatchSchedule;
 public final class MatchMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
     public final int kind;
-    public final androidx.fragment.app.t_2 fragment;
+    public final androidx.fragment.app.Fragment fragment;
 
-    public MatchMenuItemListener(int kind, androidx.fragment.app.t_2 frag) {
+    public MatchMenuItemListener(int kind, androidx.fragment.app.Fragment frag) {
         this.kind = kind;
         this.fragment = frag;
     }
@@ -26,11 +26,11 @@ public final class MatchMenuItemListener implements PopupMenu.OnMenuItemClickLis
             case 0: {
                 int id = item.getItemId();
                 // Kind 0 requires a FragmentMatchLive, and the cast throws for any other fragment.
-                androidx.fragment.app.t_2 f = (FragmentMatchLive) fragment;
+                androidx.fragment.app.Fragment f = (FragmentMatchLive) fragment;
                 if (id == 2131363532) {
-                    Toast.makeText(f.t(), "Edit ", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(f.getContext(), "Edit ", Toast.LENGTH_SHORT).show();
                 } else if (id == 2131363531) {
-                    Toast.makeText(f.t(), "Deleted", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(f.getContext(), "Deleted", Toast.LENGTH_SHORT).show();
                 } else {
                     // Unknown item ids return false so the click is not reported as handled.
                     return false;
@@ -41,11 +41,11 @@ public final class MatchMenuItemListener implements PopupMenu.OnMenuItemClickLis
                 int id = item.getItemId();
                 // Any kind other than 0 requires a FragmentMatchSchedule; apart from the cast,
                 // this branch does the same as kind 0.
-                androidx.fragment.app.t_2 f = (FragmentMatchSchedule) fragment;
+                androidx.fragment.app.Fragment f = (FragmentMatchSchedule) fragment;
                 if (id == 2131363532) {
-                    Toast.makeText(f.t(), "Edit ", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(f.getContext(), "Edit ", Toast.LENGTH_SHORT).show();
                 } else if (id == 2131363531) {
-                    Toast.makeText(f.t(), "Deleted", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(f.getContext(), "Deleted", Toast.LENGTH_SHORT).show();
                 } else {
                     return false;
                 }

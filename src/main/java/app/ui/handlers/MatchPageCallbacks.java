@@ -33,17 +33,17 @@ import app.match.ui.MatchStatsPagerAdapter;
 import app.match.ui.OddsPagerAdapter2;
 import app.alerts.FilterState;
 import insets.InsetsListenerCompat;
-import insets.WindowInsets2;
+import androidx.core.view.WindowInsetsCompat;
 import models.CouponItem;
-import pager.DiscoverListener;
+import app.refresh.DiscoverListener;
 import app.chat.holder.RefreshListener;
-import results.ActionEvent;
-import results.ResultCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import app.listeners.DeferredTask;
-import app.listeners.UiTaskRunnable;
+import app.listeners.DelayedRefresh;
 
 // Shared callback object; kind selects which screen it acts for.
-public final class MatchPageCallbacks implements ResultCallback, DiscoverListener, RefreshListener, InsetsListenerCompat, Observer, Listener {
+public final class MatchPageCallbacks implements ActivityResultCallback, DiscoverListener, RefreshListener, InsetsListenerCompat, Observer, Listener {
     /**
      * kind decides which branch runs in every callback, and each branch casts target to the type
      * that branch expects. A kind paired with the wrong target fails with a ClassCastException at
@@ -64,7 +64,7 @@ public final class MatchPageCallbacks implements ResultCallback, DiscoverListene
     @Override
     public void onCouponClick(CouponItem couponItem) {
         OddsConvertFragment fragment = (OddsConvertFragment) this.target;
-        Intent intent = new Intent(fragment.t(), EuroAsianToolActivity.class);
+        Intent intent = new Intent(fragment.getContext(), EuroAsianToolActivity.class);
         intent.putExtra("euro_win", couponItem.win);
         intent.putExtra("euro_draw", couponItem.draw);
         intent.putExtra("euro_lose", couponItem.lose);
@@ -106,25 +106,25 @@ public final class MatchPageCallbacks implements ResultCallback, DiscoverListene
     @Override
     public void onActionResult(Object obj) {
         int i = this.kind;
-        ActionEvent actionEvent = (ActionEvent) obj;
+        ActivityResult actionEvent = (ActivityResult) obj;
         switch (i) {
             case 1:
                 FragmentAiFeatured fragmentAiFeatured = (FragmentAiFeatured) this.target;
-                if (actionEvent.resultCode == -1) {
+                if (actionEvent.getResultCode() == -1) {
                     // Mode 7 is written to the fragment field and to the shared FilterState so
                     // that both hold the same value.
                     fragmentAiFeatured.statusMode = 7;
                     ((FilterState) fragmentAiFeatured.viewState.state).sortMode = 7;
-                    fragmentAiFeatured.updateStatusText();
+                    fragmentAiFeatured.updateLeagueFilterText();
                     fragmentAiFeatured.reloadMatches();
                     return;
                 }
                 return;
             default:
                 FragmentMatchSchedule fragmentMatchSchedule = (FragmentMatchSchedule) this.target;
-                if (actionEvent.resultCode == -1) {
+                if (actionEvent.getResultCode() == -1) {
                     fragmentMatchSchedule.dateRangeMode = 7;
-                    ((FilterState) fragmentMatchSchedule.filterHolder.state).sortMode = 7;
+                    ((FilterState) fragmentMatchSchedule.stateHolder.target).sortMode = 7;
                     // The adapter's filter mode is set before the reload so rows are built with
                     // mode 7.
                     fragmentMatchSchedule.matchAdapter.filterMode = 7;
@@ -210,7 +210,7 @@ public final class MatchPageCallbacks implements ResultCallback, DiscoverListene
                                 boolean z = MatchDetailHistoryFragment.isUsable(corner_line) || MatchDetailHistoryFragment.isUsable(inplay_corner_line);
                                 com.google.android.material.tabs.TabLayout.Tab tab = matchDetailHistoryFragment.tabLayout.getTabAt(cornerTabIndex);
                                 if (tab != null) {
-                                    View view3 = tab.h;
+                                    View view3 = tab.view;
                                     if (z) {
                                         view3.setAlpha(1.0f);
                                     } else {
@@ -225,7 +225,7 @@ public final class MatchPageCallbacks implements ResultCallback, DiscoverListene
                                 boolean z2 = MatchDetailHistoryFragment.isUsable(opening_card_line) || MatchDetailHistoryFragment.isUsable(pre_card_line);
                                 com.google.android.material.tabs.TabLayout.Tab tab2 = matchDetailHistoryFragment.tabLayout.getTabAt(cardTabIndex);
                                 if (tab2 != null) {
-                                    View view4 = tab2.h;
+                                    View view4 = tab2.view;
                                     if (z2) {
                                         view4.setAlpha(1.0f);
                                     } else {
@@ -267,28 +267,28 @@ public final class MatchPageCallbacks implements ResultCallback, DiscoverListene
             case 8:
                 // The target is the String[] of titles indexed by tab position. A position past
                 // its end throws.
-                tab.c(((String[]) this.target)[i]);
+                tab.setText(((String[]) this.target)[i]);
                 return;
             default:
                 MatchDetailOddsFragment matchDetailOddsFragment = (MatchDetailOddsFragment) this.target;
                 OddsPagerAdapter2 adapter = matchDetailOddsFragment.pagerAdapter;
-                Context b0 = matchDetailOddsFragment.b0();
+                Context b0 = matchDetailOddsFragment.requireContext();
                 // Tab types 0 to 5 each map to a string resource. Any other type gives an empty
                 // title.
                 int intValue = (Integer) adapter.tabTypes.get(i);
-                tab.c(intValue != 0 ? intValue != 1 ? intValue != 2 ? intValue != 3 ? intValue != 4 ? intValue != 5 ? "" : b0.getString(2131954113) : b0.getString(2131954112) : b0.getString(2131954114) : b0.getString(2131954116) : b0.getString(2131954111) : b0.getString(2131954115));
+                tab.setText(intValue != 0 ? intValue != 1 ? intValue != 2 ? intValue != 3 ? intValue != 4 ? intValue != 5 ? "" : b0.getString(2131954113) : b0.getString(2131954112) : b0.getString(2131954114) : b0.getString(2131954116) : b0.getString(2131954111) : b0.getString(2131954115));
                 return;
         }
     }
 
     @Override
-    public WindowInsets2 onApplyWindowInsets(View view, WindowInsets2 windowInsets2) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets2) {
         switch (this.kind) {
             case 14:
                 MatchDetailChatFragment matchDetailChatFragment = (MatchDetailChatFragment) this.target;
                 // The bottom inset of type 8 becomes the view's bottom padding, replacing any
                 // earlier value. Left, top and right padding are kept.
-                int i = windowInsets2.impl.getInsets(8).bottom;
+                int i = windowInsets2.getInsets(8).bottom;
                 view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), i);
                 // The list scrolls only when that inset is positive and there are messages. The
                 // scroll is posted so it runs after the padding change has been handled.
@@ -299,10 +299,10 @@ public final class MatchPageCallbacks implements ResultCallback, DiscoverListene
                 break;
             default:
                 MatchDetailXiamiFragment matchDetailXiamiFragment = (MatchDetailXiamiFragment) this.target;
-                int i2 = windowInsets2.impl.getInsets(8).bottom;
+                int i2 = windowInsets2.getInsets(8).bottom;
                 view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), i2);
                 if (i2 > 0 && matchDetailXiamiFragment.messageAdapter.messages.size() > 0) {
-                    matchDetailXiamiFragment.messageList.post(new UiTaskRunnable(20, matchDetailXiamiFragment));
+                    matchDetailXiamiFragment.messageList.post(new DelayedRefresh(20, matchDetailXiamiFragment));
                     break;
                 }
                 break;

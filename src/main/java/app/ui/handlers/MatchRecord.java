@@ -10,7 +10,10 @@ public final class MatchRecord {
     public String code, name, logoUrl, label, description;
     public boolean active;
     public int sortOrder;
-    public ArrayList entries;
+    public ArrayList<DiscoverMatch> entries;
+    // group header row (TipsAdapter type 3)
+    public boolean isLive;
+    public String homeName, awayName, score, time;
 
     public MatchRecord() {}
 }

@@ -36,7 +36,7 @@ public final class MatchScheduleClickListener implements View.OnClickListener {
                 // Cases 0 and 1 close any open popup and differ only in the page direction
                 // written.
                 s.dismissPopup();
-                ((FilterState) s.filterHolder.c).pageDirection = "next";
+                ((FilterState) s.stateHolder.target).pageDirection = "next";
                 s.updateDateSelection();
                 s.loadMatches();
                 return;
@@ -44,7 +44,7 @@ public final class MatchScheduleClickListener implements View.OnClickListener {
             case 1: {
                 FragmentMatchSchedule s = fragment;
                 s.dismissPopup();
-                ((FilterState) s.filterHolder.c).pageDirection = "last";
+                ((FilterState) s.stateHolder.target).pageDirection = "last";
                 s.updateDateSelection();
                 s.loadMatches();
                 return;
@@ -76,7 +76,7 @@ public final class MatchScheduleClickListener implements View.OnClickListener {
                 // just under the anchor.
                 int anchorTop = anchorLoc[1] + v.getHeight();
                 // dimmed overlay below the anchor while the popup is shown
-                View dim = new View(s.b0());
+                View dim = new View(s.requireContext());
                 FrameLayout.LayoutParams dimLp = new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 dimLp.topMargin = anchorTop;
@@ -86,12 +86,12 @@ public final class MatchScheduleClickListener implements View.OnClickListener {
                 // Clickable, so taps on the overlay do not reach the views beneath it; its click
                 // listener dismisses the popup.
                 dim.setClickable(true);
-                ((ViewGroup) s.a0().getWindow().getDecorView().getRootView()).addView(dim);
+                ((ViewGroup) s.requireActivity().getWindow().getDecorView().getRootView()).addView(dim);
                 // Starts transparent and fades in over 150 ms.
                 dim.setAlpha(0f);
                 dim.animate().alpha(1f).setDuration(150).start();
-                PopupWindow pw = new PopupWindow(s.b0());
-                View root = s.u().inflate(2131558911, (ViewGroup) null);
+                PopupWindow pw = new PopupWindow(s.requireContext());
+                View root = s.getLayoutInflater().inflate(2131558911, (ViewGroup) null);
                 pw.setContentView(root);
                 // -1 is MATCH_PARENT for the width and -2 is WRAP_CONTENT for the height.
                 pw.setWidth(-1);
@@ -124,7 +124,7 @@ public final class MatchScheduleClickListener implements View.OnClickListener {
                 for (int i = 0; i < textViews.length; i++) {
                     if (textViews[i] != null) textViews[i].setTextColor(-13421773);
                 }
-                String currentSort = ((FilterState) s.filterHolder.c).timeSort;
+                String currentSort = ((FilterState) s.stateHolder.target).timeSort;
                 int sortIdx;
                 if ("time_desc".equals(currentSort)) sortIdx = 1;
                 else if ("league".equals(currentSort)) sortIdx = 2;
@@ -147,18 +147,18 @@ public final class MatchScheduleClickListener implements View.OnClickListener {
                 int[] anchorLoc = new int[2];
                 v.getLocationOnScreen(anchorLoc);
                 int anchorTop = anchorLoc[1] + v.getHeight();
-                View dim = new View(s.b0());
+                View dim = new View(s.requireContext());
                 FrameLayout.LayoutParams dimLp = new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 dimLp.topMargin = anchorTop;
                 dim.setLayoutParams(dimLp);
                 dim.setBackgroundColor(Integer.MIN_VALUE);
                 dim.setClickable(true);
-                ((ViewGroup) s.a0().getWindow().getDecorView().getRootView()).addView(dim);
+                ((ViewGroup) s.requireActivity().getWindow().getDecorView().getRootView()).addView(dim);
                 dim.setAlpha(0f);
                 dim.animate().alpha(1f).setDuration(150).start();
-                PopupWindow pw = new PopupWindow(s.b0());
-                View root = s.u().inflate(2131558905, (ViewGroup) null);
+                PopupWindow pw = new PopupWindow(s.requireContext());
+                View root = s.getLayoutInflater().inflate(2131558905, (ViewGroup) null);
                 pw.setContentView(root);
                 pw.setWidth(-1);
                 pw.setHeight(-2);

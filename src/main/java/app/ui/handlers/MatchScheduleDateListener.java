@@ -24,15 +24,15 @@ public final class MatchScheduleDateListener implements DatePickerDialog.OnDateS
         // DatePicker months are 0-based and Joda months 1-based, so month 0 becomes January.
         DateTime selected = new DateTime(year, month + 1, day);
         FragmentMatchSchedule f = schedule;
-        f.selectedDate = selected;
-        String dateStr = selected.g("yyyy-MM-dd");
-        FilterState state = (FilterState) f.filterHolder.value;
+        f.pickedDate = selected;
+        String dateStr = selected.toString("yyyy-MM-dd");
+        FilterState state = (FilterState) f.stateHolder.target;
         state.label = dateStr;
         // Marks the filter as date-based, with the label formatted as yyyy-MM-dd.
         state.pageDirection = "date";
-        f.reloadList();
-        f.showDate(f.selectedDate);
-        f.updateDateViews();
+        f.reset();
+        f.buildDateStrip(f.pickedDate);
+        f.updateDateSelection();
         f.loadMatches();
     }
 }

@@ -31,11 +31,11 @@ public final class MatchSchedulePopupClickListener implements View.OnClickListen
                     FragmentMatchSchedule f = schedule;
                     // The popup closes before the picker starts.
                     popup.dismiss();
-                    FilterState state = (FilterState) f.filterHolder.value;
+                    FilterState state = (FilterState) f.stateHolder.target;
                     // An empty page direction falls back to "next".
                     String direction = state.pageDirection.isEmpty() ? "next" : state.pageDirection;
-                    Intent intent = LeaguePickerActivity.createIntent(f.b0(), direction, state.label);
-                    f.activityLauncher.a(intent);
+                    Intent intent = LeaguePickerActivity.createIntent(f.requireContext(), direction, state.label);
+                    f.activityLauncher.launch(intent);
                 }
                 return;
             case 1: // Click: 按选中项设置模式
@@ -53,12 +53,12 @@ public final class MatchSchedulePopupClickListener implements View.OnClickListen
                     // The same mode goes to the fragment, the filter state and the adapter so all
                     // three agree.
                     f.dateRangeMode = sortVal;
-                    ((FilterState) f.filterHolder.value).sortMode = sortVal;
-                    f.matchAdapter.sortMode = sortVal;
-                    f.updateSortViews();
+                    ((FilterState) f.stateHolder.target).sortMode = sortVal;
+                    f.matchAdapter.rangeMode = sortVal;
+                    f.updateSortLabel();
                     // "reload" is put at the head of the pending actions before the list reloads.
                     f.matchAdapter.pendingActions.add(0, "reload");
-                    f.reloadList();
+                    f.reset();
                     popup.dismiss();
                 }
                 return;
@@ -68,9 +68,9 @@ public final class MatchSchedulePopupClickListener implements View.OnClickListen
                     f.getClass();
                     int viewId2 = view.getId();
                     // An unrecognised id sorts nothing but still closes the popup.
-                    if (viewId2 == 2131362636) f.sortBy("time_asc");
-                    else if (viewId2 == 2131362637) f.sortBy("time_desc");
-                    else if (viewId2 == 2131362619) f.sortBy("league");
+                    if (viewId2 == 2131362636) f.setSortOrder("time_asc");
+                    else if (viewId2 == 2131362637) f.setSortOrder("time_desc");
+                    else if (viewId2 == 2131362619) f.setSortOrder("league");
                     popup.dismiss();
                 }
                 return;

@@ -27,15 +27,15 @@ public final class MatchSchedulePopupDismissListener implements PopupWindow.OnDi
     public final void onDismiss() {
         switch (action) {
             case 0: // Dismiss: 取消变暗 + 淡出
-                schedule.setDimmed(false);
+                schedule.updateDateTabStyle(false);
                 // Fades out over 100 ms, and the follow-up task runs only after the fade ends.
                 view.animate().alpha(0.0f).setDuration(100L).withEndAction(new app.alerts.ViewActionTask(view, 17)).start();
                 return;
             default: // Dismiss: 重置排序箭头 + 淡出
-                if (schedule.sortArrow != null) schedule.sortArrow.setRotation(0.0f);
+                if (schedule.sortIcon != null) schedule.sortIcon.setRotation(0.0f);
                 view.animate().alpha(0.0f).setDuration(100L).withEndAction(new app.alerts.ViewActionTask(view, 16));
                 // Cleared so the fragment no longer holds the dismissed popup.
-                schedule.currentPopup = null;
+                schedule.popupWindow = null;
                 return;
         }
     }

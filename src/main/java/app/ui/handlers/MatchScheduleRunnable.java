@@ -27,13 +27,13 @@ public final class MatchScheduleRunnable implements Runnable {
                 return;
             case 1: // Runnable: 隐藏占位层
                 {
-                    View v = fragment.placeholderView;
+                    View v = fragment.loadingOverlay;
                     // Skipped when the placeholder view is null.
                     if (v != null) v.setVisibility(View.GONE);
                 }
                 return;
             default: // Runnable: 刷新
-                fragment.refreshMatches();
+                fragment.loadMatches();
                 return;
         }
     }

@@ -34,7 +34,7 @@ public final class MatchScheduleScrollRunnable implements Runnable {
         // Jumps to three rows short of the target in the direction of travel. For example, current
         // 10 and target 50 gives 47; current 20 and target 5 gives 8.
         int jumpPos = target > current ? target - 3 : target + 3;
-        recyclerView.d0(jumpPos);
+        recyclerView.scrollToPosition(jumpPos);
         // The final scroll to the target is posted so it runs after the jump has been laid out.
         recyclerView.post(new ActionRunnable(target, 7, fragment, layoutManager));
     }

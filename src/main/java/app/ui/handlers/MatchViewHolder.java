@@ -8,7 +8,7 @@ import android.widget.TextView;
  * Holds the views of one match row. The constructor sets none of these fields, so each stays null
  * until it is assigned.
  */
-public final class MatchViewHolder extends m0.g0_2 {
+public final class MatchViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
    public ImageView logoView;
    public TextView leagueView;
    public TextView timeView;

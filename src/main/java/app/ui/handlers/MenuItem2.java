@@ -8,6 +8,9 @@ public final class MenuItem2 {
     public int badgeCount;
     public boolean highlighted;
     public boolean locked;
+    // extra: the tipster uid a rank cell opens; isPlaceholder: a filler cell with no tipster
+    public String extra;
+    public boolean isPlaceholder;
 
     public MenuItem2(String title, String subtitle, int badgeCount) {
         this.title = title; this.subtitle = subtitle;

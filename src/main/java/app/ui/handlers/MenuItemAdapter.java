@@ -10,14 +10,14 @@ import com.zenlanor.sports.R;
 
 import java.util.ArrayList;
 
-import m0.I_2;
-import m0.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Binds MenuItem2 rows into item_menu cards. Holders are reused, so each branch of i must set
  * every property that another branch changes.
  */
-public final class MenuItemAdapter extends I_2 {
+public final class MenuItemAdapter extends RecyclerView.Adapter {
 
     /**
      * Holds MenuItem2 objects. a() returns its size, so it must be set before the adapter is asked
@@ -27,10 +27,10 @@ public final class MenuItemAdapter extends I_2 {
     public int selectedPosition = 0;
 
     @Override
-    public int a() { return items.size(); }
+    public int getItemCount() { return items.size(); }
 
     @Override
-    public void i(g0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MenuItem2 item = (MenuItem2) items.get(position);
         MenuItemViewHolder mh = (MenuItemViewHolder) holder;
         mh.title.setText(item.title);
@@ -67,7 +67,7 @@ public final class MenuItemAdapter extends I_2 {
             mh.subtitle.setVisibility(View.GONE);
             // Highlighted rows get ClickRouter code 12 with the adapter; normal rows get code 13
             // with the item.
-            mh.a.setOnClickListener(new ClickRouter(12, this));
+            mh.itemView.setOnClickListener(new ClickRouter(12, this));
         } else {
             mh.card.setStrokeWidth(1);
             mh.card.setCardBackgroundColor(android.graphics.Color.WHITE);
@@ -76,18 +76,18 @@ public final class MenuItemAdapter extends I_2 {
             mh.icon.setAlpha(1.0f);
             // Falls back to ic_person when imageUrl is null or empty.
             if (item.imageUrl != null && !item.imageUrl.isEmpty())
-                SportsHelper.loadAvatar(mh.a.getContext(), mh.icon, item.imageUrl);
+                SportsHelper.loadAvatar(mh.itemView.getContext(), mh.icon, item.imageUrl);
             else
                 mh.icon.setImageResource(R.drawable.ic_person);
             mh.title.setTextColor(android.graphics.Color.parseColor("#333333"));
             mh.subtitle.setVisibility(View.VISIBLE);
             mh.subtitle.setTextColor(mh.subtitle.getContext().getColor(R.color.text_secondary));
-            mh.a.setOnClickListener(new ClickRouter(13, item));
+            mh.itemView.setOnClickListener(new ClickRouter(13, item));
         }
     }
 
     @Override
-    public g0_2 k(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = com.huawei.secure.android.common.ssl.d_2.c(parent, R.layout.item_menu, parent, false);
         MenuItemViewHolder h = new MenuItemViewHolder(v);
         // Views are looked up once here and kept on the holder, so binding needs no findViewById.

@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import com.google.android.material.card.MaterialCardView;
 
-import m0.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the item_menu views. MenuItemAdapter.k assigns the fields after construction, and they are
  * null until then.
  */
-public final class MenuItemViewHolder extends g0_2 {
+public final class MenuItemViewHolder extends RecyclerView.ViewHolder {
     public MaterialCardView card;
     public ImageView        icon;
     public TextView         badge, title, subtitle;

@@ -46,11 +46,11 @@ public final class MyRecommendationsLoader implements Runnable {
           builder.appendPath("m3").appendPath("usertip").appendPath("my_stats");
           builder.appendQueryParameter("u", UserProfileHolder.getInstance().getUserId());
           String url = SportsHelper.buildSignedUrl(builder);
-          I3.A_2 client = ApiSigner.getClient();
-          V2.e_2 requestBuilder = new V2.e_2(4);
-          requestBuilder.H(url);
-          I3.B_2 request = requestBuilder.f();
-          String body = new M3.j_2(client, request, false).f().g.string();
+          okhttp3.OkHttpClient client = ApiSigner.getClient();
+          okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
+          requestBuilder.url(url);
+          okhttp3.Request request = requestBuilder.build();
+          String body = client.newCall(request).execute().body().string();
           JSONObject response = new JSONObject(body);
           // Only success == 1 counts as success. A missing field defaults to 0 and is treated as
           // an error.
@@ -76,8 +76,8 @@ public final class MyRecommendationsLoader implements Runnable {
                 periods.toString();
               }
               // When r() returns null the parsed stats are dropped and nothing is retried.
-              if (fragment.r() != null) {
-                fragment.r().runOnUiThread(new RecommendationStatsUpdater(fragment, currentStreak, currentRun, maxStreak,
+              if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(new RecommendationStatsUpdater(fragment, currentStreak, currentRun, maxStreak,
                     maxLosing, recentHits10, recentHits15, recentHits20, recentHitRate, periods));
               }
             }
@@ -95,18 +95,18 @@ public final class MyRecommendationsLoader implements Runnable {
         MyRecommendationsFragment fragment = this.fragment;
         try {
           String url = SportsHelper.buildMyTipsUrl(fragment.selectedFilterLabel);
-          I3.A_2 client = ApiSigner.getClient();
-          V2.e_2 requestBuilder = new V2.e_2(4);
-          requestBuilder.u("Content-Encoding", "gzip");
-          requestBuilder.H(url);
-          I3.B_2 request = requestBuilder.f();
-          String body = new M3.j_2(client, request, false).f().g.string();
+          okhttp3.OkHttpClient client = ApiSigner.getClient();
+          okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
+          requestBuilder.addHeader("Content-Encoding", "gzip");
+          requestBuilder.url(url);
+          okhttp3.Request request = requestBuilder.build();
+          String body = client.newCall(request).execute().body().string();
           JSONObject response = new JSONObject(body);
           // An API error posts action 3, which shows the list with whatever it already holds.
           if (response.optInt("success", 0) != 1) {
             Log.w("corner_debug", "MyRecommendationsFragment: API returned error");
-            if (fragment.r() != null) {
-              fragment.r().runOnUiThread(new MyRecommendationsLoader(fragment, 3));
+            if (fragment.getActivity() != null) {
+              fragment.getActivity().runOnUiThread(new MyRecommendationsLoader(fragment, 3));
             }
             return;
           }
@@ -121,8 +121,8 @@ public final class MyRecommendationsLoader implements Runnable {
           // A missing or empty tips array posts action 4, which falls through to the default
           // branch.
           if (tips == null || tips.length() == 0) {
-            if (fragment.r() != null) {
-              fragment.r().runOnUiThread(new MyRecommendationsLoader(fragment, 4));
+            if (fragment.getActivity() != null) {
+              fragment.getActivity().runOnUiThread(new MyRecommendationsLoader(fragment, 4));
             }
             return;
           }
@@ -192,37 +192,37 @@ public final class MyRecommendationsLoader implements Runnable {
               String teamsText;
               // Only a value of exactly 1 hides the teams. Any other value shows "home VS away".
               if (hiddenMatchFlag == 1) {
-                teamsText = fragment.y(2131955022);
+                teamsText = fragment.getString(2131955022);
               } else {
                 teamsText = homeTeam + " VS " + awayTeam;
               }
               String priceText;
               // A price of 0 gets its own label instead of the formatted price.
               if (price == 0) {
-                priceText = fragment.y(2131954982);
+                priceText = fragment.getString(2131954982);
               } else {
-                priceText = fragment.z(2131954979, price);
+                priceText = fragment.getString(2131954979, price);
               }
-              String typeLabel = SportsHelper.getTipTypeLabel(fragment.t(), tipType);
-              String selectionText = SportsHelper.formatTipSelection(fragment.t(), tipType, tipOption, tipLine, tipOdds);
+              String typeLabel = SportsHelper.getTipTypeLabel(fragment.getContext(), tipType);
+              String selectionText = SportsHelper.formatTipSelection(fragment.getContext(), tipType, tipOption, tipLine, tipOdds);
               // Result code to display status
               int resultStatus;
               // Mapping: positive codes give 1, -1 and -2 give 2, 0 gives 3, and -99 or any other
               // negative gives 0.
               if (resultCode == -99) {
-                fragment.y(2131953631);
+                fragment.getString(2131953631);
                 resultStatus = 0;
               } else if (resultCode > 0) {
-                fragment.y(2131953633);
+                fragment.getString(2131953633);
                 resultStatus = 1;
               } else if (resultCode == -1 || resultCode == -2) {
-                fragment.y(2131953630);
+                fragment.getString(2131953630);
                 resultStatus = 2;
               } else if (resultCode == 0) {
-                fragment.y(2131953632);
+                fragment.getString(2131953632);
                 resultStatus = 3;
               } else {
-                fragment.y(2131953631);
+                fragment.getString(2131953631);
                 resultStatus = 0;
               }
               ArrayList<String> tagNames = new ArrayList<>();
@@ -251,7 +251,7 @@ public final class MyRecommendationsLoader implements Runnable {
               item.tipLine = tipLine;
               item.tipOdds = tipOdds;
               item.analysis = analysis;
-              item.matchId = matchId;
+              item.tipMatchId = matchId;
               item.matchHidden = hiddenMatchFlag == 1;
               item.oddsHidden = hiddenOddsFlag == 1;
               item.createdAt = createdAt;
@@ -271,14 +271,14 @@ public final class MyRecommendationsLoader implements Runnable {
           }
           // All parsed items are posted together as UpdateTask code 10. The list is empty if every
           // tip failed to parse.
-          if (fragment.r() != null) {
-            fragment.r().runOnUiThread(new UpdateTask(fragment, 10, items));
+          if (fragment.getActivity() != null) {
+            fragment.getActivity().runOnUiThread(new UpdateTask(fragment, 10, items));
           }
         } catch (Exception e) {
           Log.e("corner_debug", "MyRecommendationsFragment: Error loading my tips", e);
           // On any outer failure action 1 is posted, so the list view is still shown.
-          if (fragment.r() != null) {
-            fragment.r().runOnUiThread(new MyRecommendationsLoader(fragment, 1));
+          if (fragment.getActivity() != null) {
+            fragment.getActivity().runOnUiThread(new MyRecommendationsLoader(fragment, 1));
           }
         }
         break;

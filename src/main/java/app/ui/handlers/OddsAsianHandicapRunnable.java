@@ -22,7 +22,7 @@ public final class OddsAsianHandicapRunnable implements java.lang.Runnable {
                 if (view != null) {
                     view.setVisibility(8);
                 }
-                android.view.View view2 = fragment.contentView;
+                android.view.View view2 = fragment.rootView;
                 if (view2 != null) {
                     android.widget.TextView textView = (android.widget.TextView) view2.findViewById(2131364698);
                     if (textView != null) {
@@ -40,7 +40,7 @@ public final class OddsAsianHandicapRunnable implements java.lang.Runnable {
                 com.zenlanor.sports.fragment.OddsAsianHandicapFragment fragment2 = this.fragment;
                 // Cases 5 and 6 differ only in the string id they look up. Both end in
                 // showEmptyState.
-                fragment2.y(2131953756);
+                fragment2.getString(2131953756);
                 fragment2.showEmptyState();
                 break;
             }
@@ -49,7 +49,7 @@ public final class OddsAsianHandicapRunnable implements java.lang.Runnable {
                 break;
             case 6: {
                 com.zenlanor.sports.fragment.OddsAsianHandicapFragment fragment3 = this.fragment;
-                fragment3.y(2131953762);
+                fragment3.getString(2131953762);
                 fragment3.showEmptyState();
                 break;
             }

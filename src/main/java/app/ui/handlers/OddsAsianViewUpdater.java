@@ -37,7 +37,7 @@ public final class OddsAsianViewUpdater implements Runnable {
     private final void updateAiViews() {
         JSONObject data = this.data;
         OddsAsianHandicapFragment fragment = this.fragment;
-        if (fragment.D() && fragment.t() != null) {
+        if (fragment.isAdded() && fragment.getContext() != null) {
             try {
                 // In setVisibility, 0 is View.VISIBLE and 8 is View.GONE, here and throughout this
                 // class.
@@ -98,11 +98,11 @@ public final class OddsAsianViewUpdater implements Runnable {
                     String lv = tr.optString("lv", "LOW");
                     // A missing "lv" counts as LOW and gets the default colour below. A missing
                     // "lt" falls back to a string resource.
-                    String lt = tr.optString("lt", fragment.y(2131953772));
+                    String lt = tr.optString("lt", fragment.getString(2131953772));
                     JSONArray sg2 = tr.optJSONArray("sg");
                     TextView trendTitle = fragment.mTrendTitleText;
                     if (trendTitle != null) {
-                        trendTitle.setText(fragment.z(2131953771, lt, sc));
+                        trendTitle.setText(fragment.getString(2131953771, lt, sc));
                     }
                     View view6 = fragment.mTrendLevelView;
                     if (view6 != null) {
@@ -197,8 +197,8 @@ public final class OddsAsianViewUpdater implements Runnable {
                             // negative one receives the magnitude, so an hc of -0.25 is passed as
                             // 0.25.
                             String format = hc < 0.0d
-                                    ? fragment.z(2131953755, Math.abs(hc))
-                                    : hc > 0.0d ? fragment.z(2131953753, hc) : fragment.y(2131953754);
+                                    ? fragment.getString(2131953755, Math.abs(hc))
+                                    : hc > 0.0d ? fragment.getString(2131953753, hc) : fragment.getString(2131953754);
                             handicapChange.setText(format);
                         }
                     }
@@ -217,14 +217,14 @@ public final class OddsAsianViewUpdater implements Runnable {
                         int lt2 = sc2.optInt("uc", 0) + sc2.optInt("sc", 0) + sc2.optInt("dc", 0);
                         if (lt2 > 0) {
                             TextView mappingText = null;
-                            View view7 = fragment.E;
+                            View view7 = fragment.getView();
                             if (view7 != null) {
                                 // Looked up through fragment.E on every update instead of held as
                                 // a field. It is skipped if E or the view is absent.
                                 mappingText = (TextView) view7.findViewById(R.id.ai_summary_win_mapping);
                             }
                             if (mappingText != null) {
-                                mappingText.setText(fragment.z(2131953987, lt2));
+                                mappingText.setText(fragment.getString(2131953987, lt2));
                                 mappingText.setVisibility(View.VISIBLE);
                             }
                         }
@@ -234,23 +234,23 @@ public final class OddsAsianViewUpdater implements Runnable {
                         }
                         TextView consistencyUp = fragment.mConsistencyUpText;
                         if (consistencyUp != null) {
-                            consistencyUp.setText(fragment.z(2131953741, sc2.optInt("uc", 0)));
+                            consistencyUp.setText(fragment.getString(2131953741, sc2.optInt("uc", 0)));
                         }
                         TextView consistencySame = fragment.mConsistencySameText;
                         if (consistencySame != null) {
-                            consistencySame.setText(fragment.z(2131953741, sc2.optInt("sc", 0)));
+                            consistencySame.setText(fragment.getString(2131953741, sc2.optInt("sc", 0)));
                         }
                         TextView consistencyDown = fragment.mConsistencyDownText;
                         if (consistencyDown != null) {
-                            consistencyDown.setText(fragment.z(2131953741, sc2.optInt("dc", 0)));
+                            consistencyDown.setText(fragment.getString(2131953741, sc2.optInt("dc", 0)));
                         }
                         TextView homeWaterDown = fragment.mHomeWaterDownCountText;
                         if (homeWaterDown != null) {
-                            homeWaterDown.setText(fragment.z(2131953741, sc2.optInt("hwd", 0)));
+                            homeWaterDown.setText(fragment.getString(2131953741, sc2.optInt("hwd", 0)));
                         }
                         TextView homeWaterUp = fragment.mHomeWaterUpCountText;
                         if (homeWaterUp != null) {
-                            homeWaterUp.setText(fragment.z(2131953741, sc2.optInt("hwu", 0)));
+                            homeWaterUp.setText(fragment.getString(2131953741, sc2.optInt("hwu", 0)));
                         }
                         TextView keyIndicator = fragment.mKeyIndicatorText;
                         if (keyIndicator != null) {
@@ -319,7 +319,7 @@ public final class OddsAsianViewUpdater implements Runnable {
                         }
                         TextView deviationText = fragment.mDeviationText;
                         if (deviationText != null) {
-                            deviationText.setText(fragment.z(2131953742, dv));
+                            deviationText.setText(fragment.getString(2131953742, dv));
                             // Deviations beyond ±0.5 take the same colour value as VERY_DEEP.
                             // Anything else, including exactly 0.5, takes the default rationality
                             // colour.
@@ -331,7 +331,7 @@ public final class OddsAsianViewUpdater implements Runnable {
                 }
             } catch (Exception e) {
                 Log.e("OddsAsianHandicapFrag", "Failed to update Asian AI views", e);
-                fragment.y(2131953743);
+                fragment.getString(2131953743);
                 fragment.showAiError();
             }
         }
@@ -351,7 +351,7 @@ public final class OddsAsianViewUpdater implements Runnable {
                 fragment = this.fragment;
                 // Same guard as the AI update: no view is touched unless D() is true and t() is
                 // non-null.
-                if (!fragment.D() || fragment.t() == null) {
+                if (!fragment.isAdded() || fragment.getContext() == null) {
                     return;
                 }
                 try {
@@ -389,12 +389,12 @@ public final class OddsAsianViewUpdater implements Runnable {
                         }
                         TextView sameMatchText = fragment.mSameMatchCountText;
                         if (sameMatchText != null) {
-                            sameMatchText.setText(smc > 0 ? fragment.z(2131953988, Integer.valueOf(smc)) : "");
+                            sameMatchText.setText(smc > 0 ? fragment.getString(2131953988, Integer.valueOf(smc)) : "");
                             fragment.mSameMatchCountText.setVisibility(smc > 0 ? 0 : 8);
                         }
                         TextView bookmakerText = fragment.mBookmakerCountText;
                         if (bookmakerText != null) {
-                            bookmakerText.setText(bmc > 0 ? fragment.z(2131953933, Integer.valueOf(bmc)) : "");
+                            bookmakerText.setText(bmc > 0 ? fragment.getString(2131953933, Integer.valueOf(bmc)) : "");
                             fragment.mBookmakerCountText.setVisibility(bmc <= 0 ? 8 : 0);
                         }
                     } else {
@@ -460,10 +460,10 @@ public final class OddsAsianViewUpdater implements Runnable {
                                 // under 0.5 in magnitude, e.g. impUp 0.3 with impDown -0.4. When
                                 // neither applies, the old text stays but the view is hidden.
                                 if ("disagree".equals(reason)) {
-                                    cv = fragment.y(2131954105);
+                                    cv = fragment.getString(2131954105);
                                     uv = true;
                                 } else if (ex == -1 || (Math.abs(impUp) < 0.5d && Math.abs(impDown) < 0.5d)) {
-                                    cv = fragment.y(2131953761);
+                                    cv = fragment.getString(2131953761);
                                     uv = true;
                                 }
                                 if (uv) {
@@ -496,12 +496,12 @@ public final class OddsAsianViewUpdater implements Runnable {
                             int total = upCount + downCount;
                             TextView sameMatchText = fragment.mSameMatchCountText;
                             if (sameMatchText != null) {
-                                sameMatchText.setText(total > 0 ? fragment.z(2131953988, Integer.valueOf(total)) : "");
+                                sameMatchText.setText(total > 0 ? fragment.getString(2131953988, Integer.valueOf(total)) : "");
                                 fragment.mSameMatchCountText.setVisibility(total > 0 ? 0 : 8);
                             }
                             TextView bookmakerText = fragment.mBookmakerCountText;
                             if (bookmakerText != null) {
-                                bookmakerText.setText(bmc2 > 0 ? fragment.z(2131953933, Integer.valueOf(bmc2)) : "");
+                                bookmakerText.setText(bmc2 > 0 ? fragment.getString(2131953933, Integer.valueOf(bmc2)) : "");
                                 fragment.mBookmakerCountText.setVisibility(bmc2 > 0 ? 0 : 8);
                             }
                             TextView upPercentText = fragment.mUpPercentText;
@@ -510,7 +510,7 @@ public final class OddsAsianViewUpdater implements Runnable {
                             }
                             TextView upSampleText = fragment.mUpSampleText;
                             if (upSampleText != null) {
-                                upSampleText.setText(upCount > 0 ? fragment.z(2131953970, Integer.valueOf(upCount)) : "");
+                                upSampleText.setText(upCount > 0 ? fragment.getString(2131953970, Integer.valueOf(upCount)) : "");
                             }
                             TextView downPercentText = fragment.mDownPercentText;
                             if (downPercentText != null) {
@@ -518,7 +518,7 @@ public final class OddsAsianViewUpdater implements Runnable {
                             }
                             TextView downSampleText = fragment.mDownSampleText;
                             if (downSampleText != null) {
-                                downSampleText.setText(downCount > 0 ? fragment.z(2131953970, Integer.valueOf(downCount)) : "");
+                                downSampleText.setText(downCount > 0 ? fragment.getString(2131953970, Integer.valueOf(downCount)) : "");
                             }
                             View view12 = fragment.mUpResultMark;
                             if (view12 != null) {

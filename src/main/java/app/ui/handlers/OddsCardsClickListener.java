@@ -41,13 +41,13 @@ public final class OddsCardsClickListener implements View.OnClickListener {
             case 0:
                 // The activity launches only when t() is non-null, and t() is called a second time
                 // for the launch.
-                if (f.t() != null) {
-                    AiOddsShowcaseActivity.launch(f.t());
+                if (f.getContext() != null) {
+                    AiOddsShowcaseActivity.launch(f.getContext());
                 }
                 break;
             case 1:
-                if (f.t() != null) {
-                    VipPaymentActivity.launch(f.t(), "odds_ai");
+                if (f.getContext() != null) {
+                    VipPaymentActivity.launch(f.getContext(), "odds_ai");
                 }
                 break;
             case 2:
@@ -96,14 +96,14 @@ public final class OddsCardsClickListener implements View.OnClickListener {
                 break;
 
             case 5: {
-                if (f.toggleButton != null && f.t() != null) {
-                    PopupMenu popup = new PopupMenu(f.t(), f.toggleButton);
+                if (f.toggleButton != null && f.getContext() != null) {
+                    PopupMenu popup = new PopupMenu(f.getContext(), f.toggleButton);
 
                     // 添加菜单项（使用国际化资源）
-                    popup.getMenu().add(0, 0, 0, f.y(R.string.odds_display_horizontal));
+                    popup.getMenu().add(0, 0, 0, f.getString(R.string.odds_display_horizontal));
                     // Item ids 0 and 1 are what MenuItemClickDispatcher receives, so they must
                     // stay matched to these two display modes.
-                    popup.getMenu().add(0, 1, 1, f.y(R.string.odds_display_card));
+                    popup.getMenu().add(0, 1, 1, f.getString(R.string.odds_display_card));
 
                     // 设置监听器
                     popup.setOnMenuItemClickListener(new MenuItemClickDispatcher(3, f));
@@ -122,7 +122,7 @@ public final class OddsCardsClickListener implements View.OnClickListener {
                     if (f.isExpanded) {
                         // 展开
                         f.aiRow.setVisibility(View.VISIBLE);
-                        if (f.aiTitleText != null) f.aiTitleText.setText(f.y(R.string.odds_ai_collapse));
+                        if (f.aiTitleText != null) f.aiTitleText.setText(f.getString(R.string.odds_ai_collapse));
 
                         if (f.aiIcon != null) {
                             // The start values are fixed, so a tap during the animation makes the
@@ -134,7 +134,7 @@ public final class OddsCardsClickListener implements View.OnClickListener {
                     } else {
                         // 折叠
                         f.aiRow.setVisibility(View.GONE);
-                        if (f.aiTitleText != null) f.aiTitleText.setText(f.y(R.string.odds_ai_expand));
+                        if (f.aiTitleText != null) f.aiTitleText.setText(f.getString(R.string.odds_ai_expand));
 
                         if (f.aiIcon != null) {
                             ObjectAnimator av = ObjectAnimator.ofFloat(f.aiIcon, "rotation", 180f, 0f);

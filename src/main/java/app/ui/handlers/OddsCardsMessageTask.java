@@ -28,7 +28,7 @@ public final class OddsCardsMessageTask implements Runnable {
                 // Kind 0 requires non-null text, because isEmpty is called on it directly. An
                 // empty string gets the silent default.
                 if (errorMsg.isEmpty()) {
-                    errorMsg = fragment.y(R.string.loading_error_silent_message);
+                    errorMsg = fragment.getString(R.string.loading_error_silent_message);
                 }
                 fragment.showError(errorMsg);
                 break;
@@ -39,7 +39,7 @@ public final class OddsCardsMessageTask implements Runnable {
                 // Here only null is replaced, with the network default; an empty string is shown
                 // as it is.
                 if (errorMessage == null) {
-                    errorMessage = fragment.y(R.string.loading_error_network_message);
+                    errorMessage = fragment.getString(R.string.loading_error_network_message);
                 }
                 fragment.showError(errorMessage);
                 break;

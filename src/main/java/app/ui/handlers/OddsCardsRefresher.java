@@ -40,7 +40,7 @@ public final class OddsCardsRefresher implements Runnable {
                 fragment.showEmpty();
                 break;
             case 3:
-                fragment.showError(fragment.y(R.string.loading_error_generic_message));
+                fragment.showError(fragment.getString(R.string.loading_error_generic_message));
                 break;
             case 4:
                 if (fragment.emptyStateView != null) {

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import app.listeners.DialogDismissListener2;
 import app.listeners.MenuItemClickDispatcher;
 import app.match.ui.MenuItemClickHandler;
-import app.model.AlertItem;
+import app.filter.AlertItem;
 
 import com.zenlanor.sports.R;
 import com.zenlanor.sports.activity.AiOddsShowcaseActivity;
@@ -44,20 +44,20 @@ public final class OddsClickListener implements View.OnClickListener {
 				Fragment fragment = this.fragment;
 				// Kinds 0 and 6 open the same payment screen with the same "odds_ai" source.
 				// Nothing happens when fragment.t() is null.
-				if (fragment.t() != null) {
-					VipPaymentActivity.launch(fragment.t(), "odds_ai");
+				if (fragment.getContext() != null) {
+					VipPaymentActivity.launch(fragment.getContext(), "odds_ai");
 					return;
 				}
 				return;
 			}
 			case 1: {
 				OddsGoalsFragment fragment = this.fragment;
-				fragment.showTooltip(view, fragment.y(R.string.odds_main_disclaimer_title));
+				fragment.showTooltip(view, fragment.getString(R.string.odds_main_disclaimer_title));
 				return;
 			}
 			case 2: {
 				OddsGoalsFragment fragment = this.fragment;
-				fragment.showTooltip(view, fragment.y(R.string.odds_main_ai_disclaimer_title));
+				fragment.showTooltip(view, fragment.getString(R.string.odds_main_ai_disclaimer_title));
 				return;
 			}
 			case 3: {
@@ -73,7 +73,7 @@ public final class OddsClickListener implements View.OnClickListener {
 						container.setVisibility(View.VISIBLE);
 						TextView summary = fragment.summaryText;
 						if (summary != null) {
-							summary.setText(fragment.y(R.string.odds_main_loading_expected_goals));
+							summary.setText(fragment.getString(R.string.odds_main_loading_expected_goals));
 						}
 						View icon = fragment.helpIcon;
 						if (icon != null) {
@@ -83,7 +83,7 @@ public final class OddsClickListener implements View.OnClickListener {
 						container.setVisibility(View.GONE);
 						TextView summary = fragment.summaryText;
 						if (summary != null) {
-							summary.setText(fragment.y(R.string.odds_main_expected_goals));
+							summary.setText(fragment.getString(R.string.odds_main_expected_goals));
 						}
 						View icon = fragment.helpIcon;
 						if (icon != null) {
@@ -98,16 +98,16 @@ public final class OddsClickListener implements View.OnClickListener {
 				return;
 			case 5: {
 				Fragment fragment = this.fragment;
-				if (fragment.t() != null) {
-					AiOddsShowcaseActivity.launch(fragment.t());
+				if (fragment.getContext() != null) {
+					AiOddsShowcaseActivity.launch(fragment.getContext());
 					return;
 				}
 				return;
 			}
 			case 6: {
 				Fragment fragment = this.fragment;
-				if (fragment.t() != null) {
-					VipPaymentActivity.launch(fragment.t(), "odds_ai");
+				if (fragment.getContext() != null) {
+					VipPaymentActivity.launch(fragment.getContext(), "odds_ai");
 					return;
 				}
 				return;
@@ -116,9 +116,9 @@ public final class OddsClickListener implements View.OnClickListener {
 				Fragment fragment = this.fragment;
 				// The help dialog is built only when fragment.r() is non-null. The got-it button
 				// dismisses it, if the layout has one.
-				if (fragment.r() != null) {
-					Z1.i_2 helpDialog = new Z1.i_2(fragment.r());
-					View content = fragment.u().inflate(R.layout.dialog_corners_stat_help, null);
+				if (fragment.getActivity() != null) {
+					com.google.android.material.bottomsheet.BottomSheetDialog helpDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(fragment.getActivity());
+					View content = fragment.getLayoutInflater().inflate(R.layout.dialog_corners_stat_help, null);
 					helpDialog.setContentView(content);
 					View gotItButton = content.findViewById(R.id.btn_got_it);
 					if (gotItButton != null) {
@@ -155,13 +155,13 @@ public final class OddsClickListener implements View.OnClickListener {
 			case 9: {
 				OddsGoalsFragment fragment = this.fragment;
 				if (fragment.selectedOddsText != null) {
-					ContextThemeWrapper themeWrapper = new ContextThemeWrapper(fragment.b0(), R.style.PopupMenuStyle);
+					ContextThemeWrapper themeWrapper = new ContextThemeWrapper(fragment.requireContext(), R.style.PopupMenuStyle);
 					PopupMenu popupMenu = new PopupMenu(themeWrapper, fragment.selectedOddsText);
 					// A null selectedLabel means "all" is the current choice. Item ids are: 0 =
 					// all, i + 1 = items[i], and items.size() + 1 = help (group 1). The handler
 					// gets items to map ids back.
 					boolean allSelected = fragment.selectedLabel == null;
-					SpannableString allTitle = new SpannableString(fragment.y(R.string.odds_main_dimenu_all));
+					SpannableString allTitle = new SpannableString(fragment.getString(R.string.odds_main_dimenu_all));
 					// 33 is SPAN_INCLUSIVE_INCLUSIVE. Titles shrink to 85%, and the current choice
 					// is tinted 0xff3b82f6.
 					allTitle.setSpan(new RelativeSizeSpan(0.85f), 0, allTitle.length(), 33);
@@ -184,7 +184,7 @@ public final class OddsClickListener implements View.OnClickListener {
 					if (Build.VERSION.SDK_INT >= 28) {
 						cn.jiguang.commons.a.C_2.i(popupMenu.getMenu());
 					}
-					SpannableString helpTitle = new SpannableString(fragment.y(R.string.odds_main_dimenu_help_tips));
+					SpannableString helpTitle = new SpannableString(fragment.getString(R.string.odds_main_dimenu_help_tips));
 					helpTitle.setSpan(new RelativeSizeSpan(0.85f), 0, helpTitle.length(), 33);
 					popupMenu.getMenu().add(1, items.size() + 1, items.size() + 1, helpTitle);
 					popupMenu.setOnMenuItemClickListener(new MenuItemClickHandler(fragment, 4, items));
@@ -196,9 +196,9 @@ public final class OddsClickListener implements View.OnClickListener {
 			case 10: {
 				OddsGoalsFragment fragment = this.fragment;
 				if (fragment.actionButton != null) {
-					ContextThemeWrapper themeWrapper = new ContextThemeWrapper(fragment.b0(), R.style.PopupMenuStyle);
+					ContextThemeWrapper themeWrapper = new ContextThemeWrapper(fragment.requireContext(), R.style.PopupMenuStyle);
 					PopupMenu popupMenu = new PopupMenu(themeWrapper, fragment.actionButton);
-					SpannableString openTitle = new SpannableString(fragment.y(R.string.odds_main_dimenu_more_open));
+					SpannableString openTitle = new SpannableString(fragment.getString(R.string.odds_main_dimenu_more_open));
 					openTitle.setSpan(new RelativeSizeSpan(0.85f), 0, openTitle.length(), 33);
 					// Exactly one entry is tinted: "open" when matchActive is false, "close" when
 					// it is true.
@@ -206,7 +206,7 @@ public final class OddsClickListener implements View.OnClickListener {
 						openTitle.setSpan(new ForegroundColorSpan(0xff3b82f6), 0, openTitle.length(), 33);
 					}
 					popupMenu.getMenu().add(0, 0, 0, openTitle);
-					SpannableString closeTitle = new SpannableString(fragment.y(R.string.odds_main_dimenu_more_close));
+					SpannableString closeTitle = new SpannableString(fragment.getString(R.string.odds_main_dimenu_more_close));
 					closeTitle.setSpan(new RelativeSizeSpan(0.85f), 0, closeTitle.length(), 33);
 					if (fragment.matchActive) {
 						closeTitle.setSpan(new ForegroundColorSpan(0xff3b82f6), 0, closeTitle.length(), 33);

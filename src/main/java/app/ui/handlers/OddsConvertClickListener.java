@@ -32,16 +32,16 @@ public final class OddsConvertClickListener implements View.OnClickListener {
                 return;
             case 2:
                 // Kind 2 builds the dialog from resources each time it is clicked.
-                h2.b_2 f = new h2.b_2(fragment.b0());
-                f.z(2131953850);
-                f.u(2131953836);
-                f.x(2131953037, null);
-                f.t();
+                com.google.android.material.dialog.MaterialAlertDialogBuilder f = new com.google.android.material.dialog.MaterialAlertDialogBuilder(fragment.requireContext());
+                f.setTitle(2131953850);
+                f.setMessage(2131953836);
+                f.setPositiveButton(2131953037, null);
+                f.show();
                 return;
             default:
                 // Any kind from 3 up opens the VIP payment screen, tagged with the source
                 // "odds_convert".
-                Context c = fragment.b0();
+                Context c = fragment.requireContext();
                 VipPaymentActivity.launch(c, "odds_convert");
                 return;
         }

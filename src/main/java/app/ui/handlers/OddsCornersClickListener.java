@@ -31,10 +31,10 @@ public final class OddsCornersClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 // Launches only while t() is non-null; otherwise the tap does nothing.
-                if (f.t() != null) AiOddsShowcaseActivity.launch(f.t());
+                if (f.getContext() != null) AiOddsShowcaseActivity.launch(f.getContext());
                 return;
             case 1:
-                if (f.t() != null) VipPaymentActivity.launch(f.t(), "odds_ai");
+                if (f.getContext() != null) VipPaymentActivity.launch(f.getContext(), "odds_ai");
                 return;
             case 2:
                 // Tapping the tab that is already selected is ignored, so nothing is updated or
@@ -83,14 +83,14 @@ public final class OddsCornersClickListener implements View.OnClickListener {
                         f.expanded = !f.expanded;
                         if (f.expanded) {
                             v2.setVisibility(View.VISIBLE);
-                            if (f.expandText != null) f.expandText.setText(f.y(2131953932));
+                            if (f.expandText != null) f.expandText.setText(f.getString(2131953932));
                             ImageView iconView = f.expandArrow;
                             // The arrow turns from 0 to 180 degrees on expand and back on
                             // collapse, taking 300 ms each way.
                             if (iconView != null) ObjectAnimator.ofFloat(iconView, "rotation", 0.0f, 180.0f).setDuration(300L).start();
                         } else {
                             v2.setVisibility(View.GONE);
-                            if (f.expandText != null) f.expandText.setText(f.y(2131953981));
+                            if (f.expandText != null) f.expandText.setText(f.getString(2131953981));
                             ImageView iconView = f.expandArrow;
                             if (iconView != null) ObjectAnimator.ofFloat(iconView, "rotation", 180.0f, 0.0f).setDuration(300L).start();
                         }

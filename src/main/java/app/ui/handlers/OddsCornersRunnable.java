@@ -30,7 +30,7 @@ public final class OddsCornersRunnable implements Runnable {
                     // Every view here is null-checked, so this does nothing for views that are
                     // absent.
                     if (f.contentContainer != null) f.contentContainer.setVisibility(View.GONE);
-                    View cv = f.E;
+                    View cv = f.getView();
                     if (cv != null) {
                         // Both views are looked up inside E and are skipped when E is null.
                         TextView hintText = cv.findViewById(2131364698);
@@ -44,10 +44,10 @@ public final class OddsCornersRunnable implements Runnable {
                 fragment.refresh();
                 return;
             case 6:
-                fragment.showMessage(fragment.y(2131953878));
+                fragment.showMessage(fragment.getString(2131953878));
                 return;
             case 7:
-                fragment.showMessage(fragment.y(2131953882));
+                fragment.showMessage(fragment.getString(2131953882));
                 return;
             case 8:
                 fragment.showResult(null);

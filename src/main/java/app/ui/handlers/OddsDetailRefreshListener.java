@@ -7,7 +7,7 @@ import app.match.ui.TitledItem;
 /**
  * Refresh: 下拉刷新当前 tab 对应的数据
  */
-public final class OddsDetailRefreshListener implements refresh.DiscoverListener {
+public final class OddsDetailRefreshListener implements app.refresh.DiscoverListener {
     public final OddsDetailPageFragment fragment;
 
     public OddsDetailRefreshListener(OddsDetailPageFragment fragment) {
@@ -16,7 +16,7 @@ public final class OddsDetailRefreshListener implements refresh.DiscoverListener
 
     @Override public void onRefresh() {
         OddsDetailPageFragment f = fragment;
-        int pos = f.ocAdapter.selectedPosition;
+        int pos = f.ocAdapter.selectedIndex;
         // With no valid selected tab, e.g. position -1 or an empty list, the spinner is stopped
         // rather than left running.
         if (pos >= 0 && pos < f.ocItems.size()) {

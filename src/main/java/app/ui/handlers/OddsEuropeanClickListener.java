@@ -42,7 +42,7 @@ public final class OddsEuropeanClickListener implements View.OnClickListener {
             case 0:
                 {
                     OddsEuropeanFragment f = fragment;
-                    if (f.t() != null) VipPaymentActivity.launch(f.t(), "odds_ai");
+                    if (f.getContext() != null) VipPaymentActivity.launch(f.getContext(), "odds_ai");
                 }
                 return;
             case 1: // Click: 公司过滤菜单
@@ -50,22 +50,22 @@ public final class OddsEuropeanClickListener implements View.OnClickListener {
                     OddsEuropeanFragment f = fragment;
                     // Without the anchor text view, no menu is shown.
                     if (f.companyFilterText == null) return;
-                    ContextThemeWrapper wrapper = new ContextThemeWrapper(f.b0(), R.style.PopupMenuCustomStyle2);
+                    ContextThemeWrapper wrapper = new ContextThemeWrapper(f.requireContext(), R.style.PopupMenuCustomStyle2);
                     PopupMenu popup = new PopupMenu(wrapper, f.companyFilterText);
                     Menu menu = popup.getMenu();
                     // A null filter means every company, and in that case the first entry is
                     // highlighted.
                     boolean allSelected = f.companyFilter == null;
-                    String allText = f.y(2131953928);
+                    String allText = f.getString(2131953928);
                     SpannableString ss = new SpannableString(allText);
                     ss.setSpan(new RelativeSizeSpan(0.85f), 0, ss.length(), 33);
                     if (allSelected) ss.setSpan(new ForegroundColorSpan(-12877066), 0, ss.length(), 33);
                     // Item id 0 is this first entry, and company i gets id and order i + 1.
                     menu.add(0, 0, 0, (CharSequence) ss);
-                    ArrayList<items.AlertItem> companyList = f.oddsViewModel.getCompanies();
+                    ArrayList<app.filter.AlertItem> companyList = f.oddsViewModel.getCompanies();
                     for (int i = 0; i < companyList.size(); i++) {
-                        items.AlertItem c = companyList.get(i);
-                        String statusText = f.y(c.active ? 2131953974 : 2131953929).trim();
+                        app.filter.AlertItem c = companyList.get(i);
+                        String statusText = f.getString(c.active ? 2131953974 : 2131953929).trim();
                         boolean selected = f.companyFilter != null && f.companyFilter.equals(c.name);
                         // Each company row reads "name\n(status)". The second spans start at
                         // name.length() + 1 to skip the newline. With a 3-character name, the name
@@ -79,7 +79,7 @@ public final class OddsEuropeanClickListener implements View.OnClickListener {
                     }
                     // Runs only on API 28 and above.
                     if (Build.VERSION.SDK_INT >= 28) cn.jiguang.commons.a.C_2.i(menu);
-                    SpannableString allSS = new SpannableString(f.y(2131953969));
+                    SpannableString allSS = new SpannableString(f.getString(2131953969));
                     allSS.setSpan(new RelativeSizeSpan(0.85f), 0, allSS.length(), 33);
                     // Group 1, id -1 and order size + 1 place this entry after every company.
                     menu.add(1, -1, companyList.size() + 1, (CharSequence) allSS);
@@ -90,9 +90,9 @@ public final class OddsEuropeanClickListener implements View.OnClickListener {
             case 2:
                 {
                     OddsEuropeanFragment f = fragment;
-                    Intent euroAsianIntent = new Intent(f.b0(), EuroAsianConvertActivity.class);
+                    Intent euroAsianIntent = new Intent(f.requireContext(), EuroAsianConvertActivity.class);
                     euroAsianIntent.putExtra("match_id", f.matchId);
-                    f.g0(euroAsianIntent);
+                    f.startActivity(euroAsianIntent);
                 }
                 return;
             case 3: // Click: 切换展开/收起
@@ -103,12 +103,12 @@ public final class OddsEuropeanClickListener implements View.OnClickListener {
                     f.loaded = !f.loaded;
                     if (f.loaded) {
                         if (f.trapList != null) OddsEuropeanFragment.collapseView(f.trapList);
-                        if (f.trapSubtitle != null) { f.trapSubtitle.setText(f.y(2131953932)); f.trapSubtitle.setTextColor(-14059009); }
+                        if (f.trapSubtitle != null) { f.trapSubtitle.setText(f.getString(2131953932)); f.trapSubtitle.setTextColor(-14059009); }
                         if (f.trapArrow != null) { OddsEuropeanFragment.rotateIcon(f.trapArrow, 0.0f, 180.0f); f.trapArrow.setColorFilter(-14059009); }
                         if (f.trapExpandButton != null) f.trapExpandButton.setBackgroundResource(2131231355);
                     } else {
                         if (f.trapList != null) OddsEuropeanFragment.expandView(f.trapList);
-                        if (f.trapSubtitle != null) { f.trapSubtitle.setText(f.y(2131953981)); f.trapSubtitle.setTextColor(-9735552); }
+                        if (f.trapSubtitle != null) { f.trapSubtitle.setText(f.getString(2131953981)); f.trapSubtitle.setTextColor(-9735552); }
                         if (f.trapArrow != null) { OddsEuropeanFragment.rotateIcon(f.trapArrow, 180.0f, 0.0f); f.trapArrow.setColorFilter(-9735552); }
                         if (f.trapExpandButton != null) f.trapExpandButton.setBackgroundResource(2131231354);
                     }
@@ -117,19 +117,19 @@ public final class OddsEuropeanClickListener implements View.OnClickListener {
             case 4:
                 {
                     OddsEuropeanFragment f = fragment;
-                    if (f.t() != null) VipPaymentActivity.launch(f.t(), "odds_ai");
+                    if (f.getContext() != null) VipPaymentActivity.launch(f.getContext(), "odds_ai");
                 }
                 return;
             case 5:
                 {
                     OddsEuropeanFragment f = fragment;
-                    if (f.t() != null) AiOddsShowcaseActivity.launch(f.t());
+                    if (f.getContext() != null) AiOddsShowcaseActivity.launch(f.getContext());
                 }
                 return;
             case 6:
                 {
                     OddsEuropeanFragment f = fragment;
-                    if (f.t() != null) VipPaymentActivity.launch(f.t(), "odds_ai");
+                    if (f.getContext() != null) VipPaymentActivity.launch(f.getContext(), "odds_ai");
                 }
                 return;
             case 7: // Click: 刷新

@@ -28,11 +28,11 @@ public final class OddsEuropeanClickListener2 implements View.OnClickListener {
         OddsEuropeanFragment f = fragment;
         switch (action) {
             case 0: {
-                if (f.distributionPanel.getVisibility() == android.view.View.VISIBLE) {
-                    com.zenlanor.sports.fragment.OddsEuropeanFragment.expandView(f.distributionPanel);
+                if (f.distributionContent.getVisibility() == android.view.View.VISIBLE) {
+                    com.zenlanor.sports.fragment.OddsEuropeanFragment.expandView(f.distributionContent);
                     f.toggleIcon.setImageResource(R.drawable.chevron_right);
                 } else {
-                    com.zenlanor.sports.fragment.OddsEuropeanFragment.collapseView(f.distributionPanel);
+                    com.zenlanor.sports.fragment.OddsEuropeanFragment.collapseView(f.distributionContent);
                     f.toggleIcon.setImageResource(R.drawable.chevron_down);
                 }
                 break;
@@ -41,11 +41,11 @@ public final class OddsEuropeanClickListener2 implements View.OnClickListener {
             case 2: {
                 // When f.r() returns null the click does nothing: no sheet is built and no error
                 // is raised.
-                if (f.r() != null) {
-                    Z1.i_2 bottomSheetDialog = new Z1.i_2(f.r());
+                if (f.getActivity() != null) {
+                    com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(f.getActivity());
                     // With a null root the layout's own root layout params are not applied; the
                     // view gets its params from setContentView.
-                    android.view.View sheetView = f.u().inflate(R.layout.bottom_sheet_confidence_info, null);
+                    android.view.View sheetView = f.getLayoutInflater().inflate(R.layout.bottom_sheet_confidence_info, null);
                     bottomSheetDialog.setContentView(sheetView);
                     android.view.View closeButton = sheetView.findViewById(R.id.closeIcon);
                     // A sheet layout without R.id.closeIcon is still shown, just with no close
@@ -61,14 +61,14 @@ public final class OddsEuropeanClickListener2 implements View.OnClickListener {
                 break;
             }
             // The tooltip is anchored to the clicked view v, not to a fixed view of the fragment.
-            case 3: com.zenlanor.sports.fragment.OddsEuropeanFragment.showTooltip(f, v, f.y(R.string.intx_to_win)); break;
-            case 4: com.zenlanor.sports.fragment.OddsEuropeanFragment.showTooltip(f, v, f.y(R.string.sub_market)); break;
-            case 5: com.zenlanor.sports.fragment.OddsEuropeanFragment.showTooltip(f, v, f.y(R.string.potential_profit)); break;
-            case 6: com.zenlanor.sports.fragment.OddsEuropeanFragment.showTooltip(f, v, f.y(R.string.ppeaw)); break;
+            case 3: com.zenlanor.sports.fragment.OddsEuropeanFragment.showTooltip(f, v, f.getString(R.string.intx_to_win)); break;
+            case 4: com.zenlanor.sports.fragment.OddsEuropeanFragment.showTooltip(f, v, f.getString(R.string.sub_market)); break;
+            case 5: com.zenlanor.sports.fragment.OddsEuropeanFragment.showTooltip(f, v, f.getString(R.string.potential_profit)); break;
+            case 6: com.zenlanor.sports.fragment.OddsEuropeanFragment.showTooltip(f, v, f.getString(R.string.ppeaw)); break;
             case 7: {
-                if (f.r() != null) {
-                    Z1.i_2 bottomSheetDialog = new Z1.i_2(f.r());
-                    android.view.View sheetView = f.u().inflate(R.layout.bottom_sheet_qf1_info, null);
+                if (f.getActivity() != null) {
+                    com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(f.getActivity());
+                    android.view.View sheetView = f.getLayoutInflater().inflate(R.layout.bottom_sheet_qf1_info, null);
                     bottomSheetDialog.setContentView(sheetView);
                     android.view.View closeButton = sheetView.findViewById(R.id.closeIcon);
                     if (closeButton != null) {
@@ -79,9 +79,9 @@ public final class OddsEuropeanClickListener2 implements View.OnClickListener {
                 break;
             }
             case 8: {
-                if (f.r() != null) {
-                    Z1.i_2 bottomSheetDialog = new Z1.i_2(f.r());
-                    android.view.View sheetView = f.u().inflate(R.layout.bottom_sheet_qf2_info, null);
+                if (f.getActivity() != null) {
+                    com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(f.getActivity());
+                    android.view.View sheetView = f.getLayoutInflater().inflate(R.layout.bottom_sheet_qf2_info, null);
                     bottomSheetDialog.setContentView(sheetView);
                     android.view.View closeButton = sheetView.findViewById(R.id.closeIcon);
                     if (closeButton != null) {
@@ -93,9 +93,9 @@ public final class OddsEuropeanClickListener2 implements View.OnClickListener {
             }
             // Reached for every index except 0–8, not only for one specific entry.
             default: {
-                if (f.r() != null) {
-                    Z1.i_2 bottomSheetDialog = new Z1.i_2(f.r());
-                    android.view.View sheetView = f.u().inflate(R.layout.bottom_sheet_last_wins_digit, null);
+                if (f.getActivity() != null) {
+                    com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(f.getActivity());
+                    android.view.View sheetView = f.getLayoutInflater().inflate(R.layout.bottom_sheet_last_wins_digit, null);
                     bottomSheetDialog.setContentView(sheetView);
                     android.view.View closeButton = sheetView.findViewById(R.id.closeIcon);
                     if (closeButton != null) {

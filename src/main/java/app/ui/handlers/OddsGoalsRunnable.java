@@ -26,8 +26,8 @@ public final class OddsGoalsRunnable implements Runnable {
         switch(action) {
             case 0:
                 // Hide loading indicator when data is received
-                if (fragment.loadingContainer != null) {
-                    fragment.loadingContainer.setVisibility(View.GONE);
+                if (fragment.goalsLoadingView != null) {
+                    fragment.goalsLoadingView.setVisibility(View.GONE);
                 }
 
                 // Null and empty arrays both take the no-data path.

@@ -29,16 +29,16 @@ final public class OddsMatchClickListener implements android.view.View.OnClickLi
                         targetId = Integer.parseInt(this.matchId);
                     } catch (NumberFormatException e) {
                     }
-                    com.zenlanor.sports.activity.OddsDetailActivity.launchOddsDetail(this.fragment.b0(), this.fragment.matchId, 0, targetId, 0);
+                    com.zenlanor.sports.activity.OddsDetailActivity.launchOddsDetail(this.fragment.requireContext(), this.fragment.matchId, 0, targetId, 0);
                     return;
                 }
                 return;
             default:
                 // When t() is null there is no context, so the tap is ignored.
-                if (this.fragment.t() != null) {
-                    android.content.Intent intent = new android.content.Intent(this.fragment.t(), com.zenlanor.sports.activity.MatchDetailActivity.class);
+                if (this.fragment.getContext() != null) {
+                    android.content.Intent intent = new android.content.Intent(this.fragment.getContext(), com.zenlanor.sports.activity.MatchDetailActivity.class);
                     intent.putExtra("match_id", this.matchId);
-                    this.fragment.g0(intent);
+                    this.fragment.startActivity(intent);
                     return;
                 }
                 return;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.listeners.DialogDismissListener2;
 import app.listeners.MenuItemClickDispatcher;
 import app.match.ui.MenuItemClickHandler;
-import items.AlertItem;
+import app.filter.AlertItem;
 
 import com.zenlanor.sports.activity.AiOddsShowcaseActivity;
 import com.zenlanor.sports.activity.EuroAsianConvertActivity;
@@ -42,11 +42,11 @@ public final class OddsMenuClickListener implements View.OnClickListener {
             // takes n+1, so ids never collide. With 3 items the ids are 0, 1, 2, 3, 4.
             case 0:
                 if (fragment.titleView != null) {
-                    ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(fragment.b0(), 2132017458);
+                    ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(fragment.requireContext(), 2132017458);
                     PopupMenu popupMenu = new PopupMenu(contextThemeWrapper, fragment.titleView);
                     // Item 0 is highlighted only when no pick title is set.
                     boolean equal = fragment.pickTitle == null;
-                    SpannableString spannableString = new SpannableString(fragment.y(2131953928));
+                    SpannableString spannableString = new SpannableString(fragment.getString(2131953928));
                     // Every item's text is scaled to 85%. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
                     spannableString.setSpan(new RelativeSizeSpan(0.85f), 0, spannableString.length(), 33);
                     if (equal) {
@@ -69,7 +69,7 @@ public final class OddsMenuClickListener implements View.OnClickListener {
                     if (Build.VERSION.SDK_INT >= 28) {
                         cn.jiguang.commons.a.C_2.i(popupMenu.getMenu());
                     }
-                    SpannableString spannableString2 = new SpannableString(fragment.y(2131953969));
+                    SpannableString spannableString2 = new SpannableString(fragment.getString(2131953969));
                     spannableString2.setSpan(new RelativeSizeSpan(0.85f), 0, spannableString2.length(), 33);
                     popupMenu.getMenu().add(1, arrayList.size() + 1, arrayList.size() + 1, spannableString2);
                     // The handler receives the same list that was used to assign ids 1..n.
@@ -81,15 +81,15 @@ public final class OddsMenuClickListener implements View.OnClickListener {
             // 1 when it is true.
             case 1:
                 if (fragment.statusButton != null) {
-                    ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(fragment.b0(), 2132017458);
+                    ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(fragment.requireContext(), 2132017458);
                     PopupMenu popupMenu = new PopupMenu(contextThemeWrapper, fragment.statusButton);
-                    SpannableString spannableString = new SpannableString(fragment.y(2131953745));
+                    SpannableString spannableString = new SpannableString(fragment.getString(2131953745));
                     spannableString.setSpan(new RelativeSizeSpan(0.85f), 0, spannableString.length(), 33);
                     if (!fragment.isMatchActive) {
                         spannableString.setSpan(new ForegroundColorSpan(-12877066), 0, spannableString.length(), 33);
                     }
                     popupMenu.getMenu().add(0, 0, 0, spannableString);
-                    SpannableString spannableString2 = new SpannableString(fragment.y(2131953744));
+                    SpannableString spannableString2 = new SpannableString(fragment.getString(2131953744));
                     spannableString2.setSpan(new RelativeSizeSpan(0.85f), 0, spannableString2.length(), 33);
                     if (fragment.isMatchActive) {
                         spannableString2.setSpan(new ForegroundColorSpan(-12877066), 0, spannableString2.length(), 33);
@@ -120,30 +120,30 @@ public final class OddsMenuClickListener implements View.OnClickListener {
                 }
                 return;
             case 4:
-                Intent intent = new Intent(fragment.b0(), EuroAsianConvertActivity.class);
+                Intent intent = new Intent(fragment.requireContext(), EuroAsianConvertActivity.class);
                 intent.putExtra("match_id", fragment.matchId);
-                fragment.g0(intent);
+                fragment.startActivity(intent);
                 return;
             case 5:
-                fragment.showHint(view, fragment.y(2131953982));
+                fragment.showHint(view, fragment.getString(2131953982));
                 return;
             case 6:
-                fragment.showHint(view, fragment.y(2131953983));
+                fragment.showHint(view, fragment.getString(2131953983));
                 return;
             case 7:
                 // Each of these launches is skipped when t() is null.
-                if (fragment.t() != null) {
-                    VipPaymentActivity.launch(fragment.t(), "odds_ai");
+                if (fragment.getContext() != null) {
+                    VipPaymentActivity.launch(fragment.getContext(), "odds_ai");
                 }
                 return;
             case 8:
-                if (fragment.t() != null) {
-                    AiOddsShowcaseActivity.launch(fragment.t());
+                if (fragment.getContext() != null) {
+                    AiOddsShowcaseActivity.launch(fragment.getContext());
                 }
                 return;
             case 9:
-                if (fragment.t() != null) {
-                    VipPaymentActivity.launch(fragment.t(), "odds_ai");
+                if (fragment.getContext() != null) {
+                    VipPaymentActivity.launch(fragment.getContext(), "odds_ai");
                 }
                 return;
             case 10:
@@ -165,9 +165,9 @@ public final class OddsMenuClickListener implements View.OnClickListener {
                 }
                 return;
             case 11:
-                if (fragment.r() != null) {
-                    Z1.i_2 bottomSheetDialog = new Z1.i_2(fragment.r());
-                    View view2 = fragment.u().inflate(2131558557, null);
+                if (fragment.getActivity() != null) {
+                    com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(fragment.getActivity());
+                    View view2 = fragment.getLayoutInflater().inflate(2131558557, null);
                     bottomSheetDialog.setContentView(view2);
                     View findViewById = view2.findViewById(2131362941);
                     if (findViewById != null) {
@@ -187,7 +187,7 @@ public final class OddsMenuClickListener implements View.OnClickListener {
                         fragment.filterContainer.setVisibility(0);
                         TextView textView = fragment.filterLabel;
                         if (textView != null) {
-                            textView.setText(fragment.y(2131953932));
+                            textView.setText(fragment.getString(2131953932));
                         }
                         View view3 = fragment.helpIcon;
                         if (view3 != null) {
@@ -197,7 +197,7 @@ public final class OddsMenuClickListener implements View.OnClickListener {
                         fragment.filterContainer.setVisibility(8);
                         TextView textView2 = fragment.filterLabel;
                         if (textView2 != null) {
-                            textView2.setText(fragment.y(2131953981));
+                            textView2.setText(fragment.getString(2131953981));
                         }
                         View view4 = fragment.helpIcon;
                         if (view4 != null) {

@@ -32,7 +32,7 @@ final public class OddsMovementClickListener implements android.view.View.OnClic
                 int finalX = loc[index];
                 int Y = finalX + view.getHeight();
 
-                android.view.View overlay = new android.view.View(fragment.b0());
+                android.view.View overlay = new android.view.View(fragment.requireContext());
                 // A MATCH_PARENT overlay pushed down by Y, so the area above the tapped view stays
                 // uncovered.
                 android.widget.FrameLayout.LayoutParams overlayLp = new android.widget.FrameLayout.LayoutParams(-1, -1);
@@ -45,15 +45,15 @@ final public class OddsMovementClickListener implements android.view.View.OnClic
 
                 // Added to the window's decor root so it spans the screen rather than the
                 // fragment.
-                android.view.ViewGroup rootView = (android.view.ViewGroup) fragment.a0().getWindow().getDecorView().getRootView();
+                android.view.ViewGroup rootView = (android.view.ViewGroup) fragment.requireActivity().getWindow().getDecorView().getRootView();
                 rootView.addView(overlay);
 
                 // The overlay starts fully transparent and fades in over 150 ms.
                 overlay.setAlpha(0);
                 overlay.animate().alpha(1).setDuration(150L).start();
 
-                android.widget.PopupWindow popupWindow = new android.widget.PopupWindow(fragment.b0());
-                android.view.View popupView = fragment.u().inflate(com.zenlanor.sports.R.layout.popup_last_two_odds_mode, null);
+                android.widget.PopupWindow popupWindow = new android.widget.PopupWindow(fragment.requireContext());
+                android.view.View popupView = fragment.getLayoutInflater().inflate(com.zenlanor.sports.R.layout.popup_last_two_odds_mode, null);
                 popupWindow.setContentView(popupView);
                 popupWindow.setWidth(-1);
                 popupWindow.setHeight(-2);
@@ -133,7 +133,7 @@ final public class OddsMovementClickListener implements android.view.View.OnClic
                 popupWindow.showAtLocation(view, 48, 0, Y);
                 break;
             default:
-                android.widget.Toast.makeText(this.fragment.t(), "指数异动搜索", 0).show();
+                android.widget.Toast.makeText(this.fragment.getContext(), "指数异动搜索", 0).show();
                 break;
         }
     }

@@ -26,28 +26,28 @@ public final class OddsMovementRunnable implements Runnable {
                 try {
                     String url = app.alerts.SportsHelper.buildMatchInfoUrl(fragment.selectedDate);
                     http.HttpClient client = com.zenlanor.sports.utility.ApiSigner.getClient();
-                    requests.RequestBuilder requestBuilder = new requests.RequestBuilder(4);
+                    okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
                     requestBuilder.addHeader("Content-Encoding", "gzip");
                     requestBuilder.url(url);
-                    http.HttpRequest request = requestBuilder.build();
+                    okhttp3.Request request = requestBuilder.build();
                     // execute() hands back the response body directly, so this mode waits on the
                     // network and belongs off the main thread.
-                    String price = new calls.HttpCall(client, request, false).execute().body.string();
+                    String price = client.newCall(request).execute().body.string();
                     String p = price.length() > 500 ? price.substring(0, 500) : price;
                     ArrayList matches = fragment.parseResponse(price);
                     matches.size();
                     // When r() is null the result or the failure is dropped with no callback.
-                    if (fragment.r() != null) {
-                        fragment.r().runOnUiThread(new app.match.ui.UpdateTask(fragment, 6, matches));
+                    if (fragment.getActivity() != null) {
+                        fragment.getActivity().runOnUiThread(new app.match.ui.UpdateTask(fragment, 6, matches));
                         return;
                     }
                     return;
                 } catch (Exception e) {
                     android.util.Log.e("corner_debug", "FragmentOddsMovement: Error loading odds movement matches", e);
-                    if (fragment.r() != null) {
+                    if (fragment.getActivity() != null) {
                         // Failure is reported through mode 1 of this same class, posted to the UI
                         // thread.
-                        fragment.r().runOnUiThread(new OddsMovementRunnable(fragment, 1));
+                        fragment.getActivity().runOnUiThread(new OddsMovementRunnable(fragment, 1));
                         return;
                     }
                     return;
@@ -55,11 +55,11 @@ public final class OddsMovementRunnable implements Runnable {
             default:
                 FragmentOddsMovement fragment2 = this.fragment;
                 // The spinner stops and the toast shows only when D() is true.
-                if (fragment2.D()) {
+                if (fragment2.isAdded()) {
                     if (fragment2.refreshLayout != null) {
                         fragment2.refreshLayout.setRefreshing(false);
                     }
-                    android.widget.Toast.makeText(fragment2.t(), com.zenlanor.sports.R.string.load_failed, 0).show();
+                    android.widget.Toast.makeText(fragment2.getContext(), com.zenlanor.sports.R.string.load_failed, 0).show();
                     return;
                 }
                 return;

@@ -89,17 +89,17 @@ public final class OddsStatsUpdater implements Runnable {
                     }
 
                     // 绑定统计结果到 Fragment 视图
-                    if (fragment.E != null) {
+                    if (fragment.getView() != null) {
                         // 让球盘统计（sortTab A/B/C）
-                        TextView sortTabATv = fragment.E.findViewById(R.id.stats_size_over_percent);
-                        TextView sortTabBTv = fragment.E.findViewById(R.id.stats_spread_low_percent);
-                        TextView sortTabCTv = fragment.E.findViewById(R.id.stats_spread_mid_percent);
+                        TextView sortTabATv = fragment.getView().findViewById(R.id.stats_size_over_percent);
+                        TextView sortTabBTv = fragment.getView().findViewById(R.id.stats_spread_low_percent);
+                        TextView sortTabCTv = fragment.getView().findViewById(R.id.stats_spread_mid_percent);
 
                         // All six labels use the same format string; only the count passed in
                         // differs.
-                        if (sortTabATv != null) sortTabATv.setText(fragment.z(R.string.asian_odds_upgrade_pan_format, ahUp));
-                        if (sortTabBTv != null) sortTabBTv.setText(fragment.z(R.string.asian_odds_upgrade_pan_format, ahDraw));
-                        if (sortTabCTv != null) sortTabCTv.setText(fragment.z(R.string.asian_odds_upgrade_pan_format, ahDown));
+                        if (sortTabATv != null) sortTabATv.setText(fragment.getString(R.string.asian_odds_upgrade_pan_format, ahUp));
+                        if (sortTabBTv != null) sortTabBTv.setText(fragment.getString(R.string.asian_odds_upgrade_pan_format, ahDraw));
+                        if (sortTabCTv != null) sortTabCTv.setText(fragment.getString(R.string.asian_odds_upgrade_pan_format, ahDown));
 
                         if (fragment.sortTabA != null) {
                             LinearLayout.LayoutParams paramsA = (LinearLayout.LayoutParams) fragment.sortTabA.getLayoutParams();
@@ -123,19 +123,19 @@ public final class OddsStatsUpdater implements Runnable {
                         }
 
                         // 大小球盘统计（size_sortTab A/B/C）
-                        TextView sizeXiuTv = fragment.E.findViewById(R.id.stats_size_xiu_count);
-                        TextView sizeTiTv = fragment.E.findViewById(R.id.stats_size_ti_count);
-                        TextView sizeHeXiuTv = fragment.E.findViewById(R.id.stats_size_hexiu_count);
+                        TextView sizeXiuTv = fragment.getView().findViewById(R.id.stats_size_xiu_count);
+                        TextView sizeTiTv = fragment.getView().findViewById(R.id.stats_size_ti_count);
+                        TextView sizeHeXiuTv = fragment.getView().findViewById(R.id.stats_size_hexiu_count);
 
-                        if (sizeXiuTv != null) sizeXiuTv.setText(fragment.z(R.string.asian_odds_upgrade_pan_format, ouUp));
-                        if (sizeTiTv != null) sizeTiTv.setText(fragment.z(R.string.asian_odds_upgrade_pan_format, ouDraw));
-                        if (sizeHeXiuTv != null) sizeHeXiuTv.setText(fragment.z(R.string.asian_odds_upgrade_pan_format, ouDown));
+                        if (sizeXiuTv != null) sizeXiuTv.setText(fragment.getString(R.string.asian_odds_upgrade_pan_format, ouUp));
+                        if (sizeTiTv != null) sizeTiTv.setText(fragment.getString(R.string.asian_odds_upgrade_pan_format, ouDraw));
+                        if (sizeHeXiuTv != null) sizeHeXiuTv.setText(fragment.getString(R.string.asian_odds_upgrade_pan_format, ouDown));
 
                         // The totals bars are looked up in E on every run, unlike the handicap
                         // bars, which are fragment fields.
-                        View sizeSortTabA = fragment.E.findViewById(R.id.size_percent_a);
-                        View sizeSortTabB = fragment.E.findViewById(R.id.size_percent_b);
-                        View sizeSortTabC = fragment.E.findViewById(R.id.size_percent_c);
+                        View sizeSortTabA = fragment.getView().findViewById(R.id.size_percent_a);
+                        View sizeSortTabB = fragment.getView().findViewById(R.id.size_percent_b);
+                        View sizeSortTabC = fragment.getView().findViewById(R.id.size_percent_c);
 
                         if (sizeSortTabA != null) {
                             LinearLayout.LayoutParams paramsA = (LinearLayout.LayoutParams) sizeSortTabA.getLayoutParams();
@@ -155,15 +155,15 @@ public final class OddsStatsUpdater implements Runnable {
                     }
                 } else {
                     // 无数据：显示空提示，统计区半透明
-                    if (fragment.E != null) {
+                    if (fragment.getView() != null) {
                         // The data branch in this class undoes neither this text's visibility nor
                         // the 0.5 alpha below.
-                        TextView tvEmptyStats = fragment.E.findViewById(R.id.tv_empty_stats);
+                        TextView tvEmptyStats = fragment.getView().findViewById(R.id.tv_empty_stats);
                         if (tvEmptyStats != null) {
                             tvEmptyStats.setVisibility(View.VISIBLE);
                         }
                         
-                        View statsView = fragment.E.findViewById(R.id.llStats);
+                        View statsView = fragment.getView().findViewById(R.id.llStats);
                         if (statsView != null) {
                             statsView.setAlpha(0.5f);
                         }

@@ -27,8 +27,8 @@ final public class OddsVisibilityListener implements android.widget.CompoundButt
                 fragment.updateSameOddsSummary();
                 return;
             default:
-                if (fragment.sameOddsFooter != null) {
-                    fragment.sameOddsFooter.setVisibility(isChecked ? android.view.View.VISIBLE : android.view.View.GONE);
+                if (fragment.sameOddsDivider != null) {
+                    fragment.sameOddsDivider.setVisibility(isChecked ? android.view.View.VISIBLE : android.view.View.GONE);
                 }
                 fragment.updateSameOddsSummary();
                 return;

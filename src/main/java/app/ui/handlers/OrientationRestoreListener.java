@@ -28,22 +28,22 @@ public final class OrientationRestoreListener implements DialogInterface.OnDismi
         switch (mode) {
             case 0:
                 StatsCardsFragment fragment = (StatsCardsFragment) this.host;
-                if (fragment.r() != null) {
-                    fragment.r().setRequestedOrientation(this.orientation);
+                if (fragment.getActivity() != null) {
+                    fragment.getActivity().setRequestedOrientation(this.orientation);
                     return;
                 }
                 return;
             case 1:
                 StatsCornersFragment fragment2 = (StatsCornersFragment) this.host;
-                if (fragment2.r() != null) {
-                    fragment2.r().setRequestedOrientation(this.orientation);
+                if (fragment2.getActivity() != null) {
+                    fragment2.getActivity().setRequestedOrientation(this.orientation);
                     return;
                 }
                 return;
             default:
                 StatsGoalsFragment fragment3 = (StatsGoalsFragment) this.host;
-                if (fragment3.r() != null) {
-                    fragment3.r().setRequestedOrientation(this.orientation);
+                if (fragment3.getActivity() != null) {
+                    fragment3.getActivity().setRequestedOrientation(this.orientation);
                     return;
                 }
                 return;

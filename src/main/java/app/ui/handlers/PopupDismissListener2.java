@@ -33,19 +33,19 @@ public final class PopupDismissListener2 implements PopupWindow.OnDismissListene
         FragmentMatchAll fragment = this.fragment;
         switch (this.mode) {
             case 0:
-                SportsHelper.setToggleState(fragment, fragment.searchInput, R.id.filterPanel, R.id.icon_toggle_filter, false);
+                SportsHelper.setToggleState(fragment, fragment.rootView, R.id.filterPanel, R.id.icon_toggle_filter, false);
                 // Fades the overlay out over 100 ms, then hands it to ViewActionTask.
                 anchorView.animate().alpha(0.0f).setDuration(100).withEndAction(new ViewActionTask(anchorView, 13)).start();
                 return;
             case 1: {
                 int defaultMode = FragmentMatchAll.DEFAULT_MODE;
-                fragment.setStatusPanelOpen(false);
+                fragment.setSportState(false);
                 anchorView.animate().alpha(0.0f).setDuration(100).withEndAction(new ViewActionTask(anchorView, 11)).start();
                 return;
             }
             default: {
                 int defaultMode = FragmentMatchAll.DEFAULT_MODE;
-                fragment.setGroupPanelOpen(false);
+                fragment.setSortState(false);
                 anchorView.animate().alpha(0.0f).setDuration(100).withEndAction(new ViewActionTask(anchorView, 12)).start();
                 return;
             }

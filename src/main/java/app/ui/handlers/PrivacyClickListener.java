@@ -25,7 +25,7 @@ public final class PrivacyClickListener implements View.OnClickListener{
         switch(action) {
             case 0:
                 PrivacyDialogFragment agreeDialog = this.fragment;
-                PrivacyChoiceListener agreeListener = agreeDialog.privacyChoiceListener;
+                ViewActionMarker agreeListener = agreeDialog.privacyChoiceListener;
                 if (agreeListener != null) {
                     // The listener must be the SplashActivity; any other implementation throws
                     // ClassCastException here.
@@ -45,7 +45,7 @@ public final class PrivacyClickListener implements View.OnClickListener{
                 break;
             default:
                 PrivacyDialogFragment exitDialog = this.fragment;
-                PrivacyChoiceListener exitListener = exitDialog.privacyChoiceListener;
+                ViewActionMarker exitListener = exitDialog.privacyChoiceListener;
                 if (exitListener != null) {
                     ((SplashActivity)exitListener).finishAndRemoveTask();
                 }

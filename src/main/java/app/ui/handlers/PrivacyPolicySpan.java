@@ -28,8 +28,8 @@ public final class PrivacyPolicySpan extends ClickableSpan
 
     @Override
     public final void onClick(final View view) {
-        final androidx.fragment.app.t_2 fragment = this.fragment;
-        final Context context = fragment.t();
+        final androidx.fragment.app.Fragment fragment = this.fragment;
+        final Context context = fragment.getContext();
         // Returns silently when t() gives no context, so the click does nothing.
         if (context == null) {
             return;
@@ -37,8 +37,8 @@ public final class PrivacyPolicySpan extends ClickableSpan
         final boolean terms = this.terms;
         // With terms set, both the title and the path come from string resources. Without it, the
         // path is the fixed "/privacy".
-        final String title = terms ? fragment.y(2131954223) : fragment.y(2131954222);
-        final String path = terms ? fragment.y(2131954875) : "/privacy";
+        final String title = terms ? fragment.getString(2131954223) : fragment.getString(2131954222);
+        final String path = terms ? fragment.getString(2131954875) : "/privacy";
         final Properties settingsProperties = SportsHelper.getSettingsProperties();
         // The host is read from the "url" settings property on every click, with a built-in host
         // as fallback. The address is always https.
@@ -48,11 +48,11 @@ public final class PrivacyPolicySpan extends ClickableSpan
     @Override
     public final void updateDrawState(final TextPaint textPaint) {
         super.updateDrawState(textPaint);
-        final Context context = fragment.t();
+        final Context context = fragment.getContext();
         if (context != null) {
             // The custom color is applied only when a context is available. Otherwise the color
             // set by super.updateDrawState stays.
-            textPaint.setColor(compat.ColorResolver.resolveColor(context, 2131099717));
+            textPaint.setColor(androidx.core.content.ContextCompat.getColor(context, 2131099717));
         }
         // The underline is removed in every case, including when there is no context.
         textPaint.setUnderlineText(false);

@@ -33,7 +33,7 @@ public final class RecapClickListener implements View.OnClickListener {
                 for (View date : (ArrayList<View>) fragment.dateViews) {
                     date.setSelected(false);
                 }
-                fragment.todayButton.setSelected(true);
+                fragment.allDaysButton.setSelected(true);
                 fragment.selectedFilter = null;
                 fragment.showLoading();
                 return;
@@ -42,7 +42,7 @@ public final class RecapClickListener implements View.OnClickListener {
                 // The picker opens on today's date. Calendar months are zero-based, as the picker
                 // expects.
                 Calendar calendar = Calendar.getInstance();
-                new DatePickerDialog(fragment.t(), new DateSetRouter(4, fragment), calendar.get(Calendar.YEAR),
+                new DatePickerDialog(fragment.getContext(), new DateSetRouter(4, fragment), calendar.get(Calendar.YEAR),
                         calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
                 return;
         }

@@ -54,11 +54,11 @@ public final class RecapGroupsLoader implements Runnable {
                 fragment = this.fragment;
                 try {
                     String url = SportsHelper.buildBetRecapGroupsUrl();
-                    I3.A_2 client = ApiSigner.getClient();
-                    V2.e_2 builder = new V2.e_2(4);
-                    builder.H(url);
-                    I3.B_2 request = builder.f();
-                    String response = new M3.j_2(client, request, false).f().g.string();
+                    okhttp3.OkHttpClient client = ApiSigner.getClient();
+                    okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
+                    builder.url(url);
+                    okhttp3.Request request = builder.build();
+                    String response = client.newCall(request).execute().body().string();
                     JSONObject json = new JSONObject(response);
                     // A missing or non-1 success field, or a missing data array, ends the load
                     // without posting anything.
@@ -79,8 +79,8 @@ public final class RecapGroupsLoader implements Runnable {
                             }
                             // Results are posted through runOnUiThread so the views change on the
                             // main thread. If r() is null, they are dropped.
-                            if (fragment.r() != null) {
-                                fragment.r().runOnUiThread(new UiUpdateRunnable(fragment, arrayList, arrayList2, loadFlag, 3));
+                            if (fragment.getActivity() != null) {
+                                fragment.getActivity().runOnUiThread(new UiUpdateRunnable(fragment, arrayList, arrayList2, loadFlag, 3));
                             }
                         }
                     }

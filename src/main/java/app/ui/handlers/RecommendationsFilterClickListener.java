@@ -38,7 +38,7 @@ public final class RecommendationsFilterClickListener implements android.view.Vi
         Calendar calendar = Calendar.getInstance();
         // Calendar fields 1, 2 and 5 are YEAR, zero-based MONTH and DAY_OF_MONTH, the order
         // DatePickerDialog expects, so today is preselected.
-        new DatePickerDialog(fragment2.t(), new DateSetRouter(5, fragment2), calendar.get(1), calendar.get(2), calendar.get(5)).show();
+        new DatePickerDialog(fragment2.getContext(), new DateSetRouter(5, fragment2), calendar.get(1), calendar.get(2), calendar.get(5)).show();
         break;
     }
   }

@@ -37,7 +37,7 @@ public final class SearchClearTouchListener implements View.OnTouchListener {
             // 600, padding 20 and a 48 px drawable give x from 532 to 580.
             if (drawable != null && ((int) motionEvent.getX()) >= (editText.getWidth() - editText.getPaddingRight()) - drawable.getIntrinsicWidth() && ((int) motionEvent.getX()) <= editText.getWidth() - editText.getPaddingRight()) {
                 editText.getText().clear();
-                InputMethodManager inputMethodManager = (InputMethodManager) fragment.t().getSystemService("input_method");
+                InputMethodManager inputMethodManager = (InputMethodManager) fragment.getContext().getSystemService("input_method");
                 if (inputMethodManager != null) {
                     inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
                 }

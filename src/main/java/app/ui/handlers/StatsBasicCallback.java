@@ -7,7 +7,7 @@ import com.zenlanor.sports.Model.MatchHistory;
 import com.zenlanor.sports.activity.MatchDetailActivity;
 import com.zenlanor.sports.fragment.StatsBasicFragment;
 
-import widgets.ProgressListener;
+import sheets.ProgressListener;
 
 /**
  * Serves as the progress listener for the count controls and as the observer of match updates.
@@ -22,7 +22,7 @@ public final class StatsBasicCallback implements ProgressListener, Observer {
     }
 
     @Override
-    public void onValueChanged(int whole) {
+    public void onCountSelected(int whole) {
         boolean isHalfTime;
         switch (this.action) {
             // Each count branch shows the value, stores it, then refreshes its section: 2 is

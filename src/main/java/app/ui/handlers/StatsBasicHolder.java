@@ -57,6 +57,16 @@ public final class StatsBasicHolder {
     public TextView cardsMiddle;
     public TextView cardsRight;
 
+    // Over/under line sections: bucket rows per line, the over/push/under counts and their bars
+    public View statsContainer;
+    public View cornerHeader;
+    public View cornerSection;
+    public View cornerBucketSection;
+    public LinearLayout homeLineBuckets, awayLineBuckets, homeOtherLineBuckets, awayOtherLineBuckets;
+    public TextView homeGoalOvers, homeGoalPushes, homeGoalUnders, awayGoalOvers, awayGoalPushes, awayGoalUnders;
+    public TextView homeCornerOvers, homeCornerPushes, homeCornerUnders, awayCornerOvers, awayCornerPushes, awayCornerUnders;
+    public LinearLayout homeGoalTrendBar, awayGoalTrendBar, homeCornerTrendBar, awayCornerTrendBar;
+
     public StatsBasicHolder(StatsBasicFragment fragment) {
         this.fragment = fragment;
     }

@@ -1,6 +1,6 @@
 package app.ui.handlers;
 
-import callbacks.ProgressListener;
+import sheets.ProgressListener;
 import com.zenlanor.sports.Model.Match;
 import com.zenlanor.sports.Model.MatchHistory;
 import com.zenlanor.sports.fragment.StatsCardsFragment;
@@ -15,7 +15,7 @@ public final class StatsCardsCallback implements androidx.lifecycle.Observer, Pr
     }
 
     @Override
-    public void onValueSelected(int value) {
+    public void onCountSelected(int value) {
         // Mode 1 drives the time-distribution count; any other mode drives the recent-match limit.
         // The value is stored before the reload so the reload reads the new count.
         switch (mode) {

@@ -28,18 +28,18 @@ public final class StatsCardsClickListener implements View.OnClickListener {
                 StatsCardsFragment fragment = this.fragment;
                 // Launching the payment screen needs a non-null t(); otherwise the click does
                 // nothing.
-                if (fragment.t() != null) {
-                    VipPaymentActivity.launch(fragment.t(), "stats_cards");
+                if (fragment.getContext() != null) {
+                    VipPaymentActivity.launch(fragment.getContext(), "stats_cards");
                     break;
                 }
                 break;
             case 1:
                 fragment = this.fragment;
-                if (fragment.r() != null) {
+                if (fragment.getActivity() != null) {
                     // Both info sheets share the close button id, so the same lookup works for
                     // either layout.
-                    Z1.i_2 sheetDialog = new Z1.i_2(fragment.r());
-                    View sheetView = fragment.u().inflate(2131558559, null);
+                    com.google.android.material.bottomsheet.BottomSheetDialog sheetDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(fragment.getActivity());
+                    View sheetView = fragment.getLayoutInflater().inflate(2131558559, null);
                     sheetDialog.setContentView(sheetView);
                     View closeButton = sheetView.findViewById(2131362941);
                     if (closeButton != null) {
@@ -51,9 +51,9 @@ public final class StatsCardsClickListener implements View.OnClickListener {
                 break;
             case 2:
                 fragment = this.fragment;
-                if (fragment.r() != null) {
-                    Z1.i_2 sheetDialog = new Z1.i_2(fragment.r());
-                    View sheetView = fragment.u().inflate(2131558558, null);
+                if (fragment.getActivity() != null) {
+                    com.google.android.material.bottomsheet.BottomSheetDialog sheetDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(fragment.getActivity());
+                    View sheetView = fragment.getLayoutInflater().inflate(2131558558, null);
                     sheetDialog.setContentView(sheetView);
                     View closeButton = sheetView.findViewById(2131362941);
                     if (closeButton != null) {
@@ -94,7 +94,7 @@ public final class StatsCardsClickListener implements View.OnClickListener {
                 // its own tag and preference key.
                 MatchCountBottomSheet newInstance = MatchCountBottomSheet.newInstance(fragment.recentMatchLimit, "cards_stats_default_match_count", 20, null, false, 10);
                 newInstance.countSelectedListener = new StatsCardsCallback(fragment, 2);
-                newInstance.o0(fragment.w(), "CardsMatchCountSheet");
+                newInstance.show(fragment.getParentFragmentManager(), "CardsMatchCountSheet");
                 break;
             default:
                 fragment = this.fragment;
@@ -102,7 +102,7 @@ public final class StatsCardsClickListener implements View.OnClickListener {
                 try {
                     MatchCountBottomSheet bottomSheet = MatchCountBottomSheet.newInstance(fragment.timeDistMatchCount, "pref_time_distribution_default_match_count", 20, null, false, 10);
                     bottomSheet.countSelectedListener = new StatsCardsCallback(fragment, 1);
-                    bottomSheet.o0(fragment.w(), "TimeDistMatchCountSheet");
+                    bottomSheet.show(fragment.getParentFragmentManager(), "TimeDistMatchCountSheet");
                     break;
                 } catch (Exception e) {
                     Log.e("StatsCardsFragment", "Error showing BottomSheet", e);

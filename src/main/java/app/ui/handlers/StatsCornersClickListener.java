@@ -1,7 +1,7 @@
 package app.ui.handlers;
 
 import androidx.lifecycle.Observer;
-import app.callbacks.ProgressListener;
+import sheets.ProgressListener;
 import com.zenlanor.sports.Model.Match;
 import com.zenlanor.sports.Model.MatchDistribution;
 import com.zenlanor.sports.R;
@@ -24,7 +24,7 @@ public final class StatsCornersClickListener implements ProgressListener, Observ
     }
 
     @Override
-    public void onProgress(int count) {
+    public void onCountSelected(int count) {
         switch (this.mode) {
             case 1: {
                 StatsCornersFragment statsCornersFragment = this.fragment;

@@ -26,8 +26,8 @@ public final class StatsCornersClickListener2 implements android.view.View.OnCli
   public final void onClick(android.view.View view) {
     switch (action) {
       case 0:
-        if (fragment.t() != null) {
-          com.zenlanor.sports.activity.VipPaymentActivity.launch(fragment.t(), "stats_corners");
+        if (fragment.getContext() != null) {
+          com.zenlanor.sports.activity.VipPaymentActivity.launch(fragment.getContext(), "stats_corners");
         }
         break;
       case 1: {
@@ -36,23 +36,23 @@ public final class StatsCornersClickListener2 implements android.view.View.OnCli
         // Its choice comes back through StatsCornersClickListener action 1.
         com.zenlanor.sports.dialog.MatchCountBottomSheet sheet = com.zenlanor.sports.dialog.MatchCountBottomSheet.newInstance(fragment.cornersMatchCount, "corners_stats_default_match_count", 20, null, true, 10);
         sheet.pendingCallback = new StatsCornersClickListener(fragment, 1);
-        sheet.o0(fragment.w(), "CornersMatchCountSheet");
+        sheet.show(fragment.getParentFragmentManager(), "CornersMatchCountSheet");
         break;
       }
       case 2:
         StatsCornersFragment fragment2 = this.fragment;
         // Cases 2 and 3 open the same info dialog with a different target view and text.
-        fragment2.showInfoDialog(fragment2.primaryInfoTarget, fragment2.y(2131954785));
+        fragment2.showInfoDialog(fragment2.primaryInfoTarget, fragment2.getString(2131954785));
         break;
       case 3:
         StatsCornersFragment fragment3 = this.fragment;
-        fragment3.showInfoDialog(fragment3.secondaryInfoTarget, fragment3.y(2131954784));
+        fragment3.showInfoDialog(fragment3.secondaryInfoTarget, fragment3.getString(2131954784));
         break;
       case 4:
         // Nothing is shown when r() is null.
-        if (fragment.r() != null) {
-          Z1.i_2 bottomSheetDialog = new Z1.i_2(fragment.r());
-          View inflate = fragment.u().inflate(2131558564, null);
+        if (fragment.getActivity() != null) {
+          com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(fragment.getActivity());
+          View inflate = fragment.getLayoutInflater().inflate(2131558564, null);
           bottomSheetDialog.setContentView(inflate);
           View findViewById = inflate.findViewById(2131362941);
           if (findViewById != null) {
@@ -65,9 +65,9 @@ public final class StatsCornersClickListener2 implements android.view.View.OnCli
         break;
       case 5:
         StatsCornersFragment fragment4 = this.fragment;
-        if (fragment4.r() != null) {
-          Z1.i_2 bottomSheetDialog2 = new Z1.i_2(fragment4.r());
-          View inflate2 = fragment4.u().inflate(2131558563, null);
+        if (fragment4.getActivity() != null) {
+          com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog2 = new com.google.android.material.bottomsheet.BottomSheetDialog(fragment4.getActivity());
+          View inflate2 = fragment4.getLayoutInflater().inflate(2131558563, null);
           bottomSheetDialog2.setContentView(inflate2);
           View findViewById2 = inflate2.findViewById(2131362941);
           if (findViewById2 != null) {
@@ -82,10 +82,10 @@ public final class StatsCornersClickListener2 implements android.view.View.OnCli
               TextView textView = (TextView) inflate2.findViewById(2131364836);
               TextView textView2 = (TextView) inflate2.findViewById(2131364837);
               if (textView != null) {
-                textView.setText(fragment4.z(2131952566, fragment4.z(2131952578, corner_line)));
+                textView.setText(fragment4.getString(2131952566, fragment4.getString(2131952578, corner_line)));
               }
               if (textView2 != null) {
-                textView2.setText(fragment4.z(2131952567, fragment4.z(2131952578, corner_line)));
+                textView2.setText(fragment4.getString(2131952567, fragment4.getString(2131952578, corner_line)));
               }
             }
           }
@@ -99,7 +99,7 @@ public final class StatsCornersClickListener2 implements android.view.View.OnCli
         try {
           bottomSheet = com.zenlanor.sports.dialog.MatchCountBottomSheet.newInstance(fragment5.timeDistMatchCount, "pref_time_distribution_default_match_count", 20, null, true, 10);
           bottomSheet.pendingCallback = new StatsCornersClickListener(fragment5, 2);
-          bottomSheet.o0(fragment5.w(), "TimeDistMatchCountSheet");
+          bottomSheet.show(fragment5.getParentFragmentManager(), "TimeDistMatchCountSheet");
         } catch (Exception e) {
           Log.e("StatsCornersFragment", "Error showing BottomSheet", e);
         }

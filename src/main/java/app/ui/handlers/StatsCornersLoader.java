@@ -77,8 +77,8 @@ public final class StatsCornersLoader implements java.lang.Runnable {
                 fragment2.matchHistory = MatchHistory.parseFromJson(new JSONObject((String) obj));
               }
               // Rendering is posted only when a history was parsed and r() is non-null.
-              if (fragment2.matchHistory != null && fragment2.r() != null) {
-                fragment2.r().runOnUiThread(new StatsCornersLoader(fragment2, 1));
+              if (fragment2.matchHistory != null && fragment2.getActivity() != null) {
+                fragment2.getActivity().runOnUiThread(new StatsCornersLoader(fragment2, 1));
               }
             }
           }

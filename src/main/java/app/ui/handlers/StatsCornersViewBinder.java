@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.analytics.ViewTracker;
 import host.ContextHolder;
-import inflater.DiscoverListener;
+import app.refresh.DiscoverListener;
 import widget.CheckedChangeListener;
 
 import com.zenlanor.sports.activity.MatchDetailActivity;
@@ -44,7 +44,7 @@ public final class StatsCornersViewBinder implements DiscoverListener, ContextHo
         // If D() returns false, only a warning is logged and nothing is bound, so the fragment
         // keeps whatever fields it had before.
         final StatsCornersFragment statsCornersFragment = (StatsCornersFragment)fragment;
-        if (!statsCornersFragment.D()) {
+        if (!statsCornersFragment.isAdded()) {
             Log.w("StatsCornersFragment", "StatsCornersFragment: Fragment not attached");
             return;
         }
@@ -71,7 +71,7 @@ public final class StatsCornersViewBinder implements DiscoverListener, ContextHo
         // Locked unless the host activity is a MatchDetailActivity with statsUnlocked set. Any
         // other host, or no host, counts as locked.
         int unlocked = 0;
-        if (statsCornersFragment.r() instanceof MatchDetailActivity && ((MatchDetailActivity)statsCornersFragment.r()).statsUnlocked) {
+        if (statsCornersFragment.getActivity() instanceof MatchDetailActivity && ((MatchDetailActivity)statsCornersFragment.getActivity()).statsUnlocked) {
             unlocked = 1;
         }
         // 8 is View.GONE and 0 is View.VISIBLE. Unlocked hides the lock overlays, and locked shows
@@ -291,27 +291,27 @@ public final class StatsCornersViewBinder implements DiscoverListener, ContextHo
         statsCornersFragment.flexContainer = (FlexboxLayout)view.findViewById(2131362755);
         // This block needs both the count text and a non-null t(). The time-distribution block
         // below checks only its own text view.
-        if (statsCornersFragment.cornersCountText != null && statsCornersFragment.t() != null) {
+        if (statsCornersFragment.cornersCountText != null && statsCornersFragment.getContext() != null) {
             // Falls back to 20 when no value is stored. When locked, the count is then capped at
             // 10: a stored 20 shows 10, a stored 5 stays 5, and when unlocked 20 stays 20.
-            statsCornersFragment.cornersMatchCount = statsCornersFragment.b0().getSharedPreferences("UserConfig", 0).getInt("corners_stats_default_match_count", 20);
-            if ((!(statsCornersFragment.r() instanceof MatchDetailActivity) || !((MatchDetailActivity)statsCornersFragment.r()).statsUnlocked) && statsCornersFragment.cornersMatchCount > 10) {
+            statsCornersFragment.cornersMatchCount = statsCornersFragment.requireContext().getSharedPreferences("UserConfig", 0).getInt("corners_stats_default_match_count", 20);
+            if ((!(statsCornersFragment.getActivity() instanceof MatchDetailActivity) || !((MatchDetailActivity)statsCornersFragment.getActivity()).statsUnlocked) && statsCornersFragment.cornersMatchCount > 10) {
                 statsCornersFragment.cornersMatchCount = 10;
             }
             // Both count labels use the same format string with a single argument, the count after
             // capping.
-            statsCornersFragment.cornersCountText.setText(statsCornersFragment.z(2131954758, new Object[] { statsCornersFragment.cornersMatchCount }));
+            statsCornersFragment.cornersCountText.setText(statsCornersFragment.getString(2131954758, new Object[] { statsCornersFragment.cornersMatchCount }));
             // Action code 1 belongs to the corners count text.
             statsCornersFragment.cornersCountText.setOnClickListener(new StatsCornersClickListener(statsCornersFragment, 1));
         }
         if (statsCornersFragment.timeDistributionCountText != null) {
             // Uses its own preference key, so this count is independent of the corners count. It
             // has the same default of 20 and the same cap of 10 when locked.
-            statsCornersFragment.timeDistributionMatchCount = statsCornersFragment.b0().getSharedPreferences("UserConfig", 0).getInt("pref_time_distribution_default_match_count", 20);
-            if ((!(statsCornersFragment.r() instanceof MatchDetailActivity) || !((MatchDetailActivity)statsCornersFragment.r()).statsUnlocked) && statsCornersFragment.timeDistributionMatchCount > 10) {
+            statsCornersFragment.timeDistributionMatchCount = statsCornersFragment.requireContext().getSharedPreferences("UserConfig", 0).getInt("pref_time_distribution_default_match_count", 20);
+            if ((!(statsCornersFragment.getActivity() instanceof MatchDetailActivity) || !((MatchDetailActivity)statsCornersFragment.getActivity()).statsUnlocked) && statsCornersFragment.timeDistributionMatchCount > 10) {
                 statsCornersFragment.timeDistributionMatchCount = 10;
             }
-            statsCornersFragment.timeDistributionCountText.setText(statsCornersFragment.z(2131954758, new Object[] { statsCornersFragment.timeDistributionMatchCount }));
+            statsCornersFragment.timeDistributionCountText.setText(statsCornersFragment.getString(2131954758, new Object[] { statsCornersFragment.timeDistributionMatchCount }));
             // The label is made clickable and focusable explicitly before its listener is
             // attached. Action code 6 belongs to it.
             statsCornersFragment.timeDistributionCountText.setClickable(true);

@@ -22,7 +22,7 @@ public final class StatsDelayedTask implements Runnable {
                 // The pending reference is cleared whether or not the refresh runs. The refresh
                 // runs only when D() and Y both hold.
                 statsBasicFragment.pendingHeadToHeadRefresh = null;
-                if (statsBasicFragment.D() && statsBasicFragment.Y) {
+                if (statsBasicFragment.isAdded() && statsBasicFragment.Y) {
                     statsBasicFragment.refreshHeadToHead();
                     break;
                 }
@@ -30,7 +30,7 @@ public final class StatsDelayedTask implements Runnable {
             default:
                 StatsBasicFragment statsBasicFragment2 = this.fragment;
                 statsBasicFragment2.pendingHomeFormRefresh = null;
-                if (statsBasicFragment2.D() && statsBasicFragment2.Y) {
+                if (statsBasicFragment2.isAdded() && statsBasicFragment2.Y) {
                     statsBasicFragment2.refreshHomeForm();
                     break;
                 }

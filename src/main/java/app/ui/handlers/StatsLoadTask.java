@@ -10,11 +10,11 @@ import com.zenlanor.sports.utility.ApiSigner;
 
 import java.util.ArrayList;
 
-import I3.A_2;
-import I3.B_2;
-import I3.J_2;
-import M3.j_2;
-import V2.e_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -53,12 +53,12 @@ public final class StatsLoadTask implements Runnable {
                     if (mode == 3) {
                         buildBetRecapStatsUrl = buildBetRecapStatsUrl + "&limit=" + profitLossFragment.pageSize;
                     }
-                    A_2 httpClient = ApiSigner.getClient();
-                    e_2 requestBuilder = new e_2(4);
-                    requestBuilder.H(buildBetRecapStatsUrl);
-                    B_2 request = requestBuilder.f();
+                    OkHttpClient httpClient = ApiSigner.getClient();
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(buildBetRecapStatsUrl);
+                    Request request = requestBuilder.build();
                     httpClient.getClass();
-                    J_2 body = new j_2(httpClient, request, false).f().g;
+                    ResponseBody body = httpClient.newCall(request).execute().body();
                     // A null body is read as an empty string, so it takes the empty-response path.
                     String string = body != null ? body.string() : "";
                     // A whitespace-only body also counts as empty and is posted as action 5.
@@ -66,8 +66,8 @@ public final class StatsLoadTask implements Runnable {
                         Log.w("corner_debug", "ProfitLossFragment: Stats API returned empty response");
                         // Each outcome is posted only when r() returns non-null; otherwise nothing
                         // reaches the fragment.
-                        if (profitLossFragment.r() != null) {
-                            profitLossFragment.r().runOnUiThread(new StatsLoadTask(profitLossFragment, 5));
+                        if (profitLossFragment.getActivity() != null) {
+                            profitLossFragment.getActivity().runOnUiThread(new StatsLoadTask(profitLossFragment, 5));
                             break;
                         }
                     } else {
@@ -76,8 +76,8 @@ public final class StatsLoadTask implements Runnable {
                         // 1).
                         if (json.optInt("success", 0) != 1) {
                             Log.w("corner_debug", "ProfitLossFragment: Stats API returned error");
-                            if (profitLossFragment.r() != null) {
-                                profitLossFragment.r().runOnUiThread(new StatsLoadTask(profitLossFragment, 1));
+                            if (profitLossFragment.getActivity() != null) {
+                                profitLossFragment.getActivity().runOnUiThread(new StatsLoadTask(profitLossFragment, 1));
                                 break;
                             }
                         } else {
@@ -109,17 +109,17 @@ public final class StatsLoadTask implements Runnable {
                                         recapItem.profitRate = itemJson.optInt("profit_rate", 0);
                                         arrayList.add(recapItem);
                                     }
-                                    if (profitLossFragment.r() != null) {
+                                    if (profitLossFragment.getActivity() != null) {
                                         // hasMore is passed as false when the response omits it.
-                                        profitLossFragment.r().runOnUiThread(new UiTask(5, profitLossFragment, arrayList, hasMore));
+                                        profitLossFragment.getActivity().runOnUiThread(new UiTask(5, profitLossFragment, arrayList, hasMore));
                                         break;
                                     }
-                                } else if (profitLossFragment.r() != null) {
-                                    profitLossFragment.r().runOnUiThread(new StatsLoadTask(profitLossFragment, 3));
+                                } else if (profitLossFragment.getActivity() != null) {
+                                    profitLossFragment.getActivity().runOnUiThread(new StatsLoadTask(profitLossFragment, 3));
                                     break;
                                 }
-                            } else if (profitLossFragment.r() != null) {
-                                profitLossFragment.r().runOnUiThread(new StatsLoadTask(profitLossFragment, 2));
+                            } else if (profitLossFragment.getActivity() != null) {
+                                profitLossFragment.getActivity().runOnUiThread(new StatsLoadTask(profitLossFragment, 2));
                                 break;
                             }
                         }
@@ -128,8 +128,8 @@ public final class StatsLoadTask implements Runnable {
                     // Network failures, malformed JSON and bad entries all end here and are posted
                     // as action 4.
                     Log.e("corner_debug", "ProfitLossFragment: Error loading recap stats", e);
-                    if (profitLossFragment.r() != null) {
-                        profitLossFragment.r().runOnUiThread(new StatsLoadTask(profitLossFragment, 4));
+                    if (profitLossFragment.getActivity() != null) {
+                        profitLossFragment.getActivity().runOnUiThread(new StatsLoadTask(profitLossFragment, 4));
                         break;
                     }
                 }

@@ -126,7 +126,7 @@ public final class StatsPagerAdapter extends FragmentStateAdapter {
                     // Unlike the stats pages, which take plain fields, the alerts page gets its
                     // embedded flag through a Bundle.
                     bundle.putBoolean("embedded", true);
-                    fragmentAlertsDiscover.f0(bundle);
+                    fragmentAlertsDiscover.setArguments(bundle);
                     return fragmentAlertsDiscover;
                 }
                 if (i == 3) {
@@ -154,7 +154,7 @@ public final class StatsPagerAdapter extends FragmentStateAdapter {
      * fragment.
      */
     public StatsPagerAdapter(FragmentMatchLive fragmentMatchLive, FragmentMatchLive fragmentMatchLive2) {
-        super(fragmentMatchLive2.s(), fragmentMatchLive2.N);
+        super(fragmentMatchLive2.getChildFragmentManager(), fragmentMatchLive2.getLifecycle());
         this.mode = 2;
         this.data = fragmentMatchLive;
     }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * ViewHolder for text row items.
  */
-public final class TextRowViewHolder extends recycler.BaseViewHolder {
+public final class TextRowViewHolder extends app.recycler.BaseViewHolder {
 
     /**
      * These fields start null, and whoever creates the holder must assign them.

@@ -24,7 +24,7 @@ import java.util.ArrayList;
  *   <li>{@code 4}: {@link DiscoverMatch} tip cards</li>
  * </ul>
  */
-public final class TipsAdapter extends m0.I_2 {
+public final class TipsAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter {
 
     public final View headerView;
     public final View footerView;
@@ -40,19 +40,19 @@ public final class TipsAdapter extends m0.I_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Header and footer are entries of items with their own types, so the count is the whole
         // list.
         return this.items.size();
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         return ((DisplayItem) this.items.get(position)).type;
     }
 
     @Override
-    public void i(m0.g0_2 holder, int position) {
+    public void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
         DisplayItem item = (DisplayItem) this.items.get(position);
         switch (item.type) {
             case 0:
@@ -65,7 +65,7 @@ public final class TipsAdapter extends m0.I_2 {
                 TipViewHolder vh = (TipViewHolder) holder;
                 // Type 2 rows are bound by the factory using the item's index, not the item
                 // itself.
-                holderFactory.bindMatchHolder(vh, item.index);
+                holderFactory.bindTip(vh, item.index);
                 return;
             }
             case 3: {
@@ -109,7 +109,7 @@ public final class TipsAdapter extends m0.I_2 {
                 return;
             }
             case 4: {
-                View card = holder.a;
+                View card = holder.itemView;
                 ImageView avatar = (ImageView) card.findViewById(2131362986);
                 TextView name = (TextView) card.findViewById(2131365921);
                 TextView streak = (TextView) card.findViewById(2131365925);
@@ -130,16 +130,15 @@ public final class TipsAdapter extends m0.I_2 {
                     // Relative avatar paths are resolved against the avatar base URL
                     String resolved = url.startsWith("http")
                             ? url : SportsHelper.getAvatarBaseUrl() + "/" + url;
-                    com.bumptech.glide.h cropped = (com.bumptech.glide.h) com.bumptech.glide.b_2
-                            .d(card.getContext())
-                            .o(resolved).k();
-                    com.bumptech.glide.h request = (com.bumptech.glide.h) cropped.b();
-                    request.B(avatar);
+                    com.bumptech.glide.RequestBuilder cropped = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide
+                            .with(card.getContext())
+                            .load(resolved).centerCrop();
+                    com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) cropped.circleCrop();
+                    request.into(avatar);
                 } else {
-                    com.bumptech.glide.k_2 mgr =
-                            com.bumptech.glide.b_2.d(card.getContext());
-                    com.bumptech.glide.i_2 of = new com.bumptech.glide.i_2(avatar);
-                    mgr.l(of);
+                    com.bumptech.glide.RequestManager mgr =
+                            com.bumptech.glide.Glide.with(card.getContext());
+                    mgr.clear(avatar);
                     // Cards without an avatar URL get the fixed drawable.
                     avatar.setImageResource(2131231780);
                 }
@@ -267,7 +266,7 @@ public final class TipsAdapter extends m0.I_2 {
     }
 
     @Override
-    public m0.g0_2 k(ViewGroup parent, int viewType) {
+    public androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
             case 0: {
@@ -289,7 +288,7 @@ public final class TipsAdapter extends m0.I_2 {
                 return new EmptyViewHolder(existingFooter);
             }
             case 2: {
-                return RecordAdapter.createMatchHolder(parent);
+                return RecordAdapter.createTipViewHolder(parent);
             }
             case 3: {
                 View root = inflater.inflate(2131558736, parent, false);

@@ -20,9 +20,9 @@ public final class UpdateDialogClickListener implements android.view.View.OnClic
             // before the dialog is dismissed, and the dialog is dismissed even with no listener.
             default: {
                 com.zenlanor.sports.fragment.UpdateDialogFragment updateDialogFragment = this.fragment;
-                app.ui.handlers.RuleValueWatcher ruleValueWatcher = updateDialogFragment.updateListener;
+                app.ui.handlers.AsianOddsCallback ruleValueWatcher = updateDialogFragment.updateListener;
                 if (ruleValueWatcher != null) {
-                    ruleValueWatcher.onUpdateClicked();
+                    ruleValueWatcher.onFailed();
                 }
                 updateDialogFragment.dismissDialog();
                 break;

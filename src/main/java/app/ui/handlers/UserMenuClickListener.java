@@ -40,11 +40,11 @@ public final class UserMenuClickListener implements View.OnClickListener {
         FragmentUser f = fragment;
         switch (action) {
             // Cases 0 and 11 make the same call, so two menu entries lead to the same place.
-            case 0: com.bumptech.glide.d_2.T(f.t()); break;
-            case 1: FontFileUtil.launch(f.t()); break;
-            case 2: com.huawei.secure.android.common.ssl.d_2.t(f.t(), TransactionHistoryActivity.class); break;
+            case 0: com.bumptech.glide.d_2.T(f.getContext()); break;
+            case 1: FontFileUtil.launch(f.getContext()); break;
+            case 2: com.huawei.secure.android.common.ssl.d_2.t(f.getContext(), TransactionHistoryActivity.class); break;
             case 3: {
-                android.content.Context c = f.t();
+                android.content.Context c = f.getContext();
                 android.content.Intent i = new android.content.Intent(c, FollowListActivity.class);
                 // Cases 3 and 8 open the same FollowListActivity and differ only in this extra: 0
                 // here, 1 in case 8. Both writes must use the same "initial_tab" key.
@@ -55,26 +55,26 @@ public final class UserMenuClickListener implements View.OnClickListener {
             // The only entry that delegates to the fragment instead of starting an activity from
             // here.
             case 4: f.openTipsterProfile(); break;
-            case 5: com.huawei.secure.android.common.ssl.d_2.t(f.t(), TipsEarnDetailActivity.class); break;
-            case 6: com.huawei.secure.android.common.ssl.d_2.t(f.t(), PromotionActivity.class); break;
-            case 7: com.huawei.secure.android.common.ssl.d_2.t(f.t(), WalletActivity.class); break;
+            case 5: com.huawei.secure.android.common.ssl.d_2.t(f.getContext(), TipsEarnDetailActivity.class); break;
+            case 6: com.huawei.secure.android.common.ssl.d_2.t(f.getContext(), PromotionActivity.class); break;
+            case 7: com.huawei.secure.android.common.ssl.d_2.t(f.getContext(), WalletActivity.class); break;
             case 8: {
-                android.content.Context c = f.t();
+                android.content.Context c = f.getContext();
                 android.content.Intent i = new android.content.Intent(c, FollowListActivity.class);
                 i.putExtra("initial_tab", 1);
                 c.startActivity(i);
                 break;
             }
-            case 9: com.huawei.secure.android.common.ssl.d_2.t(f.t(), ConversationListActivity.class); break;
-            case 10: com.huawei.secure.android.common.ssl.d_2.t(f.t(), NotificationListActivity.class); break;
-            case 11: com.bumptech.glide.d_2.T(f.t()); break;
-            case 12: com.huawei.secure.android.common.ssl.d_2.t(f.t(), PointsDetailActivity.class); break;
-            case 13: com.huawei.secure.android.common.ssl.d_2.t(f.t(), MyCouponsActivity.class); break;
-            case 14: com.huawei.secure.android.common.ssl.d_2.t(f.t(), PurchasedTipsActivity.class); break;
-            case 15: com.huawei.secure.android.common.ssl.d_2.t(f.t(), NotificationSettingsActivity.class); break;
+            case 9: com.huawei.secure.android.common.ssl.d_2.t(f.getContext(), ConversationListActivity.class); break;
+            case 10: com.huawei.secure.android.common.ssl.d_2.t(f.getContext(), NotificationListActivity.class); break;
+            case 11: com.bumptech.glide.d_2.T(f.getContext()); break;
+            case 12: com.huawei.secure.android.common.ssl.d_2.t(f.getContext(), PointsDetailActivity.class); break;
+            case 13: com.huawei.secure.android.common.ssl.d_2.t(f.getContext(), MyCouponsActivity.class); break;
+            case 14: com.huawei.secure.android.common.ssl.d_2.t(f.getContext(), PurchasedTipsActivity.class); break;
+            case 15: com.huawei.secure.android.common.ssl.d_2.t(f.getContext(), NotificationSettingsActivity.class); break;
             // Also reached for any index the switch does not list, so a new entry needs its own
             // case.
-            default: com.huawei.secure.android.common.ssl.d_2.t(f.t(), FeedbackActivity.class); break;
+            default: com.huawei.secure.android.common.ssl.d_2.t(f.getContext(), FeedbackActivity.class); break;
         }
     }
 }

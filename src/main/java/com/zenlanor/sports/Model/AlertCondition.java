@@ -1,6 +1,6 @@
 package com.zenlanor.sports.Model;
 
-import util.AlertUtils;
+import app.alerts.AlertUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;

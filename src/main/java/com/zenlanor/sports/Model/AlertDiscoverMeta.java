@@ -1,10 +1,10 @@
 package com.zenlanor.sports.Model;
 
-import util.AlertUtils;
+import app.alerts.AlertUtils;
 
-import uri.UriBuilders;
+import app.net.UriBuilders;
 
-import http.NetworkClient;
+import app.http.NetworkTaskManager;
 
 import android.net.Uri;
 import android.util.Log;
@@ -117,7 +117,7 @@ public class AlertDiscoverMeta {
         // Captured at request time, so the result is tagged with the language it was requested
         // under. If the language changes meanwhile, get() still returns null.
         final String lang = langKey();
-        NetworkClient client = NetworkClient.getInstance();
+        NetworkTaskManager client = NetworkTaskManager.getInstance();
         Uri.Builder builder = UriBuilders.newBuilder();
         builder.appendPath("m3").appendPath("alert").appendPath("discover").appendPath("meta");
         AlertUtils.appendDeviceKey(builder);

@@ -1,6 +1,6 @@
 package com.zenlanor.sports.Model;
 
-import helpers.UriBuilders;
+import app.net.UriBuilders;
 
 import android.text.Html;
 
@@ -552,6 +552,10 @@ public class Match implements RecycleMatchListModel, Serializable {
 
     public String getId() {
         return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 
     public int getLeague_id() {

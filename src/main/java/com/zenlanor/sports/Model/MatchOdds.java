@@ -1,6 +1,6 @@
 package com.zenlanor.sports.Model;
 
-import alerts.AlertUtils;
+import app.alerts.AlertUtils;
 
 import org.joda.time.DateTime;
 import org.joda.time.format.DateTimeFormat;
@@ -143,7 +143,7 @@ public class MatchOdds  {
 		}
 
 	org.joda.time.DateTime dt = new org.joda.time.DateTime(timestamp*1000, AlertUtils.getDateTimeZone());
-	change_time = DateTimeFormat.a("").print(dt);
+	change_time = DateTimeFormat.forPattern("").print(dt);
 
 	if (match_time.equals("null")) {
 		match_time = ""; // Not appear match_time when match_time is null.

@@ -1,6 +1,6 @@
 package com.zenlanor.sports.Model;
 
-import alerts.AlertUtils;
+import app.alerts.AlertUtils;
 
 import android.content.Context;
 

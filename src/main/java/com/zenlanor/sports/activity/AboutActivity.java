@@ -1,6 +1,6 @@
 package com.zenlanor.sports.activity;
 
-import alerts.AlertUtils;
+import app.alerts.AlertUtils;
 
 import android.os.Bundle;
 import android.view.View;

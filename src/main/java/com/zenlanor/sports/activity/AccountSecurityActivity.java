@@ -1,7 +1,7 @@
 package com.zenlanor.sports.activity;
 
-import alerts.AlertUtils;
-import app.alerts.HttpTaskHandler;
+import app.alerts.AlertUtils;
+import app.alerts.AccountSecurityHolder;
 import app.alerts.JsonUtil;
 
 import app.http.NetworkTaskManager;
@@ -27,9 +27,9 @@ import app.prefs.UserProfileHolder;
 import com.zenlanor.sports.R;
 import com.zenlanor.sports.integration.IntegrationFactory;
 
-import dialog.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 
-import dialogs.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import dialog.DialogParams;
 
@@ -360,7 +360,7 @@ public class AccountSecurityActivity extends AppCompatActivity implements View.O
         // The success message is handed to the handler instead of being shown here.
         NetworkTaskManager.getInstance().fetchWithDefaults(
                 "account_security_profile", url, "GET", null, null,
-                new HttpTaskHandler(
+                new AccountSecurityHolder(
                         4,
                         this,
                         successMsg,
@@ -457,7 +457,7 @@ public class AccountSecurityActivity extends AppCompatActivity implements View.O
                 String target = masked.isEmpty() ? "该手机号" : masked;
                 String tipTemplate = "解绑后，{0} 将无法用于登录、找回密码，请确认已准备好其他登录方式。";
                 String tipMessage = tipTemplate.replace("{0}", target);
-                AlertDialogBuilder builder = new AlertDialogBuilder(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 // Title and message go straight into the builder params, while the email row sets
                 // them from string resources.
                 DialogParams params = (DialogParams) builder.params;
@@ -465,7 +465,7 @@ public class AccountSecurityActivity extends AppCompatActivity implements View.O
                 params.message = tipMessage;
                 builder.setPositiveButton("解绑", null);
                 builder.setNegativeButton("取消", null);
-                AlertDialog2 dialog = builder.create();
+                AlertDialog dialog = builder.create();
                 dialog.setOnShowListener(new AccountDialogShowListener(this, dialog, 2));
                 dialog.show();
             } else {
@@ -485,12 +485,12 @@ public class AccountSecurityActivity extends AppCompatActivity implements View.O
             String currentEmail = ((SharedPreferences) userStore.prefs).getString("email", "");
             if (currentEmail != null && !currentEmail.isEmpty() && !"null".equalsIgnoreCase(currentEmail)) {
                 String tipMessage = getString(R.string.account_unbind_email_tip, currentEmail);
-                AlertDialogBuilder builder = new AlertDialogBuilder(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(R.string.account_unbind_email_title);
-                ((DialogParams) builder.params).message = tipMessage;
+                builder.setMessage(tipMessage);
                 builder.setPositiveButton(R.string.unbind, null);
                 builder.setNegativeButton(R.string.cancel, null);
-                AlertDialog2 dialog = builder.create();
+                AlertDialog dialog = builder.create();
                 dialog.setOnShowListener(new AccountDialogShowListener(this, dialog, 1));
                 dialog.show();
             } else {
@@ -507,13 +507,13 @@ public class AccountSecurityActivity extends AppCompatActivity implements View.O
             String wechatOpenid = ((SharedPreferences) userStore.prefs).getString("wechat_openid", "");
             boolean bound = (wechatOpenid != null && !wechatOpenid.isEmpty() && !"null".equalsIgnoreCase(wechatOpenid));
             if (bound) {
-                AlertDialogBuilder builder = new AlertDialogBuilder(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 DialogParams params = (DialogParams) builder.params;
                 params.title = "解绑微信";
                 params.message = "解绑后将无法使用微信登录当前账号，确认继续吗？";
                 builder.setPositiveButton("解绑", null);
                 builder.setNegativeButton("取消", null);
-                AlertDialog2 dialog = builder.create();
+                AlertDialog dialog = builder.create();
                 dialog.setOnShowListener(new AccountDialogShowListener(this, dialog, 3));
                 dialog.show();
             } else {
@@ -530,13 +530,12 @@ public class AccountSecurityActivity extends AppCompatActivity implements View.O
             String qqOpenid = ((SharedPreferences) userStore.prefs).getString("qq_openid", "");
             boolean bound = (qqOpenid != null && !qqOpenid.isEmpty() && !"null".equalsIgnoreCase(qqOpenid));
             if (bound) {
-                AlertDialogBuilder builder = new AlertDialogBuilder(this);
-                DialogParams params = (DialogParams) builder.params;
-                params.title = "解绑QQ";
-                params.message = "解绑后将无法使用QQ登录当前账号，确认继续吗？";
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle("解绑QQ");
+                builder.setMessage("解绑后将无法使用QQ登录当前账号，确认继续吗？");
                 builder.setPositiveButton("解绑", null);
                 builder.setNegativeButton("取消", null);
-                AlertDialog2 dialog = builder.create();
+                AlertDialog dialog = builder.create();
                 dialog.setOnShowListener(new AccountDialogShowListener(this, dialog, 0));
                 dialog.show();
             } else {
@@ -552,12 +551,12 @@ public class AccountSecurityActivity extends AppCompatActivity implements View.O
             }
         } else if (id == R.id.layout_delete_account) {
             // 注销账号确认
-            AlertDialogBuilder builder = new AlertDialogBuilder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.account_delete_security);
             builder.setMessage(R.string.account_delete_confirm);
             builder.setNegativeButton(2131951653, null);
             builder.setPositiveButton(2131951654, null);
-            AlertDialog2 firstDialog = builder.create();
+            AlertDialog firstDialog = builder.create();
             firstDialog.setOnShowListener(new AccountDialogShowListener(this, firstDialog, 4));
             firstDialog.show();
         }

@@ -237,20 +237,20 @@ public class AiOddsShowcaseActivity extends AppCompatActivity {
             chipAction3.setOnClickListener(new AiOddsToolbarListener(this, 6));
         }
 
-        TabLayout.Tab tabOne = tabLayout.j();
-        tabOne.c(getString(R.string._market_tab_current_odds));
-        tabLayout.b(tabOne);
+        TabLayout.Tab tabOne = tabLayout.newTab();
+        tabOne.setText(getString(R.string._market_tab_current_odds));
+        tabLayout.addTab(tabOne);
 
-        TabLayout.Tab tabTwo = tabLayout.j();
-        tabTwo.c(getString(R.string._market_tab_comprehensive_analysis));
-        tabLayout.b(tabTwo);
+        TabLayout.Tab tabTwo = tabLayout.newTab();
+        tabTwo.setText(getString(R.string._market_tab_comprehensive_analysis));
+        tabLayout.addTab(tabTwo);
 
-        TabLayout.Tab tabThree = tabLayout.j();
-        tabThree.c(getString(R.string._market_tab_historical_odds));
-        tabLayout.b(tabThree);
+        TabLayout.Tab tabThree = tabLayout.newTab();
+        tabThree.setText(getString(R.string._market_tab_historical_odds));
+        tabLayout.addTab(tabThree);
 
         TabBubbleHelper.attach(tabLayout);
-        tabLayout.a(new TabCallbackDispatcher(1, this));
+        tabLayout.addOnTabSelectedListener(new TabCallbackDispatcher(1, this));
 
         // This call must come after every view lookup above, because it writes to those fields.
         populateDefaultContent();

@@ -2,9 +2,9 @@ package com.zenlanor.sports.activity;
 
 import app.alerts.ActionClickListener2;
 import app.alerts.AlertOptionCallback;
-import alerts.AlertPreviewFormatter;
+import app.alerts.AlertPreviewHelper;
 import app.alerts.AlertRules;
-import alerts.AlertUtils;
+import app.alerts.AlertUtils;
 import app.alerts.ClickActionHandler;
 
 import app.analytics.EventTracker;
@@ -21,16 +21,15 @@ import app.listeners.InsetsPaddingListener;
 
 import app.prefs.UserProfileHolder;
 
-import compat.ApiWindowController;
-import compat.InsetsListenerHelper;
-import compat.InsetsWindowController;
-import compat.LegacyWindowController;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
-import holder.DecorViewHolder;
 
-import listener.InsetsListener;
+import app.feature.MiscActionDelegate;
 
-import window.WindowController;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import android.content.Context;
 import android.content.Intent;
@@ -67,6 +66,7 @@ import org.json.JSONArray;
  * index 1 is the operator ("<=" or anything else, shown as ≥), and index 2 is the numeric value.
  */
 public class AlertConditionEditActivity extends AppCompatActivity {
+    public static final int ZERO_VALUE = 0;
     private static final String EXTRA_TIER = "extra_tier";
     private static final String EXTRA_DAYS = "extra_days";
     private static final String EXTRA_PERIOD = "extra_period";
@@ -130,31 +130,29 @@ public class AlertConditionEditActivity extends AppCompatActivity {
         Window window = getWindow();
         window.setStatusBarColor(0xFFFFFFFF);
         View decorView = window.getDecorView();
-        DecorViewHolder decorHolder = new DecorViewHolder(decorView);
         int sdk = Build.VERSION.SDK_INT;
-        WindowController controller;
+        WindowInsetsControllerCompat controller;
         // SDK 30+ goes through the window insets controller, 26 to 29 use ApiWindowController, and
         // anything older uses LegacyWindowController. All three take the same decor holder.
         if (sdk >= 30) {
-            InsetsWindowController insetsController =
-                    new InsetsWindowController(window.getInsetsController(), decorHolder);
+            WindowInsetsControllerCompat insetsController =
+                    new WindowInsetsControllerCompat(window, window.getDecorView());
             controller = insetsController;
-            insetsController.window = window;
         } else {
             controller = sdk >= 26
-                    ? new ApiWindowController(window, decorHolder)
-                    : new LegacyWindowController(window, decorHolder);
+                    ? new WindowInsetsControllerCompat(window, window.getDecorView())
+                    : new WindowInsetsControllerCompat(window, window.getDecorView());
         }
-        controller.setLightStatusBars(true);
+        controller.setAppearanceLightStatusBars(true);
         setContentView(R.layout.activity_alert_condition_edit);
 
-        InsetsListenerHelper.setInsetsListener(
-                findViewById(R.id.inset_root), new InsetsListener(5));
+        ViewCompat.setOnApplyWindowInsetsListener(
+                findViewById(R.id.inset_root), new MiscActionDelegate(5));
         View footer = findViewById(R.id.action_bar);
         // The layout's own bottom padding is read once, before the listener is attached, and
         // passed to it as the base value.
         int footerPadding = footer.getPaddingBottom();
-        InsetsListenerHelper.setInsetsListener(
+        ViewCompat.setOnApplyWindowInsetsListener(
                 footer, new InsetsPaddingListener(footerPadding, 0));
 
         findViewById(R.id.btn_back)
@@ -238,12 +236,12 @@ public class AlertConditionEditActivity extends AppCompatActivity {
      * True once the screen is finishing or already destroyed. Late callbacks can check it before
      * touching views.
      */
-    public final boolean isClosing() {
+    public final boolean isFinishingOrDestroyed() {
         return isFinishing() || isDestroyed();
     }
 
     // 返回第一个尚未用于规则的字段 key;全部已用时返回 "o25"。
-    public final String nextFieldKey() {
+    public final String firstUnusedFieldKey() {
         // Rows that are not arrays are ignored, and repeated keys count once. Fields are checked
         // in meta.fields order, so the first unused one in that order wins. meta must not be null
         // here.
@@ -479,7 +477,7 @@ public class AlertConditionEditActivity extends AppCompatActivity {
             previewText.setText("");
             return;
         }
-        previewText.setText(AlertPreviewFormatter.format(this, preview));
+        previewText.setText(AlertPreviewHelper.describePreview(this, preview));
         previewText.setTextColor(
                 preview != null && preview.count > 0 ? 0xFF2563EB : 0xFF6B7280);
     }

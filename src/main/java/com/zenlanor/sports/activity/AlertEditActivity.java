@@ -8,7 +8,7 @@ import app.alerts.AlertRules;
 import app.alerts.ChannelClickListener;
 import app.alerts.ClickAction;
 import app.alerts.ClickActionHandler;
-import app.alerts.HttpTaskHandler;
+import app.alerts.AccountSecurityHolder;
 import app.alerts.JsonUtil;
 import app.alerts.RunnableClickListener;
 import app.alerts.SportsHelper;
@@ -25,22 +25,21 @@ import app.listeners.AlertValueCallback;
 import app.alerts.ClickDispatcher;
 import app.listeners.InsetsPaddingListener;
 
-import app.text.UriBuilders;
+import app.net.UriBuilders;
 
-import app.insets.InsetsListener;
+import app.feature.MiscActionDelegate;
 
 import app.http.NetworkTaskManager;
 
-import app.view.ApiWindowController;
-import app.view.InsetsListenerHelper;
-import app.view.InsetsWindowController;
-import app.view.LegacyWindowController;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import app.windowcontrol.FontFileUtil;
 
 import app.navigation.ActivityNavigator;
 
-import app.decor.DecorViewHolder;
 
 import app.analytics.EventTracker;
 import app.analytics.ViewTracker;
@@ -49,7 +48,7 @@ import app.prefs.UserProfileHolder;
 
 import app.dialog.DialogParams;
 
-import app.material.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import android.content.Context;
 import android.content.Intent;
@@ -146,6 +145,7 @@ public class AlertEditActivity extends AppCompatActivity {
     public JSONObject channelConfig;
 
     public static final String[] PRE_KINDS = {"kickoff", "odds_hit", "move", "line", "open"};
+    public static final String[] OPTIONS = PRE_KINDS;
     public static final String[] LIVE_KINDS = {"goal", "red", "corner", "odds", "update", "custom"};
     public static final String[] ODDS_MARKETS = {"home", "draw", "away", "btts", "ah_h", "ah_a", "gl_o", "gl_u", "cl_o", "cl_u"};
     public static final String[] LINE_MARKETS = {"ah", "gl", "cl"};
@@ -181,17 +181,15 @@ public class AlertEditActivity extends AppCompatActivity {
 
         Window window = getWindow();
         window.setStatusBarColor(Color.WHITE);
-        DecorViewHolder decorViewHolder = new DecorViewHolder(window.getDecorView());
         int i = Build.VERSION.SDK_INT;
         FontFileUtil controller;
         if (i >= 30) {
-            InsetsWindowController insetsWindowController = new InsetsWindowController(window.getInsetsController(), decorViewHolder);
+            WindowInsetsControllerCompat insetsWindowController = new WindowInsetsControllerCompat(window, window.getDecorView());
             controller = insetsWindowController;
-            insetsWindowController.window = window;
         } else if (i >= 26) {
-            controller = new ApiWindowController(window, decorViewHolder);
+            controller = new WindowInsetsControllerCompat(window, window.getDecorView());
         } else {
-            controller = new LegacyWindowController(window, decorViewHolder);
+            controller = new WindowInsetsControllerCompat(window, window.getDecorView());
         }
 
         boolean setLightSystemBars = true;
@@ -200,11 +198,11 @@ public class AlertEditActivity extends AppCompatActivity {
         setContentView(2131558432);
 
         View rootLayout = findViewById(2131364236);
-        InsetsListenerHelper.setInsetsListener(rootLayout, new InsetsListener(6));
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new MiscActionDelegate(6));
 
         View bottomBar = findViewById(2131362006);
         final int initialBottomPadding = bottomBar.getPaddingBottom();
-        InsetsListenerHelper.setInsetsListener(bottomBar, new InsetsPaddingListener(initialBottomPadding, 1));
+        ViewCompat.setOnApplyWindowInsetsListener(bottomBar, new InsetsPaddingListener(initialBottomPadding, 1));
 
         findViewById(2131362050).setOnClickListener(new AlertEditClickListener(this, 5));
         container = findViewById(R.id.container);
@@ -335,7 +333,7 @@ public class AlertEditActivity extends AppCompatActivity {
             JSONObject edCond = subscription.optJSONObject("condition");
             String edId = edCond != null ? edCond.optString("id", "") : "";
             if (!edId.isEmpty()) {
-                NetworkTaskManager.getInstance().fetchWithDefaults("alert_edit_cond_load", SportsHelper.buildAlertConditionsUrl(), "GET", null, null, new HttpTaskHandler(5, this, edId, false));
+                NetworkTaskManager.getInstance().fetchWithDefaults("alert_edit_cond_load", SportsHelper.buildAlertConditionsUrl(), "GET", null, null, new AccountSecurityHolder(5, this, edId, false));
             }
         }
 
@@ -1468,7 +1466,7 @@ public class AlertEditActivity extends AppCompatActivity {
     public static void showChannelWarning(AlertEditActivity activity, boolean filterDead, boolean excludeOnly) {
         String msg = SportsHelper.buildChannelWarning(activity, activity.channels, activity.channelConfig, filterDead, activity.subscription != null, excludeOnly);
         if (msg != null) {
-            AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             DialogParams params = (DialogParams) builder.params;
             params.message = msg;
             builder.setPositiveButton(2131952237, new AlertEditDialogListener(activity, 2));
@@ -1918,7 +1916,7 @@ public class AlertEditActivity extends AppCompatActivity {
         // toast with the server message, or a generic text.
         if (!message.isEmpty() && ActivityNavigator.isLimitReason(reason)) {
             ViewTracker.lockView("alert_limit");
-            AlertDialogBuilder builder = new AlertDialogBuilder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             DialogParams params = (DialogParams) builder.params;
             params.message = message;
             builder.setPositiveButton(2131952098, new AlertEditDialogListener(this, 0));

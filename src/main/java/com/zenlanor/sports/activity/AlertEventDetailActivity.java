@@ -1,25 +1,24 @@
 package com.zenlanor.sports.activity;
 
-import alerts.AlertUtils;
+import app.alerts.AlertUtils;
 import app.alerts.ClickActionHandler;
 import app.alerts.ClickRouter;
 import alerts.DensityUtils;
-import app.alerts.HttpTaskCallback;
+import app.alerts.ActionHolder;
 
 import app.http.NetworkTaskManager;
 
-import uri.UriBuilders;
+import app.net.UriBuilders;
 
-import compat.ApiWindowController;
-import compat.InsetsListenerHelper;
-import compat.InsetsWindowController;
-import compat.LegacyWindowController;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
-import holder.DecorViewHolder;
 
-import listener.InsetsListener;
+import app.feature.MiscActionDelegate;
 
-import window.WindowController;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import android.net.Uri;
 import android.os.Build;
@@ -58,25 +57,23 @@ public class AlertEventDetailActivity extends AppCompatActivity {
         Window window = getWindow();
         window.setStatusBarColor(0xFFFFFFFF);
         View decorView = window.getDecorView();
-        DecorViewHolder decorHolder = new DecorViewHolder(decorView);
         int sdk = Build.VERSION.SDK_INT;
-        WindowController controller;
+        WindowInsetsControllerCompat controller;
         if (sdk >= 30) {
-            InsetsWindowController insetsController =
-                    new InsetsWindowController(window.getInsetsController(), decorHolder);
+            WindowInsetsControllerCompat insetsController =
+                    new WindowInsetsControllerCompat(window, window.getDecorView());
             controller = insetsController;
-            insetsController.window = window;
         } else {
             controller = sdk >= 26
-                    ? new ApiWindowController(window, decorHolder)
-                    : new LegacyWindowController(window, decorHolder);
+                    ? new WindowInsetsControllerCompat(window, window.getDecorView())
+                    : new WindowInsetsControllerCompat(window, window.getDecorView());
         }
-        controller.setLightStatusBars(true);
+        controller.setAppearanceLightStatusBars(true);
         
         setContentView(R.layout.activity_discover_event);
             
-        InsetsListenerHelper.setInsetsListener(
-                findViewById(R.id.inset_root), new InsetsListener(7));
+        ViewCompat.setOnApplyWindowInsetsListener(
+                findViewById(R.id.inset_root), new MiscActionDelegate(7));
         
         findViewById(R.id.btn_back).setOnClickListener(new ClickRouter(5, this));
         loadingView = findViewById(R.id.loading_view);
@@ -99,7 +96,7 @@ public class AlertEventDetailActivity extends AppCompatActivity {
                 AlertUtils.signUrl(builder), 
                 "GET", 
                 null, null, 
-                new HttpTaskCallback(3, this));
+                new ActionHolder(3, this));
     }
 
     @Override

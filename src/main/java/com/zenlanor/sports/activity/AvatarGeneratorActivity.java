@@ -37,7 +37,7 @@ import java.io.OutputStream;
 
 public class AvatarGeneratorActivity extends AppCompatActivity {
     public RecyclerView avatarGrid;
-    public MultiTypeAdapter2 adapter;
+    public MultiTypeAdapter2 avatarAdapter;
     public LinearLayout categoryRow, colorRow;
     public View previewView;
     public TextView previewLabel;
@@ -45,14 +45,14 @@ public class AvatarGeneratorActivity extends AppCompatActivity {
     public ChipGroup styleChips;
 
     /**
-     * Must equal one of EmojiData.CATEGORY_KEYS for a tab to start highlighted.
+     * Must equal one of EmojiData.categoryKeys for a tab to start highlighted.
      */
     public String selectedCategory = "animals";
     /**
      * Starts on the first palette colour so one swatch is ringed on first draw.
      */
-    public int selectedColor = EmojiData.DARK_COLORS[0];
-    public String selectedEmoji = null;
+    public int selectedColor = EmojiData.darkColors[0];
+    public String initialText = null;
 
     public TextView[] categoryTabs;
     public View[] colorSwatches;
@@ -127,13 +127,13 @@ public class AvatarGeneratorActivity extends AppCompatActivity {
 
     public final void updateColorSwatches() {
         // Assumes colorSwatches was built with the same length and order as DARK_COLORS.
-        for (int i = 0; i < EmojiData.DARK_COLORS.length; i++) {
+        for (int i = 0; i < EmojiData.darkColors.length; i++) {
             GradientDrawable gd = new GradientDrawable();
             gd.setShape(GradientDrawable.OVAL);
-            gd.setColor(EmojiData.DARK_COLORS[i]);
+            gd.setColor(EmojiData.darkColors[i]);
             // A fresh drawable per swatch means only the swatch matching selectedColor keeps a
             // ring; the old selection loses it.
-            if (EmojiData.DARK_COLORS[i] == selectedColor) {
+            if (EmojiData.darkColors[i] == selectedColor) {
                 gd.setStroke(dpToPx(2), 0xFF4F6EF7);
             }
             colorSwatches[i].setBackground(gd);
@@ -146,14 +146,14 @@ public class AvatarGeneratorActivity extends AppCompatActivity {
         gd.setColor(selectedColor);
         previewView.setBackground(gd);
         // "?" stands in until an emoji is chosen.
-        previewLabel.setText(selectedEmoji != null ? selectedEmoji : "?");
+        previewLabel.setText(initialText != null ? initialText : "?");
     }
 
     public final void updateCategoryTabs() {
         // Tab i must correspond to CATEGORY_KEYS[i]; if selectedCategory matches no key, no tab is
         // highlighted.
         for (int i = 0; i < categoryTabs.length; i++) {
-            boolean selected = EmojiData.CATEGORY_KEYS[i].equals(selectedCategory);
+            boolean selected = EmojiData.categoryKeys[i].equals(selectedCategory);
             GradientDrawable gd = new GradientDrawable();
             gd.setCornerRadius(dpToPx(14));
             if (selected) {
@@ -187,10 +187,10 @@ public class AvatarGeneratorActivity extends AppCompatActivity {
         updatePreview();
 
         // Category tabs
-        categoryTabs = new TextView[EmojiData.CATEGORY_KEYS.length];
-        for (int i = 0; i < EmojiData.CATEGORY_KEYS.length; i++) {
+        categoryTabs = new TextView[EmojiData.categoryKeys.length];
+        for (int i = 0; i < EmojiData.categoryKeys.length; i++) {
             TextView tab = new TextView(this);
-            tab.setText(EmojiData.CATEGORY_LABELS[i]);
+            tab.setText(EmojiData.categoryLabels[i]);
             tab.setTextSize(13);
             tab.setPadding(dpToPx(14), dpToPx(6), dpToPx(14), dpToPx(6));
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
@@ -199,7 +199,7 @@ public class AvatarGeneratorActivity extends AppCompatActivity {
             // Margin goes only between tabs, not before the first.
             if (i > 0) lp.setMarginStart(dpToPx(6));
             tab.setLayoutParams(lp);
-            final String cat = EmojiData.CATEGORY_KEYS[i];
+            final String cat = EmojiData.categoryKeys[i];
             tab.setOnClickListener(new ClickDispatcher(this, 5, cat));
             categoryTabs[i] = tab;
             categoryRow.addView(tab);
@@ -209,15 +209,15 @@ public class AvatarGeneratorActivity extends AppCompatActivity {
 
         // Emoji grid
         avatarGrid.setLayoutManager(new GridLayoutManager(this, 4));
-        adapter = new MultiTypeAdapter2(this, EmojiData.getEmojis(selectedCategory), 0);
-        avatarGrid.setAdapter(adapter);
+        avatarAdapter = new MultiTypeAdapter2(this, EmojiData.getEmojis(selectedCategory), 0);
+        avatarGrid.setAdapter(avatarAdapter);
 
         // Color swatches
         colorRow.removeAllViews();
-        colorSwatches = new View[EmojiData.DARK_COLORS.length];
+        colorSwatches = new View[EmojiData.darkColors.length];
         int swatchSize = dpToPx(24);
-        for (int i = 0; i < EmojiData.DARK_COLORS.length; i++) {
-            final int c = EmojiData.DARK_COLORS[i];
+        for (int i = 0; i < EmojiData.darkColors.length; i++) {
+            final int c = EmojiData.darkColors[i];
             View swatch = new View(this);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(swatchSize, swatchSize);
             if (i > 0) lp.setMarginStart(dpToPx(6));
@@ -241,5 +241,5 @@ public class AvatarGeneratorActivity extends AppCompatActivity {
     /**
      * Stays -1 until a position is stored; adapter positions are never negative.
      */
-    public int selectedEmojiPosition = -1;
+    public int selectedIndex = -1;
 }

@@ -1,23 +1,23 @@
 package com.zenlanor.sports.activity;
 
-import alerts.AlertUtils;
+import app.alerts.AlertUtils;
 import app.alerts.ClickDispatcher;
 import app.alerts.MultiTypeHolder;
 
-import api.UriBuilders;
+import app.net.UriBuilders;
 
 import app.http.NetworkTaskManager;
 
-import I1.g;
-import I1.h;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 
-import J1.k_2;
-import J1.l_2;
-import J1.m_2;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
-import K1.b_2;
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
 
-import Q1.i_2;
+import com.github.mikephil.charting.utils.Utils;
 
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -49,8 +49,8 @@ import com.zenlanor.sports.R;
 import com.zenlanor.sports.Model.Match;
 import com.zenlanor.sports.wb.HttpTaskDelegate;
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.components.XAxis$XAxisPosition;
-import com.github.mikephil.charting.data.LineDataSet$Mode;
+import com.github.mikephil.charting.components.XAxis.XAxisPosition;
+import com.github.mikephil.charting.data.LineDataSet.Mode;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
@@ -58,6 +58,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class BigGoalDetailActivity extends AppCompatActivity implements MatchClickListener, HttpTaskDelegate {
+    public static final int INITIAL_COUNT = 0;
 
     public static final int DEFAULT_TAB;
 
@@ -167,21 +168,21 @@ public class BigGoalDetailActivity extends AppCompatActivity implements MatchCli
         dateLayout.removeAllViews();
         // If the check against 12 holds, today is replaced before the strip is built. The strip
         // and the default selectedDate both follow the replaced value.
-        DateTime today = DateTime.h(DateTimeZone.d("Asia/Shanghai"));
-        if (today.b.O().b(today.a) < 12) {
-            today = today.k(today.b.x().i(1, today.a));
+        DateTime today = DateTime.withZone(DateTimeZone.forID("Asia/Shanghai"));
+        if (today.getChronology().O().b(today.getMillis()) < 12) {
+            today = today.k(today.getChronology().x().i(1, today.getMillis()));
         }
         // Builds seven items from six days back up to today, left to right. Only the last item (i
         // == 0) starts selected and sets selectedDate.
         for (int i = -6; i <= 0; i++) {
-            DateTime d = today.j(i);
+            DateTime d = today.plusDays(i);
             View item = LayoutInflater.from(this).inflate(R.layout.date_filter_item, dateLayout, false);
             TextView dateText = item.findViewById(R.id.date_filter_text);
             TextView labelText = item.findViewById(R.id.date_filter_label);
 
-            dateText.setText(DateUtils.formatDateTime(this, d.a,
+            dateText.setText(DateUtils.formatDateTime(this, d.getMillis(),
                     DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR | DateUtils.FORMAT_ABBREV_MONTH));
-            labelText.setText(AlertUtils.formatRelativeDate(this, d.a));
+            labelText.setText(AlertUtils.formatRelativeDate(this, d.getMillis()));
 
             int pad = dp(4);
             item.setPadding(pad, item.getPaddingTop(), pad, item.getPaddingBottom());
@@ -189,7 +190,7 @@ public class BigGoalDetailActivity extends AppCompatActivity implements MatchCli
 
             // The same yyyy-MM-dd string is the view tag and selectedDate, and it is appended as a
             // path segment in loadMatches.
-            String dateStr = d.g("yyyy-MM-dd");
+            String dateStr = d.toString("yyyy-MM-dd");
             item.setTag(dateStr);
             boolean isToday = (i == 0);
             item.setSelected(isToday);
@@ -496,7 +497,7 @@ public class BigGoalDetailActivity extends AppCompatActivity implements MatchCli
     }
 
     private void showDailyChart() {
-        java.util.ArrayList<k_2> entries = new java.util.ArrayList<>();
+        java.util.ArrayList<Entry> entries = new java.util.ArrayList<>();
         java.util.ArrayList<String> labels = new java.util.ArrayList<>();
 
         int totalSum = 0, winSum = 0, loseSum = 0, voidSum = 0;
@@ -515,7 +516,7 @@ public class BigGoalDetailActivity extends AppCompatActivity implements MatchCli
             int dayNum = dateInt % 100;
             // The x value is the count of entries so far, not the array index. Skipped null days
             // leave no gap on the axis.
-            entries.add(new k_2(entries.size(), cumProfit));
+            entries.add(new Entry(entries.size(), cumProfit));
             // Labels drop leading zeros, so a date ending in 0314 becomes "3/14".
             labels.add(month + "/" + dayNum);
 
@@ -530,7 +531,7 @@ public class BigGoalDetailActivity extends AppCompatActivity implements MatchCli
     }
 
     private void showMonthlyChart() {
-        java.util.ArrayList<k_2> entries = new java.util.ArrayList<>();
+        java.util.ArrayList<Entry> entries = new java.util.ArrayList<>();
         java.util.ArrayList<String> labels = new java.util.ArrayList<>();
 
         int totalSum = 0, winSum = 0, loseSum = 0, voidSum = 0;
@@ -549,7 +550,7 @@ public class BigGoalDetailActivity extends AppCompatActivity implements MatchCli
             // The month field is read as yyyyMM. Values outside 1 to 12, including 0 when the
             // field is missing, are shown as the raw number instead of a month name.
             int mm = monthInt % 100;
-            entries.add(new k_2(entries.size(), cumProfit));
+            entries.add(new Entry(entries.size(), cumProfit));
             // "Mar" format
             String monthLabel = (mm >= 1 && mm <= 12) ? monthNames[mm - 1] : String.valueOf(mm);
             labels.add(monthLabel);
@@ -576,31 +577,29 @@ public class BigGoalDetailActivity extends AppCompatActivity implements MatchCli
         profitText.setTextColor(profit >= 0 ? getColor(R.color.colorGreen) : 0xFF606266);
     }
 
-    public final void showChart(java.util.ArrayList<k_2> entries, java.util.ArrayList<String> labels) {
+    public final void showChart(java.util.ArrayList<Entry> entries, java.util.ArrayList<String> labels) {
         // With no entries the chart keeps whatever data it already had.
         if (entries.isEmpty()) return;
 
-        m_2 dataSet = new m_2("", entries);
+        LineDataSet dataSet = new LineDataSet("", entries);
         int lineColor = 0xFF2196F3;
-        dataSet.i(lineColor);
-        dataSet.z = i_2.c(2f);
-        dataSet.I = true;
+        dataSet.setColor(lineColor);
+        dataSet.setLineWidth(Utils.convertDpToPixel(2f));
+        dataSet.setDrawCircles(true);
         // The list is cleared so the line uses a single color.
-        if (dataSet.C == null) dataSet.C = new java.util.ArrayList<>();
-        dataSet.C.clear();
-        dataSet.C.add(lineColor);
-        dataSet.E = i_2.c(3f);
-        dataSet.J = false;
-        dataSet.j = false;
-        dataSet.B = LineDataSet$Mode.LINEAR; // 直线连接，不平滑
-        dataSet.A = true; // 开启底部填充
-        dataSet.x = lineColor; // 填充颜色（同线色）
-        dataSet.y = 30; // 填充透明度（0-255）
+        dataSet.setCircleColor(lineColor);
+        dataSet.setCircleRadius(Utils.convertDpToPixel(3f));
+        dataSet.setDrawCircleHole(false);
+        dataSet.setDrawValues(false);
+        dataSet.setMode(LineDataSet.Mode.LINEAR); // 直线连接，不平滑
+        dataSet.setDrawFilled(true); // 开启底部填充
+        dataSet.setFillColor(lineColor); // 填充颜色（同线色）
+        dataSet.setFillAlpha(30); // 填充透明度（0-255）
 
-        l_2 lineData = new l_2(new m_2[]{dataSet});
+        LineData lineData = new LineData(new LineDataSet[]{dataSet});
         chart.setData(lineData);
-        chart.getDescription().a = false;
-        chart.getLegend().a = false;
+        chart.getDescription().setEnabled(false);
+        chart.getLegend().setEnabled(false);
 
         // 允许触摸，关闭其他手势
         chart.setTouchEnabled(true);
@@ -610,25 +609,25 @@ public class BigGoalDetailActivity extends AppCompatActivity implements MatchCli
         chart.setDrawGridBackground(false);
         chart.setExtraBottomOffset(8f);
 
-        g xAxis = chart.getXAxis();
-        xAxis.I = XAxis$XAxisPosition.BOTTOM;
-        xAxis.s = false;
-        xAxis.i();
-        xAxis.e = 0xFF909399;
-        xAxis.a(10f);
-        xAxis.f = new b_2(labels);
-        if (labels.size() > 10) xAxis.k(6, true);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
+        xAxis.setTextColor(0xFF909399);
+        xAxis.setTextSize(10f);
+        xAxis.setValueFormatter(new IndexAxisValueFormatter(labels));
+        if (labels.size() > 10) xAxis.setLabelCount(6, true);
 
-        h leftAxis = chart.getAxisLeft();
-        leftAxis.s = true;
-        leftAxis.g = 0xFFEEEEEE;
-        leftAxis.e = 0xFF909399;
-        leftAxis.a(10f);
-        leftAxis.t = false;
+        YAxis leftAxis = chart.getAxisLeft();
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setGridColor(0xFFEEEEEE);
+        leftAxis.setTextColor(0xFF909399);
+        leftAxis.setTextSize(10f);
+        leftAxis.setDrawAxisLine(false);
 
-        chart.getAxisRight().a = false;
+        chart.getAxisRight().setEnabled(false);
 
-        chart.d();
+        chart.fitScreen();
         chart.invalidate();
     }
 }

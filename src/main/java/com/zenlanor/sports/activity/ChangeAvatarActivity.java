@@ -5,7 +5,7 @@ import app.alerts.ClickDispatcher;
 
 import app.chat.holder.TabCallbackDispatcher;
 
-import app.http.NetworkClient;
+import app.http.NetworkTaskManager;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -18,20 +18,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.I_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.prefs.UserProfileHolder;
 
-import b.c_2;
+import androidx.activity.result.ActivityResultLauncher;
 
-import com.bumptech.glide.h;
+import com.bumptech.glide.RequestBuilder;
 import com.zenlanor.sports.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.tabs.TabLayout;
-import com.google.android.material.tabs.b_2;
+import com.google.android.material.tabs.TabLayout;
 import com.huawei.secure.android.common.ssl.d_2;
 
 import java.util.ArrayList;
@@ -63,8 +63,8 @@ public class ChangeAvatarActivity extends AppCompatActivity {
     public LinearLayout tabContainer;
     public RecyclerView avatarGrid;
 
-    public c_2 galleryLauncher;
-    public c_2 cameraLauncher;
+    public ActivityResultLauncher galleryLauncher;
+    public ActivityResultLauncher cameraLauncher;
     public MultiTypeAdapter2 avatarAdapter;
     public Uri photoUri = null;
     public UserProfileHolder userInfo;
@@ -96,12 +96,12 @@ public class ChangeAvatarActivity extends AppCompatActivity {
         // Result launchers have to be registered during onCreate, before the activity starts. Both
         // launchers use the same contract and differ only in the callback index (0 or 1).
         this.galleryLauncher = registerForActivityResult(
-                new I_2(3),
+                new ActivityResultContracts.StartActivityForResult(),
                 new ChangeAvatarResultCallback(this, 0)
         );
 
         this.cameraLauncher = registerForActivityResult(
-                new I_2(3),
+                new ActivityResultContracts.StartActivityForResult(),
                 new ChangeAvatarResultCallback(this, 1)
         );
 
@@ -120,18 +120,18 @@ public class ChangeAvatarActivity extends AppCompatActivity {
         this.uploadButton.setOnClickListener(new ChangeAvatarClickListener(this, 2));
 
         TabLayout tabs = this.tabLayout;
-        b_2 categoryTab = tabs.j();
-        categoryTab.b(R.string.avatar_prev_category);
-        tabs.b(categoryTab);
+        TabLayout.Tab categoryTab = tabs.newTab();
+        categoryTab.setText(R.string.avatar_prev_category);
+        tabs.addTab(categoryTab);
         TabLayout tabs2 = this.tabLayout;
-        b_2 galleryTab = tabs2.j();
-        galleryTab.b(R.string.avatar_prev_gallery);
-        tabs2.b(galleryTab);
+        TabLayout.Tab galleryTab = tabs2.newTab();
+        galleryTab.setText(R.string.avatar_prev_gallery);
+        tabs2.addTab(galleryTab);
 
-        this.tabLayout.a(new TabCallbackDispatcher(2, this));
+        this.tabLayout.addOnTabSelectedListener(new TabCallbackDispatcher(2, this));
 
         this.avatarAdapter = new MultiTypeAdapter2(this);
-        this.avatarGrid.setLayoutManager(new GridLayoutManager(4));
+        this.avatarGrid.setLayoutManager(new GridLayoutManager(this, 4));
         // With no item animator, adapter refreshes redraw the grid without change animations.
         this.avatarGrid.setItemAnimator(null);
         this.avatarGrid.setAdapter(this.avatarAdapter);
@@ -140,14 +140,14 @@ public class ChangeAvatarActivity extends AppCompatActivity {
         // Glide is only invoked for a non-empty URL. Otherwise the preview keeps whatever the
         // layout shows.
         if (currentAvatar != null && !currentAvatar.isEmpty()) {
-            ((h) ((h) com.bumptech.glide.b_2.b(this).e(this).o(currentAvatar).k()).f()).B(this.avatarPreview);
+            ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(this).load(currentAvatar).centerCrop()).dontAnimate()).into(this.avatarPreview);
         }
 
         String url = AlertUtils.buildDefaultAvatarsUrl();
         Map<String, String> params = null;
         Map<String, String> extraHeaders = null;
 
-        NetworkClient.getInstance().fetchWithDefaults(
+        NetworkTaskManager.getInstance().fetchWithDefaults(
                 "default_avatars",
                 url,
                 "GET",
@@ -162,9 +162,9 @@ public class ChangeAvatarActivity extends AppCompatActivity {
         super.onDestroy();
         // These three tags must stay identical to the ones passed to fetchWithDefaults and
         // submitTask, or their callbacks can still arrive after destroy.
-        NetworkClient.getInstance().cancelJob("default_avatars");
-        NetworkClient.getInstance().cancelJob("upload_avatar");
-        NetworkClient.getInstance().cancelJob("update_avatar");
+        NetworkTaskManager.getInstance().cancelJob("default_avatars");
+        NetworkTaskManager.getInstance().cancelJob("upload_avatar");
+        NetworkTaskManager.getInstance().cancelJob("update_avatar");
     }
 
     /**
@@ -217,7 +217,7 @@ public class ChangeAvatarActivity extends AppCompatActivity {
         HashMap params = d_2.r("avatar", url);
         Map extraHeaders = null;
 
-        NetworkClient.getInstance().submitTask(
+        NetworkTaskManager.getInstance().submitTask(
                 "update_avatar",
                 endpoint,
                 extraHeaders,
@@ -254,7 +254,7 @@ public class ChangeAvatarActivity extends AppCompatActivity {
             MultiTypeAdapter2 adapter = this.avatarAdapter;
             // The adapter gets its own copy, so changes to it leave the map's list untouched.
             adapter.avatars = new ArrayList<>(avatarUrls);
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }
 

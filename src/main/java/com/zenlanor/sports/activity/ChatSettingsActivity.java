@@ -3,23 +3,22 @@ package com.zenlanor.sports.activity;
 import app.alerts.AlertUtils;
 import app.alerts.ActionHolder;
 
-import ui.listener.InsetsListener;
+import app.feature.MiscActionDelegate;
 
-import app.http.NetworkClient;
+import app.http.NetworkTaskManager;
 
-import insets.LegacyWindowController;
-import insets.ApiWindowController;
-import insets.InsetsWindowController;
-import insets.ViewInsetsHelper;
-import insets.InsetsListenerHelper;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 
-import Q.X_2;
+import androidx.core.view.ViewCompat;
 
 import fonts.FontFileUtil;
 
-import decor.DecorViewHolder;
 
-import urls.UriBuilders;
+import app.net.UriBuilders;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -49,6 +48,7 @@ import app.prefs.UserProfileHolder;
  * Nickname & avatar are passed in via Intent extras; the settings are loaded from the server.
  */
 public class ChatSettingsActivity extends AppCompatActivity {
+    public static final int DEFAULT_FLAG = 0;
 
     public static final int DEFAULT_STATE = 0;
 
@@ -70,19 +70,17 @@ public class ChatSettingsActivity extends AppCompatActivity {
         Window window = getWindow();
         window.setStatusBarColor(Color.WHITE);
         View decorView = window.getDecorView();
-        DecorViewHolder decorViewHolder = new DecorViewHolder(decorView);
         int sdkInt = Build.VERSION.SDK_INT;
         FontFileUtil windowController;
         // Window.getInsetsController() exists only from API 30, so older devices take one of the
         // other two controllers, split at API 26.
         if (sdkInt >= 30) {
-            InsetsWindowController insetsController = new InsetsWindowController(window.getInsetsController(), decorViewHolder);
+            WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window, window.getDecorView());
             windowController = insetsController;
-            insetsController.window = window;
         } else {
             windowController = sdkInt >= 26
-                    ? new ApiWindowController(window, decorViewHolder)
-                    : new LegacyWindowController(window, decorViewHolder);
+                    ? new WindowInsetsControllerCompat(window, window.getDecorView())
+                    : new WindowInsetsControllerCompat(window, window.getDecorView());
         }
         // Dark status bar icons are needed for contrast against the white status bar colour set
         // above.
@@ -92,12 +90,11 @@ public class ChatSettingsActivity extends AppCompatActivity {
 
         View rootView = findViewById(R.id.main);
 
-        InsetsListener insetsListener = new InsetsListener(11);
-        WeakHashMap viewRegistry = X_2.a;
+        MiscActionDelegate insetsListener = new MiscActionDelegate(11);
         // The listener must be attached before insets are requested, otherwise the dispatched
         // insets reach no handler.
-        InsetsListenerHelper.setInsetsListener(rootView, insetsListener);
-        ViewInsetsHelper.requestApplyInsets(rootView);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsListener);
+        ViewCompat.requestApplyInsets(rootView);
 
 
         // Read extras passed by the caller
@@ -153,7 +150,7 @@ public class ChatSettingsActivity extends AppCompatActivity {
         Map<String, String> headers = null;
 
 
-        NetworkClient.getInstance().fetchWithDefaults(
+        NetworkTaskManager.getInstance().fetchWithDefaults(
                 "chat_settings",
                 url,
                 "GET",
@@ -166,9 +163,9 @@ public class ChatSettingsActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        NetworkClient.getInstance().cancelJob("chat_settings");
+        NetworkTaskManager.getInstance().cancelJob("chat_settings");
         // "chat_mute" is cancelled here together with "chat_settings", so no response from either
         // tag is handled after destroy.
-        NetworkClient.getInstance().cancelJob("chat_mute");
+        NetworkTaskManager.getInstance().cancelJob("chat_mute");
     }
 }

@@ -61,7 +61,7 @@ public class CheckinRewardDialogFragment extends DialogFragment {
         CheckinRewardDialogFragment f = new CheckinRewardDialogFragment();
         Bundle args = new Bundle();
         args.putString("rewards", rewards.toString());
-        f.f0(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -77,21 +77,21 @@ public class CheckinRewardDialogFragment extends DialogFragment {
     }
 
     @Override
-    public final void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Translucent_NoTitleBar);
-        h0 = true;
+        setCancelable(true);
 
-        Dialog dialog = this.m0;
+        Dialog dialog = this.getDialog();
         if (dialog != null) {
             dialog.setCancelable(true);
         }
 
-        if (f_3 != null) {
+        if (getArguments() != null) {
             try {
                 // A missing key falls back to "[]", and unparsable text falls back to an empty
                 // array. Either way the reward loop later runs zero times.
-                String argumentsString = f_3.getString("rewards", "[]");
+                String argumentsString = getArguments().getString("rewards", "[]");
                 this.rewards = new JSONArray(argumentsString);
             } catch (Exception e) {
                 this.rewards = new JSONArray();
@@ -106,10 +106,10 @@ public class CheckinRewardDialogFragment extends DialogFragment {
     }
 
     @Override
-    public final void N() {
+    public final void onDestroyView() {
         // The pulse animators repeat forever, so they must be cancelled here or they keep running
         // after the view is gone.
-        super.N();
+        super.onDestroyView();
         AnimatorSet animatorSet = this.pulseAnimatorSet;
         if (animatorSet != null) {
             animatorSet.cancel();
@@ -117,9 +117,9 @@ public class CheckinRewardDialogFragment extends DialogFragment {
     }
 
     @Override
-    public final void U() {
-        super.U();
-        Dialog dialog = this.m0;
+    public final void onStart() {
+        super.onStart();
+        Dialog dialog = this.getDialog();
         if (dialog != null && dialog.getWindow() != null) {
             // The window is stretched to full screen with a fully transparent background (ARGB 0),
             // so only the layout's own drawing is visible.
@@ -131,7 +131,7 @@ public class CheckinRewardDialogFragment extends DialogFragment {
     }
 
     @Override
-    public final void W(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         this.rewardFlipper = view.findViewById(R.id.checkin_reward_flipper);
         this.rewardsContainer = view.findViewById(R.id.checkin_rewards_container);
         this.bonusPanel = view.findViewById(R.id.checkin_bonus_panel);
@@ -156,8 +156,8 @@ public class CheckinRewardDialogFragment extends DialogFragment {
         this.okButton.setOnClickListener(new CheckinRewardClickListener(this, 4));
 
         // Sum up today's exp and points rewards
-        TextView expView = this.c0().findViewById(R.id.reward_today_exp);
-        TextView pointsView = this.c0().findViewById(R.id.reward_today_points);
+        TextView expView = this.requireView().findViewById(R.id.reward_today_exp);
+        TextView pointsView = this.requireView().findViewById(R.id.reward_today_points);
         int expAmount = 0;
         int pointsAmount = 0;
         // Each matching entry assigns rather than adds. If "exp" appears twice with 5 and then 10,
@@ -262,7 +262,7 @@ public class CheckinRewardDialogFragment extends DialogFragment {
             TextView typeView = view.findViewById(R.id.reward_type);
             TextView actionView = view.findViewById(R.id.reward_action);
             TextView expiryView = view.findViewById(R.id.reward_expiry);
-            Context context = this.b0();
+            Context context = this.requireContext();
             if (amount > 0) {
                 titleView.setText(context.getString(R.string.reward_cash_voucher_amount, amount));
             } else {
@@ -308,7 +308,7 @@ public class CheckinRewardDialogFragment extends DialogFragment {
             actionView.setText(R.string.reward_go_use);
             String expiresAt = rewardJson.optString("expires_at", "");
             if (expiresAt.length() >= 10) {
-                expiryView.setText(this.b0().getString(R.string.checkin_reward_expiry_prefix, expiresAt.substring(0, 10)));
+                expiryView.setText(this.requireContext().getString(R.string.checkin_reward_expiry_prefix, expiresAt.substring(0, 10)));
             } else {
                 expiryView.setText(R.string.checkin_reward_use_anytime);
             }

@@ -5,12 +5,12 @@ import app.alerts.AlertUtils;
 import app.alerts.ClickRouter;
 import app.alerts.ActionHolder;
 
-import urls.UriBuilders;
+import app.net.UriBuilders;
 
-import ui.listener.InsetsListener;
+import app.feature.MiscActionDelegate;
 import ui.listener.CallbackDispatcher;
 
-import app.http.NetworkClient;
+import app.http.NetworkTaskManager;
 
 import android.graphics.Color;
 import android.net.Uri;
@@ -24,17 +24,16 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import insets.LegacyWindowController;
-import insets.ApiWindowController;
-import insets.InsetsWindowController;
-import insets.ViewInsetsHelper;
-import insets.InsetsListenerHelper;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 
-import Q.X_2;
+import androidx.core.view.ViewCompat;
 
 import fonts.FontFileUtil;
 
-import decor.DecorViewHolder;
 
 import com.zenlanor.sports.R;
 import com.huawei.secure.android.common.ssl.d_2;
@@ -94,7 +93,7 @@ public class CoinDetailActivity extends AppCompatActivity implements ActivityCal
 
         String signedUrl = AlertUtils.signUrl(builder);
 
-        NetworkClient.getInstance().fetchWithDefaults(
+        NetworkTaskManager.getInstance().fetchWithDefaults(
                 "coin_detail_list",
                 signedUrl,
                 "GET",
@@ -113,17 +112,15 @@ public class CoinDetailActivity extends AppCompatActivity implements ActivityCal
         // contrast.
         window.setStatusBarColor(Color.parseColor("#FDF0E4"));
         View decorView = window.getDecorView();
-        DecorViewHolder decorViewHolder = new DecorViewHolder(decorView);
         int sdkInt = Build.VERSION.SDK_INT;
         FontFileUtil windowController;
         if (sdkInt >= 30) {
-            InsetsWindowController insetsController = new InsetsWindowController(window.getInsetsController(), decorViewHolder);
+            WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window, window.getDecorView());
             windowController = insetsController;
-            insetsController.window = window;
         } else {
             windowController = sdkInt >= 26
-                    ? new ApiWindowController(window, decorViewHolder)
-                    : new LegacyWindowController(window, decorViewHolder);
+                    ? new WindowInsetsControllerCompat(window, window.getDecorView())
+                    : new WindowInsetsControllerCompat(window, window.getDecorView());
         }
         windowController.setLightStatusBars(true);
 
@@ -131,10 +128,9 @@ public class CoinDetailActivity extends AppCompatActivity implements ActivityCal
 
         View rootView = findViewById(R.id.main);
 
-        InsetsListener insetsListener = new InsetsListener(12);
-        WeakHashMap viewRegistry = X_2.a;
-        InsetsListenerHelper.setInsetsListener(rootView, insetsListener);
-        ViewInsetsHelper.requestApplyInsets(rootView);
+        MiscActionDelegate insetsListener = new MiscActionDelegate(12);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsListener);
+        ViewCompat.requestApplyInsets(rootView);
 
 
         findViewById(R.id.btn_back).setOnClickListener(new ClickRouter(7, this));
@@ -161,6 +157,6 @@ public class CoinDetailActivity extends AppCompatActivity implements ActivityCal
         super.onDestroy();
         // This tag must match the one used in loadPage, or a late page response can still arrive
         // after destroy.
-        NetworkClient.getInstance().cancelJob("coin_detail_list");
+        NetworkTaskManager.getInstance().cancelJob("coin_detail_list");
     }
 }

@@ -11,13 +11,12 @@ import app.prefs.UserProfileHolder;
 import ui.listener.CallbackDispatcher;
 import ui.listener.FocusListener;
 
-import app.insets.ApiWindowController;
-import app.insets.InsetsWindowController;
-import app.insets.LegacyWindowController;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import app.util.FontFileUtil;
 
-import app.decor.DecorViewHolder;
 
 import android.graphics.Color;
 import android.net.Uri;
@@ -34,11 +33,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.I_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import app.result.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.zenlanor.sports.R;
 import com.zenlanor.sports.wb.HttpTaskDelegate;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -56,6 +55,7 @@ import org.json.JSONObject;
  */
 public class CoinRechargeActivity extends AppCompatActivity
         implements HttpTaskDelegate, ActivityCallbackInterface {
+    public static final int defaultFlag = 0;
 
     // 当前选中的方案下标, -1 表示自定义金额 (默认选中第二项)
     public int selectedIndex = 1;
@@ -77,7 +77,7 @@ public class CoinRechargeActivity extends AppCompatActivity
     public TextView helpLink;
     public LinearLayout referralLayout;
     public LinearLayout layoutPayOption;
-    public ResultLauncher resultLauncher;
+    public ActivityResultLauncher resultLauncher;
     // Online coins options (index 0-5 maps to coin_plans packages)
     public JSONArray packages;
 
@@ -292,18 +292,16 @@ public class CoinRechargeActivity extends AppCompatActivity
         // Status bar: custom color + dark icons
         Window window = getWindow();
         window.setStatusBarColor(Color.parseColor("#FDF0E4"));
-        DecorViewHolder decorViewHolder = new DecorViewHolder(window.getDecorView());
         FontFileUtil windowInset;
         // Picks the status bar controller by API level: 30 and up, 26 to 29, and older.
         if (Build.VERSION.SDK_INT >= 30) {
-            InsetsWindowController insetsController =
-                    new InsetsWindowController(window.getInsetsController(), decorViewHolder);
+            WindowInsetsControllerCompat insetsController =
+                    new WindowInsetsControllerCompat(window, window.getDecorView());
             windowInset = insetsController;
-            insetsController.window = window;
         } else if (Build.VERSION.SDK_INT >= 26) {
-            windowInset = new ApiWindowController(window, decorViewHolder);
+            windowInset = new WindowInsetsControllerCompat(window, window.getDecorView());
         } else {
-            windowInset = new LegacyWindowController(window, decorViewHolder);
+            windowInset = new WindowInsetsControllerCompat(window, window.getDecorView());
         }
         // Requests dark status bar icons to contrast with the light bar color set above.
         windowInset.setLightStatusBars(true);
@@ -313,7 +311,7 @@ public class CoinRechargeActivity extends AppCompatActivity
         // Activity result registration has to happen during creation, before the activity is
         // started, so it stays in onCreate.
         resultLauncher = registerForActivityResult(
-                new I_2(3), new CallbackDispatcher(7, this));
+                new ActivityResultContracts.StartActivityForResult(), new CallbackDispatcher(7, this));
 
         // 返回按钮
         findViewById(R.id.btn_back).setOnClickListener(new CoinRechargeClickListener(this, 8));
@@ -383,10 +381,10 @@ public class CoinRechargeActivity extends AppCompatActivity
         nameText.setText(profSingle.getDisplayName());
         String avatar = profSingle.getAvatarUrl();
         if (!TextUtils.isEmpty(avatar)) {
-            ((com.bumptech.glide.h) ((com.bumptech.glide.h) b_2.b(this).e(this)
-                    .o(avatar)
-                    .k()).b())
-                    .B(avatarView);
+            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) Glide.with(this)
+                    .load(avatar)
+                    .centerCrop()).circleCrop())
+                    .into(avatarView);
         }
 
         float coins = profSingle.getUserCoins();

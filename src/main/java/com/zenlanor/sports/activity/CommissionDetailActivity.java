@@ -7,7 +7,7 @@ import app.listeners.PaginationScrollListener;
 import app.match.ui.RecordAdapter;
 import app.ui.HttpResultHandler;
 
-import app.uri.UriBuilders;
+import app.net.UriBuilders;
 
 import android.net.Uri;
 import android.os.Bundle;
@@ -49,11 +49,11 @@ public class CommissionDetailActivity extends AppCompatActivity {
         progressBar = findViewById(R.id.progress_bar);
 
         adapter = new RecordAdapter(1);
-        LinearLayoutManager lm = new LinearLayoutManager(1);
+        LinearLayoutManager lm = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(lm);
         recyclerView.setAdapter(adapter);
         // The paging listener receives the same layout manager the list uses.
-        recyclerView.h(new PaginationScrollListener(this, lm, 0));
+        recyclerView.addOnScrollListener(new PaginationScrollListener(this, lm, 0));
 
         loadPage(1);
     }

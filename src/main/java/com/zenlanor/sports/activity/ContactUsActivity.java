@@ -2,10 +2,10 @@ package com.zenlanor.sports.activity;
 
 import app.alerts.AlertUtils;
 import app.alerts.ClickRouter;
-import app.alerts.HttpTaskCallback;
+import app.alerts.ActionHolder;
 import app.http.NetworkTaskManager;
 
-import app.uri.UriBuilders;
+import app.net.UriBuilders;
 
 import android.net.Uri;
 import android.os.Bundle;
@@ -21,6 +21,7 @@ import com.zenlanor.sports.R;
  * afterwards.
  */
 public class ContactUsActivity extends AppCompatActivity {
+    public static int DEFAULT_STATE;
 
     public LinearLayout contactLayout;
 
@@ -51,7 +52,7 @@ public class ContactUsActivity extends AppCompatActivity {
         cb.appendPath("m3").appendPath("page").appendPath("contact_us");
         String url = AlertUtils.signUrl(cb);
         NetworkTaskManager.getInstance().fetchWithDefaults("contact_us", url, "GET",
-                null, null, new HttpTaskCallback(8, this));
+                null, null, new ActionHolder(8, this));
     }
 
 }

@@ -7,19 +7,18 @@ import app.listeners.MultiTypeAdapter;
 import app.prefs.UserProfileHolder;
 import app.ui.HttpResultHandler;
 import ui.listener.CallbackDispatcher;
-import ui.listener.InsetsListener;
+import app.feature.MiscActionDelegate;
 
-import app.uri.UriBuilders;
+import app.net.UriBuilders;
 
-import app.insets.ApiWindowController;
-import app.insets.InsetsListenerHelper;
-import app.insets.InsetsWindowController;
-import app.insets.LegacyWindowController;
-import app.insets.ViewInsetsHelper;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
 
 import app.util.FontFileUtil;
 
-import app.decor.DecorViewHolder;
 
 import android.net.Uri;
 import android.os.Build;
@@ -65,25 +64,23 @@ public class ConversationListActivity extends AppCompatActivity {
         Window window = getWindow();
         window.setStatusBarColor(0xFFFFFFFF);
 
-        DecorViewHolder decorViewHolder = new DecorViewHolder(window.getDecorView());
         FontFileUtil windowInset;
         if (Build.VERSION.SDK_INT >= 30) {
-            InsetsWindowController insetsController =
-                    new InsetsWindowController(window.getInsetsController(), decorViewHolder);
+            WindowInsetsControllerCompat insetsController =
+                    new WindowInsetsControllerCompat(window, window.getDecorView());
             windowInset = insetsController;
-            insetsController.window = window;
         } else if (Build.VERSION.SDK_INT >= 26) {
-            windowInset = new ApiWindowController(window, decorViewHolder);
+            windowInset = new WindowInsetsControllerCompat(window, window.getDecorView());
         } else {
-            windowInset = new LegacyWindowController(window, decorViewHolder);
+            windowInset = new WindowInsetsControllerCompat(window, window.getDecorView());
         }
         windowInset.setLightStatusBars(true);
         setContentView(R.layout.activity_im_conversation_list);
         View statusBarView = findViewById(R.id.fl_status_bar);
         // The status bar placeholder gets its listener first, and the explicit request applies the
         // current insets without waiting for the next layout pass.
-        InsetsListenerHelper.setInsetsListener(statusBarView, new InsetsListener(13));
-        ViewInsetsHelper.requestApplyInsets(statusBarView);
+        ViewCompat.setOnApplyWindowInsetsListener(statusBarView, new MiscActionDelegate(13));
+        ViewCompat.requestApplyInsets(statusBarView);
 
         findViewById(R.id.btn_back).setOnClickListener(new ClickRouter(10, this));
 

@@ -3,13 +3,12 @@ package com.zenlanor.sports.activity;
 import app.alerts.ClickRouter;
 import app.alerts.InsetsAware;
 
-import app.insets.ApiWindowController;
-import app.insets.InsetsWindowController;
-import app.insets.LegacyWindowController;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import app.util.FontFileUtil;
 
-import app.decor.DecorViewHolder;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -19,11 +18,10 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.M_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.c_2;
 import com.zenlanor.sports.R;
 import com.zenlanor.sports.fragment.LeagueCornerStatsFragment;
 
@@ -45,18 +43,16 @@ public class CornerStatsTestActivity extends AppCompatActivity implements Insets
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(android.graphics.Color.TRANSPARENT);
 
-        c_2.v0(window, false);
-        DecorViewHolder decorViewHolder = new DecorViewHolder(window.getDecorView());
+        androidx.core.view.WindowCompat.setDecorFitsSystemWindows(window, false);
         FontFileUtil windowInset;
         if (Build.VERSION.SDK_INT >= 30) {
-            InsetsWindowController insetsController =
-                    new InsetsWindowController(window.getInsetsController(), decorViewHolder);
+            WindowInsetsControllerCompat insetsController =
+                    new WindowInsetsControllerCompat(window, window.getDecorView());
             windowInset = insetsController;
-            insetsController.window = window;
         } else if (Build.VERSION.SDK_INT >= 26) {
-            windowInset = new ApiWindowController(window, decorViewHolder);
+            windowInset = new WindowInsetsControllerCompat(window, window.getDecorView());
         } else {
-            windowInset = new LegacyWindowController(window, decorViewHolder);
+            windowInset = new WindowInsetsControllerCompat(window, window.getDecorView());
         }
         // false requests light status bar icons over the transparent bar.
         windowInset.setLightStatusBars(false);
@@ -75,16 +71,16 @@ public class CornerStatsTestActivity extends AppCompatActivity implements Insets
         backButton.setOnClickListener(new ClickRouter(11, this));
 
         // 加载 Fragment
-        t_2 fragment = new LeagueCornerStatsFragment();
+        Fragment fragment = new LeagueCornerStatsFragment();
         Bundle args = new Bundle();
         args.putInt("league_id", leagueId);
         // Only the league id is passed to the fragment; the name is used for the title alone.
-        fragment.f0(args);
+        fragment.setArguments(args);
 
-        M_2 fm = getSupportFragmentManager();
-        a_2 ft = new a_2(fm);
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
         // Replaces whatever is in the container with the stats fragment.
-        ft.j(R.id.fragment_container, fragment);
-        ft.d(false);
+        ft.replace(R.id.fragment_container, fragment);
+        ft.commit();
     }
 }

@@ -1,6 +1,6 @@
 package com.zenlanor.sports.activity;
 
-import alerts.AlertUtils;
+import app.alerts.AlertUtils;
 import app.alerts.ClickRouter;
 
 import ui.listener.CallbackDispatcher;
@@ -95,7 +95,7 @@ public class CountryPickerActivity extends AppCompatActivity {
         if (letterIndexBar != null) {
             letterIndexBar.setPresentLetters(new ArrayList<>(presentLetters));
         }
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class CountryPickerActivity extends AppCompatActivity {
         countries = list;
         filteredCountries = new ArrayList<>(countries);
         RecyclerView recyclerView = findViewById(R.id.rv_countries);
-        layoutManager = new LinearLayoutManager(1);
+        layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new MultiTypeAdapter(2, this);
         recyclerView.setAdapter(adapter);

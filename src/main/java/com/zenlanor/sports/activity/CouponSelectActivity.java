@@ -1,11 +1,11 @@
 package com.zenlanor.sports.activity;
 
-import alerts.AlertUtils;
-import app.alerts.HttpTaskCallback;
+import app.alerts.AlertUtils;
+import app.alerts.ActionHolder;
 
 import ui.listener.CallbackDispatcher;
 
-import http.NetworkClient;
+import app.http.NetworkTaskManager;
 
 import android.os.Bundle;
 import android.widget.LinearLayout;
@@ -58,25 +58,25 @@ public class CouponSelectActivity extends AppCompatActivity {
         SortedCouponAdapter couponAdapter = new SortedCouponAdapter();
         couponAdapter.coupons = new ArrayList<>();
         couponAdapter.selectedUid = "";
-        couponAdapter.amount = amount;
-        couponAdapter.type = couponType;
+        couponAdapter.cartAmount = amount;
+        couponAdapter.selectedType = couponType;
         // A null selected_uid becomes "", so the adapter always gets a non-null uid. The earlier
         // "" assignment is overwritten here.
         couponAdapter.selectedUid = selectedUid == null ? "" : selectedUid;
         couponAdapter.listener = listener;
         adapter = couponAdapter;
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         // Fetch Data
         String url = AlertUtils.buildCouponListUrl(true);
         // This tag must match the one passed to cancelJob in onDestroy.
-        NetworkClient.getInstance().fetchWithDefaults(
+        NetworkTaskManager.getInstance().fetchWithDefaults(
                 "coupon_select_list",
                 url,
                 "GET",
                 null,
                 null,
-                new HttpTaskCallback(9, this)
+                new ActionHolder(9, this)
         );
     }
 
@@ -84,6 +84,6 @@ public class CouponSelectActivity extends AppCompatActivity {
     public final void onDestroy() {
         super.onDestroy();
         // Cancels the list request from onCreate if it is still pending.
-        NetworkClient.getInstance().cancelJob("coupon_select_list");
+        NetworkTaskManager.getInstance().cancelJob("coupon_select_list");
     }
 }

@@ -3,13 +3,13 @@ package com.zenlanor.sports.activity;
 import app.alerts.ClickRouter;
 import alerts.FormClickListener;
 
-import callbacks.InsetsListener;
+import app.feature.MiscActionDelegate;
 
 import app.http.TaskRunnable;
-import http.NetworkClient;
+import app.http.NetworkTaskManager;
 
-import Q.I_2;
-import Q.K;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -50,8 +50,8 @@ public class CreateReferralCodeActivity extends AppCompatActivity {
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
         View root = findViewById(R.id.root_layout);
-        K.u(root, new InsetsListener(14));
-        I_2.c(root);
+        ViewCompat.setOnApplyWindowInsetsListener(root, new MiscActionDelegate(14));
+        ViewCompat.requestApplyInsets(root);
 
         findViewById(R.id.btn_back).setOnClickListener(new ClickRouter(13, this));
         
@@ -105,6 +105,6 @@ public class CreateReferralCodeActivity extends AppCompatActivity {
     public final void onDestroy() {
         super.onDestroy();
         // Cancels any pending job tagged promotion_create when the screen is destroyed.
-        NetworkClient.getInstance().cancelJob("promotion_create");
+        NetworkTaskManager.getInstance().cancelJob("promotion_create");
     }
 }

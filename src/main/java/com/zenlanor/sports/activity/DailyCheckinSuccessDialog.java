@@ -37,29 +37,29 @@ public class DailyCheckinSuccessDialog extends DialogFragment {
      * every field at 0/false, so the texts then show zeros.
      */
     @Override
-    public final void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
-        m0(2, android.R.style.Theme_Translucent_NoTitleBar);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(2, android.R.style.Theme_Translucent_NoTitleBar);
         
-        BaseBundle args = this.f_3;
+        BaseBundle args = this.getArguments();
         if (args != null) {
             xpEarned = args.getInt("xp", 0);
-            pointsEarned = this.f_3.getInt("points", 0);
-            streakDays = this.f_3.getInt("streak", 0);
-            leveledUp = this.f_3.getBoolean("levelUp", false);
+            pointsEarned = this.getArguments().getInt("points", 0);
+            streakDays = this.getArguments().getInt("streak", 0);
+            leveledUp = this.getArguments().getBoolean("levelUp", false);
         }
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dialog_daily_checkin_success, container, false);
     }
 
     @Override
-    public final void U() {
+    public final void onStart() {
         // Only touches the window once both the dialog and its window exist.
-        super.U();
-        Dialog dialog = this.m0;
+        super.onStart();
+        Dialog dialog = this.getDialog();
         if (dialog != null && dialog.getWindow() != null) {
             Window window = dialog.getWindow();
             // Full screen, dim background
@@ -75,7 +75,7 @@ public class DailyCheckinSuccessDialog extends DialogFragment {
      * Binds the reward numbers, routes taps, then starts three staggered entrance animations.
      */
     @Override
-    public final void W(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         TextView tvXp = view.findViewById(R.id.tv_xp_reward);
         TextView tvPoints = view.findViewById(R.id.tv_points_reward);
         TextView tvStreak = view.findViewById(R.id.tv_streak_days);
@@ -87,9 +87,9 @@ public class DailyCheckinSuccessDialog extends DialogFragment {
         View footer = view.findViewById(R.id.footer);
 
         // Bind Data
-        tvXp.setText(z(R.string.daily_checkin_xp, xpEarned));
-        tvPoints.setText(z(R.string.daily_checkin_points, pointsEarned));
-        tvStreak.setText(z(R.string.daily_checkin_streak, streakDays));
+        tvXp.setText(getString(R.string.daily_checkin_xp, xpEarned));
+        tvPoints.setText(getString(R.string.daily_checkin_points, pointsEarned));
+        tvStreak.setText(getString(R.string.daily_checkin_streak, streakDays));
 
         if (leveledUp) {
             tvLevelUp.setVisibility(View.VISIBLE);

@@ -1,8 +1,8 @@
 package com.zenlanor.sports.activity;
 
-import alerts.AlertUtils;
+import app.alerts.AlertUtils;
 
-import util.UriBuilders;
+import app.net.UriBuilders;
 
 import android.net.Uri;
 import android.os.Bundle;

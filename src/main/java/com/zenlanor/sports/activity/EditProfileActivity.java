@@ -1,11 +1,11 @@
 package com.zenlanor.sports.activity;
 
-import alerts.AlertUtils;
-import app.alerts.HttpTaskHandler;
+import app.alerts.AlertUtils;
+import app.alerts.AccountSecurityHolder;
 
 import ui.listener.CallbackDispatcher;
 
-import http.NetworkClient;
+import app.http.NetworkTaskManager;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -25,12 +25,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.I_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import b.c_2;
+import androidx.activity.result.ActivityResultLauncher;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.zenlanor.sports.R;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.textfield.TextInputEditText;
@@ -67,7 +67,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
     public ImageView countryFlag;
 
     // Activity Result Launcher
-    public c_2 avatarPicker;
+    public ActivityResultLauncher avatarPicker;
 
     /**
      * Registers the avatar launcher here because AndroidX rejects registerForActivityResult once
@@ -83,7 +83,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         
         // Init AvatarPicker
         avatarPicker = registerForActivityResult(
-                new I_2(3),
+                new ActivityResultContracts.StartActivityForResult(),
                 new CallbackDispatcher(11, this)
         );
         
@@ -148,7 +148,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         // Avatar
         String avatarUrl = session.getAvatarUrl();
         if (avatarUrl != null && !avatarUrl.isEmpty()) {
-            ((h) ((h) b_2.b(this).e(this).o(avatarUrl).k()).f()).B(avatarView);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(avatarUrl).centerCrop()).dontAnimate()).into(avatarView);
         } else {
             avatarView.setImageResource(R.drawable.ic_default_avatar);
         }
@@ -264,7 +264,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         } else if (id == R.id.row_avatar) {
             // Launch Avatar Selection Page
             Intent intent = new Intent(this, ChangeAvatarActivity.class);
-            avatarPicker.a(intent);
+            avatarPicker.launch(intent);
 
         } else if (id == R.id.row_bio) {
             // Show bio dialog
@@ -343,6 +343,6 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         HashMap params = com.huawei.secure.android.common.ssl.d_2.r(field, value);
         
         Toast.makeText(this, R.string.nickname_changing, Toast.LENGTH_SHORT).show();
-        NetworkClient.getInstance().submitTask("update_profile_".concat(field), profileUrl, null, params, new HttpTaskHandler(7, this, field, false));
+        NetworkTaskManager.getInstance().submitTask("update_profile_".concat(field), profileUrl, null, params, new AccountSecurityHolder(7, this, field, false));
     }
 }

@@ -1,9 +1,9 @@
 package com.zenlanor.sports.activity;
 
 import app.alerts.AlertUtils;
-import app.alerts.HttpTaskCallback;
-import app.alerts.HttpTaskHandler;
-import app.http.NetworkClient;
+import app.alerts.ActionHolder;
+import app.alerts.AccountSecurityHolder;
+import app.http.NetworkTaskManager;
 import app.listeners.ActivityCountdownTimer;
 import app.prefs.UserProfileHolder;
 
@@ -29,6 +29,7 @@ import java.util.HashMap;
  * code. Both requests carry a tag so onDestroy can cancel them by name.
  */
 public class EmailBindingActivity extends AppCompatActivity implements View.OnClickListener {
+    public static int defaultValue;
     /**
      * While true, taps on the send button skip the request. This class only ever sets it to true
      * and never clears it.
@@ -109,7 +110,7 @@ public class EmailBindingActivity extends AppCompatActivity implements View.OnCl
                     
                     Uri.Builder uriBuilder = new Uri.Builder();
                     AlertUtils.applyBaseUrl(uriBuilder);
-                    String url = d_2.b(uriBuilder, "m3", "user", "send_email_code");
+                    String url = d_2.b(uriBuilder, "m3", "user", "send_email_code").toString();
                     url = d_2.g(url, "u", uriBuilder);
 
                     HashMap<String, String> params = d_2.r("email", email);
@@ -122,10 +123,10 @@ public class EmailBindingActivity extends AppCompatActivity implements View.OnCl
                     }
 
                     // This tag must match the one cancelled in onDestroy.
-                    NetworkClient.getInstance().sendPostRequest("send_email_code",
+                    NetworkTaskManager.getInstance().sendPostRequest("send_email_code",
                             url,
                             headers,
-                            params, new HttpTaskCallback(11, this));
+                            params, new ActionHolder(11, this));
                 }
                 return;
             }
@@ -177,7 +178,7 @@ public class EmailBindingActivity extends AppCompatActivity implements View.OnCl
 
                 Uri.Builder uriBuilder = new Uri.Builder();
                 AlertUtils.applyBaseUrl(uriBuilder);
-                String url = d_2.b(uriBuilder, "m3", "user", "bind_email");
+                String url = d_2.b(uriBuilder, "m3", "user", "bind_email").toString();
                 url = d_2.g(url, "u", uriBuilder);
 
                 HashMap<String, String> params = new HashMap<>();
@@ -191,10 +192,10 @@ public class EmailBindingActivity extends AppCompatActivity implements View.OnCl
                 }
 
                 // This tag must match the one cancelled in onDestroy.
-                NetworkClient.getInstance().sendPostRequest("bind_email",
+                NetworkTaskManager.getInstance().sendPostRequest("bind_email",
                         url,
                         headers,
-                        params, new HttpTaskHandler(8, this, email, false));
+                        params, new AccountSecurityHolder(8, this, email, false));
                 return;
             }
         }
@@ -211,8 +212,8 @@ public class EmailBindingActivity extends AppCompatActivity implements View.OnCl
         // A dialog still showing when the activity is destroyed would leak its window, so it is
         // closed here.
         dismissLoadingDialog();
-        NetworkClient.getInstance().cancelJob("send_email_code");
-        NetworkClient.getInstance().cancelJob("bind_email");
+        NetworkTaskManager.getInstance().cancelJob("send_email_code");
+        NetworkTaskManager.getInstance().cancelJob("bind_email");
     }
 
     /**

@@ -4,7 +4,7 @@ import app.alerts.AlertUtils;
 import app.alerts.MultiTypeHolder;
 import app.analytics.ViewTracker;
 import app.colors.AppConfigManager;
-import app.http.NetworkClient;
+import app.http.NetworkTaskManager;
 import app.listeners.EuroAsianClickListener;
 import app.match.ui.OddsRowAdapter;
 import app.prefs.UserProfileHolder;
@@ -68,8 +68,8 @@ public class EuroAsianConvertActivity extends AppCompatActivity implements HttpT
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
-            getSupportActionBar().n();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         toolbar.setNavigationOnClickListener(new EuroAsianClickListener(this, 3));
 
@@ -168,7 +168,7 @@ public class EuroAsianConvertActivity extends AppCompatActivity implements HttpT
         if (this.emptyView != null) this.emptyView.setVisibility(View.GONE);
 
         String url = AlertUtils.buildOddsConvertUrl(this.matchId, this.selectedTab);
-        NetworkClient.getInstance().executeRequestAsync("odds_convert", url, "GET", null, null, this, this, false);
+        NetworkTaskManager.getInstance().executeRequestAsync("odds_convert", url, "GET", null, null, this, this, false);
     }
 
     public final void selectTab(String type) {
@@ -222,7 +222,7 @@ public class EuroAsianConvertActivity extends AppCompatActivity implements HttpT
             }
 
             this.adapter.items = items;
-            this.adapter.d();
+            this.adapter.notifyDataSetChanged();
             if (this.progressBar != null) this.progressBar.setVisibility(View.GONE);
             if (this.recyclerView != null) this.recyclerView.setVisibility(View.VISIBLE);
             if (this.emptyView != null) this.emptyView.setVisibility(View.GONE);

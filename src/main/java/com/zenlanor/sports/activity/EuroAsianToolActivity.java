@@ -2,7 +2,7 @@ package com.zenlanor.sports.activity;
 
 import app.alerts.SportsHelper;
 
-import B2.n_2;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import app.http.NetworkTaskManager;
 
@@ -89,8 +89,8 @@ public class EuroAsianToolActivity extends AppCompatActivity implements HttpTask
         androidx.appcompat.widget.Toolbar toolbar = (androidx.appcompat.widget.Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
-            getSupportActionBar().n();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         toolbar.setNavigationOnClickListener(new EuroAsianToolClickListener(this, 3));
 
@@ -130,7 +130,7 @@ public class EuroAsianToolActivity extends AppCompatActivity implements HttpTask
         // Tabs
         tabTitles = new String[] { getString(R.string.erk_tab_euro_asian), getString(R.string.erk_tab_accumulator),
                 getString(R.string.erk_tab_history) };
-        new n_2(tabLayout, viewPager, new EuroAsianTabBinder(this), 0).a();
+        new TabLayoutMediator(tabLayout, viewPager, new EuroAsianTabBinder(this), 0).a();
 
         
         // Only the win odds are checked. Draw or lose extras that are missing are still filled in

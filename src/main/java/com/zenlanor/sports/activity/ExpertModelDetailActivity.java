@@ -8,11 +8,10 @@ import app.http.NetworkTaskManager;
 
 import app.guide.ActionRunnable;
 
-import insets.LegacyWindowController;
-import insets.ApiWindowController;
-import insets.InsetsWindowController;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
-import decor.DecorViewHolder;
 
 import android.graphics.Color;
 import android.os.Build;
@@ -29,7 +28,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.zenlanor.sports.R;
 import com.zenlanor.sports.wb.HttpTaskDelegate;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -49,6 +48,7 @@ import app.prefs.UserProfileHolder;
  * 高手模型套餐页：展示模型信息与套餐选择。
  */
 public class ExpertModelDetailActivity extends AppCompatActivity implements HttpTaskDelegate {
+    public static final int DEFAULT_INDEX = 0;
 
     private static final String TAG = "ExpertModelDetail";
 
@@ -88,7 +88,7 @@ public class ExpertModelDetailActivity extends AppCompatActivity implements Http
     public JSONObject pendingData;
 
     // 订单状态轮询：最多 5 次，每次间隔 2 秒
-    public static void scheduleStatusPoll(ExpertModelDetailActivity activity, String orderNo, int attempt) {
+    public static void scheduleRetry(ExpertModelDetailActivity activity, String orderNo, int attempt) {
         // Attempts 0 to 4 are each scheduled 2 seconds apart on the main looper. Reaching 5 shows
         // the message and stops polling.
         if (attempt >= 5) {
@@ -106,17 +106,15 @@ public class ExpertModelDetailActivity extends AppCompatActivity implements Http
         Window win = getWindow();
         win.setStatusBarColor(Color.parseColor("#FDF0E4"));
         View decor = win.getDecorView();
-        DecorViewHolder holder = new DecorViewHolder(decor);
         int sdk = Build.VERSION.SDK_INT;
         FontFileUtil sw;
         // API 30+ uses the window insets controller, API 26 to 29 uses ApiWindowController, and
         // older versions use the legacy controller.
         if (sdk >= 30) {
-            InsetsWindowController insetsController = new InsetsWindowController(win.getInsetsController(), holder);
-            insetsController.window = win;
+            WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(win, win.getDecorView());
             sw = insetsController;
         } else {
-            sw = sdk >= 26 ? new ApiWindowController(win, holder) : new LegacyWindowController(win, holder);
+            sw = sdk >= 26 ? new WindowInsetsControllerCompat(win, win.getDecorView()) : new WindowInsetsControllerCompat(win, win.getDecorView());
         }
         // Dark status-bar icons are needed because the bar colour above is light.
         sw.setLightStatusBars(true);
@@ -162,8 +160,7 @@ public class ExpertModelDetailActivity extends AppCompatActivity implements Http
             userNameText.setText(user.getDisplayName());
             String avatarUrl = user.getAvatarUrl();
             if (!TextUtils.isEmpty(avatarUrl)) {
-                b_2.b(this)
-                        .e(this).o(avatarUrl).k().b().B(avatarImage);
+                Glide.with(this).load(avatarUrl).centerCrop().circleCrop().into(avatarImage);
             }
         } else {
             userNameText.setText(R.string.expert_login_required);

@@ -1,7 +1,7 @@
 package com.zenlanor.sports.activity;
 
 import app.alerts.SportsHelper;
-import app.alerts.HttpTaskCallback;
+import app.alerts.ActionHolder;
 
 import app.http.NetworkTaskManager;
 
@@ -13,9 +13,9 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.I_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import results.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import com.zenlanor.sports.R;
 import com.huawei.secure.android.common.ssl.d_2;
@@ -27,7 +27,7 @@ import app.listeners.FeedbackClickListener;
 
 import org.json.JSONArray;
 
-import uris.UriBuilders;
+import app.net.UriBuilders;
 
 import ui.listener.CallbackDispatcher;
 
@@ -35,6 +35,7 @@ import ui.listener.CallbackDispatcher;
  * 意见反馈页
  */
 public class FeedbackActivity extends AppCompatActivity {
+    public static final int DEFAULT_INDEX = 0;
 
     public static final int DEFAULT_MODE = 0;
 
@@ -47,7 +48,7 @@ public class FeedbackActivity extends AppCompatActivity {
      * Every picked image is serialised into the "images" field as one JSON array string.
      */
     public final ArrayList imageUris = new ArrayList<>();
-    public ResultLauncher imagePickerLauncher;
+    public ActivityResultLauncher imagePickerLauncher;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -66,7 +67,7 @@ public class FeedbackActivity extends AppCompatActivity {
         addImageButton.setOnClickListener(new FeedbackClickListener(this, 2));
 
         imagePickerLauncher = registerForActivityResult(
-                new I_2(3), new CallbackDispatcher(13, this));
+                new ActivityResultContracts.StartActivityForResult(), new CallbackDispatcher(13, this));
 
         findViewById(R.id.btn_submit).setOnClickListener(new FeedbackClickListener(this, 3));
     }
@@ -96,7 +97,7 @@ public class FeedbackActivity extends AppCompatActivity {
         NetworkTaskManager taskManager = NetworkTaskManager.getInstance();
         // Replies arrive under the "feedback_create" job id.
         taskManager.submitTask("feedback_create", url, null, fields,
-                new HttpTaskCallback(13, this));
+                new ActionHolder(13, this));
     }
 
     /**

@@ -1,10 +1,10 @@
 package com.zenlanor.sports.activity;
 
-import alerts.AlertUtils;
+import app.alerts.AlertUtils;
 
-import net.UriBuilders;
+import app.net.UriBuilders;
 
-import http.NetworkClient;
+import app.http.NetworkTaskManager;
 
 import android.net.Uri;
 import android.os.Bundle;
@@ -67,7 +67,7 @@ public class FeedbackDetailActivity extends AppCompatActivity {
         Uri.Builder builder = UriBuilders.newBuilder();
         builder.appendQueryParameter("u", d_2.h(builder, "m3", "feedback", "detail", ticketUid));
         String signedUrl = AlertUtils.signUrl(builder);
-        NetworkClient.getInstance().request("feedback_detail", signedUrl, "GET", null, null, new FeedbackDetailDelegate(this, 0));
+        NetworkTaskManager.getInstance().request("feedback_detail", signedUrl, "GET", null, null, new FeedbackDetailDelegate(this, 0));
     }
 
     /**

@@ -1,11 +1,11 @@
 package com.zenlanor.sports.activity;
 
 import app.alerts.ClickRouter;
-import alerts.AlertUtils;
+import app.alerts.AlertUtils;
 
-import net.UriBuilders;
+import app.net.UriBuilders;
 
-import http.NetworkClient;
+import app.http.NetworkTaskManager;
 
 import app.ui.HttpResultHandler;
 
@@ -47,10 +47,10 @@ public class FeedbackListActivity extends AppCompatActivity {
         this.emptyView = findViewById(R.id.tv_empty);
         this.progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         this.adapter = new MultiTypeAdapter(4, this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.h(new PaginationScrollListener(this, layoutManager, 1));
+        this.recyclerView.addOnScrollListener(new PaginationScrollListener(this, layoutManager, 1));
         loadPage(1);
     }
 
@@ -68,7 +68,7 @@ public class FeedbackListActivity extends AppCompatActivity {
         builder.appendQueryParameter("page", String.valueOf(page));
         builder.appendQueryParameter("u", UserProfileHolder.getProfileInstance().getUserKey());
         String signedUrl = AlertUtils.signUrl(builder);
-        NetworkClient.getInstance().request("feedback_list", signedUrl, "GET", null, null, new HttpResultHandler(page, 10, this));
+        NetworkTaskManager.getInstance().request("feedback_list", signedUrl, "GET", null, null, new HttpResultHandler(page, 10, this));
     }
 
     /**

@@ -1,11 +1,11 @@
 package com.zenlanor.sports.activity;
 
-import alerts.AlertUtils;
-import alerts.ActionHolder;
+import app.alerts.AlertUtils;
+import app.alerts.ActionHolder;
 
-import net.UriBuilders;
+import app.net.UriBuilders;
 
-import http.NetworkClient;
+import app.http.NetworkTaskManager;
 
 import android.graphics.Color;
 import android.net.Uri;
@@ -109,6 +109,6 @@ public class FollowListActivity extends AppCompatActivity {
             d_2.v(builder, "m3", "tipster", "follower_list", "u");
             apiUrl = AlertUtils.signUrl(builder);
         }
-        NetworkClient.getInstance().requestWithContext("follow_list", apiUrl, "GET", null, null, new ActionHolder(14, this), this, false);
+        NetworkTaskManager.getInstance().requestWithContext("follow_list", apiUrl, "GET", null, null, new ActionHolder(14, this), this, false);
     }
 }

@@ -1,9 +1,9 @@
 package com.zenlanor.sports.activity;
 
-import alerts.AlertUtils;
+import app.alerts.AlertUtils;
 import app.alerts.ClickHandler;
 
-import net.UriBuilders;
+import app.net.UriBuilders;
 
 import app.http.NetworkTaskManager;
 
@@ -65,7 +65,7 @@ import java.util.concurrent.Executors;
 
 import app.listeners.FortuneClickListener;
 import app.listeners.ClickRouter;
-import app.listeners.UiTaskRunnable;
+import app.listeners.DelayedRefresh;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -93,6 +93,10 @@ public class FortuneActivity extends AppCompatActivity implements HttpTaskDelega
             {0xFFC0392B, 0xFFE67E22},
             {0xFFB3111B, 0xFFF0532D, 0xFFF7B733},
     };
+    public static final int[][] colorTable = LEVEL_GRADIENTS;
+    // Loading-step views of the VIP section, built by FortuneClickListener.
+    public android.animation.ObjectAnimator rotationAnimator;
+    public TextView[] stepSubtitleViews;
 
     public View loadingView;
     public View contentView;
@@ -279,7 +283,7 @@ public class FortuneActivity extends AppCompatActivity implements HttpTaskDelega
                 long wait = vipContainer.getVisibility() == View.VISIBLE
                         ? Math.max(0, refreshDeadline - System.currentTimeMillis()) : 0;
                 if (wait > 0) {
-                    handler.postDelayed(new UiTaskRunnable(0, this), wait);
+                    handler.postDelayed(new DelayedRefresh(0, this), wait);
                 } else {
                     renderResult();
                 }
@@ -971,6 +975,10 @@ public class FortuneActivity extends AppCompatActivity implements HttpTaskDelega
     /**
      * Rounds to whole pixels. For example, 16 dp is 32 px at density 2.0 and 24 px at density 1.5.
      */
+    public final int dp(int v) {
+        return dpToPx(v);
+    }
+
     public final int dpToPx(int dp) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 dp, getResources().getDisplayMetrics()));

@@ -1,7 +1,7 @@
 package com.zenlanor.sports.activity;
 
 import app.alerts.ClickRouter;
-import alerts.AlertUtils;
+import app.alerts.AlertUtils;
 
 import android.os.Bundle;
 import android.view.View;
@@ -139,13 +139,13 @@ public class HistoryTipsActivity extends AppCompatActivity {
         emptyView = findViewById(R.id.tv_empty);
         loadingView = findViewById(R.id.progress_bar);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new MultiTypeAdapter2(this, items, 2);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.h(new PaginationScrollListener(this, layoutManager, 2));
+        recyclerView.addOnScrollListener(new PaginationScrollListener(this, layoutManager, 2));
 
         loadTips(1);
     }

@@ -1,12 +1,12 @@
 package com.zenlanor.sports.activity;
 
 import app.alerts.ActionClickListener2;
-import alerts.FragmentWrapper;
-import alerts.AlertUtils;
+import app.alerts.MultiTypeHolder;
+import app.alerts.AlertUtils;
 
-import net.UriBuilders;
+import app.net.UriBuilders;
 
-import http.NetworkClient;
+import app.http.NetworkTaskManager;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -49,7 +49,7 @@ import app.match.ui.MatchClickListener;
 import org.joda.time.DateTime;
 import org.json.JSONObject;
 
-import discover.DiscoverListener;
+import app.refresh.DiscoverListener;
 
 /**
  * Shows kemusan matches, either today's (live or ended) or the ended matches of a chosen date.
@@ -215,7 +215,7 @@ public class KemusanActivity extends AppCompatActivity implements HttpTaskDelega
             }
             url = AlertUtils.signUrl(builder);
         }
-        NetworkClient.getInstance().requestWithContext("kemusan_list", url, "GET", null, null, this, this, false);
+        NetworkTaskManager.getInstance().requestWithContext("kemusan_list", url, "GET", null, null, this, this, false);
     }
 
     public final void scheduleAutoRefresh() {
@@ -307,18 +307,18 @@ public class KemusanActivity extends AppCompatActivity implements HttpTaskDelega
             calendarContainer.removeAllViews();
             DateTime today = new DateTime();
             for (int offset = -5; offset <= 1; offset++) {
-                DateTime date = today.j(offset);
+                DateTime date = today.plusDays(offset);
                 View tabView = getLayoutInflater().inflate(R.layout.item_calendar_tab, calendarContainer, false);
                 TextView weekLabel = tabView.findViewById(R.id.tv_week);
                 TextView dateLabel = tabView.findViewById(R.id.tv_date);
-                String dateString = DateUtils.formatDateTime(this, date.a,
+                String dateString = DateUtils.formatDateTime(this, date.getMillis(),
                         DateUtils.FORMAT_SHOW_DATE
                                 | DateUtils.FORMAT_NO_YEAR
                                 | DateUtils.FORMAT_ABBREV_MONTH);
                 dateLabel.setText(dateString);
-                weekLabel.setText(AlertUtils.formatRelativeDate(this, date.a));
+                weekLabel.setText(AlertUtils.formatRelativeDate(this, date.getMillis()));
                 tabView.setSelected(false);
-                String dateKey = date.g("yyyy-MM-dd");
+                String dateKey = date.toString("yyyy-MM-dd");
                 tabView.setTag(dateKey);
                 tabView.setOnClickListener(new ActionClickListener2(this, dateKey, dateString, 6));
                 calendarContainer.addView(tabView);
@@ -326,7 +326,7 @@ public class KemusanActivity extends AppCompatActivity implements HttpTaskDelega
         }
 
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MatchListAdapter2();
         adapter.compactMode = false;
         adapter.prefsLoaded = false;
@@ -339,7 +339,7 @@ public class KemusanActivity extends AppCompatActivity implements HttpTaskDelega
     @Override
     public final void onMatchClick(Match match, int position) {
         // The match is stored under its id before launch; the intent carries only the id.
-        FragmentWrapper.getInstance().putMatch(match.getId(), match);
+        MultiTypeHolder.getInstance().putMatch(match.getId(), match);
         Intent intent = new Intent(this, MatchDetailActivity.class);
         intent.putExtra("match_id", match.getId());
         startActivity(intent);
@@ -363,7 +363,7 @@ public class KemusanActivity extends AppCompatActivity implements HttpTaskDelega
         super.onResume();
         isResumed = true;
         String planUrl = AlertUtils.buildPlansUrl();
-        NetworkClient.getInstance().requestWithContext("kemusan_membership", planUrl, "GET", null, null, this, this, false);
+        NetworkTaskManager.getInstance().requestWithContext("kemusan_membership", planUrl, "GET", null, null, this, this, false);
     }
 
     public final void updateDateTabs() {

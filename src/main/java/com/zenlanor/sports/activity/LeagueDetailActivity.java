@@ -3,18 +3,18 @@ package com.zenlanor.sports.activity;
 import alerts.SeasonsCallback;
 import app.alerts.SportsHelper;
 
-import B2.n_2;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import app.http.NetworkTaskManager;
 
-import Q.B0_2;
-import Q.C0_2;
-import Q.D0_2;
-import Q.I_2;
-import Q.K;
-import Q.X_2;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 
-import Q3.d_2;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import android.content.Context;
 import android.content.Intent;
@@ -31,7 +31,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.bumptech.glide.c_2;
 import com.zenlanor.sports.R;
 import com.zenlanor.sports.wb.HttpTaskDelegate;
 import com.google.android.material.tabs.TabLayout;
@@ -105,21 +104,19 @@ public class LeagueDetailActivity extends AppCompatActivity
         win.clearFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         win.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         win.setStatusBarColor(android.graphics.Color.TRANSPARENT);
-        c_2.v0(win, false);
+        androidx.core.view.WindowCompat.setDecorFitsSystemWindows(win, false);
         View decorView = win.getDecorView();
-        V2.c_2 decorController = new V2.c_2(decorView);
         int sdkInt = Build.VERSION.SDK_INT;
-        d_2 insetsController;
+        WindowInsetsControllerCompat insetsController;
         // 按系统版本选择对应的系统栏控制器实现
         if (sdkInt >= 30) {
             WindowInsetsController platformController = win.getInsetsController();
-            D0_2 controller30 = new D0_2(platformController, decorController);
+            WindowInsetsControllerCompat controller30 = new WindowInsetsControllerCompat(win, win.getDecorView());
             insetsController = controller30;
-            controller30.q = win;
         } else {
-            insetsController = sdkInt >= 26 ? new C0_2(win, decorController) : new B0_2(win, decorController);
+            insetsController = sdkInt >= 26 ? new WindowInsetsControllerCompat(win, win.getDecorView()) : new WindowInsetsControllerCompat(win, win.getDecorView());
         }
-        insetsController.Z(false);
+        insetsController.setAppearanceLightStatusBars(false);
 
         setContentView(R.layout.activity_league_detail);
 
@@ -145,9 +142,8 @@ public class LeagueDetailActivity extends AppCompatActivity
         final int viewPagerBottomBaseline =
                 ((ViewGroup.MarginLayoutParams) viewPager.getLayoutParams()).bottomMargin;
         PaddingInsetsListener insetsListener = new PaddingInsetsListener(viewPagerBottomBaseline, 1, this);
-        WeakHashMap viewMap = X_2.a;
-        K.u(root, insetsListener);
-        I_2.c(root);
+        ViewCompat.setOnApplyWindowInsetsListener(root, insetsListener);
+        ViewCompat.requestApplyInsets(root);
 
         // 设置标题
         String title = this.leagueName;
@@ -169,7 +165,7 @@ public class LeagueDetailActivity extends AppCompatActivity
         viewPager.setAdapter(adapter);
 
         // 设置TabLayout与ViewPager2绑定
-        new n_2(tabLayout, viewPager,
+        new TabLayoutMediator(tabLayout, viewPager,
                 new MiscActionDelegate(15), 0
         ).a();
 

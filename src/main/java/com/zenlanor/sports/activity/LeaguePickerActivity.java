@@ -1,11 +1,11 @@
 package com.zenlanor.sports.activity;
 
 import app.alerts.SportsHelper;
-import alerts.ActionHolder;
+import app.alerts.ActionHolder;
 
 import app.http.NetworkTaskManager;
 
-import F.c_2;
+import androidx.core.content.ContextCompat;
 
 import Z3.a_2;
 
@@ -40,7 +40,7 @@ import app.listeners.PendingGroup;
 import app.listeners.ScanRecord2;
 import app.listeners.ConfigTuple;
 
-import net.UriBuilders;
+import app.net.UriBuilders;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
@@ -90,7 +90,7 @@ public class LeaguePickerActivity extends AppCompatActivity {
         if ("date".equals(scheduleType) && selectedDate != null) {
             // 所选日期当天零点的秒级时间戳
             DateTimeZone zone = SportsHelper.getDateTimeZone();
-            a_2 parts = org.joda.time.format.a_2.a("yyyy-MM-dd").a(selectedDate);
+            a_2 parts = org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd").parseDateTime(selectedDate);
             timeSeconds = new DateTime(parts.f(), parts.e(), parts.d(), 0, zone).a / 1000L;
         }
         intent.putExtra("time", timeSeconds);
@@ -165,7 +165,7 @@ public class LeaguePickerActivity extends AppCompatActivity {
         chip.setText(textRes);
         chip.setTextSize(13.0f);
         chip.setTypeface(null, 1);
-        chip.setTextColor(c_2.b(this, R.color.match_chip_text_selector));
+        chip.setTextColor(ContextCompat.getColorStateList(this, R.color.match_chip_text_selector));
         chip.setBackgroundResource(R.drawable.bg_match_filter_chip_premium);
         chip.setMaxLines(1);
         // The padding is 12 dp on each side, for example 33 px at density 2.75. At the same
@@ -231,7 +231,7 @@ public class LeaguePickerActivity extends AppCompatActivity {
             }
         }
         currentAdapter.data = items;
-        this.adapter.d();
+        this.adapter.notifyDataSetChanged();
         // The empty text is only managed once a tree has loaded. Before that, the loading or error
         // state keeps the view.
         if (!this.continents.isEmpty()) {

@@ -1,8 +1,8 @@
 package com.zenlanor.sports.activity;
 
-import Q.I_2;
-import Q.K;
-import Q.X_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -36,6 +36,7 @@ import app.prefs.UserProfileHolder;
 import java.util.WeakHashMap;
 
 public class LevelDetailActivity extends AppCompatActivity {
+    public static final int ZERO_VALUE = 0;
 
     public AppConfigManager levelTable;
     public int currentLevel, experience;
@@ -123,9 +124,8 @@ public class LevelDetailActivity extends AppCompatActivity {
         int initialPaddingTop = constraintLayout.getPaddingTop();
         PaddingInsetsListener insetsListener = new PaddingInsetsListener(initialPaddingTop, 2, constraintLayout);
 
-        WeakHashMap viewMap = X_2.a;
-        K.u(layout, insetsListener);
-        I_2.c(layout);
+        ViewCompat.setOnApplyWindowInsetsListener(layout, insetsListener);
+        ViewCompat.requestApplyInsets(layout);
 
         // ── Top Section ───────────────────────────────────────────────────────
 

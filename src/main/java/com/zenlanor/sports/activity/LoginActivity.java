@@ -60,7 +60,7 @@ import java.util.Properties;
 
 import app.model.CountryCode;
 
-import z.m_2;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 /**
  * Login screen offering password login, SMS-code login, one-click login through the auth helper,
@@ -454,18 +454,18 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 }
 
                 // Anchor the section below the inputs to the code divider and the phone field to the country code
-                m_2 set = new m_2();
+                ConstraintSet set = new ConstraintSet();
                 ConstraintLayout parent = (ConstraintLayout) findViewById(R.id.layoutBelowInputs).getParent();
-                set.c(parent);
+                set.clone(parent);
                 // 16dp converted to pixels; for example, density 3.0 gives 48 px.
-                set.d(R.id.layoutBelowInputs, 3, R.id.viewCodeDivider, 4, (int) (16 * getResources().getDisplayMetrics().density));
-                set.a(parent);
+                set.connect(R.id.layoutBelowInputs, 3, R.id.viewCodeDivider, 4, (int) (16 * getResources().getDisplayMetrics().density));
+                set.applyTo(parent);
 
-                m_2 setPhone = new m_2();
+                ConstraintSet setPhone = new ConstraintSet();
                 ConstraintLayout parentPhone = (ConstraintLayout) etPhone.getParent();
-                setPhone.c(parentPhone);
-                setPhone.d(R.id.etPhone, 6, R.id.tvCountryCode, 7, 0);
-                setPhone.a(parentPhone);
+                setPhone.clone(parentPhone);
+                setPhone.connect(R.id.etPhone, 6, R.id.tvCountryCode, 7, 0);
+                setPhone.applyTo(parentPhone);
             } else {
                 etPassword.setVisibility(View.VISIBLE);
                 ivPasswordToggle.setVisibility(View.VISIBLE);
@@ -487,18 +487,18 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 sendingSms = false;
 
                 // Anchor the section below the inputs to the password divider and the phone field to the parent start
-                m_2 set = new m_2();
+                ConstraintSet set = new ConstraintSet();
                 ConstraintLayout parent = (ConstraintLayout) findViewById(R.id.layoutBelowInputs).getParent();
-                set.c(parent);
-                set.d(R.id.layoutBelowInputs, 3, R.id.viewPasswordDivider, 4, (int) (16 * getResources().getDisplayMetrics().density));
-                set.a(parent);
+                set.clone(parent);
+                set.connect(R.id.layoutBelowInputs, 3, R.id.viewPasswordDivider, 4, (int) (16 * getResources().getDisplayMetrics().density));
+                set.applyTo(parent);
 
-                m_2 setPhone = new m_2();
+                ConstraintSet setPhone = new ConstraintSet();
                 ConstraintLayout parentPhone = (ConstraintLayout) etPhone.getParent();
-                setPhone.c(parentPhone);
+                setPhone.clone(parentPhone);
                 // 24dp margin, for example 72 px at density 3.0.
-                setPhone.d(R.id.etPhone, 6, ConstraintLayout.LayoutParams.PARENT_ID, 6, (int) (24 * getResources().getDisplayMetrics().density));
-                setPhone.a(parentPhone);
+                setPhone.connect(R.id.etPhone, 6, ConstraintLayout.LayoutParams.PARENT_ID, 6, (int) (24 * getResources().getDisplayMetrics().density));
+                setPhone.applyTo(parentPhone);
             }
 
         } else if (id == R.id.tvSendCode) {
@@ -553,15 +553,15 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 }
             }
 
-            J2.b_2 dialogBuilder = new J2.b_2(this);
+            androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
             f.d_2 params = (f.d_2) dialogBuilder.c;
             params.d = "选择国家/地区";
             params.p = new DialogClickListener(this, 1);
             params.n = countryNames;
             params.s = selectedIndex;
             params.r = true;
-            dialogBuilder.p("取消", null);
-            dialogBuilder.t();
+            dialogBuilder.setNegativeButton("取消", null);
+            dialogBuilder.show();
 
         } else if (id == R.id.ivQqLogin) {
             // The QQ button uses DEFAULT_FLAG (0) and the WeChat button uses 1 for the same

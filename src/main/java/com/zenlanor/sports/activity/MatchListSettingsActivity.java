@@ -20,7 +20,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.zenlanor.sports.R;
 import com.google.android.material.tabs.TabLayout;
-import com.google.android.material.tabs.b_2;
+import com.google.android.material.tabs.TabLayout;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -78,19 +78,19 @@ public class MatchListSettingsActivity extends AppCompatActivity {
         findViewById(R.id.back_btn).setOnClickListener(new SettingsClickListener(this, 0));
 
         TabLayout tabLayout = findViewById(R.id.tab_layout);
-        b_2 tabFavorite = tabLayout.j();
-        tabFavorite.b(R.string.settings_mode_favorite);
-        tabLayout.b(tabFavorite);
-        b_2 tabSchedule = tabLayout.j();
-        tabSchedule.b(R.string.settings_mode_schedule);
-        tabLayout.b(tabSchedule);
-        b_2 tabCommon = tabLayout.j();
-        tabCommon.b(R.string.settings_mode_common);
-        tabLayout.b(tabCommon);
+        TabLayout.Tab tabFavorite = tabLayout.newTab();
+        tabFavorite.setText(R.string.settings_mode_favorite);
+        tabLayout.addTab(tabFavorite);
+        TabLayout.Tab tabSchedule = tabLayout.newTab();
+        tabSchedule.setText(R.string.settings_mode_schedule);
+        tabLayout.addTab(tabSchedule);
+        TabLayout.Tab tabCommon = tabLayout.newTab();
+        tabCommon.setText(R.string.settings_mode_common);
+        tabLayout.addTab(tabCommon);
 
         // Attached before the initial tab is selected below. When tabIndex > 0, this method never
         // calls loadSettingsState or inflateMatchItem itself.
-        tabLayout.a(new TabCallbackDispatcher(4, this));
+        tabLayout.addOnTabSelectedListener(new TabCallbackDispatcher(4, this));
 
         modeTwoButton = findViewById(R.id.mode_2);
         modeOneButton = findViewById(R.id.mode_1);
@@ -121,7 +121,7 @@ public class MatchListSettingsActivity extends AppCompatActivity {
         }
 
         if (tabIndex > 0) {
-            tabLayout.m(tabLayout.i(tabIndex), true);
+            tabLayout.selectTab(tabLayout.getTabAt(tabIndex), true);
         } else {
             // Index 0 loads state and builds the preview directly. Both run before any change
             // listener is attached, so the setChecked calls inside do not reach a listener here.

@@ -1,10 +1,10 @@
 package com.zenlanor.sports.activity;
 
 import A1.ClickDispatcher;
-import A1.HttpTaskHandler;
-import A1.AlertUtils;
+import app.alerts.AccountSecurityHolder;
+import app.alerts.AlertUtils;
 
-import D1.NetworkTaskManager;
+import app.http.NetworkTaskManager;
 
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -24,13 +24,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.I_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import b.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import app.prefs.UserProfileHolder;
 
-import B0.UriBuilders;
+import app.net.UriBuilders;
 
 import com.zenlanor.sports.Model.ScanCondition;
 import com.zenlanor.sports.Model.ScanRule;
@@ -77,7 +77,7 @@ import app.feature.ScanConditionStore;
  */
 public class MatchScanActivity extends AppCompatActivity {
 
-    public static final int INITIAL_STATE = 0;
+    public static final int zero = 0;
 
     // UI 控件
     public FlexboxLayout conditionContainer;
@@ -151,8 +151,8 @@ public class MatchScanActivity extends AppCompatActivity {
 
     public final Handler delayHandler = new Handler(Looper.getMainLooper());
 
-    public ResultLauncher secondResultLauncher;
-    public ResultLauncher resultLauncher;
+    public ActivityResultLauncher secondResultLauncher;
+    public ActivityResultLauncher resultLauncher;
 
     /**
      * 格式化日期标签：今天/明天 + 月日
@@ -160,15 +160,15 @@ public class MatchScanActivity extends AppCompatActivity {
     public final String formatDateLabel(DateTime dateTime) {
         // Millis are read before zone conversion. DateUtils formats the text in the device's
         // default zone, while the today/tomorrow test uses the AlertUtils zone.
-        long millis = dateTime.a;
+        long millis = dateTime.getMillis();
         DateTimeZone zone = AlertUtils.getDateTimeZone();
-        BaseDateTime dt = dateTime.m(zone);
-        LocalDate scanDate = new LocalDate(dt.a, dt.b);
+        BaseDateTime dt = dateTime.withZone(zone);
+        LocalDate scanDate = new LocalDate(dt.getMillis(), dt.getChronology());
         if (zone == null) {
             throw new NullPointerException("Zone must not be null");
         }
         // Built in the same zone as scanDate so the equality test compares like with like.
-        LocalDate today = new LocalDate(System.currentTimeMillis(), ISOChronology.N0(zone));
+        LocalDate today = new LocalDate(System.currentTimeMillis(), ISOChronology.getInstance(zone));
 
         String timePart = DateUtils.formatDateTime(this, millis,
                 DateUtils.FORMAT_ABBREV_MONTH | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR);
@@ -177,8 +177,8 @@ public class MatchScanActivity extends AppCompatActivity {
             return getString(2131954628, timePart);
         }
 
-        long tomorrowMillis = today.b.u().w(today.b.x().a(1, today.a));
-        LocalDate tomorrow = tomorrowMillis != today.a ? new LocalDate(tomorrowMillis, today.b) : today;
+        long tomorrowMillis = today.getChronology().u().w(today.getChronology().x().a(1, today.a));
+        LocalDate tomorrow = tomorrowMillis != today.a ? new LocalDate(tomorrowMillis, today.getChronology()) : today;
         if (scanDate.equals(tomorrow)) {
             return getString(2131954629, timePart);
         }
@@ -329,14 +329,14 @@ public class MatchScanActivity extends AppCompatActivity {
         com.huawei.secure.android.common.ssl.d_2.v(rulesBuilder, "m3", "scan", "rules", "u");
         String rulesUrl = AlertUtils.signUrl(rulesBuilder);
         NetworkTaskManager.getInstance().fetchWithDefaults("scan_rules_load", rulesUrl, "GET", null, null,
-                new HttpTaskHandler(14, store, rulesCallback, false));
+                new AccountSecurityHolder(14, store, rulesCallback, false));
 
         // 检查是否有正在运行的任务
         checkScanProgress();
         // registerForActivityResult must be called before the activity reaches STARTED.
         // Registering in onCreate satisfies that.
-        secondResultLauncher = registerForActivityResult(new I_2(3), new MatchScanResultListener(this, 0));
-        resultLauncher = registerForActivityResult(new I_2(3), new MatchScanResultListener(this, 1));
+        secondResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MatchScanResultListener(this, 0));
+        resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MatchScanResultListener(this, 1));
     }
 
     /**
@@ -439,7 +439,7 @@ public class MatchScanActivity extends AppCompatActivity {
                             int iconColor, View.OnClickListener confirmListener,
                             View.OnClickListener secondConfirmListener,
                             String iconOverride) {
-        Z1.i_2 dialog = new Z1.i_2(this);
+        com.google.android.material.bottomsheet.BottomSheetDialog dialog = new com.google.android.material.bottomsheet.BottomSheetDialog(this);
         View view = getLayoutInflater().inflate(2131558585, null);
 
         // 图标
@@ -781,13 +781,13 @@ public class MatchScanActivity extends AppCompatActivity {
         }
 
         DateTimeZone dtZone = AlertUtils.getDateTimeZone();
-        DateTime startCal = new DateTime(this.startDate.f(), this.startDate.e(), this.startDate.d(), this.dayOffset, dtZone);
-        DateTime endCal = hourCount == 0 ? startCal : startCal.k(startCal.b.Q().a(hourCount, startCal.a));
-        endCal = endCal.k(endCal.b.s0().i(1, endCal.a));
+        DateTime startCal = new DateTime(this.startDate.getYear(), this.startDate.getMonthOfYear(), this.startDate.getDayOfMonth(), this.dayOffset, dtZone);
+        DateTime endCal = hourCount == 0 ? startCal : startCal.k(startCal.getChronology().Q().a(hourCount, startCal.getMillis()));
+        endCal = endCal.k(endCal.getChronology().s0().i(1, endCal.getMillis()));
 
         // Milliseconds are truncated to seconds, for example 1700000000123 becomes 1700000000.
-        long startSec = startCal.a / 1000;
-        long endSec = endCal.a / 1000;
+        long startSec = startCal.getMillis() / 1000;
+        long endSec = endCal.getMillis() / 1000;
 
         Uri.Builder builder = UriBuilders.newBuilder();
         com.huawei.secure.android.common.ssl.d_2.v(builder, "m3", "scan", "start", "u");
@@ -820,15 +820,15 @@ public class MatchScanActivity extends AppCompatActivity {
      * submitted.
      */
     public final void updateRangeLabel() {
-        DateTime startCal = this.startDate.k(this.startDate.b.O().x(dayOffset, this.startDate.a));
-        startCal = startCal.k(startCal.b.W().x(0, startCal.a));
-        startCal = startCal.k(startCal.b.r0().x(0, startCal.a));
-        DateTime endCal = hourCount == 0 ? startCal : startCal.k(startCal.b.Q().a(hourCount, startCal.a));
-        endCal = endCal.k(endCal.b.s0().i(1, endCal.a));
+        DateTime startCal = this.startDate.k(this.startDate.getChronology().O().x(dayOffset, this.startDate.getMillis()));
+        startCal = startCal.k(startCal.getChronology().W().x(0, startCal.getMillis()));
+        startCal = startCal.k(startCal.getChronology().r0().x(0, startCal.getMillis()));
+        DateTime endCal = hourCount == 0 ? startCal : startCal.k(startCal.getChronology().Q().a(hourCount, startCal.getMillis()));
+        endCal = endCal.k(endCal.getChronology().s0().i(1, endCal.getMillis()));
 
         // Both ends use a fixed 24-hour pattern, for example "2024-01-05 13:00:00".
-        String startText = startCal.g("yyyy-MM-dd HH:mm:ss");
-        String endText = endCal.g("yyyy-MM-dd HH:mm:ss");
+        String startText = startCal.toString("yyyy-MM-dd HH:mm:ss");
+        String endText = endCal.toString("yyyy-MM-dd HH:mm:ss");
         rangeLabel.setText(startText + " — " + endText);
     }
 

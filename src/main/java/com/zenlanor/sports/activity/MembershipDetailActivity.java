@@ -20,6 +20,7 @@ import app.listeners.MembershipDetailClickListener;
  * as VIP.
  */
 public class MembershipDetailActivity extends AppCompatActivity {
+    public static final int DEFAULT_VALUE = 0;
 
     public static final int defaultMode = 0;
 

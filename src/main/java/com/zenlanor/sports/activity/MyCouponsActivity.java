@@ -1,6 +1,6 @@
 package com.zenlanor.sports.activity;
 
-import app.alerts.HttpTaskCallback;
+import app.alerts.ActionHolder;
 import app.alerts.SportsHelper;
 
 import app.http.NetworkTaskManager;
@@ -30,6 +30,7 @@ import app.match.ui.CouponAdapter;
  * only gets the filtered copy built in refreshList.
  */
 public class MyCouponsActivity extends AppCompatActivity {
+    public static final int defaultValue = 0;
 
     // Coupon status values, one per filter tab
     private static final int STATUS_UNUSED  = 1;
@@ -69,9 +70,9 @@ public class MyCouponsActivity extends AppCompatActivity {
 
         CouponAdapter couponAdapter = new CouponAdapter();
         // Gives the adapter an empty list before it is attached; refreshList later replaces it.
-        couponAdapter.items = new ArrayList<>();
+        couponAdapter.coupons = new ArrayList<>();
         adapter = couponAdapter;
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 
         tvFilter1.setOnClickListener(new MyCouponsClickListener(this, 1));
@@ -84,7 +85,7 @@ public class MyCouponsActivity extends AppCompatActivity {
 
         String link = SportsHelper.buildCouponListUrl(false);
         NetworkTaskManager.getInstance().fetchWithDefaults("coupon_list", link,
-                "GET", null, null, new HttpTaskCallback(17, this));
+                "GET", null, null, new ActionHolder(17, this));
     }
 
     /**
@@ -114,7 +115,7 @@ public class MyCouponsActivity extends AppCompatActivity {
             if (c.status == filterStatus) filtered.add(c);
         }
         CouponAdapter couponAdapter = adapter;
-        couponAdapter.items = filtered;
+        couponAdapter.coupons = filtered;
         couponAdapter.d();
         if (filtered.isEmpty()) {
             recyclerView.setVisibility(View.GONE);

@@ -22,6 +22,7 @@ import app.listeners.MyRecapClickListener;
  * match.
  */
 public class MyRecapActivity extends AppCompatActivity {
+    public static final int defaultTab = 0;
 
     public TextView   profitTab;
     public TextView   recordTab;

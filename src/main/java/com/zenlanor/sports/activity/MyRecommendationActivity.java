@@ -23,6 +23,7 @@ import app.listeners.MyRecommendationClickListener;
  * with that index as its argument.
  */
 public class MyRecommendationActivity extends AppCompatActivity {
+    public static final int defaultTab = 0;
 
     public TextView tab1, tab2, tab3;
     /**

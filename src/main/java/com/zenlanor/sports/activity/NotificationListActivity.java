@@ -2,18 +2,18 @@ package com.zenlanor.sports.activity;
 
 import app.alerts.SportsHelper;
 
-import app.util.UriBuilders;
+import app.net.UriBuilders;
 
-import ui.listener.InsetsListener;
+import app.feature.MiscActionDelegate;
 import ui.listener.CallbackDispatcher;
 
 import app.http.NetworkTaskManager;
 
-import app.window.InsetsWindowController;
-import app.window.ApiWindowController;
-import app.window.LegacyWindowController;
-import app.window.ViewInsetsHelper;
-import app.window.InsetsListenerHelper;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 import app.window.ViewRegistry;
 
 import app.bars.SystemBarController;
@@ -40,13 +40,13 @@ import app.listeners.MultiTypeAdapter;
 import app.listeners.NotificationReadAllClick;
 import app.listeners.NotificationListCallback;
 
-import app.decor.DecorViewHolder;
 
 /**
  * Paged notification list. Pages are requested through loadPage, and the loading flag keeps only
  * one list request in flight.
  */
 public class NotificationListActivity extends AppCompatActivity {
+    public static int defaultValue;
 
     public final ArrayList notifications = new ArrayList<>();
     public int currentPage     = 1;
@@ -71,27 +71,25 @@ public class NotificationListActivity extends AppCompatActivity {
         // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
         window.setStatusBarColor(-1);
         // The decor view is created before the insets controller is requested
-        DecorViewHolder decorViewHolder = new DecorViewHolder(window.getDecorView());
         SystemBarController windowController;
 
         // getInsetsController exists only from API 30. Lower levels get a controller built on the
         // window itself, split again at API 26.
         if (Build.VERSION.SDK_INT >= 30) {
-            InsetsWindowController windowController2 = new InsetsWindowController(window.getInsetsController(), decorViewHolder);
+            WindowInsetsControllerCompat windowController2 = new WindowInsetsControllerCompat(window, window.getDecorView());
             windowController = windowController2;
-            windowController2.window = window;
         } else {
-            windowController = Build.VERSION.SDK_INT >= 26 ? new ApiWindowController(window, decorViewHolder) : new LegacyWindowController(window, decorViewHolder);
+            windowController = Build.VERSION.SDK_INT >= 26 ? new WindowInsetsControllerCompat(window, window.getDecorView()) : new WindowInsetsControllerCompat(window, window.getDecorView());
         }
         // Dark status bar icons, so they stay visible on the white bar set above.
         windowController.setLightStatusBars(true);
         setContentView(R.layout.activity_notification_list);
 
         View mainRoot = findViewById(R.id.main0);
-        InsetsListener insetsListener = new InsetsListener(17);
+        MiscActionDelegate insetsListener = new MiscActionDelegate(17);
         WeakHashMap viewRegistry = ViewRegistry.views;
-        InsetsListenerHelper.setInsetsListener(mainRoot, insetsListener);
-        ViewInsetsHelper.requestInsets(mainRoot);
+        ViewCompat.setOnApplyWindowInsetsListener(mainRoot, insetsListener);
+        ViewCompat.requestApplyInsets(mainRoot);
 
         findViewById(R.id.btn_back).setOnClickListener(new NotificationReadAllClick(this, 0));
         ((android.widget.TextView) findViewById(R.id.btn_read_all)).setOnClickListener(new NotificationReadAllClick(this, 1));

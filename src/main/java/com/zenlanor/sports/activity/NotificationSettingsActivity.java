@@ -9,7 +9,7 @@ import ui.listener.CallbackDispatcher;
 import app.notify.NotificationAccess;
 import app.notify.NotificationHelper;
 
-import app.http.NetworkClient;
+import app.http.NetworkTaskManager;
 
 import app.callbacks.TaskCallbackHandler;
 
@@ -25,9 +25,9 @@ import app.listeners.NotificationSettingsClickListener;
 import app.listeners.NotificationSwitchListener;
 import app.listeners.NotificationSettingsCallback;
 
-import app.compat.ColorResolver2;
+import androidx.core.content.ContextCompat;
 
-import app.result.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -46,7 +46,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.I_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.zenlanor.sports.R;
 import com.google.android.material.switchmaterial.SwitchMaterial;
@@ -88,7 +88,7 @@ public class NotificationSettingsActivity extends AppCompatActivity {
 
     // 推送通知权限引导
     public TextView  permissionHintText;
-    public ResultLauncher permissionLauncher;
+    public ActivityResultLauncher permissionLauncher;
 
     // 各开关
     public SwitchMaterial inboxSwitch;
@@ -153,7 +153,7 @@ public class NotificationSettingsActivity extends AppCompatActivity {
         telegramUsernameText = findViewById(R.id.telegram_username_text);
 
         // 通知权限请求
-        permissionLauncher = registerForActivityResult(new I_2(2), new CallbackDispatcher(15, this));
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new CallbackDispatcher(15, this));
 
         // Tab 初始化
         tabLayout = findViewById(R.id.tab_layout);
@@ -202,7 +202,7 @@ public class NotificationSettingsActivity extends AppCompatActivity {
             // 请求推送设置
             suppressListener = true;
             // The "push_settings_load" tag lets onDestroy cancel this request.
-            NetworkClient.getInstance().fetchWithDefaults(
+            NetworkTaskManager.getInstance().fetchWithDefaults(
                     "push_settings_load",
                     url,
                     "GET",
@@ -215,7 +215,7 @@ public class NotificationSettingsActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // POST_NOTIFICATIONS is a runtime permission only from Android 13, so older versions
             // never prompt.
-            if (ColorResolver2.checkPermission(this, android.Manifest.permission.POST_NOTIFICATIONS)
+            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS)
                     != PackageManager.PERMISSION_GRANTED) {
                 EventTracker.track(
                         "push_permission", null, null, null,
@@ -235,10 +235,10 @@ public class NotificationSettingsActivity extends AppCompatActivity {
         super.onDestroy();
         // Each tag must match the one used when its request started, or that request outlives the
         // activity.
-        NetworkClient.getInstance().cancelJob("push_settings_load");
-        NetworkClient.getInstance().cancelJob("push_settings_save");
-        NetworkClient.getInstance().cancelJob("tip_settings_load");
-        NetworkClient.getInstance().cancelJob("tip_settings_save");
+        NetworkTaskManager.getInstance().cancelJob("push_settings_load");
+        NetworkTaskManager.getInstance().cancelJob("push_settings_save");
+        NetworkTaskManager.getInstance().cancelJob("tip_settings_load");
+        NetworkTaskManager.getInstance().cancelJob("tip_settings_save");
     }
 
     @Override
@@ -323,7 +323,7 @@ public class NotificationSettingsActivity extends AppCompatActivity {
             String url = AlertUtils.buildPushSettingsUrl();
 
             // 调用通用POST请求
-            NetworkClient.getInstance().fetchWithDefaults(
+            NetworkTaskManager.getInstance().fetchWithDefaults(
                     "push_settings_save",
                     url,
                     "POST",
@@ -535,7 +535,7 @@ public class NotificationSettingsActivity extends AppCompatActivity {
         Uri.Builder builder = UriBuilders.create();
         d_2.v(builder, "m3", "notification", "settings", "u");
         String url = AlertUtils.signUrl(builder);
-        NetworkClient.getInstance().fetchWithDefaults(
+        NetworkTaskManager.getInstance().fetchWithDefaults(
                 "tip_settings_load",
                 url,
                 "GET",

@@ -1,9 +1,9 @@
 package com.zenlanor.sports.activity;
 
 import app.alerts.AlertUtils;
-import app.alerts.HttpTaskCallback;
+import app.alerts.ActionHolder;
 
-import app.http.NetworkClient;
+import app.http.NetworkTaskManager;
 
 import app.prefs.UserProfileHolder;
 
@@ -140,8 +140,8 @@ public class PasswordChangeActivity extends AppCompatActivity implements View.On
             }
 
             // The "change_password" tag lets onDestroy cancel this request.
-            NetworkClient.getInstance().submitTask("change_password", url, headers, params,
-                    new HttpTaskCallback(18, this));
+            NetworkTaskManager.getInstance().submitTask("change_password", url, headers, params,
+                    new ActionHolder(18, this));
         }
     }
 
@@ -151,7 +151,7 @@ public class PasswordChangeActivity extends AppCompatActivity implements View.On
         // Dismissing here avoids a leaked-window error when the activity ends with the dialog
         // still showing.
         dismissProgressDialog();
-        NetworkClient.getInstance().cancelJob("change_password");
+        NetworkTaskManager.getInstance().cancelJob("change_password");
     }
 
     public final void dismissProgressDialog() {

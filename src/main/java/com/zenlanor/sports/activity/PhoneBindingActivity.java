@@ -1,10 +1,11 @@
 package com.zenlanor.sports.activity;
 
-import alerts.AlertUtils;
-import alerts.FragmentWrapper;
+import app.alerts.AlertUtils;
+import app.alerts.MultiTypeHolder;
+import app.alerts.CompletionHandle;
 import app.alerts.LoginManager;
 
-import http.NetworkClient;
+import app.http.NetworkTaskManager;
 
 import app.logging.LogClient;
 
@@ -34,7 +35,7 @@ import app.listeners.ActivityCountdownTimer;
 import app.listeners.DialogClickListener;
 import app.listeners.PhoneBindingCallback;
 
-import countries.CountryCode;
+import app.model.CountryCode;
 
 import dialog.DialogParams;
 
@@ -63,6 +64,7 @@ public class PhoneBindingActivity extends AppCompatActivity implements View.OnCl
     public View bindingContainer;
 
     public LoginManager authManager;
+    public CompletionHandle completionHandle;
     public boolean sendingSms = false;
     public boolean binding = false;
 
@@ -121,6 +123,7 @@ public class PhoneBindingActivity extends AppCompatActivity implements View.OnCl
 
         // 初始化SDK（如果还没初始化）
         authManager = LoginManager.getInstance();
+        completionHandle = authManager;
         // The SDK is initialized only when the shared LoginManager has no helper yet, so a helper
         // created elsewhere is reused.
         if (authManager.authHelper == null) {
@@ -130,7 +133,7 @@ public class PhoneBindingActivity extends AppCompatActivity implements View.OnCl
 
         // 静默预加载页面（用于绑定流程复用）
         LoginManager manager = authManager;
-        FragmentWrapper preloadCallback = new FragmentWrapper(24, this);
+        MultiTypeHolder preloadCallback = new MultiTypeHolder(24, this);
         PhoneNumberAuthHelper helper = manager.authHelper;
         // Click listeners are already attached, so returning here only skips the preload. The
         // preload callback is told about the failure.
@@ -197,7 +200,7 @@ public class PhoneBindingActivity extends AppCompatActivity implements View.OnCl
         params.put("mobile_local", phone);
 
         // onDestroy cancels by this tag, so renaming it means renaming it there too.
-        NetworkClient.getInstance().submitTask(
+        NetworkTaskManager.getInstance().submitTask(
             "send_sms_binding",
             url,
             null,
@@ -293,7 +296,7 @@ public class PhoneBindingActivity extends AppCompatActivity implements View.OnCl
         params.put("code", code);
 
         // onDestroy also cancels by this tag.
-        NetworkClient.getInstance().submitTask(
+        NetworkTaskManager.getInstance().submitTask(
             "sms_binding",
             url,
             null,
@@ -334,9 +337,9 @@ public class PhoneBindingActivity extends AppCompatActivity implements View.OnCl
         }
 
         // 取消所有网络请求
-        NetworkClient.getInstance().cancelJob("send_sms_binding");
-        NetworkClient.getInstance().cancelJob("sms_binding");
-        NetworkClient.getInstance().cancelJob("aliyun_binding");
+        NetworkTaskManager.getInstance().cancelJob("send_sms_binding");
+        NetworkTaskManager.getInstance().cancelJob("sms_binding");
+        NetworkTaskManager.getInstance().cancelJob("aliyun_binding");
 
         // Clear callbacks to prevent reporting from this Activity's listeners
         if (authManager != null) {

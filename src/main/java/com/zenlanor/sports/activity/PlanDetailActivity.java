@@ -1,12 +1,12 @@
 package com.zenlanor.sports.activity;
 
 import app.alerts.ClickDispatcher;
-import alerts.AlertUtils;
+import app.alerts.AlertUtils;
 
-import http.NetworkClient;
+import app.http.NetworkTaskManager;
 
-import insets.ViewInsetsHelper;
-import insets.InsetsListenerHelper;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 
 import callbacks.DecorViewHolder;
 
@@ -42,13 +42,14 @@ import app.listeners.InsetsPaddingListener;
 
 import org.joda.time.DateTimeZone;
 import org.joda.time.base.BaseDateTime;
-import org.joda.time.format.a_2;
+import org.joda.time.format.DateTimeFormat;
 
 /**
  * This screen shows one tip. All its data comes from Intent extras written by launch, and price
  * decides whether it opens locked or unlocked.
  */
 public class PlanDetailActivity extends AppCompatActivity {
+    public static final int DEFAULT_INT = 0;
 
     public static final int DEFAULT_STATE = 0;
 
@@ -85,7 +86,7 @@ public class PlanDetailActivity extends AppCompatActivity {
      * The unlocked content is shown first. Then the tip details are reloaded, the match is
      * followed if the switch is on, and the profile is refreshed.
      */
-    public static void onUnlockSuccess(PlanDetailActivity activity) {
+    public static void handleUnlock(PlanDetailActivity activity) {
         Toast.makeText(activity, 2131954155, Toast.LENGTH_SHORT).show();
         activity.showUnlocked();
         String tipId = activity.tipId;
@@ -99,12 +100,12 @@ public class PlanDetailActivity extends AppCompatActivity {
             // without a real id.
             if (matchId > 0) {
                 String followUrl = AlertUtils.buildMatchActionUrl(String.valueOf(matchId), "like");
-                NetworkClient.getInstance().submitRequest("auto_follow_match", followUrl, "GET", null, null,
+                NetworkTaskManager.getInstance().submitRequest("auto_follow_match", followUrl, "GET", null, null,
                         new PlanDetailTaskDelegate(activity, 2), activity, false);
             }
         }
         String profileUrl = AlertUtils.buildProfileUrl(false);
-        NetworkClient.getInstance().submitRequest("refresh_profile", profileUrl, "GET", null, null,
+        NetworkTaskManager.getInstance().submitRequest("refresh_profile", profileUrl, "GET", null, null,
                 new DecorViewHolder(16), activity, false);
     }
 
@@ -168,8 +169,8 @@ public class PlanDetailActivity extends AppCompatActivity {
         View rootLayout = findViewById(R.id.main);
         // With the fullscreen layout flags, content runs under the system bars, so the root gets
         // inset padding. 48dp is 144 px at density 3.0.
-        InsetsListenerHelper.setListener(rootLayout, new InsetsPaddingListener(dpToPixels(48), 3));
-        ViewInsetsHelper.requestApplyInsets(rootLayout);
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new InsetsPaddingListener(dpToPixels(48), 3));
+        ViewCompat.requestApplyInsets(rootLayout);
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -413,7 +414,7 @@ public class PlanDetailActivity extends AppCompatActivity {
         try {
             // This pattern and zone id must match formatRelativeTime so both times are read the
             // same way.
-            long futureTimeInMillis = a_2.a("yyyy-MM-dd HH:mm:ss").a(matchStartTime).m(DateTimeZone.d("Asia/Shanghai")).a;
+            long futureTimeInMillis = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss").parseDateTime(matchStartTime).withZone(DateTimeZone.forID("Asia/Shanghai")).getMillis();
             long currentTime = System.currentTimeMillis();
             long diff = futureTimeInMillis - currentTime;
 
@@ -473,8 +474,8 @@ public class PlanDetailActivity extends AppCompatActivity {
     public final String formatRelativeTime(String dateTimeStr) {
         if (dateTimeStr == null || dateTimeStr.isEmpty()) return "";
         try {
-            BaseDateTime postTime = a_2.a("yyyy-MM-dd HH:mm:ss").d(DateTimeZone.d("Asia/Shanghai")).a(dateTimeStr);
-            long postTimeMillis = postTime.a;
+            BaseDateTime postTime = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss").withZone(DateTimeZone.forID("Asia/Shanghai")).parseDateTime(dateTimeStr);
+            long postTimeMillis = postTime.getMillis();
             long now = System.currentTimeMillis();
             long diffInMillis = now - postTimeMillis;
             long diffMinutes = diffInMillis / (1000 * 60);

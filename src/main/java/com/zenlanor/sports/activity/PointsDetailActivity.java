@@ -2,7 +2,7 @@ package com.zenlanor.sports.activity;
 
 import app.alerts.ActivityCallbackInterface;
 import app.alerts.AlertUtils;
-import app.api.UriBuilders;
+import app.net.UriBuilders;
 import app.http.NetworkTaskManager;
 import app.listeners.PointsDetailClickListener;
 import app.listeners.PointsFocusListener;
@@ -13,14 +13,14 @@ import app.match.ui.RecordAdapter;
 import app.prefs.UserProfileHolder;
 
 import ui.listener.CallbackDispatcher;
-import ui.listener.InsetsListener;
+import app.feature.MiscActionDelegate;
 
-import Q.B0_2;
-import Q.C0_2;
-import Q.D0_2;
-import Q.I_2;
-import Q.K;
-import Q.X_2;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -58,6 +58,7 @@ public class PointsDetailActivity extends AppCompatActivity implements ActivityC
      * default 3000 the tabs read 3000, 21000 and 90000.
      */
     public static final int[] DAY_OPTIONS = {1, 7, 30};
+    public static final int[] pointAmounts = POINT_AMOUNTS, dayOptions = DAY_OPTIONS;
 
     public TextView pointsText;
     public RecyclerView recordList;
@@ -173,28 +174,24 @@ public class PointsDetailActivity extends AppCompatActivity implements ActivityC
 
         Window window = getWindow();
         window.setStatusBarColor(Color.parseColor("#FDF0E4"));
-        V2.c_2 decorHolder = new V2.c_2(window.getDecorView());
         // Pick the insets controller that matches the running API level
         int sdk = Build.VERSION.SDK_INT;
-        Q3.d_2 insetsController;
+        androidx.core.view.WindowInsetsControllerCompat insetsController;
         if (sdk >= 30) {
-            D0_2 controller = new D0_2(window.getInsetsController(), decorHolder);
+            WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, window.getDecorView());
             insetsController = controller;
-            controller.q = window;
         } else {
-            insetsController = sdk >= 26 ? new C0_2(window, decorHolder) : new B0_2(window, decorHolder);
+            insetsController = sdk >= 26 ? new WindowInsetsControllerCompat(window, window.getDecorView()) : new WindowInsetsControllerCompat(window, window.getDecorView());
         }
-        insetsController.Z(true);
+        insetsController.setAppearanceLightStatusBars(true);
 
         // Must run before any findViewById below, or those lookups find nothing.
         setContentView(R.layout.activity_points_detail);
 
         View root = findViewById(R.id.main);
-        InsetsListener insetsListener = new InsetsListener(18);
-        // Touches the view helper class so its static state is initialized
-        WeakHashMap viewMap = X_2.a;
-        K.u(root, insetsListener);
-        I_2.c(root);
+        MiscActionDelegate insetsListener = new MiscActionDelegate(18);
+        ViewCompat.setOnApplyWindowInsetsListener(root, insetsListener);
+        ViewCompat.requestApplyInsets(root);
 
         findViewById(R.id.btn_back).setOnClickListener(new PointsDetailClickListener(this, 0));
 
@@ -221,8 +218,8 @@ public class PointsDetailActivity extends AppCompatActivity implements ActivityC
             Glide.getRetriever(this)
                     .get(this)
                     .load(headerAvatarUrl)
-                    .k()
-                    .f()
+                    .centerCrop()
+                    .dontAnimate()
                     .into(headerAvatar);
         }
 

@@ -7,23 +7,22 @@ import app.http.NetworkTaskManager;
 import app.listeners.DelayedTaskRunnable;
 import app.listeners.MultiTypeAdapter;
 import app.listeners.PrivateChatClickListener;
-import app.listeners.UiTaskRunnable;
+import app.listeners.DelayedRefresh;
 
 import app.ui.HttpResultHandler;
 
 import ui.listener.CallbackDispatcher;
-import ui.listener.InsetsListener;
+import app.feature.MiscActionDelegate;
 
-import Q.B0_2;
-import Q.C0_2;
-import Q.D0_2;
-import Q.I_2;
-import Q.K;
-import Q.X_2;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 
-import Q3.d_2;
+import androidx.core.view.WindowInsetsControllerCompat;
 
-import V2.c_2;
 
 import app.scroll.ScrollLoadListener;
 
@@ -103,7 +102,7 @@ public class PrivateChatActivity extends AppCompatActivity {
      */
     public final void scrollToBottom() {
         if (!messages.isEmpty()) {
-            messageList.post(new UiTaskRunnable(7, this));
+            messageList.post(new DelayedRefresh(7, this));
         }
     }
 
@@ -134,30 +133,26 @@ public class PrivateChatActivity extends AppCompatActivity {
 
         Window window = getWindow();
         window.setStatusBarColor(Color.WHITE);
-        c_2 decorHolder = new c_2(window.getDecorView());
         // Pick the insets controller that matches the running API level
         int sdk = Build.VERSION.SDK_INT;
-        d_2 insetsController;
+        WindowInsetsControllerCompat insetsController;
         if (sdk >= 30) {
-            D0_2 controller = new D0_2(window.getInsetsController(), decorHolder);
+            WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, window.getDecorView());
             insetsController = controller;
-            controller.q = window;
         } else {
-            insetsController = sdk >= 26 ? new C0_2(window, decorHolder) : new B0_2(window, decorHolder);
+            insetsController = sdk >= 26 ? new WindowInsetsControllerCompat(window, window.getDecorView()) : new WindowInsetsControllerCompat(window, window.getDecorView());
         }
-        insetsController.Z(true);
+        insetsController.setAppearanceLightStatusBars(true);
 
         setContentView(R.layout.activity_private_chat);
 
         View root = findViewById(R.id.main);
-        InsetsListener insetsListener = new InsetsListener(19);
-        // Touches the view helper class so its static state is initialized
-        WeakHashMap viewMap = X_2.a;
-        K.u(root, insetsListener);
-        I_2.c(root);
+        MiscActionDelegate insetsListener = new MiscActionDelegate(19);
+        ViewCompat.setOnApplyWindowInsetsListener(root, insetsListener);
+        ViewCompat.requestApplyInsets(root);
 
         // The input bar gets its own insets callback, separate from the root's.
-        K.u(findViewById(R.id.private_chat_input_bar), new CallbackDispatcher(19, this));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.private_chat_input_bar), new CallbackDispatcher(19, this));
 
         Intent intent = getIntent();
         peerUid = intent.getStringExtra("extra_user_uid");
@@ -185,7 +180,7 @@ public class PrivateChatActivity extends AppCompatActivity {
         messageInput = findViewById(R.id.private_chat_input);
         sendButton = findViewById(R.id.private_chat_send_btn);
 
-        layoutManager = new LinearLayoutManager(1);
+        layoutManager = new LinearLayoutManager(this);
         messageList.setLayoutManager(layoutManager);
         messageAdapter = new MultiTypeAdapter(8, this);
         messageList.setAdapter(messageAdapter);

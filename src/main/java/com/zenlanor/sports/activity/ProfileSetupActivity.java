@@ -8,7 +8,7 @@ import app.alerts.CheckedChangeDispatcher;
 
 import app.alerts.AlertUtils;
 
-import app.http.NetworkClient;
+import app.http.NetworkTaskManager;
 
 import app.ui.HttpResultHandler;
 
@@ -36,11 +36,11 @@ import android.widget.ViewFlipper;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.I_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import net.UriBuilders;
+import app.net.UriBuilders;
 
 import com.bumptech.glide.Glide;
 import com.zenlanor.sports.R;
@@ -54,7 +54,7 @@ import com.huawei.secure.android.common.ssl.d_2;
 
 import callbacks.UploadResultCallback;
 
-import dialog.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 import dialog.DialogParams;
 
 import app.prefs.UserProfileHolder;
@@ -72,7 +72,7 @@ import app.listeners.ProfileSetupClickListener;
 import app.listeners.ProfileSetupResponseHandler;
 import app.listeners.ProfileSetupTextWatcher;
 import app.listeners.IndexedLabel;
-import app.listeners.UiTaskRunnable;
+import app.listeners.DelayedRefresh;
 import app.listeners.MultiTypeAdapter2;
 import app.listeners.DialogClickListener;
 
@@ -141,7 +141,7 @@ public class ProfileSetupActivity extends AppCompatActivity {
     public LinearLayout categoryContainer;
     public View skipButton;
     public MaterialButton submitButton;
-    public AlertDialog2 loadingDialog;
+    public AlertDialog loadingDialog;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -197,9 +197,9 @@ public class ProfileSetupActivity extends AppCompatActivity {
             profileManager.saveAppCountry(appCountry);
         }
 
-        pickImageLauncher = registerForActivityResult(new I_2(3),
+        pickImageLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new ProfileCropResultCallback(this, 0));
-        cropImageLauncher = registerForActivityResult(new I_2(3),
+        cropImageLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new ProfileCropResultCallback(this, 1));
 
         flipper = findViewById(R.id.profile_setup_flipper);
@@ -277,10 +277,10 @@ public class ProfileSetupActivity extends AppCompatActivity {
 
         String presetAvatar = getIntent().getStringExtra("social_avatar");
         if (presetAvatar != null && !presetAvatar.isEmpty() && avatarImage != null) {
-            Glide.b(this).e(this)
+            Glide.with(this)
                     .load(presetAvatar)
-                    .b()
-                    .k()
+                    .circleCrop()
+                    .centerCrop()
                     .into(avatarImage);
             // The social avatar becomes the avatar that is submitted unless the user later picks
             // another one.
@@ -288,13 +288,13 @@ public class ProfileSetupActivity extends AppCompatActivity {
         }
 
         avatarAdapter = new MultiTypeAdapter2(this);
-        avatarGrid.setLayoutManager(new GridLayoutManager(4));
+        avatarGrid.setLayoutManager(new GridLayoutManager(this, 4));
         avatarGrid.setItemAnimator(null);
         avatarGrid.setAdapter(avatarAdapter);
         // This local variable shadows the avatarUrl field. The field keeps the social avatar set
         // above, and this value is only the request address for the default avatar list.
         String avatarUrl = AlertUtils.buildDefaultAvatarsUrl();
-        NetworkClient.getInstance().fetchWithDefaults(
+        NetworkTaskManager.getInstance().fetchWithDefaults(
                 "default_avatars", avatarUrl, "GET",
                 null, null, new ProfileSetupResponseHandler(this, 0));
 
@@ -493,7 +493,7 @@ public class ProfileSetupActivity extends AppCompatActivity {
             // The social register form never includes the username.
             if (avatarUrl != null) formData.put("avatar", avatarUrl);
 
-            NetworkClient.getInstance().submitTask(
+            NetworkTaskManager.getInstance().submitTask(
                     "social_register",
                     signedUrl,
                     null,
@@ -511,7 +511,7 @@ public class ProfileSetupActivity extends AppCompatActivity {
             // preset field out.
             if (presetId > 0) formData.put("nickname_preset_id", String.valueOf(presetId));
 
-            NetworkClient.getInstance().submitTask(
+            NetworkTaskManager.getInstance().submitTask(
                     "setup_profile",
                     signedUrl,
                     null,
@@ -568,7 +568,7 @@ public class ProfileSetupActivity extends AppCompatActivity {
         }
         // The scroll runs after size*50+400 ms. With 12 chips that is 1000 ms, after the last
         // chip's animation ends at 550+300 = 850 ms.
-        activity.scrollView.postDelayed(new UiTaskRunnable(8, activity),
+        activity.scrollView.postDelayed(new DelayedRefresh(8, activity),
                 data.size() * 50L + 400L);
     }
 
@@ -631,10 +631,10 @@ public class ProfileSetupActivity extends AppCompatActivity {
             // A relative avatar path is resolved to a full address before the thumbnail size is
             // applied.
             String thumbUrl = AlertUtils.withThumbSize(resolveAvatarUrl(avatarUrl));
-            Glide.b(this).e(this)
+            Glide.with(this)
                     .load(thumbUrl)
-                    .l(avatarImage.getDrawable())
-                    .b()
+                    .placeholder(avatarImage.getDrawable())
+                    .circleCrop()
                     .into(avatarImage);
         }
     }
@@ -667,7 +667,7 @@ public class ProfileSetupActivity extends AppCompatActivity {
             builder.appendQueryParameter("exclude", excludeIds);
         }
         String signedUrl = AlertUtils.signUrl(builder);
-        NetworkClient.getInstance().fetchWithDefaults("suggest_nicknames", signedUrl, "GET", null, null,
+        NetworkTaskManager.getInstance().fetchWithDefaults("suggest_nicknames", signedUrl, "GET", null, null,
                 new ProfileSetupResponseHandler(this, 1));
     }
 
@@ -705,12 +705,12 @@ public class ProfileSetupActivity extends AppCompatActivity {
         if (usernameCheckTask != null) handler.removeCallbacks(usernameCheckTask);
         if (nicknameCheckTask != null) handler.removeCallbacks(nicknameCheckTask);
         // Jobs are cancelled by the same tags used when they were started.
-        NetworkClient.getInstance().cancelJob("check_username");
-        NetworkClient.getInstance().cancelJob("check_nickname");
-        NetworkClient.getInstance().cancelJob("setup_profile");
-        NetworkClient.getInstance().cancelJob("suggest_nicknames");
-        NetworkClient.getInstance().cancelJob("default_avatars");
-        NetworkClient.getInstance().cancelJob("upload_avatar");
+        NetworkTaskManager.getInstance().cancelJob("check_username");
+        NetworkTaskManager.getInstance().cancelJob("check_nickname");
+        NetworkTaskManager.getInstance().cancelJob("setup_profile");
+        NetworkTaskManager.getInstance().cancelJob("suggest_nicknames");
+        NetworkTaskManager.getInstance().cancelJob("default_avatars");
+        NetworkTaskManager.getInstance().cancelJob("upload_avatar");
     }
 
 }

@@ -1,16 +1,16 @@
 package com.zenlanor.sports.activity;
 
-import alerts.AlertUtils;
+import app.alerts.AlertUtils;
 import app.alerts.TaggedHandler;
 
-import urls.UriBuilders;
+import app.net.UriBuilders;
 
-import ui.InsetsListener;
+import app.feature.MiscActionDelegate;
 
 import app.http.NetworkTaskManager;
 
-import views.ViewInsetsHelper;
-import views.InsetsListenerHelper;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 import views.ViewRegistry;
 
 import app.logging.LogClient;
@@ -55,6 +55,7 @@ import app.prefs.UserProfileHolder;
  */
 @SuppressWarnings("deprecation")
 public class PromotionActivity extends AppCompatActivity implements IntentCallback {
+    public static final int ZERO = 0;
 
     public static final int DEFAULT_MODE;
 
@@ -128,10 +129,10 @@ public class PromotionActivity extends AppCompatActivity implements IntentCallba
 
         // 适配 edge-to-edge
         View root = findViewById(R.id.promotionRoot);
-        InsetsListener insetsListener = new InsetsListener(20);
+        MiscActionDelegate insetsListener = new MiscActionDelegate(20);
         WeakHashMap views = ViewRegistry.views;
-        InsetsListenerHelper.setInsetsListener(root, insetsListener);
-        ViewInsetsHelper.requestInsets(root);
+        ViewCompat.setOnApplyWindowInsetsListener(root, insetsListener);
+        ViewCompat.requestApplyInsets(root);
 
         // bindPromotionInfo reads codesAdapter and every text view, so all of them must be
         // assigned before this request starts.

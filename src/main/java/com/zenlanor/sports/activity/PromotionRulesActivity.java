@@ -2,10 +2,10 @@ package com.zenlanor.sports.activity;
 
 import app.alerts.ClickRouter;
 
-import ui.InsetsListener;
+import app.feature.MiscActionDelegate;
 
-import views.ViewInsetsHelper;
-import views.InsetsListenerHelper;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 import views.ViewRegistry;
 
 import android.graphics.Color;
@@ -52,10 +52,10 @@ public class PromotionRulesActivity extends AppCompatActivity {
         // The forum_rules layout must contain a view with id promotionRoot for the insets listener
         // to attach.
         View root = findViewById(R.id.promotionRoot);
-        InsetsListener insetsListener = new InsetsListener(21);
+        MiscActionDelegate insetsListener = new MiscActionDelegate(21);
         WeakHashMap views = ViewRegistry.views;
-        InsetsListenerHelper.setInsetsListener(root, insetsListener);
-        ViewInsetsHelper.requestInsets(root);
+        ViewCompat.setOnApplyWindowInsetsListener(root, insetsListener);
+        ViewCompat.requestApplyInsets(root);
 
         findViewById(R.id.clickReturn).setOnClickListener(new ClickRouter(20, this));
     }

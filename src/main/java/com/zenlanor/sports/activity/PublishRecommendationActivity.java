@@ -6,7 +6,7 @@ import app.alerts.ClickHandler;
 import app.alerts.MultiTypeHolder;
 import app.alerts.SportsHelper;
 
-import app.http.NetworkClient;
+import app.http.NetworkTaskManager;
 
 import app.listeners.CheckedChangeHandler;
 import app.listeners.ImageItem;
@@ -19,7 +19,7 @@ import app.listeners.TextSetClickListener;
 
 import app.prefs.UserProfileHolder;
 
-import app.uri.UriBuilders;
+import app.net.UriBuilders;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -215,9 +215,9 @@ public class PublishRecommendationActivity extends AppCompatActivity implements 
         if (match.getStart_time() != null) {
             BaseDateTime now = new DateTime();
             DateTime startTime = match.getStart_time();
-            BaseDateTime openUntil = startTime.k(startTime.b.X().i(2, startTime.a));
+            BaseDateTime openUntil = startTime.k(startTime.getChronology().X().i(2, startTime.getMillis()));
             long openUntilMillis = openUntil.c();
-            if (now.a <= openUntilMillis) {
+            if (now.getMillis() <= openUntilMillis) {
                 String status = match.getStatus();
                 // A missing status, an empty status and the literal text "null" all count as no
                 // status. Any other value keeps publishing closed.
@@ -297,7 +297,7 @@ public class PublishRecommendationActivity extends AppCompatActivity implements 
         // Fetch price options from API
         String priceUrl = SportsHelper.buildUrl(
                 UriBuilders.newBuilder().appendPath("m3").appendPath("usertip").appendPath("price_options"));
-        NetworkClient.getInstance().request("price_options", priceUrl, "GET", null, null, new PublishRecommendationCallback(this, 2));
+        NetworkTaskManager.getInstance().request("price_options", priceUrl, "GET", null, null, new PublishRecommendationCallback(this, 2));
         // These rows are built now from the default priceOptions, independent of when the request
         // above answers.
         buildPriceOptions();
@@ -305,7 +305,7 @@ public class PublishRecommendationActivity extends AppCompatActivity implements 
 
         // Fetch bet recap groups from API
         String recapUrl = SportsHelper.getBetRecapGroupsUrl();
-        NetworkClient.getInstance().requestWithContext("http_bet_recap_groups", recapUrl, "GET", null, null, new PublishRecommendationCallback(this, 4), this, false);
+        NetworkTaskManager.getInstance().requestWithContext("http_bet_recap_groups", recapUrl, "GET", null, null, new PublishRecommendationCallback(this, 4), this, false);
 
         // The same preferences file holds the tag JSON, its save time and the expanded/collapsed
         // flag.
@@ -335,7 +335,7 @@ public class PublishRecommendationActivity extends AppCompatActivity implements 
         tagsBuilder.appendQueryParameter("language_id", langId);
 
         String tagsUrl = SportsHelper.buildUrl(tagsBuilder);
-        NetworkClient.getInstance().requestWithContext("http_usertip_tags", tagsUrl, "GET", null, null, this, this, false);
+        NetworkTaskManager.getInstance().requestWithContext("http_usertip_tags", tagsUrl, "GET", null, null, this, this, false);
 
         closeButton.setOnClickListener(new PublishRecommendationClickListener(this, 5));
 
@@ -358,7 +358,7 @@ public class PublishRecommendationActivity extends AppCompatActivity implements 
             teamsLabel.setText(ss);
         }
         if (match != null && match.getStart_time() != null) {
-            long matchStart = match.getStart_time().a;
+            long matchStart = match.getStart_time().getMillis();
             long now = System.currentTimeMillis();
             long diff = matchStart - now;
             Z3.a_2 matchDt = match.getStart_time();
@@ -383,12 +383,12 @@ public class PublishRecommendationActivity extends AppCompatActivity implements 
             oddsUrlBuilder.appendQueryParameter("u",
                     com.huawei.secure.android.common.ssl.d_2.h(oddsUrlBuilder, "m3", "match", "pre_latest_odds", matchId));
             String preOddsUrl = SportsHelper.buildUrl(oddsUrlBuilder);
-            NetworkClient.getInstance().requestWithContext("http_pre_latest_odds", preOddsUrl, "GET", null, null, this, this, false);
+            NetworkTaskManager.getInstance().requestWithContext("http_pre_latest_odds", preOddsUrl, "GET", null, null, this, this, false);
         }
 
         if (UserProfileHolder.getInstance().isLoggedIn()) {
             String profileUrl = SportsHelper.getProfileUrl(false);
-            NetworkClient.getInstance().requestWithContext("publish_refresh_profile", profileUrl, "GET", null, null, new PublishRecommendationCallback(this, 1), this, false);
+            NetworkTaskManager.getInstance().requestWithContext("publish_refresh_profile", profileUrl, "GET", null, null, new PublishRecommendationCallback(this, 1), this, false);
         }
     }
 
@@ -1600,39 +1600,31 @@ public class PublishRecommendationActivity extends AppCompatActivity implements 
     public static void setupConfetti(PublishRecommendationActivity activity) {
         List<Integer> colorList = Arrays.asList(
                 0xFCE18A, 0xFF726D, 0xF4306D, 0xB48DEF, 0x3B82F6, 0x22C55E, 0xFFA500);
-        List<E3.c_2> shapeList = Arrays.asList(
-                new E3.c_2[]{E3.b_2.c, E3.b_2.a});
-        List<E3.d_2> sizeList = Arrays.asList(
-                new E3.d_2(6, 4.0f),
-                new E3.d_2(8, 5.0f),
-                new E3.d_2(10, 6.0f));
+        List<nl.dionsegijn.konfetti.core.models.Shape> shapeList = Arrays.asList(
+                new nl.dionsegijn.konfetti.core.models.Shape[]{nl.dionsegijn.konfetti.core.models.Shape.Square.INSTANCE, nl.dionsegijn.konfetti.core.models.Shape.Circle.INSTANCE});
+        List<nl.dionsegijn.konfetti.core.models.Size> sizeList = Arrays.asList(
+                new nl.dionsegijn.konfetti.core.models.Size(6, 4.0f, 0.2f),
+                new nl.dionsegijn.konfetti.core.models.Size(8, 5.0f, 0.2f),
+                new nl.dionsegijn.konfetti.core.models.Size(10, 6.0f, 0.2f));
         TimeUnit unit = TimeUnit.MILLISECONDS;
 
-        D3.b_2 emitter1 = new D3.b_2();
-        emitter1.a = unit.convert(100L, unit);
-        emitter1.b = emitter1.a / 30 / 1000.0f;
-        C3.b_2 party1 = new C3.b_2(270, 45, 30f, 50f, 0.9f, sizeList, colorList, shapeList,
-                3000L, true, new C3.d_2(), 0, new C3.e_2(), emitter1);
+        nl.dionsegijn.konfetti.core.emitter.EmitterConfig emitter1 = new nl.dionsegijn.konfetti.core.emitter.Emitter(100L, unit).max(30);
+        nl.dionsegijn.konfetti.core.Party party1 = new nl.dionsegijn.konfetti.core.Party(270, 45, 30f, 50f, 0.9f, sizeList, colorList, shapeList,
+                3000L, true, new nl.dionsegijn.konfetti.core.Position.Relative(0.5, 0.5), 0, new nl.dionsegijn.konfetti.core.Rotation(true, 1.0f, 0.5f, 8.0f, 1.5f), emitter1);
 
-        D3.b_2 emitter2 = new D3.b_2();
-        emitter2.a = unit.convert(100L, unit);
-        emitter2.b = emitter2.a / 10L / 1000.0f;
-        C3.b_2 party2 = new C3.b_2(270, 10, 55f, 65f, 0.9f, sizeList, colorList, shapeList,
-                3000L, true, new C3.d_2(), 0, new C3.e_2(), emitter2);
+        nl.dionsegijn.konfetti.core.emitter.EmitterConfig emitter2 = new nl.dionsegijn.konfetti.core.emitter.Emitter(100L, unit).max(10);
+        nl.dionsegijn.konfetti.core.Party party2 = new nl.dionsegijn.konfetti.core.Party(270, 10, 55f, 65f, 0.9f, sizeList, colorList, shapeList,
+                3000L, true, new nl.dionsegijn.konfetti.core.Position.Relative(0.5, 0.5), 0, new nl.dionsegijn.konfetti.core.Rotation(true, 1.0f, 0.5f, 8.0f, 1.5f), emitter2);
 
-        D3.b_2 emitter3 = new D3.b_2();
-        emitter3.a = unit.convert(100L, unit);
-        emitter3.b = emitter3.a / 40 / 1000.0f;
-        C3.b_2 party3 = new C3.b_2(270, 120, 50f, 60f, 0.9f, sizeList, colorList, shapeList,
-                3000L, true, new C3.d_2(), 0, new C3.e_2(), emitter3);
+        nl.dionsegijn.konfetti.core.emitter.EmitterConfig emitter3 = new nl.dionsegijn.konfetti.core.emitter.Emitter(100L, unit).max(40);
+        nl.dionsegijn.konfetti.core.Party party3 = new nl.dionsegijn.konfetti.core.Party(270, 120, 50f, 60f, 0.9f, sizeList, colorList, shapeList,
+                3000L, true, new nl.dionsegijn.konfetti.core.Position.Relative(0.5, 0.5), 0, new nl.dionsegijn.konfetti.core.Rotation(true, 1.0f, 0.5f, 8.0f, 1.5f), emitter3);
 
-        D3.b_2 emitter4 = new D3.b_2();
-        emitter4.a = unit.convert(100L, unit);
-        emitter4.b = emitter4.a / 10L / 1000.0f;
-        C3.b_2 party4 = new C3.b_2(270, 10, 65f, 80f, 0.9f, sizeList, colorList, shapeList,
-                3000L, true, new C3.d_2(), 0, new C3.e_2(), emitter4);
+        nl.dionsegijn.konfetti.core.emitter.EmitterConfig emitter4 = new nl.dionsegijn.konfetti.core.emitter.Emitter(100L, unit).max(10);
+        nl.dionsegijn.konfetti.core.Party party4 = new nl.dionsegijn.konfetti.core.Party(270, 10, 65f, 80f, 0.9f, sizeList, colorList, shapeList,
+                3000L, true, new nl.dionsegijn.konfetti.core.Position.Relative(0.5, 0.5), 0, new nl.dionsegijn.konfetti.core.Rotation(true, 1.0f, 0.5f, 8.0f, 1.5f), emitter4);
 
-        activity.confettiView.a(new C3.b_2[]{party1, party2, party3, party4});
+        activity.confettiView.start(new nl.dionsegijn.konfetti.core.Party[]{party1, party2, party3, party4});
     }
 
     public final void selectMarket(final String key) {

@@ -1,9 +1,9 @@
 package com.zenlanor.sports.activity;
 
 import app.alerts.ClickRouter;
-import app.alerts.HttpTaskCallback;
+import app.alerts.ActionHolder;
 
-import urls.UriBuilders;
+import app.net.UriBuilders;
 
 import app.http.NetworkTaskManager;
 
@@ -113,7 +113,7 @@ public class PurchasedTipsActivity extends AppCompatActivity {
 
         // The "purchased_tips" tag must match the one cancelled in onDestroy.
         NetworkTaskManager.getInstance().fetchWithDefaults("purchased_tips",
-                url, "GET", null, null, new HttpTaskCallback(20, this));
+                url, "GET", null, null, new ActionHolder(20, this));
     }
 
     @Override

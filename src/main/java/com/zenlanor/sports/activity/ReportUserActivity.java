@@ -1,6 +1,6 @@
 package com.zenlanor.sports.activity;
 
-import alerts.AlertUtils;
+import app.alerts.AlertUtils;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -21,6 +21,7 @@ import app.listeners.ReportUserClickListener;
  */
 @SuppressWarnings("deprecation")
 public class ReportUserActivity extends AppCompatActivity {
+    public static final int DEFAULT_VALUE = 0;
 
     public static final int DEFAULT_MODE;
 

@@ -4,7 +4,7 @@ import app.alerts.BottomSheetDismissListener;
 import app.alerts.ClickDispatcher;
 import app.alerts.TimeItem;
 
-import util.UriBuilders;
+import app.net.UriBuilders;
 
 import app.http.HttpTask;
 
@@ -31,7 +31,7 @@ import com.huawei.secure.android.common.ssl.d_2;
 import java.util.ArrayList;
 
 import app.listeners.ActionClickListener;
-import app.listeners.UiTaskRunnable;
+import app.listeners.DelayedRefresh;
 import app.listeners.ScanConditionEditClickListener;
 import app.listeners.ScanRuleTypeHandler;
 import app.listeners.ScanConditionSetter;
@@ -201,7 +201,7 @@ public class ScanConditionEditActivity extends AppCompatActivity {
         // The scroll is posted rather than run now, so it runs on a later pass of the UI queue,
         // after the view added above.
         if (scrollView != null) {
-            scrollView.post(new UiTaskRunnable(12, scrollView));
+            scrollView.post(new DelayedRefresh(12, scrollView));
         }
     }
 

@@ -6,11 +6,11 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.I_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import result.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import java.util.ArrayList;
 
@@ -24,6 +24,7 @@ import app.feature.ScanConditionStore;
  * - 展示所有已保存的条件
  */
 public class ScanConditionManageActivity extends AppCompatActivity {
+    public static final int defaultCode = 0;
     public RecyclerView conditionList;
     public MultiTypeAdapter adapter;
     public ScanConditionStore conditionStore;
@@ -40,7 +41,7 @@ public class ScanConditionManageActivity extends AppCompatActivity {
         super.finish();
     }
 
-    public ResultLauncher launcher;
+    public ActivityResultLauncher launcher;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -63,7 +64,7 @@ public class ScanConditionManageActivity extends AppCompatActivity {
 
         // AndroidX requires result launchers to be registered before the activity is started,
         // which is why this happens here in onCreate.
-        launcher = registerForActivityResult(new I_2(3), new CallbackDispatcher(20, this));
+        launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CallbackDispatcher(20, this));
 
         refreshList();
     }

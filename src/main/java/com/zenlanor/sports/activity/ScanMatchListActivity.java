@@ -2,13 +2,13 @@ package com.zenlanor.sports.activity;
 
 import app.alerts.ClickRouter;
 import app.alerts.AlertUtils;
-import app.alerts.HttpTaskCallback;
+import app.alerts.ActionHolder;
 
-import util.UriBuilders;
+import app.net.UriBuilders;
 
 import ui.listener.CallbackDispatcher;
 
-import app.http.NetworkClient;
+import app.http.NetworkTaskManager;
 
 import android.net.Uri;
 import android.os.Bundle;
@@ -70,9 +70,9 @@ public class ScanMatchListActivity extends AppCompatActivity {
             // it returns is requested.
             builder.appendQueryParameter("task_uid", taskUid);
             String parsedUrl = AlertUtils.signUrl(builder);
-            NetworkClient.getInstance()
+            NetworkTaskManager.getInstance()
                     .fetchWithDefaults("scan_match_list", parsedUrl, "GET", null, null,
-                            new HttpTaskCallback(22, this));
+                            new ActionHolder(22, this));
         }
     }
 }

@@ -3,7 +3,7 @@ package com.zenlanor.sports.activity;
 import app.alerts.ClickDispatcher;
 import app.alerts.ActionClickListener2;
 import app.alerts.SportsHelper;
-import app.alerts.HttpTaskCallback;
+import app.alerts.ActionHolder;
 import app.alerts.UiActionRunnable;
 
 import app.http.NetworkTaskManager;
@@ -32,12 +32,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
 import com.zenlanor.sports.R;
 import com.google.android.flexbox.FlexboxLayout;
 
 import dialog.DialogParams;
-import dialog.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -130,7 +129,7 @@ public class ScanRecordsActivity extends AppCompatActivity {
         String url = needRefresh ? SportsHelper.buildTasksUrl(null) : SportsHelper.buildTasksUrl("progress");
         NetworkTaskManager.getInstance().fetchWithDefaults(
                 "scan_tasks_load", url, "GET", null, null,
-                new HttpTaskCallback(23, this)
+                new ActionHolder(23, this)
         );
     }
 
@@ -157,29 +156,29 @@ public class ScanRecordsActivity extends AppCompatActivity {
         LocalDate today = new LocalDate();
         String[] weekdays = {"", getString(R.string.mon), getString(R.string.tue), getString(R.string.wed), getString(R.string.thu), getString(R.string.fri), getString(R.string.sat), getString(R.string.sun)};
         for (int i = 0; i <= 6; i++) {
-            DateTime d = (i == 0) ? day : day.k(day.b.x().i(i, day.a));
-            LocalDate date = new LocalDate(d.a, d.b);
+            DateTime d = (i == 0) ? day : day.k(day.getChronology().x().i(i, day.getMillis()));
+            LocalDate date = new LocalDate(d.getMillis(), d.getChronology());
             if (date.c(today) <= 0) {
                 View item = LayoutInflater.from(this).inflate(R.layout.item_date_filter, dateContainer, false);
                 TextView tvD = item.findViewById(R.id.tv_day);
                 TextView tvL = item.findViewById(R.id.tv_label);
-                String mmdd = String.format(Locale.getDefault(), "%02d-%02d", d.e(), d.d());
+                String mmdd = String.format(Locale.getDefault(), "%02d-%02d", d.getMonthOfYear(), d.getDayOfMonth());
                 tvD.setText(mmdd);
                 String label;
                 if (date.equals(today)) label = getString(R.string.today);
                 else {
                     // The day before today in today's chronology
-                    long yesterdayMillis = today.b.x().i(1, today.a);
-                    c_2 chronology = today.b;
+                    long yesterdayMillis = today.getChronology().x().i(1, today.a);
+                    org.joda.time.Chronology chronology = today.getChronology();
                     long dayStart = chronology.u().w(yesterdayMillis);
                     if (date.equals(dayStart == today.a ? today : new LocalDate(dayStart, chronology))) label = getString(R.string.yesterday);
-                    else { int dow = d.b.v().b(d.a); label = (dow >= 1 && dow <= 7) ? weekdays[dow] : ""; }
+                    else { int dow = d.getChronology().v().b(d.getMillis()); label = (dow >= 1 && dow <= 7) ? weekdays[dow] : ""; }
                 }
                 tvL.setText(label);
                 // This tag uses the same yyyy-MM-dd format as the record-date prefix in
                 // groupRecords, so the selection can match records. The visible text shows only
                 // MM-dd.
-                String dateStr = d.g("yyyy-MM-dd");
+                String dateStr = d.toString("yyyy-MM-dd");
                 item.setTag(dateStr);
                 item.setOnClickListener(new ClickDispatcher(this, 25, dateStr));
                 dateContainer.addView(item);
@@ -208,7 +207,7 @@ public class ScanRecordsActivity extends AppCompatActivity {
 
     public final void refreshList() {
         groupRecords();
-        adapter.d();
+        adapter.notifyDataSetChanged();
         // The size includes headers, but a header is only added together with its record, so a
         // nonzero size means at least one record is shown.
         int displayCount = dateHeaderList.size();
@@ -223,7 +222,7 @@ public class ScanRecordsActivity extends AppCompatActivity {
         for (ScanRecord record : records) {
             // Only the first 10 characters (yyyy-MM-dd) of a record date are used. A null or
             // shorter date becomes "", which gets no header and never matches a selected date.
-            String d = (record.date != null && record.date.length() >= 10) ? record.date.substring(0, 10) : "";
+            String d = (record.createdAt != null && record.createdAt.length() >= 10) ? record.createdAt.substring(0, 10) : "";
             if (selectedDate == null) {
                 // With no date selected, the list stops after 20 records, the same count as
                 // INITIAL_RECORDS shown on the "All" item. Headers do not count toward this cap.
@@ -270,21 +269,21 @@ public class ScanRecordsActivity extends AppCompatActivity {
         // The 500-character cap matches the " / 500" counter text.
         editInput.setFilters(new InputFilter[]{ new InputFilter.LengthFilter(500) });
 
-        String tag = record.tag;
+        String tag = record.taskNo;
         String title = activity.getString(R.string.dialog_edit_tag_title,
-                (tag != null && !tag.isEmpty()) ? ("#" + record.tag) : activity.getString(R.string.empty_tags_hint));
+                (tag != null && !tag.isEmpty()) ? ("#" + record.taskNo) : activity.getString(R.string.empty_tags_hint));
         tvTitle.setText(title);
 
-        String text = record.text;
+        String text = record.note;
         boolean hasText = (text != null && !text.isEmpty());
         if (hasText) {
-            editInput.setText(record.text);
+            editInput.setText(record.note);
             // Puts the cursor after the existing text.
-            editInput.setSelection(record.text.length());
+            editInput.setSelection(record.note.length());
             btnClear.setVisibility(View.VISIBLE);
         }
         // The counter starts at the current text length, or 0 when there is no text.
-        tvCount.setText(((hasText ? record.text.length() : 0) + " / 500"));
+        tvCount.setText(((hasText ? record.note.length() : 0) + " / 500"));
 
         editInput.addTextChangedListener(new LengthLimitTextWatcher(tvCount, 1));
 
@@ -329,7 +328,7 @@ public class ScanRecordsActivity extends AppCompatActivity {
 
         HttpResultHandler builder = new HttpResultHandler(activity);
         ((DialogParams) builder.dialogParams).contentView = view;
-        AlertDialog2 dialog = builder.buildDialog();
+        AlertDialog dialog = builder.buildDialog();
 
         if (dialog.getWindow() != null) {
             // A transparent window background lets the inflated layout's own background show; the

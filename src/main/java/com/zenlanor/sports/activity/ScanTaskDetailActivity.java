@@ -1,13 +1,13 @@
 package com.zenlanor.sports.activity;
 
-import A1.AlertUtils;
+import app.alerts.AlertUtils;
 import A1.ActionClickListener2;
 import A1.DensityUtils;
-import A1.HttpTaskCallback;
+import app.alerts.ActionHolder;
 
-import B0.UriBuilders;
+import app.net.UriBuilders;
 
-import D1.NetworkTaskManager;
+import app.http.NetworkTaskManager;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -44,7 +44,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ScanTaskDetailActivity extends AppCompatActivity {
-    public static final int MODE_DEFAULT = 0;
+    public static final int DEFAULT_FLAG = 0;
 
     public String taskUid;
     public String notice = "";
@@ -67,7 +67,7 @@ public class ScanTaskDetailActivity extends AppCompatActivity {
         builder.appendQueryParameter("u", d_2.h(builder, "m3", "scan", "task_detail", taskUidLocal));
         String signedUrl = AlertUtils.signUrl(builder);
         NetworkTaskManager.getInstance().fetchWithDefaults(
-                "scan_task_detail", signedUrl, "GET", null, null, new HttpTaskCallback(24, this));
+                "scan_task_detail", signedUrl, "GET", null, null, new ActionHolder(24, this));
     }
 
 

@@ -1,11 +1,11 @@
 package com.zenlanor.sports.activity;
 
-import alerts.ActionHolder;
-import alerts.AlertUtils;
+import app.alerts.ActionHolder;
+import app.alerts.AlertUtils;
 import app.alerts.ClickRouter;
 import app.alerts.PredictionUtils;
 
-import http.NetworkClient;
+import app.http.NetworkTaskManager;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -20,8 +20,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.prefs.UserProfileHolder;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.zenlanor.sports.R;
 import com.zenlanor.sports.analytics.ShareChosenReceiver;
 import com.zenlanor.sports.fragment.ShareAppBottomSheet;
@@ -41,6 +41,7 @@ import app.feature.LoaderConfig;
  * sheet's intent comes back through onResult.
  */
 public class SettingsActivity extends AppCompatActivity implements View.OnClickListener, IntentCallback {
+    public static int DEFAULT_FLAG;
 
     public ImageView backButton;
 
@@ -260,7 +261,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             // Every branch sets the avatar. Because the view is reused across resumes, this means
             // a previous user's picture never stays after logout.
             if (avatarUrl != null && !avatarUrl.isEmpty()) {
-                ((h) ((h) ((h) b_2.b(this).e(this).o(avatarUrl).k()).f()).b()).B(avatarImage);
+                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(avatarUrl).centerCrop()).dontAnimate()).circleCrop()).into(avatarImage);
             } else {
                 avatarImage.setImageResource(R.drawable.ic_nav_user);
             }
@@ -380,7 +381,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             // callback on the request tagged "settings_check_update".
             Toast.makeText(this, R.string.settings_checking_update, Toast.LENGTH_SHORT).show();
             String endpoint = AlertUtils.buildAppUpdateUrl();
-            NetworkClient.getInstance().fetchWithDefaults("settings_check_update", endpoint, "GET", null, null, new ActionHolder(25, this));
+            NetworkTaskManager.getInstance().fetchWithDefaults("settings_check_update", endpoint, "GET", null, null, new ActionHolder(25, this));
             return;
         }
 
@@ -396,7 +397,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             ShareAppBottomSheet.newInstance(
                     getString(R.string.settings_share_app),
                     getString(R.string.app_share_text)
-            ).o0(getSupportFragmentManager(), "share_app");
+            ).show(getSupportFragmentManager(), "share_app");
             return;
         }
 

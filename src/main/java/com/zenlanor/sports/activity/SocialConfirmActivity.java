@@ -1,6 +1,6 @@
 package com.zenlanor.sports.activity;
 
-import http.NetworkClient;
+import app.http.NetworkTaskManager;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.zenlanor.sports.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -54,7 +54,7 @@ public class SocialConfirmActivity extends AppCompatActivity {
 
         // With no avatar URL, the layout's default image stays.
         if (socialAvatar != null && !socialAvatar.isEmpty()) {
-            ((h) ((h) b_2.b(this).e(this).o(socialAvatar).b()).k()).B(avatarView);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(socialAvatar).circleCrop()).centerCrop()).into(avatarView);
         }
 
         socialBackButton.setOnClickListener(new SocialConfirmClickListener(this, 0));
@@ -80,6 +80,6 @@ public class SocialConfirmActivity extends AppCompatActivity {
         super.onDestroy();
         // The tag must match the one used when the "social_register" request is started, or it is
         // not cancelled.
-        NetworkClient.getInstance().cancelJob("social_register");
+        NetworkTaskManager.getInstance().cancelJob("social_register");
     }
 }

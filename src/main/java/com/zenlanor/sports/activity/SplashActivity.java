@@ -1,11 +1,11 @@
 package com.zenlanor.sports.activity;
 
-import alerts.ActionHolder;
-import alerts.AlertUtils;
+import app.alerts.ActionHolder;
+import app.alerts.AlertUtils;
 import alerts.RequestCallback;
 import app.alerts.RequestState;
 
-import http.NetworkClient;
+import app.http.NetworkTaskManager;
 
 import modern.ModernActivityNavigator;
 
@@ -48,6 +48,9 @@ import tasks.DialogActionTask;
  * App 启动页：同步 App 配置并检查更新。
  */
 public class SplashActivity extends AppCompatActivity implements ViewActionMarker {
+    public static int DEFAULT_FLAG;
+    /** Privacy policy version the user must have agreed to. */
+    public static final int KEY_AGREED_MODULE_VERSION = 1;
 
     /**
      * Minimum time the splash stays up, measured from startTime. finishSplashIfReady waits out the
@@ -125,7 +128,7 @@ public class SplashActivity extends AppCompatActivity implements ViewActionMarke
         } else {
             // 展示隐私政策弹窗（不使用主题化 Splash）
             useSplashScreen = false;
-            new PrivacyDialogFragment().o0(getSupportFragmentManager(), "privacy_dialog");
+            new PrivacyDialogFragment().show(getSupportFragmentManager(), "privacy_dialog");
         }
     }
 
@@ -157,15 +160,15 @@ public class SplashActivity extends AppCompatActivity implements ViewActionMarke
             JSONObject versions = new JSONObject();
             // Only versions above 0 are sent. With none, the query is "{}"; with level version 5
             // only, it is {"level_config":5}.
-            int levelVersion = configManager.levelConfigVersion;
+            int levelVersion = configManager.configVersion;
             if (levelVersion > 0) {
                 versions.put("level_config", levelVersion);
             }
-            int bookmakerVersion = configManager.bookmakerConfigVersion;
+            int bookmakerVersion = configManager.bookmakerVersion;
             if (bookmakerVersion > 0) {
                 versions.put("bookmaker_config", bookmakerVersion);
             }
-            int bookmakerAsianVersion = configManager.bookmakerAsianConfigVersion;
+            int bookmakerAsianVersion = configManager.asianBookmakerVersion;
             if (bookmakerAsianVersion > 0) {
                 versions.put("bookmaker_asian_config", bookmakerAsianVersion);
             }
@@ -175,7 +178,7 @@ public class SplashActivity extends AppCompatActivity implements ViewActionMarke
             builder.appendPath("m3").appendPath("config");
             builder.appendQueryParameter("versions", versionsJson);
             String configUrl = AlertUtils.toUrlString(builder);
-            NetworkClient.getInstance().fetchWithDefaults("app_config_sync", configUrl, "GET", null, null, new RequestCallback(12, configManager, configDone, false));
+            NetworkTaskManager.getInstance().fetchWithDefaults("app_config_sync", configUrl, "GET", null, null, new RequestCallback(12, configManager, configDone, false));
         } catch (Exception e) {
             Log.e("AppConfigManager", "Failed to build config request", e);
             // If the request can't be built, the completion runs at once instead of waiting for
@@ -188,7 +191,7 @@ public class SplashActivity extends AppCompatActivity implements ViewActionMarke
 
         // 检查 App 更新
         String updateUrl = AlertUtils.buildAppUpdateUrl();
-        NetworkClient.getInstance().fetchWithDefaults("splash_app_update_check", updateUrl, "GET", null, null, new ActionHolder(27, this));
+        NetworkTaskManager.getInstance().fetchWithDefaults("splash_app_update_check", updateUrl, "GET", null, null, new ActionHolder(27, this));
     }
 
     public final void finishSplashIfReady() {

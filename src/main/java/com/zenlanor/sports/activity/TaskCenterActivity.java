@@ -5,16 +5,14 @@ import app.alerts.SportsHelper;
 
 import ui.listener.CallbackDispatcher;
 
-import C3.e_2;
 
 import app.http.NetworkTaskManager;
 
-import E3.b_2;
-import E3.c_2;
+import nl.dionsegijn.konfetti.core.models.Shape;
 
-import Q.I_2;
-import Q.K;
-import Q.X_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -38,7 +36,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.prefs.UserProfileHolder;
 
-import com.bumptech.glide.h;
+import com.bumptech.glide.RequestBuilder;
 import com.zenlanor.sports.R;
 import com.zenlanor.sports.analytics.ShareChosenReceiver;
 import com.google.android.material.button.MaterialButton;
@@ -63,7 +61,7 @@ import app.colors.AppConfigManager;
 
 import app.ui.handlers.IntentCallback;
 
-import urls.UriBuilders;
+import app.net.UriBuilders;
 
 /**
  * Task center screen: level and vitality progress, daily check-in and task list.
@@ -293,9 +291,8 @@ public class TaskCenterActivity extends AppCompatActivity implements IntentCallb
 
         // Window insets handling for the header card, then request insets
         CallbackDispatcher insetsListener = new CallbackDispatcher(23, this);
-        WeakHashMap viewMap = X_2.a;
-        K.u(windowInsetsView, insetsListener);
-        I_2.c(windowInsetsView);
+        ViewCompat.setOnApplyWindowInsetsListener(windowInsetsView, insetsListener);
+        ViewCompat.requestApplyInsets(windowInsetsView);
 
         ((ImageView) findViewById(R.id.btn_back)).setOnClickListener(new TaskCenterClickListener(this, 7));
 
@@ -334,7 +331,7 @@ public class TaskCenterActivity extends AppCompatActivity implements IntentCallb
         // Glide is called only for a non-empty URL. Otherwise the avatar keeps the image it
         // already shows.
         if (avatarUrl != null && !avatarUrl.isEmpty()) {
-            ((h) ((h) ((h) com.bumptech.glide.b_2.b(this).e(this).o(avatarUrl).k()).f()).b()).B(avatarImage);
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(this).load(avatarUrl).centerCrop()).dontAnimate()).circleCrop()).into(avatarImage);
         }
         session.getNickname();
         nicknameText.setText(session.getDisplayName());
@@ -358,8 +355,8 @@ public class TaskCenterActivity extends AppCompatActivity implements IntentCallb
                     int pc = Color.parseColor(cfg.phaseColors[i]);
                     // mutate() gives this tag its own drawable state, so changing color and stroke
                     // does not alter other users of the same resource.
-                    GradientDrawable bg = (GradientDrawable) F.a_2
-                            .b(this, R.drawable.bg_phase_tag).mutate();
+                    GradientDrawable bg = (GradientDrawable) androidx.core.content.ContextCompat
+                            .getDrawable(this, R.drawable.bg_phase_tag).mutate();
                     // Keeps the phase color's RGB and replaces its alpha with 0x1A (26 of 255,
                     // about 10%). The tag background is then a faint tint of the stroke and text
                     // color.
@@ -430,32 +427,29 @@ public class TaskCenterActivity extends AppCompatActivity implements IntentCallb
     /** Starts three confetti bursts with different spreads, speeds and emission rates. */
     public static void launchConfetti(TaskCenterActivity activity) {
         List colors = Arrays.asList(new Integer[]{16572810, 16740973, 16003181, 11832815, 3900150, 2278750, 16753920});
-        List shapes = Arrays.asList(new c_2[]{b_2.c, b_2.a});
-        List sizes = Arrays.asList(new E3.d_2[]{new E3.d_2(6, 4.0F), new E3.d_2(8, 5.0F), new E3.d_2(10, 6.0F)});
-        C3.d_2 position = new C3.d_2();
-        e_2 rotation = new e_2();
+        List shapes = Arrays.asList(new Shape[]{nl.dionsegijn.konfetti.core.models.Shape.Square.INSTANCE, nl.dionsegijn.konfetti.core.models.Shape.Circle.INSTANCE});
+        List sizes = Arrays.asList(new nl.dionsegijn.konfetti.core.models.Size[]{new nl.dionsegijn.konfetti.core.models.Size(6, 4.0F, 0.2f), new nl.dionsegijn.konfetti.core.models.Size(8, 5.0F, 0.2f), new nl.dionsegijn.konfetti.core.models.Size(10, 6.0F, 0.2f)});
+        nl.dionsegijn.konfetti.core.Position position = new nl.dionsegijn.konfetti.core.Position.Relative(0.5, 0.5);
+        nl.dionsegijn.konfetti.core.Rotation rotation = new nl.dionsegijn.konfetti.core.Rotation(true, 1.0f, 0.5f, 8.0f, 1.5f);
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        D3.b_2 emitter = new D3.b_2();
-        emitter.b = (emitter.a = unit.convert(100L, unit)) / 30 / 1000.0F;
+        nl.dionsegijn.konfetti.core.emitter.EmitterConfig emitter = new nl.dionsegijn.konfetti.core.emitter.Emitter(100L, unit).max(30);
         // All three parties share the size, color and shape lists. They differ only in spread,
         // speed range and the emitter divisor (30, 10 and 40).
-        C3.b_2 mediumBurst = new C3.b_2(270, 45, 30.0F, 50.0F, 0.9F, sizes, colors, shapes, 3000L, true, position, 0, rotation, emitter);
-        C3.d_2 position2 = new C3.d_2();
-        e_2 rotation2 = new e_2();
-        D3.b_2 emitter2 = new D3.b_2();
-        emitter2.b = (emitter2.a = unit.convert(100L, unit)) / 10 / 1000.0F;
-        C3.b_2 narrowBurst = new C3.b_2(270, 10, 55.0F, 65.0F, 0.9F, sizes, colors, shapes, 3000L, true, position2, 0, rotation2, emitter2);
-        C3.b_2[] parties = new C3.b_2[3];
-        C3.d_2 position3 = new C3.d_2();
-        e_2 rotation3 = new e_2();
-        D3.b_2 emitter3 = new D3.b_2();
-        emitter3.b = (emitter3.a = unit.convert(100L, unit)) / 40 / 1000.0F;
-        C3.b_2 wideBurst = new C3.b_2(270, 120, 50.0F, 60.0F, 0.9F, sizes, colors, shapes, 3000L, true, position3, 0, rotation3, emitter3);
+        nl.dionsegijn.konfetti.core.Party mediumBurst = new nl.dionsegijn.konfetti.core.Party(270, 45, 30.0F, 50.0F, 0.9F, sizes, colors, shapes, 3000L, true, position, 0, rotation, emitter);
+        nl.dionsegijn.konfetti.core.Position position2 = new nl.dionsegijn.konfetti.core.Position.Relative(0.5, 0.5);
+        nl.dionsegijn.konfetti.core.Rotation rotation2 = new nl.dionsegijn.konfetti.core.Rotation(true, 1.0f, 0.5f, 8.0f, 1.5f);
+        nl.dionsegijn.konfetti.core.emitter.EmitterConfig emitter2 = new nl.dionsegijn.konfetti.core.emitter.Emitter(100L, unit).max(10);
+        nl.dionsegijn.konfetti.core.Party narrowBurst = new nl.dionsegijn.konfetti.core.Party(270, 10, 55.0F, 65.0F, 0.9F, sizes, colors, shapes, 3000L, true, position2, 0, rotation2, emitter2);
+        nl.dionsegijn.konfetti.core.Party[] parties = new nl.dionsegijn.konfetti.core.Party[3];
+        nl.dionsegijn.konfetti.core.Position position3 = new nl.dionsegijn.konfetti.core.Position.Relative(0.5, 0.5);
+        nl.dionsegijn.konfetti.core.Rotation rotation3 = new nl.dionsegijn.konfetti.core.Rotation(true, 1.0f, 0.5f, 8.0f, 1.5f);
+        nl.dionsegijn.konfetti.core.emitter.EmitterConfig emitter3 = new nl.dionsegijn.konfetti.core.emitter.Emitter(100L, unit).max(40);
+        nl.dionsegijn.konfetti.core.Party wideBurst = new nl.dionsegijn.konfetti.core.Party(270, 120, 50.0F, 60.0F, 0.9F, sizes, colors, shapes, 3000L, true, position3, 0, rotation3, emitter3);
         KonfettiView view = activity.confettiView;
         parties[0] = mediumBurst;
         parties[1] = narrowBurst;
         parties[2] = wideBurst;
-        view.a(parties);
+        view.start(parties);
     }
 
     // ========== Level Section ==========
@@ -635,7 +629,7 @@ public class TaskCenterActivity extends AppCompatActivity implements IntentCallb
 
     /** Shows a checkmark icon centered over the day label. */
     public final void applyCompletedMark(TextView label) {
-        Drawable check = F.a_2.b(this, R.drawable.ic_check_white);
+        Drawable check = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_check_white);
         if (check != null) {
             // The icon is sized to 14dp in pixels (42px at density 3.0) and centered in the label.
             // If the drawable cannot be loaded, the label gets no mark.
@@ -662,7 +656,7 @@ public class TaskCenterActivity extends AppCompatActivity implements IntentCallb
                 int idx = cfg.indexOfTaskType(taskId);
                 // A task type missing from config gets a target of 1, so any count of 1 or more
                 // shows it as claimed.
-                int targetCount = (idx >= 0) ? cfg.taskTargetCounts[idx] : 1;
+                int targetCount = (idx >= 0) ? cfg.taskMaxTimes[idx] : 1;
                 boolean completed = (current >= targetCount);
 
                 switch (taskId) {

@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.I_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import result.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import com.zenlanor.sports.R;
 
@@ -23,13 +23,14 @@ import app.feature.LoaderConfig;
  * Lock screen for teenager mode. It shows either the rest-hours reason or the daily-limit reason.
  */
 public class TeenagerLockActivity extends AppCompatActivity {
+    public static int DEFAULT_FLAG;
 
     /**
      * Registered in a field initializer so registration happens before the activity starts, as the
      * result API requires.
      */
-    public final ResultLauncher unlockLauncher = registerForActivityResult(
-            new I_2(3),
+    public final ActivityResultLauncher unlockLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
             new CallbackDispatcher(24, this));
 
     @Override

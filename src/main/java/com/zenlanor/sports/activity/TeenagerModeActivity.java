@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.I_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import result.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import com.zenlanor.sports.R;
 import com.google.android.material.button.MaterialButton;
@@ -21,6 +21,7 @@ import app.feature.LoaderConfig;
  * Shows and toggles teenager mode. The toggle is handled by TeenagerModeClickListener.
  */
 public class TeenagerModeActivity extends AppCompatActivity {
+    public static int DEFAULT_FLAG;
 
     public TextView statusText;
     public com.google.android.material.button.MaterialButton toggleButton;
@@ -29,8 +30,8 @@ public class TeenagerModeActivity extends AppCompatActivity {
      * Registered as a field so registration happens before the activity starts, as the result API
      * requires.
      */
-    public final ResultLauncher toggleLauncher = registerForActivityResult(
-            new I_2(3),
+    public final ActivityResultLauncher toggleLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
             new CallbackDispatcher(25, this));
 
     @Override

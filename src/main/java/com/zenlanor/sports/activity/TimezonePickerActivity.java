@@ -36,7 +36,7 @@ public class TimezonePickerActivity extends AppCompatActivity {
         }
 
         RecyclerView recyclerView = findViewById(2131363776);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         timezoneAdapter = new MultiTypeAdapter(12, this);
         recyclerView.setAdapter(timezoneAdapter);
 

@@ -1,27 +1,26 @@
 package com.zenlanor.sports.activity;
 
 import app.alerts.ActivityCallbackInterface;
-import app.alerts.HttpTaskCallback;
+import app.alerts.ActionHolder;
 import app.alerts.SportsHelper;
 
 import app.net.UriBuilders;
 
 import ui.listener.CallbackDispatcher;
-import ui.listener.InsetsListener;
+import app.feature.MiscActionDelegate;
 
-import app.http.NetworkClient;
+import app.http.NetworkTaskManager;
 
-import app.view.ApiWindowController;
-import app.view.InsetsListenerHelper;
-import app.view.InsetsWindowController;
-import app.view.LegacyWindowController;
-import app.view.ViewInsetsHelper;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
 
-import Q.X_2;
+import androidx.core.view.ViewCompat;
 
 import app.fonts.FontFileUtil;
 
-import app.window.DecorViewHolder;
 
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -37,8 +36,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.zenlanor.sports.Model.TipsEarnRecord;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.huawei.secure.android.common.ssl.d_2;
@@ -95,13 +94,13 @@ public class TipsEarnDetailActivity extends AppCompatActivity implements Activit
         builder.appendQueryParameter("page", String.valueOf(page));
         String url = SportsHelper.signUrl(builder);
         // This tag must match the one cancelled in onDestroy.
-        NetworkClient.getInstance().fetchWithDefaults(
+        NetworkTaskManager.getInstance().fetchWithDefaults(
                 "tips_earn_list",
                 url,
                 "GET",
                 null,
                 null,
-                new HttpTaskCallback(28, this));
+                new ActionHolder(28, this));
     }
 
     @Override
@@ -110,26 +109,23 @@ public class TipsEarnDetailActivity extends AppCompatActivity implements Activit
         Window window = getWindow();
         window.setStatusBarColor(Color.parseColor("#FDF0E4"));
         View decorView = window.getDecorView();
-        DecorViewHolder holder = new DecorViewHolder(decorView);
         FontFileUtil controller;
         // Picks the status bar controller by API level: 30 and up, 26 to 29, and older releases
         // each get their own implementation.
         if (Build.VERSION.SDK_INT >= 30) {
-            controller = new InsetsWindowController(window.getInsetsController(), holder);
-            ((InsetsWindowController) controller).window = window;
+            controller = new WindowInsetsControllerCompat(window, window.getDecorView());
         } else if (Build.VERSION.SDK_INT >= 26) {
-            controller = new ApiWindowController(window, holder);
+            controller = new WindowInsetsControllerCompat(window, window.getDecorView());
         } else {
-            controller = new LegacyWindowController(window, holder);
+            controller = new WindowInsetsControllerCompat(window, window.getDecorView());
         }
         // Dark status bar icons, so they stay readable on the light status bar color set above.
         controller.setAppearanceLightStatusBars(true);
         setContentView(2131558514);
         View rootView = findViewById(2131364236);
-        InsetsListener listener = new InsetsListener(22);
-        WeakHashMap tags = X_2.a;
-        InsetsListenerHelper.setInsetsListener(rootView, listener);
-        ViewInsetsHelper.applyInsets(rootView);
+        MiscActionDelegate listener = new MiscActionDelegate(22);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, listener);
+        ViewCompat.requestApplyInsets(rootView);
         findViewById(2131362050).setOnClickListener(new TipsEarnClickListener(this, 0));
         findViewById(2131362158).setOnClickListener(new TipsEarnClickListener(this, 1));
         earningsView = findViewById(2131365944);
@@ -155,10 +151,10 @@ public class TipsEarnDetailActivity extends AppCompatActivity implements Activit
         String avatarUrl = profile.getAvatarUrl();
         // With no avatar URL nothing is loaded, and the view keeps whatever the layout gives it.
         if (!TextUtils.isEmpty(avatarUrl)) {
-            ((h) ((h) b_2
+            ((RequestBuilder) ((RequestBuilder) Glide
                     .b(this).e(this)
                     .o(avatarUrl).k())
-                    .f()).B(avatarView);
+                    .dontAnimate()).into(avatarView);
         }
         TextView nameView = findViewById(2131365484);
         if (TextUtils.isEmpty(profile.getNickname())) {
@@ -186,6 +182,6 @@ public class TipsEarnDetailActivity extends AppCompatActivity implements Activit
     public final void onDestroy() {
         super.onDestroy();
         // Cancels a pending list request by the tag used in loadPage.
-        NetworkClient.getInstance().cancelJob("tips_earn_list");
+        NetworkTaskManager.getInstance().cancelJob("tips_earn_list");
     }
 }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.prefs.UserProfileHolder;
+import com.zenlanor.sports.R;
 
 import java.util.ArrayList;
 
@@ -80,11 +81,29 @@ public class TipsterProfileActivity extends AppCompatActivity {
     public String message;
     public final ArrayList tips = new ArrayList<>();
     public boolean loadingStarted = false;
+    // Filled by the profile loader (app.http.UiUpdateRunnable).
+    public static final int state = 0;
+    public TextView msTextView, bioView, hitRateView, avgOddsView, maxStreakView, maxLoseStreakView;
+    public final ImageView[] recentAvatars = new ImageView[4];
+    public final View[] recentAvatarWraps = new View[4];
+    public ViewGroup recentResultsContainer;
+    public String recentHitText, recentHitRateText, hitRankText, streakRankText, weekProfitRankText, monthProfitRankText, quarterProfitRankText;
+    public final JSONObject[] periodStats = profileStats;
+    public MultiTypeAdapter2 statsRenderer;
 
     /**
      * Every extra is a plain string and may be null; the keys must match the ones read in
      * onCreate.
      */
+    // launch and open are the names other screens use for start.
+    public static void launch(Context context, String uid, String expertName, String streak, String recentRecord, String hitRate, String message, String avatarUrl) {
+        start(context, uid, expertName, streak, recentRecord, hitRate, message, avatarUrl);
+    }
+
+    public static void open(Context context, String uid, String expertName, String streak, String recentRecord, String hitRate, String message, String avatarUrl) {
+        start(context, uid, expertName, streak, recentRecord, hitRate, message, avatarUrl);
+    }
+
     public static void start(Context context, String uid, String expertName, String streak, String recentRecord, String hitRate, String message, String avatarUrl) {
         Intent intent = new Intent(context, TipsterProfileActivity.class);
         intent.putExtra("extra_user_uid", uid);
@@ -155,9 +174,22 @@ public class TipsterProfileActivity extends AppCompatActivity {
         tipsList = findViewById(2131363884);
         emptyTipsView = findViewById(2131363391);
         loadingBar = findViewById(2131363699);
-        tipsList.setLayoutManager(new LinearLayoutManager(1));
+        tipsList.setLayoutManager(new LinearLayoutManager(this));
         tipsAdapter = new MultiTypeAdapter2(this, tips, 5);
         tipsList.setAdapter(tipsAdapter);
+        statsRenderer = tipsAdapter;
+        msTextView = messageView;
+        hitRateView = winRateView;
+        maxStreakView = streakStatView;
+        bioView = findViewById(R.id.tipster_bio);
+        avgOddsView = findViewById(R.id.tipster_avg_odds);
+        maxLoseStreakView = findViewById(R.id.tipster_max_lose_streak);
+        recentResultsContainer = findViewById(R.id.tipster_recent_results);
+        int[] avatarIds = {R.id.tipster_recent_avatar_1, R.id.tipster_recent_avatar_2, R.id.tipster_recent_avatar_3, R.id.tipster_recent_avatar_4};
+        for (int k = 0; k < avatarIds.length; k++) {
+            recentAvatars[k] = findViewById(avatarIds[k]);
+            recentAvatarWraps[k] = recentAvatars[k];
+        }
         followButton.setOnClickListener(new TipsterProfileClickListener(this, 3));
         followIcon.setOnClickListener(new TipsterProfileClickListener(this, 4));
         // Runs before any profile data arrives, so it shows 0 followers and the unfollowed icon
@@ -332,6 +364,14 @@ public class TipsterProfileActivity extends AppCompatActivity {
     public final void updateFollowState() {
         followIcon.setImageResource(followed ? 2131231906 : 2131231905);
         followerCountView.setText(getString(2131955055, followerCount));
+    }
+
+    public final void showPeriod(int index) {
+        selectTab(index);
+    }
+
+    public final void updateFollowedState() {
+        updateFollowState();
     }
 
     public final void updateTipCount() {

@@ -1,21 +1,21 @@
 package com.zenlanor.sports.activity;
 
 import app.alerts.ClickRouter;
-import app.alerts.HttpTaskCallback;
+import app.alerts.ActionHolder;
 import app.alerts.SportsHelper;
 
 import app.net.UriBuilders;
 
 import app.chat.holder.TabCallbackDispatcher;
 
-import ui.listener.InsetsListener;
+import app.feature.MiscActionDelegate;
 
-import app.http.NetworkClient;
+import app.http.NetworkTaskManager;
 
-import app.view.InsetsListenerHelper;
-import app.view.ViewInsetsHelper;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 
-import Q.X_2;
+import androidx.core.view.ViewCompat;
 
 import android.net.Uri;
 import android.os.Bundle;
@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlanor.sports.Model.UserTransaction;
 import com.google.android.material.tabs.TabLayout;
-import com.google.android.material.tabs.b_2;
+import com.google.android.material.tabs.TabLayout;
 import com.huawei.secure.android.common.ssl.d_2;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class TransactionHistoryActivity extends AppCompatActivity {
         }
         // The adapter is notified after the list is rebuilt; 0 is VISIBLE and 8 is GONE, so
         // exactly one of the empty view and the list shows.
-        activity.transactionAdapter.d();
+        activity.transactionAdapter.notifyDataSetChanged();
         activity.emptyView.setVisibility(activity.filteredTransactions.isEmpty() ? 0 : 8);
         activity.transactionList.setVisibility(activity.filteredTransactions.isEmpty() ? 8 : 0);
     }
@@ -102,13 +102,13 @@ public class TransactionHistoryActivity extends AppCompatActivity {
         d_2.v(builder, "m3", "transaction", "list", "u");
         builder.appendQueryParameter("page", String.valueOf(page));
         String url = SportsHelper.signUrl(builder);
-        NetworkClient.getInstance().fetchWithDefaults(
+        NetworkTaskManager.getInstance().fetchWithDefaults(
                 "transaction_load",
                 url,
                 "GET",
                 null,
                 null,
-                new HttpTaskCallback(29, this));
+                new ActionHolder(29, this));
     }
 
     @Override
@@ -121,37 +121,36 @@ public class TransactionHistoryActivity extends AppCompatActivity {
         window.setStatusBarColor(-1);
         window.getDecorView().setSystemUiVisibility(9472);
         View rootView = findViewById(2131364236);
-        InsetsListener listener = new InsetsListener(23);
-        WeakHashMap tags = X_2.a;
-        InsetsListenerHelper.setInsetsListener(rootView, listener);
-        ViewInsetsHelper.applyInsets(rootView);
+        MiscActionDelegate listener = new MiscActionDelegate(23);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, listener);
+        ViewCompat.requestApplyInsets(rootView);
         findViewById(2131362050).setOnClickListener(new ClickRouter(26, this));
         transactionList = findViewById(2131363885);
         emptyView = findViewById(2131364928);
         filterTabs = findViewById(2131364067);
         // Four tabs are added in this order, which fixes the position each one reports to the
         // listener.
-        b_2 allTab = filterTabs.j();
-        allTab.b(2131955106);
-        filterTabs.b(allTab);
-        b_2 depositTab = filterTabs.j();
-        depositTab.b(2131955109);
-        filterTabs.b(depositTab);
-        b_2 betTab = filterTabs.j();
-        betTab.b(2131955107);
-        filterTabs.b(betTab);
-        b_2 otherTab = filterTabs.j();
-        otherTab.b(2131955108);
-        filterTabs.b(otherTab);
-        filterTabs.a(new TabCallbackDispatcher(6, this));
+        TabLayout.Tab allTab = filterTabs.newTab();
+        allTab.setText(2131955106);
+        filterTabs.addTab(allTab);
+        TabLayout.Tab depositTab = filterTabs.newTab();
+        depositTab.setText(2131955109);
+        filterTabs.addTab(depositTab);
+        TabLayout.Tab betTab = filterTabs.newTab();
+        betTab.setText(2131955107);
+        filterTabs.addTab(betTab);
+        TabLayout.Tab otherTab = filterTabs.newTab();
+        otherTab.setText(2131955108);
+        filterTabs.addTab(otherTab);
+        filterTabs.addOnTabSelectedListener(new TabCallbackDispatcher(6, this));
         // The adapter holds the filteredTransactions instance, so applyFilter must clear and
         // refill it, never replace it.
         transactionAdapter = new RecordAdapter(filteredTransactions, 5);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         transactionList.setLayoutManager(layoutManager);
         transactionList.setAdapter(transactionAdapter);
         // This listener drives loading of later pages as the list scrolls.
-        transactionList.h(new PaginationScrollListener(this, layoutManager, 4));
+        transactionList.addOnScrollListener(new PaginationScrollListener(this, layoutManager, 4));
         loadPage(1);
     }
 
@@ -159,6 +158,6 @@ public class TransactionHistoryActivity extends AppCompatActivity {
     public final void onDestroy() {
         super.onDestroy();
         // Cancels a pending request by the tag used in loadPage.
-        NetworkClient.getInstance().cancelJob("transaction_load");
+        NetworkTaskManager.getInstance().cancelJob("transaction_load");
     }
 }

@@ -7,7 +7,7 @@ import app.http.NetworkTaskManager;
 import app.listeners.EditorActionDispatcher;
 import app.listeners.HttpResultDelegate;
 import app.listeners.MultiTypeAdapter;
-import app.listeners.UiTaskRunnable;
+import app.listeners.DelayedRefresh;
 import app.listeners.UserSearchClickListener;
 
 import app.prefs.UserProfileHolder;
@@ -69,7 +69,7 @@ public class UserSearchActivity extends AppCompatActivity {
         searchInput.setOnEditorActionListener(new EditorActionDispatcher(0, this));
 
         searchInput.requestFocus();
-        searchInput.postDelayed(new UiTaskRunnable(14, this), 200);
+        searchInput.postDelayed(new DelayedRefresh(14, this), 200);
     }
 
     /**

@@ -20,11 +20,11 @@ import app.listeners.VipPaymentDelegate;
 
 import app.prefs.UserProfileHolder;
 
-import Q.B0_2;
-import Q.C0_2;
-import Q.D0_2;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
-import Q3.d_2;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import android.content.Context;
 import android.content.Intent;
@@ -47,9 +47,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.I_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import b.c_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import com.zenlanor.sports.R;
 import com.zenlanor.sports.wb.HttpTaskDelegate;
@@ -72,6 +72,7 @@ import org.json.JSONObject;
  * 权益对照表（服务端下发）
  */
 public class VipPaymentActivity extends AppCompatActivity implements HttpTaskDelegate, ActivityCallbackInterface {
+    public static final int DEFAULT_TAB = 0;
 
     private static final String TAG = "VipPaymentActivity";
 
@@ -134,7 +135,7 @@ public class VipPaymentActivity extends AppCompatActivity implements HttpTaskDel
     public TextView payButton;
     public TextView payAmountText, originalTotalText, savingsHintText, currencyText;
 
-    public c_2 resultLauncher;
+    public ActivityResultLauncher resultLauncher;
 
     // 头像
     public ShapeableImageView avatarImage;
@@ -176,7 +177,7 @@ public class VipPaymentActivity extends AppCompatActivity implements HttpTaskDel
     }
 
     // 支付完成后刷新用户资料
-    public static void refreshProfileAfterPayment(VipPaymentActivity activity) {
+    public static void refreshProfile(VipPaymentActivity activity) {
         // The success toast shows before the profile refresh, which is handled by the delegate
         // with code 2.
         Toast.makeText(activity, R.string.vip_payment_success, Toast.LENGTH_SHORT).show();
@@ -186,7 +187,7 @@ public class VipPaymentActivity extends AppCompatActivity implements HttpTaskDel
     }
 
     // 订单状态轮询，最多 5 次，每次间隔 2 秒
-    public static void scheduleOrderStatusCheck(VipPaymentActivity activity, String orderId, int attempt) {
+    public static void retryOrderStatus(VipPaymentActivity activity, String orderId, int attempt) {
         // Attempts 0 to 4 each wait 2000 ms on the main thread. That is up to five checks, about
         // ten seconds in all, before the timeout toast.
         if (attempt >= 5) {
@@ -276,24 +277,22 @@ public class VipPaymentActivity extends AppCompatActivity implements HttpTaskDel
         window.setStatusBarColor(Color.parseColor("#FDF0E4"));
 
         View decorView = window.getDecorView();
-        V2.c_2 keyboardController = new V2.c_2(decorView);
-        d_2 windowInsetsController;
+        WindowInsetsControllerCompat windowInsetsController;
         // getInsetsController exists only from API level R, so older levels pass the window
         // itself.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            D0_2 apiController = new D0_2(window.getInsetsController(), keyboardController);
+            WindowInsetsControllerCompat apiController = new WindowInsetsControllerCompat(window, window.getDecorView());
             windowInsetsController = apiController;
-            apiController.q = window;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            windowInsetsController = new C0_2(window, keyboardController);
+            windowInsetsController = new WindowInsetsControllerCompat(window, window.getDecorView());
         } else {
-            windowInsetsController = new B0_2(window, keyboardController);
+            windowInsetsController = new WindowInsetsControllerCompat(window, window.getDecorView());
         }
-        windowInsetsController.Z(true);
+        windowInsetsController.setAppearanceLightStatusBars(true);
         setContentView(R.layout.activity_vip_payment);
         // AndroidX requires result launchers to be registered before the activity reaches STARTED,
         // so this stays in onCreate.
-        resultLauncher = registerForActivityResult(new I_2(3), new CallbackDispatcher(28, this));
+        resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CallbackDispatcher(28, this));
 
         // 返回按钮
         findViewById(R.id.btn_back).setOnClickListener(new VipPaymentClickListener(this, 0));
@@ -311,7 +310,7 @@ public class VipPaymentActivity extends AppCompatActivity implements HttpTaskDel
         premiumTab = findViewById(R.id.tab_premium);
         // The tab text is filled only when the layout leaves it empty.
         if (TextUtils.isEmpty(vipTab.getText())) {
-            vipTab.setText(AppConfigManager.aiTag.concat("会员"));
+            vipTab.setText(AppConfigManager.sAiTag.concat("会员"));
         }
 
         // 方案卡片（FrameLayout 容器）
@@ -403,7 +402,7 @@ public class VipPaymentActivity extends AppCompatActivity implements HttpTaskDel
             nameText.setText(profile.getDisplayName());
             String avatarUrl = profile.getAvatarUrl();
             if (!TextUtils.isEmpty(avatarUrl)) {
-                com.bumptech.glide.b_2.b(this).e(this).o(avatarUrl).k().b().B(avatarImage);
+                com.bumptech.glide.Glide.with(this).load(avatarUrl).centerCrop().circleCrop().into(avatarImage);
             }
         } else {
             nameText.setText(R.string.login_register);

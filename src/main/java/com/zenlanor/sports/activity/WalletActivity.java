@@ -4,7 +4,6 @@ import app.alerts.ActivityCallbackInterface;
 import app.alerts.AlertUtils;
 import app.alerts.PredictionUtils;
 
-import app.decor.DecorViewHolder;
 
 import app.font.FontFileUtil;
 
@@ -18,17 +17,17 @@ import app.listeners.WithdrawClickListener;
 
 import app.prefs.UserProfileHolder;
 
-import app.uri.UriBuilders;
+import app.net.UriBuilders;
 
-import app.window.ApiWindowController;
-import app.window.InsetsListenerHelper;
-import app.window.InsetsWindowController;
-import app.window.LegacyWindowController;
-import app.window.ViewInsetsHelper;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.ViewCompat;
 
-import Q.X_2;
+import androidx.core.view.ViewCompat;
 
-import ui.listener.InsetsListener;
+import app.feature.MiscActionDelegate;
 
 import android.app.Dialog;
 import android.graphics.Color;
@@ -46,7 +45,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.zenlanor.sports.Model.TipsEarnRecord;
 import com.zenlanor.sports.R;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -95,28 +94,25 @@ public class WalletActivity extends AppCompatActivity implements ActivityCallbac
         Window window = getWindow();
         window.setStatusBarColor(Color.parseColor("#FDF0E4"));
         View decorView = window.getDecorView();
-        DecorViewHolder decorViewHolder = new DecorViewHolder(decorView);
         FontFileUtil windowController;
         // Picks the window controller by API level: 30 and up uses the insets controller, 26 to 29
         // the API-based one, and older levels the legacy one.
         if (Build.VERSION.SDK_INT >= 30) {
-            windowController = new InsetsWindowController(window.getInsetsController(), decorViewHolder);
-            ((InsetsWindowController) windowController).window = window;
+            windowController = new WindowInsetsControllerCompat(window, window.getDecorView());
         } else if (Build.VERSION.SDK_INT >= 26) {
-            windowController = new ApiWindowController(window, decorViewHolder);
+            windowController = new WindowInsetsControllerCompat(window, window.getDecorView());
         } else {
-            windowController = new LegacyWindowController(window, decorViewHolder);
+            windowController = new WindowInsetsControllerCompat(window, window.getDecorView());
         }
         windowController.setLightStatusBars(true);
         setContentView(R.layout.activity_wallet);
 
         View root = findViewById(R.id.root);
-        InsetsListener listener = new InsetsListener(24);
-        WeakHashMap weakHashMap = X_2.a;
+        MiscActionDelegate listener = new MiscActionDelegate(24);
         // The listener is attached first, and then insets are requested, so the listener receives
         // the current insets right away.
-        InsetsListenerHelper.setListener(root, listener);
-        ViewInsetsHelper.requestApply(root);
+        ViewCompat.setOnApplyWindowInsetsListener(root, listener);
+        ViewCompat.requestApplyInsets(root);
 
         findViewById(R.id.btnBack).setOnClickListener(new WalletClickHandler(this, 0));
 
@@ -126,12 +122,11 @@ public class WalletActivity extends AppCompatActivity implements ActivityCallbac
         String avatarUrl = profile.getAvatarUrl();
         // Glide is used only for a non-empty URL. Otherwise the image set in the layout stays.
         if (!TextUtils.isEmpty(avatarUrl)) {
-            b_2.b(this)
-                    .e(this)
-                    .o(avatarUrl)
-                    .k()
-                    .f()
-                    .B(ivAvatar);
+            Glide.with(this)
+                    .load(avatarUrl)
+                    .centerCrop()
+                    .dontAnimate()
+                    .into(ivAvatar);
         }
 
         TextView tvName = findViewById(R.id.tvName);

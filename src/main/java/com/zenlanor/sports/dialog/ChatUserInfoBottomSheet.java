@@ -10,9 +10,9 @@ import app.chat.UserSheetHandler;
 
 import app.dialogs.UserInfoActionListener;
 
-import app.http.NetworkClient;
+import app.http.NetworkTaskManager;
 
-import Z1.i_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -93,53 +93,53 @@ public class ChatUserInfoBottomSheet extends BottomSheetDialogFragment {
                 // Both numbers go into the format string, e.g. [7, 10]. Shorter arrays show no
                 // badge. Each rank badge appears only for a rank above 0, in this fixed order.
                 if (recentHit != null && recentHit.length() >= 2) {
-                    sheet.addBadge(badgesLayout, sheet.z(R.string.fm_badge_recent_hit, recentHit.optInt(0), recentHit.optInt(1)));
+                    sheet.addBadge(badgesLayout, sheet.getString(R.string.fm_badge_recent_hit, recentHit.optInt(0), recentHit.optInt(1)));
                 }
                 int hitRank = badges.optInt("hit_rank", 0);
                 if (hitRank > 0) {
-                    sheet.addBadge(badgesLayout, sheet.z(R.string.fm_badge_tipster_hot, hitRank));
+                    sheet.addBadge(badgesLayout, sheet.getString(R.string.fm_badge_tipster_hot, hitRank));
                 }
                 int streakRank = badges.optInt("streak_rank", 0);
                 if (streakRank > 0) {
-                    sheet.addBadge(badgesLayout, sheet.z(R.string.fm_badge_tipster_win, streakRank));
+                    sheet.addBadge(badgesLayout, sheet.getString(R.string.fm_badge_tipster_win, streakRank));
                 }
                 int weekProfitRank = badges.optInt("week_profit_rank", 0);
                 if (weekProfitRank > 0) {
-                    sheet.addBadge(badgesLayout, sheet.z(R.string.fm_badge_tipster_profit_w, weekProfitRank));
+                    sheet.addBadge(badgesLayout, sheet.getString(R.string.fm_badge_tipster_profit_w, weekProfitRank));
                 }
                 int monthProfitRank = badges.optInt("month_profit_rank", 0);
                 if (monthProfitRank > 0) {
-                    sheet.addBadge(badgesLayout, sheet.z(R.string.fm_badge_tipster_profit, monthProfitRank));
+                    sheet.addBadge(badgesLayout, sheet.getString(R.string.fm_badge_tipster_profit, monthProfitRank));
                 }
             }
         }
     }
 
     @Override
-    public final void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
-        if (f_3 != null) {
-            userId = f_3.getString("uid", "");
-            nickname = f_3.getString("nickname", "");
-            avatarUrl = f_3.getString("avatar", "");
-            f_3.getInt("user_type", 0);
-            message = f_3.getString("message", "");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            userId = getArguments().getString("uid", "");
+            nickname = getArguments().getString("nickname", "");
+            avatarUrl = getArguments().getString("avatar", "");
+            getArguments().getInt("user_type", 0);
+            message = getArguments().getString("message", "");
         }
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.l_user_sheet, container, false);
     }
 
     @Override
-    public final void U() {
-        super.U();
-        if (m0 != null && m0.getWindow() != null) {
-            m0.getWindow().setNavigationBarColor(Color.WHITE);
+    public final void onStart() {
+        super.onStart();
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setNavigationBarColor(Color.WHITE);
         }
         // 讓 BottomSheet 全展開
-        i_2 dialog = (i_2) m0;
+        BottomSheetDialog dialog = (BottomSheetDialog) getDialog();
         if (dialog != null) {
             // Transparent container so the layout's own background shape is what shows.
             FrameLayout bottomSheet = (FrameLayout) dialog.findViewById(com.google.android.material.R.id.design_bottom_sheet);
@@ -161,15 +161,15 @@ public class ChatUserInfoBottomSheet extends BottomSheetDialogFragment {
                     }
                 }
 
-                BottomSheetBehavior behavior = BottomSheetBehavior.C(bottomSheet);
-                behavior.K(BottomSheetBehavior.STATE_EXPANDED);
-                behavior.J = true;
+                BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.skipCollapsed = true;
             }
         }
     }
 
     @Override
-    public final void W(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // 初始化 UI 元件
         view.findViewById(R.id.title_layout);
         ImageView avatarImageView = view.findViewById(R.id.title_avatar);
@@ -196,7 +196,7 @@ public class ChatUserInfoBottomSheet extends BottomSheetDialogFragment {
         avatarImageView.setClipToOutline(true);
         avatarImageView.setVisibility(View.VISIBLE);
         avatarPlaceholder.setVisibility(View.GONE);
-        AlertUtils.loadAvatar(b0(), avatarImageView, avatarUrl);
+        AlertUtils.loadAvatar(requireContext(), avatarImageView, avatarUrl);
 
         // 預設隱藏等級
         levelText.setVisibility(View.GONE);
@@ -216,7 +216,7 @@ public class ChatUserInfoBottomSheet extends BottomSheetDialogFragment {
             // Skipped for an empty userId, leaving the defaults in place.
             String url = AlertUtils.buildTipsterUsertipUrl(userId);
             // The task key includes userId, so requests for different users are kept apart.
-            NetworkClient.getInstance().fetchWithDefaults("task_chat_user_tipster_profile_" + userId, url, "GET", null, null,
+            NetworkTaskManager.getInstance().fetchWithDefaults("task_chat_user_tipster_profile_" + userId, url, "GET", null, null,
                     new ViewResultCallback(this, levelText, introText, followText, favoriteText, badgesLayout, 3));
         }
 
@@ -231,7 +231,7 @@ public class ChatUserInfoBottomSheet extends BottomSheetDialogFragment {
 
     /** 新增徽章到 LinearLayout */
     public final void addBadge(LinearLayout container, String text) {
-        TextView badge = new TextView(b0());
+        TextView badge = new TextView(requireContext());
         badge.setText(text);
         badge.setTextColor(0xFFE53935); // 紅色系
         badge.setTextSize(10);
@@ -255,11 +255,11 @@ public class ChatUserInfoBottomSheet extends BottomSheetDialogFragment {
     public final int dp(int value) {
         // Truncates toward zero, e.g. 12 dp at density 2.75 gives 33 px, and 1 dp at density 0.75
         // gives 0.
-        return (int) (value * x().getDisplayMetrics().density);
+        return (int) (value * getResources().getDisplayMetrics().density);
     }
 
     @Override
-    public final int k0() {
+    public final int getTheme() {
         return R.style.BottomSheetDialogTheme; // 使用自訂 BottomSheet 主題
     }
 

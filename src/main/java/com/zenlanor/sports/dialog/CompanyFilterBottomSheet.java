@@ -4,9 +4,9 @@ import com.zenlanor.sports.R;
 
 import app.alerts.CompanyFilterPrefs;
 
-import H0.c_2;
+import androidx.core.view.GestureDetectorCompat;
 
-import R1.e_2;
+import com.google.android.flexbox.FlexboxLayout;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -30,11 +30,11 @@ import com.google.android.material.chip.Chip;
 import java.util.ArrayList;
 import java.util.List;
 
-import m0.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 import m0.u_2;
 import m0.v_2;
 import m0.x_2;
-import m0.y_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import app.listeners.ActionClickListener2;
 
@@ -75,46 +75,46 @@ public class CompanyFilterBottomSheet extends BottomSheetDialogFragment {
         args.putStringArrayList("company_names", new ArrayList<String>(allCompanyNames));
         args.putString("odds_type", oddsType);
         args.putBoolean("show_recalculate", showRecalculate);
-        ft.f0(args);
+        ft.setArguments(args);
         return ft;
     }
 
     @Override
-    public final void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
-        if (f_3 != null) {
-            companyNames = f_3.getStringArrayList("company_names");
-            oddsType = f_3.getString("odds_type", "european");
-            showRecalculate = f_3.getBoolean("show_recalculate", true);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            companyNames = getArguments().getStringArrayList("company_names");
+            oddsType = getArguments().getString("odds_type", "european");
+            showRecalculate = getArguments().getBoolean("show_recalculate", true);
         }
         // A missing list or type gets defaults so later code never meets null.
         if (companyNames == null) companyNames = new ArrayList();
         if (oddsType == null) oddsType = "european";
 
         // Preferences are opened per odds type, so each type keeps its own selection.
-        oddsFilter = new CompanyFilterPrefs(b0(), oddsType);
+        oddsFilter = new CompanyFilterPrefs(requireContext(), oddsType);
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.v3_bottom_sheet_company_filter, container, false);
     }
 
     @Override
-    public final void U() {
-        super.U();
-        if (m0 != null && m0.getWindow() != null) {
-            View bottomSheet = m0.findViewById(com.google.android.material.R.id.design_bottom_sheet);
+    public final void onStart() {
+        super.onStart();
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            View bottomSheet = getDialog().findViewById(com.google.android.material.R.id.design_bottom_sheet);
             if (bottomSheet != null) {
-                BottomSheetBehavior<View> behavior = BottomSheetBehavior.C(bottomSheet);
-                behavior.K(BottomSheetBehavior.STATE_EXPANDED);
-                behavior.J = true;
+                BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheet);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.skipCollapsed = true;
             }
         }
     }
 
     @Override
-    public final void W(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         chipContainer = view.findViewById(R.id.chip_container);
         emptyHint = view.findViewById(R.id.empty_hint);
         summaryText = view.findViewById(R.id.summary_text);
@@ -165,7 +165,7 @@ public class CompanyFilterBottomSheet extends BottomSheetDialogFragment {
         companyAdapter = adapter;
 
         // Grid 樣式（4 欄）
-        b0();
+        requireContext();
         // Four columns; per-item span widths come from CompanySpanSizeLookup.
         GridLayoutManager itemHelper = new GridLayoutManager(4);
 
@@ -176,8 +176,8 @@ public class CompanyFilterBottomSheet extends BottomSheetDialogFragment {
         // 將 ItemTouchHelper 附加到列表
         MultiTypeAdapter multiTypeAdapter = companyAdapter;
         SwipeCallback swipeCallback = new SwipeCallback(multiTypeAdapter);
-        y_2 itemHelperj = new y_2(swipeCallback);
-        y_2 itemHelper2 = itemHelperj;
+        ItemTouchHelper itemHelperj = new ItemTouchHelper(swipeCallback);
+        ItemTouchHelper itemHelper2 = itemHelperj;
         RecyclerView list = companyList;
         // Runs only when the helper is not already bound to this list. Binding twice would
         // register its listeners twice.
@@ -201,7 +201,7 @@ public class CompanyFilterBottomSheet extends BottomSheetDialogFragment {
                 ArrayList recoverAnimation = itemHelper2.p;
                 for (int i = recoverAnimation.size() - 1; i >= 0; i--) {
                     v_2 recoverAnimation1 = (v_2)recoverAnimation.get(0);
-                    g0_2 viewHolder = recoverAnimation1.e;
+                    RecyclerView.ViewHolder viewHolder = recoverAnimation1.e;
                     itemHelper2.m.e(viewHolder);
                 }
                 recoverAnimation.clear();
@@ -234,7 +234,7 @@ public class CompanyFilterBottomSheet extends BottomSheetDialogFragment {
                 ViewConfiguration configuration = ViewConfiguration.get(itemHelper2.q.getContext());
                 configuration.getScaledTouchSlop();
                 RecyclerView recyclerView3 = itemHelper2.q;
-                recyclerView3.g(itemHelper2);
+                recyclerView3.addItemDecoration(itemHelper2);
                 RecyclerView recyclerView4 = itemHelper2.q;
                 recyclerView4.o.add(fConse1);
                 RecyclerView recyclerView5 = itemHelper2.q;
@@ -250,7 +250,7 @@ public class CompanyFilterBottomSheet extends BottomSheetDialogFragment {
                 Context context = itemHelper2.q.getContext();
                 x_2 recyclerView7 = itemHelper2.x;
 
-                itemHelper2.w = new c_2(context, recyclerView7);
+                itemHelper2.w = new GestureDetectorCompat(context, recyclerView7);
 
             }
         }
@@ -273,16 +273,16 @@ public class CompanyFilterBottomSheet extends BottomSheetDialogFragment {
         }
         emptyHint.setVisibility(View.GONE);
         for (AlertItem i : (ArrayList<AlertItem>)Coms) {
-            Chip chip = new Chip(b0(), null);
+            Chip chip = new Chip(requireContext(), null);
             chip.setText(i.name);
             chip.setCloseIconVisible(true);
             chip.setChipBackgroundColorResource(R.color.n_alert);
-            chip.setTextColor(x().getColor(R.color.n_upcoming_alert, null));
+            chip.setTextColor(getResources().getColor(R.color.n_upcoming_alert, null));
             chip.setCloseIconTintResource(R.color.n_upcoming_alert_icon);
             // Each chip's close icon carries its own company item.
             chip.setOnCloseIconClickListener(new ActionClickListener2(this, 17, i));
             // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, for both width and height.
-            ViewGroup.MarginLayoutParams lp = new e_2(-2, -2);
+            ViewGroup.MarginLayoutParams lp = new FlexboxLayout.LayoutParams(-2, -2);
             // These margins are raw pixels, not dp.
             lp.setMargins(0, 0, 8, 8);
             chip.setLayoutParams(lp);
@@ -291,7 +291,7 @@ public class CompanyFilterBottomSheet extends BottomSheetDialogFragment {
     }
 
     public final void updateSummary() {
-        String showing = z(R.string.companies_filter_showing, new Object[]{5});
+        String showing = getString(R.string.companies_filter_showing, new Object[]{5});
         summaryText.setText(showing);
     }
 

@@ -22,11 +22,11 @@ import java.util.Collections;
 import java.util.Locale;
 
 import app.listeners.IndexedTextWatcher;
-import app.listeners.IndexedAdapter;
+import app.listeners.MultiTypeAdapter;
 import app.listeners.SortComparator;
 
 import app.dialogs.CountryPickerClickListener;
-import app.dialogs.CountryItem;
+import app.listeners.CountryItem;
 
 import app.prefs.UserProfileHolder;
 
@@ -39,22 +39,22 @@ public class CountryPickerBottomSheet extends BottomSheetDialogFragment {
 
     public ArrayList filteredCountries;
 
-    public IndexedAdapter countryAdapter;
+    public MultiTypeAdapter countryAdapter;
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.v3_bottom_sheet_country_picker, container, false);
     }
 
     @Override
-    public final void W(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         view.findViewById(R.id.close).setOnClickListener(new CountryPickerClickListener(this, 0));
 
         Locale locale = Locale.getDefault();
         ArrayList countries = new ArrayList();
         // Only codes with a flag resource are listed; a lookup result of 0 means no flag.
         for (String iso : Locale.getISOCountries()) {
-            int resId = AlertUtils.getFlagResId(b0(), iso);
+            int resId = AlertUtils.getFlagResId(requireContext(), iso);
             if (resId != 0) {
                 Locale l = new Locale("", iso);
                 String name = l.getDisplayCountry(locale);
@@ -72,9 +72,9 @@ public class CountryPickerBottomSheet extends BottomSheetDialogFragment {
         filteredCountries = new ArrayList(this.countries);
 
         RecyclerView recyclerView = view.findViewById(R.id.recycler);
-        b0();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
-        recyclerView.setAdapter(countryAdapter = new IndexedAdapter(15, this));
+        requireContext();
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
+        recyclerView.setAdapter(countryAdapter = new MultiTypeAdapter(15, this));
 
         EditText etSearch = view.findViewById(R.id.et_search);
         etSearch.addTextChangedListener(new IndexedTextWatcher(7, this));

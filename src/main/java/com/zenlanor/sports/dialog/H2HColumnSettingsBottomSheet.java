@@ -32,27 +32,27 @@ public class H2HColumnSettingsBottomSheet extends BottomSheetDialogFragment {
     public StatsBasicCallback settings;
 
     @Override
-    public final void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
-        if (f_3 != null) {
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
             // getBoolean returns false for a missing key, so an absent entry shows unchecked.
-            showCards = f_3.getBoolean("showCards");
-            showAsianHandicap = f_3.getBoolean("showAsianHandicap");
-            showGoalOU = f_3.getBoolean("showGoalOU");
-            showCornerHandicap = f_3.getBoolean("showCornerHandicap");
-            showCorners = f_3.getBoolean("showCorners");
-            showCorners35_45 = f_3.getBoolean("showCorners35_45");
-            showCorners80_90 = f_3.getBoolean("showCorners80_90");
-            showAttacks = f_3.getBoolean("showAttacks");
-            showDangerousAttacks = f_3.getBoolean("showDangerousAttacks");
-            showShotsOnTarget = f_3.getBoolean("showShotsOnTarget");
-            showShotsOffTarget = f_3.getBoolean("showShotsOffTarget");
-            showTotalShots = f_3.getBoolean("showTotalShots");
+            showCards = getArguments().getBoolean("showCards");
+            showAsianHandicap = getArguments().getBoolean("showAsianHandicap");
+            showGoalOU = getArguments().getBoolean("showGoalOU");
+            showCornerHandicap = getArguments().getBoolean("showCornerHandicap");
+            showCorners = getArguments().getBoolean("showCorners");
+            showCorners35_45 = getArguments().getBoolean("showCorners35_45");
+            showCorners80_90 = getArguments().getBoolean("showCorners80_90");
+            showAttacks = getArguments().getBoolean("showAttacks");
+            showDangerousAttacks = getArguments().getBoolean("showDangerousAttacks");
+            showShotsOnTarget = getArguments().getBoolean("showShotsOnTarget");
+            showShotsOffTarget = getArguments().getBoolean("showShotsOffTarget");
+            showTotalShots = getArguments().getBoolean("showTotalShots");
         }
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bottom_sheet_h2h_settings, container, false);
 
         CheckBox cbShowCards = view.findViewById(R.id.cb_cards);
@@ -100,7 +100,7 @@ public class H2HColumnSettingsBottomSheet extends BottomSheetDialogFragment {
         cbShowShotsOffTarget.setOnCheckedChangeListener(new ColumnToggleListener(this, 7));
         cbShowTotalShots.setOnCheckedChangeListener(new ColumnToggleListener(this, 8));
 
-        SharedPreferences prefs = b0().getSharedPreferences("UserConfig", 0);
+        SharedPreferences prefs = requireContext().getSharedPreferences("UserConfig", 0);
         // The check-all box depends only on whether either key is stored in "UserConfig", not on
         // its stored value.
         boolean allOn = prefs.contains("pref_h2h_show_cards") || prefs.contains("pref_h2h_show_asian_handicap");
@@ -127,14 +127,14 @@ public class H2HColumnSettingsBottomSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public final void U() {
-        super.U();
-        if (m0 != null && m0.getWindow() != null) {
-            View bottomSheet = m0.findViewById(R.id.design_bottom_sheet);
+    public final void onStart() {
+        super.onStart();
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            View bottomSheet = getDialog().findViewById(R.id.design_bottom_sheet);
             if (bottomSheet != null) {
-                BottomSheetBehavior<View> behavior = BottomSheetBehavior.C(bottomSheet);
-                behavior.K(BottomSheetBehavior.STATE_EXPANDED);
-                behavior.J(0);
+                BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheet);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setPeekHeight(0);
             }
         }
     }

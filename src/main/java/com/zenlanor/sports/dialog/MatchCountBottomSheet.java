@@ -74,15 +74,15 @@ public class MatchCountBottomSheet extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (f_3 != null) {
+        if (getArguments() != null) {
             // These fallbacks apply only when a key is absent. newInstance always writes the int
             // and boolean keys.
-            currentCount = f_3.getInt(ARG_CURRENT_COUNT, 20);
-            prefKey = f_3.getString(ARG_PREFERENCE_KEY, "pref_recent_stats_default_match_count");
-            defaultCount = f_3.getInt(ARG_DEFAULT_COUNT, 20);
-            quickCounts = f_3.getIntArray(ARG_QUICK_COUNTS);
-            vipRestricted = f_3.getBoolean(ARG_VIP_RESTRICTED, false);
-            maxFreeCount = f_3.getInt(ARG_MAX_FREE_COUNT, 10);
+            currentCount = getArguments().getInt(ARG_CURRENT_COUNT, 20);
+            prefKey = getArguments().getString(ARG_PREFERENCE_KEY, "pref_recent_stats_default_match_count");
+            defaultCount = getArguments().getInt(ARG_DEFAULT_COUNT, 20);
+            quickCounts = getArguments().getIntArray(ARG_QUICK_COUNTS);
+            vipRestricted = getArguments().getBoolean(ARG_VIP_RESTRICTED, false);
+            maxFreeCount = getArguments().getInt(ARG_MAX_FREE_COUNT, 10);
         }
         String.format("onCreate: currentCount=%d, prefKey=%s, default=%d, quickCounts=%s",
               currentCount, prefKey, defaultCount, quickCounts == null ? "default" : Arrays.toString(quickCounts));
@@ -95,7 +95,7 @@ public class MatchCountBottomSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void W(@NonNull View view) {
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         recyclerView = view.findViewById(R.id.recyclerViewCounts);
         checkBox = view.findViewById(R.id.checkBoxSetAsDefault);
         TextView closeBtn = view.findViewById(R.id.bottomSheetCloseBtn);
@@ -150,7 +150,7 @@ public class MatchCountBottomSheet extends BottomSheetDialogFragment {
         recyclerView.g(new i_2());
 
         // 4. 配置"设为默认"复选框
-        SharedPreferences sp = b0().getSharedPreferences("UserConfig", Context.MODE_PRIVATE);
+        SharedPreferences sp = requireContext().getSharedPreferences("UserConfig", Context.MODE_PRIVATE);
         int savedDefault = sp.getInt(prefKey, defaultCount);
         // The box stays unchecked when nothing is saved, since the read falls back to
         // defaultCount. It also stays unchecked when the saved value equals defaultCount.

@@ -1,10 +1,10 @@
 package com.zenlanor.sports.dialog;
 
-import alerts.AlertUtils;
+import app.alerts.AlertUtils;
 
 import callbacks.ActionHolder;
 
-import http.NetworkClient;
+import app.http.NetworkTaskManager;
 
 import android.os.Bundle;
 import android.util.Log;
@@ -65,10 +65,10 @@ public class UnlockPlanBottomSheet extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (f_3 != null) {
+        if (getArguments() != null) {
             // Arguments must be set by the caller; otherwise price stays 0 and tipUid stays empty.
-            price = f_3.getInt(ARG_PRICE, 0);
-            tipUid = f_3.getString(ARG_TIP_UID, "");
+            price = getArguments().getInt(ARG_PRICE, 0);
+            tipUid = getArguments().getString(ARG_TIP_UID, "");
         }
     }
 
@@ -79,22 +79,22 @@ public class UnlockPlanBottomSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onStart() {
+        super.onStart();
         // Runs only once the dialog and its window exist. design_bottom_sheet is the Material
         // sheet container.
-        if (m0 != null && m0.getWindow() != null) {
-            View bottomSheet = m0.findViewById(R.id.design_bottom_sheet);
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            View bottomSheet = getDialog().findViewById(R.id.design_bottom_sheet);
             if (bottomSheet != null) {
-                BottomSheetBehavior<View> behavior = BottomSheetBehavior.C(bottomSheet);
-                behavior.K(BottomSheetBehavior.STATE_EXPANDED);
-                behavior.J = true;
+                BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheet);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.skipCollapsed = true;
             }
         }
     }
 
     @Override
-    public void W(@NonNull View view) {
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         // 初始化视图
         tipAmountText = view.findViewById(R.id.tip_amount_text);
         balanceText = view.findViewById(R.id.balance_text);
@@ -151,7 +151,7 @@ public class UnlockPlanBottomSheet extends BottomSheetDialogFragment {
                     JSONObject body = new JSONObject();
                     body.put("payment_method", "coin");
                     String url = AlertUtils.getBuyTipUrl(uid);
-                    NetworkClient.getInstance().fetch("buy_tip", url, "POST", null, body.toString(),
+                    NetworkTaskManager.getInstance().fetch("buy_tip", url, "POST", null, body.toString(),
                             new PlanDetailTaskDelegate(activity, 0), activity, false);
                 } catch (Exception e) {
                     Log.e("PlanDetailActivity", "Failed to buy tip with coin", e);
@@ -161,7 +161,7 @@ public class UnlockPlanBottomSheet extends BottomSheetDialogFragment {
                     JSONObject body = new JSONObject();
                     body.put("payment_method", "alipay");
                     String url = AlertUtils.getBuyTipUrl(uid);
-                    NetworkClient.getInstance().fetch("buy_tip", url, "POST", null, body.toString(),
+                    NetworkTaskManager.getInstance().fetch("buy_tip", url, "POST", null, body.toString(),
                             new PlanDetailTaskDelegate(activity, 1), activity, false);
                 } catch (Exception e) {
                     Log.e("PlanDetailActivity", "Failed to create order for tip", e);
@@ -171,7 +171,7 @@ public class UnlockPlanBottomSheet extends BottomSheetDialogFragment {
             }
         }
 
-        p0();
+        dismiss();
     }
 
     public void selectPaymentMethod(int method) {

@@ -1,6 +1,6 @@
 package com.zenlanor.sports.example;
 
-import http.NetworkClient;
+import app.http.NetworkTaskManager;
 
 import android.os.Bundle;
 import android.util.Log;
@@ -14,7 +14,7 @@ import com.huawei.secure.android.common.ssl.d_2;
 import java.util.HashMap;
 
 /**
- * Shows how NetworkClient requests are issued. Each id string links a request to its callbacks and
+ * Shows how NetworkTaskManager requests are issued. Each id string links a request to its callbacks and
  * to cancelJob.
  */
 public class HttpTaskExample extends AppCompatActivity implements HttpTaskDelegate {
@@ -23,7 +23,7 @@ public class HttpTaskExample extends AppCompatActivity implements HttpTaskDelega
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        NetworkClient networkClient = NetworkClient.getInstance();
+        NetworkTaskManager networkClient = NetworkTaskManager.getInstance();
 
         // 示例1：发起GET请求
         String getUrl = "https://api.example.com/user/profile";
@@ -48,9 +48,9 @@ public class HttpTaskExample extends AppCompatActivity implements HttpTaskDelega
     public void onDestroy() {
         super.onDestroy();
         // 取消示例任务
-        NetworkClient.getInstance().cancelJob("get_user_profile");
-        NetworkClient.getInstance().cancelJob("update_user");
-        NetworkClient.getInstance().cancelJob("delete_user");
+        NetworkTaskManager.getInstance().cancelJob("get_user_profile");
+        NetworkTaskManager.getInstance().cancelJob("update_user");
+        NetworkTaskManager.getInstance().cancelJob("delete_user");
     }
 
     // HttpTaskDelegate接口实现

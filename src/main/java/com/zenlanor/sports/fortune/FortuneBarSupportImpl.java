@@ -2,7 +2,7 @@ package com.zenlanor.sports.fortune;
 
 import app.alerts.SportsHelper;
 
-import app.util.UriBuilders;
+import app.net.UriBuilders;
 
 import android.content.Context;
 import android.content.SharedPreferences;

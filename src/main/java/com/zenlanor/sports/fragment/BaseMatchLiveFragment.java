@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import app.listeners.IndexedTextWatcher;
 
@@ -17,7 +17,7 @@ import app.ui.handlers.MatchLiveSearchClickListener;
 
 import com.zenlanor.sports.R;
 
-public abstract class BaseMatchLiveFragment extends t_2 {
+public abstract class BaseMatchLiveFragment extends Fragment {
 
     public EditText searchInput;
     public LinearLayout filterPanel;
@@ -58,8 +58,8 @@ public abstract class BaseMatchLiveFragment extends t_2 {
             // only when t() and the input service are both non-null.
             searchInput.setEnabled(false);
             searchInput.clearFocus();
-            if (t() != null) {
-                InputMethodManager imm = (InputMethodManager) t().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (getContext() != null) {
+                InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
                     imm.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
                 }

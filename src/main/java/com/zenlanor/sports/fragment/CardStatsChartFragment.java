@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import com.zenlanor.sports.Model.CardStatsItem;
 import com.zenlanor.sports.R;
@@ -20,19 +20,19 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CardStatsChartFragment extends t_2 {
+public class CardStatsChartFragment extends Fragment {
 
     public WebView chartView;
     public ArrayList<CardStatsItem> items;
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_card_stats_chart, container, false);
         return view;
     }
 
     @Override
-    public final void W(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         chartView = view.findViewById(R.id.chart_view);
         setupWebView();
     }
@@ -59,7 +59,7 @@ public class CardStatsChartFragment extends t_2 {
         JSONObject options = new JSONObject();
         
         // Title and subtitle
-        options.put("title", y(R.string.card_stats_chart_title));
+        options.put("title", getString(R.string.card_stats_chart_title));
         options.put("subtitle", "");
         
         // Calculate league average
@@ -72,7 +72,7 @@ public class CardStatsChartFragment extends t_2 {
 
         // Averages are plain means of the per-team values; for example, red values of 0.2 and 0.4
         // give 0.3.
-        options.put("leagueAverage", z(R.string.card_stats_chart_league_average, new Object[]{totalRedCards / items.size(), totalYellowCards / items.size()}));
+        options.put("leagueAverage", getString(R.string.card_stats_chart_league_average, new Object[]{totalRedCards / items.size(), totalYellowCards / items.size()}));
         
         // Team data
         JSONArray categories = new JSONArray();
@@ -94,20 +94,20 @@ public class CardStatsChartFragment extends t_2 {
         // Series names
         JSONArray seriesNames = new JSONArray();
         // Legend order, red then yellow, must match the order of the two data arrays.
-        seriesNames.put(y(R.string.card_stats_chart_red_legend));
-        seriesNames.put(y(R.string.card_stats_chart_yellow_legend));
+        seriesNames.put(getString(R.string.card_stats_chart_red_legend));
+        seriesNames.put(getString(R.string.card_stats_chart_yellow_legend));
         options.put("seriesNames", seriesNames);
         
         return options;
     }
 
     @Override
-    public final void N() {
+    public final void onDestroyView() {
         // Nulling after destroy makes a repeat call skip the destroyed WebView.
         if (chartView != null) {
             chartView.destroy();
             chartView = null;
         }
-        C = true;
+        super.onDestroyView();
     }
 }

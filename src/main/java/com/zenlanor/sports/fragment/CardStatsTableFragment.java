@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlanor.sports.Model.CardStatsItem;
@@ -26,7 +26,7 @@ import java.util.Comparator;
 
 import app.match.ui.MultiTypeAdapter;
 
-public class CardStatsTableFragment extends t_2 {
+public class CardStatsTableFragment extends Fragment {
 
     public RecyclerView recyclerView;
     public MultiTypeAdapter adapter;
@@ -41,13 +41,13 @@ public class CardStatsTableFragment extends t_2 {
     public View sortSecondView;
 
     @Override
-    public final android.view.View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         android.view.View view = inflater.inflate(R.layout.fragment_card_stats_table, container, false);
         return view;
     }
 
     @Override
-    public final void W(android.view.View view) {
+    public final void onViewCreated(android.view.View view, Bundle savedInstanceState) {
         recyclerView = view.findViewById(R.id.recycler_view);
         sortFirstView = view.findViewById(R.id.sort_first);
         sortSecondView = view.findViewById(R.id.sort_second);
@@ -59,7 +59,7 @@ public class CardStatsTableFragment extends t_2 {
         if (sortSecondView != null) {
             sortSecondView.setOnClickListener(new CardStatsClickListener(this, 1));
         }
-        Context context = t();
+        Context context = getContext();
         MultiTypeAdapter cardAdapter = new MultiTypeAdapter(0);
         cardAdapter.extra = context;
         adapter = cardAdapter;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import com.zenlanor.sports.Model.CornerStatsItem;
 import com.zenlanor.sports.R;
@@ -22,19 +22,19 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CornerStatsChartFragment extends t_2 {
+public class CornerStatsChartFragment extends Fragment {
 
     public WebView chartView;
     public ArrayList<CornerStatsItem> items;
 
     @Override
-    public final android.view.View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         android.view.View view = inflater.inflate(R.layout.fragment_corner_stats_chart, container, false);
         return view;
     }
 
     @Override
-    public final void W(android.view.View view) {
+    public final void onViewCreated(android.view.View view, Bundle savedInstanceState) {
         chartView = view.findViewById(R.id.chart_view);
         WebSettings settings = chartView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -54,13 +54,13 @@ public class CornerStatsChartFragment extends t_2 {
         JSONObject options = new JSONObject();
         
         // Title and subtitle
-        options.put("title", y(R.string.corner_stats_chart_title));
+        options.put("title", getString(R.string.corner_stats_chart_title));
         String subtitle = "";
         // The subtitle comes only from a LeagueDetailActivity host. When name and season are both
         // non-empty they go through d_2.k; otherwise whichever one is present is used, else the
         // subtitle stays empty.
-        if (r() instanceof LeagueDetailActivity) {
-            LeagueDetailActivity activity = (LeagueDetailActivity) r();
+        if (getActivity() instanceof LeagueDetailActivity) {
+            LeagueDetailActivity activity = (LeagueDetailActivity) getActivity();
             String leagueName = activity.leagueName;
             String season = activity.season;
             if (leagueName != null && !leagueName.isEmpty()) {
@@ -87,7 +87,7 @@ public class CornerStatsChartFragment extends t_2 {
             totalFirstHalfCorners += item.avgHalfCornersFor + item.avgHalfCornersAgainst;
         }
 
-        options.put("leagueAverage", z(R.string.corner_stats_league_average,
+        options.put("leagueAverage", getString(R.string.corner_stats_league_average,
                                              new Object[]{totalOverallCorners / items.size(),
                                              totalFirstHalfCorners / items.size()}));
         
@@ -121,25 +121,25 @@ public class CornerStatsChartFragment extends t_2 {
         // Series names
         JSONArray seriesNames = new JSONArray();
         // Names follow the order in which the four series arrays were put; keep them in step.
-        seriesNames.put(y(R.string.corner_stats_chart_won_second));
-        seriesNames.put(y(R.string.corner_stats_chart_won_first));
-        seriesNames.put(y(R.string.corner_stats_chart_lost_second));
-        seriesNames.put(y(R.string.corner_stats_chart_lost_first));
+        seriesNames.put(getString(R.string.corner_stats_chart_won_second));
+        seriesNames.put(getString(R.string.corner_stats_chart_won_first));
+        seriesNames.put(getString(R.string.corner_stats_chart_lost_second));
+        seriesNames.put(getString(R.string.corner_stats_chart_lost_first));
         options.put("seriesNames", seriesNames);
         
         // Unit
-        options.put("unit", y(R.string.corner_stats_chart_title));
+        options.put("unit", getString(R.string.corner_stats_chart_title));
         
         return options;
     }
 
     @Override
-    public final void N() {
+    public final void onDestroyView() {
         // Nulling after destroy makes a repeat call skip the destroyed WebView.
         if (chartView != null) {
             chartView.destroy();
             chartView = null;
         }
-        C = true;
+        super.onDestroyView();
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlanor.sports.Model.CornerStatsItem;
@@ -25,7 +25,7 @@ import app.match.ui.StatsAdapter;
 import app.ui.handlers.CornerStatsClickListener;
 import app.ui.handlers.MatchPageCallbacks;
 
-public class CornerStatsTableFragment extends t_2 {
+public class CornerStatsTableFragment extends Fragment {
 
     public RecyclerView recyclerView;
     public StatsAdapter adapter;
@@ -46,13 +46,13 @@ public class CornerStatsTableFragment extends t_2 {
     public TextView sortFourthLabel;
 
     @Override
-    public final android.view.View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         android.view.View view = inflater.inflate(R.layout.fragment_corner_stats_table, container, false);
         return view;
     }
 
     @Override
-    public final void W(android.view.View view) {
+    public final void onViewCreated(android.view.View view, Bundle savedInstanceState) {
         recyclerView = view.findViewById(R.id.corner_recycler_view);
         sortFirstView = view.findViewById(R.id.corner_sort_first);
         sortSecondView = view.findViewById(R.id.corner_sort_second);
@@ -76,7 +76,7 @@ public class CornerStatsTableFragment extends t_2 {
         }
         // venueMode is read once here into the adapter. A later change affects sorting but not the
         // adapter's selectedPosition.
-        Context context = t();
+        Context context = getContext();
         int requestedVenue = venueMode;
         StatsAdapter cornerAdapter = new StatsAdapter(1);
         cornerAdapter.data = context;

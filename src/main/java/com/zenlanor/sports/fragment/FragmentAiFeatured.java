@@ -9,12 +9,12 @@ import app.analytics.ViewTracker;
 
 import app.callbacks.TaskCallbackHandler;
 
-import app.colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import app.colors.AppConfigManager;
 
 import app.http.MatchStatCallback;
-import app.http.NetworkClient;
+import app.http.NetworkTaskManager;
 
 import app.listeners.ActionClickListener;
 
@@ -42,8 +42,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.I_2;
-import androidx.fragment.app.m_2;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -82,8 +82,8 @@ public class FragmentAiFeatured extends BaseMatchLiveFragment implements MatchSt
     public int selectedIndex = 0;
 
     @Override
-    public final void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         viewState = TaskCallbackHandler.getInstance();
         // State 2 is set here and again before each reload in onRefresh and reloadMatches.
         viewState.setState(2);
@@ -107,12 +107,12 @@ public class FragmentAiFeatured extends BaseMatchLiveFragment implements MatchSt
         String aiTag = AppConfigManager.aiTag;
         TextView bannerTitle = rootView.findViewById(R.id.view_ai_info_banner_title);
         if (bannerTitle != null) {
-            bannerTitle.setText(z(R.string.ai_featured_banner_title, aiTag));
+            bannerTitle.setText(getString(R.string.ai_featured_banner_title, aiTag));
         }
         
         TextView bannerDesc = rootView.findViewById(R.id.view_ai_info_banner_description);
         if (bannerDesc != null) {
-            bannerDesc.setText(z(R.string.ai_featured_banner_description, aiTag));
+            bannerDesc.setText(getString(R.string.ai_featured_banner_description, aiTag));
         }
         
         LinearLayout btTabs = rootView.findViewById(R.id.bt_tabs);
@@ -165,24 +165,24 @@ public class FragmentAiFeatured extends BaseMatchLiveFragment implements MatchSt
             DateTime now = new DateTime();
             // Seven chips, for offsets -5 through 1 passed to j, added in that order.
             for (int i = -5; i <= 1; i++) {
-                DateTime d = now.j(i);
+                DateTime d = now.plusDays(i);
                 
-                View chip = LayoutInflater.from(t())
+                View chip = LayoutInflater.from(getContext())
                         .inflate(R.layout.item_date_chip, dateRow, false);
                 
                 TextView dateMmdd = chip.findViewById(R.id.tv_date_mmdd);
                 TextView dateTxt  = chip.findViewById(R.id.tv_date);
                 
-                dateTxt.setText(DateUtils.formatDateTime(t(), d.a, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR | DateUtils.FORMAT_ABBREV_MONTH));
-                dateMmdd.setText(AlertUtils.formatRelativeDate(t(), d.a));
+                dateTxt.setText(DateUtils.formatDateTime(getContext(), d.getMillis(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR | DateUtils.FORMAT_ABBREV_MONTH));
+                dateMmdd.setText(AlertUtils.formatRelativeDate(getContext(), d.getMillis()));
                 chip.setSelected(false);
                 
                 // The tag is the same string the click listener receives, and the restore loop
                 // below matches selectedFilter against it, so both must come from the same
                 // pattern.
-                chip.setTag(d.g("yyyy-MM-dd"));
+                chip.setTag(d.toString("yyyy-MM-dd"));
                 
-                final String dateStr = d.g("yyyy-MM-dd");
+                final String dateStr = d.toString("yyyy-MM-dd");
                 chip.setOnClickListener(new ActionClickListener(this, dateRow, chip, dateStr, 10));
 
                 dateRow.addView(chip);
@@ -215,9 +215,9 @@ public class FragmentAiFeatured extends BaseMatchLiveFragment implements MatchSt
         
         recyclerView.setItemAnimator(new ItemChangeAnimator(1));
 
-        if (u instanceof FragmentMatchLive) {
-            ((FragmentMatchLive) u)
-                .attachRecyclerView(recyclerView);
+        if (getParentFragment() instanceof FragmentMatchLive) {
+            ((FragmentMatchLive) getParentFragment())
+                .configureRecycler(recyclerView);
         }
 
         // 어댑터 생성
@@ -230,22 +230,22 @@ public class FragmentAiFeatured extends BaseMatchLiveFragment implements MatchSt
 
         int totalCount = ((FilterState)viewState.target).topMenuItems.size();
 
-        setupRootView(rootView);
+        bindViews(rootView);
 
         return rootView;
     }
 
     @Override
-    public final void S() {
-         super.S();
+    public final void onResume() {
+         super.onResume();
          updateAiBanner();
          refreshAiAccessState(true);
     }
 
     @Override
-    public final void W(View rootView) {
+    public final void onViewCreated(View rootView, Bundle savedInstanceState) {
         // load matches
-        NetworkClient.getInstance().loadDetailAsync(taskKey, this, ((FilterState)viewState.target), false);
+        NetworkTaskManager.getInstance().loadDetailAsync(taskKey, this, ((FilterState)viewState.target), false);
     }
 
 
@@ -311,29 +311,29 @@ public class FragmentAiFeatured extends BaseMatchLiveFragment implements MatchSt
         // result arrives.
         this.viewState.setState(2);
         // load matches
-        NetworkClient.getInstance().loadDetailAsync(taskKey, this, ((FilterState)viewState.target), false);
+        NetworkTaskManager.getInstance().loadDetailAsync(taskKey, this, ((FilterState)viewState.target), false);
     }
 
     @Override
     public final void onLoadingStarted() {
-        if(this.swipeRefreshLayout != null && !this.swipeRefreshLayout.c) {
+        if(this.swipeRefreshLayout != null && !this.swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(true);
         }
     }
 
     @Override
     public final void onMatchClick(Match match, int adapterIndex) {
-        if(t()!=null) {
-            Intent intent = new Intent(t(), MatchDetailActivity.class);
+        if(getContext()!=null) {
+            Intent intent = new Intent(getContext(), MatchDetailActivity.class);
             intent.putExtra("position", adapterIndex);
             intent.putExtra("match_id", match.getId());
             MultiTypeHolder.getInstance().putMatch(match.getId(), match);
-            g0(intent);
+            startActivity(intent);
         }
     }
 
     @Override
-    public final void filterMatches(String searchText) {
+    public final void onQueryChanged(String searchText) {
         if (adapter != null) {
             new MatchFilter(adapter).filter(searchText);
         }
@@ -348,7 +348,7 @@ public class FragmentAiFeatured extends BaseMatchLiveFragment implements MatchSt
 
         ((FilterState)viewState.target).topMenuItems.clear();
         if(adapter!=null) adapter.notifyDataSetChanged();
-        NetworkClient.getInstance().loadDetailAsync(taskKey, this, ((FilterState)viewState.target), false);
+        NetworkTaskManager.getInstance().loadDetailAsync(taskKey, this, ((FilterState)viewState.target), false);
     }
 
     /**
@@ -370,7 +370,7 @@ public class FragmentAiFeatured extends BaseMatchLiveFragment implements MatchSt
     public final void setStatusTabSelected(boolean isSelected) {
         if (statusText != null) {
             int colorRes = isSelected ? R.color.white : R.color.cw_top_tab_unselected;
-            int color = ColorResolver.getColor(b0(), colorRes);
+            int color = ContextCompat.getColor(requireContext(), colorRes);
             statusText.setTextColor(color);
         }
         if (statusIcon != null) {
@@ -381,7 +381,7 @@ public class FragmentAiFeatured extends BaseMatchLiveFragment implements MatchSt
             }
             
              int iconColor = isSelected ? R.color.white : R.color.cw_game_list_title_01;
-             int c = ColorResolver.getColor(b0(), iconColor);
+             int c = ContextCompat.getColor(requireContext(), iconColor);
              statusIcon.setColorFilter(c);
         }
     }
@@ -470,7 +470,7 @@ public class FragmentAiFeatured extends BaseMatchLiveFragment implements MatchSt
      */
     public int statusMode = 0;
 
-    public final m_2 resultLauncher = (m_2) Z(new I_2(3), new MatchPageCallbacks(1, this));
+    public final ActivityResultLauncher resultLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MatchPageCallbacks(1, this));
 
     public TextView statusText;
     public ImageView statusIcon;
@@ -535,7 +535,7 @@ public class FragmentAiFeatured extends BaseMatchLiveFragment implements MatchSt
                 // Handle locally as it needs formatting arguments
                 int count = AlertUtils.getCustomLeagueIds().size();
                 // An empty id list still formats, showing a count of 0.
-                txtTitle.setText(z(R.string.match_type_status_bookmark_count, Integer.valueOf(count)));
+                txtTitle.setText(getString(R.string.match_type_status_bookmark_count, Integer.valueOf(count)));
                 return;
             case 0:
             default:

@@ -20,8 +20,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.M_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.zenlanor.sports.R;
 import com.zenlanor.sports.activity.MainActivity;
@@ -56,7 +56,7 @@ public class FragmentAlerts extends Fragment {
      * custom view or no tab_label.
      */
     public static void styleTab(TabLayout.Tab tab, boolean selected) {
-        View view = tab.f;
+        View view = tab.getCustomView();
         if (view == null) return;
         TextView tv = view.findViewById(R.id.tab_label);
         if (tv == null) return;
@@ -82,9 +82,9 @@ public class FragmentAlerts extends Fragment {
         btnBack.setOnClickListener(new ClickRouter(8, this));
 
         String[] labels = {
-            y(R.string.alerts_discover),
-            y(R.string.alert_my_alerts),
-            y(R.string.history)
+            getString(R.string.alerts_discover),
+            getString(R.string.alert_my_alerts),
+            getString(R.string.history)
         };
 
         // Measure each label in the selected (bold) style so tab widths stay fixed
@@ -93,12 +93,12 @@ public class FragmentAlerts extends Fragment {
         boldPaint.setTypeface(boldTf);
         // Paint sizes are in pixels, so 18sp is converted with display metrics; this must stay
         // equal to the selected size in styleTab.
-        boldPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18f, x().getDisplayMetrics()));
+        boldPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18f, getResources().getDisplayMetrics()));
         Typeface normTf = Typeface.create("sans-serif-medium", Typeface.NORMAL);
 
         for (int i = 0; i < labels.length; i++) {
-            TabLayout.Tab tab = tabLayout.j();
-            View customView = LayoutInflater.from(t())
+            TabLayout.Tab tab = tabLayout.newTab();
+            View customView = LayoutInflater.from(getContext())
                     .inflate(R.layout.custom_tab_text_only, null, false);
             TextView tv = customView.findViewById(R.id.tab_label);
             tv.setText(labels[i]);
@@ -110,16 +110,16 @@ public class FragmentAlerts extends Fragment {
             // of 89.
             tv.setMinWidth((int) Math.ceil(widest) + 1);
 
-            tab.f = customView;
-            tab.d();
-            tabLayout.b(tab);
+            tab.setCustomView(customView);
+            tab.select();
+            tabLayout.addTab(tab);
         }
 
         // Style first tab as selected
-        TabLayout.Tab firstTab = tabLayout.i(0);
+        TabLayout.Tab firstTab = tabLayout.getTabAt(0);
         if (firstTab != null) styleTab(firstTab, true);
 
-        tabLayout.a(new TabCallbackDispatcher(7, this));
+        tabLayout.addOnTabSelectedListener(new TabCallbackDispatcher(7, this));
 
         // A pending index wins; otherwise a MainActivity with a positive badgeCount opens history
         // (2), and anything else opens discover (0).
@@ -127,14 +127,14 @@ public class FragmentAlerts extends Fragment {
         if (pendingTabIndex >= 0) {
             startTab = pendingTabIndex;
             pendingTabIndex = -1;
-        } else if (r() instanceof MainActivity) {
-            int badgeCount = ((MainActivity) r()).badgeCount;
+        } else if (getActivity() instanceof MainActivity) {
+            int badgeCount = ((MainActivity) getActivity()).badgeCount;
             startTab = badgeCount > 0 ? 2 : 0;
         } else {
             startTab = 0;
         }
-        TabLayout.Tab targetTab = tabLayout.i(startTab);
-        if (targetTab != null && targetTab.e != tabLayout.getSelectedTabPosition()) {
+        TabLayout.Tab targetTab = tabLayout.getTabAt(startTab);
+        if (targetTab != null && targetTab.getPosition() != tabLayout.getSelectedTabPosition()) {
             targetTab.a();
         } else {
             // Reached when the start tab is missing or already equals getSelectedTabPosition.
@@ -149,20 +149,20 @@ public class FragmentAlerts extends Fragment {
      * selected and its fragment still exists; if the fragment is gone it is built again.
      */
     public final void selectTab(int position) {
-        if (!D()) return;
-        if (position == selectedTabIndex && s().C(tabKeys[position]) != null) return;
+        if (!isAdded()) return;
+        if (position == selectedTabIndex && getChildFragmentManager().findFragmentByTag(tabKeys[position]) != null) return;
         selectedTabIndex = position;
 
-        M_2 fm = s();
-        a_2 ft = new a_2(fm);
+        FragmentManager fm = getChildFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
 
         // Hide all
-        for (Fragment f : (List<Fragment>) s().c.u()) {
-            ft.h(f);
+        for (Fragment f : (List<Fragment>) getChildFragmentManager().getFragments()) {
+            ft.hide(f);
         }
 
         String tag = tabKeys[position];
-        Fragment target = s().C(tag);
+        Fragment target = getChildFragmentManager().findFragmentByTag(tag);
         if (target == null) {
             switch (position) {
                 case 1:
@@ -176,14 +176,14 @@ public class FragmentAlerts extends Fragment {
                     Bundle args = new Bundle();
                     args.putBoolean("embedded", false);
                     // Only the discover tab gets an argument, embedded set to false.
-                    target.f0(args);
+                    target.setArguments(args);
                     break;
             }
-            ft.f(R.id.fragment_container, target, tag, 1);
+            ft.add(R.id.fragment_container, target, tag);
         } else {
-            ft.l(target);
+            ft.show(target);
         }
-        ft.d(true);
+        ft.commit(true);
 
         // Track tab view
         String alertsPath;
@@ -204,16 +204,16 @@ public class FragmentAlerts extends Fragment {
     }
 
     @Override
-    public final void Q(boolean hidden) {
+    public final void onHiddenChanged(boolean hidden) {
         if (hidden) return;
-        Fragment fragment = selectedTabIndex >= 0 ? s().C(tabKeys[selectedTabIndex]) : null;
+        Fragment fragment = selectedTabIndex >= 0 ? getChildFragmentManager().findFragmentByTag(tabKeys[selectedTabIndex]) : null;
         if (fragment instanceof FragmentAlertsHistory) {
             FragmentAlertsHistory hist = (FragmentAlertsHistory) fragment;
-            if (hist.D() && hist.needsReload()) hist.reload(true);
+            if (hist.isAdded() && hist.needsReload()) hist.reload(true);
         }
         if (fragment instanceof FragmentAlertsMine) {
             FragmentAlertsMine mine = (FragmentAlertsMine) fragment;
-            if (mine.D() && mine.needsReload()) mine.reload();
+            if (mine.isAdded() && mine.needsReload()) mine.reload();
         }
     }
 }

@@ -4,10 +4,10 @@ import app.alerts.AlertDigest;
 import app.alerts.AlertUtils;
 import app.alerts.TaskResultHandler;
 
-import app.http.NetworkClient;
+import app.http.NetworkTaskManager;
 
 import app.listeners.HttpResultDelegate;
-import app.listeners.UiTaskRunnable;
+import app.listeners.DelayedRefresh;
 
 import app.prefs.UserProfileHolder;
 
@@ -63,25 +63,25 @@ public class FragmentAlertsMine extends Fragment {
 
 
     @Override
-    public final void S() {
-        C = true;
+    public final void onResume() {
+        super.onResume();
         if (isReadyToLoad()) {
             loadSubscriptions();
         }
-        AlertDigest.runWhenReady(new UiTaskRunnable(15,this));
+        AlertDigest.runWhenReady(new DelayedRefresh(15,this));
     }
 
     /**
      * Loading is allowed only if neither this fragment nor, when u is non-null, u reports E().
      */
     public final boolean isReadyToLoad() {
-        if (E()) return false;
-        Fragment parent = this.u;
-        return parent == null || !parent.E();
+        if (isHidden()) return false;
+        Fragment parent = this.getParentFragment();
+        return parent == null || !parent.isHidden();
     }
 
     @Override
-    public final void Q(boolean isVisibleToUser) {
+    public final void onHiddenChanged(boolean isVisibleToUser) {
         // needsRefresh defers a reload; it runs here only for a false argument and only when
         // loading is allowed.
         if (!isVisibleToUser && needsRefresh && isReadyToLoad()) {
@@ -90,10 +90,10 @@ public class FragmentAlertsMine extends Fragment {
     }
 
     @Override
-    public final void N() {
-        C = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // This key must stay equal to the one loadSubscriptions requests with.
-        app.http.NetworkClient.getInstance().cancel("alert_subs");
+        app.http.NetworkTaskManager.getInstance().cancel("alert_subs");
     }
 
     @Override
@@ -142,7 +142,7 @@ public class FragmentAlertsMine extends Fragment {
         }
 
         // The key "alert_subs" is what N() cancels.
-        NetworkClient.getInstance().request("alert_subs", AlertUtils.buildSubscriptionsUrl(),
+        NetworkTaskManager.getInstance().request("alert_subs", AlertUtils.buildSubscriptionsUrl(),
                 "GET", null, null, new HttpResultDelegate(1, this));
     }
 
@@ -249,7 +249,7 @@ public class FragmentAlertsMine extends Fragment {
             body.put("status", newStatus);
         } catch (Exception ignored) {
         }
-        NetworkClient.getInstance().request(d_2.A("alert_sub_status", subId),
+        NetworkTaskManager.getInstance().request(d_2.A("alert_sub_status", subId),
                 AlertUtils.buildSubscriptionStatusUrl(), "POST", null, body.toString(),
                 new TaskResultHandler(this, subId, newStatus, 5, false));
     }

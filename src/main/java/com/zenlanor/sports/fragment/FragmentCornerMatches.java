@@ -4,7 +4,7 @@ import app.alerts.FilterState;
 import app.alerts.MultiTypeHolder;
 
 import app.http.MatchStatCallback;
-import app.http.NetworkClient;
+import app.http.NetworkTaskManager;
 
 import app.callbacks.TaskCallbackHandler;
 
@@ -47,7 +47,7 @@ import app.ui.handlers.CornerMatchesClickListener;
 
 import app.prefs.UserProfileHolder;
 
-import app.compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * Match list for corner stats, selected by periodType (1 to 4) and sorted or grouped by sortKey.
@@ -81,8 +81,8 @@ public class FragmentCornerMatches extends Fragment implements MatchStatCallback
     public String sortKey = "time";
 
     @Override
-    public final void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // loadMatches depends on requestQueue being set here, with a FilterState as its target.
         requestQueue = TaskCallbackHandler.getInstance();
     }
@@ -127,7 +127,7 @@ public class FragmentCornerMatches extends Fragment implements MatchStatCallback
         d_2.w(recyclerView, 1);
         recyclerView.setItemAnimator(new ItemChangeAnimator(1));
         // Extra recycler setup happens only when u is a FragmentMatchLive.
-        Fragment parent = this.u;
+        Fragment parent = this.getParentFragment();
         if (parent instanceof FragmentMatchLive) {
             ((FragmentMatchLive) parent).configureRecycler(recyclerView);
         }
@@ -163,22 +163,22 @@ public class FragmentCornerMatches extends Fragment implements MatchStatCallback
     }
 
     @Override
-    public final void W(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         loadMatches();
     }
 
     @Override
     public final void reset() {
         // setRefreshing(true) is skipped when c is already set.
-        if (swipeRefresh != null && !swipeRefresh.c) {
+        if (swipeRefresh != null && !swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(true);
         }
     }
 
     @Override
     public final void onMatchClick(Match match, int index) {
-        if (t() == null) return;
-        Intent intent = new Intent(t(), MatchDetailActivity.class);
+        if (getContext() == null) return;
+        Intent intent = new Intent(getContext(), MatchDetailActivity.class);
         intent.putExtra("position", index);
         intent.putExtra("match_id", match.getId());
         // The Match is stored under the same id passed as the "match_id" extra, before the
@@ -202,7 +202,7 @@ public class FragmentCornerMatches extends Fragment implements MatchStatCallback
         FilterState filter = (FilterState) requestQueue.target;
         filter.period = periodType;
         filter.sort = sortKey;
-        NetworkClient.getInstance().loadDetailAsync(taskKey, this,
+        NetworkTaskManager.getInstance().loadDetailAsync(taskKey, this,
                 (FilterState) requestQueue.target, false);
     }
 
@@ -242,12 +242,12 @@ public class FragmentCornerMatches extends Fragment implements MatchStatCallback
     public final void setPeriodHighlight(boolean active) {
         int resId = active ? R.color.popup_item_text_selected : R.color.popup_item_text;
         if (groupLabel != null) {
-            groupLabel.setTextColor(ColorResolver.getColor(b0(), resId));
+            groupLabel.setTextColor(ContextCompat.getColor(requireContext(), resId));
         }
         if (filterIcon != null) {
             filterIcon.setImageResource(active ? R.drawable.baseline_group_work_24 : R.drawable.sharp_group_work_24);
             int iconColor = active ? R.color.popup_item_text_selected : R.color.popup_item_icon;
-            filterIcon.setColorFilter(ColorResolver.getColor(b0(), iconColor));
+            filterIcon.setColorFilter(ContextCompat.getColor(requireContext(), iconColor));
         }
     }
 
@@ -255,7 +255,7 @@ public class FragmentCornerMatches extends Fragment implements MatchStatCallback
     public final void onStatsLoaded(ArrayList matches, MatchCountStat stat) {
         // Results arriving while G() is false are dropped entirely, including stopping the
         // spinner.
-        if (!G()) return;
+        if (!isResumed()) return;
         if (swipeRefresh != null) {
             swipeRefresh.setRefreshing(false);
         }

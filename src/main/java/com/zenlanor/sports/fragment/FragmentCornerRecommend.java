@@ -98,16 +98,16 @@ public class FragmentCornerRecommend extends BaseMatchLiveFragment implements Ma
             // Seven blocks, for i = -5..1. The block for i = 0 is child 5, which the selection
             // below relies on; changing the bounds requires changing that index.
             for (int i = -5; i <= 1; i++) {
-                DateTime date = today.j(i);
-                View dateBlock = LayoutInflater.from(t()).inflate(R.layout.date_block, dateSelector, false);
+                DateTime date = today.plusDays(i);
+                View dateBlock = LayoutInflater.from(getContext()).inflate(R.layout.date_block, dateSelector, false);
                 TextView weekTv = dateBlock.findViewById(R.id.date_week);
                 TextView dateTv = dateBlock.findViewById(R.id.date_text);
                 
                 // Set the short date and the relative date
-                String daText = DateUtils.formatDateTime(t(), date.a, DateUtils.FORMAT_SHOW_DATE | 
+                String daText = DateUtils.formatDateTime(getContext(), date.getMillis(), DateUtils.FORMAT_SHOW_DATE | 
                         DateUtils.FORMAT_NO_YEAR | DateUtils.FORMAT_ABBREV_MONTH);
                 weekTv.setText(daText);
-                String relativeDate = AlertUtils.formatRelativeDate(t(), date.a);
+                String relativeDate = AlertUtils.formatRelativeDate(getContext(), date.getMillis());
                 dateTv.setText(relativeDate);
                 
                 // The tag and the click listener carry the same yyyy-MM-dd string.
@@ -148,21 +148,21 @@ public class FragmentCornerRecommend extends BaseMatchLiveFragment implements Ma
     }
 
     @Override
-    public final void W(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         loadMatches();
     }
 
     @Override
     public final void reset() {
-        if (swipeRefresh != null && !swipeRefresh.c) {
+        if (swipeRefresh != null && !swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(true);
         }
     }
 
     @Override
     public final void onMatchClick(Match match, int index) {
-        if (t() == null) return;
-        Intent intent = new Intent(t(), MatchDetailActivity.class);
+        if (getContext() == null) return;
+        Intent intent = new Intent(getContext(), MatchDetailActivity.class);
         intent.putExtra("position", index);
         intent.putExtra("match_id", match.getId());
         MultiTypeHolder.getInstance().putMatch(match.getId(), match);
@@ -236,8 +236,8 @@ public class FragmentCornerRecommend extends BaseMatchLiveFragment implements Ma
                     try {
                         // "created" is wall-clock time in Asia/Shanghai, converted to epoch
                         // millis. Text that fails to parse resets the time to 0.
-                        createdTimeMillis = DateTimeFormat.a("yyyy-MM-dd HH:mm:ss")
-                                .withZone(DateTimeZone.forID("Asia/Shanghai")).a(createdStr).a;
+                        createdTimeMillis = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss")
+                                .withZone(DateTimeZone.forID("Asia/Shanghai")).parseDateTime(createdStr).getMillis();
                     } catch (Exception e) {
                         Log.e("corner_debug", "FragmentCornerRecommend: Failed to parse created time: " + createdStr);
                         createdTimeMillis = 0;
@@ -273,7 +273,7 @@ public class FragmentCornerRecommend extends BaseMatchLiveFragment implements Ma
     @Override
     public final void onStatsLoaded(ArrayList matches, MatchCountStat stat) {
         // Results arriving while D() is false are dropped, including stopping the spinner.
-        if (!D()) return;
+        if (!isAdded()) return;
         if (swipeRefresh != null) {
             swipeRefresh.setRefreshing(false);
         }

@@ -4,7 +4,7 @@ import app.alerts.AlertUtils;
 
 import app.guide.PageChangeListener;
 
-import app.http.NetworkClient;
+import app.http.NetworkTaskManager;
 
 import app.logging.LogClient;
 
@@ -20,7 +20,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,7 +53,7 @@ import app.touch.LongPressListener;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class FragmentDiscover extends t_2 {
+public class FragmentDiscover extends Fragment {
 
     /**
      * Column key for AlertUtils.buildBannersUrl. Both banner requests in this class use it, so
@@ -146,15 +146,15 @@ public class FragmentDiscover extends t_2 {
      * Returns the view unattached (false), as the container is passed only for layout params.
      */
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                         Bundle savedInstanceState) {
         return inflater.inflate(2131558601, container, false);
     }
 
     @Override
-    public final void W(View root) {
+    public final void onViewCreated(View root, Bundle savedInstanceState) {
         mainRecycler = root.findViewById(R.id.discover_main_recycler);
-        mainRecycler.setLayoutManager(new LinearLayoutManager(1));
+        mainRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // Inflate header & footer views
         LayoutInflater layoutInflater = LayoutInflater.from(root.getContext());
@@ -177,7 +177,7 @@ public class FragmentDiscover extends t_2 {
 
         // Ranking grid RecyclerView (inside header)
         topRecycler = headerView.findViewById(R.id.discover_top_recycler);
-        topRecycler.setLayoutManager(new GridLayoutManager(5));
+        topRecycler.setLayoutManager(new GridLayoutManager(getContext(), 5));
         ArrayList<MenuItem2> emptyRanks = new ArrayList<>();
         rankAdapter = new MenuItemAdapter();
         rankAdapter.selectedPosition = 0;
@@ -229,14 +229,14 @@ public class FragmentDiscover extends t_2 {
 
         bannerAdapter = new BannerPagerAdapter();
         bannerAdapter.cornerRadius = 12;
-        bannerAdapter.d();
+        bannerAdapter.notifyDataSetChanged();
         bannerPager.setAdapter(bannerAdapter);
         bannerPager.a(new PageChangeListener(3, this));
 
         // バナー画像取得
         String bannerUrl = AlertUtils.buildBannersUrl(BANNER_COLUMN);
         // Async fetch answered through the LogClient callback. S issues the same request again.
-        NetworkClient.getInstance().executeRequestAsync("discover_image_banners", bannerUrl, "GET", null, null, new LogClient(27, this), null, false);
+        NetworkTaskManager.getInstance().executeRequestAsync("discover_image_banners", bannerUrl, "GET", null, null, new LogClient(27, this), null, false);
 
         // Background loader
         new Thread(new DiscoverLoader(this, 2)).start();
@@ -246,11 +246,11 @@ public class FragmentDiscover extends t_2 {
     }
 
     @Override
-    public final void S() {
-        C = true;
+    public final void onResume() {
+        super.onResume();
         // バナー画像取得
         String bannerUrl = AlertUtils.buildBannersUrl(BANNER_COLUMN);
-        NetworkClient.getInstance().executeRequestAsync("discover_image_banners", bannerUrl, "GET", null, null, new LogClient(27, this), null, false);
+        NetworkTaskManager.getInstance().executeRequestAsync("discover_image_banners", bannerUrl, "GET", null, null, new LogClient(27, this), null, false);
 
         // Resumes rotation with the delay of the banner now shown. R removes this same runnable.
         Handler handler = bannerHandler;
@@ -263,8 +263,8 @@ public class FragmentDiscover extends t_2 {
     }
 
     @Override
-    public final void R() {
-        C = true;
+    public final void onPause() {
+        super.onPause();
         Handler handler = bannerHandler;
         if (handler != null) {
             DelayedTaskRunnable rotator = bannerRotator;
@@ -275,10 +275,10 @@ public class FragmentDiscover extends t_2 {
     }
 
     @Override
-    public final void N() {
+    public final void onDestroyView() {
         // Drops every pending callback on the handler, not just the rotator, then nulls both
         // fields so S and R do nothing until they are set again.
-        C = true;
+        super.onDestroyView();
         Handler handler = bannerHandler;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -329,8 +329,8 @@ public class FragmentDiscover extends t_2 {
                 // "+0%", -5 gives "-5%".
                 String tipRate = (pr >= 0 ? "+" : "") + pr + "%";
                 MenuItem2 item = new MenuItem2(nm, tipRate, nt);
-                item.userId = uid;
-                item.avatar = ava;
+                item.extra = uid;
+                item.imageUrl = ava;
                 list.add(item);
             } catch (Exception e) {
                 Log.e(CID, "FragmentDiscover: Error parsing return rank item", e);
@@ -359,10 +359,10 @@ public class FragmentDiscover extends t_2 {
                     total = hArr.optInt(0, 10);
                     hits = hArr.optInt(1, 0);
                 }
-                String hitRate = z(2131955031, total, hits);
+                String hitRate = getString(2131955031, total, hits);
                 MenuItem2 item = new MenuItem2(nm, hitRate, nt);
-                item.userId = uid;
-                item.avatar = ava;
+                item.extra = uid;
+                item.imageUrl = ava;
                 list.add(item);
             } catch (Exception e) {
                 Log.e(CID, "FragmentDiscover: Error parsing hit rank item", e);
@@ -384,9 +384,9 @@ public class FragmentDiscover extends t_2 {
                 // A missing "s" yields 0 rather than skipping the entry.
                 int s  = obj.optInt("s", 0);
                 int nt = obj.optInt("nt", 0);
-                MenuItem2 item = new MenuItem2(nm, z(2131955039, s), nt);
-                item.userId = uid;
-                item.avatar = ava;
+                MenuItem2 item = new MenuItem2(nm, getString(2131955039, s), nt);
+                item.extra = uid;
+                item.imageUrl = ava;
                 list.add(item);
             } catch (Exception e) {
                 Log.e(CID, "FragmentDiscover: Error parsing streak item", e);
@@ -400,6 +400,8 @@ public class FragmentDiscover extends t_2 {
     // ========================================================================
 
     /** 全データを元に displayItems を再構築してアダプタに通知 */
+    public final void refreshList() { rebuildItems(); }
+
     public final void rebuildItems() {
         // Layout is always header (0) first and footer (1) last. Grouped mode emits 3, one 4 per
         // entry, then 5 for each group. Flat mode emits 2 with its cachedTabs index; all other
@@ -425,7 +427,7 @@ public class FragmentDiscover extends t_2 {
         }
 
         displayItems.add(new DisplayItem(1, null, null, -1));
-        mainAdapter.d();
+        mainAdapter.notifyDataSetChanged();
     }
 
 
@@ -433,7 +435,7 @@ public class FragmentDiscover extends t_2 {
     // Sort keys (match_start_time / display_rate / total_roi / my_following)
     // ========================================================================
 
-    public final void selectSortKey(String key) {
+    public final void applySortType(String key) {
         // Choosing the current key does nothing: no restyle, no reload.
         if (key.equals(sortKey)) return;
         sortKey = key;
@@ -473,7 +475,7 @@ public class FragmentDiscover extends t_2 {
      * Any type other than 1 or 2 highlights tabRank, which matches refreshRankList falling back to
      * rateRanks.
      */
-    public final void selectRankType(int type) {
+    public final void selectTab(int type) {
         rankType = type;
 
         // All tabs are reset first so only the chosen one keeps the highlighted style.
@@ -514,25 +516,25 @@ public class FragmentDiscover extends t_2 {
         // Padded to exactly 9. Example: 4 ranks get 5 placeholders; 12 ranks are cut to the first
         // 9 with none.
         while (displayItems.size() < 9) {
-            MenuItem2 filler = new MenuItem2(y(2131955027), "", 0);
+            MenuItem2 filler = new MenuItem2(getString(2131955027), "", 0);
             filler.isPlaceholder = true;
             displayItems.add(filler);
         }
 
         // The "more" cell is always appended last, so the adapter gets 10 items.
-        String moreText = y(2131955034);
+        String moreText = getString(2131955034);
         MenuItem2 moreItem = new MenuItem2();
-        moreItem.name = moreText;
-        moreItem.value = "";
-        moreItem.count = 0;
-        moreItem.isMore = true;
+        moreItem.title = moreText;
+        moreItem.subtitle = "";
+        moreItem.badgeCount = 0;
+        moreItem.highlighted = true;
         displayItems.add(moreItem);
 
         MenuItemAdapter ra = rankAdapter;
         // The adapter receives its own copy. selectedPosition follows rankType.
         ra.items = new ArrayList<>(displayItems);
         ra.selectedPosition = rankType;
-        ra.d();
+        ra.notifyDataSetChanged();
     }
 
 
@@ -542,6 +544,6 @@ public class FragmentDiscover extends t_2 {
 
     public final int dpToPx(int dp) {
         // Rounds to the nearest pixel. Example: 12 dp at density 2.75 gives 33 px.
-        return Math.round(dp * x().getDisplayMetrics().density);
+        return Math.round(dp * getResources().getDisplayMetrics().density);
     }
 }

@@ -6,9 +6,9 @@ import app.alerts.MultiTypeHolder;
 import app.alerts.SimpleClickListener;
 
 import app.http.MatchStatCallback;
-import app.http.NetworkClient;
+import app.http.NetworkTaskManager;
 
-import app.compat.ColorResolver2;
+import androidx.core.content.ContextCompat;
 
 import app.callbacks.TaskCallbackHandler;
 
@@ -46,11 +46,11 @@ import app.match.ui.ItemChangeAnimator;
 
 import org.joda.time.DateTime;
 
-import app.events.DiscoverListener;
+import app.refresh.DiscoverListener;
 
 import app.ui.handlers.EsportsClickHandler;
 
-import app.uri.UriBuilders;
+import app.net.UriBuilders;
 
 import app.sort.FileAgeComparator;
 
@@ -104,13 +104,13 @@ public class FragmentEsports extends BaseMatchLiveFragment implements
     public MatchCountStat matchStats;
 
     @Override
-    public final void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         TaskCallbackHandler.getInstance();
     }
 
     @Override
-    public final View L(LayoutInflater inflater,
+    public final View onCreateView(LayoutInflater inflater,
                         ViewGroup container,
                         Bundle savedInstanceState) {
         rootView = inflater.inflate(2131558602, container, false);
@@ -173,10 +173,10 @@ public class FragmentEsports extends BaseMatchLiveFragment implements
             DateTime today = new DateTime();
             // Ten buttons: four days before today, today, and five after (-4..5 inclusive).
             for (int i = -4; i <= 5; i++) {
-                DateTime date = today.j(i);
-                if (t() == null) continue;
+                DateTime date = today.plusDays(i);
+                if (getContext() == null) continue;
 
-                LinearLayout btn = new LinearLayout(t());
+                LinearLayout btn = new LinearLayout(getContext());
                 btn.setOrientation(LinearLayout.VERTICAL);
                 btn.setGravity(Gravity.CENTER);
                 btn.setPadding(dpToPx(12), dpToPx(6), dpToPx(12), dpToPx(6));
@@ -191,26 +191,26 @@ public class FragmentEsports extends BaseMatchLiveFragment implements
                 btn.setLayoutParams(btnParams);
 
                 // Day name
-                TextView dayView = new TextView(t());
-                String dayText = AlertUtils.formatRelativeDate(t(), date.a);
+                TextView dayView = new TextView(getContext());
+                String dayText = AlertUtils.formatRelativeDate(getContext(), date.getMillis());
                 dayView.setText(dayText);
                 dayView.setTextSize(10);
                 dayView.setGravity(Gravity.CENTER);
-                dayView.setTextColor(ColorResolver2.getColor(t(), 2131099766));
-                TextView dateView = new TextView(t());
-                dateView.setText(DateUtils.formatDateTime(t(), date.a,
+                dayView.setTextColor(ContextCompat.getColor(getContext(), 2131099766));
+                TextView dateView = new TextView(getContext());
+                dateView.setText(DateUtils.formatDateTime(getContext(), date.getMillis(),
                         DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR | DateUtils.FORMAT_ABBREV_MONTH));
                 dateView.setTextSize(12);
                 dateView.setTypeface(null, Typeface.BOLD);
                 dateView.setGravity(Gravity.CENTER);
-                dateView.setTextColor(ColorResolver2.getColor(t(), 2131099766));
+                dateView.setTextColor(ContextCompat.getColor(getContext(), 2131099766));
 
                 btn.addView(dayView);
                 btn.addView(dateView);
 
                 // Four-digit year, two-digit month and day. The same string serves as the tag and
                 // is handed to the click listener.
-                final String dateStr = date.g("yyyy-MM-dd");
+                final String dateStr = date.toString("yyyy-MM-dd");
                 btn.setTag(dateStr);
                 btn.setOnClickListener(new ActionClickListener2(this, 24, dateStr));
 
@@ -246,18 +246,18 @@ public class FragmentEsports extends BaseMatchLiveFragment implements
     }
 
     @Override
-    public final void W(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         loadMatches();
     }
 
     @Override
     public final void onMatchClick(Match match, int position) {
-        if (t() == null) return;
-        Intent intent = new Intent(t(), MatchDetailActivity.class);
+        if (getContext() == null) return;
+        Intent intent = new Intent(getContext(), MatchDetailActivity.class);
         intent.putExtra("position", position);
         intent.putExtra("match_id", match.getId());
         MultiTypeHolder.getInstance().putMatch(match.getId(), match);
-        g0(intent);
+        startActivity(intent);
     }
 
     @Override
@@ -274,7 +274,7 @@ public class FragmentEsports extends BaseMatchLiveFragment implements
 
     @Override
     public final void onLoadingStarted() {
-        if (refreshLayout != null && !refreshLayout.c) {
+        if (refreshLayout != null && !refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(true);
         }
     }
@@ -336,7 +336,7 @@ public class FragmentEsports extends BaseMatchLiveFragment implements
         ArrayList<Match>[] allMatchesRef = new ArrayList[]{new ArrayList<>()};
 
         MatchCountStat[] statsRef = new MatchCountStat[]{null};
-        NetworkClient.getInstance().executeRequestAsync("esports_load_matches", url, "GET", null, null, new CompanyFilterPrefs(this, allMatchesRef, statsRef, 25, false), t(), false);
+        NetworkTaskManager.getInstance().executeRequestAsync("esports_load_matches", url, "GET", null, null, new CompanyFilterPrefs(this, allMatchesRef, statsRef, 25, false), getContext(), false);
     }
 
     /**
@@ -418,6 +418,6 @@ public class FragmentEsports extends BaseMatchLiveFragment implements
 
     public final int dpToPx(int dp) {
         // Same rounding as in FragmentDiscover. Example: 4 dp at density 1.5 gives 6 px.
-        return Math.round(dp * x().getDisplayMetrics().density);
+        return Math.round(dp * getResources().getDisplayMetrics().density);
     }
 }

@@ -1,11 +1,11 @@
 package com.zenlanor.sports.fragment;
 
-import alerts.AlertUtils;
-import alerts.FragmentWrapper;
+import app.alerts.AlertUtils;
+import app.alerts.MultiTypeHolder;
 
-import uri.UriBuilders;
+import app.net.UriBuilders;
 
-import http.NetworkClient;
+import app.http.NetworkTaskManager;
 
 import cache.MatchCacheManager;
 
@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.TimeZone;
 
-import app.listeners.UiTaskRunnable;
+import app.listeners.DelayedRefresh;
 import app.listeners.ActionClickListener2;
 
 import app.match.ui.MatchListAdapter;
@@ -50,7 +50,7 @@ import app.match.ui.MatchClickListener;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
-import org.joda.time.format.a_2;
+import org.joda.time.format.DateTimeFormat;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -162,7 +162,7 @@ public class FragmentFavorite extends BaseMatchLiveFragment implements HttpTaskD
         updateSortLabel();
         
         // 构建日期标签页
-        DateTime now = DateTime.h(AlertUtils.getDateTimeZone());
+        DateTime now = DateTime.now(AlertUtils.getDateTimeZone());
         buildDateTabs(now);
         
         // 设置RecyclerView
@@ -209,8 +209,8 @@ public class FragmentFavorite extends BaseMatchLiveFragment implements HttpTaskD
     }
 
     @Override
-    public final void S() {
-        C = true;
+    public final void onResume() {
+        super.onResume();
         // 重新加载布局配置
         updateLayoutMode();
     }
@@ -269,15 +269,15 @@ public class FragmentFavorite extends BaseMatchLiveFragment implements HttpTaskD
                     try {
                         // The tag date is read in the fixed Asia/Shanghai zone, not the zone the
                         // tabs were built in.
-                        DateTime dt = a_2.a("yyyy-MM-dd")
-                            .a(dateStr)
-                            .l()
+                        DateTime dt = DateTimeFormat.forPattern("yyyy-MM-dd")
+                            .parseDateTime(dateStr)
+                            .toLocalDate()
                             .m(DateTimeZone.f(TimeZone.getTimeZone("Asia/Shanghai"))); // 使用北京时区
-                        long timestamp = dt.a / 1000L;
+                        long timestamp = dt.getMillis() / 1000L;
                         builder.appendQueryParameter("time", String.valueOf(timestamp));
                     } catch (Exception e) {
                         // 如果解析失败，使用当前时间
-                        long timestamp = (new DateTime()).l().a / 1000L;
+                        long timestamp = (new DateTime()).toLocalDate().a / 1000L;
                         builder.appendQueryParameter("time", String.valueOf(timestamp));
                     }
                 }
@@ -294,7 +294,7 @@ public class FragmentFavorite extends BaseMatchLiveFragment implements HttpTaskD
         
         // Success and failure come back to this fragment through HttpTaskDelegate. The callbacks
         // do not check the tag.
-        NetworkClient.getInstance().fetchWithDefaults("FAVORITE_MATCHES", url, "GET", null, null, this);
+        NetworkTaskManager.getInstance().fetchWithDefaults("FAVORITE_MATCHES", url, "GET", null, null, this);
     }
     
     /**
@@ -307,16 +307,16 @@ public class FragmentFavorite extends BaseMatchLiveFragment implements HttpTaskD
         dateContainer.removeAllViews();
         
         // 生成前后10天
-        DateTime now = DateTime.h(AlertUtils.getDateTimeZone());
+        DateTime now = DateTime.now(AlertUtils.getDateTimeZone());
         // Ten tabs, offsets -4 to 5 around startDate. For example, a start on the 10th gives the
         // 6th through the 15th.
         for (int i = -4; i <= 5; i++) { // 前4天、当天和后5天
-            DateTime date = startDate.j(i);
-            date.l();
-            now.l();
+            DateTime date = startDate.plusDays(i);
+            date.toLocalDate();
+            now.toLocalDate();
             
             // 创建日期标签
-            View dateTab = LayoutInflater.from(t()).inflate(
+            View dateTab = LayoutInflater.from(getContext()).inflate(
                 R.layout.layout_date_tab, dateContainer, false);
             
             TextView dayOfWeek = dateTab.findViewById(R.id.date_day_of_week);
@@ -324,20 +324,20 @@ public class FragmentFavorite extends BaseMatchLiveFragment implements HttpTaskD
             
             // 设置日期信息
             String dayStr = DateUtils.formatDateTime(
-                t(),
-                date.a,
+                getContext(),
+                date.getMillis(),
                 DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR | DateUtils.FORMAT_ABBREV_MONTH);
             dayOfMonth.setText(dayStr);
             
             // 显示相对日期（今天、明天等）
-            String relativeDate = AlertUtils.formatRelativeDate(t(), date.a);
+            String relativeDate = AlertUtils.formatRelativeDate(getContext(), date.getMillis());
             dayOfWeek.setText(relativeDate);
             
             // 设置标签属性
-            dateTab.setTag(date.g("yyyy-MM-dd"));
+            dateTab.setTag(date.toString("yyyy-MM-dd"));
             
             // 设置点击监听器
-            final String tabDate = date.g("yyyy-MM-dd");
+            final String tabDate = date.toString("yyyy-MM-dd");
             dateTab.setOnClickListener(new ActionClickListener2(this, 25, tabDate));
             
             dateContainer.addView(dateTab);
@@ -349,7 +349,7 @@ public class FragmentFavorite extends BaseMatchLiveFragment implements HttpTaskD
         if (dateScroll != null && dateContainer != null) {
             // Posted rather than run at once, so it runs on a later turn of the UI thread after
             // the new tabs are added.
-            dateScroll.post(new UiTaskRunnable(17, this));
+            dateScroll.post(new DelayedRefresh(17, this));
         }
     }
     
@@ -542,8 +542,8 @@ public class FragmentFavorite extends BaseMatchLiveFragment implements HttpTaskD
             swipeRefresh.setRefreshing(false);
         }
         
-        if (D()) {
-            Toast.makeText(t(), errorMsg, Toast.LENGTH_SHORT).show();
+        if (isAdded()) {
+            Toast.makeText(getContext(), errorMsg, Toast.LENGTH_SHORT).show();
         }
         
         return true;
@@ -651,17 +651,17 @@ public class FragmentFavorite extends BaseMatchLiveFragment implements HttpTaskD
      */
     @Override
     public final void onMatchClick(Match match, int position) {
-        if (t() == null) return;
+        if (getContext() == null) return;
         
         // 导航到MatchDetailActivity
-        Intent intent = new Intent(t(), MatchDetailActivity.class);
+        Intent intent = new Intent(getContext(), MatchDetailActivity.class);
         // The Match object is cached under the same id that goes into the intent.
         intent.putExtra("match_id", match.getId());
         intent.putExtra("position", position);
         
         // 通过FragmentWrapper缓存Match对象
-        FragmentWrapper.getInstance().putMatch(match.getId(), match);
-        g0(intent);
+        MultiTypeHolder.getInstance().putMatch(match.getId(), match);
+        startActivity(intent);
     }
     
     /**
@@ -753,7 +753,7 @@ public class FragmentFavorite extends BaseMatchLiveFragment implements HttpTaskD
         if (adapter == null) {
             return;
         }
-        Context context = t();
+        Context context = getContext();
         if (context == null) {
             return;
         }
@@ -776,7 +776,7 @@ public class FragmentFavorite extends BaseMatchLiveFragment implements HttpTaskD
             layoutMode = newMode;
             adapter.compactMode = newMode;
             adapter.compactModeLoaded = false;
-            adapter.d();
+            adapter.notifyDataSetChanged();
             recyclerView.getRecycledViewPool().a(); // 清理池，防止复用旧布局的 ViewHolder
             // Setting the same adapter again drops the current rows so every visible row is
             // rebound in the new mode.
@@ -786,7 +786,7 @@ public class FragmentFavorite extends BaseMatchLiveFragment implements HttpTaskD
             // is not reattached.
             adapter.compactModeLoaded = false;
             MatchListAdapter adapterToUse = adapter;
-            adapterToUse.d();
+            adapterToUse.notifyDataSetChanged();
         }
     }
 

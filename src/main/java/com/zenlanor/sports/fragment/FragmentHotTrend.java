@@ -1,6 +1,6 @@
 package com.zenlanor.sports.fragment;
 
-import util.UriBuilders;
+import app.net.UriBuilders;
 
 import sort.FileAgeComparator;
 
@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import alerts.AlertUtils;
+import app.alerts.AlertUtils;
 import app.match.ui.ItemChangeAnimator;
 import app.match.ui.MultiTypeAdapter;
 import app.match.ui.UpdateTask;
@@ -36,11 +36,11 @@ import java.util.Collections;
 import java.util.Iterator;
 
 import org.joda.time.DateTime;
-import org.joda.time.format.a_2;
+import org.joda.time.format.DateTimeFormat;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import refresh.DiscoverListener;
+import app.refresh.DiscoverListener;
 
 /**
  * Shows hot trends for one day chosen from a date strip. allMatches keeps the list in server
@@ -64,7 +64,7 @@ public class FragmentHotTrend extends BaseMatchLiveFragment implements DiscoverL
     public long createdTime = 0;
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_hot_trend, container, false);
         rootView = root;
         recyclerView = root.findViewById(R.id.recycler_view);
@@ -86,28 +86,28 @@ public class FragmentHotTrend extends BaseMatchLiveFragment implements DiscoverL
 
             DateTime today = new DateTime();
             // Starts as today, so the first load matches the entry preselected below.
-            selectedDate = today.g("yyyy-MM-dd");
+            selectedDate = today.toString("yyyy-MM-dd");
 
             // Date strip from five days back through tomorrow
             for (int i = -5; i <= 1; i++) {
-                DateTime day = today.j(i);
+                DateTime day = today.plusDays(i);
 
-                View dateView = LayoutInflater.from(t())
+                View dateView = LayoutInflater.from(getContext())
                         .inflate(R.layout.item_calendar_date, datePanel, false);
 
                 TextView text_month = dateView.findViewById(R.id.calendar_date_part_bottom);
                 TextView text_day = dateView.findViewById(R.id.calendar_date_part_top);
 
-                long millis = day.a;
-                String formattedDate = DateUtils.formatDateTime(t(), millis,
+                long millis = day.getMillis();
+                String formattedDate = DateUtils.formatDateTime(getContext(), millis,
                         DateUtils.FORMAT_ABBREV_MONTH | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR);
 
                 text_day.setText(formattedDate);
-                text_month.setText(AlertUtils.formatRelativeDate(t(), millis));
+                text_month.setText(AlertUtils.formatRelativeDate(getContext(), millis));
 
-                dateView.setTag(day.g("yyyy-MM-dd"));
+                dateView.setTag(day.toString("yyyy-MM-dd"));
 
-                String dateStr = day.g("yyyy-MM-dd");
+                String dateStr = day.toString("yyyy-MM-dd");
                 // Each listener captures its own dateStr. Every entry is deselected before the
                 // tapped one is marked, so at most one stays selected.
                 dateView.setOnClickListener(v -> {
@@ -149,13 +149,13 @@ public class FragmentHotTrend extends BaseMatchLiveFragment implements DiscoverL
         recyclerView.setItemAnimator(new ItemChangeAnimator(1));
         adapter.items = new MatchPageCallbacks(6, this);
 
-        setupTopDrawer(root);
+        bindViews(root);
 
         return root;
     }
 
     @Override
-    public final void W(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         loadTrends();
     }
 
@@ -189,7 +189,7 @@ public class FragmentHotTrend extends BaseMatchLiveFragment implements DiscoverL
         }
         MultiTypeAdapter currentAdapter = adapter;
         if (currentAdapter != null) {
-            currentAdapter.d();
+            currentAdapter.notifyDataSetChanged();
         }
     }
 
@@ -203,7 +203,7 @@ public class FragmentHotTrend extends BaseMatchLiveFragment implements DiscoverL
             swipeRefresh.setRefreshing(true);
 
         // Falls back to today if no date has been picked yet.
-        String date = (selectedDate != null) ? selectedDate : new DateTime().g("yyyy-MM-dd");
+        String date = (selectedDate != null) ? selectedDate : new DateTime().toString("yyyy-MM-dd");
 
         Uri.Builder builder = UriBuilders.newBaseUriBuilder();
         builder.appendQueryParameter("u", d_2.h(builder, "m3", "match", "teamtrends", date));
@@ -247,7 +247,7 @@ public class FragmentHotTrend extends BaseMatchLiveFragment implements DiscoverL
                 String createdStr = meta.optString("created", null);
                 if (createdStr != null && !createdStr.isEmpty()) {
                     try {
-                        createdTime = a_2.a("yyyy-MM-dd HH:mm:ss").a(createdStr).a;
+                        createdTime = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss").parseDateTime(createdStr).getMillis();
                     } catch (Exception e) {
                         Log.e("corner_debug", "FragmentHotTrend: Failed to parse created time: " + createdStr);
                         createdTime = 0;
@@ -447,7 +447,7 @@ public class FragmentHotTrend extends BaseMatchLiveFragment implements DiscoverL
         ArrayList<Match> target = (ArrayList<Match>) hotAdapter.extra;
         target.clear();
         target.addAll(matchList);
-        hotAdapter.d();
+        hotAdapter.notifyDataSetChanged();
     }
 
     public final void showEmptyState(boolean show) {

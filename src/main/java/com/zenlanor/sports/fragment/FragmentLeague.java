@@ -1,8 +1,8 @@
 package com.zenlanor.sports.fragment;
 
-import alerts.AlertUtils;
+import app.alerts.AlertUtils;
 
-import util.UriBuilders;
+import app.net.UriBuilders;
 
 import app.chat.holder.TabCallbackDispatcher;
 
@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlanor.sports.Model.ContinentData;
@@ -27,7 +27,7 @@ import com.zenlanor.sports.Model.LeagueInfo;
 import com.zenlanor.sports.R;
 import com.zenlanor.sports.wb.HttpTaskDelegate;
 import com.google.android.material.tabs.TabLayout;
-import com.google.android.material.tabs.b_2;
+import com.google.android.material.tabs.TabLayout;
 import com.huawei.secure.android.common.ssl.d_2;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ import app.ui.handlers.LeagueHolder;
  * Shows hot leagues plus a continent, country and league browser. All three lists are filled from
  * HTTP responses routed by task id.
  */
-public class FragmentLeague extends t_2 implements HttpTaskDelegate {
+public class FragmentLeague extends Fragment implements HttpTaskDelegate {
 
     public RecyclerView continentsList;
     public RecyclerView countriesList;
@@ -65,20 +65,20 @@ public class FragmentLeague extends t_2 implements HttpTaskDelegate {
     public View rootView;
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return rootView = inflater.inflate(R.layout.fragment_league, container, false);
     }
 
     @Override
-    public final void M() {
-        this.C = true;
+    public final void onDestroy() {
+        super.onDestroy();
         NetworkTaskManager.getInstance().cancelJob("hot_leagues_today");
         NetworkTaskManager.getInstance().cancelJob("league_continents");
         NetworkTaskManager.getInstance().cancelJob("league_countries");
     }
 
     @Override
-    public final void W(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         View backButton = rootView.findViewById(R.id.back_button);
         if (backButton != null) {
             backButton.setOnClickListener(new ClickRouter(14, this));
@@ -95,9 +95,9 @@ public class FragmentLeague extends t_2 implements HttpTaskDelegate {
         if (statusBarSpacer != null) {
             // The spacer is sized to the platform "status_bar_height" dimen. It is left alone when
             // that dimen is missing or zero.
-            int statusBarHeightId = x().getIdentifier("status_bar_height", "dimen", "android");
+            int statusBarHeightId = getResources().getIdentifier("status_bar_height", "dimen", "android");
             if (statusBarHeightId > 0) {
-                int statusBarHeight = x().getDimensionPixelSize(statusBarHeightId);
+                int statusBarHeight = getResources().getDimensionPixelSize(statusBarHeightId);
                 if (statusBarHeight > 0) {
                     ViewGroup.LayoutParams layoutParams = statusBarSpacer.getLayoutParams();
                     // Layout params are only reassigned when the height actually differs.
@@ -109,7 +109,7 @@ public class FragmentLeague extends t_2 implements HttpTaskDelegate {
             }
         }
 
-        Context context = t();
+        Context context = getContext();
 
         hotLeagueAdapter = new MultiTypeAdapter(3);
         hotLeagueAdapter.extra = context;
@@ -117,7 +117,7 @@ public class FragmentLeague extends t_2 implements HttpTaskDelegate {
         hotLeagueAdapter.footerText = new LeagueHolder(this);
 
         com.google.android.flexbox.FlexboxLayoutManager flexboxLayoutManager = new com.google.android.flexbox.FlexboxLayoutManager(
-                t());
+                getContext());
         flexboxLayoutManager.g1(0);
         flexboxLayoutManager.h1(1);
         flexboxLayoutManager.f1(0);
@@ -125,7 +125,7 @@ public class FragmentLeague extends t_2 implements HttpTaskDelegate {
 
         hotLeaguesList.setAdapter(hotLeagueAdapter);
 
-        Context context2 = t();
+        Context context2 = getContext();
         continentAdapter = new StatsAdapter(2);
         continentAdapter.selectedPosition = 0;
         continentAdapter.data = context2;
@@ -135,7 +135,7 @@ public class FragmentLeague extends t_2 implements HttpTaskDelegate {
         d_2.w(continentsList, 1);
         continentsList.setAdapter(continentAdapter);
 
-        Context context3 = t();
+        Context context3 = getContext();
         leagueAdapter = new MultiTypeAdapter(5);
         leagueAdapter.extra = context3;
         leagueAdapter.items = new ArrayList<>();
@@ -174,13 +174,13 @@ public class FragmentLeague extends t_2 implements HttpTaskDelegate {
         }
 
         this.continentTabs.L.clear();
-        this.continentTabs.k();
-        b_2 selectedTab = null;
+        this.continentTabs.removeAllTabs();
+        TabLayout.Tab selectedTab = null;
 
         for (ContinentData continent : continents) {
-            b_2 tab = continentTabs.j();
+            TabLayout.Tab tab = continentTabs.newTab();
 
-            tab.c(continent.continentName);
+            tab.setText(continent.continentName);
             tab.a = continent.continentId;
             continentTabs.c(tab, false);
             // Preselect the continent with id 3, otherwise the first one
@@ -188,9 +188,9 @@ public class FragmentLeague extends t_2 implements HttpTaskDelegate {
                 selectedTab = tab;
             }
         }
-        continentTabs.a(new TabCallbackDispatcher(9, this));
+        continentTabs.addOnTabSelectedListener(new TabCallbackDispatcher(9, this));
         if (selectedTab != null) {
-            continentTabs.m(selectedTab, true);
+            continentTabs.selectTab(selectedTab, true);
         }
     }
 
@@ -256,7 +256,7 @@ public class FragmentLeague extends t_2 implements HttpTaskDelegate {
         }
 
         hotLeagueAdapter.items = hotLeagues;
-        hotLeagueAdapter.d();
+        hotLeagueAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -275,7 +275,7 @@ public class FragmentLeague extends t_2 implements HttpTaskDelegate {
 
         continentAdapter.items = continentList;
         statsAdapter.selectedPosition = 0;
-        statsAdapter.d();
+        statsAdapter.notifyDataSetChanged();
 
         if (!leagueCountries.isEmpty()) {
             MultiTypeAdapter adapter = leagueAdapter;
@@ -290,10 +290,10 @@ public class FragmentLeague extends t_2 implements HttpTaskDelegate {
             }
 
             leagueAdapter.items = adapterList;
-            adapter.d();
+            adapter.notifyDataSetChanged();
         } else {
             leagueAdapter.items = new ArrayList<>();
-            leagueAdapter.d();
+            leagueAdapter.notifyDataSetChanged();
         }
     }
 
@@ -305,7 +305,7 @@ public class FragmentLeague extends t_2 implements HttpTaskDelegate {
 
     @Override
     public final void onHttpTaskSuccess(String result, String taskId) {
-        if (!D())
+        if (!isAdded())
             return;
         try {
             JSONObject json = new JSONObject(result);

@@ -1,6 +1,6 @@
 package com.zenlanor.sports.fragment;
 
-import app.alerts.MatchInfo;
+import app.alerts.FilterState;
 
 import app.callbacks.TaskCallbackHandler;
 
@@ -21,9 +21,9 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.M_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
 
 import app.analytics.NavigationTracker;
 
@@ -34,7 +34,7 @@ import app.ui.handlers.MinWidthRunnable;
 import com.zenlanor.sports.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
-import com.google.android.material.tabs.b_2;
+import com.google.android.material.tabs.TabLayout;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ import java.util.List;
  * Hosts three tabs and swaps one of three cached section fragments into R.id.nav_host_fragment,
  * chosen by the topMenuType of the shared MatchInfo.
  */
-public class FragmentMatch extends t_2 {
+public class FragmentMatch extends Fragment {
     public View rootView;
     public int tabIndex=0;
     public AppBarLayout appBarLayout;
@@ -56,8 +56,8 @@ public class FragmentMatch extends t_2 {
     public TaskCallbackHandler viewState;
 
     @Override
-    public final void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         viewState=TaskCallbackHandler.getInstance();
 
@@ -66,7 +66,7 @@ public class FragmentMatch extends t_2 {
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView=inflater.inflate(R.layout.fragment_match,container,false);
         appBarLayout=rootView.findViewById(R.id.appBarSports);
@@ -78,35 +78,35 @@ public class FragmentMatch extends t_2 {
         final String[] titles;
         // Tab order is schedule, live, favorite, but topMenuType maps 1 to live, 2 to schedule and
         // 3 to favorite, so tab position and menu type do not line up.
-        titles=new String[]{y(R.string.match_schedule),y(R.string.live),y(R.string.favorite)};
+        titles=new String[]{getString(R.string.match_schedule),getString(R.string.live),getString(R.string.favorite)};
         final Typeface customFont= Typeface.create("sans-serif-medium",Typeface.NORMAL);
         final Paint paint = new Paint();
         paint.setTypeface(Typeface.create("sans-serif", Typeface.BOLD));
         // Titles are measured in the bold 18sp face that the selected tab uses, so each title
         // reserves its widest width and tabs keep their size when the selection changes. For
         // example, a 57.2px title rounds up to 58, plus 1 gives a minimum of 59px.
-        paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, x().getDisplayMetrics()));
+        paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, getResources().getDisplayMetrics()));
         // The bound of 3 must stay equal to titles.length.
         for (int i=0;i<3;i++){
-            b_2 tab=tabLayout.j();
-            View view= LayoutInflater.from(t()).inflate(R.layout.tab_cst_layout_,null,false);
+            TabLayout.Tab tab=tabLayout.newTab();
+            View view= LayoutInflater.from(getContext()).inflate(R.layout.tab_cst_layout_,null,false);
             TextView title=view.findViewById(R.id.tabTitle);
             title.setText(titles[i]);
             title.setTypeface(customFont);
             title.setTextColor(0xFFE3F2FD);
             int textWidth = (int) Math.ceil(paint.measureText(titles[i]));
             title.setMinWidth(textWidth + 1);
-            tab.f = view;
-            tab.d();
+            tab.setCustomView(view);
+            tab.select();
 
-            tabLayout.b(tab);
+            tabLayout.addTab(tab);
 
 
         }
         // The first tab, schedule, gets the selected styling before any selection event arrives.
-        b_2 initialTab = tabLayout.i(0);
-        if (initialTab != null && initialTab.f != null) {
-            View customView = initialTab.f;
+        TabLayout.Tab initialTab = tabLayout.getTabAt(0);
+        if (initialTab != null && initialTab.getCustomView() != null) {
+            View customView = initialTab.getCustomView();
             TextView title = customView.findViewById(R.id.tabTitle);
             View indicator = customView.findViewById(R.id.tab_indicator);
             if (title != null) {
@@ -121,7 +121,7 @@ public class FragmentMatch extends t_2 {
             }
         }
 
-        tabLayout.a(new TabCallbackDispatcher(10,this));
+        tabLayout.addOnTabSelectedListener(new TabCallbackDispatcher(10,this));
         backButton.setOnClickListener(new ClickRouter(15,this));
         if (appBarLayout!=null){
             appBarLayout.a(new BellClickListener(1,this));
@@ -133,37 +133,37 @@ public class FragmentMatch extends t_2 {
     }
 
     @Override
-    public final void M() {
-        C = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
 
 
     @Override
-    public final void N() {
-        C = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void O() {
-        C = true;
-    }
-
-
-
-    @Override
-    public final void R() {
-        C = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 
 
 
+    @Override
+    public final void onPause() {
+        super.onPause();
+    }
+
+
+
 
     @Override
-    public final void S() {
-        C = true;
-        if (r()!=null && r().getWindow()!=null){
-            Window window=r().getWindow();
+    public final void onResume() {
+        super.onResume();
+        if (getActivity()!=null && getActivity().getWindow()!=null){
+            Window window=getActivity().getWindow();
             // setStatusBarColor only takes effect while FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set,
             // so the flag is added first.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -177,13 +177,13 @@ public class FragmentMatch extends t_2 {
     }
 
     @Override
-    public final void U() {
-        C = true;
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final void V() {
-        C = true;
+    public final void onStop() {
+        super.onStop();
     }
 
 
@@ -194,7 +194,7 @@ public class FragmentMatch extends t_2 {
 
 
     @Override
-    public final void W(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         viewState=TaskCallbackHandler.getInstance();
         showSelectedFragment();
 
@@ -205,7 +205,7 @@ public class FragmentMatch extends t_2 {
         if (viewState!=null){
             // Values other than 1, 2 or 3 track nothing. A missing "today" entry also skips
             // tracking, and a present one needs at least two elements.
-            int index=((MatchInfo)viewState.target).topMenuType;
+            int index=((FilterState)viewState.target).topMenuType;
             if (index==1){
                 String[] values=NavigationTracker.pathScreens.get("today");
 
@@ -225,18 +225,18 @@ public class FragmentMatch extends t_2 {
 
 
     public final void showSelectedFragment(){
-        M_2 manager=s();
-        a_2 transaction;
+        FragmentManager manager=getChildFragmentManager();
+        FragmentTransaction transaction;
 
-        transaction=new a_2(manager);
-        List<t_2> fragmentsList=s().c.u();
-        for (t_2 fr:fragmentsList){
-            transaction.h(fr);
+        transaction=manager.beginTransaction();
+        List<Fragment> fragmentsList=getChildFragmentManager().getFragments();
+        for (Fragment fr:fragmentsList){
+            transaction.hide(fr);
         }
 
         // Requires viewState to be non-null and its target to be a MatchInfo. Any value other than
         // 1, 2 or 3 neither adds nor reuses a fragment.
-        int index=((MatchInfo)viewState.target).topMenuType;
+        int index=((FilterState)viewState.target).topMenuType;
         if (index==1){
            // Each section is created once and kept in its field. Later selections pass the cached
            // instance to l instead of creating another.
@@ -244,11 +244,11 @@ public class FragmentMatch extends t_2 {
                liveFragment=new FragmentMatchLive();
                Bundle bundle=new Bundle();
 
-               liveFragment.f0(bundle);
+               liveFragment.setArguments(bundle);
 
-               transaction.f(R.id.nav_host_fragment,liveFragment,null,1);
+               transaction.add(R.id.nav_host_fragment,liveFragment,null);
            }else {
-               transaction.l(liveFragment);
+               transaction.show(liveFragment);
 
            }
 
@@ -258,10 +258,10 @@ public class FragmentMatch extends t_2 {
                 scheduleFragment=new FragmentMatchSchedule();
                 Bundle bundle=new Bundle();
 
-                scheduleFragment.f0(bundle);
-                transaction.f(R.id.nav_host_fragment,scheduleFragment,null,1);
+                scheduleFragment.setArguments(bundle);
+                transaction.add(R.id.nav_host_fragment,scheduleFragment,null);
             }else {
-                transaction.l(scheduleFragment);
+                transaction.show(scheduleFragment);
             }
 
 
@@ -269,15 +269,15 @@ public class FragmentMatch extends t_2 {
             if (favoriteFragment==null){
                 favoriteFragment=new FragmentFavorite();
 
-                transaction.f(R.id.nav_host_fragment,favoriteFragment,null,1);
+                transaction.add(R.id.nav_host_fragment,favoriteFragment,null);
             }else {
-                transaction.l(favoriteFragment);
+                transaction.show(favoriteFragment);
             }
         }
-        transaction.d(false);
+        transaction.commit();
 
         // Screen tracking runs only when bottomMenu is 1, after the transaction has been built.
-        int type=((MatchInfo)viewState.target).bottomMenu;
+        int type=((FilterState)viewState.target).bottomMenu;
         if (type==1){
             openSelectedSection();
         }

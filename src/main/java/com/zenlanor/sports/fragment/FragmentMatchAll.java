@@ -5,12 +5,12 @@ import app.alerts.ClickHandler;
 import app.alerts.DispatchRunnable;
 import app.alerts.CarouselAutoScroll;
 import app.alerts.TickerView;
-import app.alerts.HttpTaskHandler;
+import app.alerts.AccountSecurityHolder;
 import app.alerts.MultiTypeHolder;
 import app.alerts.AlertUtils;
 import app.alerts.TaskResultHandler;
 
-import app.api.UriBuilders;
+import app.net.UriBuilders;
 
 import app.http.MatchStatCallback;
 import app.http.NetworkTaskManager;
@@ -35,8 +35,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.I_2;
-import androidx.fragment.app.m_2;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -48,7 +48,7 @@ import com.zenlanor.sports.fortune.FortuneBarSupportImpl;
 import com.zenlanor.sports.wb.TodayMatchCache;
 import com.huawei.secure.android.common.ssl.d_2;
 
-import app.compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ import app.match.ui.ItemChangeAnimator;
 
 import app.refresh.DiscoverListener;
 
-import app.support.ConfigReader;
+import app.config.ConfigReader;
 import app.support.NoFortuneBarSupport;
 
 import app.ui.handlers.MatchAllResetCallback;
@@ -83,6 +83,8 @@ import app.prefs.UserProfileHolder;
 
 public class FragmentMatchAll extends Fragment implements MatchStatCallback, DiscoverListener, MatchClickListener {
 
+    /** Read by the listeners before they use the fragment. */
+    public static final int DEFAULT_MODE = 0, DEFAULT_INDEX = 0, DEFAULT_VALUE = 0, PICKER_REQUEST_CODE = 0;
     public TaskCallbackHandler taskHandler;
     public RecyclerView recyclerView;
     public SwipeRefreshLayout swipeRefresh;
@@ -109,8 +111,8 @@ public class FragmentMatchAll extends Fragment implements MatchStatCallback, Dis
     public String sortKey = "time";
     public int sportType = 0;
 
-    public final m_2 resultLauncher =
-            (m_2) Z(new I_2(3), new MatchAllResetCallback(this));
+    public final ActivityResultLauncher resultLauncher =
+            (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MatchAllResetCallback(this));
 
     public final Handler handler = new Handler(Looper.getMainLooper());
     public boolean refreshing = false;
@@ -204,7 +206,7 @@ public class FragmentMatchAll extends Fragment implements MatchStatCallback, Dis
         d_2.w(recyclerView, 1);
         recyclerView.setItemAnimator(new ItemChangeAnimator(1));
 
-        Fragment parentForConfig = this.u;
+        Fragment parentForConfig = this.getParentFragment();
         if (parentForConfig instanceof FragmentMatchLive) {
             ((FragmentMatchLive) parentForConfig).configureRecycler(recyclerView);
         }
@@ -245,7 +247,7 @@ public class FragmentMatchAll extends Fragment implements MatchStatCallback, Dis
     }
 
     @Override
-    public final void W(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         loadFortuneSummary(view);
 
         loadTicker(view);
@@ -254,40 +256,40 @@ public class FragmentMatchAll extends Fragment implements MatchStatCallback, Dis
     }
 
     @Override
-    public final void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // loadMatches, called from W, relies on taskHandler being set here first.
         taskHandler = TaskCallbackHandler.getInstance();
     }
 
     @Override
-    public final void N() {
+    public final void onDestroyView() {
         // The ticker is stopped and dropped, so getTickerView builds a new one for the next view.
         TickerView ticker = tickerView;
         if (ticker != null) {
             ticker.impressionsEnabled = false;
-            ticker.handler.removeCallbacks(ticker.autoScroll);
+            ticker.mainHandler.removeCallbacks(ticker.rotateTask);
             tickerView = null;
         }
-        C = true;
+        super.onDestroyView();
     }
 
     @Override
-    public final void R() {
-        C = true;
+    public final void onPause() {
+        super.onPause();
         // Pausing cancels the timed refresh and ticker scrolling but keeps the ticker for
         // onResume-style restart in S().
         handler.removeCallbacks(refreshRunnable);
         TickerView ticker = tickerView;
         if (ticker != null) {
             ticker.impressionsEnabled = false;
-            ticker.handler.removeCallbacks(ticker.autoScroll);
+            ticker.mainHandler.removeCallbacks(ticker.rotateTask);
         }
     }
 
     @Override
-    public final void S() {
-        C = true;
+    public final void onResume() {
+        super.onResume();
         applyLayoutMode();
 
         refreshBanners();
@@ -297,11 +299,11 @@ public class FragmentMatchAll extends Fragment implements MatchStatCallback, Dis
         // twice, and the first scroll comes after 8000 ms.
         if (ticker != null && !ticker.impressionsEnabled) {
             ticker.impressionsEnabled = true;
-            Handler tickerHandler = ticker.handler;
-            CarouselAutoScroll autoScroll = ticker.autoScroll;
+            Handler tickerHandler = ticker.mainHandler;
+            CarouselAutoScroll autoScroll = ticker.rotateTask;
             tickerHandler.removeCallbacks(autoScroll);
             tickerHandler.postDelayed(autoScroll, 8000L);
-            ticker.barView.post(new DispatchRunnable(0, ticker));
+            ticker.root.post(new DispatchRunnable(0, ticker));
         }
 
         int languageVersion = AlertUtils.dataLanguageVersion;
@@ -345,13 +347,13 @@ public class FragmentMatchAll extends Fragment implements MatchStatCallback, Dis
         // a result is applied further down only when the shared cache reports changes.
         boolean wasRefreshing = refreshing;
         refreshing = false;
-        if (swipeRefresh != null && swipeRefresh.c) {
+        if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
 
         // The swipe spinner is stopped before this check, so a result that arrives when G() is
         // false, or a null list, still ends the refresh animation.
-        if (!G() || matches == null) {
+        if (!isResumed() || matches == null) {
             return;
         }
 
@@ -426,7 +428,7 @@ public class FragmentMatchAll extends Fragment implements MatchStatCallback, Dis
 
         if (count != null) {
             this.countStat = count;
-            Fragment f = this.u;
+            Fragment f = this.getParentFragment();
             if (f instanceof FragmentMatchLive) {
                 FragmentMatchLive live = (FragmentMatchLive) f;
                 // Counts go to the header only when this.u is a FragmentMatchLive, its root view
@@ -448,8 +450,8 @@ public class FragmentMatchAll extends Fragment implements MatchStatCallback, Dis
 
     @Override
     public final void onMatchClick(Match match, int position) {
-        if (t() != null) {
-            Intent intent = new Intent(t(), MatchDetailActivity.class);
+        if (getContext() != null) {
+            Intent intent = new Intent(getContext(), MatchDetailActivity.class);
             intent.putExtra("position", position);
             intent.putExtra("match_id", match.getId());
             // The match is stored by id before launch so the detail screen can look it up. The
@@ -462,7 +464,7 @@ public class FragmentMatchAll extends Fragment implements MatchStatCallback, Dis
     @Override
     public final void reset() {
         // The spinner is shown only when no load-more is running and it is not already visible.
-        if (!refreshing && swipeRefresh != null && !swipeRefresh.c) {
+        if (!refreshing && swipeRefresh != null && !swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(true);
         }
     }
@@ -575,21 +577,21 @@ public class FragmentMatchAll extends Fragment implements MatchStatCallback, Dis
 
     public final void setSportState(boolean active) {
         if (sportLabel != null) {
-            sportLabel.setTextColor(ColorResolver.getColor(b0(), active ? R.color.white : R.color.text_secondary));
+            sportLabel.setTextColor(ContextCompat.getColor(requireContext(), active ? R.color.white : R.color.text_secondary));
         }
         if (sportIcon != null) {
             sportIcon.setImageResource(active ? R.drawable.ic_filter_arrow : R.drawable.ic_filter_arrow_down);
-            sportIcon.setColorFilter(ColorResolver.getColor(b0(), active ? R.color.white : R.color.icon_dark));
+            sportIcon.setColorFilter(ContextCompat.getColor(requireContext(), active ? R.color.white : R.color.icon_dark));
         }
     }
 
     public final void setSortState(boolean active) {
         if (sortLabel != null) {
-            sortLabel.setTextColor(ColorResolver.getColor(b0(), active ? R.color.white : R.color.text_secondary));
+            sortLabel.setTextColor(ContextCompat.getColor(requireContext(), active ? R.color.white : R.color.text_secondary));
         }
         if (sortIcon != null) {
             sortIcon.setImageResource(active ? R.drawable.ic_filter_arrow : R.drawable.ic_filter_arrow_down);
-            sortIcon.setColorFilter(ColorResolver.getColor(b0(), active ? R.color.white : R.color.icon_dark));
+            sortIcon.setColorFilter(ContextCompat.getColor(requireContext(), active ? R.color.white : R.color.icon_dark));
         }
     }
 
@@ -600,9 +602,9 @@ public class FragmentMatchAll extends Fragment implements MatchStatCallback, Dis
 
     public final void applyLayoutMode() {
         if (adapter == null) return;
-        if (t() == null) return;
+        if (getContext() == null) return;
 
-        int pref = t().getSharedPreferences("UserConfig", 0)
+        int pref = getContext().getSharedPreferences("UserConfig", 0)
                 .getInt("pref_match_layout_mode", 2);
 
         boolean isWide = pref == 1;
@@ -611,14 +613,14 @@ public class FragmentMatchAll extends Fragment implements MatchStatCallback, Dis
         // the adapter reattached, so holders built for the other layout are not reused.
         if (lastLayout != null && isWide == lastLayout) {
             adapter.animateChanges = false;
-            adapter.d();
+            adapter.notifyDataSetChanged();
             return;
         }
 
         lastLayout = isWide;
         adapter.wideLayout = isWide;
         adapter.animateChanges = false;
-        adapter.d();
+        adapter.notifyDataSetChanged();
         recyclerView.getRecycledViewPool().a();
 
         recyclerView.setAdapter(adapter);
@@ -628,7 +630,7 @@ public class FragmentMatchAll extends Fragment implements MatchStatCallback, Dis
         // The ticker is cached once built. It is null when the root, the container view or t() is
         // missing.
         if (tickerView != null) return tickerView;
-        if (root == null || t() == null) return null;
+        if (root == null || getContext() == null) return null;
 
         View v = root.findViewById(R.id.ticker_bar_container);
         if (v == null) return null;
@@ -638,14 +640,14 @@ public class FragmentMatchAll extends Fragment implements MatchStatCallback, Dis
     }
 
     public final void refreshBanners() {
-        View root = E;
+        View root = getView();
         TickerView tickerView = getTickerView(root);
         if (tickerView == null) {
             return;
         }
 
         if (fortuneSupport.isSyncEnabled()) {
-            Context appContext = b0();
+            Context appContext = requireContext();
             SharedPreferences prefs = appContext.getSharedPreferences("UserConfig", Context.MODE_PRIVATE);
             String today = fortuneSupport.getShanghaiDate();
             boolean hiddenByUser = prefs.getBoolean("pref_fortune_bar_hidden_forever", false)
@@ -674,7 +676,7 @@ public class FragmentMatchAll extends Fragment implements MatchStatCallback, Dis
         // Locale.US keeps the digits ASCII so the value matches the stored dismiss date. The day
         // follows the device's default time zone.
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-        SharedPreferences prefs = b0().getSharedPreferences("UserConfig", Context.MODE_PRIVATE);
+        SharedPreferences prefs = requireContext().getSharedPreferences("UserConfig", Context.MODE_PRIVATE);
         // If the ticker was dismissed today, its items are emptied and no request is made.
         if (today.equals(prefs.getString("pref_ticker_bar_dismiss_date", ""))) {
             tickerView.items.clear();
@@ -706,8 +708,8 @@ public class FragmentMatchAll extends Fragment implements MatchStatCallback, Dis
             "GET",
             null,
             null,
-            new HttpTaskHandler(13, this, tickerView, false),
-            t(),
+            new AccountSecurityHolder(13, this, tickerView, false),
+            getContext(),
             true);
     }
 
@@ -729,7 +731,7 @@ public class FragmentMatchAll extends Fragment implements MatchStatCallback, Dis
                 null,
                 null,
                 new BellClickListener(17),
-                fragment.t(),
+                fragment.getContext(),
                 false);
     }
 
@@ -738,7 +740,7 @@ public class FragmentMatchAll extends Fragment implements MatchStatCallback, Dis
         if (tickerView == null) return;
         if (!fortuneSupport.isSyncEnabled()) return;
 
-        Context appContext = b0();
+        Context appContext = requireContext();
 
         SharedPreferences prefs = appContext.getSharedPreferences("UserConfig", Context.MODE_PRIVATE);
         String today = fortuneSupport.getShanghaiDate();
@@ -757,8 +759,8 @@ public class FragmentMatchAll extends Fragment implements MatchStatCallback, Dis
 
         // Logged-out users get local trial text, or a fallback string, and no network request.
         if (!ph.isLoggedIn()) {
-            String p = fortuneSupport.buildTrialNotification(t(), prefs, today);
-            tickerView.setFortune(p != null ? p : y(R.string.err_no_matches_desc));
+            String p = fortuneSupport.buildTrialNotification(getContext(), prefs, today);
+            tickerView.setFortune(p != null ? p : getString(R.string.err_no_matches_desc));
             return;
         }
 
@@ -768,7 +770,7 @@ public class FragmentMatchAll extends Fragment implements MatchStatCallback, Dis
 
         fortuneRequested = true;
         NetworkTaskManager.getInstance().request("fortune_summary", fortuneSupport.buildSummaryUrl(), "GET", null, null,
-                new TaskResultHandler(this, prefs, tickerView, 6, false), t(), false);
+                new TaskResultHandler(this, prefs, tickerView, 6, false), getContext(), false);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.zenlanor.sports.fragment;
 
 import app.alerts.DispatchRunnable2;
-import app.alerts.MatchInfo;
+import app.alerts.FilterState;
 import app.alerts.MultiTypeHolder;
 import app.alerts.ViewActionTask;
 
@@ -51,7 +51,7 @@ import app.match.ui.MatchClickListener;
 import org.joda.time.DateTime;
 import org.joda.time.format.DateTimeFormat;
 
-import app.listeners.DiscoverListener;
+import app.refresh.DiscoverListener;
 
 import app.colors.CategoryResources;
 
@@ -62,7 +62,7 @@ import app.ui.handlers.MatchLiveTabListener;
 import app.ui.handlers.MatchMenuItemListener;
 import app.ui.handlers.PopupDismissListener3;
 
-import app.compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import app.analytics.NavigationTracker;
 
@@ -82,8 +82,8 @@ public class FragmentMatchLive extends Fragment implements View.OnClickListener,
     public final Handler handler = new Handler();
 
     @Override
-    public final void H() {
-        C = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class FragmentMatchLive extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public final void W(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         viewPager = rootView.findViewById(R.id.viewPager);
         matchAdapter = new MatchListAdapter(new ArrayList<>());
         matchAdapter.callback = this;
@@ -103,10 +103,10 @@ public class FragmentMatchLive extends Fragment implements View.OnClickListener,
 
         // With no host context the tab falls back to id 1. Otherwise the last stored tab id is
         // used, also defaulting to 1.
-        if (t() == null) {
+        if (getContext() == null) {
             selectedTabId = 1;
         } else {
-            selectedTabId = t()
+            selectedTabId = getContext()
                     .getSharedPreferences("match_live_prefs", Context.MODE_PRIVATE)
                     .getInt("last_selected_tab", 1);
         }
@@ -171,11 +171,11 @@ public class FragmentMatchLive extends Fragment implements View.OnClickListener,
                 0
         ).attach();
 
-        viewPager.a(new MatchLiveTabListener(this, tabLayout, arrowLeft));
+        viewPager.registerOnPageChangeCallback(new MatchLiveTabListener(this, tabLayout, arrowLeft));
 
         // This second read is not validated. An id missing from tabIds matches no index, so no
         // page is selected here.
-        int savedTabId = t() == null ? 1 : t()
+        int savedTabId = getContext() == null ? 1 : getContext()
                 .getSharedPreferences("match_live_prefs", Context.MODE_PRIVATE)
                 .getInt("last_selected_tab", 1);
 
@@ -183,7 +183,7 @@ public class FragmentMatchLive extends Fragment implements View.OnClickListener,
         // gets passed.
         for (int i = 0; i < tabIds.length; i++) {
             if (tabIds[i] == savedTabId) {
-                viewPager.c(i, false);
+                viewPager.setCurrentItem(i, false);
                 break;
             }
         }
@@ -215,14 +215,14 @@ public class FragmentMatchLive extends Fragment implements View.OnClickListener,
             ));
         }
 
-        int todayType = ((MatchInfo) tabState.target).todayType;
+        int todayType = ((FilterState) tabState.target).todayType;
 
         hideDateViews();
 
         TextView tvPageTitle = rootView.findViewById(R.id.tv_page_title);
 
         if (tvPageTitle != null) {
-            int flag = ((MatchInfo) tabState.target).todayMatchStatusFilterType;
+            int flag = ((FilterState) tabState.target).todayMatchStatusFilterType;
 
             // A flag outside 1 to 4 leaves the title as inflated.
             if (flag == 1) {
@@ -242,18 +242,18 @@ public class FragmentMatchLive extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public final void M() {
-        C = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void N() {
-        C = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void O() {
-        C = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -261,7 +261,7 @@ public class FragmentMatchLive extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public final void Q(boolean flag) {
+    public final void onHiddenChanged(boolean flag) {
         // Only refreshes when the flag is false and the view exists.
         if (!flag && rootView != null) {
             rootView.post(new FragmentMatchLiveRunnable(this, 1));
@@ -269,23 +269,23 @@ public class FragmentMatchLive extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public final void R() {
-        C = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void S() {
-        C = true;
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override
-    public final void U() {
-        C = true;
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final void V() {
-        C = true;
+    public final void onStop() {
+        super.onStop();
         // Passing null removes every pending callback and message on this handler.
         handler.removeCallbacksAndMessages(null);
     }
@@ -296,7 +296,7 @@ public class FragmentMatchLive extends Fragment implements View.OnClickListener,
      */
     @Override
     public final void onMatchClick(Match match, int position) {
-        Intent intent = new Intent(t(), MatchDetailActivity.class);
+        Intent intent = new Intent(getContext(), MatchDetailActivity.class);
 
         intent.putExtra("position", position);
         intent.putExtra("match_id", match.getId());
@@ -330,16 +330,16 @@ public class FragmentMatchLive extends Fragment implements View.OnClickListener,
 
         String.format("match_list.size()=" + List.size());
 
-        if (G()) {
+        if (isResumed()) {
             if (mergedStat != null) {
-                int finalType = ((MatchInfo) tabState.target).todayType;
+                int finalType = ((FilterState) tabState.target).todayType;
             }
 
             if (mergedStat != null) {
                 String matchday = mergedStat.matchday;
 
                 if (matchday != null && !matchday.isEmpty()) {
-                    MatchInfo matchInfo = (MatchInfo) tabState.target;
+                    FilterState matchInfo = (FilterState) tabState.target;
 
                     // Only type 2 with no filter selected marks "today" and shows the date range.
                     // The filter is then set to null, so empty and null end up the same.
@@ -375,8 +375,8 @@ public class FragmentMatchLive extends Fragment implements View.OnClickListener,
                                             // logged and the range is hidden instead of showing
                                             // stale text.
                                             DateTime date = DateTimeFormat.forPattern("yyyy-MM-dd").parseDateTime(selectedMatchday);
-                                            int startDay = date.d();
-                                            int endDay = date.j(1).d();
+                                            int startDay = date.getDayOfMonth();
+                                            int endDay = date.plusDays(1).getDayOfMonth();
 
                                             todaySection.setText(getString(R.string.date_range_format, startDay, endDay));
                                             todaySection.setVisibility(View.VISIBLE);
@@ -387,7 +387,7 @@ public class FragmentMatchLive extends Fragment implements View.OnClickListener,
                                     }
                                 }
 
-                                ((MatchInfo) tabState.target).selectedFilter = null;
+                                ((FilterState) tabState.target).selectedFilter = null;
                             } else {
                                 Log.w("corner_debug", "selectDateByMatchday: matchday is null or empty");
                             }
@@ -398,7 +398,7 @@ public class FragmentMatchLive extends Fragment implements View.OnClickListener,
 
             // Counters and the list are applied only for a "today" stat while top menu 1 is
             // active. Otherwise the loaded list is not shown.
-            if (mergedStat != null && "today".equals(mergedStat.type) && ((MatchInfo) tabState.target).topMenuType == 1) {
+            if (mergedStat != null && "today".equals(mergedStat.type) && ((FilterState) tabState.target).topMenuType == 1) {
                 TextView tvTotal = rootView.findViewById(R.id.tv_total_match);
                 TextView tvUpcoming = rootView.findViewById(R.id.tv_upcoming_match);
                 TextView tvInplay = rootView.findViewById(R.id.tv_inplay_match);
@@ -434,13 +434,13 @@ public class FragmentMatchLive extends Fragment implements View.OnClickListener,
                     }
                 }
 
-                boolean isAiPrediction = ((MatchInfo) tabState.target).todayType == 2;
+                boolean isAiPrediction = ((FilterState) tabState.target).todayType == 2;
 
                 for (Match match : List) {
                     match.setUseBigDataLayout(isAiPrediction);
                 }
 
-                String sortKeyword = ((MatchInfo) tabState.target).sortOrder;
+                String sortKeyword = ((FilterState) tabState.target).sortOrder;
 
                 // With no sort keyword the list replaces the adapter data directly. Otherwise it
                 // goes through the filter.
@@ -448,7 +448,7 @@ public class FragmentMatchLive extends Fragment implements View.OnClickListener,
                     matchAdapter.applyNewData(List);
                 } else {
                     MatchListAdapter adapter = matchAdapter;
-                    String keyword = ((MatchInfo) tabState.target).sortOrder;
+                    String keyword = ((FilterState) tabState.target).sortOrder;
 
                     // The adapter gets its own copy as the filter source, so later changes to the
                     // passed list do not reach it.
@@ -497,7 +497,7 @@ public class FragmentMatchLive extends Fragment implements View.OnClickListener,
             return;
         }
 
-        MatchInfo matchInfo = (MatchInfo) tabState.target;
+        FilterState matchInfo = (FilterState) tabState.target;
         // A screen view is recorded only when the fragment chain is visible and both menus are 1.
         // Otherwise only the path mapping is stored.
         boolean isRealHomeStart = NavigationTracker.isFragmentChainVisible(this)
@@ -540,11 +540,11 @@ public class FragmentMatchLive extends Fragment implements View.OnClickListener,
             return;
         }
 
-        int todayType = ((MatchInfo) tabState.target).todayType;
+        int todayType = ((FilterState) tabState.target).todayType;
 
         for (int i = 0; i < tabIds.length; i++) {
             if (tabIds[i] == todayType) {
-                viewPager.c(i, false);
+                viewPager.setCurrentItem(i, false);
                 return;
             }
         }
@@ -568,6 +568,11 @@ public class FragmentMatchLive extends Fragment implements View.OnClickListener,
         if (layoutManager instanceof LinearLayoutManager) {
             ((LinearLayoutManager) layoutManager).z = true;
         }
+    }
+
+    /** Re-checks the scroll arrows after a tab change has been laid out. */
+    public final void updateTabViews(TabLayout tabLayout, View tabContent, View arrowLeft) {
+        updateScrollButtons(tabLayout, tabContent, arrowLeft);
     }
 
     // Shows the scroll arrows while tab content extends past the right edge; runs at most once per 16 ms
@@ -625,11 +630,11 @@ public class FragmentMatchLive extends Fragment implements View.OnClickListener,
     public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // The row is highlighted before the menu opens, and its dismiss listener receives the same
         // row. Returning true consumes the long click.
-        view.findViewById(R.id.view_home_score).setBackgroundColor(ColorResolver.getColor(t(), R.color.bg_text));
-        view.findViewById(R.id.view_middle).setBackgroundColor(ColorResolver.getColor(t(), R.color.bg_text));
-        view.findViewById(R.id.view_away_score).setBackgroundColor(ColorResolver.getColor(t(), R.color.bg_text));
+        view.findViewById(R.id.view_home_score).setBackgroundColor(ContextCompat.getColor(getContext(), R.color.bg_text));
+        view.findViewById(R.id.view_middle).setBackgroundColor(ContextCompat.getColor(getContext(), R.color.bg_text));
+        view.findViewById(R.id.view_away_score).setBackgroundColor(ContextCompat.getColor(getContext(), R.color.bg_text));
 
-        PopupMenu popupMenu = new PopupMenu(t(), view);
+        PopupMenu popupMenu = new PopupMenu(getContext(), view);
         popupMenu.getMenuInflater().inflate(R.menu.main, popupMenu.getMenu());
         popupMenu.setOnMenuItemClickListener(new MatchMenuItemListener(0, this));
         popupMenu.setOnDismissListener(new PopupDismissListener3(view, 0));

@@ -9,7 +9,7 @@ import app.alerts.SportsHelper;
 import app.http.MatchStatCallback;
 import app.http.NetworkTaskManager;
 
-import app.state.StateHolder;
+import app.callbacks.TaskCallbackHandler;
 
 import android.app.DatePickerDialog;
 import android.content.Context;
@@ -34,8 +34,8 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.I_2;
-import androidx.fragment.app.m_2;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -91,7 +91,7 @@ public class FragmentMatchSchedule extends Fragment implements
     public FloatingActionButton fabPrevious, fabNext;
     public View loadingOverlay;
     public MatchScheduleRunnable hideOverlayTask;
-    public StateHolder stateHolder;
+    public TaskCallbackHandler stateHolder;
     public TextView dateText;
     public ImageView dateIcon;
     public PopupWindow popupWindow;
@@ -106,9 +106,9 @@ public class FragmentMatchSchedule extends Fragment implements
     public String savedSort = "time_asc";
     public boolean sortOverridden = false;
     public Boolean lastListMode = null;
-    public final m_2
-            activityLauncher = (m_2) Z(
-            new I_2(3),
+    public final ActivityResultLauncher
+            activityLauncher = (ActivityResultLauncher) registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
             new MatchPageCallbacks(9,this));
 
     @Override
@@ -116,13 +116,13 @@ public class FragmentMatchSchedule extends Fragment implements
         // 绑定布局文件
         rootView = inflater.inflate(R.layout.match_schedule_layout, container, false);
         // 初始化状态持有者
-        stateHolder = StateHolder.getInstance();
+        stateHolder = TaskCallbackHandler.getInstance();
         return rootView;
     }
 
     @Override
-    public final void S() {
-        C = true;
+    public final void onResume() {
+        super.onResume();
         // Rebinds only while one of the three views is still null, so listeners and
         // hideOverlayTask are not recreated each time.
         if (loadingOverlay == null || fabPrevious == null || fabNext == null)
@@ -131,11 +131,11 @@ public class FragmentMatchSchedule extends Fragment implements
     }
 
     @Override
-    public final void U() { C = true; }
+    public final void onStart() { super.onStart(); }
 
     @Override
-    public final void V() {
-        C = true;
+    public final void onStop() {
+        super.onStop();
         // Drops everything pending on uiHandler. The overlay task lives on refreshHandler and is
         // removed separately before the overlay fades out.
         uiHandler.removeCallbacksAndMessages(null);
@@ -146,7 +146,7 @@ public class FragmentMatchSchedule extends Fragment implements
     }
 
     @Override
-    public final void W(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // 1. Date navigation
         View btnNext = rootView.findViewById(R.id.tab_next);
         if (btnNext != null) {
@@ -173,8 +173,8 @@ public class FragmentMatchSchedule extends Fragment implements
         // A missing label becomes today in the helper's time zone, formatted as yyyy-MM-dd, the
         // same format as the date strip tags.
         if (currentDate == null || currentDate.isEmpty()) {
-            currentDate = DateTime.h(zone)
-                    .g("yyyy-MM-dd");
+            currentDate = DateTime.now(zone)
+                    .toString("yyyy-MM-dd");
             ((FilterState) stateHolder.target).label = currentDate;
         }
 
@@ -183,12 +183,12 @@ public class FragmentMatchSchedule extends Fragment implements
         // cannot be parsed. All other modes center it on today.
         if ("date".equals(direction)) {
             try {
-                selectedDate = DateTimeFormat.a("yyyy-MM-dd").d(zone).a(currentDate);
+                selectedDate = DateTimeFormat.forPattern("yyyy-MM-dd").withZone(zone).parseDateTime(currentDate);
             } catch (Exception e) {
-                selectedDate = DateTime.h(zone);
+                selectedDate = DateTime.now(zone);
             }
         } else {
-            selectedDate = DateTime.h(zone);
+            selectedDate = DateTime.now(zone);
         }
 
         // Order matters: the strip must exist before its items can be marked selected by tag, and
@@ -281,7 +281,7 @@ public class FragmentMatchSchedule extends Fragment implements
 
         // 9. Initialize DatePicker Dialog
         Calendar calendar = Calendar.getInstance();
-        datePicker = new DatePickerDialog(t(),
+        datePicker = new DatePickerDialog(getContext(),
                 new MatchScheduleDateListener(this),
                 calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),
@@ -304,7 +304,7 @@ public class FragmentMatchSchedule extends Fragment implements
     @Override
     public final void onMatchClick(Match item, int pos) {
         // 在列表项被点击时触发
-        Intent intent = new Intent(t(), MatchDetailActivity.class);
+        Intent intent = new Intent(getContext(), MatchDetailActivity.class);
         intent.putExtra("position", pos);
         intent.putExtra("match_id", item.getId());
         item.getId();
@@ -321,7 +321,7 @@ public class FragmentMatchSchedule extends Fragment implements
             String home1 = fetchedMatch.getHome();
         }
 
-        g0(intent);
+        startActivity(intent);
     }
 
     @Override
@@ -329,13 +329,13 @@ public class FragmentMatchSchedule extends Fragment implements
         // Highlights the pressed row's three sections before the menu opens. The dismiss listener
         // receives the same view.
         view.findViewById(R.id.match_node_title)
-                .setBackgroundColor(ContextCompat.getColor(t(), R.color.cardPaper));
+                .setBackgroundColor(ContextCompat.getColor(getContext(), R.color.cardPaper));
         view.findViewById(R.id.live_score_matchs)
-                .setBackgroundColor(ContextCompat.getColor(t(), R.color.cardPaper));
+                .setBackgroundColor(ContextCompat.getColor(getContext(), R.color.cardPaper));
         view.findViewById(R.id.match_footer)
-                .setBackgroundColor(ContextCompat.getColor(t(), R.color.cardPaper));
+                .setBackgroundColor(ContextCompat.getColor(getContext(), R.color.cardPaper));
 
-        PopupMenu popup = new PopupMenu(t(), view);
+        PopupMenu popup = new PopupMenu(getContext(), view);
         popup.getMenuInflater().inflate(R.menu.modebar_menu, popup.getMenu());
 
         popup.setOnMenuItemClickListener(new MatchMenuItemListener(1,this));
@@ -368,7 +368,7 @@ public class FragmentMatchSchedule extends Fragment implements
         // Cleared before the checks below, so the indicator stops even when the result is ignored.
         swipeRefresh.setRefreshing(false);
 
-        if (!G()) {
+        if (!isResumed()) {
             return;
         }
 
@@ -453,12 +453,12 @@ public class FragmentMatchSchedule extends Fragment implements
 
     public final void updateDateTabStyle(boolean isSelected) {
         if (dateText != null) {
-            dateText.setTextColor(ContextCompat.getColor(b0(),
+            dateText.setTextColor(ContextCompat.getColor(requireContext(),
                     isSelected ? R.color.colorPrimary : R.color.textHint));
         }
         if (dateIcon != null) {
             dateIcon.setImageResource(isSelected ? R.drawable.ic_event_next : R.drawable.ic_event_note);
-            dateIcon.setColorFilter(ContextCompat.getColor(b0(),
+            dateIcon.setColorFilter(ContextCompat.getColor(requireContext(),
                     isSelected ? R.color.colorPrimary : R.color.iconHint));
         }
 
@@ -472,26 +472,26 @@ public class FragmentMatchSchedule extends Fragment implements
 
         // Cleared first so rebuilding for a new date does not add a second set of items.
         container.removeAllViews();
-        LayoutInflater inflater = LayoutInflater.from(t());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
 
         // 以所选日期为中心，生成前 4 天到后 5 天的日期标签
         for (int offset = -4; offset <= 5; offset++) {
-            DateTime itemDate = selectedDate.j(offset);
+            DateTime itemDate = selectedDate.plusDays(offset);
             View item = inflater.inflate(R.layout.match_schedule_nav, container, false);
 
             TextView week = item.findViewById(R.id.schedule_tab_header);
             TextView day = item.findViewById(R.id.schedule_tab_item);
 
-            String dayNum = DateUtils.formatDateTime(t(), itemDate.a,
+            String dayNum = DateUtils.formatDateTime(getContext(), itemDate.getMillis(),
                     DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR | DateUtils.FORMAT_ABBREV_MONTH);
 
             day.setText(dayNum);
-            week.setText(SportsHelper.formatRelativeDate(t(), itemDate.a));
+            week.setText(SportsHelper.formatRelativeDate(getContext(), itemDate.getMillis()));
 
             // The tag uses the same yyyy-MM-dd format as FilterState.label, which is what
             // updateDateSelection compares against. The selected day is the fifth of the ten
             // items.
-            String value = itemDate.g("yyyy-MM-dd");
+            String value = itemDate.toString("yyyy-MM-dd");
             item.setTag(value);
             item.setOnClickListener(new ActionClickListener2(this,container,item,value));
 
@@ -501,7 +501,7 @@ public class FragmentMatchSchedule extends Fragment implements
 
     public final void refreshDisplayMode() {
         if (matchAdapter == null ||
-            t() == null) return;
+            getContext() == null) return;
 
         final String prefsName = "UserConfig";
 
@@ -509,7 +509,7 @@ public class FragmentMatchSchedule extends Fragment implements
         final String keySync = "pref_schedule_sync_today";
         final String keyMatch = "pref_match_layout_mode";
 
-        SharedPreferences prefs = t().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        SharedPreferences prefs = getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         boolean isSyncToday = prefs.getBoolean(keySync, false);
         // With "sync today" on, the schedule follows the match list's layout setting instead of
         // its own. Any stored value other than 1, including the default 2, means non-compact.
@@ -521,7 +521,7 @@ public class FragmentMatchSchedule extends Fragment implements
         // that, an unchanged mode only refreshes the adapter.
         if (lastListMode != null && compact == lastListMode) {
             matchAdapter.animateItems = false;
-            matchAdapter.d();
+            matchAdapter.notifyDataSetChanged();
             return;
         }
 
@@ -529,7 +529,7 @@ public class FragmentMatchSchedule extends Fragment implements
 
         matchAdapter.compactMode = compact;
         matchAdapter.animateItems = false;
-        matchAdapter.d();
+        matchAdapter.notifyDataSetChanged();
 
         // 切换布局模式后清空缓存的 ViewHolder
         recyclerView.getRecycledViewPool().a();
@@ -650,9 +650,9 @@ public class FragmentMatchSchedule extends Fragment implements
      * overlay starts hidden and fully transparent.
      */
     public final void bindFabViews() {
-        Fragment parent = u;
-        if (parent != null && parent.E != null) {
-            View parentRoot = parent.E;
+        Fragment parent = getParentFragment();
+        if (parent != null && parent.getView() != null) {
+            View parentRoot = parent.getView();
 
             loadingOverlay = parentRoot.findViewById(R.id.loading_overlay);
             fabPrevious = parentRoot.findViewById(R.id.fab_previous);
@@ -696,7 +696,7 @@ public class FragmentMatchSchedule extends Fragment implements
             case 4 -> dateText.setText(R.string.this_month);
             case 5 -> dateText.setText(R.string.next_week);
             case 6 -> dateText.setText(R.string.this_season);
-            case 7 -> dateText.setText(z(R.string.custom_league, SportsHelper.getCustomLeagueIds().size()));
+            case 7 -> dateText.setText(getString(R.string.custom_league, SportsHelper.getCustomLeagueIds().size()));
             default -> dateText.setText(R.string.all_matches);
         }
     }
@@ -729,8 +729,8 @@ public class FragmentMatchSchedule extends Fragment implements
         LinearLayoutManager lm = (LinearLayoutManager) rv.getLayoutManager();
         if (lm == null) return;
 
-        int firstVisiblePos = lm.Z0();
-        int lastVisiblePos = lm.a1();
+        int firstVisiblePos = lm.findFirstVisibleItemPosition();
+        int lastVisiblePos = lm.findLastVisibleItemPosition();
         int visibleCount = lastVisiblePos - firstVisiblePos;
         int currentCenter = firstVisiblePos + (visibleCount / 2);
         int distance = Math.abs(targetPos - currentCenter);
@@ -744,7 +744,7 @@ public class FragmentMatchSchedule extends Fragment implements
             }
 
             // 距离较远：先跳到目标附近
-            r_2 jumpScroller = new r_2(t(), 1);
+            r_2 jumpScroller = new r_2(getContext(), 1);
             jumpScroller.a = midPos;
             lm.N0(jumpScroller);
 
@@ -753,7 +753,7 @@ public class FragmentMatchSchedule extends Fragment implements
         } else {
             // 距离较近：直接平滑滚动到目标
             r_2
-                    gentleScroller = new r_2(t(), 3);
+                    gentleScroller = new r_2(getContext(), 3);
             gentleScroller.a = targetPos;
             lm.N0(gentleScroller);
         }

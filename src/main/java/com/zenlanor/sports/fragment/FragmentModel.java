@@ -5,7 +5,7 @@ import app.alerts.AlertUtils;
 
 import app.net.UriBuilders;
 
-import app.http.NetworkClient;
+import app.http.NetworkTaskManager;
 
 import app.guide.PageChangeListener;
 
@@ -82,8 +82,8 @@ public class FragmentModel extends Fragment implements HttpTaskDelegate {
     }
 
     @Override
-    public final void N() {
-        super.N();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // The handler and autoScrollTask are dropped here. S() then cannot restart scrolling until
         // a banner response creates them again.
         if (handler != null) {
@@ -94,8 +94,8 @@ public class FragmentModel extends Fragment implements HttpTaskDelegate {
     }
 
     @Override
-    public final void R() {
-        super.R();
+    public final void onPause() {
+        super.onPause();
         // Only the pending scroll task is removed. The handler and task are kept so S() can post
         // the task again.
         if (handler != null && autoScrollTask != null) {
@@ -104,8 +104,8 @@ public class FragmentModel extends Fragment implements HttpTaskDelegate {
     }
 
     @Override
-    public final void S() {
-        super.S();
+    public final void onResume() {
+        super.onResume();
         // 重新启动自动滚动
         if (handler != null && autoScrollTask != null) {
             // The wait uses the stay time of the banner currently shown, so a resumed carousel
@@ -117,14 +117,14 @@ public class FragmentModel extends Fragment implements HttpTaskDelegate {
         d_2.v(builder, "m3", "performance", "summary", "u");
         String url = AlertUtils.signUrl(builder);
 
-        NetworkClient.getInstance().executeRequestAsync(
+        NetworkTaskManager.getInstance().executeRequestAsync(
                 "performance_summary",
                 url,
                 "GET",
                 null,
                 null,
                 this,
-                t(),
+                getContext(),
                 false
         );
 
@@ -133,12 +133,12 @@ public class FragmentModel extends Fragment implements HttpTaskDelegate {
 
         // 查询专家切换功能是否开放
         String expertUrl = AlertUtils.buildPlansUrl();
-        NetworkClient.getInstance().executeRequestAsync(
+        NetworkTaskManager.getInstance().executeRequestAsync(
                 "expert_switch", expertUrl, "GET", null, null, this, null, false);
     }
 
     @Override
-    public final void W(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Banner 轮播区
         bannerContainer = view.findViewById(R.id.banner_container);
         bannerPager = view.findViewById(R.id.banner_pager);
@@ -332,7 +332,7 @@ public class FragmentModel extends Fragment implements HttpTaskDelegate {
     public final void onHttpTaskSuccess(String content, String requestTag) {
         // When D() is false nothing is bound. The parsed values stay in the fields and are used
         // the next time that tag succeeds.
-        if (!D()) return;
+        if (!isAdded()) return;
 
         if ("performance_summary".equals(requestTag)) {
             if (performanceData != null) {
@@ -381,7 +381,7 @@ public class FragmentModel extends Fragment implements HttpTaskDelegate {
                     indicatorLayout.setVisibility(View.VISIBLE);
                     // 创建一个简单的指示条
                     for (int i = 0; i < size; i++) {
-                        View indicator = new View(t());
+                        View indicator = new View(getContext());
 
                         // 3dp on each side puts 6dp between neighbouring dots.
                         int marginHorizontal = dpToPx(3);
@@ -458,7 +458,7 @@ public class FragmentModel extends Fragment implements HttpTaskDelegate {
      * Rounds to the nearest pixel, e.g. 3dp at density 2.75 is 8.25, giving 8.
      */
     public final int dpToPx(int dp) {
-        float density = x().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
         return Math.round(dp * density);
     }
 
@@ -466,7 +466,7 @@ public class FragmentModel extends Fragment implements HttpTaskDelegate {
         Uri.Builder builder = UriBuilders.base();
         d_2.v(builder, "m3", "page", "model_banners", "u");
         String url = AlertUtils.signUrl(builder);
-        NetworkClient.getInstance().executeRequestAsync(
+        NetworkTaskManager.getInstance().executeRequestAsync(
                 "model_banners",
                 url,
                 "GET",
@@ -485,14 +485,14 @@ public class FragmentModel extends Fragment implements HttpTaskDelegate {
     public final void openModelType(String modelType) {
         switch (modelType) {
             case "ai_odds":
-                AiOddsShowcaseActivity.launch(t());
+                AiOddsShowcaseActivity.launch(getContext());
                 return;
             case "goal_over":
             case "corner_over":
             case "corner_under":
             case "inplay_goal_under":
             case "inplay_corner_under": {
-                Context context = t();
+                Context context = getContext();
                 Intent intent = new Intent(context, BigGoalDetailActivity.class);
                 intent.putExtra("model_type", modelType);
                 context.startActivity(intent);
@@ -516,10 +516,10 @@ public class FragmentModel extends Fragment implements HttpTaskDelegate {
     }
 
     public final void openMainTab(String tabId) {
-        if (r() == null) {
+        if (getActivity() == null) {
             return;
         }
-        Context context = t();
+        Context context = getContext();
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra("switch_tab", tabId);
         // CLEAR_TOP with SINGLE_TOP brings an existing MainActivity forward and clears the
@@ -641,9 +641,9 @@ public class FragmentModel extends Fragment implements HttpTaskDelegate {
         if (value.isEmpty() || value.equals("-") || value.equals("--")) {
             valueView.setTextColor(0xFF606266);
         } else if (value.startsWith("-")) {
-            valueView.setTextColor(b0().getColor(R.color.bet_drop_red));
+            valueView.setTextColor(requireContext().getColor(R.color.bet_drop_red));
         } else {
-            valueView.setTextColor(b0().getColor(R.color.bet_open_blue));
+            valueView.setTextColor(requireContext().getColor(R.color.bet_open_blue));
         }
 
         if (extraView != null) {

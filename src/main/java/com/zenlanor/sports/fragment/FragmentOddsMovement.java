@@ -1,6 +1,6 @@
 package com.zenlanor.sports.fragment;
 
-import alerts.AlertUtils;
+import app.alerts.AlertUtils;
 import app.alerts.MultiTypeHolder;
 
 import app.http.MatchStatCallback;
@@ -15,7 +15,7 @@ import app.ui.handlers.MatchPageCallbacks;
 import app.ui.handlers.OddsMovementClickListener;
 import app.ui.handlers.OddsMovementRunnable;
 
-import discover.DiscoverListener;
+import app.refresh.DiscoverListener;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -43,7 +43,7 @@ import java.util.ArrayList;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
-import org.joda.time.format.a_2;
+import org.joda.time.format.DateTimeFormat;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -89,32 +89,32 @@ public class FragmentOddsMovement extends BaseMatchLiveFragment implements Match
             DateTime now = new DateTime();
             
             // 初始化 selectedDate 为今天
-            selectedDate = now.g("yyyy-MM-dd");
+            selectedDate = now.toString("yyyy-MM-dd");
             
             // Loop e from -5 to 1 (7 items: -5 ... -1, 0(Today), 1)
             for (int e = -5; e <= 1; e++) {
                 // Calculate date offset from today
-                DateTime targetDate = now.j(e);
+                DateTime targetDate = now.plusDays(e);
                 
                 // Inflate item_date_tab
-                View tabItem = LayoutInflater.from(t()).inflate(R.layout.item_date_tab, llDateList, false);
+                View tabItem = LayoutInflater.from(getContext()).inflate(R.layout.item_date_tab, llDateList, false);
                 
                 TextView tvDay = (TextView) tabItem.findViewById(R.id.tvDay);
                 TextView tvWeek = (TextView) tabItem.findViewById(R.id.tvWeek);
                 
                 // Use DateUtils to get abbreviated month and day, without year
-                String monthDay = DateUtils.formatDateTime(t(), targetDate.a, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR | DateUtils.FORMAT_ABBREV_MONTH);
+                String monthDay = DateUtils.formatDateTime(getContext(), targetDate.getMillis(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR | DateUtils.FORMAT_ABBREV_MONTH);
                 tvDay.setText(monthDay);
                 
                 // Relative day label
-                String weekDay = AlertUtils.formatRelativeDate(t(), targetDate.a);
+                String weekDay = AlertUtils.formatRelativeDate(getContext(), targetDate.getMillis());
                 tvWeek.setText(weekDay);
                 
                 // Store date string in tag
-                tabItem.setTag(targetDate.g("yyyy-MM-dd"));
+                tabItem.setTag(targetDate.toString("yyyy-MM-dd"));
                 
                 // Set click listener - filter matches by selected date
-                final String finalDateStr = targetDate.g("yyyy-MM-dd");
+                final String finalDateStr = targetDate.toString("yyyy-MM-dd");
 
                 // Each tab gets its own yyyy-MM-dd string, the same value stored in its tag.
                 tabItem.setOnClickListener(new ActionClickListener(this, llDateList, tabItem, finalDateStr, 16));
@@ -167,21 +167,21 @@ public class FragmentOddsMovement extends BaseMatchLiveFragment implements Match
 
     @Override
     public final void reset() {
-        if (this.refreshLayout != null && !this.refreshLayout.c) {
+        if (this.refreshLayout != null && !this.refreshLayout.isRefreshing()) {
             this.refreshLayout.setRefreshing(true);
         }
     }
 
     @Override
     public final void onMatchClick(Match match, int i) {
-        if (t() != null) {
-            Intent intent = new Intent(t(), MatchDetailActivity.class);
+        if (getContext() != null) {
+            Intent intent = new Intent(getContext(), MatchDetailActivity.class);
             intent.putExtra("position", i);
             intent.putExtra("match_id", match.getId());
             // The Match object itself is not put into the Intent. It is handed over through
             // MultiTypeHolder under the same id that goes in the "match_id" extra.
             MultiTypeHolder.getInstance().putMatch(match.getId(), match);
-            g0(intent);
+            startActivity(intent);
         }
     }
 
@@ -194,7 +194,7 @@ public class FragmentOddsMovement extends BaseMatchLiveFragment implements Match
             this.displayedMatches.clear();
             this.displayedMatches.addAll(this.allMatches);
             if (this.adapter != null) {
-                this.adapter.d();
+                this.adapter.notifyDataSetChanged();
             }
             return;
         }
@@ -227,7 +227,7 @@ public class FragmentOddsMovement extends BaseMatchLiveFragment implements Match
         this.displayedMatches.addAll(filtered);
         
         if (this.adapter != null) {
-            this.adapter.d();
+            this.adapter.notifyDataSetChanged();
         }
     }
 
@@ -244,17 +244,17 @@ public class FragmentOddsMovement extends BaseMatchLiveFragment implements Match
         long diff = System.currentTimeMillis() - time;
         if (diff < 3600000) { // 1 hour
             long mins = diff / 60000;
-            return z(R.string.justnow, mins < 1 ? 1 : mins);
+            return getString(R.string.justnow, mins < 1 ? 1 : mins);
         } else if (diff < 86400000) { // 1 day
-            return z(R.string.hourspast, diff / 3600000);
+            return getString(R.string.hourspast, diff / 3600000);
         } else {
-            return z(R.string.daypast, diff / 86400000);
+            return getString(R.string.daypast, diff / 86400000);
         }
     }
 
     @Override
     public final void onStatsLoaded(ArrayList matches, MatchCountStat matchCountStat) {
-        if (D()) {
+        if (isAdded()) {
             // 停止刷新动画
             if (this.refreshLayout != null) {
                 // The spinner is stopped before the null check, so it also stops when no data
@@ -324,7 +324,7 @@ public class FragmentOddsMovement extends BaseMatchLiveFragment implements Match
                     // clear the footer.
                     try {
                         // 按北京时间 (Asia/Shanghai) 解析
-                        lastUpdateTime = a_2.a("yyyy-MM-dd HH:mm:ss").d(DateTimeZone.d("Asia/Shanghai")).a(createdStr).a;
+                        lastUpdateTime = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss").withZone(DateTimeZone.forID("Asia/Shanghai")).parseDateTime(createdStr).getMillis();
                     } catch (Exception ex) {
                         Log.e("corner_debug", "FragmentOddsMovement: Failed to parse created time: " + createdStr);
                         lastUpdateTime = 0;

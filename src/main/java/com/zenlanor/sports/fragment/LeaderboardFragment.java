@@ -46,17 +46,17 @@ public class LeaderboardFragment extends Fragment {
         LeaderboardFragment fragment = new LeaderboardFragment();
         Bundle args = new Bundle();
         args.putInt("type", type);
-        fragment.f0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
-        if (f_3 != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
             // A missing key falls back to 0, which is the prediction-score layout in
             // parseRankItems.
-            rankType = f_3.getInt("type", 0);
+            rankType = getArguments().getInt("type", 0);
         }
     }
 
@@ -66,12 +66,12 @@ public class LeaderboardFragment extends Fragment {
     }
 
     @Override
-    public void W(View view) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         recyclerView = view.findViewById(R.id.recycler_view);
         swipeRefreshLayout = view.findViewById(R.id.swipe_refresh);
         emptyView = view.findViewById(R.id.empty_view);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new MultiTypeAdapter2(this, rankItems, 10);
         recyclerView.setAdapter(adapter);
 
@@ -93,7 +93,7 @@ public class LeaderboardFragment extends Fragment {
      * and left out, so the result can be shorter than rawItems. An empty array gives an empty
      * list.
      */
-    public ArrayList<LeaderboardItem> parseRankItems(JSONArray rawItems) {
+    public ArrayList<LeaderboardItem> parseLeaderboard(JSONArray rawItems) {
         ArrayList<LeaderboardItem> originalItems = new ArrayList<>();
         for (int i = 0; i < rawItems.length(); i++) {
             try {
@@ -111,15 +111,15 @@ public class LeaderboardFragment extends Fragment {
                 // Subtitle always repeats the message text, including when it is empty.
                 item.subtitle = item.message;
                 
-                Context context = b0();
+                Context context = requireContext();
                 // A rankType outside 0 to 4 matches no case. Such items keep only the common
                 // fields and the badge detail.
                 switch (rankType) {
                     case 0:
                         int score = o.optInt("s", 0);
-                        item.score = String.valueOf(score);
+                        item.score = score;
                         item.value = String.valueOf(score);
-                        item.label = context.getString(R.string.leaderboard_prediction_capital);
+                        item.valueLabel = context.getString(R.string.leaderboard_prediction_capital);
                         break;
                     case 1:
                         JSONArray history = o.optJSONArray("h");
@@ -131,12 +131,12 @@ public class LeaderboardFragment extends Fragment {
                             total = history.optInt(0, 10);
                             wins = history.optInt(1, 0);
                         }
-                        item.score = context.getString(R.string.leaderboard_win_rate_score, new Object[]{total, wins});
+                        item.score = wins;
                         // Rounded percentage: 7 wins of 10 gives 70, and 2 of 3 gives 67. A total
                         // of 0 or less gives 0 instead of dividing by zero.
                         int rate = total > 0 ? Math.round((wins * 100.0f / total)) : 0;
                         item.value = rate + "%";
-                        item.label = context.getString(R.string.leaderboard_win_rate_score, new Object[]{total, wins});
+                        item.valueLabel = context.getString(R.string.leaderboard_win_rate_score, new Object[]{total, wins});
                         break;
                     case 2:
                     case 3:
@@ -145,12 +145,12 @@ public class LeaderboardFragment extends Fragment {
                         int total2 = o.optInt("tp", 0);
                         int pf = o.optInt("pf", 0);
                         item.value = String.valueOf(pf);
-                        item.label = context.getString(R.string.leaderboard_prediction_accuracy_score, new Object[]{total2});
+                        item.valueLabel = context.getString(R.string.leaderboard_prediction_accuracy_score, new Object[]{total2});
                         // Zero and positive rates get a plus sign: 12 shows as "+12%", 0 as "+0%",
                         // and -5 as "-5%".
-                        item.percentText = (rate2 >= 0 ? "+" : "") + rate2 + "%";
-                        item.unitText = context.getString(R.string.leaderboard_unit_count);
-                        item.score = String.valueOf(pf);
+                        item.secondaryValue = (rate2 >= 0 ? "+" : "") + rate2 + "%";
+                        item.secondaryLabel = context.getString(R.string.leaderboard_unit_count);
+                        item.score = pf;
                         item.scoreValue = pf;
                         break;
                 }
@@ -160,16 +160,16 @@ public class LeaderboardFragment extends Fragment {
                 JSONObject bd = o.optJSONObject("bd");
                 if (bd != null) {
                     if (bd.has("wp")) {
-                        item.detail = context.getString(R.string.leaderboard_card_streak, new Object[]{bd.optInt("wp")});
+                        item.achievement = context.getString(R.string.leaderboard_card_streak, new Object[]{bd.optInt("wp")});
                     } else if (bd.has("mp")) {
-                        item.detail = context.getString(R.string.leaderboard_mvp, new Object[]{bd.optInt("mp")});
+                        item.achievement = context.getString(R.string.leaderboard_mvp, new Object[]{bd.optInt("mp")});
                     } else if (bd.has("qp")) {
-                        item.detail = context.getString(R.string.leaderboard_attribute, new Object[]{bd.optInt("qp")});
+                        item.achievement = context.getString(R.string.leaderboard_attribute, new Object[]{bd.optInt("qp")});
                     } else if (bd.has("sr")) {
-                        item.detail = context.getString(R.string.leaderboard_prediction_points, new Object[]{bd.optInt("sr")});
+                        item.achievement = context.getString(R.string.leaderboard_prediction_points, new Object[]{bd.optInt("sr")});
                         item.highlighted = true;
                     } else if (bd.has("hr")) {
-                        item.detail = context.getString(R.string.leaderboard_penalty, new Object[]{bd.optInt("hr")});
+                        item.achievement = context.getString(R.string.leaderboard_penalty, new Object[]{bd.optInt("hr")});
                         item.highlighted = true;
                     }
                 }

@@ -1,6 +1,6 @@
 package com.zenlanor.sports.fragment;
 
-import alerts.AlertUtils;
+import app.alerts.AlertUtils;
 
 import app.http.NetworkTaskManager;
 
@@ -35,20 +35,20 @@ import app.ui.handlers.StatsPagerAdapter;
  */
 public class LeagueCardStatsFragment extends Fragment implements HttpTaskDelegate {
 
-    public TextView firstTab;
-    public TextView secondTab;
-    public ViewPager2 viewPager;
+    public TextView firstTabText;
+    public TextView secondTabText;
+    public ViewPager2 tabPager;
     public String leagueId;
-    public int selectedPage = 0;
+    public int selectedTab = 0;
     public final ArrayList<CardStatsItem> cardItems = new ArrayList<>();
 
     @Override
-    public void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
-        if (f_3 != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
             // The league id is kept as a String here and parsed to int before the request is
             // built.
-            this.leagueId = f_3.getString("league_id");
+            this.leagueId = getArguments().getString("league_id");
         }
     }
 
@@ -58,12 +58,12 @@ public class LeagueCardStatsFragment extends Fragment implements HttpTaskDelegat
     }
 
     @Override
-    public void W(View view) {
-        firstTab = view.findViewById(R.id.tab_first);
-        secondTab = view.findViewById(R.id.tab_third);
-        viewPager = view.findViewById(R.id.view_pager);
-        firstTab.setOnClickListener(new LeagueCardStatsClickListener(this, 0));
-        secondTab.setOnClickListener(new LeagueCardStatsClickListener(this, 1));
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        firstTabText = view.findViewById(R.id.tab_first);
+        secondTabText = view.findViewById(R.id.tab_third);
+        tabPager = view.findViewById(R.id.view_pager);
+        firstTabText.setOnClickListener(new LeagueCardStatsClickListener(this, 0));
+        secondTabText.setOnClickListener(new LeagueCardStatsClickListener(this, 1));
 
         int leagueIdInt;
         try {
@@ -79,8 +79,8 @@ public class LeagueCardStatsFragment extends Fragment implements HttpTaskDelegat
         // The season stays null when the fragment is hosted outside LeagueDetailActivity, and is
         // passed to the URL builder as null.
         String season = null;
-        if (r() instanceof LeagueDetailActivity) {
-            season = ((LeagueDetailActivity) r()).season;
+        if (getActivity() instanceof LeagueDetailActivity) {
+            season = ((LeagueDetailActivity) getActivity()).season;
         }
         String url = AlertUtils.buildLeagueTableUrl(leagueIdInt, "card", season);
         NetworkTaskManager.getInstance().fetchWithDefaults("league_card_stats", url, "GET", null, null, this);
@@ -100,7 +100,7 @@ public class LeagueCardStatsFragment extends Fragment implements HttpTaskDelegat
     public void onHttpTaskSuccess(String result, String tag) {
         // Ignores responses for other tags and returns when D() is false, before anything is
         // parsed.
-        if (!"league_card_stats".equals(tag) || !D()) {
+        if (!"league_card_stats".equals(tag) || !isAdded()) {
             return;
         }
         try {
@@ -135,20 +135,20 @@ public class LeagueCardStatsFragment extends Fragment implements HttpTaskDelegat
                 this.cardItems.add(cardItem);
             }
 
-            StatsPagerAdapter adapter = new StatsPagerAdapter(r(), 0);
+            StatsPagerAdapter adapter = new StatsPagerAdapter(getActivity(), 0);
             adapter.data = this.cardItems;
-            this.viewPager.setAdapter(adapter);
+            this.tabPager.setAdapter(adapter);
             // Swiping is disabled, so the page changes only through the tab listeners.
-            this.viewPager.setUserInputEnabled(false);
-            this.viewPager.a(new PageChangeListener(6, this));
+            this.tabPager.setUserInputEnabled(false);
+            this.tabPager.a(new PageChangeListener(6, this));
         } catch (Exception e) {
             Log.e("LeagueCardStats", "Error parsing card stats", e);
         }
     }
 
     @Override
-    public void M() {
-        C = true;
+    public void onDestroy() {
+        super.onDestroy();
         // The tag must match the one given to fetchWithDefaults, or the pending request is not
         // cancelled.
         NetworkTaskManager.getInstance().cancelJob("league_card_stats");

@@ -1,6 +1,6 @@
 package com.zenlanor.sports.fragment;
 
-import alerts.AlertUtils;
+import app.alerts.AlertUtils;
 
 import app.http.NetworkTaskManager;
 
@@ -44,12 +44,12 @@ public class LeagueCornerStatsFragment extends Fragment implements HttpTaskDeleg
     public int selectedTab = 0;
 
     @Override
-    public void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
-        if (f_3 != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
             // Bundle.getInt returns 0 when "league_id" is absent, and the request is then built
             // with league id 0.
-            this.leagueId = f_3.getInt("league_id");
+            this.leagueId = getArguments().getInt("league_id");
         }
     }
 
@@ -59,7 +59,7 @@ public class LeagueCornerStatsFragment extends Fragment implements HttpTaskDeleg
     }
 
     @Override
-    public void W(View view) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         firstTab = view.findViewById(R.id.tab_first);
         secondTab = view.findViewById(R.id.tab_second);
         thirdTab = view.findViewById(R.id.tab_third);
@@ -69,8 +69,8 @@ public class LeagueCornerStatsFragment extends Fragment implements HttpTaskDeleg
         thirdTab.setOnClickListener(new LeagueCornerTabListener(this, 2));
 
         String season = null;
-        if (r() instanceof LeagueDetailActivity) {
-            season = ((LeagueDetailActivity) r()).season;
+        if (getActivity() instanceof LeagueDetailActivity) {
+            season = ((LeagueDetailActivity) getActivity()).season;
         }
         String url = AlertUtils.buildLeagueTableUrl(this.leagueId, "corner", season);
         NetworkTaskManager.getInstance().fetchWithDefaults("league_corner_stats", url, "GET", null, null, this);
@@ -110,7 +110,7 @@ public class LeagueCornerStatsFragment extends Fragment implements HttpTaskDeleg
     @Override
     public void onHttpTaskSuccess(String result, String tag) {
         // Ignores responses for other tags and returns when D() is false.
-        if (!"league_corner_stats".equals(tag) || !D()) {
+        if (!"league_corner_stats".equals(tag) || !isAdded()) {
             return;
         }
         try {
@@ -154,7 +154,7 @@ public class LeagueCornerStatsFragment extends Fragment implements HttpTaskDeleg
 
             // A fresh adapter is built for every successful response and replaces the previous
             // one.
-            StatsPagerAdapter adapter = new StatsPagerAdapter(r(), 1);
+            StatsPagerAdapter adapter = new StatsPagerAdapter(getActivity(), 1);
             adapter.data = this.cornerItems;
             this.viewPager.setAdapter(adapter);
             this.viewPager.setUserInputEnabled(false);
@@ -165,8 +165,8 @@ public class LeagueCornerStatsFragment extends Fragment implements HttpTaskDeleg
     }
 
     @Override
-    public void M() {
-        C = true;
+    public void onDestroy() {
+        super.onDestroy();
         // Uses the same tag string as the fetch so the pending request is the one cancelled.
         NetworkTaskManager.getInstance().cancelJob("league_corner_stats");
     }

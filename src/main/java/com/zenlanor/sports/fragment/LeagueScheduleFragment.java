@@ -1,6 +1,6 @@
 package com.zenlanor.sports.fragment;
 
-import alerts.AlertUtils;
+import app.alerts.AlertUtils;
 
 import app.http.NetworkTaskManager;
 
@@ -45,10 +45,10 @@ public class LeagueScheduleFragment extends Fragment implements HttpTaskDelegate
     public boolean loading = false;
 
     @Override
-    public void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
-        if (f_3 != null) {
-            this.leagueId = f_3.getInt("league_id");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            this.leagueId = getArguments().getInt("league_id");
         }
     }
 
@@ -58,9 +58,9 @@ public class LeagueScheduleFragment extends Fragment implements HttpTaskDelegate
     }
 
     @Override
-    public void W(View view) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_schedule);
-        Context context = t();
+        Context context = getContext();
         
         MatchSectionAdapter adapter = new MatchSectionAdapter(1);
         adapter.eventItems = new ArrayList<>();
@@ -76,7 +76,7 @@ public class LeagueScheduleFragment extends Fragment implements HttpTaskDelegate
         LinearLayoutManager lm = new LinearLayoutManager(1);
         recyclerView.setLayoutManager(lm);
         recyclerView.setAdapter(this.scheduleAdapter);
-        recyclerView.h(new PaginationScrollListener(this, lm, 6));
+        recyclerView.addOnScrollListener(new PaginationScrollListener(this, lm, 6));
         
         // State is reset to page 1 and loading is set before the request, so the scroll listener
         // sees a load in progress.
@@ -99,7 +99,7 @@ public class LeagueScheduleFragment extends Fragment implements HttpTaskDelegate
 
     @Override
     public void onHttpTaskSuccess(String result, String tag) {
-        if (!D()) {
+        if (!isAdded()) {
             return;
         }
         // Loading is cleared before parsing, so a rejected or unparsable response still allows the
@@ -130,13 +130,13 @@ public class LeagueScheduleFragment extends Fragment implements HttpTaskDelegate
             if ("league_schedule".equals(tag)) {
                 this.scheduleAdapter.leagueItems = newItems;
                 this.scheduleAdapter.rebuildEventRows();
-                this.scheduleAdapter.d();
+                this.scheduleAdapter.notifyDataSetChanged();
             } else {
                 // An empty follow-up page changes nothing and triggers no rebuild.
                 if (!newItems.isEmpty()) {
                     this.scheduleAdapter.leagueItems.addAll(newItems);
                     this.scheduleAdapter.rebuildEventRows();
-                    this.scheduleAdapter.d();
+                    this.scheduleAdapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {
@@ -145,8 +145,8 @@ public class LeagueScheduleFragment extends Fragment implements HttpTaskDelegate
     }
 
     @Override
-    public void M() {
-        C = true;
+    public void onDestroy() {
+        super.onDestroy();
         // Cancels only the "league_schedule" tag. Requests sent under other tags are not cancelled
         // here.
         NetworkTaskManager.getInstance().cancelJob("league_schedule");

@@ -1,8 +1,8 @@
 package com.zenlanor.sports.fragment;
 
-import alerts.AlertUtils;
+import app.alerts.AlertUtils;
 
-import http.NetworkClient;
+import app.http.NetworkTaskManager;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -44,8 +44,8 @@ public class LeagueTableFragment extends Fragment implements HttpTaskDelegate {
     public MatchSectionAdapter adapter;
 
     @Override
-    public final void K(Bundle bundle) {
-        super.K(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         Bundle args = this.mArguments;
         if (args != null) {
             // leagueId stays 0 when the fragment is created without arguments.
@@ -59,9 +59,9 @@ public class LeagueTableFragment extends Fragment implements HttpTaskDelegate {
     }
 
     @Override
-    public final void W(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         recyclerView = view.findViewById(R.id.rv_league_table);
-        Context context = t();
+        Context context = getContext();
         MatchSectionAdapter sectionAdapter = new MatchSectionAdapter(0);
         // The adapter's maps, list and config are all set before setAdapter, so the RecyclerView
         // never binds a half-built adapter.
@@ -77,25 +77,25 @@ public class LeagueTableFragment extends Fragment implements HttpTaskDelegate {
         // Get season from parent activity if available
         String season = null;
         // season stays null when the host is not a LeagueDetailActivity.
-        if (r() instanceof LeagueDetailActivity) {
-            season = ((LeagueDetailActivity) r()).season;
+        if (getActivity() instanceof LeagueDetailActivity) {
+            season = ((LeagueDetailActivity) getActivity()).season;
         }
 
         String url = AlertUtils.buildLeagueTableUrl(leagueId, "table", season);
         // The "league_table" tag has to match the tag passed to cancelJob and the tag checked in
         // onHttpTaskSuccess.
-        NetworkClient.getInstance().fetchWithDefaults("league_table", url, "GET", null, null, this);
+        NetworkTaskManager.getInstance().fetchWithDefaults("league_table", url, "GET", null, null, this);
     }
 
     @Override
-    public final void M() {
+    public final void onDestroy() {
         mCalled = true;
-        NetworkClient.getInstance().cancelJob("league_table");
+        NetworkTaskManager.getInstance().cancelJob("league_table");
     }
 
     public final void showEmptyState() {
-        if (r() instanceof NoDataHost) {
-            ((NoDataHost) r()).getClass();
+        if (getActivity() instanceof NoDataHost) {
+            ((NoDataHost) getActivity()).getClass();
         }
     }
 
@@ -104,7 +104,7 @@ public class LeagueTableFragment extends Fragment implements HttpTaskDelegate {
     @Override
     public final void onHttpTaskSuccess(String response, String tag) {
         if (!"league_table".equals(tag)) return;
-        if (!D()) return;
+        if (!isAdded()) return;
         try {
             JSONObject json = new JSONObject(response);
             // Only success == 1 is accepted, and a missing flag counts as 0. Such a response is
@@ -130,12 +130,12 @@ public class LeagueTableFragment extends Fragment implements HttpTaskDelegate {
                     seasons.add(seasonsArray.getString(i));
                 }
                 // Pass the seasons to the parent activity
-                if (r() instanceof LeagueTableHost) {
-                    LeagueDetailActivity activity = (LeagueDetailActivity) r();
+                if (getActivity() instanceof LeagueTableHost) {
+                    LeagueDetailActivity activity = (LeagueDetailActivity) getActivity();
                     if (!seasons.isEmpty()) {
                         activity.seasons = seasons;
                         activity.season = selectedSeason;
-                        activity.seasonText.setText(selectedSeason);
+                        activity.seasonView.setText(selectedSeason);
                     }
                 }
             }

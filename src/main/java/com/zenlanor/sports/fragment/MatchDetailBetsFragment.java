@@ -1,10 +1,10 @@
 package com.zenlanor.sports.fragment;
 
-import alerts.AlertUtils;
+import app.alerts.AlertUtils;
 
-import net.UriBuilders;
+import app.net.UriBuilders;
 
-import http.NetworkClient;
+import app.http.NetworkTaskManager;
 
 import android.net.Uri;
 import android.os.Bundle;
@@ -57,8 +57,8 @@ public class MatchDetailBetsFragment extends Fragment
     public boolean loadRequested = false;
 
     @Override
-    public final void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (mArguments != null) {
             matchId = mArguments.getString("match_id");
         }
@@ -70,7 +70,7 @@ public class MatchDetailBetsFragment extends Fragment
     }
 
     @Override
-    public final void W(android.view.View view) {
+    public final void onViewCreated(android.view.View view, Bundle savedInstanceState) {
         recyclerView = view.findViewById(R.id.recyclerView);
         progressBar = view.findViewById(R.id.progressBar);
         emptyText = view.findViewById(R.id.emptyText);
@@ -88,7 +88,7 @@ public class MatchDetailBetsFragment extends Fragment
     }
 
     @Override
-    public final void S() {
+    public final void onResume() {
         mCalled = true;
         onComplete();
     }
@@ -120,8 +120,8 @@ public class MatchDetailBetsFragment extends Fragment
         builder.appendQueryParameter("language_id", UserProfileHolder.getInstance().getLanguageId());
         builder.appendQueryParameter("u", UserProfileHolder.getInstance().getUserId());
         String url = AlertUtils.signUrl(builder);
-        NetworkClient.getInstance().executeRequestAsync(
-            "match_bets", url, "GET", null, null, this, t(), false
+        NetworkTaskManager.getInstance().executeRequestAsync(
+            "match_bets", url, "GET", null, null, this, getContext(), false
         );
     }
 
@@ -309,7 +309,7 @@ public class MatchDetailBetsFragment extends Fragment
                 // Sizes below are in dp times density. At density 2, for example, a margin of 8 *
                 // d is 16 px.
                 float d = getResources().getDisplayMetrics().density;
-                android.content.Context ctx = t();
+                android.content.Context ctx = getContext();
                 // This returns after the container has been cleared, so the summary stays empty.
                 if (ctx == null) return;
 

@@ -16,7 +16,7 @@ import app.chat.ChatListener;
 import app.chat.ChatMessage;
 import app.chat.holder.ChatFragmentHolder;
 
-import app.http.NetworkClient;
+import app.http.NetworkTaskManager;
 
 import app.list.ScrollListener;
 
@@ -540,7 +540,7 @@ public class MatchDetailChatFragment extends Fragment implements ChatListener, C
             sessionRefreshing = true;
             // 先尝试刷新session
             String userInfoUrl = AlertUtils.buildUserProfileUrl(false);
-            NetworkClient.getInstance().executeRequestAsync("session_refresh",
+            NetworkTaskManager.getInstance().executeRequestAsync("session_refresh",
                     userInfoUrl, "GET", null, null,
                     new HttpResultDelegate(2, this),
                     getContext(), false);

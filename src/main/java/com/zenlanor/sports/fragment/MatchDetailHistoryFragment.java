@@ -29,7 +29,7 @@ import android.view.ViewGroup;
 import com.zenlanor.sports.R;
 
 import com.google.android.material.tabs.TabLayout;
-import app.chat.holder.TabLayoutMediator;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 /**
  * 赛事详情 - 对战历史 Tab.

@@ -80,10 +80,10 @@ public class MatchDetailLiveFragment extends Fragment {
     public MultiTypeAdapter eventsAdapter;
 
     @Override
-    public final void K(Bundle bundle) {
-        super.K(bundle);
-        if (f_3 != null) {
-            matchId = f_3.getString(ARG_MATCH_ID);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (getArguments() != null) {
+            matchId = getArguments().getString(ARG_MATCH_ID);
             // Look up the match by id
             match = MultiTypeHolder.getInstance().getMatch(matchId);
         }
@@ -95,7 +95,7 @@ public class MatchDetailLiveFragment extends Fragment {
     }
 
     @Override
-    public final void W(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Initialize views
         refreshLayout = view.findViewById(R.id.live_refresh_layout);
         placeholderLayout = view.findViewById(R.id.match_detail_placeholder_layout);
@@ -131,7 +131,7 @@ public class MatchDetailLiveFragment extends Fragment {
         emptyEventsText = view.findViewById(R.id.empty_events_text);
 
         // Setup Events RecyclerView
-        eventsList.setLayoutManager(new LinearLayoutManager(b0()));
+        eventsList.setLayoutManager(new LinearLayoutManager(requireContext()));
         eventsAdapter = new MultiTypeAdapter();
         // Starts with an empty list so the adapter has items before any match data is bound.
         eventsAdapter.items = new ArrayList<>();
@@ -141,9 +141,9 @@ public class MatchDetailLiveFragment extends Fragment {
         retryButton.setOnClickListener(new AlertUtils(6, this));
 
         // Observe match updates shared through the activity
-        FragmentActivity activity = a0();
+        FragmentActivity activity = requireActivity();
         MatchLiveData vm = (MatchLiveData) new CompanyFilterPrefs(activity).get(MatchLiveData.class);
-        vm.matchData.observe(A(), new MatchPageCallbacks(16, this));
+        vm.matchData.observe(getViewLifecycleOwner(), new MatchPageCallbacks(16, this));
 
         // With a known match the view waits for the observer; only an unknown match shows the
         // placeholder here.
@@ -153,18 +153,18 @@ public class MatchDetailLiveFragment extends Fragment {
     }
 
     @Override
-    public final void S() {
-        super.S();
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override
-    public final void N() {
-        super.N();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void R() {
-        super.R();
+    public final void onPause() {
+        super.onPause();
     }
 
     /**
@@ -175,7 +175,7 @@ public class MatchDetailLiveFragment extends Fragment {
         if (placeholderLayout != null) placeholderLayout.setVisibility(View.VISIBLE);
         if (messageLayout != null) messageLayout.setVisibility(View.GONE);
 
-        View view = E;
+        View view = getView();
         if (view != null) {
             view.postDelayed(new DelayedTaskRunnable(6, this), 500);
         }
@@ -188,7 +188,7 @@ public class MatchDetailLiveFragment extends Fragment {
     public final void bindMatchData() {
         // Stops the refresh spinner first, so a pull-to-refresh also ends when the match turns out
         // to be missing and the method returns early.
-        if (refreshLayout != null && refreshLayout.c) {
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
 

@@ -45,10 +45,10 @@ public class MatchDetailOddsFragment extends Fragment implements Callback, Scree
     private static final int MAX_RETRIES = 25;
 
     @Override
-    public final void K(Bundle bundle) {
-        super.K(bundle);
-        if (f_3 != null) {
-            matchId = f_3.getString(ARG_MATCH_ID);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (getArguments() != null) {
+            matchId = getArguments().getString(ARG_MATCH_ID);
         }
     }
 
@@ -58,7 +58,7 @@ public class MatchDetailOddsFragment extends Fragment implements Callback, Scree
     }
 
     @Override
-    public final void W(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         tabLayout = view.findViewById(R.id.odds_tabs);
         viewPager = view.findViewById(R.id.odds_view_pager);
 
@@ -87,8 +87,8 @@ public class MatchDetailOddsFragment extends Fragment implements Callback, Scree
     }
 
     @Override
-    public final void S() {
-        super.S();
+    public final void onResume() {
+        super.onResume();
         onComplete();
         
         // After tabs are initialized/re-attached, trigger screen tracking for the current tab if needed

@@ -2,11 +2,11 @@ package com.zenlanor.sports.fragment;
 
 import app.alerts.AlertUtils;
 
-import app.alerts.FragmentWrapper;
+import app.alerts.MultiTypeHolder;
 
-import app.util.UriBuilders;
+import app.net.UriBuilders;
 
-import app.http.NetworkClient;
+import app.http.NetworkTaskManager;
 
 import app.layout.TagLayoutParams;
 
@@ -29,7 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import com.zenlanor.sports.R;
 import com.zenlanor.sports.Model.Match;
@@ -54,7 +54,7 @@ import app.ui.handlers.MatchDetailTipsClickListener;
  * this fragment as their delegate. The tag alone decides which field stores the parsed data and
  * which views the response fills.
  */
-public class MatchDetailTipsFragment extends t_2 implements HttpTaskDelegate, Callback {
+public class MatchDetailTipsFragment extends Fragment implements HttpTaskDelegate, Callback {
 
     public String matchId;
     public boolean busy = false;
@@ -77,17 +77,17 @@ public class MatchDetailTipsFragment extends t_2 implements HttpTaskDelegate, Ca
     public JSONObject aiData;
 
     @Override
-    public final void K(Bundle bundle) {
-        super.K(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Without arguments matchId stays null, and both request methods then return before
         // building any URL.
-        if (this.f_3 != null) {
-            this.matchId = this.f_3.getString("match_id");
+        if (this.getArguments() != null) {
+            this.matchId = this.getArguments().getString("match_id");
         }
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_match_detail_tips, container, false);
 
         asianLine = view.findViewById(R.id.text_asian_handicap);
@@ -163,8 +163,8 @@ public class MatchDetailTipsFragment extends t_2 implements HttpTaskDelegate, Ca
     }
 
     @Override
-    public final void S() {
-        super.S();
+    public final void onResume() {
+        super.onResume();
         onComplete();
     }
 
@@ -177,7 +177,7 @@ public class MatchDetailTipsFragment extends t_2 implements HttpTaskDelegate, Ca
         if (loadStarted) return;
         loadStarted = true;
 
-        Match match = FragmentWrapper.getInstance().getMatch(matchId);
+        Match match = MultiTypeHolder.getInstance().getMatch(matchId);
         // Esports matches get only the "fpredict" request. The AI cards and their "--"
         // placeholders are never filled for them.
         if (match != null && match.isEsportsMatch()) {
@@ -198,13 +198,13 @@ public class MatchDetailTipsFragment extends t_2 implements HttpTaskDelegate, Ca
      * false.
      */
     public final boolean isMatchFinished() {
-        if (r() instanceof com.zenlanor.sports.activity.MatchDetailActivity) {
-            com.zenlanor.sports.activity.MatchDetailActivity detail = (com.zenlanor.sports.activity.MatchDetailActivity) r();
+        if (getActivity() instanceof com.zenlanor.sports.activity.MatchDetailActivity) {
+            com.zenlanor.sports.activity.MatchDetailActivity detail = (com.zenlanor.sports.activity.MatchDetailActivity) getActivity();
             if (detail.tipsUnlocked) {
                 return true;
             }
         }
-        Match match = FragmentWrapper.getInstance().getMatch(matchId);
+        Match match = MultiTypeHolder.getInstance().getMatch(matchId);
         return match != null && match.isEnded();
     }
 
@@ -219,21 +219,21 @@ public class MatchDetailTipsFragment extends t_2 implements HttpTaskDelegate, Ca
             Uri.Builder uri = UriBuilders.newBuilder();
             uri.appendQueryParameter("u", d_2.h(uri, "m3", "match", "ai_recommend", mid));
             String url = AlertUtils.buildUrl(uri);
-            NetworkClient.getInstance().request("ai_recommend", url, "GET", null, null,this, t(), false);
+            NetworkTaskManager.getInstance().request("ai_recommend", url, "GET", null, null,this, getContext(), false);
         } else {
             setErrorState(false);
             setTextOrDefault(homePercent, "*%");
             setTextOrDefault(awayPercent, "*%");
             setTextOrDefault(goalPercent, "*%");
             setTextOrDefault(cornerPercent, "*%");
-            View root = this.E;
+            View root = this.getView();
             if (root != null) {
                 TextView txtFul = root.findViewById(R.id.text_home_win_percent_desc);
                 TextView txtAsian = root.findViewById(R.id.text_asian_handicap_desc);
                 TextView txtOver = root.findViewById(R.id.text_angle_ou_desc);
-                if (txtFul != null) txtFul.setText(y(R.string.win) + " *");
-                if (txtAsian != null) txtAsian.setText(y(R.string.asian) + " *");
-                if (txtOver != null) txtOver.setText(y(R.string.over_under) + " *");
+                if (txtFul != null) txtFul.setText(getString(R.string.win) + " *");
+                if (txtAsian != null) txtAsian.setText(getString(R.string.asian) + " *");
+                if (txtOver != null) txtOver.setText(getString(R.string.over_under) + " *");
             }
             setTextOrDefault(summaryText, "*********");
             setTextOrDefault(firstInsight, "*********");
@@ -247,7 +247,7 @@ public class MatchDetailTipsFragment extends t_2 implements HttpTaskDelegate, Ca
         Uri.Builder uri = UriBuilders.newBuilder();
         uri.appendQueryParameter("u", d_2.h(uri, "m3", "match", "fpredict", mid));
         String url = AlertUtils.buildUrl(uri);
-        NetworkClient.getInstance().request("fpredict",url, "GET", null, null,this, this.t(), false);
+        NetworkTaskManager.getInstance().request("fpredict",url, "GET", null, null,this, this.getContext(), false);
     }
 
     @Override
@@ -305,20 +305,20 @@ public class MatchDetailTipsFragment extends t_2 implements HttpTaskDelegate, Ca
             switch (type) {
                 case "1":
                 case "h":
-                    label = y(R.string.home);
+                    label = getString(R.string.home);
                     break;
                 case "2":
                 case "a":
-                    label = y(R.string.away);
+                    label = getString(R.string.away);
                     break;
                 case "X":
-                    label = y(R.string.draw);
+                    label = getString(R.string.draw);
                     break;
                 case "o":
-                    label = y(R.string.over);
+                    label = getString(R.string.over);
                     break;
                 case "u":
-                    label = y(R.string.under);
+                    label = getString(R.string.under);
                     break;
                 default:
                     label = type;
@@ -433,7 +433,7 @@ public class MatchDetailTipsFragment extends t_2 implements HttpTaskDelegate, Ca
 
     @Override
     public final void onHttpTaskSuccess(String result, String taskTag) {
-        if (!this.D()) return;
+        if (!this.isAdded()) return;
         
         if ("fpredict".equals(taskTag)) {
             JSONObject data = fpredictData;
@@ -443,7 +443,7 @@ public class MatchDetailTipsFragment extends t_2 implements HttpTaskDelegate, Ca
             String goal = data.optString("goal", "");
             data.optString("corner", "");
 
-            Match currentMatch = FragmentWrapper.getInstance().getMatch(matchId);
+            Match currentMatch = MultiTypeHolder.getInstance().getMatch(matchId);
 
             // Any non-empty value other than "home" names the away team. The line is also hidden
             // when the match is not cached.
@@ -451,12 +451,12 @@ public class MatchDetailTipsFragment extends t_2 implements HttpTaskDelegate, Ca
                 if (asianLine != null) asianLine.setVisibility(View.GONE);
             } else {
                 String teamName = "home".equals(asian) ? currentMatch.getHome() : currentMatch.getAway();
-                setTextOrDefault(asianLine, z(R.string.crown_asian_handicap_request, teamName));
+                setTextOrDefault(asianLine, getString(R.string.crown_asian_handicap_request, teamName));
             }
             
             // Any non-empty value other than "over" shows the under text.
             if (!goal.isEmpty()) {
-                setTextOrDefault(goalLine, "over".equals(goal) ? y(R.string.crown_bet_over) : y(R.string.crown_bet_under));
+                setTextOrDefault(goalLine, "over".equals(goal) ? getString(R.string.crown_bet_over) : getString(R.string.crown_bet_under));
             } else {
                 if (goalLine != null) goalLine.setVisibility(View.GONE);
             }
@@ -479,7 +479,7 @@ public class MatchDetailTipsFragment extends t_2 implements HttpTaskDelegate, Ca
             bindOddsCard(goalPercent, goalBar, data.optString("go", ""), data.optInt("gop", 0));
             bindOddsCard(cornerPercent, cornerBar, data.optString("co", ""), data.optInt("cop", 0));
 
-            View root = this.E;
+            View root = this.getView();
             if (root != null) {
                 // Each label is replaced only when its formatted value is non-empty. An empty
                 // value keeps whatever text the label already had.
@@ -490,11 +490,11 @@ public class MatchDetailTipsFragment extends t_2 implements HttpTaskDelegate, Ca
                 TextView txtFul = root.findViewById(R.id.text_home_win_percent_desc);
                 TextView txtAsian = root.findViewById(R.id.text_asian_handicap_desc);
                 TextView txtOver = root.findViewById(R.id.text_angle_ou_desc);
-                if (txtFul != null && !fulValue.isEmpty()) txtFul.setText(y(R.string.win) + " " + fulValue);
+                if (txtFul != null && !fulValue.isEmpty()) txtFul.setText(getString(R.string.win) + " " + fulValue);
                 if (txtAsian != null && !asianValue.isEmpty())
-                    txtAsian.setText(y(R.string.asian) + " " + asianValue);
+                    txtAsian.setText(getString(R.string.asian) + " " + asianValue);
                 if (txtOver != null && !overUnderValue.isEmpty())
-                    txtOver.setText(y(R.string.over_under) + " " + overUnderValue);
+                    txtOver.setText(getString(R.string.over_under) + " " + overUnderValue);
             }
 
             setTextOrDefault(summaryText, data.optString("sd", ""));
@@ -516,7 +516,7 @@ public class MatchDetailTipsFragment extends t_2 implements HttpTaskDelegate, Ca
                 for (int i = 0; i < keywordsArray.length(); i++) {
                     String text = keywordsArray.optString(i, "");
                     if (!text.isEmpty()) {
-                        TextView tv = new TextView(t());
+                        TextView tv = new TextView(getContext());
                         tv.setText(text);
                         tv.setTextSize(12);
                         int colorIdx = i % tagTextColors.length;
@@ -524,14 +524,14 @@ public class MatchDetailTipsFragment extends t_2 implements HttpTaskDelegate, Ca
                         tv.setBackgroundColor(tagBgColors[colorIdx]);
                         // Dimensions are in dp converted to pixels: at density 3.0, 10 becomes 30
                         // px horizontally and 6 becomes 18 px vertically.
-                        int paddingH = (int) (10 * x().getDisplayMetrics().density);
-                        int paddingV = (int) (6 * x().getDisplayMetrics().density);
+                        int paddingH = (int) (10 * getResources().getDisplayMetrics().density);
+                        int paddingV = (int) (6 * getResources().getDisplayMetrics().density);
                         tv.setPadding(paddingH, paddingV, paddingH, paddingV);
                         ViewGroup.MarginLayoutParams lp = new TagLayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT
                         );
-                        int margin = (int) (4 * x().getDisplayMetrics().density);
+                        int margin = (int) (4 * getResources().getDisplayMetrics().density);
                         lp.setMargins(0, 0, margin, margin);
                         tagsFlex.addView(tv, lp);
                     }

@@ -1,10 +1,10 @@
 package com.zenlanor.sports.fragment;
 
-import app.util.UriBuilders;
+import app.net.UriBuilders;
 
-import Q.ViewInsetsHelper;
-import Q.InsetsListenerHelper;
-import Q.X_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 
 import android.os.Bundle;
 import android.util.Log;
@@ -16,13 +16,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.prefs.UserProfileHolder;
 
-import app.dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import com.zenlanor.sports.R;
 import com.huawei.secure.android.common.ssl.d_2;
@@ -54,7 +54,7 @@ import app.popup.DialogParams;
  * Chat tab for one match. The chat client is created and connected only for a user who is logged
  * in when the tab first runs onComplete.
  */
-public class MatchDetailXiamiFragment extends t_2 implements Callback, ChatListener {
+public class MatchDetailXiamiFragment extends Fragment implements Callback, ChatListener {
 
     public String matchId;
 
@@ -70,21 +70,21 @@ public class MatchDetailXiamiFragment extends t_2 implements Callback, ChatListe
     public boolean connectStarted = false;
 
     @Override
-    public final void K(Bundle bundle) {
-        super.K(bundle);
-        if (this.f_3 != null) {
-            this.matchId = this.f_3.getString("match_id");
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (this.getArguments() != null) {
+            this.matchId = this.getArguments().getString("match_id");
         }
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         return inflater.inflate(R.layout.fragment_match_detail_xiami, container, false);
     }
 
     @Override
-    public final void N() {
-        super.N();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // The listener is detached before disconnecting, so this fragment stops receiving client
         // callbacks once torn down.
         if (chatClient != null) {
@@ -94,13 +94,13 @@ public class MatchDetailXiamiFragment extends t_2 implements Callback, ChatListe
     }
 
     @Override
-    public final void S() {
-        super.S();
+    public final void onResume() {
+        super.onResume();
         onComplete();
     }
 
     @Override
-    public final void W(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         messageList = view.findViewById(R.id.xiami_message_list);
         inputField = view.findViewById(R.id.xiami_input_field);
         ssButton = view.findViewById(R.id.xiami_ss_button);
@@ -108,7 +108,7 @@ public class MatchDetailXiamiFragment extends t_2 implements Callback, ChatListe
         loggedOutPanel = view.findViewById(R.id.xiami_logged_out_panel);
         statusText = view.findViewById(R.id.xiami_ss_status);
 
-        b0();
+        requireContext();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(1);
         messageList.setLayoutManager(layoutManager);
@@ -126,9 +126,8 @@ public class MatchDetailXiamiFragment extends t_2 implements Callback, ChatListe
         }
 
         MatchPageCallbacks callbacks = new MatchPageCallbacks(18, this);
-        WeakHashMap weakHashMap = X_2.a;
-        InsetsListenerHelper.setListener(view, callbacks);
-        ViewInsetsHelper.requestApply(view);
+        ViewCompat.setOnApplyWindowInsetsListener(view, callbacks);
+        ViewCompat.requestApplyInsets(view);
     }
 
     @Override
@@ -158,7 +157,7 @@ public class MatchDetailXiamiFragment extends t_2 implements Callback, ChatListe
         // Until the client reports authenticated, the message is refused and the typed text is
         // kept for a retry.
         if (client == null || !client.authenticated) {
-            Toast.makeText(b0(), "正在连接中，请稍后再试", Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), "正在连接中，请稍后再试", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -184,7 +183,7 @@ public class MatchDetailXiamiFragment extends t_2 implements Callback, ChatListe
 
     @Override
     public final void onHistoryLoaded(ArrayList types, ArrayList messages, ArrayList timestamps) {
-        if (!this.D()) return;
+        if (!this.isAdded()) return;
 
         ArrayList items = new ArrayList();
         // The three lists are read in parallel up to types.size(). Each types entry is an int[]
@@ -201,13 +200,13 @@ public class MatchDetailXiamiFragment extends t_2 implements Callback, ChatListe
         adapter.refresh();
 
         if (adapter.items.size() > 0) {
-            messageList.d0(adapter.items.size() - 1);
+            messageList.scrollToPosition(adapter.items.size() - 1);
         }
     }
 
     @Override
     public final void onTyping(boolean isThinking) {
-        if (!this.D()) return;
+        if (!this.isAdded()) return;
         statusText.setText(isThinking ? "小虾米正在分析比赛..." : "小虾米正在输入...");
         statusText.setVisibility(View.VISIBLE);
     }
@@ -218,30 +217,29 @@ public class MatchDetailXiamiFragment extends t_2 implements Callback, ChatListe
 
     @Override
     public final void onCostChanged(String message, double cost) {
-        if (!this.D()) return;
+        if (!this.isAdded()) return;
 
         // Whole amounts drop the decimal, so 5.0 shows as "5", while 2.5 shows as "2.5".
         String costStr = cost == (long) cost ? String.valueOf((long) cost) : String.format("%.1f", cost);
 
-        AlertDialogBuilder builder = new AlertDialogBuilder(this.b0());
-        DialogParams params = (DialogParams) builder.params;
-        params.title = "小虾米分析";
-        params.message = message;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.requireContext());
+        builder.setTitle("小虾米分析");
+        builder.setMessage(message);
         builder.setPositiveButton(UriBuilders.format("确认（", costStr, "金币）"), new MatchDetailDialogClickListener(this, 0));
         builder.setNegativeButton("取消", new MatchDetailDialogClickListener(this, 1));
         // The dialog cannot be dismissed by cancelling, so one of the two buttons must be chosen.
-        params.cancelable = false;
+        builder.setCancelable(false);
         builder.show();
     }
 
     @Override
     public final void onSystemEvent(int type, long timestamp, String body) {
-        if (!this.D()) return;
+        if (!this.isAdded()) return;
         // Any incoming event hides the typing status before it is appended.
         statusText.setVisibility(View.GONE);
         adapter.items.add(new IndexedLabel(type, body));
         adapter.appendAt(adapter.items.size() - 1);
-        messageList.d0(adapter.items.size() - 1);
+        messageList.scrollToPosition(adapter.items.size() - 1);
     }
 
     @Override
@@ -250,16 +248,16 @@ public class MatchDetailXiamiFragment extends t_2 implements Callback, ChatListe
 
     @Override
     public final void onInfo(String info) {
-        if (!this.D()) return;
+        if (!this.isAdded()) return;
         // Info lines are appended with item type 3.
         adapter.items.add(new IndexedLabel(3, info));
         adapter.appendAt(adapter.items.size() - 1);
-        messageList.d0(adapter.items.size() - 1);
+        messageList.scrollToPosition(adapter.items.size() - 1);
     }
 
     @Override
     public final void onAuthenticated(boolean showToast, boolean isNewMatch, ArrayList privateOnly) {
-        if (!this.D()) return;
+        if (!this.isAdded()) return;
         // Private history is requested only when showToast is true and isNewMatch is false.
         if (!showToast) return;
         if (isNewMatch) return;

@@ -20,11 +20,11 @@ public class MyRecStatsFragment extends Fragment {
         // Skipped when restoring from saved state; the previously added fragments come back with
         // that state, so adding them again would duplicate them.
         if (savedInstanceState == null) {
-            FragmentManager fragmentManager = s();
+            FragmentManager fragmentManager = getChildFragmentManager();
             BackStackRecord transaction = new BackStackRecord(fragmentManager);
             transaction.j(2131362502, ProfitLossFragment.newInstance(true));
             transaction.d(false);
-            FragmentManager fragmentManager2 = s();
+            FragmentManager fragmentManager2 = getChildFragmentManager();
             BackStackRecord transaction2 = new BackStackRecord(fragmentManager2);
             transaction2.j(2131362498, MyRecommendationsFragment.newInstance(1));
             transaction2.d(false);

@@ -19,7 +19,7 @@ import java.util.Locale;
 
 import app.listeners.MultiChoiceDialogListener;
 import app.listeners.MultiTypeAdapter;
-import app.listeners.UiTaskRunnable;
+import app.listeners.DelayedRefresh;
 
 import app.ui.handlers.OnClickDispatcher;
 import app.ui.handlers.RecapClickListener;
@@ -52,7 +52,7 @@ public class MyRecapListFragment extends Fragment {
         this.recapRecyclerView = (RecyclerView) view.findViewById(2131363782);
         this.emptyText = (TextView) view.findViewById(2131364928);
         this.loadingContainer = (LinearLayout) view.findViewById(2131363179);
-        this.recapRecyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.recapRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         MultiTypeAdapter adapter = new MultiTypeAdapter(16, this);
         this.recapAdapter = adapter;
         this.recapRecyclerView.setAdapter(adapter);
@@ -71,7 +71,7 @@ public class MyRecapListFragment extends Fragment {
         this.allDaysButton.setOnClickListener(new RecapClickListener(this, 1));
         view.findViewById(2131362200).setOnClickListener(new RecapClickListener(this, 2));
         new Thread(new RecapGroupsLoader(this, false, 1)).start();
-        new Thread(new UiTaskRunnable(21, this)).start();
+        new Thread(new DelayedRefresh(21, this)).start();
         return view;
     }
 
@@ -117,7 +117,7 @@ public class MyRecapListFragment extends Fragment {
             // Differences of 0, -1 and 1 get dedicated strings; any other day shows its short
             // weekday name.
             String subLabel = diffDays == 0 ? getString(2131953638) : diffDays == -1 ? getString(2131953641) : diffDays == 1 ? getString(2131953639) : dayNames[cal.get(7)];
-            LinearLayout dateCell = new LinearLayout(t());
+            LinearLayout dateCell = new LinearLayout(getContext());
             dateCell.setOrientation(1);
             dateCell.setGravity(17);
             dateCell.setPadding(dpToPx(10), dpToPx(6), dpToPx(10), dpToPx(6));
@@ -127,7 +127,7 @@ public class MyRecapListFragment extends Fragment {
             LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(-2, -2);
             cellParams.setMargins(dpToPx(2), dpToPx(2), dpToPx(2), dpToPx(2));
             dateCell.setLayoutParams(cellParams);
-            TextView tvDate = new TextView(t());
+            TextView tvDate = new TextView(getContext());
             tvDate.setText(dateLabel);
             tvDate.setTextSize(2, 11.0f);
             tvDate.setTypeface(null, 1);
@@ -135,7 +135,7 @@ public class MyRecapListFragment extends Fragment {
             // The text colours follow the cell's selected state through the colour state list.
             tvDate.setDuplicateParentStateEnabled(true);
             dateCell.addView(tvDate);
-            TextView tvDay = new TextView(t());
+            TextView tvDay = new TextView(getContext());
             tvDay.setText(subLabel);
             tvDay.setTextSize(2, 9.0f);
             tvDay.setTextColor(getResources().getColorStateList(2131099766));
@@ -169,14 +169,14 @@ public class MyRecapListFragment extends Fragment {
         if (listView != null) {
             listView.setVisibility(8);
         }
-        new Thread(new UiTaskRunnable(21, this)).start();
+        new Thread(new DelayedRefresh(21, this)).start();
     }
 
     public final void updateRecapsUi(boolean forceReload) {
         // Returns without doing anything when r() is null; otherwise the loader runs on the UI
         // thread.
-        if (r() == null) return;
-        r().runOnUiThread(new RecapGroupsLoader(this, forceReload, 0));
+        if (getActivity() == null) return;
+        getActivity().runOnUiThread(new RecapGroupsLoader(this, forceReload, 0));
     }
 
     public final void showFilterDialog() {
@@ -203,7 +203,7 @@ public class MyRecapListFragment extends Fragment {
         for (int i = 0; i < ids.size(); i++) {
             if (((Integer) ids.get(i)) == this.selectedFilterId) { checkedIndex = i; break; }
         }
-        new AlertDialog.Builder(t())
+        new AlertDialog.Builder(getContext())
                 .setTitle(2131953606)
                 .setSingleChoiceItems(arr, checkedIndex, new MultiChoiceDialogListener(this, ids, arr, 3))
                 .setNegativeButton(2131954921, null)

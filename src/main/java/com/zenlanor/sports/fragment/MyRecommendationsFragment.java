@@ -74,13 +74,13 @@ public class MyRecommendationsFragment extends Fragment {
         MyRecommendationsFragment fragment = new MyRecommendationsFragment();
         Bundle args = new Bundle();
         args.putInt("display_mode", displayMode);
-        fragment.f0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        BaseBundle args = this.f_3;
+        BaseBundle args = this.getArguments();
         // Without arguments, displayMode keeps its field value, initially 0, so the full layout is
         // shown.
         if (args != null) {
@@ -206,7 +206,7 @@ public class MyRecommendationsFragment extends Fragment {
             // rounds to -1.
             int diffDays = (int) Math.round((cellZero.getTimeInMillis() - todayZero.getTimeInMillis()) / 86400000.0);
             String subLabel = diffDays == 0 ? getString(2131953638) : diffDays == -1 ? getString(2131953641) : diffDays == 1 ? getString(2131953639) : dayNames[cal.get(7)];
-            LinearLayout dateCell = new LinearLayout(t());
+            LinearLayout dateCell = new LinearLayout(getContext());
             dateCell.setOrientation(1);
             dateCell.setGravity(17);
             dateCell.setPadding(dpToPx(10), dpToPx(6), dpToPx(10), dpToPx(6));
@@ -216,7 +216,7 @@ public class MyRecommendationsFragment extends Fragment {
             LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(-2, -2);
             cellParams.setMargins(dpToPx(2), dpToPx(2), dpToPx(2), dpToPx(2));
             dateCell.setLayoutParams(cellParams);
-            TextView tvDate = new TextView(t());
+            TextView tvDate = new TextView(getContext());
             tvDate.setText(dateLabel);
             tvDate.setTextSize(2, 11.0f);
             tvDate.setTypeface(null, 1);
@@ -224,7 +224,7 @@ public class MyRecommendationsFragment extends Fragment {
             // The text colours follow the cell's selected state through the colour state list.
             tvDate.setDuplicateParentStateEnabled(true);
             dateCell.addView(tvDate);
-            TextView tvDay = new TextView(t());
+            TextView tvDay = new TextView(getContext());
             tvDay.setText(subLabel);
             tvDay.setTextSize(2, 9.0f);
             tvDay.setTextColor(getResources().getColorStateList(2131099766));

@@ -1,14 +1,14 @@
 package com.zenlanor.sports.fragment;
 
-import alerts.AlertUtils;
+import app.alerts.AlertUtils;
 import app.alerts.CompanyFilterPrefs;
 import app.alerts.MultiTypeHolder;
 
-import urls.UriBuilders;
+import app.net.UriBuilders;
 
-import viewmodel.MatchLiveData;
+import app.viewmodel.MatchLiveData;
 
-import network.NetworkClient;
+import app.http.NetworkTaskManager;
 
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -27,7 +27,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import app.analytics.ViewTracker;
 import app.listeners.ClearOnDismissListener;
@@ -50,7 +50,7 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 
-import filters.AlertItem;
+import app.filter.AlertItem;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -59,7 +59,7 @@ import org.json.JSONObject;
  * Shows Asian handicap odds, pattern and AI analysis for one match id. Results of all four
  * requests arrive through the HttpTaskDelegate callbacks, keyed by tag.
  */
-public class OddsAsianHandicapFragment extends t_2 implements HttpTaskDelegate {
+public class OddsAsianHandicapFragment extends Fragment implements HttpTaskDelegate {
 
     public View               rootView;
     public TextView           titleView;
@@ -132,16 +132,16 @@ public class OddsAsianHandicapFragment extends t_2 implements HttpTaskDelegate {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
-    public final void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
-        BaseBundle arguments = this.f_3;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BaseBundle arguments = this.getArguments();
         if (arguments != null) {
             matchId = arguments.getString("match_id");
         }
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         // The layout is not attached here, because the container adds it itself.
@@ -149,7 +149,7 @@ public class OddsAsianHandicapFragment extends t_2 implements HttpTaskDelegate {
     }
 
     @Override
-    public final void W(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         rootView = view;
 
         NestedScrollView scrollView = view.findViewById(2131363901);
@@ -166,14 +166,14 @@ public class OddsAsianHandicapFragment extends t_2 implements HttpTaskDelegate {
 
         // The AI entry is hidden when the host marks the match finished, or when the shared match
         // data says it ended. Failures reading that data leave isMatchEnded false and are ignored.
-        boolean hideAiEntry = r() instanceof MatchDetailActivity
-                && ((MatchDetailActivity) r()).isFinishedMatch;
+        boolean hideAiEntry = getActivity() instanceof MatchDetailActivity
+                && ((MatchDetailActivity) getActivity()).isFinishedMatch;
         boolean isMatchEnded = false;
         try {
             MatchLiveData vm = (MatchLiveData) new CompanyFilterPrefs(
-                    a0()).get(MatchLiveData.class);
+                    requireActivity()).get(MatchLiveData.class);
             Match matchInfo =
-                    (Match) vm.matchData.d();
+                    (Match) vm.matchData.getValue();
             if (matchInfo != null) isMatchEnded = matchInfo.isEnded();
         } catch (Exception ignored) {}
         View btnAiPrediction = view.findViewById(2131363021);
@@ -246,12 +246,12 @@ public class OddsAsianHandicapFragment extends t_2 implements HttpTaskDelegate {
             btnShareFooter.setOnClickListener(new OddsMenuClickListener(this,13));
         }
 
-        boolean isActiveMatch = !(r() instanceof MatchDetailActivity
-                && ((MatchDetailActivity) r()).isFinishedMatch);
+        boolean isActiveMatch = !(getActivity() instanceof MatchDetailActivity
+                && ((MatchDetailActivity) getActivity()).isFinishedMatch);
         if (isActiveMatch) {
             try {
-                MatchLiveData vm = (MatchLiveData) new CompanyFilterPrefs(a0()).get(MatchLiveData.class);
-                Match match = (Match) vm.matchData.d();
+                MatchLiveData vm = (MatchLiveData) new CompanyFilterPrefs(requireActivity()).get(MatchLiveData.class);
+                Match match = (Match) vm.matchData.getValue();
                 if (match != null && match.isEnded()) isActiveMatch = false;
             } catch (Exception ignored) {}
         }
@@ -311,7 +311,7 @@ public class OddsAsianHandicapFragment extends t_2 implements HttpTaskDelegate {
             // stay in step.
             builder.appendQueryParameter("u", d_2.h(builder, "m3", "match", "asian_pattern", matchId));
             String url = AlertUtils.buildUrl(builder);
-            NetworkClient.getInstance().request("asian_pattern", url, "GET", null, null, this, t(), false);
+            NetworkTaskManager.getInstance().request("asian_pattern", url, "GET", null, null, this, getContext(), false);
         } else {
             Log.w("OddsAsianHandicapFrag", "Cannot load Asian Pattern: matchId is null or empty");
 
@@ -324,7 +324,7 @@ public class OddsAsianHandicapFragment extends t_2 implements HttpTaskDelegate {
 
         // Assigned before populateOddsRows runs, which calls oddsViewModel.getGroup whenever
         // pickTitle is non-null.
-        oddsViewModel = new CompanyFilterPrefs(b0(), "asian");
+        oddsViewModel = new CompanyFilterPrefs(requireContext(), "asian");
         titleView     = view.findViewById(2131362077);
 
         // The stored pick is read before updateTitle so the title shows it on first display.
@@ -348,7 +348,7 @@ public class OddsAsianHandicapFragment extends t_2 implements HttpTaskDelegate {
         isMatchActive = isLive;
         if (statusButton != null) {
             if (statusButton != null)
-                statusButton.setText(y(isLive ? 2131953744
+                statusButton.setText(getString(isLive ? 2131953744
                         : 2131953745));
             statusButton.setOnClickListener(new OddsMenuClickListener(this,1));
         }
@@ -425,9 +425,9 @@ public class OddsAsianHandicapFragment extends t_2 implements HttpTaskDelegate {
 
         String[][] displayRows = filteredRows.toArray(new String[0][]);
 
-        if (oddsListContainer != null && t() != null) {
+        if (oddsListContainer != null && getContext() != null) {
             oddsListContainer.removeAllViews();
-            LayoutInflater inflater = LayoutInflater.from(t());
+            LayoutInflater inflater = LayoutInflater.from(getContext());
 
             for (String[] row : displayRows) {
                 View itemView = inflater.inflate(2131558703, oddsListContainer, false);
@@ -454,9 +454,9 @@ public class OddsAsianHandicapFragment extends t_2 implements HttpTaskDelegate {
                         float openVal = Float.parseFloat(row[1]);
                         float closeVal = Float.parseFloat(row[4]);
                         if (closeVal > openVal) {
-                            closeHome.setTextColor(t().getColor(2131100545));
+                            closeHome.setTextColor(getContext().getColor(2131100545));
                         } else if (closeVal < openVal) {
-                            closeHome.setTextColor(t().getColor(2131100544));
+                            closeHome.setTextColor(getContext().getColor(2131100544));
                         } else {
                             closeHome.setTextColor(0xFF333333);
                         }
@@ -470,9 +470,9 @@ public class OddsAsianHandicapFragment extends t_2 implements HttpTaskDelegate {
                         float openVal = Float.parseFloat(row[2]);
                         float closeVal = Float.parseFloat(row[5]);
                         if (closeVal > openVal) {
-                            closeInletpan.setTextColor(t().getColor(2131100545));
+                            closeInletpan.setTextColor(getContext().getColor(2131100545));
                         } else if (closeVal < openVal) {
-                            closeInletpan.setTextColor(t().getColor(2131100544));
+                            closeInletpan.setTextColor(getContext().getColor(2131100544));
                         } else {
                             closeInletpan.setTextColor(0xFF333333);
                         }
@@ -486,9 +486,9 @@ public class OddsAsianHandicapFragment extends t_2 implements HttpTaskDelegate {
                         float openVal = Float.parseFloat(row[3]);
                         float closeVal = Float.parseFloat(row[6]);
                         if (closeVal > openVal) {
-                            closeAway.setTextColor(t().getColor(2131100545));
+                            closeAway.setTextColor(getContext().getColor(2131100545));
                         } else if (closeVal < openVal) {
-                            closeAway.setTextColor(t().getColor(2131100544));
+                            closeAway.setTextColor(getContext().getColor(2131100544));
                         } else {
                             closeAway.setTextColor(0xFF333333);
                         }
@@ -522,7 +522,7 @@ public class OddsAsianHandicapFragment extends t_2 implements HttpTaskDelegate {
         Uri.Builder builder = UriBuilders.newApiBuilder();
         builder.appendQueryParameter("u", d_2.h(builder, "m3", "match", "asian_ai", matchId));
         String url = AlertUtils.buildUrl(builder);
-        NetworkClient.getInstance().request("asian_ai", url, "GET", null, null, this, t(), false);
+        NetworkTaskManager.getInstance().request("asian_ai", url, "GET", null, null, this, getContext(), false);
     }
 
     /**
@@ -537,7 +537,7 @@ public class OddsAsianHandicapFragment extends t_2 implements HttpTaskDelegate {
         Uri.Builder builder = UriBuilders.newApiBuilder();
         builder.appendQueryParameter("u", d_2.h(builder, "m3", "match", "asian_handicap_oc", matchId));
         String url = AlertUtils.buildUrl(builder);
-        NetworkClient.getInstance().request("asian_oc", url, "GET", null, null, this, t(), false);
+        NetworkTaskManager.getInstance().request("asian_oc", url, "GET", null, null, this, getContext(), false);
     }
 
     public final void loadHalfOcOdds() {
@@ -554,9 +554,9 @@ public class OddsAsianHandicapFragment extends t_2 implements HttpTaskDelegate {
         if (emptyContainer != null) emptyContainer.setVisibility(View.VISIBLE);
 
         if (oddsListContainer != null) oddsListContainer.removeAllViews();
-        if (oddsListContainer != null && t() != null) {
-            TextView placeholder = new TextView(t());
-            placeholder.setText(y(2131953964));
+        if (oddsListContainer != null && getContext() != null) {
+            TextView placeholder = new TextView(getContext());
+            placeholder.setText(getString(2131953964));
             placeholder.setTextSize(12f);
             placeholder.setTextColor(0xFF999999);
             placeholder.setGravity(Gravity.CENTER);
@@ -567,7 +567,7 @@ public class OddsAsianHandicapFragment extends t_2 implements HttpTaskDelegate {
         Uri.Builder builder = UriBuilders.newApiBuilder();
         builder.appendQueryParameter("u", d_2.h(builder, "m3", "match", "asian_handicap_half_oc", matchId));
         String url = AlertUtils.buildUrl(builder);
-        NetworkClient.getInstance().request("asian_half_oc", url, "GET", null, null, this, t(), false);
+        NetworkTaskManager.getInstance().request("asian_half_oc", url, "GET", null, null, this, getContext(), false);
     }
 
     /**
@@ -767,7 +767,7 @@ public class OddsAsianHandicapFragment extends t_2 implements HttpTaskDelegate {
         if (headerDivider != null) {
             headerDivider.setVisibility(View.GONE);
         }
-        View root = E;
+        View root = getView();
         if (root != null) {
             TextView emptyText = root.findViewById(2131365318);
             if (emptyText != null) {
@@ -795,8 +795,8 @@ public class OddsAsianHandicapFragment extends t_2 implements HttpTaskDelegate {
         }
         if (emptyContainer != null) emptyContainer.setVisibility(View.VISIBLE);
         if (oddsListContainer != null) oddsListContainer.removeAllViews();
-        if (oddsListContainer != null && t() != null) {
-            TextView empty = new TextView(t());
+        if (oddsListContainer != null && getContext() != null) {
+            TextView empty = new TextView(getContext());
             empty.setText(2131953650);
             empty.setTextSize(12f);
             empty.setTextColor(0xFF999999);
@@ -813,7 +813,7 @@ public class OddsAsianHandicapFragment extends t_2 implements HttpTaskDelegate {
 
         if (loadingView != null) loadingView.setVisibility(View.GONE);
 
-        View root = E;
+        View root = getView();
         if (root != null) {
             TextView emptyText = root.findViewById(2131365831);
             if (emptyText != null) {
@@ -836,14 +836,14 @@ public class OddsAsianHandicapFragment extends t_2 implements HttpTaskDelegate {
      * Only one popup is kept. Any showing popup is dismissed before a new one is built.
      */
     public final void showPopup(View anchor, String text) {
-        if (t() == null || anchor == null) return;
+        if (getContext() == null || anchor == null) return;
 
         if (popupWindow != null && popupWindow.isShowing()) {
             try { popupWindow.dismiss(); } catch (Exception ignored) {}
             popupWindow = null;
         }
 
-        TextView content = new TextView(t());
+        TextView content = new TextView(getContext());
         content.setText(text);
         content.setTextColor(0xFFFFFFFF);
         content.setTextSize(12f);
@@ -851,7 +851,7 @@ public class OddsAsianHandicapFragment extends t_2 implements HttpTaskDelegate {
 
         // Text width is capped at three quarters of the screen, e.g. 1080 px wide gives at most
         // 810 px.
-        int maxWidth = (int)(x().getDisplayMetrics().widthPixels * 0.75);
+        int maxWidth = (int)(getResources().getDisplayMetrics().widthPixels * 0.75);
         content.setMaxWidth(maxWidth);
 
         PopupWindow popup = new PopupWindow(content,
@@ -878,7 +878,7 @@ public class OddsAsianHandicapFragment extends t_2 implements HttpTaskDelegate {
         int x = anchorCx - measuredWidth / 2;
         int y = anchorCy - measuredHeight - 20;
 
-        int screenWidth = x().getDisplayMetrics().widthPixels;
+        int screenWidth = getResources().getDisplayMetrics().widthPixels;
         // Keeps at least 16 px from both screen edges.
         int minX = 16;
         if (x < minX) x = minX;
@@ -911,16 +911,16 @@ public class OddsAsianHandicapFragment extends t_2 implements HttpTaskDelegate {
         tv.setText(String.format("%+.1f", val));
         double d = val;
         tv.setTextColor(d > 0.3
-                ? b0().getColor(2131100541)
+                ? requireContext().getColor(2131100541)
                 : (d < -0.3
-                        ? b0().getColor(2131100540)
+                        ? requireContext().getColor(2131100540)
                         : 0xFF95A5A6));
     }
 
     public final void updateTitle() {
         if (titleView == null) return;
         // With no pick, a fixed resource string is shown instead.
-        titleView.setText(pickTitle != null ? pickTitle : y(2131953928));
+        titleView.setText(pickTitle != null ? pickTitle : getString(2131953928));
     }
 
     /**

@@ -10,7 +10,7 @@ import app.net.UriBuilders;
 
 import app.viewmodel.MatchLiveData;
 
-import app.http.NetworkClient;
+import app.http.NetworkTaskManager;
 
 import android.net.Uri;
 import android.os.Bundle;
@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import com.zenlanor.sports.R;
 import com.zenlanor.sports.Model.Match;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
 /**
  * OddsCardsFragment - Cards AI / OC / Asian OC 盘口
  */
-public class OddsCardsFragment extends t_2 implements HttpTaskDelegate {
+public class OddsCardsFragment extends Fragment implements HttpTaskDelegate {
     private static final String TAG = "OddsCardsFragment";
     private static final String ARG_MATCH_ID = "match_id";
     
@@ -151,24 +151,24 @@ public class OddsCardsFragment extends t_2 implements HttpTaskDelegate {
     }
 
     @Override
-    public final void K(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         // Without arguments, matchId stays null, and loadCardsAi, loadCardsOc and loadAsianOc then
         // return without requesting.
-        super.K(savedInstanceState);
-        if (f_3 != null) {
-            matchId = f_3.getString(ARG_MATCH_ID);
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            matchId = getArguments().getString(ARG_MATCH_ID);
         }
     }
     
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the returned view is attached to container by the fragment
         // host, not here.
         return inflater.inflate(R.layout.fragment_odds_cards, container, false);
     }
     
     @Override
-    public final void W(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         rootView = view;
         loadingLayout = view.findViewById(R.id.loading_layout);
         ocPanel = view.findViewById(R.id.oc_panel);
@@ -185,11 +185,11 @@ public class OddsCardsFragment extends t_2 implements HttpTaskDelegate {
                     && !"null".equals(statusStr) && !"full".equals(statusStr);
         }
         // 赛事结束：由 MatchDetailActivity 传入，或由 MatchLiveData 中的比赛判定
-        boolean endedByActivity = r() instanceof MatchDetailActivity && ((MatchDetailActivity) r()).matchEnded;
+        boolean endedByActivity = getActivity() instanceof MatchDetailActivity && ((MatchDetailActivity) getActivity()).matchEnded;
         boolean isMatchEnded;
         // Any failure while reading the match from MatchLiveData is treated as "not ended".
         try {
-            Match liveMatch = (Match) ((MatchLiveData) new CompanyFilterPrefs(a0()).get(MatchLiveData.class)).matchData.getValue();
+            Match liveMatch = (Match) ((MatchLiveData) new CompanyFilterPrefs(requireActivity()).get(MatchLiveData.class)).matchData.getValue();
             isMatchEnded = liveMatch != null && liveMatch.isEnded();
         } catch (Exception e) {
             isMatchEnded = false;
@@ -272,10 +272,10 @@ public class OddsCardsFragment extends t_2 implements HttpTaskDelegate {
         TextView detailLayout = view.findViewById(R.id.detail_layout);
         if (detailLayout != null) detailLayout.setOnClickListener(new OddsCardsClickListener(this, 7));
         // 比赛已结束（Activity 标记或 MatchLiveData 判定）时加载 Cards AI
-        boolean ended = r() instanceof MatchDetailActivity && ((MatchDetailActivity) r()).matchEnded;
+        boolean ended = getActivity() instanceof MatchDetailActivity && ((MatchDetailActivity) getActivity()).matchEnded;
         if (!ended) {
             try {
-                Match liveMatch = (Match) ((MatchLiveData) new CompanyFilterPrefs(a0()).get(MatchLiveData.class)).matchData.getValue();
+                Match liveMatch = (Match) ((MatchLiveData) new CompanyFilterPrefs(requireActivity()).get(MatchLiveData.class)).matchData.getValue();
                 ended = liveMatch != null && liveMatch.isEnded();
             } catch (Exception ignored) { }
         }
@@ -295,7 +295,7 @@ public class OddsCardsFragment extends t_2 implements HttpTaskDelegate {
         if (toggleButton != null) {
             // isMatchLive must already be computed above for the toggle label to match the columns
             // renderRows will read.
-            toggleButton.setText(y(isMatchLive ? R.string.odds_toggle_live : R.string.odds_toggle_pre));
+            toggleButton.setText(getString(isMatchLive ? R.string.odds_toggle_live : R.string.odds_toggle_pre));
             toggleButton.setOnClickListener(new OddsCardsClickListener(this, 5));
         }
         refreshIcon = view.findViewById(R.id.refresh_icon);
@@ -324,8 +324,8 @@ public class OddsCardsFragment extends t_2 implements HttpTaskDelegate {
         b.appendQueryParameter("u", d_2.h(b, "m3", "match", "cards_ai", matchId));
         String url = AlertUtils.signUrl(b);
 
-        NetworkClient networkClient = NetworkClient.getInstance();
-        networkClient.executeRequestAsync("cards_ai", url, "GET", null, null, this, t(), false);
+        NetworkTaskManager networkClient = NetworkTaskManager.getInstance();
+        networkClient.executeRequestAsync("cards_ai", url, "GET", null, null, this, getContext(), false);
     }
     
     /**
@@ -343,7 +343,7 @@ public class OddsCardsFragment extends t_2 implements HttpTaskDelegate {
         b.appendQueryParameter("u", d_2.h(b, "m3", "match", "cards_oc", matchId));
         String url = AlertUtils.signUrl(b);
 
-        NetworkClient.getInstance().executeRequestAsync("cards_oc", url, "GET", null, null, this, t(), false);
+        NetworkTaskManager.getInstance().executeRequestAsync("cards_oc", url, "GET", null, null, this, getContext(), false);
     }
 
     /** 加载 Asian OC 数据。有缓存则直接渲染，否则展示 loading 并请求接口 */
@@ -360,9 +360,9 @@ public class OddsCardsFragment extends t_2 implements HttpTaskDelegate {
         // the container first, so either one replaces it.
         if (oddsRowContainer != null) oddsRowContainer.removeAllViews();
         // 请求前显示 loading 占位
-        if (oddsRowContainer != null && t() != null) {
-            TextView loadingTv = new TextView(t());
-            loadingTv.setText(y(R.string.player_profile_history_loading));
+        if (oddsRowContainer != null && getContext() != null) {
+            TextView loadingTv = new TextView(getContext());
+            loadingTv.setText(getString(R.string.player_profile_history_loading));
             loadingTv.setTextSize(12);
             loadingTv.setTextColor(0xFF999999);
             loadingTv.setGravity(android.view.Gravity.CENTER);
@@ -375,7 +375,7 @@ public class OddsCardsFragment extends t_2 implements HttpTaskDelegate {
         // The task names "cards_ai", "cards_oc" and "cards_asian_oc" are the keys the callbacks
         // branch on, so they must match the strings in onHttpTaskError and
         // onHttpTaskSuccessBackground exactly.
-        NetworkClient.getInstance().executeRequestAsync("cards_asian_oc", url, "GET", null, null, this, t(), false);
+        NetworkTaskManager.getInstance().executeRequestAsync("cards_asian_oc", url, "GET", null, null, this, getContext(), false);
     }
 
     /**
@@ -497,7 +497,7 @@ public class OddsCardsFragment extends t_2 implements HttpTaskDelegate {
         // selectedTab 0 reads the OC list and any other value reads the Asian list. A null list
         // returns without touching the rows already shown.
         JSONArray odds = (selectedTab == 0) ? ocOddsJson : asianOddsJson;
-        if (odds == null || t() == null) return;
+        if (odds == null || getContext() == null) return;
         AppConfigManager cfg = AppConfigManager.getInstance();
         int count = odds.length();
         java.util.List<String[]> parsed = new java.util.ArrayList<>();
@@ -540,9 +540,9 @@ public class OddsCardsFragment extends t_2 implements HttpTaskDelegate {
             parsed.add(new String[]{brand, hand, ha, aa, hbl, hb, ab, String.valueOf(companyId)});
         }
         String[][] odds1x2 = parsed.toArray(new String[0][]);
-        if (oddsRowContainer != null && t() != null) {
+        if (oddsRowContainer != null && getContext() != null) {
             oddsRowContainer.removeAllViews();
-            android.view.LayoutInflater inflater = android.view.LayoutInflater.from(t());
+            android.view.LayoutInflater inflater = android.view.LayoutInflater.from(getContext());
             for (String[] row : odds1x2) {
                 View rowView = inflater.inflate(R.layout.item_odds_1x2, oddsRowContainer, false);
                 TextView tvBrand = rowView.findViewById(R.id.tv_brand);
@@ -601,10 +601,10 @@ public class OddsCardsFragment extends t_2 implements HttpTaskDelegate {
         if (loadingLayout != null) loadingLayout.setVisibility(View.GONE);
         // When E is null, the error text and dimming are skipped, but the local error view below
         // is still shown.
-        if (E != null) {
-            TextView errorMessageTextView = E.findViewById(R.id.error_message_text_view);
+        if (getView() != null) {
+            TextView errorMessageTextView = getView().findViewById(R.id.error_message_text_view);
             if (errorMessageTextView != null) errorMessageTextView.setVisibility(View.VISIBLE);
-            View cv = E.findViewById(R.id.content_view);
+            View cv = getView().findViewById(R.id.content_view);
             // The content stays visible at half opacity behind the error.
             if (cv != null) cv.setAlpha(0.5f);
         }
@@ -631,8 +631,8 @@ public class OddsCardsFragment extends t_2 implements HttpTaskDelegate {
         if (oddsRowContainer != null) {
             oddsRowContainer.removeAllViews();
         }
-        if (oddsRowContainer != null && t() != null) {
-            TextView emptyTv = new TextView(t());
+        if (oddsRowContainer != null && getContext() != null) {
+            TextView emptyTv = new TextView(getContext());
             emptyTv.setText(R.string.odds_no_data);
             emptyTv.setTextSize(12);
             emptyTv.setTextColor(0xFF999999);

@@ -1,8 +1,8 @@
 package com.zenlanor.sports.fragment;
 
-import alerts.AlertUtils;
+import app.alerts.AlertUtils;
 
-import http.NetworkClient;
+import app.http.NetworkTaskManager;
 
 import android.graphics.Typeface;
 import android.os.BaseBundle;
@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,7 +42,7 @@ import app.ui.handlers.OddsConvertClickListener;
 
 import model.CouponItem;
 
-public class OddsConvertFragment extends t_2 implements HttpTaskDelegate {
+public class OddsConvertFragment extends Fragment implements HttpTaskDelegate {
 
     private static final String TAG = "OddsConvertFragment";
     private static final String TASK_TAG = "odds_convert_frag";
@@ -61,21 +61,21 @@ public class OddsConvertFragment extends t_2 implements HttpTaskDelegate {
     public TextView emptyView;
 
     @Override
-    public final void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
-        BaseBundle arguments = this.f_3;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BaseBundle arguments = this.getArguments();
         if (arguments != null) {
             matchId = arguments.getString("match_id");
         }
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_odds_convert, container, false);
     }
 
     @Override
-    public final void W(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
 
         // Set up tabs
         tabOpen = (TextView) view.findViewById(R.id.tab_open);
@@ -87,8 +87,8 @@ public class OddsConvertFragment extends t_2 implements HttpTaskDelegate {
         // Set up RecyclerView
         recyclerView = (RecyclerView) view.findViewById(R.id.odds_convert_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(1));
-        boolean showAmts = r() instanceof MatchDetailActivity
-            && ((MatchDetailActivity) r()).limitedMode;
+        boolean showAmts = getActivity() instanceof MatchDetailActivity
+            && ((MatchDetailActivity) getActivity()).limitedMode;
         ArrayList<CouponItem> initialItems = new ArrayList<>();
         OddsRowAdapter rowAdapter = new OddsRowAdapter();
         rowAdapter.items = initialItems;
@@ -112,8 +112,8 @@ public class OddsConvertFragment extends t_2 implements HttpTaskDelegate {
         View adPlaceholder = view.findViewById(R.id.ad_placeholder);
         // This is the inverse of the showAmounts condition, so the ad is shown and tracked exactly
         // when amounts are hidden.
-        if (adPlaceholder != null && !(r() instanceof MatchDetailActivity
-            && ((MatchDetailActivity) r()).limitedMode)) {
+        if (adPlaceholder != null && !(getActivity() instanceof MatchDetailActivity
+            && ((MatchDetailActivity) getActivity()).limitedMode)) {
             adPlaceholder.setVisibility(View.VISIBLE);
             ViewTracker.track(adPlaceholder, "odds_convert", this);
             adPlaceholder.setOnClickListener(new OddsConvertClickListener(this, 3));
@@ -137,7 +137,7 @@ public class OddsConvertFragment extends t_2 implements HttpTaskDelegate {
         if (emptyView != null) emptyView.setVisibility(View.GONE);
 
         String url = AlertUtils.buildOddsConvertUrl(matchId, tabState);
-        NetworkClient.getInstance().sendRequest(TASK_TAG, url, "GET", null, null, this, t(), false);
+        NetworkTaskManager.getInstance().sendRequest(TASK_TAG, url, "GET", null, null, this, getContext(), false);
     }
 
     public final void showEmpty() {
@@ -193,11 +193,11 @@ public class OddsConvertFragment extends t_2 implements HttpTaskDelegate {
 
             // Amounts are shown only when the host is a MatchDetailActivity in limited mode, and
             // this is read again for every response.
-            boolean oddsAmts = r() instanceof MatchDetailActivity
-                && ((MatchDetailActivity) r()).limitedMode;
+            boolean oddsAmts = getActivity() instanceof MatchDetailActivity
+                && ((MatchDetailActivity) getActivity()).limitedMode;
             adapter.showAmounts = oddsAmts;
             adapter.items = items;
-            adapter.d();
+            adapter.notifyDataSetChanged();
             if (progressBar != null) progressBar.setVisibility(View.GONE);
             if (recyclerView != null) recyclerView.setVisibility(View.VISIBLE);
             if (emptyView != null) emptyView.setVisibility(View.GONE);

@@ -1,14 +1,14 @@
 package com.zenlanor.sports.fragment;
 
-import alerts.AlertUtils;
+import app.alerts.AlertUtils;
 import app.alerts.CompanyFilterPrefs;
-import alerts.FragmentWrapper;
+import app.alerts.MultiTypeHolder;
 import app.analytics.ViewTracker;
 import app.colors.AppConfigManager;
-import http.NetworkClient;
-import livedata.MatchLiveData;
+import app.http.NetworkTaskManager;
+import app.viewmodel.MatchLiveData;
 import app.match.ui.UpdateTask;
-import net.UriBuilders;
+import app.net.UriBuilders;
 import app.ui.handlers.OddsCornersClickListener;
 import app.ui.handlers.OddsCornersDataRunnable;
 import app.ui.handlers.OddsCornersRunnable;
@@ -133,11 +133,11 @@ public class OddsCornersFragment extends Fragment implements HttpTaskDelegate {
      * without a request.
      */
     @Override
-    public final void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (f_3 != null) {
-            matchId = f_3.getString("match_id");
+        if (getArguments() != null) {
+            matchId = getArguments().getString("match_id");
         }
 
     }
@@ -149,7 +149,7 @@ public class OddsCornersFragment extends Fragment implements HttpTaskDelegate {
 
 
     @Override
-    public final void W(@NonNull View view) {
+    public final void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         this.rootView = view;
         this.loadingView = rootView.findViewById(R.id.loading_view);
         this.oddsOcLayout = rootView.findViewById(R.id.odds_oc_layout);
@@ -159,17 +159,17 @@ public class OddsCornersFragment extends Fragment implements HttpTaskDelegate {
         // 状态非空且不为 "null"/"full" 时视为进行中
         this.isLive = false;
         if (matchId != null) {
-            Match match = FragmentWrapper.getInstance().getMatch(matchId);
+            Match match = MultiTypeHolder.getInstance().getMatch(matchId);
             String status = (match != null) ? match.getStatus() : null;
             this.isLive = status != null && !status.isEmpty()
                     && !"null".equals(status) && !"full".equals(status);
         }
 
-        boolean hasCorner = (r() instanceof MatchDetailActivity)
-                && ((MatchDetailActivity) r()).aiUnlocked;
+        boolean hasCorner = (getActivity() instanceof MatchDetailActivity)
+                && ((MatchDetailActivity) getActivity()).aiUnlocked;
         boolean isEndedMatch = false;
         try {
-            CompanyFilterPrefs viewModel = new CompanyFilterPrefs(a0());
+            CompanyFilterPrefs viewModel = new CompanyFilterPrefs(requireActivity());
             MatchLiveData liveMatch = viewModel.get(MatchLiveData.class);
             Match currentMatchData = liveMatch.currentMatch.getValue();
             if (currentMatchData != null) {
@@ -271,11 +271,11 @@ public class OddsCornersFragment extends Fragment implements HttpTaskDelegate {
         // Uses the same condition as hasCorner/isEndedMatch above: the AI analysis loads only when
         // unlocked or when the match has ended. Otherwise the buttons set up above are the only
         // way in.
-        boolean shouldLoadAi = r() instanceof MatchDetailActivity &&
-            ((MatchDetailActivity) r()).aiUnlocked;
+        boolean shouldLoadAi = getActivity() instanceof MatchDetailActivity &&
+            ((MatchDetailActivity) getActivity()).aiUnlocked;
         if (!shouldLoadAi) {
             try {
-                CompanyFilterPrefs liveDataViewModel = new CompanyFilterPrefs(a0());
+                CompanyFilterPrefs liveDataViewModel = new CompanyFilterPrefs(requireActivity());
                 MatchLiveData liveData = liveDataViewModel.get(MatchLiveData.class);
                 Match match = liveData.currentMatch.getValue();
                 if (match != null && match.isEnded()) {
@@ -308,8 +308,8 @@ public class OddsCornersFragment extends Fragment implements HttpTaskDelegate {
         TextView bottomTabAi = view.findViewById(R.id.bottom_tab_ai);
         if (bottomTabAi != null) {
             String tag = isLive
-                ? y(R.string.tab_ai_recent)
-                : y(R.string.tab_ai_history);
+                ? getString(R.string.tab_ai_recent)
+                : getString(R.string.tab_ai_history);
             bottomTabAi.setText(tag);
             bottomTabAi.setOnClickListener(new OnClickDispatcher(this, 6, bottomTabAi));
         }
@@ -335,7 +335,7 @@ public class OddsCornersFragment extends Fragment implements HttpTaskDelegate {
                         "corners_oc",
                         matchId));
         String signedUrl = AlertUtils.signUrl(builder);
-        NetworkClient.getInstance().executeRequestAsync(callbackTag, signedUrl, "GET", null, null, this, t(), false);
+        NetworkTaskManager.getInstance().executeRequestAsync(callbackTag, signedUrl, "GET", null, null, this, getContext(), false);
     }
 
     /**
@@ -361,7 +361,7 @@ public class OddsCornersFragment extends Fragment implements HttpTaskDelegate {
         Uri.Builder builder = UriBuilders.newBuilder();
         builder.appendQueryParameter("u", d_2.h(builder, "m3", "match", "corners_ai", matchId));
         String signedUrl = AlertUtils.signUrl(builder);
-        NetworkClient.getInstance().executeRequestAsync(callbackTag, signedUrl, "GET", null, null, this, t(), false);
+        NetworkTaskManager.getInstance().executeRequestAsync(callbackTag, signedUrl, "GET", null, null, this, getContext(), false);
 
     }
 
@@ -411,7 +411,7 @@ public class OddsCornersFragment extends Fragment implements HttpTaskDelegate {
         Uri.Builder builder = UriBuilders.newBuilder();
         builder.appendQueryParameter("u", d_2.h(builder, "m3", "match", "corners_half_oc", matchId));
         String signedUrl = AlertUtils.signUrl(builder);
-        NetworkClient.getInstance().executeRequestAsync(callbackTag, signedUrl, "GET", null, null, this, t(), false);
+        NetworkTaskManager.getInstance().executeRequestAsync(callbackTag, signedUrl, "GET", null, null, this, getContext(), false);
     }
 
     /**
@@ -430,7 +430,7 @@ public class OddsCornersFragment extends Fragment implements HttpTaskDelegate {
         Uri.Builder builder = UriBuilders.newBuilder();
         builder.appendQueryParameter("u", d_2.h(builder, "m3", "match", "corners_asian_oc", matchId));
         String signedUrl = AlertUtils.signUrl(builder);
-        NetworkClient.getInstance().executeRequestAsync(callbackTag, signedUrl, "GET", null, null, this, t(), false);
+        NetworkTaskManager.getInstance().executeRequestAsync(callbackTag, signedUrl, "GET", null, null, this, getContext(), false);
     }
 
     @Override
@@ -607,7 +607,7 @@ public class OddsCornersFragment extends Fragment implements HttpTaskDelegate {
 
         // With no data for the selected tab, the list keeps whatever it showed before, such as the
         // loading placeholder.
-        if (sourceData == null || t() == null) {
+        if (sourceData == null || getContext() == null) {
             return;
         }
 
@@ -670,11 +670,11 @@ public class OddsCornersFragment extends Fragment implements HttpTaskDelegate {
         }
         final String[][] oddsRows = tempList.toArray(new String[0][]);
 
-        if (ocListLayout == null || t() == null) {
+        if (ocListLayout == null || getContext() == null) {
             return;
         }
         ocListLayout.removeAllViews();
-        LayoutInflater inflater = LayoutInflater.from(t());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         for (String[] row : oddsRows) {
             View rowView = inflater.inflate(R.layout.odds_corners_list_row, ocListLayout, false);
 
@@ -701,9 +701,9 @@ public class OddsCornersFragment extends Fragment implements HttpTaskDelegate {
                 try {
                     float baseValue = Float.parseFloat(row[1]);
                     float handicapValue = Float.parseFloat(row[4]);
-                    int color = handicapValue > baseValue ? t().getColor(R.color.match_up_red)
+                    int color = handicapValue > baseValue ? getContext().getColor(R.color.match_up_red)
                                 : (handicapValue < baseValue
-                                        ? t().getColor(R.color.match_down_green)
+                                        ? getContext().getColor(R.color.match_down_green)
                                         : 0xFF333333);
                     cellFirst.setTextColor(color);
                 } catch (NumberFormatException e) {
@@ -717,9 +717,9 @@ public class OddsCornersFragment extends Fragment implements HttpTaskDelegate {
                     float baseHome = Float.parseFloat(row[2]);
                     float handicapHome = Float.parseFloat(row[5]);
                     int color = handicapHome > baseHome
-                            ? t().getColor(R.color.match_up_red)
+                            ? getContext().getColor(R.color.match_up_red)
                             : (handicapHome < baseHome
-                                    ? t().getColor(R.color.match_down_green)
+                                    ? getContext().getColor(R.color.match_down_green)
                                     : 0xFF333333);
                     cellSecond.setTextColor(color);
                 } catch (NumberFormatException e) {
@@ -733,9 +733,9 @@ public class OddsCornersFragment extends Fragment implements HttpTaskDelegate {
                     float baseAway = Float.parseFloat(row[3]);
                     float handicapAway = Float.parseFloat(row[6]);
                     int color = handicapAway > baseAway
-                            ? t().getColor(R.color.match_up_red)
+                            ? getContext().getColor(R.color.match_up_red)
                             : (handicapAway < baseAway
-                                    ? t().getColor(R.color.match_down_green)
+                                    ? getContext().getColor(R.color.match_down_green)
                                     : 0xFF333333);
                     cellThird.setTextColor(color);
                 } catch (NumberFormatException e) {
@@ -762,12 +762,12 @@ public class OddsCornersFragment extends Fragment implements HttpTaskDelegate {
         }
         if (ocListLayout != null) {
             ocListLayout.removeAllViews();
-            if (t() == null) {
+            if (getContext() == null) {
                 return;
             }
 
-            TextView emptyView = new TextView(t());
-            emptyView.setText(y(R.string.loading_corner_data));
+            TextView emptyView = new TextView(getContext());
+            emptyView.setText(getString(R.string.loading_corner_data));
             emptyView.setTextSize(12);
             emptyView.setTextColor(0xFF999999);
             emptyView.setGravity(Gravity.CENTER);
@@ -811,11 +811,11 @@ public class OddsCornersFragment extends Fragment implements HttpTaskDelegate {
         }
         if (ocListLayout != null) {
             ocListLayout.removeAllViews();
-            if (t() == null) {
+            if (getContext() == null) {
                 return;
             }
 
-            TextView emptyView = new TextView(t());
+            TextView emptyView = new TextView(getContext());
             emptyView.setText(R.string.empty_corner_data);
             emptyView.setTextSize(12);
             emptyView.setTextColor(0xFF999999);
@@ -833,7 +833,7 @@ public class OddsCornersFragment extends Fragment implements HttpTaskDelegate {
         if (loadingView != null) {
             loadingView.setVisibility(View.GONE);
         }
-        View fragmentView = E;
+        View fragmentView = getView();
         if (fragmentView != null) {
             // Show tips_title
             TextView tipsTitle = fragmentView.findViewById(R.id.tips_title);

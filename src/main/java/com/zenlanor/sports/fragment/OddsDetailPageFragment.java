@@ -4,9 +4,9 @@ import app.alerts.ActionClickListener2;
 import app.alerts.MultiTypeHolder;
 import app.alerts.SportsHelper;
 
-import uri.UriBuilders;
+import app.net.UriBuilders;
 
-import http.NetworkClient;
+import app.http.NetworkTaskManager;
 
 import android.net.Uri;
 import android.os.BaseBundle;
@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * first, then the change history for the selected bookmaker. Both requests report to this fragment
  * and are told apart only by their cache keys.
  */
-public class OddsDetailPageFragment extends t_2 implements HttpTaskDelegate {
+public class OddsDetailPageFragment extends Fragment implements HttpTaskDelegate {
 
     public int tabType;
     public String matchId;
@@ -72,9 +72,9 @@ public class OddsDetailPageFragment extends t_2 implements HttpTaskDelegate {
     public int initialPeriod = 0;
 
     @Override
-    public final void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
-        BaseBundle args = this.f_3;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BaseBundle args = this.getArguments();
         if (args != null) {
             tabType = args.getInt("tab_type", 0);
             matchId = args.getString("match_id", "");
@@ -88,20 +88,20 @@ public class OddsDetailPageFragment extends t_2 implements HttpTaskDelegate {
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_odds_detail, container, false);
     }
 
     @Override
-    public final void S() {
-        C = true;
+    public final void onResume() {
+        super.onResume();
         // When the page resumes, the selection is synced with the bookmaker the hosting activity
         // holds. History is reloaded only if that bookmaker is in the list and differs from the
         // current selection.
         if (ocItems != null && !ocItems.isEmpty() && ocAdapter != null) {
             int activeId = 0;
-            if (r() instanceof com.zenlanor.sports.activity.OddsDetailActivity)
-                activeId = ((com.zenlanor.sports.activity.OddsDetailActivity) r()).currentBookmakerId;
+            if (getActivity() instanceof com.zenlanor.sports.activity.OddsDetailActivity)
+                activeId = ((com.zenlanor.sports.activity.OddsDetailActivity) getActivity()).currentBookmakerId;
             if (activeId > 0) {
                 int selIdx = -1;
                 for (int i = 0; i < ocItems.size(); i++)
@@ -114,7 +114,7 @@ public class OddsDetailPageFragment extends t_2 implements HttpTaskDelegate {
                     // selIdx is already in range here; the clamp follows the same rule as the load
                     // path.
                     ocAdapter.selectedIndex = Math.max(0, Math.min(selIdx, ocItems.size() - 1));
-                    ocAdapter.d();
+                    ocAdapter.notifyDataSetChanged();
                     loadOddsHistory(ocItems.get(selIdx).id);
                 }
             }
@@ -122,7 +122,7 @@ public class OddsDetailPageFragment extends t_2 implements HttpTaskDelegate {
     }
 
     @Override
-    public final void W(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // 表头
         TextView headerCol1 = view.findViewById(R.id.header_col1);
         TextView headerCol2 = view.findViewById(R.id.header_col2);
@@ -160,9 +160,9 @@ public class OddsDetailPageFragment extends t_2 implements HttpTaskDelegate {
         TextView btnFilterText = view.findViewById(R.id.btn_filter_text);
         if (btnFilter != null && btnFilterText != null) {
             String[] periods = new String[]{
-                    y(R.string.period_full_time),
-                    y(R.string.period_half_time),
-                    y(R.string.period_extra_time)
+                    getString(R.string.period_full_time),
+                    getString(R.string.period_half_time),
+                    getString(R.string.period_extra_time)
             };
             switch (tabType) {
                 // Corners (3) get all three periods, cards (4) get full time and extra time, and
@@ -219,13 +219,13 @@ public class OddsDetailPageFragment extends t_2 implements HttpTaskDelegate {
         Uri.Builder b = UriBuilders.newBuilder();
         b.appendQueryParameter("u", d_2.h(b, "m3", "match", market, mid));
         String ocUrl = SportsHelper.buildUrl(b);
-        NetworkClient.getInstance().request(ocCacheKey, ocUrl, "GET", null, null, this, t(), false);
+        NetworkTaskManager.getInstance().request(ocCacheKey, ocUrl, "GET", null, null, this, getContext(), false);
     }
 
     public final void loadOddsHistory(int bookmakerId) {
         // A non-positive id means no bookmaker is chosen, so nothing is requested.
         if (bookmakerId <= 0) return;
-        boolean pullToRefresh = swipeRefreshLayout != null && swipeRefreshLayout.c;
+        boolean pullToRefresh = swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing();
         // Unless the swipe layout's flag is set, the empty view replaces the list until a response
         // arrives. With the flag set, the old rows stay visible.
         if (!pullToRefresh) { if (emptyView != null) emptyView.setVisibility(View.VISIBLE); if (historyRecyclerView != null) historyRecyclerView.setVisibility(View.GONE); }
@@ -239,7 +239,7 @@ public class OddsDetailPageFragment extends t_2 implements HttpTaskDelegate {
         b.appendQueryParameter("type", type);
         b.appendQueryParameter("u", UserProfileHolder.getProfileInstance().getUserToken());
         String historyUrl = SportsHelper.buildUrl(b);
-        NetworkClient.getInstance().request(historyCacheKey, historyUrl, "GET", null, null, this, t(), false);
+        NetworkTaskManager.getInstance().request(historyCacheKey, historyUrl, "GET", null, null, this, getContext(), false);
     }
 
     /* =========================================================================
@@ -268,7 +268,7 @@ public class OddsDetailPageFragment extends t_2 implements HttpTaskDelegate {
 
     @Override
     public final void onHttpTaskSuccess(String response, String key) {
-        if (!D()) return;
+        if (!isAdded()) return;
 
         if (ocCacheKey.equals(key) && ocData != null) {
             ocItems.clear();
@@ -292,8 +292,8 @@ public class OddsDetailPageFragment extends t_2 implements HttpTaskDelegate {
             // A positive bookmaker from the activity overrides the one from the arguments. If
             // neither is in the list, the first item stays selected.
             int currentBid = bookmakerId;
-            if (r() instanceof com.zenlanor.sports.activity.OddsDetailActivity) {
-                int activeBid = ((com.zenlanor.sports.activity.OddsDetailActivity) r()).currentBookmakerId;
+            if (getActivity() instanceof com.zenlanor.sports.activity.OddsDetailActivity) {
+                int activeBid = ((com.zenlanor.sports.activity.OddsDetailActivity) getActivity()).currentBookmakerId;
                 if (activeBid > 0) currentBid = activeBid;
             }
             int selectedIdx = 0;
@@ -306,7 +306,7 @@ public class OddsDetailPageFragment extends t_2 implements HttpTaskDelegate {
             ocAdapter.items = ocItems;
             // The clamp only matters for an empty list, where max(0, min(0, -1)) gives 0.
             ocAdapter.selectedIndex = Math.max(0, Math.min(selectedIdx, ocItems.size() - 1));
-            ocAdapter.d();
+            ocAdapter.notifyDataSetChanged();
 
             if (!ocItems.isEmpty()) {
                 loadOddsHistory(ocItems.get(selectedIdx).id);
@@ -351,7 +351,7 @@ public class OddsDetailPageFragment extends t_2 implements HttpTaskDelegate {
                 // A minute label from the server takes priority. "half" maps to the half-time
                 // string, and anything else gets an apostrophe, so "67" becomes "67'".
                 if (timeLabel != null && !timeLabel.isEmpty()) {
-                    finalTimeLabel = "half".equals(timeLabel) ? y(R.string.market_halftime) : (timeLabel + "'");
+                    finalTimeLabel = "half".equals(timeLabel) ? getString(R.string.market_halftime) : (timeLabel + "'");
                 } else if (startTs > 0 && !dateStr.isEmpty()) {
                     try {
                         long oTs = sdfUtc.parse(dateStr).getTime();
@@ -362,7 +362,7 @@ public class OddsDetailPageFragment extends t_2 implements HttpTaskDelegate {
                         // own line.
                         if (diff > 0) {
                             if (addGroup) {
-                                String halftimeLabel = y(R.string.market_period_second_half);
+                                String halftimeLabel = getString(R.string.market_period_second_half);
                                 if (!halftimeLabel.isEmpty()) { finalTimeLabel = halftimeLabel + "\n" + formatTimeAgo(diff); addGroup = false; }
                                 else { finalTimeLabel = formatTimeAgo(diff); addGroup = false; }
                             } else { finalTimeLabel = formatTimeAgo(diff); }
@@ -385,7 +385,7 @@ public class OddsDetailPageFragment extends t_2 implements HttpTaskDelegate {
                 // Canceled rows blank both odds and show the canceled text as the line. The trend
                 // pass below recognises them by that text.
                 if (status == 1) {
-                    home = ""; line = y(R.string.match_canceled_text); away = "";
+                    home = ""; line = getString(R.string.match_canceled_text); away = "";
                 }
 
                 MatchInfo info = new MatchInfo();
@@ -402,7 +402,7 @@ public class OddsDetailPageFragment extends t_2 implements HttpTaskDelegate {
                 tempItems.add(info);
             }
 
-            String canceledText = y(R.string.match_canceled_text);
+            String canceledText = getString(R.string.match_canceled_text);
             // Each row is compared with the next non-canceled row after it in the list.
             // Unparseable values count as -1, so "--" against 1.85 marks a rise for the row
             // holding 1.85.
@@ -439,7 +439,7 @@ public class OddsDetailPageFragment extends t_2 implements HttpTaskDelegate {
             }
 
             historyAdapter.items = tempItems;
-            historyAdapter.d();
+            historyAdapter.notifyDataSetChanged();
         }
     }
 
@@ -504,22 +504,22 @@ public class OddsDetailPageFragment extends t_2 implements HttpTaskDelegate {
         // Each step uses integer division, with months as 30 days and years as 12 such months. For
         // example, 1500 minutes is 25 hours, which is shown as 1 day.
         if (minutes < 60) {
-            return z(R.string.odds_minutes_ago, (int) minutes);
+            return getString(R.string.odds_minutes_ago, (int) minutes);
         }
         long hours = minutes / 60;
         if (hours < 24) {
-            return z(R.string.odds_hours_ago, (int) hours);
+            return getString(R.string.odds_hours_ago, (int) hours);
         }
         long days = hours / 24;
         if (days < 30) {
-            return z(R.string.odds_days_ago, (int) days);
+            return getString(R.string.odds_days_ago, (int) days);
         }
         long months = days / 30;
         if (months < 12) {
-            return z(R.string.odds_months_ago, (int) months);
+            return getString(R.string.odds_months_ago, (int) months);
         }
         long years = months / 12;
-        return z(R.string.odds_years_ago, (int) years);
+        return getString(R.string.odds_years_ago, (int) years);
     }
 
     /** 解析数值，失败时返回 -1 */

@@ -10,7 +10,7 @@ import app.colors.AppConfigManager;
 
 import app.match.ui.ExpandClickListener;
 
-import filter.AlertItem;
+import app.filter.AlertItem;
 
 import app.ui.handlers.BarChartBinder;
 import app.ui.handlers.HeightAnimation;
@@ -19,9 +19,9 @@ import app.ui.handlers.OddsEuropeanClickListener2;
 import app.ui.handlers.OddsMatchClickListener;
 import app.ui.handlers.OddsVisibilityListener;
 
-import http.NetworkClient;
+import app.http.NetworkTaskManager;
 
-import livedata.MatchLiveData;
+import app.viewmodel.MatchLiveData;
 
 import app.prefs.UserProfileHolder;
 
@@ -29,7 +29,7 @@ import scroll.ScrollChangeListener;
 
 import tooltip.TooltipDismissListener;
 
-import uri.UriBuilders;
+import app.net.UriBuilders;
 
 import android.animation.ObjectAnimator;
 import android.graphics.drawable.ColorDrawable;
@@ -51,7 +51,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import com.zenlanor.sports.Model.Match;
 import com.zenlanor.sports.activity.MatchDetailActivity;
@@ -76,7 +76,7 @@ import org.json.JSONObject;
  * and "same_odds". onHttpTaskSuccessBackground parses each response into a field, and
  * onHttpTaskSuccess then reads that field and applies it to the views.
  */
-public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
+public class OddsEuropeanFragment extends Fragment implements HttpTaskDelegate {
 
     /**
      * Taken from the "match_id" argument. Every request needs it, and without it each section
@@ -379,7 +379,7 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
      */
     public static void showTooltip(OddsEuropeanFragment fragment, View anchorView, String message) {
         // Nothing is shown when t() is null or there is no anchor.
-        if (fragment.t() == null || anchorView == null) return;
+        if (fragment.getContext() == null || anchorView == null) return;
 
         // Dismiss existing tooltip if any
         if (fragment.tooltipWindow != null && fragment.tooltipWindow.isShowing()) {
@@ -394,14 +394,14 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
         }
 
         // Create tooltip content view
-        TextView tooltipText = new TextView(fragment.t());
+        TextView tooltipText = new TextView(fragment.getContext());
         tooltipText.setText(message);
         tooltipText.setTextColor(-1);
         tooltipText.setTextSize(12f);
         tooltipText.setPadding(32, 20, 32, 20);
         // The width is capped at three quarters of the display width in pixels, so long messages
         // wrap instead of running off screen.
-        tooltipText.setMaxWidth((int) (fragment.x().getDisplayMetrics().widthPixels * 0.75));
+        tooltipText.setMaxWidth((int) (fragment.getResources().getDisplayMetrics().widthPixels * 0.75));
 
         // Create PopupWindow
         PopupWindow window = new PopupWindow(tooltipText, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -429,7 +429,7 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
         int y = location[1] - tooltipHeight - 20;
 
         // Adjust if tooltip goes off screen
-        int screenWidth = fragment.x().getDisplayMetrics().widthPixels;
+        int screenWidth = fragment.getResources().getDisplayMetrics().widthPixels;
         // The tooltip is centered on the anchor and then clamped to 16 px from each side. The
         // right-edge check runs last, so it wins when both apply. Example: anchor at x 500, width
         // 100, tooltip 300 gives 500 + 50 - 150 = 400.
@@ -535,8 +535,8 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
         if (sameOddsAlphaView != null) {
             sameOddsAlphaView.setAlpha(0.5f); // 设置为50%透明度
         }
-        if (E != null) {
-            TextView emptyView = (TextView) E.findViewById(2131365796);
+        if (getView() != null) {
+            TextView emptyView = (TextView) getView().findViewById(2131365796);
             if (emptyView != null) {
                 emptyView.setVisibility(View.VISIBLE);
             }
@@ -621,7 +621,7 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
             refreshButton.setRotation(0);
         }
 
-        if (dataArray == null || companyOddsTable == null || t() == null) {
+        if (dataArray == null || companyOddsTable == null || getContext() == null) {
             return;
         }
 
@@ -675,7 +675,7 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
         // The table only grows. Rows are inflated for data beyond the existing children and never
         // removed.
         if (dataCount > childCount) {
-            LayoutInflater inflater = LayoutInflater.from(t());
+            LayoutInflater inflater = LayoutInflater.from(getContext());
             for (int i = childCount; i < dataCount; i++) {
                 View row = inflater.inflate(2131558718, companyOddsTable, false);
                 companyOddsTable.addView(row);
@@ -705,7 +705,7 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
         int a = dataJson.optInt("a", 0);
 
         if (tvCount != null) {
-            tvCount.setText(z(2131953989, c));
+            tvCount.setText(getString(2131953989, c));
         } else {
             Log.w("OddsEuropeanFragment", "tvCount is null");
         }
@@ -750,21 +750,21 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
         // The first match wins. Level "low" with confidence 85 still gets the top text, because
         // the confidence check is in the same condition.
         if ("very_high".equals(level) || confidence >= 80) {
-            levelText = y(2131953960);
+            levelText = getString(2131953960);
         } else if ("high".equals(level) || confidence >= 60) {
-            levelText = y(2131953955);
+            levelText = getString(2131953955);
         } else if ("medium_high".equals(level) || confidence >= 50) {
-            levelText = y(2131953958);
+            levelText = getString(2131953958);
         } else if ("medium".equals(level) || confidence >= 40) {
-            levelText = y(2131953957);
+            levelText = getString(2131953957);
         } else {
-            levelText = y(2131953956);
+            levelText = getString(2131953956);
         }
         textView.setText(levelText);
         // The color threshold is 70, not 60. Example: confidence 65 with an empty level gets the
         // second text but the middle color.
         if (confidence >= 70 || "very_high".equals(level) || "high".equals(level)) {
-            textColor = b0().getColor(2131100545);
+            textColor = requireContext().getColor(2131100545);
         } else if (confidence >= 50 || "medium_high".equals(level) || "medium".equals(level)) {
             textColor = -22746;
         } else {
@@ -786,9 +786,9 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
         TextView tvDrawLevel = (TextView) statsContainer.findViewById(2131364712);
         TextView tvAwayLevel = (TextView) statsContainer.findViewById(2131364709);
 
-        if (tvHomeConf != null) tvHomeConf.setText(z(2131953979, homeConf));
-        if (tvDrawConf != null) tvDrawConf.setText(z(2131953979, drawConf));
-        if (tvAwayConf != null) tvAwayConf.setText(z(2131953979, awayConf));
+        if (tvHomeConf != null) tvHomeConf.setText(getString(2131953979, homeConf));
+        if (tvDrawConf != null) tvDrawConf.setText(getString(2131953979, drawConf));
+        if (tvAwayConf != null) tvAwayConf.setText(getString(2131953979, awayConf));
 
         setTrapLevelText(homeConf, tvHomeLevel, homeLevel);
         setTrapLevelText(drawConf, tvDrawLevel, drawLevel);
@@ -829,22 +829,22 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
         if (drawBadge != null) drawBadge.setVisibility(View.GONE);
         if (awayBadge != null) awayBadge.setVisibility(View.GONE);
         if (Math.abs(homeChange - maxChange) < 0.001 && homeBadge != null) {
-            homeBadge.setText(y(2131953954));
-            homeBadge.setTextColor(b0().getColor(2131100541));
+            homeBadge.setText(getString(2131953954));
+            homeBadge.setTextColor(requireContext().getColor(2131100541));
             homeBadge.setBackgroundResource(2131231114);
             homeBadge.setVisibility(View.VISIBLE);
             return;
         }
         if (Math.abs(drawChange - maxChange) < 0.001 && drawBadge != null) {
-            drawBadge.setText(y(2131953954));
-            drawBadge.setTextColor(b0().getColor(2131100541));
+            drawBadge.setText(getString(2131953954));
+            drawBadge.setTextColor(requireContext().getColor(2131100541));
             drawBadge.setBackgroundResource(2131231114);
             drawBadge.setVisibility(View.VISIBLE);
             return;
         }
         if (Math.abs(awayChange - maxChange) < 0.001 && awayBadge != null) {
-            awayBadge.setText(y(2131953954));
-            awayBadge.setTextColor(b0().getColor(2131100541));
+            awayBadge.setText(getString(2131953954));
+            awayBadge.setTextColor(requireContext().getColor(2131100541));
             awayBadge.setBackgroundResource(2131231114);
             awayBadge.setVisibility(View.VISIBLE);
         }
@@ -866,19 +866,19 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
         if (drawBadge != null) drawBadge.setVisibility(View.GONE);
         if (awayBadge != null) awayBadge.setVisibility(View.GONE);
         if (Math.abs(homeChange - maxChange) < 0.001 && homeBadge != null) {
-            homeBadge.setText(y(2131953953));
+            homeBadge.setText(getString(2131953953));
             homeBadge.setTextColor(-9079435);
             homeBadge.setVisibility(View.VISIBLE);
             return;
         }
         if (Math.abs(drawChange - maxChange) < 0.001 && drawBadge != null) {
-            drawBadge.setText(y(2131953953));
+            drawBadge.setText(getString(2131953953));
             drawBadge.setTextColor(-9079435);
             drawBadge.setVisibility(View.VISIBLE);
             return;
         }
         if (Math.abs(awayChange - maxChange) < 0.001 && awayBadge != null) {
-            awayBadge.setText(y(2131953953));
+            awayBadge.setText(getString(2131953953));
             awayBadge.setTextColor(-9079435);
             awayBadge.setVisibility(View.VISIBLE);
         }
@@ -905,9 +905,9 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
         // The maximum check comes first, so a negative value that is also the maximum gets the
         // maximum color.
         if (Math.abs(change - maxChange) < 0.001) {
-            color = b0().getColor(2131100541);
+            color = requireContext().getColor(2131100541);
         } else if (change < 0) {
-            color = b0().getColor(2131100540);
+            color = requireContext().getColor(2131100540);
         } else {
             color = -10066330;
         }
@@ -921,9 +921,9 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
      * shows its empty or error state.
      */
     @Override
-    public final void K(Bundle bundle) {
-        super.K(bundle);
-        BaseBundle arguments = this.f_3;
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        BaseBundle arguments = this.getArguments();
         if (arguments != null) {
             matchId = arguments.getString("match_id");
         }
@@ -936,14 +936,14 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
         String companyName = companyFilter;
         // A null filter shows the default label. updateCompanyStats then shows only the companies
         // known to AppConfigManager.
-        tvCompanyFilterText.setText(companyName == null ? y(2131953928) : companyName);
+        tvCompanyFilterText.setText(companyName == null ? getString(2131953928) : companyName);
     }
 
     /**
      * The view is inflated without attaching it to the group.
      */
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         return inflater.inflate(2131558642, group, false);
     }
 
@@ -1003,7 +1003,7 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
                 updateConfidenceBars(homeConfidence, drawConfidence, homeLevel, drawLevel, awayLevel, awayConfidence);
                 // 更新顶部显示的公司数量
                 if (matchCountText != null) {
-                    matchCountText.setText(z(2131953987, totalCompanies));
+                    matchCountText.setText(getString(2131953987, totalCompanies));
                     matchCountText.setVisibility(View.VISIBLE);
                 }
             }
@@ -1013,7 +1013,7 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
             if (statsContainer != null) {
                 statsContainer.setVisibility(View.GONE);
             }
-            View root = E;
+            View root = getView();
             if (root != null) {
                 TextView errorTextView = (TextView) root.findViewById(2131365318);
                 if (errorTextView != null) {
@@ -1032,7 +1032,7 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
      */
     public final void updateOddsCharts(JSONArray dataArray) {
         // Returns when D() is false or t() is null, so no chart or section state changes.
-        if (!D() || t() == null) {
+        if (!isAdded() || getContext() == null) {
             return;
         }
         ArrayList<Double> homeOpen = new ArrayList<>();
@@ -1066,7 +1066,7 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
                 break;
             }
         }
-        View root = E;
+        View root = getView();
         if (!hasData) {
             if (root != null) {
                 TextView errorTextView = (TextView) root.findViewById(2131365508);
@@ -1102,7 +1102,7 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
         if (dataArray != null) {
             // The count is the number of list entries, including entries that are not arrays and
             // were skipped above.
-            countText = z(2131953933, dataArray.length());
+            countText = getString(2131953933, dataArray.length());
         } else {
             countText = "";
         }
@@ -1143,7 +1143,7 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
             percentView.setText(String.format("%.1f%%", percentageValue));
         }
         if (countView != null) {
-            countView.setText(z(2131953970, countValue));
+            countView.setText(getString(2131953970, countValue));
         }
         if (badgeView != null) {
             badgeView.setVisibility(isBest ? View.VISIBLE : View.GONE);
@@ -1292,9 +1292,9 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
         }
 
         // Without VIP status the rates are masked with "*" even when data exists.
-        boolean isVip = (r() instanceof MatchDetailActivity) && ((MatchDetailActivity) r()).isVip;
+        boolean isVip = (getActivity() instanceof MatchDetailActivity) && ((MatchDetailActivity) getActivity()).isVip;
 
-        View root = E;
+        View root = getView();
         TextView tvAiOdds = root != null ? (TextView) root.findViewById(2131365802) : null;
         TextView tvAiPattern = root != null ? (TextView) root.findViewById(2131365791) : null;
         OddsEuropeanClickListener clickListener = new OddsEuropeanClickListener(this, 4);
@@ -1360,7 +1360,7 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
     public final void updateOddsPattern(JSONObject patternData) {
         // Returns when D() is false or t() is null. Any exception, including a null patternData,
         // is only logged.
-        if (!D() || t() == null) {
+        if (!isAdded() || getContext() == null) {
             return;
         }
 
@@ -1393,23 +1393,23 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
                     TextView errorTextView = (TextView) patternErrorPanel.findViewById(2131364717);
                     if (errorTextView != null) {
                         if (result == -1) {
-                            errorTextView.setText(y(2131953951));
+                            errorTextView.setText(getString(2131953951));
                         } else {
-                            errorTextView.setText(y(2131953950));
+                            errorTextView.setText(getString(2131953950));
                         }
                     }
                 }
             }
 
             if (totalMatchesText != null) {
-                totalMatchesText.setText(z(2131953988, smc));
+                totalMatchesText.setText(getString(2131953988, smc));
                 totalMatchesText.setVisibility(View.VISIBLE);
             } else {
                 Log.w("OddsEuropeanFragment", "tvTotalMatches is null!");
             }
 
             if (sampleCountText != null) {
-                sampleCountText.setText(z(2131953933, bmc));
+                sampleCountText.setText(getString(2131953933, bmc));
                 sampleCountText.setVisibility(View.VISIBLE);
             }
 
@@ -1420,17 +1420,17 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
 
                 switch (confidenceLevel) {
                     case 3: // high
-                        badgeText = y(2131953949);
+                        badgeText = getString(2131953949);
                         badgeTextColor = -13730510;
                         badgeBackground = 2131230992;
                         break;
                     case 2: // medium
-                        badgeText = y(2131953971);
+                        badgeText = getString(2131953971);
                         badgeTextColor = -689152;
                         badgeBackground = 2131230994;
                         break;
                     default: // low
-                        badgeText = y(2131953965);
+                        badgeText = getString(2131953965);
                         badgeTextColor = -9079435;
                         badgeBackground = 2131230993;
                         break;
@@ -1538,31 +1538,31 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
         TextView tvAwayFlat = (TextView) statsContainer.findViewById(2131364523);
         TextView tvAwayDown = (TextView) statsContainer.findViewById(2131364432);
         if (tvHomeUp != null) {
-            tvHomeUp.setText(z(2131953940, homeUp));
+            tvHomeUp.setText(getString(2131953940, homeUp));
         }
         if (tvHomeFlat != null) {
-            tvHomeFlat.setText(z(2131953939, homeFlat));
+            tvHomeFlat.setText(getString(2131953939, homeFlat));
         }
         if (tvHomeDown != null) {
-            tvHomeDown.setText(z(2131953938, homeDown));
+            tvHomeDown.setText(getString(2131953938, homeDown));
         }
         if (tvDrawUp != null) {
-            tvDrawUp.setText(z(2131953940, drawUp));
+            tvDrawUp.setText(getString(2131953940, drawUp));
         }
         if (tvDrawFlat != null) {
-            tvDrawFlat.setText(z(2131953939, drawFlat));
+            tvDrawFlat.setText(getString(2131953939, drawFlat));
         }
         if (tvDrawDown != null) {
-            tvDrawDown.setText(z(2131953938, drawDown));
+            tvDrawDown.setText(getString(2131953938, drawDown));
         }
         if (tvAwayUp != null) {
-            tvAwayUp.setText(z(2131953940, awayUp));
+            tvAwayUp.setText(getString(2131953940, awayUp));
         }
         if (tvAwayFlat != null) {
-            tvAwayFlat.setText(z(2131953939, awayFlat));
+            tvAwayFlat.setText(getString(2131953939, awayFlat));
         }
         if (tvAwayDown != null) {
-            tvAwayDown.setText(z(2131953938, awayDown));
+            tvAwayDown.setText(getString(2131953938, awayDown));
         }
     }
 
@@ -1573,16 +1573,16 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
         if (trendText == null) return;
 
         if ("up".equals(trend)) {
-            trendText.setText(y(2131953953));
-            trendText.setTextColor(t().getColor(2131100545));
+            trendText.setText(getString(2131953953));
+            trendText.setTextColor(getContext().getColor(2131100545));
             return;
         }
         if ("down".equals(trend)) {
-            trendText.setText(y(2131953954));
-            trendText.setTextColor(t().getColor(2131100544));
+            trendText.setText(getString(2131953954));
+            trendText.setTextColor(getContext().getColor(2131100544));
             return;
         }
-        trendText.setText(y(2131953942));
+        trendText.setText(getString(2131953942));
         trendText.setTextColor(-22746);
     }
 
@@ -1597,10 +1597,10 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
         int changeColor;
         if (change > 0) {
             changeText = String.format("+%.1f%%", change);
-            changeColor = b0().getColor(2131100541);
+            changeColor = requireContext().getColor(2131100541);
         } else if (change < 0) {
             changeText = String.format("%.1f%%", change);
-            changeColor = b0().getColor(2131100540);
+            changeColor = requireContext().getColor(2131100540);
         } else {
             changeText = "0.0%";
             changeColor = -6969946;
@@ -1616,7 +1616,7 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
      * refresh button come after the same-odds request.
      */
     @Override
-    public final void W(View v) {
+    public final void onViewCreated(View v, Bundle savedInstanceState) {
         View root = v;
         NestedScrollView scrollView = (NestedScrollView) v.findViewById(2131363901);
         statsContainer = (LinearLayout) v.findViewById(2131362525);
@@ -1634,10 +1634,10 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
         View aiOdds = v.findViewById(2131363015);
         // Both VIP status and match state decide the locked layout. A failed match lookup counts
         // as not ended, so non-VIP users then see the locked layout.
-        boolean isVip = r() instanceof MatchDetailActivity && ((MatchDetailActivity) r()).isVip;
+        boolean isVip = getActivity() instanceof MatchDetailActivity && ((MatchDetailActivity) getActivity()).isVip;
         boolean isMatchEnded;
         try {
-            Match match = (Match) ((MatchLiveData) new CompanyFilterPrefs(a0()).get(MatchLiveData.class)).matchData.getValue();
+            Match match = (Match) ((MatchLiveData) new CompanyFilterPrefs(requireActivity()).get(MatchLiveData.class)).matchData.getValue();
             if (match != null) {
                 isMatchEnded = match.isEnded();
             } else {
@@ -1891,7 +1891,7 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
             Uri.Builder uriBuilder = UriBuilders.create();
             uriBuilder.appendQueryParameter("u", d_2.h(uriBuilder, "m3", "match", "odds_pattern", matchId));
             String fullUrl = SportsHelper.signUrl(uriBuilder);
-            NetworkClient.getInstance().executeRequestAsync("odds_pattern", fullUrl, "GET", null, null, this, t(), false);
+            NetworkTaskManager.getInstance().executeRequestAsync("odds_pattern", fullUrl, "GET", null, null, this, getContext(), false);
         } else {
             Log.w("OddsEuropeanFragment", "Match ID is null or empty, skipping odds pattern load");
         }
@@ -2006,7 +2006,7 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
 
             // oddsViewModel is only created here, on the same path that sets companyOddsTable.
             // updateCompanyStats returns on a null table before it uses the view model.
-            oddsViewModel = new CompanyFilterPrefs(b0(), "european");
+            oddsViewModel = new CompanyFilterPrefs(requireContext(), "european");
             companyFilterText = (TextView) v.findViewById(2131362077);
             companyFilter = oddsViewModel.getSelectedFilterName();
             updateCompanyFilterText();
@@ -2064,9 +2064,9 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
         // 最大值用绿色，最小值用红色
         int changeColor;
         if (Math.abs(change - maxValue) < 0.001) {
-            changeColor = b0().getColor(2131100541);
+            changeColor = requireContext().getColor(2131100541);
         } else if (Math.abs(change - minValue) < 0.001) {
-            changeColor = b0().getColor(2131100540);
+            changeColor = requireContext().getColor(2131100540);
         } else {
             changeColor = -10066330;
         }
@@ -2100,15 +2100,15 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
             // Before expanding, it depends only on whether everything is already loaded.
             if (showAllSameOdds) {
                 if (hasLoadedAll) {
-                    loadMoreButton.setText(y(2131953931));
+                    loadMoreButton.setText(getString(2131953931));
                 } else {
-                    loadMoreButton.setText(z(2131953963, currentCount, totalCount));
+                    loadMoreButton.setText(getString(2131953963, currentCount, totalCount));
                 }
             } else {
                 if (hasLoadedAll) {
-                    loadMoreButton.setText(y(2131953994));
+                    loadMoreButton.setText(getString(2131953994));
                 } else {
-                    loadMoreButton.setText(y(2131953962));
+                    loadMoreButton.setText(getString(2131953962));
                 }
             }
         } else {
@@ -2135,10 +2135,10 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
             selectedIds = null;
         }
         // Row visibility is not changed at all when t() is null.
-        if (t() == null) return;
+        if (getContext() == null) return;
         // Defaults to true: statistics cover only visible rows. When false, every row counts
         // whatever the filter.
-        boolean shouldRecalculateStats = t().getSharedPreferences("company_filter", 0).getBoolean("pref_company_filter_recalculate_stats", true);
+        boolean shouldRecalculateStats = getContext().getSharedPreferences("company_filter", 0).getBoolean("pref_company_filter_recalculate_stats", true);
 
         // The sentinel values are never displayed. They are only written out when at least one row
         // parsed.
@@ -2309,10 +2309,10 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
             // Changes within 0.001 count as unchanged. Example: 2.100 to 2.1005 keeps the
             // no-change color.
             if (change > 0.001) {
-                return b0().getColor(2131100541);
+                return requireContext().getColor(2131100541);
             }
             if (change < -0.001) {
-                return b0().getColor(2131100540);
+                return requireContext().getColor(2131100540);
             }
         }
         return -13421773;
@@ -2329,7 +2329,7 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
             if (loadingView != null) {
                 loadingView.setVisibility(View.GONE);
             }
-            View root = E;
+            View root = getView();
             if (root != null) {
                 TextView errorTextView = (TextView) root.findViewById(2131365318);
                 if (errorTextView != null) {
@@ -2363,7 +2363,7 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
             if (ocClosingRow != null) {
                 ocClosingRow.setVisibility(View.GONE);
             }
-            View root = E;
+            View root = getView();
             if (root != null) {
                 TextView errorTextView = (TextView) root.findViewById(2131365508);
                 if (errorTextView != null) {
@@ -2403,7 +2403,7 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
         // 加载更多失败：恢复按钮，允许重新加载
         loadingMoreSameOdds = false;
         if (loadMoreButton != null) {
-            loadMoreButton.setText(y(2131953961));
+            loadMoreButton.setText(getString(2131953961));
             loadMoreButton.setEnabled(true);
         }
         return true;
@@ -2417,7 +2417,7 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
     public final void onHttpTaskSuccess(String response, String type) {
         // Returns when D() is false. Any field set by the background parse stays set but is not
         // applied until another success callback for the same type.
-        if (!D()) {
+        if (!isAdded()) {
             return;
         }
 
@@ -2428,7 +2428,7 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
                 if (loadingView != null) {
                     loadingView.setVisibility(View.GONE);
                 }
-                View root = E;
+                View root = getView();
                 if (root != null) {
                     TextView errorTextView = (TextView) root.findViewById(2131365318);
                     if (errorTextView != null) {
@@ -2439,7 +2439,7 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
                         tabIndicator.setAlpha(0.5f);
                     }
                 }
-                showConfidenceError(y(2131953973));
+                showConfidenceError(getString(2131953973));
                 return;
             }
 
@@ -2459,7 +2459,7 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
                 confidenceContainer.setVisibility(View.VISIBLE);
             }
             JSONObject data = confidenceData;
-            if (D() && t() != null) {
+            if (isAdded() && getContext() != null) {
                 // An exception in this block only skips the rest of the AI analysis.
                 // updateIndexStats after the block still runs with the same data.
                 try {
@@ -2517,11 +2517,11 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
                                 // home 65 and away 30 picks the second. Both below 60 picks the
                                 // third.
                                 if (homeConf >= 80 || awayConf >= 80) {
-                                    detailDirectionVerdict.setText(y(2131953944));
+                                    detailDirectionVerdict.setText(getString(2131953944));
                                 } else if (homeConf >= 60 || awayConf >= 60) {
-                                    detailDirectionVerdict.setText(y(2131953945));
+                                    detailDirectionVerdict.setText(getString(2131953945));
                                 } else {
-                                    detailDirectionVerdict.setText(y(2131953946));
+                                    detailDirectionVerdict.setText(getString(2131953946));
                                 }
                             }
                         } else {
@@ -2564,9 +2564,9 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
                                 // every other code, empty included, gives the milder one.
                                 if (magnitudeVerdictValue.isEmpty()) {
                                     if ("extreme".equals(magnitudeVerdictCode) || "severe".equals(magnitudeVerdictCode) || "large".equals(magnitudeVerdictCode)) {
-                                        magnitudeVerdict.setText(y(2131953967));
+                                        magnitudeVerdict.setText(getString(2131953967));
                                     } else {
-                                        magnitudeVerdict.setText(y(2131953966));
+                                        magnitudeVerdict.setText(getString(2131953966));
                                     }
                                 } else {
                                     magnitudeVerdict.setText(magnitudeVerdictValue);
@@ -2615,11 +2615,11 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
                                         int consistencyPercentage = Math.max(homeChange.optInt("up_count", 0),
                                                 homeChange.optInt("down_count", 0)) * 100 / totalCompanies;
                                         if (consistencyPercentage >= 90) {
-                                            companyVerdict.setText(y(2131953935));
+                                            companyVerdict.setText(getString(2131953935));
                                         } else if (consistencyPercentage >= 70) {
-                                            companyVerdict.setText(y(2131953936));
+                                            companyVerdict.setText(getString(2131953936));
                                         } else {
-                                            companyVerdict.setText(y(2131953934));
+                                            companyVerdict.setText(getString(2131953934));
                                         }
                                     }
                                 } else {
@@ -2683,22 +2683,22 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
                     // appears in the red title below.
                     switch (trapLevel) {
                         case "very_high":
-                            trapLevelText = y(2131953960);
+                            trapLevelText = getString(2131953960);
                             break;
                         case "medium":
-                            trapLevelText = y(2131953957);
+                            trapLevelText = getString(2131953957);
                             break;
                         case "low":
-                            trapLevelText = y(2131953956);
+                            trapLevelText = getString(2131953956);
                             break;
                         case "high":
-                            trapLevelText = y(2131953955);
+                            trapLevelText = getString(2131953955);
                             break;
                         case "medium_high":
-                            trapLevelText = y(2131953958);
+                            trapLevelText = getString(2131953958);
                             break;
                         default:
-                            trapLevelText = y(2131953959);
+                            trapLevelText = getString(2131953959);
                             break;
                     }
                     String trapTextValue = data.optString("trap_text", "");
@@ -2722,7 +2722,7 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
                                     trapIcon.setColorFilter(-1419252);
                                 }
                                 if (trapTitle != null) {
-                                    trapTitle.setText(z(2131953992, trapLevelText, trapScore));
+                                    trapTitle.setText(getString(2131953992, trapLevelText, trapScore));
                                     trapTitle.setTextColor(-1419252);
                                 }
                                 if (trapText != null) {
@@ -2739,9 +2739,9 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
                                     // A zero score uses the plain title, and any other score is
                                     // put into the formatted title.
                                     if (trapScore == 0) {
-                                        trapTitle.setText(y(2131953990));
+                                        trapTitle.setText(getString(2131953990));
                                     } else {
-                                        trapTitle.setText(z(2131953991, trapScore));
+                                        trapTitle.setText(getString(2131953991, trapScore));
                                     }
                                     trapTitle.setTextColor(-16730760);
                                 }
@@ -2833,12 +2833,12 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
             int confidenceLevel = pattern.optInt("cf", 1);
 
             if (totalMatchesText != null) {
-                totalMatchesText.setText(z(2131953988, matchCount));
+                totalMatchesText.setText(getString(2131953988, matchCount));
                 totalMatchesText.setVisibility(View.VISIBLE);
             }
 
             if (sampleCountText != null) {
-                sampleCountText.setText(z(2131953933, bookmakerCount));
+                sampleCountText.setText(getString(2131953933, bookmakerCount));
                 sampleCountText.setVisibility(View.VISIBLE);
             }
 
@@ -2849,17 +2849,17 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
 
                 switch (confidenceLevel) {
                     case 3: // high
-                        badgeText = y(2131953949);
+                        badgeText = getString(2131953949);
                         badgeTextColor = -13730510;
                         badgeBackground = 2131230992;
                         break;
                     case 2: // medium
-                        badgeText = y(2131953971);
+                        badgeText = getString(2131953971);
                         badgeTextColor = -689152;
                         badgeBackground = 2131230994;
                         break;
                     default: // low
-                        badgeText = y(2131953965);
+                        badgeText = getString(2131953965);
                         badgeTextColor = -9079435;
                         badgeBackground = 2131230993;
                         break;
@@ -2886,7 +2886,7 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
             // state, and bindCompanyOdds only stops the refresh spin before returning.
             if (ocData != null) {
                 JSONArray dataArray = ocData.optJSONArray("list");
-                View root = E;
+                View root = getView();
                 View chartsLayout = root != null ? root.findViewById(2131362526) : null;
                 if (chartsLayout != null) {
                     chartsLayout.setVisibility(View.VISIBLE);
@@ -2902,7 +2902,7 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
             }
 
             // 显示错误画面
-            View root = E;
+            View root = getView();
             if (root != null) {
                 TextView errorTextView = (TextView) root.findViewById(2131365508);
                 if (errorTextView != null) {
@@ -3115,7 +3115,7 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
         // error state.
         if (matchId == null || matchId.isEmpty()) {
             Log.w("OddsEuropeanFragment", "Match ID is null or empty");
-            showConfidenceError(y(2131953952));
+            showConfidenceError(getString(2131953952));
             return;
         }
 
@@ -3134,7 +3134,7 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
         uriBuilder.appendQueryParameter("u", d_2.h(uriBuilder, "m3", "match", "odds_confid", matchId));
         String fullUrl = SportsHelper.signUrl(uriBuilder);
 
-        NetworkClient.getInstance().executeRequestAsync("odds_confidence", fullUrl, "GET", null, null, this, t(), false);
+        NetworkTaskManager.getInstance().executeRequestAsync("odds_confidence", fullUrl, "GET", null, null, this, getContext(), false);
     }
 
     /**
@@ -3151,7 +3151,7 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
         uriBuilder.appendQueryParameter("u", d_2.h(uriBuilder, "m3", "match", "odds_opening_closing", matchId));
         String fullUrl = SportsHelper.signUrl(uriBuilder);
 
-        NetworkClient.getInstance().executeRequestAsync("odds_oc", fullUrl, "GET", null, null, this, t(), false);
+        NetworkTaskManager.getInstance().executeRequestAsync("odds_oc", fullUrl, "GET", null, null, this, getContext(), false);
     }
 
     /**
@@ -3173,7 +3173,7 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
             // 显示加载更多状态
             loadingMoreSameOdds = true;
             if (loadMoreButton != null) {
-                loadMoreButton.setText(y(2131953964));
+                loadMoreButton.setText(getString(2131953964));
                 loadMoreButton.setEnabled(false);
             }
         } else {
@@ -3200,7 +3200,7 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
         uriBuilder.appendQueryParameter("u", UserProfileHolder.getProfileInstance().getUserId());
         String fullUrl = SportsHelper.signUrl(uriBuilder);
 
-        NetworkClient.getInstance().executeRequestAsync("same_odds", fullUrl, "GET", null, null, this, t(), false);
+        NetworkTaskManager.getInstance().executeRequestAsync("same_odds", fullUrl, "GET", null, null, this, getContext(), false);
     }
 
     /**
@@ -3209,7 +3209,7 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
     public final void showSameOddsList() {
         // Falls back to the placeholders when there is no list view, when t() is null, or when
         // there is no data.
-        if (sameOddsList == null || t() == null || sameOddsData == null) {
+        if (sameOddsList == null || getContext() == null || sameOddsData == null) {
             showSameOddsPlaceholders();
             return;
         }
@@ -3326,7 +3326,7 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
             existingCount = 0;
         }
 
-        LayoutInflater inflater = LayoutInflater.from(t());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         // Builds only the entries past the rows that already exist. After a load-more append, this
         // adds just the new page, and indices stay aligned with sameOddsData.
         for (int i = existingCount; i < total; i++) {
@@ -3526,13 +3526,13 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
 
                 // 实际总进球与盘口比较（无盘口时按 2.5）
                 int comparison = SportsHelper.compareToDouble(homeGoals + awayGoals, predictedGoals != null ? predictedGoals.doubleValue() : 2.5);
-                int predictionColor = SportsHelper.getTrendColor(t(), comparison);
+                int predictionColor = SportsHelper.getTrendColor(getContext(), comparison);
                 if (tvGoals != null) {
                     tvGoals.setText(predictedGoalsStr);
                     tvGoals.setTextColor(predictionColor);
                 }
                 if (tvGoalsTrend != null) {
-                    tvGoalsTrend.setText(SportsHelper.getTrendLabel(t(), comparison));
+                    tvGoalsTrend.setText(SportsHelper.getTrendLabel(getContext(), comparison));
                     tvGoalsTrend.setTextColor(predictionColor);
                 }
 
@@ -3545,7 +3545,7 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
                 sameOddsList.addView(row);
 
                 // Add separator line
-                View separator = new View(t());
+                View separator = new View(getContext());
                 separator.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
                 separator.setBackgroundColor(-1118482);
                 sameOddsList.addView(separator);
@@ -3603,7 +3603,7 @@ public class OddsEuropeanFragment extends t_2 implements HttpTaskDelegate {
     public final void showPatternError() {
         // Hides the chart panel and every count and badge from the pattern section, in addition to
         // showing the error and dimming the indicator.
-        View root = E;
+        View root = getView();
         if (root != null) {
             TextView errorTextView = (TextView) root.findViewById(2131365831);
             if (errorTextView != null) {

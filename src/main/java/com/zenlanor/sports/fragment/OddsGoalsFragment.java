@@ -1,14 +1,14 @@
 package com.zenlanor.sports.fragment;
 
-import alerts.AlertUtils;
+import app.alerts.AlertUtils;
 import app.alerts.CompanyFilterPrefs;
-import alerts.FragmentWrapper;
+import app.alerts.MultiTypeHolder;
 
-import urls.UriBuilders;
+import app.net.UriBuilders;
 
-import viewmodel.MatchLiveData;
+import app.viewmodel.MatchLiveData;
 
-import http.NetworkClient;
+import app.http.NetworkTaskManager;
 
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -57,7 +57,7 @@ import app.ui.handlers.OnClickDispatcher;
 
 import app.colors.AppConfigManager;
 
-import filters.AlertItem;
+import app.filter.AlertItem;
 
 /**
  * Fragment for one match's goals data: a gated AI analysis panel, a goals pattern block and a list
@@ -224,11 +224,11 @@ public class OddsGoalsFragment extends Fragment implements HttpTaskDelegate {
     }
 
     @Override
-    public final void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (f_3 != null) {
-            matchId = f_3.getString("match_id");
+        if (getArguments() != null) {
+            matchId = getArguments().getString("match_id");
         }
 
     }
@@ -240,7 +240,7 @@ public class OddsGoalsFragment extends Fragment implements HttpTaskDelegate {
     }
 
     @Override
-    public final void W(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         rootView = view;
 
         NestedScrollView rootScroll = view.findViewById(R.id.nestedScrollView);
@@ -257,10 +257,10 @@ public class OddsGoalsFragment extends Fragment implements HttpTaskDelegate {
         // The upsell cards are shown only when the AI is neither unlocked on the host activity nor
         // the match has ended. Any failure reading the current match counts as not ended, so the
         // cards stay visible.
-        boolean aiUnlocked = r() instanceof MatchDetailActivity && ((MatchDetailActivity) r()).aiUnlocked;
+        boolean aiUnlocked = getActivity() instanceof MatchDetailActivity && ((MatchDetailActivity) getActivity()).aiUnlocked;
         boolean isEnded;
         try {
-            CompanyFilterPrefs vm = new CompanyFilterPrefs(a0());
+            CompanyFilterPrefs vm = new CompanyFilterPrefs(requireActivity());
             MatchLiveData liveData = (MatchLiveData) vm.getViewModel(MatchLiveData.class);
             Match match = (Match) liveData.currentMatch.getValue();
             isEnded = match != null && match.isEnded();
@@ -359,10 +359,10 @@ public class OddsGoalsFragment extends Fragment implements HttpTaskDelegate {
         }
 
         // 已解锁或比赛已结束时直接加载进球 AI
-        boolean locked = !(r() instanceof MatchDetailActivity && ((MatchDetailActivity) r()).aiUnlocked);
+        boolean locked = !(getActivity() instanceof MatchDetailActivity && ((MatchDetailActivity) getActivity()).aiUnlocked);
         if (locked) {
             try {
-                CompanyFilterPrefs vm = new CompanyFilterPrefs(a0());
+                CompanyFilterPrefs vm = new CompanyFilterPrefs(requireActivity());
                 MatchLiveData liveData = (MatchLiveData) vm.getViewModel(MatchLiveData.class);
                 Match match = (Match) liveData.currentMatch.getValue();
                 if (match != null && match.isEnded()) {
@@ -426,7 +426,7 @@ public class OddsGoalsFragment extends Fragment implements HttpTaskDelegate {
             Uri.Builder pb = UriBuilders.newBuilder();
             pb.appendQueryParameter("u", d_2.h(pb, "m3", "match", "goal_pattern", patternMatchId));
             String patternUrl = AlertUtils.buildUrl(pb);
-            NetworkClient.getInstance().request("goals_pattern", patternUrl, "GET", null, null, this, t(), false);
+            NetworkTaskManager.getInstance().request("goals_pattern", patternUrl, "GET", null, null, this, getContext(), false);
         } else {
             Log.w("OddsGoalsFragment", "Cannot load Goals Pattern: matchId is null or empty");
             hideGoalsSections();
@@ -434,7 +434,7 @@ public class OddsGoalsFragment extends Fragment implements HttpTaskDelegate {
 
         loadOcList(view);
 
-        goalsViewModel = new CompanyFilterPrefs(b0(), "goals");
+        goalsViewModel = new CompanyFilterPrefs(requireContext(), "goals");
         selectedOddsText = view.findViewById(2131362077);
         selectedLabel = goalsViewModel.getSelectedName();
         updateSelectedLabel();
@@ -447,7 +447,7 @@ public class OddsGoalsFragment extends Fragment implements HttpTaskDelegate {
         // Only a cached match with a real status counts. Null, empty or the literal text "null"
         // leave the match inactive, "full" means inactive, and any other status means active.
         if (matchId != null) {
-            Match cachedMatch = FragmentWrapper.getInstance().findMatch(matchId);
+            Match cachedMatch = MultiTypeHolder.getInstance().findMatch(matchId);
             if (cachedMatch != null) {
                 String st = cachedMatch.getStatus();
                 if (st != null && !st.isEmpty() && !"null".equals(st)) {
@@ -518,9 +518,9 @@ public class OddsGoalsFragment extends Fragment implements HttpTaskDelegate {
             }
         }
         String[][] display = (String[][]) filteredRows.toArray(new String[0][]);
-        if (rowsContainer != null && t() != null) {
+        if (rowsContainer != null && getContext() != null) {
             rowsContainer.removeAllViews();
-            LayoutInflater inflater = LayoutInflater.from(t());
+            LayoutInflater inflater = LayoutInflater.from(getContext());
             for (String[] odds : display) {
                 View rowView = inflater.inflate(R.layout.item_oc_row, rowsContainer, false);
                 TextView tvBookmaker = rowView.findViewById(R.id.tv_bookmaker);
@@ -544,10 +544,10 @@ public class OddsGoalsFragment extends Fragment implements HttpTaskDelegate {
                         float prev = Float.parseFloat(odds[1]);
                         float curr = Float.parseFloat(odds[4]);
                         if (curr > prev) {
-                            int color = t().getColor(R.color.color_company_rise);
+                            int color = getContext().getColor(R.color.color_company_rise);
                             tvHomeChange.setTextColor(color);
                         } else if (curr < prev) {
-                            int color = t().getColor(R.color.color_company_fall);
+                            int color = getContext().getColor(R.color.color_company_fall);
                             tvHomeChange.setTextColor(color);
                         } else {
                             tvHomeChange.setTextColor(0xFF333333);
@@ -562,10 +562,10 @@ public class OddsGoalsFragment extends Fragment implements HttpTaskDelegate {
                         float prev = Float.parseFloat(odds[2]);
                         float curr = Float.parseFloat(odds[5]);
                         if (curr > prev) {
-                            int color = t().getColor(R.color.color_company_rise);
+                            int color = getContext().getColor(R.color.color_company_rise);
                             tvDrawChange.setTextColor(color);
                         } else if (curr < prev) {
-                            int color = t().getColor(R.color.color_company_fall);
+                            int color = getContext().getColor(R.color.color_company_fall);
                             tvDrawChange.setTextColor(color);
                         } else {
                             tvDrawChange.setTextColor(0xFF333333);
@@ -580,10 +580,10 @@ public class OddsGoalsFragment extends Fragment implements HttpTaskDelegate {
                         float prev = Float.parseFloat(odds[3]);
                         float curr = Float.parseFloat(odds[6]);
                         if (curr > prev) {
-                            int color = t().getColor(R.color.color_company_rise);
+                            int color = getContext().getColor(R.color.color_company_rise);
                             tvAwayChange.setTextColor(color);
                         } else if (curr < prev) {
-                            int color = t().getColor(R.color.color_company_fall);
+                            int color = getContext().getColor(R.color.color_company_fall);
                             tvAwayChange.setTextColor(color);
                         } else {
                             tvAwayChange.setTextColor(0xFF333333);
@@ -618,7 +618,7 @@ public class OddsGoalsFragment extends Fragment implements HttpTaskDelegate {
             Uri.Builder ob = UriBuilders.newBuilder();
             ob.appendQueryParameter("u", d_2.h(ob, "m3", "match", "goals_oc", ocMatchId));
             String ocUrl = AlertUtils.buildUrl(ob);
-            NetworkClient.getInstance().request("goals_oc", ocUrl, "GET", null, null, this, t(), false);
+            NetworkTaskManager.getInstance().request("goals_oc", ocUrl, "GET", null, null, this, getContext(), false);
         }
     }
 
@@ -637,7 +637,7 @@ public class OddsGoalsFragment extends Fragment implements HttpTaskDelegate {
         Uri.Builder gb = UriBuilders.newBuilder();
         gb.appendQueryParameter("u", d_2.h(gb, "m3", "match", "goals_ai", aiMatchId));
         String aiUrl = AlertUtils.buildUrl(gb);
-        NetworkClient.getInstance().request("goals_ai", aiUrl, "GET", null, null, this, t(), false);
+        NetworkTaskManager.getInstance().request("goals_ai", aiUrl, "GET", null, null, this, getContext(), false);
     }
 
     /**
@@ -658,8 +658,8 @@ public class OddsGoalsFragment extends Fragment implements HttpTaskDelegate {
         }
         if (rowsContainer != null) rowsContainer.removeAllViews();
 
-        if (rowsContainer != null && t() != null) {
-            TextView placeholder = new TextView(t());
+        if (rowsContainer != null && getContext() != null) {
+            TextView placeholder = new TextView(getContext());
             placeholder.setText(getString(R.string.odds_goals_pending));
             placeholder.setTextSize(12);
             placeholder.setTextColor(0xFF999999);
@@ -672,7 +672,7 @@ public class OddsGoalsFragment extends Fragment implements HttpTaskDelegate {
         Uri.Builder ob = UriBuilders.newBuilder();
         ob.appendQueryParameter("u", d_2.h(ob, "m3", "match", "goals_half_oc", halfMatchId));
         String halfUrl = AlertUtils.buildUrl(ob);
-        NetworkClient.getInstance().request("goals_half_oc", halfUrl, "GET", null, null, this, t(), false);
+        NetworkTaskManager.getInstance().request("goals_half_oc", halfUrl, "GET", null, null, this, getContext(), false);
     }
 
     /**
@@ -689,7 +689,7 @@ public class OddsGoalsFragment extends Fragment implements HttpTaskDelegate {
      * the result with the error panel.
      */
     public final void renderAiData(JSONObject data) {
-        if (!D() || t() == null) return;
+        if (!isAdded() || getContext() == null) return;
         try {
             if (loadingView != null) loadingView.setVisibility(View.GONE);
             if (contentLayout != null) contentLayout.setVisibility(View.VISIBLE);
@@ -917,7 +917,7 @@ public class OddsGoalsFragment extends Fragment implements HttpTaskDelegate {
                     // here. A later response with a zero total keeps the earlier text.
                     int total = uc + sc + dc;
                     if (total > 0) {
-                        View root = E;
+                        View root = getView();
                         TextView totalText = null;
                         if (root != null) {
                             totalText = root.findViewById(2131364696);
@@ -1077,7 +1077,7 @@ public class OddsGoalsFragment extends Fragment implements HttpTaskDelegate {
      */
     public final void showErrorPanel(String msg) {
         if (loadingView != null) loadingView.setVisibility(View.GONE);
-        View root = E;
+        View root = getView();
         if (root != null) {
             TextView emptyText = root.findViewById(2131365318);
             if (emptyText != null) emptyText.setVisibility(View.VISIBLE);
@@ -1099,7 +1099,7 @@ public class OddsGoalsFragment extends Fragment implements HttpTaskDelegate {
      */
     public final void hideGoalsSections() {
         if (goalsLoadingView != null) goalsLoadingView.setVisibility(View.GONE);
-        View root = E;
+        View root = getView();
         if (root != null) {
             TextView emptyText = root.findViewById(2131365831);
             if (emptyText != null) emptyText.setVisibility(View.VISIBLE);
@@ -1123,8 +1123,8 @@ public class OddsGoalsFragment extends Fragment implements HttpTaskDelegate {
         }
         if (pendingContainer != null) pendingContainer.setVisibility(View.VISIBLE);
         if (rowsContainer != null) rowsContainer.removeAllViews();
-        if (rowsContainer == null || t() == null) return;
-        TextView placeholder = new TextView(t());
+        if (rowsContainer == null || getContext() == null) return;
+        TextView placeholder = new TextView(getContext());
         placeholder.setText(R.string.oc_empty);
         placeholder.setTextSize(12);
         placeholder.setTextColor(0xFF999999);
@@ -1138,14 +1138,14 @@ public class OddsGoalsFragment extends Fragment implements HttpTaskDelegate {
      * closes on an outside touch.
      */
     public final void showTooltip(View anchor, String text) {
-        if (t() == null || anchor == null) return;
+        if (getContext() == null || anchor == null) return;
 
         if (tooltipPopup != null) {
             tooltipPopup.dismiss();
             tooltipPopup = null;
         }
 
-        android.widget.TextView tv = new android.widget.TextView(t());
+        android.widget.TextView tv = new android.widget.TextView(getContext());
         tv.setText(text);
         tv.setTextColor(0xFFFFFFFF);
         tv.setTextSize(12);
@@ -1174,7 +1174,7 @@ public class OddsGoalsFragment extends Fragment implements HttpTaskDelegate {
     public final void bindSignedValue(TextView tv, float value) {
         if (tv == null) return;
         tv.setText(String.format("%+.1f", value));
-        int color = value > 0.3 ? b0().getColor(2131100541) : value < -0.3 ? b0().getColor(2131100540) : 0xFF95A5A6;
+        int color = value > 0.3 ? requireContext().getColor(2131100541) : value < -0.3 ? requireContext().getColor(2131100540) : 0xFF95A5A6;
         tv.setTextColor(color);
     }
 
@@ -1258,7 +1258,7 @@ public class OddsGoalsFragment extends Fragment implements HttpTaskDelegate {
      * LinearLayout, or the cast on its layout params fails.
      */
     public final void updateBars(int upCount, int steadyCount, int downCount, int winUpCount, int winDownCount) {
-        View root = E;
+        View root = getView();
         if (root == null) return;
 
         // The remainder bar is total minus both directional counts, floored at 0. Example:

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import com.zenlanor.sports.R;
 
@@ -18,7 +18,7 @@ import app.ui.handlers.OverUnderToggleListener;
  * Over/under page with three clickable option rows, each handed to OverUnderToggleListener with
  * its own index.
  */
-public class OddsOverUnderFragment extends t_2 {
+public class OddsOverUnderFragment extends Fragment {
     public LinearLayout firstOptionLayout, thirdOptionLayout, fifthOptionLayout;
     public LinearLayout secondOptionLayout, sixthOptionLayout;
     public ImageView optionIcon;
@@ -31,15 +31,15 @@ public class OddsOverUnderFragment extends t_2 {
     public LinearLayout fourthOptionLayout;
 
     @Override
-    public final void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
-        if (f_3 != null) {
-            f_3.getString("match_id");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("match_id");
         }
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Most views found here stay local. Only the option layouts and the icon are kept in
         // fields.

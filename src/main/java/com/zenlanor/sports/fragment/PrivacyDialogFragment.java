@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.zenlanor.sports.R;
 
-import handlers.OnPrivacyChoiceListener;
+import app.ui.handlers.ViewActionMarker;
 import app.ui.handlers.PrivacyClickListener;
 import app.ui.handlers.PrivacyPolicySpan;
 
@@ -26,26 +26,26 @@ public class PrivacyDialogFragment extends DialogFragment {
      * Set only when the host activity implements OnPrivacyChoiceListener; any other host makes
      * attaching throw.
      */
-    public OnPrivacyChoiceListener privacyChoiceListener;
+    public ViewActionMarker privacyChoiceListener;
 
     @Override
-    public final void J(FragmentActivity context) {
+    public final void onAttach(android.content.Context context) {
         super.J(context);
-        if (context instanceof OnPrivacyChoiceListener) {
-            privacyChoiceListener = (OnPrivacyChoiceListener) context;
+        if (context instanceof ViewActionMarker) {
+            privacyChoiceListener = (ViewActionMarker) context;
         } else {
             throw new IllegalStateException("Host activity must implement PrivacyDialogFragment.OnPrivacyChoiceListener");
         }
     }
 
     @Override
-    public final void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // m0 may still be null at this point, so the setCancelable(false) below only runs when it
         // exists.
-        m0(0, R.style.PrivacyDialogTheme);
-        h0 = false;
-        if (m0 != null) m0.setCancelable(false);
+        setStyle(0, R.style.PrivacyDialogTheme);
+        setCancelable(false);
+        if (getDialog() != null) getDialog().setCancelable(false);
     }
 
     @Override
@@ -55,21 +55,21 @@ public class PrivacyDialogFragment extends DialogFragment {
     }
 
     @Override
-    public final void U() {
-        super.U();
-        if (m0 != null && m0.getWindow() != null) {
-            DisplayMetrics displayMetrics = x().getDisplayMetrics();
+    public final void onStart() {
+        super.onStart();
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
             // Truncated to whole pixels, e.g. 1080 × 0.82 = 885.6 → 885 wide; 2400 × 0.62 = 1488
             // high.
             int width = (int) (displayMetrics.widthPixels * 0.82f);   // 宽度占屏 82%
             int height = (int) (displayMetrics.heightPixels * 0.62f); // 高度占屏 62%
-            m0.getWindow().setLayout(width, height);
+            getDialog().getWindow().setLayout(width, height);
         }
     }
 
     @Override
-    public final void W(View view) {
-        String text = y(R.string.privacy_dialog_content);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        String text = getString(R.string.privacy_dialog_content);
         TextView tvContent = view.findViewById(R.id.tv_privacy_content);
         if (tvContent != null) {
             SpannableStringBuilder stringBuilder = new SpannableStringBuilder(text);
@@ -91,5 +91,10 @@ public class PrivacyDialogFragment extends DialogFragment {
         // Agree and disagree share one listener class and are told apart by 0 and 1.
         view.findViewById(R.id.btn_agree).setOnClickListener(new PrivacyClickListener(PrivacyDialogFragment.this, 0));
         view.findViewById(R.id.btn_disagree).setOnClickListener(new PrivacyClickListener(PrivacyDialogFragment.this, 1));
+    }
+
+    /** Closes the dialog, also after the state is saved. */
+    public final void dismissDialog() {
+        dismissAllowingStateLoss();
     }
 }

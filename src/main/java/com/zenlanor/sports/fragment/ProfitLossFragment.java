@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -26,7 +26,7 @@ import app.ui.handlers.MatchPageCallbacks;
 import app.ui.handlers.ProfitLossClickListener;
 import app.ui.handlers.StatsLoadTask;
 
-public class ProfitLossFragment extends t_2 {
+public class ProfitLossFragment extends Fragment {
 
     /**
      * The flag travels in the arguments Bundle and is read back in onCreateView, so it survives
@@ -36,7 +36,7 @@ public class ProfitLossFragment extends t_2 {
         ProfitLossFragment profitLossFragment = new ProfitLossFragment();
         Bundle args = new Bundle();
         args.putBoolean("hide_group_selector", hideGroupSelector);
-        profitLossFragment.f0(args);
+        profitLossFragment.setArguments(args);
         return profitLossFragment;
     }
     public TextView tabYearly, tabDaily, tabMonthly, tvError, tvTitle;
@@ -57,8 +57,9 @@ public class ProfitLossFragment extends t_2 {
     /**
      * Reset to 10 on every mode change in setMode.
      */
-    public int currentPage = 10;
-    public boolean isLoading = false;
+    public int pageSize = 10;
+    public boolean loading = false;
+    public View loadMoreView;
 
     // 每项 int[]，[0] 为群组 ID
     public final ArrayList<int[]> chartData = new ArrayList<>();
@@ -75,7 +76,7 @@ public class ProfitLossFragment extends t_2 {
     @Override
     public final View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        BaseBundle bg = this.f_3;
+        BaseBundle bg = this.getArguments();
         // With no arguments the selector stays visible (false).
         if (bg != null) hideGroupSelector = bg.getBoolean("hide_group_selector", false);
         View v = inflater.inflate(R.layout.element_custom_profit_report, container, false);
@@ -87,7 +88,7 @@ public class ProfitLossFragment extends t_2 {
 
         RecyclerView rvStores = v.findViewById(R.id.rvStores);
 
-        title_name_header=y(R.string.profit_loss_report);
+        title_name_header=getString(R.string.profit_loss_report);
         storeSelectorLayout = v.findViewById(R.id.storeSelectorLayout);
         tvTitle.setText(title_name_header);
         tabYearly      = v.findViewById(R.id.tabYearly);
@@ -142,7 +143,7 @@ public class ProfitLossFragment extends t_2 {
         // Choosing the mode already shown does nothing, avoiding a reload.
         if (displayMode == mode) return;
         displayMode = mode;
-        currentPage = 10;
+        pageSize = 10;
         updateTabs();
         loadData();
     }
@@ -165,7 +166,7 @@ public class ProfitLossFragment extends t_2 {
         ArrayList<String> keys = new ArrayList<>();
         ArrayList<Integer> groups = new ArrayList<>();
         // Entry 0 is always the report with ID 0, so groupNames[i] shows at dialog index i + 1.
-        keys.add(y(R.string.profit_loss_report));
+        keys.add(getString(R.string.profit_loss_report));
         groups.add(0);
         for (int i = 0; i < groupNames.size(); i++) {
             keys.add(groupNames.get(i));
@@ -183,7 +184,7 @@ public class ProfitLossFragment extends t_2 {
                 defaultIndex = i; break;
             }
         }
-        new AlertDialog.Builder(t())
+        new AlertDialog.Builder(getContext())
                 .setTitle(R.string.search_group_or_play)
                 .setSingleChoiceItems(array, defaultIndex, new MultiChoiceDialogListener(ProfitLossFragment.this, groups, array, 4))
                 .setNegativeButton(R.string.dialog_common_cancel, null)
@@ -233,7 +234,7 @@ public class ProfitLossFragment extends t_2 {
     }
 
     public final void addCell(LinearLayout row, String text, float weight, int color, boolean bold) {
-        TextView tv = new TextView(t());
+        TextView tv = new TextView(getContext());
         // Zero width plus weight splits the row's width in proportion to each cell's weight.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.weight = weight;
@@ -248,6 +249,6 @@ public class ProfitLossFragment extends t_2 {
 
     public final int dpToPx(int dp) {
         // Adding 0.5 rounds to nearest, e.g. 10 dp at density 2.75 → 27.5 + 0.5 = 28 px.
-        return (int) (dp * x().getDisplayMetrics().density + 0.5f);
+        return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -2,7 +2,7 @@ package com.zenlanor.sports.fragment;
 
 import share.PosterSource;
 
-import sheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -50,7 +50,7 @@ public class ShareAppBottomSheet extends BottomSheetDialogFragment {
         // Bundle.getString with a default returns that default for a missing key or a null value,
         // so a null imgName falls back to share_app.
         args.putString("image_raw_name", imgName);
-        sheet.f0(args);
+        sheet.setArguments(args);
         return sheet;
     }
 
@@ -65,7 +65,7 @@ public class ShareAppBottomSheet extends BottomSheetDialogFragment {
     public int imageResId = 0;
 
     @Override
-    public final void J(FragmentActivity context) {
+    public final void onAttach(Context context) {
         super.J(context);
         // Left null for other hosts; share() then only calls p0() and returns.
         if (context instanceof IntentCallback) shareListener = (IntentCallback) context;
@@ -76,14 +76,14 @@ public class ShareAppBottomSheet extends BottomSheetDialogFragment {
                              ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.element_share_app_bottom_sheet, container, false);
 
-        BaseBundle args = this.f_3;
+        BaseBundle args = this.getArguments();
         if (args != null) {
             shareText = args.getString("share_text", "");
-            imageRawName = this.f_3.getString("image_raw_name", imageRawName);
+            imageRawName = this.getArguments().getString("image_raw_name", imageRawName);
         }
         // getIdentifier returns 0 when no raw resource has this name, which triggers the text-only
         // layout below.
-        imageResId = x().getIdentifier(imageRawName, "raw", b0().getPackageName());
+        imageResId = getResources().getIdentifier(imageRawName, "raw", requireContext().getPackageName());
 
         TabLayout tabLayout = root.findViewById(R.id.tabLayout);
         ImageView ivPromo   = root.findViewById(R.id.ivPromo);
@@ -100,7 +100,7 @@ public class ShareAppBottomSheet extends BottomSheetDialogFragment {
             imageReady = false;
         } else {
             // 加载并处理原始图片
-            Bitmap src = BitmapFactory.decodeResource(x(), imageResId);
+            Bitmap src = BitmapFactory.decodeResource(getResources(), imageResId);
             // shareSource must be set before the view is created; setting it later has no effect
             // on the poster.
             if (shareSource != null && src != null) {
@@ -198,7 +198,7 @@ public class ShareAppBottomSheet extends BottomSheetDialogFragment {
                 ivPromo.setVisibility(View.VISIBLE);
 
                 tvFallback.setVisibility(View.GONE);
-                tabLayout.a(new ShareSheetTabListener(ShareAppBottomSheet.this, ivPromo, tvFallback));
+                tabLayout.addOnTabSelectedListener(new ShareSheetTabListener(ShareAppBottomSheet.this, ivPromo, tvFallback));
             }
         }
 
@@ -210,14 +210,14 @@ public class ShareAppBottomSheet extends BottomSheetDialogFragment {
 
 
     @Override
-    public final void U() {
-        super.U();
-        Dialog dialog = m0;
+    public final void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog instanceof BottomSheetDialog) {
             BottomSheetDialog bsd = (BottomSheetDialog) dialog;
             View bottomSheet = bsd.findViewById(com.google.android.material.R.id.design_bottom_sheet);
             if (bottomSheet != null) {
-                int screenHeight = x().getDisplayMetrics().heightPixels;
+                int screenHeight = getResources().getDisplayMetrics().heightPixels;
                 // e.g. 2400 px screen → 1800 px sheet; the layout height and the behavior are both
                 // set to the same value.
                 int bottomSheetHeight = (int) (screenHeight * 0.75f);
@@ -226,23 +226,23 @@ public class ShareAppBottomSheet extends BottomSheetDialogFragment {
                 bottomSheet.setLayoutParams(layoutParams);
 
                 BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheet);
-                behavior.J = true;
-                behavior.J(bottomSheetHeight);
+                behavior.setSkipCollapsed(true);
+                behavior.setPeekHeight(bottomSheetHeight);
                 // Opens straight to the full 75% height.
-                behavior.K(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         }
     }
 
     public final void share() {
         // Without a host listener, nothing is shared; the sheet is only dismissed.
-        if (shareListener == null) { p0(); return; }
+        if (shareListener == null) { dismiss(); return; }
 
         if (imageReady && posterBitmap != null) {
             // 将 Bitmap 写入 cacheDir/images/ 供 FileProvider 分享
             Uri bitmapUri = null;
             try {
-                File imagesDir = new File(b0().getCacheDir(), "images");
+                File imagesDir = new File(requireContext().getCacheDir(), "images");
                 if (imagesDir.exists() || imagesDir.mkdirs()) {
                     // Named after the resource, so each share overwrites the previous file.
                     File file = new File(imagesDir, imageRawName + ".jpg");
@@ -253,8 +253,8 @@ public class ShareAppBottomSheet extends BottomSheetDialogFragment {
                     // Needs a FileProvider with this authority that covers the cache images
                     // directory. Otherwise getUriForFile throws, is caught, and the user sees the
                     // toast.
-                    String authority = b0().getPackageName() + ".fileprovider";
-                    bitmapUri = FileProvider.getUriForFile(b0(), authority, file);
+                    String authority = requireContext().getPackageName() + ".fileprovider";
+                    bitmapUri = FileProvider.getUriForFile(requireContext(), authority, file);
                 }
             } catch (Exception ignored) {}
 
@@ -265,11 +265,11 @@ public class ShareAppBottomSheet extends BottomSheetDialogFragment {
                 // The receiving app needs this grant to read the content URI.
                 imageIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 shareListener.onResult(imageIntent);
-                p0();
+                dismiss();
                 return;
             }
             // 文件写入失败时不退化为文字分享
-            Toast.makeText(t(), "图片准备失败", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "图片准备失败", Toast.LENGTH_SHORT).show();
             // The sheet stays open here; p0() is not called.
             return;
         }
@@ -281,6 +281,6 @@ public class ShareAppBottomSheet extends BottomSheetDialogFragment {
         textIntent.putExtra(Intent.EXTRA_TEXT, shareText);
 
         shareListener.onResult(textIntent);
-        p0();
+        dismiss();
     }
 }

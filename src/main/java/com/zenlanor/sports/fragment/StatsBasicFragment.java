@@ -1,8 +1,8 @@
 package com.zenlanor.sports.fragment;
 
-import textutil.UriBuilders;
+import app.net.UriBuilders;
 
-import viewmodel.MatchLiveData;
+import app.viewmodel.MatchLiveData;
 
 import common.ListAdapter2;
 
@@ -32,11 +32,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import app.alerts.AlertUtils;
 import app.alerts.CompanyFilterPrefs;
-import app.alerts.FragmentWrapper;
+import app.alerts.MultiTypeHolder;
 import app.alerts.MatchStatsUtil;
 import app.alerts.PercentBucket;
 
@@ -73,7 +73,7 @@ import app.ui.handlers.StatsBasicCallback;
 import app.ui.handlers.StatsBasicHolder;
 import app.ui.handlers.StatsDelayedTask;
 
-public class StatsBasicFragment extends t_2 {
+public class StatsBasicFragment extends Fragment {
 
     // Away Team line stats
     public FlexboxLayout awayResultChips, awayAsianChips, awayGoalChips;
@@ -167,6 +167,13 @@ public class StatsBasicFragment extends t_2 {
     public boolean showShotsOnTarget = false;
     public boolean showShotsOffTarget = false;
     public boolean showTotalShots = false;
+
+    /** The team name as shown in the summary lines; null when there is none. */
+    @Nullable
+    public static String formatTeamName(@Nullable String teamName) {
+        if (teamName == null || teamName.trim().isEmpty()) return null;
+        return teamName.trim();
+    }
 
     public static void setTextOrHide(@Nullable TextView textView, @Nullable String text) {
         if (textView == null) return;
@@ -271,8 +278,8 @@ public class StatsBasicFragment extends t_2 {
     }
 
     public final void renderHomeRecentList() {
-        if (homeRecentList != null && t() != null) {
-            Match match = FragmentWrapper.getInstance().getMatch(matchId);
+        if (homeRecentList != null && getContext() != null) {
+            Match match = MultiTypeHolder.getInstance().getMatch(matchId);
             MatchHistory history = this.matchHistory;
             if (match != null && history != null) {
                 List<MatchHistory.HistoricalMatch> homeRecentMatches = history.getHomeRecentMatches();
@@ -334,10 +341,10 @@ public class StatsBasicFragment extends t_2 {
     // ==================== Color by comparison ====================
     public final void colorByComparison(@NonNull TextView textView, int value, int compareTo) {
         if (value > compareTo) {
-            textView.setTextColor(t().getColor(R.color.success));
+            textView.setTextColor(getContext().getColor(R.color.success));
             textView.setTypeface(null, Typeface.BOLD);
         } else if (value < compareTo) {
-            textView.setTextColor(t().getColor(R.color.danger));
+            textView.setTextColor(getContext().getColor(R.color.danger));
             textView.setTypeface(null, Typeface.BOLD);
         } else {
             textView.setTextColor(0xFFF59E0B);
@@ -381,12 +388,12 @@ public class StatsBasicFragment extends t_2 {
                 awayResultPct.setText(resultPct + "%");
             }
             if (awayResultSummary != null) {
-                awayResultSummary.setText(z(2131954768, wins, draws, losses));
+                awayResultSummary.setText(getString(2131954768, wins, draws, losses));
             }
             if (awayResultBar != null) {
                 awayResultBar.post(new ColumnWidthTask(this, resultPct, 2));
             }
-            if (awayResultChips != null && t() != null) {
+            if (awayResultChips != null && getContext() != null) {
                 awayResultChips.removeAllViews();
                 addChipLabel(awayResultChips);
                 for (int i = 0; i < count; i++) {
@@ -397,24 +404,24 @@ public class StatsBasicFragment extends t_2 {
                     int color;
                     if (match.getAway_id().equals(historical.getAwayId())) {
                         if (awayGoals > homeGoals) {
-                            label = y(2131954771);
-                            color = t().getColor(R.color.success);
+                            label = getString(2131954771);
+                            color = getContext().getColor(R.color.success);
                         } else if (awayGoals < homeGoals) {
-                            label = y(2131954770);
-                            color = t().getColor(R.color.danger);
+                            label = getString(2131954770);
+                            color = getContext().getColor(R.color.danger);
                         } else {
-                            label = y(2131954769);
-                            color = t().getColor(2131100553);
+                            label = getString(2131954769);
+                            color = getContext().getColor(2131100553);
                         }
                     } else if (homeGoals > awayGoals) {
-                        label = y(2131954771);
-                        color = t().getColor(R.color.success);
+                        label = getString(2131954771);
+                        color = getContext().getColor(R.color.success);
                     } else if (homeGoals < awayGoals) {
-                        label = y(2131954770);
-                        color = t().getColor(R.color.danger);
+                        label = getString(2131954770);
+                        color = getContext().getColor(R.color.danger);
                     } else {
-                        label = y(2131954769);
-                        color = t().getColor(2131100553);
+                        label = getString(2131954769);
+                        color = getContext().getColor(2131100553);
                     }
                     addChip(awayResultChips, label, color);
                 }
@@ -466,10 +473,10 @@ public class StatsBasicFragment extends t_2 {
                     awayAsianPct.setText(asianPct + "%");
                 }
                 if (awayAsianSummary != null) {
-                    awayAsianSummary.setText(z(2131954766, asianWins, asianPushes, asianLosses));
+                    awayAsianSummary.setText(getString(2131954766, asianWins, asianPushes, asianLosses));
                 }
                 setBarWidthPercent(awayAsianBar, asianPct);
-                if (awayAsianChips != null && t() != null) {
+                if (awayAsianChips != null && getContext() != null) {
                     awayAsianChips.removeAllViews();
                     addChipLabel(awayAsianChips);
                     for (int i = 0; i < count; i++) {
@@ -492,14 +499,14 @@ public class StatsBasicFragment extends t_2 {
                             String label;
                             int color;
                             if (isWin) {
-                                label = y(2131954715);
-                                color = t().getColor(R.color.success);
+                                label = getString(2131954715);
+                                color = getContext().getColor(R.color.success);
                             } else if (isLoss) {
-                                label = y(2131954713);
-                                color = t().getColor(R.color.danger);
+                                label = getString(2131954713);
+                                color = getContext().getColor(R.color.danger);
                             } else {
-                                label = y(2131954714);
-                                color = t().getColor(2131100553);
+                                label = getString(2131954714);
+                                color = getContext().getColor(2131100553);
                             }
                             addChip(awayAsianChips, label, color);
                         }
@@ -537,10 +544,10 @@ public class StatsBasicFragment extends t_2 {
                     awayGoalPct.setText(goalPct + "%");
                 }
                 if (awayGoalSummary != null) {
-                    awayGoalSummary.setText(z(2131954767, overs, pushes, unders));
+                    awayGoalSummary.setText(getString(2131954767, overs, pushes, unders));
                 }
                 setBarWidthPercent(awayGoalBar, goalPct);
-                if (awayGoalChips != null && t() != null) {
+                if (awayGoalChips != null && getContext() != null) {
                     awayGoalChips.removeAllViews();
                     addChipLabel(awayGoalChips);
                     for (int i = 0; i < count; i++) {
@@ -551,14 +558,14 @@ public class StatsBasicFragment extends t_2 {
                             int color;
                             String label;
                             if (totalGoals > goalLine) {
-                                label = y(2131954747);
-                                color = t().getColor(R.color.success);
+                                label = getString(2131954747);
+                                color = getContext().getColor(R.color.success);
                             } else if (totalGoals < goalLine) {
-                                label = y(2131954749);
-                                color = t().getColor(R.color.danger);
+                                label = getString(2131954749);
+                                color = getContext().getColor(R.color.danger);
                             } else {
-                                label = y(2131954714);
-                                color = t().getColor(2131100553);
+                                label = getString(2131954714);
+                                color = getContext().getColor(2131100553);
                             }
                             addChip(awayGoalChips, label, color);
                         }
@@ -604,7 +611,7 @@ public class StatsBasicFragment extends t_2 {
                 h2hResultPct.setText(resultPct + "%");
             }
             if (h2hResultSummary != null) {
-                h2hResultSummary.setText(z(2131954768, wins, draws, losses));
+                h2hResultSummary.setText(getString(2131954768, wins, draws, losses));
             }
             if (h2hResultBar != null) {
                 ViewGroup.LayoutParams params = h2hResultBar.getLayoutParams();
@@ -618,7 +625,7 @@ public class StatsBasicFragment extends t_2 {
                     }
                 }
             }
-            if (h2hResultChips != null && t() != null) {
+            if (h2hResultChips != null && getContext() != null) {
                 h2hResultChips.removeAllViews();
                 addChipLabel(h2hResultChips);
                 for (int i = 0; i < count; i++) {
@@ -629,24 +636,24 @@ public class StatsBasicFragment extends t_2 {
                     int color;
                     if (match.getHome_id().equals(historical.getHomeId())) {
                         if (homeGoals > awayGoals) {
-                            label = y(2131954771);
-                            color = t().getColor(R.color.success);
+                            label = getString(2131954771);
+                            color = getContext().getColor(R.color.success);
                         } else if (homeGoals < awayGoals) {
-                            label = y(2131954770);
-                            color = t().getColor(R.color.danger);
+                            label = getString(2131954770);
+                            color = getContext().getColor(R.color.danger);
                         } else {
-                            label = y(2131954769);
-                            color = t().getColor(2131100553);
+                            label = getString(2131954769);
+                            color = getContext().getColor(2131100553);
                         }
                     } else if (awayGoals > homeGoals) {
-                        label = y(2131954771);
-                        color = t().getColor(R.color.success);
+                        label = getString(2131954771);
+                        color = getContext().getColor(R.color.success);
                     } else if (awayGoals < homeGoals) {
-                        label = y(2131954770);
-                        color = t().getColor(R.color.danger);
+                        label = getString(2131954770);
+                        color = getContext().getColor(R.color.danger);
                     } else {
-                        label = y(2131954769);
-                        color = t().getColor(2131100553);
+                        label = getString(2131954769);
+                        color = getContext().getColor(2131100553);
                     }
                     addChip(h2hResultChips, label, color);
                 }
@@ -683,7 +690,7 @@ public class StatsBasicFragment extends t_2 {
                     h2hAsianPct.setText(asianPct + "%");
                 }
                 if (h2hAsianSummary != null) {
-                    h2hAsianSummary.setText(z(2131954766, asianWins, asianPushes, asianLosses));
+                    h2hAsianSummary.setText(getString(2131954766, asianWins, asianPushes, asianLosses));
                 }
                 setBarWidthPercent(h2hAsianBar, asianPct);
                 fillLineChips(h2hAsianChips, list, count, match, true);
@@ -714,7 +721,7 @@ public class StatsBasicFragment extends t_2 {
                     h2hGoalPct.setText(goalPct + "%");
                 }
                 if (h2hGoalSummary != null) {
-                    h2hGoalSummary.setText(z(2131954767, overs, pushes, unders));
+                    h2hGoalSummary.setText(getString(2131954767, overs, pushes, unders));
                 }
                 setBarWidthPercent(h2hGoalBar, goalPct);
                 fillLineChips(h2hGoalChips, list, count, match, false);
@@ -725,7 +732,7 @@ public class StatsBasicFragment extends t_2 {
     public final void applyColumnVisibility(int asianId, int goalId, int cornerHandicapId, int cornersId, int corners35Id,
                                             int corners80Id, int attacksId, int dangerousId, int shotsOnId, int shotsOffId,
                                             int totalShotsId) {
-        View root = E;
+        View root = getView();
         if (root == null) {
             return;
         }
@@ -778,12 +785,12 @@ public class StatsBasicFragment extends t_2 {
                 homeResultPct.setText(resultPct + "%");
             }
             if (homeResultSummary != null) {
-                homeResultSummary.setText(z(2131954768, wins, draws, losses));
+                homeResultSummary.setText(getString(2131954768, wins, draws, losses));
             }
             if (homeResultBar != null) {
                 homeResultBar.post(new ColumnWidthTask(this, resultPct, 1));
             }
-            if (homeResultChips != null && t() != null) {
+            if (homeResultChips != null && getContext() != null) {
                 homeResultChips.removeAllViews();
                 addChipLabel(homeResultChips);
                 for (int i = 0; i < count; i++) {
@@ -794,24 +801,24 @@ public class StatsBasicFragment extends t_2 {
                     int color;
                     if (match.getHome_id().equals(historical.getHomeId())) {
                         if (homeGoals > awayGoals) {
-                            label = y(2131954771);
-                            color = t().getColor(R.color.success);
+                            label = getString(2131954771);
+                            color = getContext().getColor(R.color.success);
                         } else if (homeGoals < awayGoals) {
-                            label = y(2131954770);
-                            color = t().getColor(R.color.danger);
+                            label = getString(2131954770);
+                            color = getContext().getColor(R.color.danger);
                         } else {
-                            label = y(2131954769);
-                            color = t().getColor(2131100553);
+                            label = getString(2131954769);
+                            color = getContext().getColor(2131100553);
                         }
                     } else if (awayGoals > homeGoals) {
-                        label = y(2131954771);
-                        color = t().getColor(R.color.success);
+                        label = getString(2131954771);
+                        color = getContext().getColor(R.color.success);
                     } else if (awayGoals < homeGoals) {
-                        label = y(2131954770);
-                        color = t().getColor(R.color.danger);
+                        label = getString(2131954770);
+                        color = getContext().getColor(R.color.danger);
                     } else {
-                        label = y(2131954769);
-                        color = t().getColor(2131100553);
+                        label = getString(2131954769);
+                        color = getContext().getColor(2131100553);
                     }
                     addChip(homeResultChips, label, color);
                 }
@@ -863,10 +870,10 @@ public class StatsBasicFragment extends t_2 {
                     homeAsianPct.setText(asianPct + "%");
                 }
                 if (homeAsianSummary != null) {
-                    homeAsianSummary.setText(z(2131954766, asianWins, asianPushes, asianLosses));
+                    homeAsianSummary.setText(getString(2131954766, asianWins, asianPushes, asianLosses));
                 }
                 setBarWidthPercent(homeAsianBar, asianPct);
-                if (homeAsianChips != null && t() != null) {
+                if (homeAsianChips != null && getContext() != null) {
                     homeAsianChips.removeAllViews();
                     addChipLabel(homeAsianChips);
                     for (int i = 0; i < count; i++) {
@@ -889,14 +896,14 @@ public class StatsBasicFragment extends t_2 {
                             String label;
                             int color;
                             if (isWin) {
-                                label = y(2131954715);
-                                color = t().getColor(R.color.success);
+                                label = getString(2131954715);
+                                color = getContext().getColor(R.color.success);
                             } else if (isLoss) {
-                                label = y(2131954713);
-                                color = t().getColor(R.color.danger);
+                                label = getString(2131954713);
+                                color = getContext().getColor(R.color.danger);
                             } else {
-                                label = y(2131954714);
-                                color = t().getColor(2131100553);
+                                label = getString(2131954714);
+                                color = getContext().getColor(2131100553);
                             }
                             addChip(homeAsianChips, label, color);
                         }
@@ -934,10 +941,10 @@ public class StatsBasicFragment extends t_2 {
                     homeGoalPct.setText(goalPct + "%");
                 }
                 if (homeGoalSummary != null) {
-                    homeGoalSummary.setText(z(2131954767, overs, pushes, unders));
+                    homeGoalSummary.setText(getString(2131954767, overs, pushes, unders));
                 }
                 setBarWidthPercent(homeGoalBar, goalPct);
-                if (homeGoalChips != null && t() != null) {
+                if (homeGoalChips != null && getContext() != null) {
                     homeGoalChips.removeAllViews();
                     addChipLabel(homeGoalChips);
                     for (int i = 0; i < count; i++) {
@@ -948,14 +955,14 @@ public class StatsBasicFragment extends t_2 {
                             int color;
                             String label;
                             if (totalGoals > goalLine) {
-                                label = y(2131954747);
-                                color = t().getColor(R.color.success);
+                                label = getString(2131954747);
+                                color = getContext().getColor(R.color.success);
                             } else if (totalGoals < goalLine) {
-                                label = y(2131954749);
-                                color = t().getColor(R.color.danger);
+                                label = getString(2131954749);
+                                color = getContext().getColor(R.color.danger);
                             } else {
-                                label = y(2131954714);
-                                color = t().getColor(2131100553);
+                                label = getString(2131954714);
+                                color = getContext().getColor(2131100553);
                             }
                             addChip(homeGoalChips, label, color);
                         }
@@ -1008,16 +1015,16 @@ public class StatsBasicFragment extends t_2 {
     }
 
     @Override
-    public final void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
-        if (f_3 != null) {
-            matchId = f_3.getString("match_id");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            matchId = getArguments().getString("match_id");
         }
     }
 
     // Fills a chip row with the Asian handicap (isAsian) or goal line outcome of every match
     public final void fillLineChips(FlexboxLayout layout, List<MatchHistory.HistoricalMatch> list, int count, Match match, boolean isAsian) {
-        if (layout != null && t() != null) {
+        if (layout != null && getContext() != null) {
             layout.removeAllViews();
             addChipLabel(layout);
             for (int i = 0; i < count; i++) {
@@ -1037,14 +1044,14 @@ public class StatsBasicFragment extends t_2 {
                     boolean isWin = isHomeSide ? isOver : isUnder;
                     boolean isLoss = isHomeSide ? isUnder : isOver;
                     if (isWin) {
-                        label = y(2131954715);
-                        color = t().getColor(R.color.success);
+                        label = getString(2131954715);
+                        color = getContext().getColor(R.color.success);
                     } else if (isLoss) {
-                        label = y(2131954713);
-                        color = t().getColor(R.color.danger);
+                        label = getString(2131954713);
+                        color = getContext().getColor(R.color.danger);
                     } else {
-                        label = y(2131954714);
-                        color = t().getColor(2131100553);
+                        label = getString(2131954714);
+                        color = getContext().getColor(2131100553);
                     }
                 } else {
                     Double goalLine = historical.getGoalLine();
@@ -1053,14 +1060,14 @@ public class StatsBasicFragment extends t_2 {
                     }
                     double totalGoals = historical.getTotalGoals();
                     if (totalGoals > goalLine) {
-                        label = y(2131954747);
-                        color = t().getColor(R.color.success);
+                        label = getString(2131954747);
+                        color = getContext().getColor(R.color.success);
                     } else if (totalGoals < goalLine) {
-                        label = y(2131954749);
-                        color = t().getColor(R.color.danger);
+                        label = getString(2131954749);
+                        color = getContext().getColor(R.color.danger);
                     } else {
-                        label = y(2131954714);
-                        color = t().getColor(2131100553);
+                        label = getString(2131954714);
+                        color = getContext().getColor(2131100553);
                     }
                 }
                 addChip(layout, label, color);
@@ -1069,10 +1076,10 @@ public class StatsBasicFragment extends t_2 {
     }
 
     @Override
-    public final View L(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, 
+    public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, 
                             @Nullable Bundle savedInstanceState) {
         // Read visibility settings from UserConfig
-        final SharedPreferences prefs = b0().getSharedPreferences("UserConfig", Context.MODE_PRIVATE);
+        final SharedPreferences prefs = requireContext().getSharedPreferences("UserConfig", Context.MODE_PRIVATE);
         showCards = prefs.getBoolean("pref_h2h_show_cards", false);
         showAsianHandicap = prefs.getBoolean("pref_h2h_show_asian_handicap", true);
         showGoalOU = prefs.getBoolean("pref_h2h_show_goal_ou", true);
@@ -1087,7 +1094,7 @@ public class StatsBasicFragment extends t_2 {
         showTotalShots = prefs.getBoolean("pref_h2h_show_total_shots", false);
 
         // Create root FrameLayout
-        rootFrame = new FrameLayout(b0());
+        rootFrame = new FrameLayout(requireContext());
         rootFrame.setLayoutParams(new ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
@@ -1095,14 +1102,14 @@ public class StatsBasicFragment extends t_2 {
 
         // Inflate the placeholder content, then the stats content asynchronously
         inflater.inflate(R.layout.view_alert_stats, rootFrame, true);
-        new CompanyFilterPrefs(b0()).inflate(2131558647, rootFrame, new FragmentWrapper(28, this));
+        new CompanyFilterPrefs(requireContext()).inflate(2131558647, rootFrame, new MultiTypeHolder(28, this));
 
         return rootFrame;
     }
 
     @Override
-    public final void N() {
-        C = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Stop async tasks
         mainHandler.removeCallbacksAndMessages(null);
         // Clear task references
@@ -1114,14 +1121,14 @@ public class StatsBasicFragment extends t_2 {
     }
 
     @Override
-    public final void S() {
-        C = true;
+    public final void onResume() {
+        super.onResume();
 
         // Read the default count from SharedPreferences on the first resume
         if (!defaultsLoaded) {
             defaultsLoaded = true;
             SharedPreferences statsPrefs = 
-                b0().getSharedPreferences("UserConfig", Context.MODE_PRIVATE);
+                requireContext().getSharedPreferences("UserConfig", Context.MODE_PRIVATE);
             int savedDefault = statsPrefs.getInt("pref_recent_stats_default_match_count", 20);
             String.format("onResume: Read savedDefault from SharedPreferences: %d", savedDefault);
             String.format("onResume: Current currentMatchCount before update: %d", currentMatchCount);
@@ -1152,7 +1159,7 @@ public class StatsBasicFragment extends t_2 {
     }
 
     @Override
-    public final void W(@NonNull View view) {
+    public final void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         
         // Initialize Models Holder
         if (statsHolder == null) {
@@ -1160,18 +1167,18 @@ public class StatsBasicFragment extends t_2 {
         }
         
         // Observe match data loaded event via ViewModel
-        MatchLiveData viewModel = new CompanyFilterPrefs(a0()).get(MatchLiveData.class);
-        viewModel.matchLoaded.e(A(), new StatsBasicCallback(this, 4));
+        MatchLiveData viewModel = new CompanyFilterPrefs(requireActivity()).get(MatchLiveData.class);
+        viewModel.matchLoaded.e(getViewLifecycleOwner(), new StatsBasicCallback(this, 4));
     }
 
     public final void addEmptyFactText(@Nullable LinearLayout container, String text) {
-        if (container != null && t() != null) {
-            TextView textView = new TextView(t());
+        if (container != null && getContext() != null) {
+            TextView textView = new TextView(getContext());
             textView.setText(text);
             textView.setTextColor(0xFF999999);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             textView.setPadding(dp(4), dp(4), 0, dp(4));
-            boolean isNoData = y(2131954786).equals(text);
+            boolean isNoData = getString(2131954786).equals(text);
             if (isNoData) {
                 textView.setGravity(Gravity.CENTER);
             }
@@ -1186,13 +1193,13 @@ public class StatsBasicFragment extends t_2 {
     }
         
     public final void addBarRow(@Nullable LinearLayout container, String label, int wins, int draws, int losses) {
-        if (container == null || t() == null) return;
+        if (container == null || getContext() == null) return;
         
         // Calculate percentages
         int total = wins + draws + losses;
         
         // Create horizontal bar container
-        LinearLayout barContainer = new LinearLayout(t());
+        LinearLayout barContainer = new LinearLayout(getContext());
         barContainer.setOrientation(LinearLayout.HORIZONTAL);
         barContainer.setGravity(Gravity.CENTER_VERTICAL);
         barContainer.setBackgroundColor(0xFFFAFAFA);
@@ -1209,7 +1216,7 @@ public class StatsBasicFragment extends t_2 {
         barContainer.setBackground(barBg);
         
         // Create outcome label
-        TextView labelText = new TextView(t());
+        TextView labelText = new TextView(getContext());
         labelText.setText(label);
         labelText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         labelText.setTypeface(null, Typeface.BOLD);
@@ -1223,7 +1230,7 @@ public class StatsBasicFragment extends t_2 {
         barContainer.addView(labelText);
         
         // Create Parent Container for Text
-        LinearLayout textContainer = new LinearLayout(t());
+        LinearLayout textContainer = new LinearLayout(getContext());
         textContainer.setOrientation(LinearLayout.HORIZONTAL);
         textContainer.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         LinearLayout.LayoutParams textContainerParams = new LinearLayout.LayoutParams(
@@ -1233,9 +1240,9 @@ public class StatsBasicFragment extends t_2 {
         textContainer.setLayoutParams(textContainerParams);
 
         // Create Win text (Left)
-        TextView winText = new TextView(t());
+        TextView winText = new TextView(getContext());
         winText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-        winText.setTextColor(t().getColor(R.color.success));
+        winText.setTextColor(getContext().getColor(R.color.success));
         winText.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         LinearLayout.LayoutParams winParams = new LinearLayout.LayoutParams(
                 dp(24),
@@ -1243,14 +1250,14 @@ public class StatsBasicFragment extends t_2 {
         );
         winText.setLayoutParams(winParams);
         if (wins > 0) {
-            winText.setText(wins + statsHolder.fragment.y(R.string.label_wins));
+            winText.setText(wins + statsHolder.fragment.getString(R.string.label_wins));
         } else {
             winText.setText("");
         }
         textContainer.addView(winText);
 
         // Create Draw text (Middle)
-        TextView drawText = new TextView(t());
+        TextView drawText = new TextView(getContext());
         drawText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
         drawText.setTextColor(0xFFF59E0B);
         drawText.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
@@ -1260,16 +1267,16 @@ public class StatsBasicFragment extends t_2 {
         );
         drawText.setLayoutParams(drawParams);
         if (draws > 0) {
-            drawText.setText(draws + statsHolder.fragment.y(R.string.label_draws));
+            drawText.setText(draws + statsHolder.fragment.getString(R.string.label_draws));
         } else {
             drawText.setText("");
         }
         textContainer.addView(drawText);
 
         // Create Loss text (Right)
-        TextView lossText = new TextView(t());
+        TextView lossText = new TextView(getContext());
         lossText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-        lossText.setTextColor(t().getColor(R.color.danger));
+        lossText.setTextColor(getContext().getColor(R.color.danger));
         lossText.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         LinearLayout.LayoutParams lossParams = new LinearLayout.LayoutParams(
                 dp(24),
@@ -1277,7 +1284,7 @@ public class StatsBasicFragment extends t_2 {
         );
         lossText.setLayoutParams(lossParams);
         if (losses > 0) {
-            lossText.setText(losses + statsHolder.fragment.y(R.string.label_losses));
+            lossText.setText(losses + statsHolder.fragment.getString(R.string.label_losses));
         } else {
             lossText.setText("");
         }
@@ -1285,7 +1292,7 @@ public class StatsBasicFragment extends t_2 {
         barContainer.addView(textContainer);
         
         // Create bar using MaterialCardView for rounded corners and background
-        MaterialCardView barCard = new MaterialCardView(t(), null);
+        MaterialCardView barCard = new MaterialCardView(getContext(), null);
         barCard.setRadius(dp(4));
         barCard.setCardElevation(0f);
         barCard.setStrokeWidth(0);
@@ -1304,7 +1311,7 @@ public class StatsBasicFragment extends t_2 {
         barCard.setLayoutParams(barCardParams);
         
         // Internal LinearLayout to handle segments
-        LinearLayout barInner = new LinearLayout(t());
+        LinearLayout barInner = new LinearLayout(getContext());
         barInner.setOrientation(LinearLayout.HORIZONTAL);
         barInner.setLayoutParams(new LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -1315,7 +1322,7 @@ public class StatsBasicFragment extends t_2 {
         // Add bar segments if we have valid data
         if (total == 0) {
             // No data - add light grey background
-            View grayBar = new View(t());
+            View grayBar = new View(getContext());
             grayBar.setBackgroundColor(0xFFE0E0E0); // Gray
             LinearLayout.LayoutParams grayParams = new LinearLayout.LayoutParams(
                 0,
@@ -1331,8 +1338,8 @@ public class StatsBasicFragment extends t_2 {
             
             // Win segment
             if (wins > 0) {
-                View winBar = new View(t());
-                winBar.setBackgroundColor(t().getColor(R.color.success));
+                View winBar = new View(getContext());
+                winBar.setBackgroundColor(getContext().getColor(R.color.success));
                 LinearLayout.LayoutParams winBarParams = new LinearLayout.LayoutParams(
                     0,
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -1344,8 +1351,8 @@ public class StatsBasicFragment extends t_2 {
             
             // Draw segment
             if (draws > 0) {
-                View drawBar = new View(t());
-                drawBar.setBackgroundColor(t().getColor(2131100553));
+                View drawBar = new View(getContext());
+                drawBar.setBackgroundColor(getContext().getColor(2131100553));
                 LinearLayout.LayoutParams drawBarParams = new LinearLayout.LayoutParams(
                     0,
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -1357,8 +1364,8 @@ public class StatsBasicFragment extends t_2 {
             
             // Loss segment
             if (losses > 0) {
-                View lossBar = new View(t());
-                lossBar.setBackgroundColor(t().getColor(R.color.danger));
+                View lossBar = new View(getContext());
+                lossBar.setBackgroundColor(getContext().getColor(R.color.danger));
                 LinearLayout.LayoutParams lossBarParams = new LinearLayout.LayoutParams(
                     0,
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -1384,7 +1391,7 @@ public class StatsBasicFragment extends t_2 {
 
     // Leading label of a chip row
     public final void addChipLabel(FlexboxLayout layout) {
-        TextView labelText = new TextView(t());
+        TextView labelText = new TextView(getContext());
         labelText.setText(2131954765);
         labelText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         labelText.setTextColor(0xFF999999);
@@ -1398,7 +1405,7 @@ public class StatsBasicFragment extends t_2 {
     }
 
     public final void addChip(FlexboxLayout layout, String text, int color) {
-        TextView chipText = new TextView(t());
+        TextView chipText = new TextView(getContext());
         chipText.setText(text);
         chipText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         chipText.setTextColor(color);
@@ -1412,8 +1419,8 @@ public class StatsBasicFragment extends t_2 {
     }
 
     public final void addFactItem(@Nullable LinearLayout container, @Nullable String text, boolean isHome) {
-        if (container != null && t() != null && text != null && !text.isEmpty()) {
-            LinearLayout factRow = new LinearLayout(t());
+        if (container != null && getContext() != null && text != null && !text.isEmpty()) {
+            LinearLayout factRow = new LinearLayout(getContext());
             factRow.setOrientation(LinearLayout.HORIZONTAL);
             factRow.setGravity(Gravity.CENTER_VERTICAL);
             LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
@@ -1436,7 +1443,7 @@ public class StatsBasicFragment extends t_2 {
             factRow.setBackground(rowBg);
 
             // Accent marker
-            View marker = new View(t());
+            View marker = new View(getContext());
             LinearLayout.LayoutParams markerParams = new LinearLayout.LayoutParams(dp(3), dp(12));
             markerParams.setMarginEnd(dp(8));
             GradientDrawable markerBg = new GradientDrawable();
@@ -1446,7 +1453,7 @@ public class StatsBasicFragment extends t_2 {
             marker.setLayoutParams(markerParams);
             factRow.addView(marker);
 
-            TextView factText = new TextView(t());
+            TextView factText = new TextView(getContext());
             factText.setText(text);
             factText.setTextColor(0xFF333333);
             factText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
@@ -1477,7 +1484,7 @@ public class StatsBasicFragment extends t_2 {
     }
 
     public final View createMatchRow(@NonNull MatchHistory.HistoricalMatch match, @NonNull Match currentMatch, boolean isCurrentMatchAway) {
-        View rowView = LayoutInflater.from(t()).inflate(R.layout.item_stats_match_row, h2hList, false);
+        View rowView = LayoutInflater.from(getContext()).inflate(R.layout.item_stats_match_row, h2hList, false);
         
         // Date
         TextView dateText = rowView.findViewById(R.id.dateText);
@@ -1633,7 +1640,7 @@ public class StatsBasicFragment extends t_2 {
                 }
                 
                 // Calculate outcome text
-                Context context = t();
+                Context context = getContext();
                 if (outcome == -1) {
                     outcomeText = context.getString(2131954713);
                 } else if (outcome == 1) {
@@ -1646,7 +1653,7 @@ public class StatsBasicFragment extends t_2 {
                 asianResultText.setText(outcomeText);
                 
                 // Set color based on outcome
-                int trendColor = AlertUtils.getTrendColor(t(), outcome);
+                int trendColor = AlertUtils.getTrendColor(getContext(), outcome);
                 asianLineText.setTextColor(trendColor);
                 asianResultText.setTextColor(trendColor);
                 asianRow.setVisibility(View.VISIBLE);
@@ -1665,10 +1672,10 @@ public class StatsBasicFragment extends t_2 {
                 
                 // Set goal line and result
                 goalLineText.setText(AlertUtils.formatTrimmed(goalLine.doubleValue()));
-                goalResultText.setText(AlertUtils.getTrendLabel(t(), outcome));
+                goalResultText.setText(AlertUtils.getTrendLabel(getContext(), outcome));
                 
                 // Set color based on ou direction
-                int trendColor = AlertUtils.getTrendColor(t(), outcome);
+                int trendColor = AlertUtils.getTrendColor(getContext(), outcome);
                 goalLineText.setTextColor(trendColor);
                 goalResultText.setTextColor(trendColor);
                 goalRow.setVisibility(View.VISIBLE);
@@ -1687,10 +1694,10 @@ public class StatsBasicFragment extends t_2 {
                 
                 // Set corner line and result
                 cornerLineText.setText(AlertUtils.formatTrimmed(cornerLine.doubleValue()));
-                cornerResultText.setText(AlertUtils.getTrendLabel(t(), outcome));
+                cornerResultText.setText(AlertUtils.getTrendLabel(getContext(), outcome));
                 
                 // Set color based on ou direction
-                int trendColor = AlertUtils.getTrendColor(t(), outcome);
+                int trendColor = AlertUtils.getTrendColor(getContext(), outcome);
                 cornerLineText.setTextColor(trendColor);
                 cornerResultText.setTextColor(trendColor);
                 cornerRow.setVisibility(View.VISIBLE);
@@ -1788,10 +1795,10 @@ public class StatsBasicFragment extends t_2 {
     }
 
     public final int dp(int value) {
-        if (t() == null) {
+        if (getContext() == null) {
             return value;
         }
-        return Math.round(value * t().getResources().getDisplayMetrics().density);
+        return Math.round(value * getContext().getResources().getDisplayMetrics().density);
     }
     
     /**
@@ -1801,16 +1808,16 @@ public class StatsBasicFragment extends t_2 {
     @NonNull
     public final String formatCountText(int count) {
         if (count == 0) return "";
-        return z(R.string.format_count_items, count);
+        return getString(R.string.format_count_items, count);
     }
     
     public final boolean isDetailVisible() {
-        return (r() instanceof MatchDetailActivity) 
-               && ((MatchDetailActivity) r()).detailShown;
+        return (getActivity() instanceof MatchDetailActivity) 
+               && ((MatchDetailActivity) getActivity()).detailShown;
     }
 
     public final void loadMatchData(int count) {
-        Match match = FragmentWrapper.getInstance().getMatch(matchId);
+        Match match = MultiTypeHolder.getInstance().getMatch(matchId);
         if (match == null) {
             Log.w("corner_debug", "loadMatchData: match is null - hiding all containers");
             if (statsHolder.cornerSection != null) {
@@ -1879,8 +1886,8 @@ public class StatsBasicFragment extends t_2 {
         Double currentCornerLine;
         Double currentGoalLine;
         if (useCurrentOdds) {
-            currentGoalLine = MatchStatsUtil.parseLine(match.getGoal_line());
-            currentCornerLine = MatchStatsUtil.parseLine(match.getCorner_line());
+            currentGoalLine = MatchStatsUtil.parseHandicap(match.getGoal_line());
+            currentCornerLine = MatchStatsUtil.parseHandicap(match.getCorner_line());
             if (currentGoalLine == null) {
                 Log.w("corner_debug",
                         "calculateRecentStats: WARNING - Current goal line is NULL, will fall back to historical odds for goals");
@@ -1920,7 +1927,7 @@ public class StatsBasicFragment extends t_2 {
             // Win / draw / loss
             if (homeWinsText != null) {
                 homeWinsText.setText(formatCountText(homeTeamStats.getWins()));
-                homeWinsText.setTextColor(homeTeamStats.getWins() > 0 ? t().getColor(R.color.success) : 0xFF999999);
+                homeWinsText.setTextColor(homeTeamStats.getWins() > 0 ? getContext().getColor(R.color.success) : 0xFF999999);
             }
             if (homeDrawsText != null) {
                 homeDrawsText.setText(formatCountText(homeTeamStats.getDraws()));
@@ -1928,15 +1935,15 @@ public class StatsBasicFragment extends t_2 {
             }
             if (homeLossesText != null) {
                 homeLossesText.setText(formatCountText(homeTeamStats.getLosses()));
-                homeLossesText.setTextColor(homeTeamStats.getLosses() > 0 ? t().getColor(R.color.danger) : 0xFF999999);
+                homeLossesText.setTextColor(homeTeamStats.getLosses() > 0 ? getContext().getColor(R.color.danger) : 0xFF999999);
             }
             if (homeOutcomeBar != null) {
                 updateOutcomeBar(homeOutcomeBar, homeTeamStats.getWins(), homeTeamStats.getDraws(), homeTeamStats.getLosses(),
-                        t().getColor(R.color.success), t().getColor(2131100553), t().getColor(R.color.danger));
+                        getContext().getColor(R.color.success), getContext().getColor(2131100553), getContext().getColor(R.color.danger));
             }
             if (awayWinsText != null) {
                 awayWinsText.setText(formatCountText(awayTeamStats.getWins()));
-                awayWinsText.setTextColor(awayTeamStats.getWins() > 0 ? t().getColor(R.color.success) : 0xFF999999);
+                awayWinsText.setTextColor(awayTeamStats.getWins() > 0 ? getContext().getColor(R.color.success) : 0xFF999999);
             }
             if (awayDrawsText != null) {
                 awayDrawsText.setText(formatCountText(awayTeamStats.getDraws()));
@@ -1944,11 +1951,11 @@ public class StatsBasicFragment extends t_2 {
             }
             if (awayLossesText != null) {
                 awayLossesText.setText(formatCountText(awayTeamStats.getLosses()));
-                awayLossesText.setTextColor(awayTeamStats.getLosses() > 0 ? t().getColor(R.color.danger) : 0xFF999999);
+                awayLossesText.setTextColor(awayTeamStats.getLosses() > 0 ? getContext().getColor(R.color.danger) : 0xFF999999);
             }
             if (awayOutcomeBar != null) {
                 updateOutcomeBar(awayOutcomeBar, awayTeamStats.getWins(), awayTeamStats.getDraws(), awayTeamStats.getLosses(),
-                        t().getColor(R.color.success), t().getColor(2131100553), t().getColor(R.color.danger));
+                        getContext().getColor(R.color.success), getContext().getColor(2131100553), getContext().getColor(R.color.danger));
             }
 
             // Goal over / push / under
@@ -1956,7 +1963,7 @@ public class StatsBasicFragment extends t_2 {
             StatsBasicFragment goalFragment = goalHolder.fragment;
             if (goalHolder.homeGoalOvers != null) {
                 goalHolder.homeGoalOvers.setText(goalFragment.formatCountText(homeTeamStats.getGoalOvers()));
-                goalHolder.homeGoalOvers.setTextColor(homeTeamStats.getGoalOvers() > 0 ? goalFragment.b0().getColor(R.color.success) : 0xFF999999);
+                goalHolder.homeGoalOvers.setTextColor(homeTeamStats.getGoalOvers() > 0 ? goalFragment.requireContext().getColor(R.color.success) : 0xFF999999);
             }
             if (goalHolder.homeGoalPushes != null) {
                 goalHolder.homeGoalPushes.setText(goalFragment.formatCountText(homeTeamStats.getGoalPushes()));
@@ -1964,15 +1971,15 @@ public class StatsBasicFragment extends t_2 {
             }
             if (goalHolder.homeGoalUnders != null) {
                 goalHolder.homeGoalUnders.setText(goalFragment.formatCountText(homeTeamStats.getGoalUnders()));
-                goalHolder.homeGoalUnders.setTextColor(homeTeamStats.getGoalUnders() > 0 ? goalFragment.b0().getColor(R.color.danger) : 0xFF999999);
+                goalHolder.homeGoalUnders.setTextColor(homeTeamStats.getGoalUnders() > 0 ? goalFragment.requireContext().getColor(R.color.danger) : 0xFF999999);
             }
             if (goalHolder.homeGoalTrendBar != null) {
                 goalFragment.updateOutcomeBar(goalHolder.homeGoalTrendBar, homeTeamStats.getGoalOvers(), homeTeamStats.getGoalPushes(), homeTeamStats.getGoalUnders(),
-                        goalFragment.b0().getColor(R.color.success), goalFragment.b0().getColor(2131100553), goalFragment.b0().getColor(R.color.danger));
+                        goalFragment.requireContext().getColor(R.color.success), goalFragment.requireContext().getColor(2131100553), goalFragment.requireContext().getColor(R.color.danger));
             }
             if (goalHolder.awayGoalOvers != null) {
                 goalHolder.awayGoalOvers.setText(goalFragment.formatCountText(awayTeamStats.getGoalOvers()));
-                goalHolder.awayGoalOvers.setTextColor(awayTeamStats.getGoalOvers() > 0 ? goalFragment.b0().getColor(R.color.success) : 0xFF999999);
+                goalHolder.awayGoalOvers.setTextColor(awayTeamStats.getGoalOvers() > 0 ? goalFragment.requireContext().getColor(R.color.success) : 0xFF999999);
             }
             if (goalHolder.awayGoalPushes != null) {
                 goalHolder.awayGoalPushes.setText(goalFragment.formatCountText(awayTeamStats.getGoalPushes()));
@@ -1980,11 +1987,11 @@ public class StatsBasicFragment extends t_2 {
             }
             if (goalHolder.awayGoalUnders != null) {
                 goalHolder.awayGoalUnders.setText(goalFragment.formatCountText(awayTeamStats.getGoalUnders()));
-                goalHolder.awayGoalUnders.setTextColor(awayTeamStats.getGoalUnders() > 0 ? goalFragment.b0().getColor(R.color.danger) : 0xFF999999);
+                goalHolder.awayGoalUnders.setTextColor(awayTeamStats.getGoalUnders() > 0 ? goalFragment.requireContext().getColor(R.color.danger) : 0xFF999999);
             }
             if (goalHolder.awayGoalTrendBar != null) {
                 goalFragment.updateOutcomeBar(goalHolder.awayGoalTrendBar, awayTeamStats.getGoalOvers(), awayTeamStats.getGoalPushes(), awayTeamStats.getGoalUnders(),
-                        goalFragment.b0().getColor(R.color.success), goalFragment.b0().getColor(2131100553), goalFragment.b0().getColor(R.color.danger));
+                        goalFragment.requireContext().getColor(R.color.success), goalFragment.requireContext().getColor(2131100553), goalFragment.requireContext().getColor(R.color.danger));
             }
 
             // Corner over / push / under
@@ -1992,7 +1999,7 @@ public class StatsBasicFragment extends t_2 {
             StatsBasicFragment cornerFragment = cornerHolder.fragment;
             if (cornerHolder.homeCornerOvers != null) {
                 cornerHolder.homeCornerOvers.setText(cornerFragment.formatCountText(homeTeamStats.getCornerOvers()));
-                cornerHolder.homeCornerOvers.setTextColor(homeTeamStats.getCornerOvers() > 0 ? cornerFragment.b0().getColor(R.color.success) : 0xFF999999);
+                cornerHolder.homeCornerOvers.setTextColor(homeTeamStats.getCornerOvers() > 0 ? cornerFragment.requireContext().getColor(R.color.success) : 0xFF999999);
             }
             if (cornerHolder.homeCornerPushes != null) {
                 cornerHolder.homeCornerPushes.setText(cornerFragment.formatCountText(homeTeamStats.getCornerPushes()));
@@ -2000,15 +2007,15 @@ public class StatsBasicFragment extends t_2 {
             }
             if (cornerHolder.homeCornerUnders != null) {
                 cornerHolder.homeCornerUnders.setText(cornerFragment.formatCountText(homeTeamStats.getCornerUnders()));
-                cornerHolder.homeCornerUnders.setTextColor(homeTeamStats.getCornerUnders() > 0 ? cornerFragment.b0().getColor(R.color.danger) : 0xFF999999);
+                cornerHolder.homeCornerUnders.setTextColor(homeTeamStats.getCornerUnders() > 0 ? cornerFragment.requireContext().getColor(R.color.danger) : 0xFF999999);
             }
             if (cornerHolder.homeCornerTrendBar != null) {
                 cornerFragment.updateOutcomeBar(cornerHolder.homeCornerTrendBar, homeTeamStats.getCornerOvers(), homeTeamStats.getCornerPushes(), homeTeamStats.getCornerUnders(),
-                        cornerFragment.b0().getColor(R.color.success), cornerFragment.b0().getColor(2131100553), cornerFragment.b0().getColor(R.color.danger));
+                        cornerFragment.requireContext().getColor(R.color.success), cornerFragment.requireContext().getColor(2131100553), cornerFragment.requireContext().getColor(R.color.danger));
             }
             if (cornerHolder.awayCornerOvers != null) {
                 cornerHolder.awayCornerOvers.setText(cornerFragment.formatCountText(awayTeamStats.getCornerOvers()));
-                cornerHolder.awayCornerOvers.setTextColor(awayTeamStats.getCornerOvers() > 0 ? cornerFragment.b0().getColor(R.color.success) : 0xFF999999);
+                cornerHolder.awayCornerOvers.setTextColor(awayTeamStats.getCornerOvers() > 0 ? cornerFragment.requireContext().getColor(R.color.success) : 0xFF999999);
             }
             if (cornerHolder.awayCornerPushes != null) {
                 cornerHolder.awayCornerPushes.setText(cornerFragment.formatCountText(awayTeamStats.getCornerPushes()));
@@ -2016,11 +2023,11 @@ public class StatsBasicFragment extends t_2 {
             }
             if (cornerHolder.awayCornerUnders != null) {
                 cornerHolder.awayCornerUnders.setText(cornerFragment.formatCountText(awayTeamStats.getCornerUnders()));
-                cornerHolder.awayCornerUnders.setTextColor(awayTeamStats.getCornerUnders() > 0 ? cornerFragment.b0().getColor(R.color.danger) : 0xFF999999);
+                cornerHolder.awayCornerUnders.setTextColor(awayTeamStats.getCornerUnders() > 0 ? cornerFragment.requireContext().getColor(R.color.danger) : 0xFF999999);
             }
             if (cornerHolder.awayCornerTrendBar != null) {
                 cornerFragment.updateOutcomeBar(cornerHolder.awayCornerTrendBar, awayTeamStats.getCornerOvers(), awayTeamStats.getCornerPushes(), awayTeamStats.getCornerUnders(),
-                        cornerFragment.b0().getColor(R.color.success), cornerFragment.b0().getColor(2131100553), cornerFragment.b0().getColor(R.color.danger));
+                        cornerFragment.requireContext().getColor(R.color.success), cornerFragment.requireContext().getColor(2131100553), cornerFragment.requireContext().getColor(R.color.danger));
             }
         } else {
             Log.w("corner_debug", "updateRecentStatsUI: Views not initialized yet (async inflation pending)");
@@ -2040,21 +2047,21 @@ public class StatsBasicFragment extends t_2 {
             boolean hasHomeFacts = facts != null && facts.hasHomeFacts();
             boolean hasAwayFacts = facts != null && facts.hasAwayFacts();
             if (!hasHomeFacts && !hasAwayFacts) {
-                addEmptyFactText(homeFactsList, y(2131954786));
+                addEmptyFactText(homeFactsList, getString(2131954786));
             } else {
                 if (hasHomeFacts) {
                     for (String fact : facts.getHomeFacts().values()) {
                         addFactItem(homeFactsList, fact, true);
                     }
                 } else {
-                    addEmptyFactText(homeFactsList, y(2131954788));
+                    addEmptyFactText(homeFactsList, getString(2131954788));
                 }
                 if (hasAwayFacts) {
                     for (String fact : facts.getAwayFacts().values()) {
                         addFactItem(awayFactsList, fact, false);
                     }
                 } else {
-                    addEmptyFactText(awayFactsList, y(2131954787));
+                    addEmptyFactText(awayFactsList, getString(2131954787));
                 }
             }
         }
@@ -2086,14 +2093,14 @@ public class StatsBasicFragment extends t_2 {
         args.putBoolean("showShotsOnTarget", showShotsOnTarget);
         args.putBoolean("showShotsOffTarget", showShotsOffTarget);
         args.putBoolean("showTotalShots", showTotalShots);
-        sheet.f0(args);
-        sheet.settingsCallback = new StatsBasicCallback(this, 0);
-        sheet.o0(s(), "ColumnSettings");
+        sheet.setArguments(args);
+        sheet.settings = new StatsBasicCallback(this, 0);
+        sheet.show(getChildFragmentManager(), "ColumnSettings");
     }
 
     public final void renderAwayRecentList() {
-        if (awayRecentList != null && t() != null) {
-            Match match = FragmentWrapper.getInstance().getMatch(matchId);
+        if (awayRecentList != null && getContext() != null) {
+            Match match = MultiTypeHolder.getInstance().getMatch(matchId);
             MatchHistory history = this.matchHistory;
             if (match != null && history != null) {
                 List<MatchHistory.HistoricalMatch> awayRecentMatches = history.getAwayRecentMatches();
@@ -2154,8 +2161,8 @@ public class StatsBasicFragment extends t_2 {
 
     // Fills the over/push/under bar rows grouped by line for both teams
     public final void renderLineBuckets(int count) {
-        if (t() != null) {
-            Match match = FragmentWrapper.getInstance().getMatch(matchId);
+        if (getContext() != null) {
+            Match match = MultiTypeHolder.getInstance().getMatch(matchId);
             if (match != null) {
                 MatchHistory history = match.getMatchHistory();
                 if (history != null) {
@@ -2173,38 +2180,38 @@ public class StatsBasicFragment extends t_2 {
                     }
 
                     StatsBasicHolder lineHolder = statsHolder;
-                    TreeMap homeBuckets = MatchStatsUtil.lineBuckets(count, history.getHomeRecentMatches());
-                    TreeMap awayBuckets = MatchStatsUtil.lineBuckets(count, history.getAwayRecentMatches());
+                    TreeMap homeBuckets = MatchStatsUtil.buildGoalLineMap(count, history.getHomeRecentMatches());
+                    TreeMap awayBuckets = MatchStatsUtil.buildGoalLineMap(count, history.getAwayRecentMatches());
                     StatsBasicFragment lineFragment = lineHolder.fragment;
                     if (lineHolder.homeLineBuckets != null) {
                         lineHolder.homeLineBuckets.setVisibility(View.VISIBLE);
                         for (PercentBucket bucket : (Collection<PercentBucket>) homeBuckets.values()) {
-                            lineFragment.addBarRow(lineHolder.homeLineBuckets, AlertUtils.formatTrimmed(bucket.line), bucket.overs, bucket.pushes, bucket.unders);
+                            lineFragment.addBarRow(lineHolder.homeLineBuckets, AlertUtils.formatTrimmed(bucket.baseOdds), bucket.hits, bucket.misses, bucket.total);
                         }
                     }
                     if (lineHolder.awayLineBuckets != null) {
                         lineHolder.awayLineBuckets.setVisibility(View.VISIBLE);
                         for (PercentBucket bucket : (Collection<PercentBucket>) awayBuckets.values()) {
-                            lineFragment.addBarRow(lineHolder.awayLineBuckets, AlertUtils.formatTrimmed(bucket.line), bucket.overs, bucket.pushes, bucket.unders);
+                            lineFragment.addBarRow(lineHolder.awayLineBuckets, AlertUtils.formatTrimmed(bucket.baseOdds), bucket.hits, bucket.misses, bucket.total);
                         }
                     }
                     homeBuckets.size();
                     awayBuckets.size();
 
                     StatsBasicHolder otherHolder = statsHolder;
-                    TreeMap homeOtherBuckets = MatchStatsUtil.otherLineBuckets(count, history.getHomeRecentMatches());
-                    TreeMap awayOtherBuckets = MatchStatsUtil.otherLineBuckets(count, history.getAwayRecentMatches());
+                    TreeMap homeOtherBuckets = MatchStatsUtil.buildCornerLineMap(count, history.getHomeRecentMatches());
+                    TreeMap awayOtherBuckets = MatchStatsUtil.buildCornerLineMap(count, history.getAwayRecentMatches());
                     StatsBasicFragment otherFragment = otherHolder.fragment;
                     if (otherHolder.homeOtherLineBuckets != null) {
                         otherHolder.homeOtherLineBuckets.setVisibility(View.VISIBLE);
                         for (PercentBucket bucket : (Collection<PercentBucket>) homeOtherBuckets.values()) {
-                            otherFragment.addBarRow(otherHolder.homeOtherLineBuckets, AlertUtils.formatTrimmed(bucket.line), bucket.overs, bucket.pushes, bucket.unders);
+                            otherFragment.addBarRow(otherHolder.homeOtherLineBuckets, AlertUtils.formatTrimmed(bucket.baseOdds), bucket.hits, bucket.misses, bucket.total);
                         }
                     }
                     if (otherHolder.awayOtherLineBuckets != null) {
                         otherHolder.awayOtherLineBuckets.setVisibility(View.VISIBLE);
                         for (PercentBucket bucket : (Collection<PercentBucket>) awayOtherBuckets.values()) {
-                            otherFragment.addBarRow(otherHolder.awayOtherLineBuckets, AlertUtils.formatTrimmed(bucket.line), bucket.overs, bucket.pushes, bucket.unders);
+                            otherFragment.addBarRow(otherHolder.awayOtherLineBuckets, AlertUtils.formatTrimmed(bucket.baseOdds), bucket.hits, bucket.misses, bucket.total);
                         }
                     }
                     homeOtherBuckets.size();
@@ -2215,9 +2222,9 @@ public class StatsBasicFragment extends t_2 {
     }
 
     public final void renderHeadToHeadList() {
-        if (h2hList != null && t() != null) {
+        if (h2hList != null && getContext() != null) {
             h2hList.removeAllViews();
-            if (E != null) {
+            if (getView() != null) {
                 applyColumnVisibility(2131365070, 2131365080, 2131365075, 2131365078, 2131365076, 2131365077, 2131365071, 2131365079,
                         2131365087, 2131365086, 2131365089);
                 applyColumnVisibility(2131365262, 2131365269, 2131365264, 2131365267, 2131365265, 2131365266, 2131365263, 2131365268,
@@ -2225,7 +2232,7 @@ public class StatsBasicFragment extends t_2 {
                 applyColumnVisibility(2131364509, 2131364516, 2131364511, 2131364514, 2131364512, 2131364513, 2131364510, 2131364515,
                         2131364518, 2131364517, 2131364519);
             }
-            Match match = FragmentWrapper.getInstance().getMatch(matchId);
+            Match match = MultiTypeHolder.getInstance().getMatch(matchId);
             if (match == null) {
                 Log.w("corner_debug", "populateHeadToHeadMatches: match is null");
                 return;
@@ -2273,7 +2280,7 @@ public class StatsBasicFragment extends t_2 {
                     h2hList.addView(row);
                     // Divider between rows
                     if (i < shown - 1) {
-                        View divider = new View(t());
+                        View divider = new View(getContext());
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             dp(1)

@@ -18,12 +18,12 @@ import app.ui.handlers.OrientationRestoreListener;
 import app.ui.handlers.StatsCardsCallback;
 
 import ids.MarginLayoutParamsCompat;
-import app.listeners.UiTaskRunnable;
-import live.MatchLiveData;
-import resources.ColorResolver2;
+import app.listeners.DelayedRefresh;
+import app.viewmodel.MatchLiveData;
+import androidx.core.content.ContextCompat;
 import app.match.ui.SelectionClickListener;
 
-import J1.e_2;
+import com.github.mikephil.charting.data.DataSet;
 
 import android.app.Dialog;
 import android.graphics.Color;
@@ -40,7 +40,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import com.zenlanor.sports.R;
 import com.zenlanor.sports.Model.Match;
@@ -71,7 +71,7 @@ import java.util.Set;
  * histograms and a time distribution chart. Views are held in public fields, and each bind method
  * checks only some of them for null.
  */
-public class StatsCardsFragment extends t_2 {
+public class StatsCardsFragment extends Fragment {
 
     private static final String TAG = "StatsCardsFragment";
     private static final String ARG_MATCH = "match_id";
@@ -208,43 +208,43 @@ public class StatsCardsFragment extends t_2 {
     public FrameLayout rootFrame;
 
     @Override
-    public final void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // matchId stays null when f_3 is null. refreshAllData then skips the card distribution
         // with a warning.
-        if (f_3 != null) {
-            matchId = f_3.getString(ARG_MATCH);
+        if (getArguments() != null) {
+            matchId = getArguments().getString(ARG_MATCH);
         }
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootFrame = new FrameLayout(b0());
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootFrame = new FrameLayout(requireContext());
         rootFrame.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
         ));
         inflater.inflate(R.layout.fragment_stats_cards, rootFrame, true);
-        new CompanyFilterPrefs(b0()).inflate(R.layout.layout_loading, rootFrame,
+        new CompanyFilterPrefs(requireContext()).inflate(R.layout.layout_loading, rootFrame,
                 new DelegateHolder(25, this));
         return rootFrame;
     }
 
     @Override
-    public final void W(View view) {
-        matchViewModel = (MatchLiveData) new CompanyFilterPrefs(a0()).get(MatchLiveData.class);
-        matchViewModel.matchData.e(A(),
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        matchViewModel = (MatchLiveData) new CompanyFilterPrefs(requireActivity()).get(MatchLiveData.class);
+        matchViewModel.matchData.observe(getViewLifecycleOwner(),
                 new StatsCardsCallback(this, 0));
     }
 
     @Override
-    public final void S() {
-        C = true;
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override
-    public final void N() {
-        C = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // With these cleared, a later bindDistribution without card data shows the empty header
         // instead of the history fallback, until pendingHistory is set again.
         dataPending = false;
@@ -259,7 +259,7 @@ public class StatsCardsFragment extends t_2 {
         // The total height is 8dp of top padding plus five bars of 14dp with 4dp above and below
         // each: 8 + 5 × 22 = 118dp. Sizes use an int cast, which truncates: 14dp at density 2.75
         // is 38.5 and becomes 38px.
-        LinearLayout dividerLayout = new LinearLayout(b0());
+        LinearLayout dividerLayout = new LinearLayout(requireContext());
         dividerLayout.setOrientation(LinearLayout.VERTICAL);
         dividerLayout.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -267,25 +267,25 @@ public class StatsCardsFragment extends t_2 {
         ));
         dividerLayout.setBackgroundColor(Color.parseColor("#FFFFFF")); // 白色背景
         dividerLayout.setPadding(
-                (int) (12 * x().getDisplayMetrics().density), // left
-                (int) (8 * x().getDisplayMetrics().density),  // top
-                (int) (12 * x().getDisplayMetrics().density), // right
-                (int) (0 * x().getDisplayMetrics().density)   // bottom
+                (int) (12 * getResources().getDisplayMetrics().density), // left
+                (int) (8 * getResources().getDisplayMetrics().density),  // top
+                (int) (12 * getResources().getDisplayMetrics().density), // right
+                (int) (0 * getResources().getDisplayMetrics().density)   // bottom
         );
 
         // 创建5个等距灰色条
         for (int i = 0; i < 5; i++) {
-            View divider = new View(b0());
+            View divider = new View(requireContext());
             LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
-                    (int) (14 * x().getDisplayMetrics().density)
+                    (int) (14 * getResources().getDisplayMetrics().density)
             );
 
             // 灰色条之间的间距
             dividerParams.setMargins(0,
-                    (int) (4 * x().getDisplayMetrics().density), // top margin
+                    (int) (4 * getResources().getDisplayMetrics().density), // top margin
                     0,
-                    (int) (4 * x().getDisplayMetrics().density)); // bottom margin
+                    (int) (4 * getResources().getDisplayMetrics().density)); // bottom margin
 
             divider.setLayoutParams(dividerParams);
             divider.setBackgroundColor(Color.parseColor("#EEEEEE"));
@@ -298,7 +298,7 @@ public class StatsCardsFragment extends t_2 {
     public final int dpToPx(int dp) {
         // This rounds to the nearest pixel: 10dp at density 2.75 is 27.5 and becomes 28px, where
         // an int cast would give 27.
-        return Math.round(dp * x().getDisplayMetrics().density);
+        return Math.round(dp * getResources().getDisplayMetrics().density);
     }
 
     // ==================== 填充赛果数据到 UI ====================
@@ -309,11 +309,11 @@ public class StatsCardsFragment extends t_2 {
     public final void bindHistoryStats() {
         // This returns without change when r() is null or the view model holds no match. homeId
         // and awayId are set from the match before the history check.
-        if (r() == null) return;
+        if (getActivity() == null) return;
 
         MatchLiveData viewModel =
-                (MatchLiveData) new CompanyFilterPrefs(a0()).get(MatchLiveData.class);
-        Match match = (Match) viewModel.matchData.d();
+                (MatchLiveData) new CompanyFilterPrefs(requireActivity()).get(MatchLiveData.class);
+        Match match = (Match) viewModel.matchData.getValue();
         if (match == null) return;
 
         homeId = match.getHome_id();
@@ -448,10 +448,10 @@ public class StatsCardsFragment extends t_2 {
 
         // 更新标题中的场次数
         if (homeCountLabel != null) {
-            homeCountLabel.setText(z(R.string.stats_cards_title_count, y(R.string.stats_cards_row_home), homeFilteredCount));
+            homeCountLabel.setText(getString(R.string.stats_cards_title_count, getString(R.string.stats_cards_row_home), homeFilteredCount));
         }
         if (awayCountLabel != null) {
-            awayCountLabel.setText(z(R.string.stats_cards_title_count, y(R.string.stats_cards_row_away), awayFilteredCount));
+            awayCountLabel.setText(getString(R.string.stats_cards_title_count, getString(R.string.stats_cards_row_away), awayFilteredCount));
         }
 
         // 按各阈值填充比例行
@@ -605,52 +605,52 @@ public class StatsCardsFragment extends t_2 {
 
         // 图例配置
         if (showLegend) {
-            chart.getLegend().a = true;
-            chart.getLegend().a(9f);
-            chart.getLegend().e = Color.parseColor("#999999");
-            chart.getLegend().h = Legend.LegendVerticalAlignment.TOP;
-            chart.getLegend().g = Legend.LegendHorizontalAlignment.RIGHT;
-            chart.getLegend().i = Legend.LegendOrientation.HORIZONTAL;
-            chart.getLegend().j = true;
-            chart.getLegend().l = Legend.LegendForm.SQUARE;
-            chart.getLegend().m = 7f;
-            chart.getLegend().o = 0f;
-            chart.getLegend().p = 3f;
-            chart.getLegend().b = Utils.c(0f);
-            chart.getLegend().c = Utils.c(2f);
+            chart.getLegend().setEnabled(true);
+            chart.getLegend().setTextSize(9f);
+            chart.getLegend().setTextColor(Color.parseColor("#999999"));
+            chart.getLegend().setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+            chart.getLegend().setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+            chart.getLegend().setOrientation(Legend.LegendOrientation.HORIZONTAL);
+            chart.getLegend().setDrawInside(true);
+            chart.getLegend().setForm(Legend.LegendForm.SQUARE);
+            chart.getLegend().setFormSize(7f);
+            chart.getLegend().setXEntrySpace(0f);
+            chart.getLegend().setYEntrySpace(3f);
+            chart.getLegend().setXOffset(Utils.convertDpToPixel(0f));
+            chart.getLegend().setYOffset(Utils.convertDpToPixel(2f));
         } else {
-            chart.getLegend().a = false;
+            chart.getLegend().setEnabled(false);
         }
 
         //描述配置
-        chart.getDescription().a = false;
+        chart.getDescription().setEnabled(false);
         //X轴配置
         XAxis xAxis = chart.getXAxis();
-        xAxis.I = XAxis.XAxisPosition.BOTTOM;
-        xAxis.s = false;
-        xAxis.i();
-        xAxis.a(10f);
-        xAxis.e = Color.parseColor("#666666");
-        xAxis.a = true;
-        xAxis.t = true;
-        xAxis.u = true;
-        xAxis.k(8, false);
-        xAxis.f = new AxisLabelFormatter(2);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
+        xAxis.setTextSize(10f);
+        xAxis.setTextColor(Color.parseColor("#666666"));
+        xAxis.setEnabled(true);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawLabels(true);
+        xAxis.setLabelCount(8, false);
+        xAxis.setValueFormatter(new AxisLabelFormatter(2));
 
 
         //左轴配置
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.s = true;
-        leftAxis.g = Color.parseColor("#E0E0E0");
-        leftAxis.h = Utils.c(1f);  // 网格线宽1dp
-        leftAxis.a(10f);
-        leftAxis.e = Color.parseColor("#666666");
-        leftAxis.h(0f);
-        leftAxis.i();
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setGridColor(Color.parseColor("#E0E0E0"));
+        leftAxis.setGridLineWidth(Utils.convertDpToPixel(1f));  // 网格线宽1dp
+        leftAxis.setTextSize(10f);
+        leftAxis.setTextColor(Color.parseColor("#666666"));
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setGranularity(1f);
 
         //右轴配置
-        chart.getAxisRight().a = false;
-        chart.m(0f, 0f, 0f, 5f);
+        chart.getAxisRight().setEnabled(false);
+        chart.setExtraOffsets(0f, 0f, 0f, 5f);
     }
 
     /**
@@ -668,43 +668,43 @@ public class StatsCardsFragment extends t_2 {
         chart.setBackgroundColor(Color.WHITE);
 
         // 无图例
-        chart.getLegend().a = false;
+        chart.getLegend().setEnabled(false);
 
         // 无描述
-        chart.getDescription().a = false;
+        chart.getDescription().setEnabled(false);
 
         // X轴配置
         XAxis xAxis = chart.getXAxis();
-        xAxis.I = XAxis.XAxisPosition.BOTTOM;
-        xAxis.s = false;
-        xAxis.i();
-        xAxis.a(9f);
-        xAxis.e = Color.parseColor("#666666");
-        xAxis.a = true;
-        xAxis.t = true;
-        xAxis.u = true;
-        xAxis.v = false;
-        xAxis.H = -45f;           // X轴标签旋转（防止重叠）
-        xAxis.c = Utils.c(2f);
-        xAxis.f = new IndexAxisFormatter(0);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
+        xAxis.setTextSize(9f);
+        xAxis.setTextColor(Color.parseColor("#666666"));
+        xAxis.setEnabled(true);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawLabels(true);
+        xAxis.setCenterAxisLabels(false);
+        xAxis.setLabelRotationAngle(-45f);           // X轴标签旋转（防止重叠）
+        xAxis.setYOffset(Utils.convertDpToPixel(2f));
+        xAxis.setValueFormatter(new IndexAxisFormatter(0));
 
         // 左轴配置
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.s = true;
-        leftAxis.g = Color.parseColor("#E0E0E0");
-        leftAxis.h = Utils.c(1f);  // 网格线宽1dp
-        leftAxis.a(9f);
-        leftAxis.e = Color.parseColor("#666666");
-        leftAxis.i();
-        leftAxis.H = true;
-        leftAxis.I = Color.parseColor("#999999");
-        leftAxis.J = Utils.c(1.5f);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setGridColor(Color.parseColor("#E0E0E0"));
+        leftAxis.setGridLineWidth(Utils.convertDpToPixel(1f));  // 网格线宽1dp
+        leftAxis.setTextSize(9f);
+        leftAxis.setTextColor(Color.parseColor("#666666"));
+        leftAxis.setGranularity(1f);
+        leftAxis.setDrawZeroLine(true);
+        leftAxis.setZeroLineColor(Color.parseColor("#999999"));
+        leftAxis.setZeroLineWidth(Utils.convertDpToPixel(1.5f));
 
         // 右轴隐藏
-        chart.getAxisRight().a = false;
+        chart.getAxisRight().setEnabled(false);
 
         // 图表边距（left, top, right, bottom）
-        chart.m(5f, 15f, 15f, 25f);
+        chart.setExtraOffsets(5f, 15f, 15f, 25f);
     }
 
     /**
@@ -768,31 +768,31 @@ public class StatsCardsFragment extends t_2 {
 
         // Colours are matched to stack slots by position. Reordering the four stack values means
         // reordering these four colours too.
-        barDataSet.j(
+        barDataSet.setColors(
                 Color.parseColor("#2196F3"), // 蓝色
                 Color.parseColor("#EF5350"), // 红色
                 Color.parseColor("#9C27B0"), // 紫色
                 Color.parseColor("#757575")  // 灰色
         );
-        barDataSet.l(9f);
-        barDataSet.k(Color.parseColor("#666666"));  // 灰色数字
-        barDataSet.j = true;
-        barDataSet.f = new AxisLabelFormatter(3);
+        barDataSet.setValueTextSize(9f);
+        barDataSet.setValueTextColor(Color.parseColor("#666666"));  // 灰色数字
+        barDataSet.setDrawValues(true);
+        barDataSet.setValueFormatter(new AxisLabelFormatter(3));
 
         BarData data = new BarData(barDataSet);
-        data.j = 0.7f;
-        for (Object ds : data.i) {
-            ((e_2) ds).j = true;
+        data.setBarWidth(0.7f);
+        for (Object ds : data.getDataSets()) {
+            ((DataSet) ds).setDrawValues(true);
         }
-        data.h(9f);
+        data.setValueTextSize(9f);
         // 设置数字颜色为灰色
         int gray = Color.parseColor("#666666");
-        for (Object ds : data.i) {
-            ((e_2) ds).k(gray);
+        for (Object ds : data.getDataSets()) {
+            ((DataSet) ds).setValueTextColor(gray);
         }
 
         chart.setData(data);
-        chart.getXAxis().k(18, false);
+        chart.getXAxis().setLabelCount(18, false);
         chart.invalidate();
     }
 
@@ -824,21 +824,21 @@ public class StatsCardsFragment extends t_2 {
         }
 
         BarDataSet barDataSet = new BarDataSet("", entries);
-        barDataSet.i(Color.parseColor("#2196F3"));
-        barDataSet.j = true;
-        barDataSet.l(9f);
-        barDataSet.k(Color.parseColor("#666666"));
-        barDataSet.f = new AxisLabelFormatter(0);
+        barDataSet.setColor(Color.parseColor("#2196F3"));
+        barDataSet.setDrawValues(true);
+        barDataSet.setValueTextSize(9f);
+        barDataSet.setValueTextColor(Color.parseColor("#666666"));
+        barDataSet.setValueFormatter(new AxisLabelFormatter(0));
 
         BarData data = new BarData(barDataSet);
-        data.j = 0.7f;
+        data.setBarWidth(0.7f);
 
         chart.setData(data);
-        chart.getLegend().a = false;
-        chart.getXAxis().j(xAxisMax + 1);  // 标签数量 = 最大值+1
-        chart.getXAxis().h(-0.5f);  // 最小值从-0.5开始，避免0位置的柱子贴边
-        chart.getXAxis().g(xAxisMax + 0.5f);  // 最大值到xAxisMax+0.5，给最后一个柱子留空间
-        chart.getXAxis().f = new AxisLabelFormatter(1);
+        chart.getLegend().setEnabled(false);
+        chart.getXAxis().setLabelCount(xAxisMax + 1);  // 标签数量 = 最大值+1
+        chart.getXAxis().setAxisMinimum(-0.5f);  // 最小值从-0.5开始，避免0位置的柱子贴边
+        chart.getXAxis().setAxisMaximum(xAxisMax + 0.5f);  // 最大值到xAxisMax+0.5，给最后一个柱子留空间
+        chart.getXAxis().setValueFormatter(new AxisLabelFormatter(1));
         chart.invalidate();
     }
 
@@ -846,9 +846,9 @@ public class StatsCardsFragment extends t_2 {
      * 卡片统计行数据
      */
     public final void bindCardRow(int layoutId, List<Integer> data, Double customOverLine) {
-        if (E == null) return;
+        if (getView() == null) return;
 
-        LinearLayout row = E.findViewById(layoutId);
+        LinearLayout row = getView().findViewById(layoutId);
         // The row must have at least seven children, and the first seven must be TextViews or the
         // casts throw. A row with fewer than seven children is left unchanged.
         if (row == null || row.getChildCount() < 7) return;
@@ -879,7 +879,7 @@ public class StatsCardsFragment extends t_2 {
      * 绑定卡片分布数据到UI
      */
     public final void bindDistribution(MatchDistribution match) {
-        if (E == null) return;
+        if (getView() == null) return;
 
         MatchDistribution.TeamDistData homeData = match.getHomeTeam();
         MatchDistribution.TeamDistData awayData = match.getAwayTeam();
@@ -919,8 +919,8 @@ public class StatsCardsFragment extends t_2 {
         List<Integer> homeCards;
         // When this condition fails, all three home charts and rows get the same fixed 20-value
         // list. The away side below always uses awayData in both cases.
-        if (r() instanceof MatchDetailActivity
-                && ((MatchDetailActivity) r()).showRealData) {
+        if (getActivity() instanceof MatchDetailActivity
+                && ((MatchDetailActivity) getActivity()).showRealData) {
             homeCards = homeData.getCards();
             bindCardChart(homeCardsChart, homeCards);
             bindCardRow(R.id.card_row_home_all_cards, homeCards, cardLine);
@@ -967,8 +967,8 @@ public class StatsCardsFragment extends t_2 {
         boolean hasAwayCards = (awayCards != null && !awayCards.isEmpty());
         boolean hasAnyCardData = hasHomeCards || hasAwayCards;
 
-        View cardSectionHeader = E != null ? E.findViewById(R.id.card_section_header) : null;
-        View cardsContent = E != null ? E.findViewById(R.id.cards_content_layout) : null;
+        View cardSectionHeader = getView() != null ? getView().findViewById(R.id.card_section_header) : null;
+        View cardsContent = getView() != null ? getView().findViewById(R.id.cards_content_layout) : null;
 
         if (cardSectionHeader != null) {
             // The header and the content are always in opposite states: the header shows only
@@ -1008,13 +1008,13 @@ public class StatsCardsFragment extends t_2 {
      * 绑定历史数据作为卡片数据的后备方案
      */
     public final void bindHistoryFallback(MatchHistory history) {
-        if (r() == null) return;
+        if (getActivity() == null) return;
 
         // This uses the field set in W() rather than a fresh lookup, so nothing happens until W()
         // has run.
         MatchLiveData viewModel = matchViewModel;
         if (viewModel == null) return;
-        Match match = (Match) viewModel.matchData.d();
+        Match match = (Match) viewModel.matchData.getValue();
         if (match == null) return;
         String homeId = match.getHome_id();
         String awayId = match.getAway_id();
@@ -1088,8 +1088,8 @@ public class StatsCardsFragment extends t_2 {
 
 
         // 主队图表与统计
-        if (r() instanceof MatchDetailActivity
-                && ((MatchDetailActivity) r()).showRealData) {
+        if (getActivity() instanceof MatchDetailActivity
+                && ((MatchDetailActivity) getActivity()).showRealData) {
             bindCardChart(homeCardsChart, homeAllCards);
             bindCardRow(R.id.card_row_home_all_cards, homeAllCards, cardLine);
             bindCardChart(homeVenueCardsChart, homeVenueCardsList);
@@ -1121,8 +1121,8 @@ public class StatsCardsFragment extends t_2 {
         boolean hasAwayCards = !awayAllCards.isEmpty();
         boolean hasAnyCardData = hasHomeCards || hasAwayCards;
 
-        View cardSectionHeader = E != null ? E.findViewById(R.id.card_section_header) : null;
-        View cardsContent = E != null ? E.findViewById(R.id.cards_content_layout) : null;
+        View cardSectionHeader = getView() != null ? getView().findViewById(R.id.card_section_header) : null;
+        View cardsContent = getView() != null ? getView().findViewById(R.id.cards_content_layout) : null;
 
         if (cardSectionHeader != null) {
             cardSectionHeader.setVisibility(hasAnyCardData ? View.GONE : View.VISIBLE);
@@ -1146,10 +1146,10 @@ public class StatsCardsFragment extends t_2 {
         updateCardLineVisibility(pendingMatch);
 
         // 根据历史数据生成联赛标签
-        if (leagueTagContainer != null && r() != null) {
+        if (leagueTagContainer != null && getActivity() != null) {
             MatchLiveData viewModel2 =
-                    (MatchLiveData) new CompanyFilterPrefs(a0()).get(MatchLiveData.class);
-            Match match = (Match) viewModel2.matchData.d();
+                    (MatchLiveData) new CompanyFilterPrefs(requireActivity()).get(MatchLiveData.class);
+            Match match = (Match) viewModel2.matchData.getValue();
             if (match == null) {
                 // With an empty list, populateLeagueTags clears the selection and returns without
                 // rebinding the stats.
@@ -1195,7 +1195,7 @@ public class StatsCardsFragment extends t_2 {
         loadTimeDistribution();
 
         // 绑定卡片分布数据
-        if (r() != null && matchId != null && !matchId.isEmpty()) {
+        if (getActivity() != null && matchId != null && !matchId.isEmpty()) {
             // The league tags above read the match from the view model. This block and
             // loadTimeDistribution read it from MultiTypeHolder by matchId. These are two separate
             // lookups.
@@ -1220,7 +1220,7 @@ public class StatsCardsFragment extends t_2 {
             }
 
             // 数据为空时在后台线程加载
-            new Thread(new UiTaskRunnable(22, this))
+            new Thread(new DelayedRefresh(22, this))
                     .start();
         } else {
             Log.w(TAG, "Cannot load match distribution: activity or matchId is null");
@@ -1281,14 +1281,14 @@ public class StatsCardsFragment extends t_2 {
         float[] awayRecentRates = new float[18];
         float[] awayOverallPercents = new float[18];
         for (int i = 0; i < 18; i++) {
-            homeAverages[i] = home.positivePrimary[i];
-            homeEntirePercents[i] = home.positiveSecondary[i];
-            homeRecentRates[i] = home.negativePrimary[i];
-            homeOverallPercents[i] = home.negativeSecondary[i];
-            awayAverages[i] = away.positivePrimary[i];
-            awayEntirePercents[i] = away.positiveSecondary[i];
-            awayRecentRates[i] = away.negativePrimary[i];
-            awayOverallPercents[i] = away.negativeSecondary[i];
+            homeAverages[i] = home.yellowsFor[i];
+            homeEntirePercents[i] = home.redsFor[i];
+            homeRecentRates[i] = home.yellowsAgainst[i];
+            homeOverallPercents[i] = home.redsAgainst[i];
+            awayAverages[i] = away.yellowsFor[i];
+            awayEntirePercents[i] = away.redsFor[i];
+            awayRecentRates[i] = away.yellowsAgainst[i];
+            awayOverallPercents[i] = away.redsAgainst[i];
         }
 
         // 绑定数据到图表
@@ -1300,14 +1300,14 @@ public class StatsCardsFragment extends t_2 {
         // 更新摘要文本
         if (timeHomeSummary != null) {
             String summary = filterSameVenue
-                    ? z(R.string.stats_time_summary_home_venue, home.matchCount)
-                    : z(R.string.stats_time_summary_home, home.matchCount);
+                    ? getString(R.string.stats_time_summary_home_venue, home.matchCount)
+                    : getString(R.string.stats_time_summary_home, home.matchCount);
             timeHomeSummary.setText(summary);
         }
         if (timeAwaySummary != null) {
             String summary = filterSameVenue
-                    ? z(R.string.stats_time_summary_away_venue, away.matchCount)
-                    : z(R.string.stats_time_summary_away, away.matchCount);
+                    ? getString(R.string.stats_time_summary_away_venue, away.matchCount)
+                    : getString(R.string.stats_time_summary_away, away.matchCount);
             timeAwaySummary.setText(summary);
         }
 
@@ -1355,10 +1355,10 @@ public class StatsCardsFragment extends t_2 {
         if (leagueNames.isEmpty()) return;
 
         for (String league : leagueNames) {
-            TextView tag = new TextView(t());
+            TextView tag = new TextView(getContext());
             tag.setText(league);
             tag.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-            tag.setTextColor(ColorResolver2.getColor(t(), R.color.white));
+            tag.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             tag.setBackgroundResource(R.drawable.bg_ellipse_tag_selected);
 
             int padH = dpToPx(10), padV = dpToPx(4);
@@ -1391,18 +1391,18 @@ public class StatsCardsFragment extends t_2 {
      */
     public final void showFullscreenChart(BarChart chart, String title) {
         // chart itself must be non-null; this check only covers missing data.
-        if (r() == null || chart.getData() == null) return;
+        if (getActivity() == null || chart.getData() == null) return;
 
 
         // 1. 记录当前方向并强制切换到横屏
-        int requestedOrientation = r().getRequestedOrientation();
-        r().setRequestedOrientation(
+        int requestedOrientation = getActivity().getRequestedOrientation();
+        getActivity().setRequestedOrientation(
                 android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         );
 
         // 2. 创建全屏Dialog
-        Dialog dialog = new Dialog(a0(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        View fullscreenView = u().inflate(R.layout.dialog_fullscreen_chart, null);
+        Dialog dialog = new Dialog(requireActivity(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        View fullscreenView = getLayoutInflater().inflate(R.layout.dialog_fullscreen_chart, null);
 
         // 设置标题
         TextView titleView = fullscreenView.findViewById(R.id.chart_title);
@@ -1427,14 +1427,14 @@ public class StatsCardsFragment extends t_2 {
 
             // 横屏模式下增大X轴标签文字
             if (fullscreenChart.getXAxis() != null) {
-                fullscreenChart.getXAxis().a(12f);
-                fullscreenChart.getXAxis().k(18, false);
-                fullscreenChart.getXAxis().H = -20f;
+                fullscreenChart.getXAxis().setTextSize(12f);
+                fullscreenChart.getXAxis().setLabelCount(18, false);
+                fullscreenChart.getXAxis().setLabelRotationAngle(-20f);
             }
 
             // 增大Y轴标签文字
             if (fullscreenChart.getAxisLeft() != null) {
-                fullscreenChart.getAxisLeft().a(11f);
+                fullscreenChart.getAxisLeft().setTextSize(11f);
             }
 
             fullscreenChart.setData(chart.getData());
@@ -1442,15 +1442,15 @@ public class StatsCardsFragment extends t_2 {
             // 增大数值文字
             if (fullscreenChart.getData() != null) {
                 BarData chartData = (BarData) fullscreenChart.getData();
-                if (chartData.c() > 0) {
-                    BarDataSet dataSet = (BarDataSet) chartData.b(0);
+                if (chartData.getDataSetCount() > 0) {
+                    BarDataSet dataSet = (BarDataSet) chartData.getDataSetByIndex(0);
                     if (dataSet != null) {
-                        dataSet.l(12f);
+                        dataSet.setValueTextSize(12f);
                     }
                 }
-                chartData.h(12f);
+                chartData.setValueTextSize(12f);
             }
-            fullscreenChart.l();
+            fullscreenChart.notifyDataSetChanged();
             fullscreenChart.invalidate();
         }
 

@@ -9,17 +9,17 @@ import app.alerts.OddsRecord;
 import app.alerts.SportsHelper;
 import app.alerts.TimeDistributionResult;
 
-import I1.g;
-import I1.h;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 
-import J1.a_2;
-import J1.b_2;
-import J1.c_2;
-import J1.e_2;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.DataSet;
 
-import Q1.i_2;
+import com.github.mikephil.charting.utils.Utils;
 
-import viewmodel.MatchLiveData;
+import app.viewmodel.MatchLiveData;
 
 import android.app.Dialog;
 import android.graphics.Color;
@@ -35,8 +35,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.t_2;
-import androidx.lifecycle.x_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
 
 import app.match.ui.SelectionClickListener;
 import app.match.ui.UpdateTask;
@@ -70,7 +70,7 @@ import java.util.Set;
  * Shows corner statistics for one match: league chips, per-team tables, over-line rates and corner
  * charts.
  */
-public class StatsCornersFragment extends t_2 {
+public class StatsCornersFragment extends Fragment {
 
     private static final String TAG = "StatsCornersFragment";
 
@@ -243,10 +243,10 @@ public class StatsCornersFragment extends t_2 {
     }
 
     public final void collectLeagues() {
-        if (this.chipContainer == null || r() == null) {
+        if (this.chipContainer == null || getActivity() == null) {
             return;
         }
-        Match match = (Match) ((MatchLiveData) new CompanyFilterPrefs(a0()).get(MatchLiveData.class)).matchData.d();
+        Match match = (Match) ((MatchLiveData) new CompanyFilterPrefs(requireActivity()).get(MatchLiveData.class)).matchData.getValue();
         if (match == null) {
             showLeagueChips(new ArrayList());
             return;
@@ -356,35 +356,35 @@ public class StatsCornersFragment extends t_2 {
             // Bars follow the length of first; a shorter second is padded with 0 and extra entries
             // in second are dropped. Each entry is stacked from the two values.
             float f2 = i < second.length ? second[i] : 0.0f;
-            arrayList.add(new c_2((float) i, new float[]{first[i], f2}));
+            arrayList.add(new BarEntry((float) i, new float[]{first[i], f2}));
         }
-        b_2 barDataSet = new b_2("", arrayList);
-        barDataSet.j(Color.parseColor("#2196F3"), Color.parseColor("#424242"));
-        barDataSet.l(9.0f);
-        barDataSet.k(Color.parseColor("#666666"));
-        barDataSet.j = true;
-        barDataSet.f = new AxisLabelFormatter(7);
-        a_2 barChartData = new a_2(barDataSet);
-        barChartData.j = 0.7f;
+        BarDataSet barDataSet = new BarDataSet("", arrayList);
+        barDataSet.setColors(Color.parseColor("#2196F3"), Color.parseColor("#424242"));
+        barDataSet.setValueTextSize(9.0f);
+        barDataSet.setValueTextColor(Color.parseColor("#666666"));
+        barDataSet.setDrawValues(true);
+        barDataSet.setValueFormatter(new AxisLabelFormatter(7));
+        BarData barChartData = new BarData(barDataSet);
+        barChartData.setBarWidth(0.7f);
         barChart.setData(barChartData);
-        g xAxis = barChart.getXAxis();
+        XAxis xAxis = barChart.getXAxis();
         // 18 labels, matching the 18 buckets bindDistributionViews passes in.
-        xAxis.k(18, false);
+        xAxis.setLabelCount(18, false);
         barChart.invalidate();
     }
 
     public final LinearLayout createDividerLayout() {
-        LinearLayout linearLayout = new LinearLayout(b0());
+        LinearLayout linearLayout = new LinearLayout(requireContext());
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         linearLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
-        linearLayout.setPadding((int) (12.0f * x().getDisplayMetrics().density), (int) (8.0f * x().getDisplayMetrics().density), (int) (12.0f * x().getDisplayMetrics().density), 0);
+        linearLayout.setPadding((int) (12.0f * getResources().getDisplayMetrics().density), (int) (8.0f * getResources().getDisplayMetrics().density), (int) (12.0f * getResources().getDisplayMetrics().density), 0);
         // Five grey bars 14dp tall with 4dp margins, drawn on a white panel with 12dp side
         // padding.
         for (int i = 0; i < 5; i++) {
-            View view = new View(b0());
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, (int) (14.0f * x().getDisplayMetrics().density));
-            layoutParams.setMargins(0, (int) (4.0f * x().getDisplayMetrics().density), 0, (int) (4.0f * x().getDisplayMetrics().density));
+            View view = new View(requireContext());
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, (int) (14.0f * getResources().getDisplayMetrics().density));
+            layoutParams.setMargins(0, (int) (4.0f * getResources().getDisplayMetrics().density), 0, (int) (4.0f * getResources().getDisplayMetrics().density));
             view.setLayoutParams(layoutParams);
             view.setBackgroundColor(Color.parseColor("#EEEEEE"));
             linearLayout.addView(view);
@@ -397,68 +397,68 @@ public class StatsCornersFragment extends t_2 {
      * after this call.
      */
     public static void styleDetailChart(BarChart barChart) {
-        barChart.getDescription().a = false;
+        barChart.getDescription().setEnabled(false);
         barChart.setDrawGridBackground(false);
         barChart.setDrawBarShadow(false);
         barChart.setHighlightFullBarEnabled(false);
         barChart.setPinchZoom(false);
         barChart.setScaleEnabled(false);
         barChart.setDrawValueAboveBar(true);
-        barChart.getLegend().a = false;
-        g xAxis = barChart.getXAxis();
-        xAxis.I = XAxisPosition.BOTTOM;
-        xAxis.s = false;
-        xAxis.i();
-        xAxis.e = Color.parseColor("#666666");
-        xAxis.a(9.0f);
-        xAxis.a = true;
-        xAxis.t = true;
-        xAxis.u = true;
-        xAxis.v = false;
-        xAxis.H = -45.0f;
-        xAxis.c = i_2.c(2.0f);
-        xAxis.f = new IndexAxisFormatter(1);
-        h axisLeft = barChart.getAxisLeft();
-        axisLeft.s = true;
-        axisLeft.g = Color.parseColor("#EEEEEE");
-        axisLeft.e = Color.parseColor("#666666");
-        axisLeft.a(10.0f);
-        axisLeft.H = true;
-        axisLeft.I = Color.parseColor("#999999");
-        axisLeft.J = i_2.c(1.0f);
-        axisLeft.i();
-        barChart.getAxisRight().a = false;
-        barChart.getLegend().a = false;
-        barChart.m(5.0f, 10.0f, 5.0f, 20.0f);
+        barChart.getLegend().setEnabled(false);
+        XAxis xAxis = barChart.getXAxis();
+        xAxis.setPosition(XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
+        xAxis.setTextColor(Color.parseColor("#666666"));
+        xAxis.setTextSize(9.0f);
+        xAxis.setEnabled(true);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawLabels(true);
+        xAxis.setCenterAxisLabels(false);
+        xAxis.setLabelRotationAngle(-45.0f);
+        xAxis.setYOffset(Utils.convertDpToPixel(2.0f));
+        xAxis.setValueFormatter(new IndexAxisFormatter(1));
+        YAxis axisLeft = barChart.getAxisLeft();
+        axisLeft.setDrawGridLines(true);
+        axisLeft.setGridColor(Color.parseColor("#EEEEEE"));
+        axisLeft.setTextColor(Color.parseColor("#666666"));
+        axisLeft.setTextSize(10.0f);
+        axisLeft.setDrawZeroLine(true);
+        axisLeft.setZeroLineColor(Color.parseColor("#999999"));
+        axisLeft.setZeroLineWidth(Utils.convertDpToPixel(1.0f));
+        axisLeft.setGranularity(1f);
+        barChart.getAxisRight().setEnabled(false);
+        barChart.getLegend().setEnabled(false);
+        barChart.setExtraOffsets(5.0f, 10.0f, 5.0f, 20.0f);
     }
 
     /**
      * Used for the six corner histogram charts.
      */
     public static void styleSimpleChart(BarChart barChart) {
-        barChart.getDescription().a = false;
+        barChart.getDescription().setEnabled(false);
         barChart.setDrawGridBackground(false);
         barChart.setDrawBarShadow(false);
         barChart.setHighlightFullBarEnabled(false);
         barChart.setPinchZoom(false);
         barChart.setScaleEnabled(false);
         barChart.setDrawValueAboveBar(true);
-        g xAxis = barChart.getXAxis();
-        xAxis.I = XAxisPosition.BOTTOM;
-        xAxis.s = false;
-        xAxis.i();
-        xAxis.e = Color.parseColor("#666666");
-        xAxis.a(9.0f);
-        h axisLeft = barChart.getAxisLeft();
-        axisLeft.s = true;
-        axisLeft.g = Color.parseColor("#EEEEEE");
-        axisLeft.e = Color.parseColor("#666666");
-        axisLeft.a(10.0f);
-        axisLeft.h(0.0f);
-        axisLeft.i();
-        axisLeft.f = new AxisLabelFormatter(4);
-        barChart.getAxisRight().a = false;
-        barChart.getLegend().a = false;
+        XAxis xAxis = barChart.getXAxis();
+        xAxis.setPosition(XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
+        xAxis.setTextColor(Color.parseColor("#666666"));
+        xAxis.setTextSize(9.0f);
+        YAxis axisLeft = barChart.getAxisLeft();
+        axisLeft.setDrawGridLines(true);
+        axisLeft.setGridColor(Color.parseColor("#EEEEEE"));
+        axisLeft.setTextColor(Color.parseColor("#666666"));
+        axisLeft.setTextSize(10.0f);
+        axisLeft.setAxisMinimum(0.0f);
+        axisLeft.setGranularity(1f);
+        axisLeft.setValueFormatter(new AxisLabelFormatter(4));
+        barChart.getAxisRight().setEnabled(false);
+        barChart.getLegend().setEnabled(false);
     }
 
     public static String formatPercent(double d) {
@@ -612,23 +612,23 @@ public class StatsCornersFragment extends t_2 {
 
     public final void showFullscreenChart(BarChart sourceChart, String title) {
         // Nothing opens when the fragment has no activity or the source chart has no data.
-        if (r() == null || sourceChart.getData() == null) {
+        if (getActivity() == null || sourceChart.getData() == null) {
             return;
         }
-        final int previousOrientation = r().getRequestedOrientation();
+        final int previousOrientation = getActivity().getRequestedOrientation();
         // The previous orientation is captured first so both the close button and the dismiss
         // listener can restore it.
-        r().setRequestedOrientation(0);
-        final Dialog dialog = new Dialog(a0(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        View inflate = u().inflate(R.layout.dialog_chart_fullscreen, (ViewGroup) null);
+        getActivity().setRequestedOrientation(0);
+        final Dialog dialog = new Dialog(requireActivity(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        View inflate = getLayoutInflater().inflate(R.layout.dialog_chart_fullscreen, (ViewGroup) null);
         ((ImageView) inflate.findViewById(R.id.btnClose)).setOnClickListener(new ClickAction(previousOrientation, 7, this, dialog));
         dialog.setOnDismissListener(new OrientationRestoreListener(previousOrientation, 1, this));
         TextView textView = (TextView) inflate.findViewById(R.id.tvTitle);
         if (textView != null) {
-            textView.setText(z(R.string.chart_fullscreen_title, title));
+            textView.setText(getString(R.string.chart_fullscreen_title, title));
             // The title is blue only when it equals the home title string; every other title is
             // grey.
-            boolean equals = title.equals(y(R.string.title_home));
+            boolean equals = title.equals(getString(R.string.title_home));
             if (equals) {
                 textView.setTextColor(Color.parseColor("#2196F3"));
             } else {
@@ -638,30 +638,30 @@ public class StatsCornersFragment extends t_2 {
         BarChart fullscreenChart = (BarChart) inflate.findViewById(R.id.detailCornerChart);
         if (fullscreenChart != null) {
             styleDetailChart(fullscreenChart);
-            g xAxis = fullscreenChart.getXAxis();
+            XAxis xAxis = fullscreenChart.getXAxis();
             if (xAxis != null) {
                 // These sizes override what styleDetailChart set, so styling has to run before
                 // them.
-                xAxis.a(12.0f);
-                xAxis.k(18, false);
-                xAxis.H = -20.0f;
+                xAxis.setTextSize(12.0f);
+                xAxis.setLabelCount(18, false);
+                xAxis.setLabelRotationAngle(-20.0f);
             }
-            I1.b_2 axisLeft = fullscreenChart.getAxisLeft();
+            com.github.mikephil.charting.components.ComponentBase axisLeft = fullscreenChart.getAxisLeft();
             if (axisLeft != null) {
-                axisLeft.a(11.0f);
+                axisLeft.setTextSize(11.0f);
             }
             fullscreenChart.setData(sourceChart.getData());
             if (fullscreenChart.getData() != null) {
-                J1.h dataSets = (a_2) fullscreenChart.getData();
-                if (dataSets.c() > 0) {
-                    e_2 barDataSet = (b_2) dataSets.b(0);
+                com.github.mikephil.charting.data.ChartData dataSets = (BarData) fullscreenChart.getData();
+                if (dataSets.getDataSetCount() > 0) {
+                    DataSet barDataSet = (BarDataSet) dataSets.getDataSetByIndex(0);
                     if (barDataSet != null) {
-                        barDataSet.l(12.0f);
+                        barDataSet.setValueTextSize(12.0f);
                     }
                 }
-                dataSets.h(12.0f);
+                dataSets.setValueTextSize(12.0f);
             }
-            fullscreenChart.l();
+            fullscreenChart.notifyDataSetChanged();
             fullscreenChart.invalidate();
         }
         dialog.setContentView(inflate);
@@ -692,15 +692,15 @@ public class StatsCornersFragment extends t_2 {
         // Every chip is added and selected before bindCornerStats runs once at the end, so
         // filtering always sees the full selection.
         for (final String leagueName : list) {
-            TextView textView = new TextView(t());
+            TextView textView = new TextView(getContext());
             textView.setText(leagueName);
             textView.setTextSize(2, 11.0f);
-            textView.setTextColor(F.c_2.b(t(), R.color.colorText));
+            textView.setTextColor(androidx.core.content.ContextCompat.getColorStateList(getContext(), R.color.colorText));
             textView.setBackgroundResource(R.drawable.pill_chip_selector);
             int hPad = dp(10);
             int vPad = dp(4);
             textView.setPadding(hPad, vPad, hPad, vPad);
-            ViewGroup.MarginLayoutParams mParams = new R1.e_2(-2, -2);
+            ViewGroup.MarginLayoutParams mParams = new FlexboxLayout.LayoutParams(-2, -2);
             mParams.setMargins(0, 0, dp(6), dp(6));
             textView.setLayoutParams(mParams);
             textView.setClickable(true);
@@ -733,12 +733,12 @@ public class StatsCornersFragment extends t_2 {
 
     public final int dp(int px) {
         // Rounds to the nearest pixel. Example: at density 2.75, dp(10) is 27.5 and becomes 28.
-        return Math.round(((float) px) * x().getDisplayMetrics().density);
+        return Math.round(((float) px) * getResources().getDisplayMetrics().density);
     }
 
     public final void loadHistoryIfNeeded() {
         // Without premium access only the last 10 matches are used
-        if ((!(r() instanceof MatchDetailActivity) || !((MatchDetailActivity) r()).isPremium) && this.chartLimit > 10) {
+        if ((!(getActivity() instanceof MatchDetailActivity) || !((MatchDetailActivity) getActivity()).isPremium) && this.chartLimit > 10) {
             this.chartLimit = 10;
         }
         // Without history the load runs on a background thread and this method returns; with
@@ -751,16 +751,16 @@ public class StatsCornersFragment extends t_2 {
     }
 
     public final void loadDistribution() {
-        if (r() == null || this.matchId == null || this.matchId.isEmpty()) {
+        if (getActivity() == null || this.matchId == null || this.matchId.isEmpty()) {
             Log.w(TAG, "Cannot load match distribution: activity or matchId is null");
             hideLeagueLoading();
             return;
         }
-        MatchLiveData vm = (MatchLiveData) new CompanyFilterPrefs(a0()).get(MatchLiveData.class);
-        x_2 distributionLiveData = vm.distributionData;
+        MatchLiveData vm = (MatchLiveData) new CompanyFilterPrefs(requireActivity()).get(MatchLiveData.class);
+        MutableLiveData distributionLiveData = vm.distributionData;
         // A value already held means an earlier load finished, so only the loading view is
         // removed.
-        if (distributionLiveData.d() != null) {
+        if (distributionLiveData.getValue() != null) {
             hideLeagueLoading();
             return;
         }
@@ -771,7 +771,7 @@ public class StatsCornersFragment extends t_2 {
             MatchHistory cachedHistory = match.getMatchHistory();
             if (cachedHistory.getHomeRecentMatches() != null && !cachedHistory.getHomeRecentMatches().isEmpty() && cachedHistory.getAwayRecentMatches() != null && !cachedHistory.getAwayRecentMatches().isEmpty()) {
                 MatchDistribution distributionData = MatchDistribution.fromMatchHistory(this.matchId, match.getHome_id(), match.getAway_id(), cachedHistory.getHomeRecentMatches(), cachedHistory.getAwayRecentMatches(), null);
-                distributionLiveData.g(distributionData);
+                distributionLiveData.postValue(distributionData);
                 return;
             }
         }
@@ -815,7 +815,7 @@ public class StatsCornersFragment extends t_2 {
     public final void bindDistributionViews() {
         String homeTeamId;
         String awayTeamId;
-        if (this.matchHistory == null || t() == null) {
+        if (this.matchHistory == null || getContext() == null) {
             return;
         }
         Match match = MultiTypeHolder.getInstance().getMatch(this.matchId);
@@ -859,12 +859,12 @@ public class StatsCornersFragment extends t_2 {
         TimeDistributionResult awayDist = MatchStatsBuilder.buildStats(filteredAwayMatches, limit, isHalfTime, false, awayId);
         TextView textView3 = this.homeSummary;
         if (textView3 != null) {
-            String str = isHalfTime ? z(R.string.chart_home_summary_session, Integer.valueOf(homeDist.sampleSize)) : z(R.string.chart_home_summary_match, Integer.valueOf(homeDist.sampleSize));
+            String str = isHalfTime ? getString(R.string.chart_home_summary_session, Integer.valueOf(homeDist.matchCount)) : getString(R.string.chart_home_summary_match, Integer.valueOf(homeDist.matchCount));
             textView3.setText(str);
         }
         TextView textView4 = this.awaySummary;
         if (textView4 != null) {
-            String str2 = isHalfTime ? z(R.string.chart_away_summary_session, Integer.valueOf(awayDist.sampleSize)) : z(R.string.chart_away_summary_match, Integer.valueOf(awayDist.sampleSize));
+            String str2 = isHalfTime ? getString(R.string.chart_away_summary_session, Integer.valueOf(awayDist.matchCount)) : getString(R.string.chart_away_summary_match, Integer.valueOf(awayDist.matchCount));
             textView4.setText(str2);
         }
         float[] homePrimary = new float[18];
@@ -873,10 +873,10 @@ public class StatsCornersFragment extends t_2 {
         float[] awaySecondary = new float[18];
         // Both bucket arrays from buildStats must hold at least 18 entries, or this loop throws.
         for (int i2 = 0; i2 < 18; i2++) {
-            homePrimary[i2] = (float) homeDist.primaryBuckets[i2];
-            homeSecondary[i2] = (float) homeDist.secondaryBuckets[i2];
-            awayPrimary[i2] = (float) awayDist.primaryBuckets[i2];
-            awaySecondary[i2] = (float) awayDist.secondaryBuckets[i2];
+            homePrimary[i2] = (float) homeDist.cornersFor[i2];
+            homeSecondary[i2] = (float) homeDist.cornersAgainst[i2];
+            awayPrimary[i2] = (float) awayDist.cornersFor[i2];
+            awaySecondary[i2] = (float) awayDist.cornersAgainst[i2];
         }
         setBarData(this.homeDistChart, homePrimary, homeSecondary);
         setBarData(this.awayDistChart, awayPrimary, awaySecondary);
@@ -893,7 +893,7 @@ public class StatsCornersFragment extends t_2 {
     }
 
     public final void bindDistribution(MatchDistribution md) {
-        if (md == null || this.E == null) {
+        if (md == null || this.getView() == null) {
             return;
         }
         MatchDistribution.TeamDistData home = md.getHomeTeam();
@@ -903,7 +903,7 @@ public class StatsCornersFragment extends t_2 {
             return;
         }
         // Only home data depends on premium access; the away charts always use real data.
-        if (r() instanceof MatchDetailActivity && ((MatchDetailActivity) r()).isPremium) {
+        if (getActivity() instanceof MatchDetailActivity && ((MatchDetailActivity) getActivity()).isPremium) {
             List<Integer> listAllCorners = home.getCorners();
             plotCornerHistogram(this.homeCornerChart, listAllCorners);
             bindOddsGroup(R.id.layout_stats_total_corners, listAllCorners);
@@ -948,22 +948,22 @@ public class StatsCornersFragment extends t_2 {
             }
             ArrayList chartEntries = new ArrayList();
             for (int i = 0; i < 17; i++) {
-                chartEntries.add(new c_2((float) i, distributionBuckets[i]));
+                chartEntries.add(new BarEntry((float) i, distributionBuckets[i]));
             }
-            b_2 distributionDataSet = new b_2(y(R.string.title_corner_distribution), chartEntries);
-            distributionDataSet.i(Color.parseColor("#2196F3"));
-            distributionDataSet.k(Color.parseColor("#333333"));
-            distributionDataSet.l(9.0f);
-            distributionDataSet.f = new AxisLabelFormatter(5);
-            a_2 chartData = new a_2(distributionDataSet);
-            chartData.j = 0.9f;
+            BarDataSet distributionDataSet = new BarDataSet(getString(R.string.title_corner_distribution), chartEntries);
+            distributionDataSet.setColor(Color.parseColor("#2196F3"));
+            distributionDataSet.setValueTextColor(Color.parseColor("#333333"));
+            distributionDataSet.setValueTextSize(9.0f);
+            distributionDataSet.setValueFormatter(new AxisLabelFormatter(5));
+            BarData chartData = new BarData(distributionDataSet);
+            chartData.setBarWidth(0.9f);
             chart.setData(chartData);
-            chart.getXAxis().f = new AxisLabelFormatter(6);
-            chart.getXAxis().k(17, false);
+            chart.getXAxis().setValueFormatter(new AxisLabelFormatter(6));
+            chart.getXAxis().setLabelCount(17, false);
             // Bounds of -0.5 and 16.5 leave half a bar of space on each side, so bars 0 and 16 are
             // not clipped.
-            chart.getXAxis().h(-0.5f);
-            chart.getXAxis().g(16.5f);
+            chart.getXAxis().setAxisMinimum(-0.5f);
+            chart.getXAxis().setAxisMaximum(16.5f);
             chart.invalidate();
         }
     }
@@ -984,22 +984,22 @@ public class StatsCornersFragment extends t_2 {
             loadDistribution();
         }
         loadHistoryIfNeeded();
-        if (r() == null) {
+        if (getActivity() == null) {
             return;
         }
-        CompanyFilterPrefs prefs = new CompanyFilterPrefs(a0());
+        CompanyFilterPrefs prefs = new CompanyFilterPrefs(requireActivity());
         MatchLiveData matchUtil = (MatchLiveData) prefs.get(MatchLiveData.class);
-        Match match = (Match) matchUtil.matchData.d();
+        Match match = (Match) matchUtil.matchData.getValue();
         // The shared match data is used only when it belongs to this fragment's match id, so
         // values from another match are never bound here.
         if (match == null || !match.getId().equals(this.matchId)) {
             return;
         }
         // Without premium access only the last 10 matches are used
-        if ((!(r() instanceof MatchDetailActivity) || !((MatchDetailActivity) r()).isPremium) && listLimit > 10) {
+        if ((!(getActivity() instanceof MatchDetailActivity) || !((MatchDetailActivity) getActivity()).isPremium) && listLimit > 10) {
             listLimit = 10;
             if (lineInfoView != null) {
-                lineInfoView.setText(z(R.string.label_recent_matches_info, Integer.valueOf(10)));
+                lineInfoView.setText(getString(R.string.label_recent_matches_info, Integer.valueOf(10)));
             }
         }
         MatchHistory matchHistory = match.getMatchHistory();
@@ -1038,10 +1038,10 @@ public class StatsCornersFragment extends t_2 {
         int homeCount = homeMatchesFiltered.size();
         int awayCount = awayMatchesFiltered.size();
         if (homeRecentCount != null) {
-            homeRecentCount.setText(z(R.string.label_recent_matches, y(R.string.title_home), Integer.valueOf(homeCount)));
+            homeRecentCount.setText(getString(R.string.label_recent_matches, getString(R.string.title_home), Integer.valueOf(homeCount)));
         }
         if (awayRecentCount != null) {
-            awayRecentCount.setText(z(R.string.label_recent_matches, y(R.string.title_away), Integer.valueOf(awayCount)));
+            awayRecentCount.setText(getString(R.string.label_recent_matches, getString(R.string.title_away), Integer.valueOf(awayCount)));
         }
         StatsCornersFragment.bindLineStats(homeMatchesFiltered, awayMatchesFiltered, 7.5d, line7_5Home, line7_5Away, line7_5Combined);
         StatsCornersFragment.bindLineStats(homeMatchesFiltered, awayMatchesFiltered, 8.5d, line8_5Home, line8_5Away, line8_5Combined);
@@ -1053,7 +1053,7 @@ public class StatsCornersFragment extends t_2 {
     }
 
     public final void bindOddsGroup(int layoutId, List cornerList) {
-        View view = this.E;
+        View view = this.getView();
         if (view == null) {
             return;
         }
@@ -1092,27 +1092,27 @@ public class StatsCornersFragment extends t_2 {
         TextView r5 = (TextView) group.getChildAt(5);
         TextView r6 = (TextView) group.getChildAt(6);
         if (r0 != null) {
-            r0.setText(String.valueOf(stats.count));
+            r0.setText(String.valueOf(stats.flag));
         }
         if (r1 != null) {
-            r1.setText(SportsHelper.formatNumber(stats.average));
+            r1.setText(SportsHelper.formatNumber(stats.oddsA));
         }
         if (r2 != null) {
-            r2.setText(String.valueOf((int) stats.maximum));
+            r2.setText(String.valueOf((int) stats.oddsB));
         }
         if (r3 != null) {
-            Integer num = stats.mode;
+            Integer num = stats.line;
             String str2 = num != null ? String.valueOf(num) : "-";
             r3.setText(str2);
         }
         if (r4 != null) {
-            r4.setText(SportsHelper.formatNumber(stats.median));
+            r4.setText(SportsHelper.formatNumber(stats.oddsD));
         }
         if (r5 != null) {
-            r5.setText(SportsHelper.formatPercent(stats.overRate));
+            r5.setText(SportsHelper.formatPercent(stats.oddsE));
         }
         if (r6 != null) {
-            r6.setText(SportsHelper.formatPercent(stats.underRate));
+            r6.setText(SportsHelper.formatPercent(stats.oddsF));
         }
     }
 
@@ -1174,33 +1174,33 @@ public class StatsCornersFragment extends t_2 {
     }
 
     @Override
-    public final void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
-        if (this.f_3 != null) {
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (this.getArguments() != null) {
             // matchId stays null when no arguments were set, and loadDistribution then only hides
             // the loading view.
-            this.matchId = this.f_3.getString(ARG_MATCH_ID);
+            this.matchId = this.getArguments().getString(ARG_MATCH_ID);
         }
     }
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.rootLayout = new FrameLayout(b0());
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.rootLayout = new FrameLayout(requireContext());
         this.rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         // The main layout is inflated synchronously and the stats layout asynchronously; the view
         // fields stay null until StatsCornersViewBinder runs, which is why most methods check for
         // null.
         inflater.inflate(R.layout.fragment_stats_corners, this.rootLayout, true);
-        new CompanyFilterPrefs(b0()).inflateAsync(R.layout.layout_stats_corners, this.rootLayout, new StatsCornersViewBinder(this));
+        new CompanyFilterPrefs(requireContext()).inflateAsync(R.layout.layout_stats_corners, this.rootLayout, new StatsCornersViewBinder(this));
         return this.rootLayout;
     }
 
     @Override
-    public final void W(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Match data and distribution data are both observed, each with its own
         // StatsCornersClickListener.
-        MatchLiveData vm = (MatchLiveData) new CompanyFilterPrefs(a0()).get(MatchLiveData.class);
-        vm.matchData.e(A(), new StatsCornersClickListener(this, 0));
-        vm.distributionData.e(A(), new StatsCornersClickListener(this, 3));
+        MatchLiveData vm = (MatchLiveData) new CompanyFilterPrefs(requireActivity()).get(MatchLiveData.class);
+        vm.matchData.observe(getViewLifecycleOwner(), new StatsCornersClickListener(this, 0));
+        vm.distributionData.observe(getViewLifecycleOwner(), new StatsCornersClickListener(this, 3));
     }
 }

@@ -10,19 +10,19 @@ import app.alerts.OddsRecord;
 import app.alerts.SportsHelper;
 import app.alerts.TimeDistributionResult;
 
-import viewmodel.MatchLiveData;
+import app.viewmodel.MatchLiveData;
 
-import I1.b_2;
-import I1.g;
-import I1.h;
+import com.github.mikephil.charting.components.ComponentBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 
-import J1.a_2;
-import J1.c_2;
-import J1.e_2;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.DataSet;
 
-import Q1.i_2;
+import com.github.mikephil.charting.utils.Utils;
 
-import app.listeners.UiTaskRunnable;
+import app.listeners.DelayedRefresh;
 import app.match.ui.SelectionClickListener;
 import app.ui.callbacks.StatsGoalsViewBinder;
 import app.ui.handlers.AxisLabelFormatter;
@@ -43,7 +43,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import com.zenlanor.sports.R;
 import com.zenlanor.sports.Model.Match;
@@ -51,11 +51,11 @@ import com.zenlanor.sports.Model.MatchDistribution;
 import com.zenlanor.sports.Model.MatchHistory;
 import com.zenlanor.sports.activity.MatchDetailActivity;
 import com.github.mikephil.charting.charts.BarChart;
-import com.github.mikephil.charting.components.Legend$LegendForm;
-import com.github.mikephil.charting.components.Legend$LegendHorizontalAlignment;
-import com.github.mikephil.charting.components.Legend$LegendOrientation;
-import com.github.mikephil.charting.components.Legend$LegendVerticalAlignment;
-import com.github.mikephil.charting.components.XAxis$XAxisPosition;
+import com.github.mikephil.charting.components.Legend.LegendForm;
+import com.github.mikephil.charting.components.Legend.LegendHorizontalAlignment;
+import com.github.mikephil.charting.components.Legend.LegendOrientation;
+import com.github.mikephil.charting.components.Legend.LegendVerticalAlignment;
+import com.github.mikephil.charting.components.XAxis.XAxisPosition;
 import com.google.android.flexbox.FlexboxLayout;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ import java.util.Set;
  * histograms and a time distribution chart. All of them are filtered by the league chips and
  * capped at 10 recent matches without full access.
  */
-public class StatsGoalsFragment extends t_2 {
+public class StatsGoalsFragment extends Fragment {
 
     // Chart references - Goals Distribution
     public BarChart homeGoalsChart, homeVenueGoalsChart, homeSplitGoalsChart;
@@ -203,45 +203,45 @@ public class StatsGoalsFragment extends t_2 {
         chart.setScaleEnabled(false);
         chart.setBackgroundColor(-1);
         if (showLegend) {
-            chart.getLegend().a = true;
-            chart.getLegend().a(9.0F);
-            chart.getLegend().e = Color.parseColor("#999999");
-            chart.getLegend().h = Legend$LegendVerticalAlignment.TOP;
-            chart.getLegend().g = Legend$LegendHorizontalAlignment.RIGHT;
-            chart.getLegend().i = Legend$LegendOrientation.HORIZONTAL;
-            chart.getLegend().j = true;
-            chart.getLegend().l = Legend$LegendForm.SQUARE;
-            chart.getLegend().m = 7.0F;
-            chart.getLegend().o = 0.0F;
-            chart.getLegend().p = 3.0F;
-            b_2 legend = chart.getLegend();
-            legend.b = i_2.c(0.0F);
-            legend.c = i_2.c(2.0F);
+            chart.getLegend().setEnabled(true);
+            chart.getLegend().setTextSize(9.0F);
+            chart.getLegend().setTextColor(Color.parseColor("#999999"));
+            chart.getLegend().setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+            chart.getLegend().setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+            chart.getLegend().setOrientation(Legend.LegendOrientation.HORIZONTAL);
+            chart.getLegend().setDrawInside(true);
+            chart.getLegend().setForm(Legend.LegendForm.SQUARE);
+            chart.getLegend().setFormSize(7.0F);
+            chart.getLegend().setXEntrySpace(0.0F);
+            chart.getLegend().setYEntrySpace(3.0F);
+            ComponentBase legend = chart.getLegend();
+            legend.setXOffset(Utils.convertDpToPixel(0.0F));
+            legend.setYOffset(Utils.convertDpToPixel(2.0F));
         } else {
-            chart.getLegend().a = false;
+            chart.getLegend().setEnabled(false);
         }
-        chart.getDescription().a = false;
-        g xAxis = chart.getXAxis();
-        xAxis.I = XAxis$XAxisPosition.BOTTOM;
-        xAxis.s = false;
-        xAxis.i();
-        xAxis.a(10.0F);
-        xAxis.e = Color.parseColor("#666666");
-        xAxis.a = true;
-        xAxis.t = true;
-        xAxis.u = true;
-        xAxis.k(8, false);
-        xAxis.f = new AxisLabelFormatter(10);
-        h axisLeft = chart.getAxisLeft();
-        axisLeft.s = true;
-        axisLeft.g = Color.parseColor("#E0E0E0");
-        axisLeft.h = i_2.c(1.0F);
-        axisLeft.a(10.0F);
-        axisLeft.e = Color.parseColor("#666666");
-        axisLeft.h(0.0F);
-        axisLeft.i();
-        chart.getAxisRight().a = false;
-        chart.m(0.0F, 0.0F, 0.0F, 5.0F);
+        chart.getDescription().setEnabled(false);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
+        xAxis.setTextSize(10.0F);
+        xAxis.setTextColor(Color.parseColor("#666666"));
+        xAxis.setEnabled(true);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawLabels(true);
+        xAxis.setLabelCount(8, false);
+        xAxis.setValueFormatter(new AxisLabelFormatter(10));
+        YAxis axisLeft = chart.getAxisLeft();
+        axisLeft.setDrawGridLines(true);
+        axisLeft.setGridColor(Color.parseColor("#E0E0E0"));
+        axisLeft.setGridLineWidth(Utils.convertDpToPixel(1.0F));
+        axisLeft.setTextSize(10.0F);
+        axisLeft.setTextColor(Color.parseColor("#666666"));
+        axisLeft.setAxisMinimum(0.0F);
+        axisLeft.setGranularity(1f);
+        chart.getAxisRight().setEnabled(false);
+        chart.setExtraOffsets(0.0F, 0.0F, 0.0F, 5.0F);
     }
 
     /**
@@ -256,33 +256,33 @@ public class StatsGoalsFragment extends t_2 {
         chart.setDoubleTapToZoomEnabled(false);
         chart.setScaleEnabled(false);
         chart.setBackgroundColor(-1);
-        chart.getLegend().a = false;
-        chart.getDescription().a = false;
-        g xAxis = chart.getXAxis();
-        xAxis.I = XAxis$XAxisPosition.BOTTOM;
-        xAxis.s = false;
-        xAxis.i();
-        xAxis.a(9.0F);
-        xAxis.e = Color.parseColor("#666666");
-        xAxis.a = true;
-        xAxis.t = true;
-        xAxis.u = true;
-        xAxis.v = false;
-        xAxis.H = -45.0F;
-        xAxis.c = i_2.c(2.0F);
-        xAxis.f = new IndexAxisFormatter(2);
-        h axisLeft = chart.getAxisLeft();
-        axisLeft.s = true;
-        axisLeft.g = Color.parseColor("#E0E0E0");
-        axisLeft.h = i_2.c(1.0F);
-        axisLeft.a(9.0F);
-        axisLeft.e = Color.parseColor("#666666");
-        axisLeft.i();
-        axisLeft.H = true;
-        axisLeft.I = Color.parseColor("#999999");
-        axisLeft.J = i_2.c(1.5F);
-        chart.getAxisRight().a = false;
-        chart.m(5.0F, 10.0F, 5.0F, 20.0F);
+        chart.getLegend().setEnabled(false);
+        chart.getDescription().setEnabled(false);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
+        xAxis.setTextSize(9.0F);
+        xAxis.setTextColor(Color.parseColor("#666666"));
+        xAxis.setEnabled(true);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawLabels(true);
+        xAxis.setCenterAxisLabels(false);
+        xAxis.setLabelRotationAngle(-45.0F);
+        xAxis.setYOffset(Utils.convertDpToPixel(2.0F));
+        xAxis.setValueFormatter(new IndexAxisFormatter(2));
+        YAxis axisLeft = chart.getAxisLeft();
+        axisLeft.setDrawGridLines(true);
+        axisLeft.setGridColor(Color.parseColor("#E0E0E0"));
+        axisLeft.setGridLineWidth(Utils.convertDpToPixel(1.0F));
+        axisLeft.setTextSize(9.0F);
+        axisLeft.setTextColor(Color.parseColor("#666666"));
+        axisLeft.setGranularity(1f);
+        axisLeft.setDrawZeroLine(true);
+        axisLeft.setZeroLineColor(Color.parseColor("#999999"));
+        axisLeft.setZeroLineWidth(Utils.convertDpToPixel(1.5F));
+        chart.getAxisRight().setEnabled(false);
+        chart.setExtraOffsets(5.0F, 10.0F, 5.0F, 20.0F);
     }
 
     /**
@@ -327,24 +327,24 @@ public class StatsGoalsFragment extends t_2 {
      * 1} with virtual {1} gives bars [2, 1] and [1, 0].
      */
     public static void setTimeDistributionData(BarChart chart, float[] realValues, float[] virtualValues) {
-        ArrayList<c_2> entries = new ArrayList<>();
+        ArrayList<BarEntry> entries = new ArrayList<>();
         for (int i = 0; i < realValues.length; i++) {
             float virtualValue = i < virtualValues.length ? virtualValues[i] : 0.0F;
             float[] stackedValues = {realValues[i], virtualValue};
-            entries.add(new c_2((float) i, stackedValues));
+            entries.add(new BarEntry((float) i, stackedValues));
         }
-        J1.b_2 dataSet = new J1.b_2("", entries);
-        dataSet.j(Color.parseColor("#2196F3"), Color.parseColor("#424242"));
-        dataSet.l(9.0F);
-        dataSet.k(Color.parseColor("#666666"));
-        dataSet.j = true;
-        dataSet.f = new AxisLabelFormatter(11);
-        J1.b_2[] dataSets = {dataSet};
-        a_2 data = new a_2(dataSets);
-        data.j = 0.7F;
+        com.github.mikephil.charting.data.BarDataSet dataSet = new com.github.mikephil.charting.data.BarDataSet("", entries);
+        dataSet.setColors(Color.parseColor("#2196F3"), Color.parseColor("#424242"));
+        dataSet.setValueTextSize(9.0F);
+        dataSet.setValueTextColor(Color.parseColor("#666666"));
+        dataSet.setDrawValues(true);
+        dataSet.setValueFormatter(new AxisLabelFormatter(11));
+        com.github.mikephil.charting.data.BarDataSet[] dataSets = {dataSet};
+        BarData data = new BarData(dataSets);
+        data.setBarWidth(0.7F);
         chart.setData(data);
         // The 18 here matches the 18 slots that loadTimeDistributionData copies for each team.
-        chart.getXAxis().k(18, false);
+        chart.getXAxis().setLabelCount(18, false);
         chart.invalidate();
     }
 
@@ -366,27 +366,27 @@ public class StatsGoalsFragment extends t_2 {
             // of only 12s shows eleven empty bars. Negative values never raise maxGoals and are
             // never counted.
             int maxShown = Math.min(maxGoals, 10);
-            ArrayList<c_2> entries = new ArrayList<>();
+            ArrayList<BarEntry> entries = new ArrayList<>();
             for (int i = 0; i <= maxShown; i++) {
                 int count = (Integer) counts.getOrDefault(i, 0);
-                entries.add(new c_2(i, count));
+                entries.add(new BarEntry(i, count));
             }
-            J1.b_2 dataSet = new J1.b_2("", entries);
-            dataSet.i(Color.parseColor("#2196F3"));
-            dataSet.j = true;
-            dataSet.l(9.0F);
-            dataSet.k(Color.parseColor("#666666"));
-            dataSet.f = new AxisLabelFormatter(8);
-            a_2 data = new a_2(dataSet);
-            data.j = 0.7F;
+            com.github.mikephil.charting.data.BarDataSet dataSet = new com.github.mikephil.charting.data.BarDataSet("", entries);
+            dataSet.setColor(Color.parseColor("#2196F3"));
+            dataSet.setDrawValues(true);
+            dataSet.setValueTextSize(9.0F);
+            dataSet.setValueTextColor(Color.parseColor("#666666"));
+            dataSet.setValueFormatter(new AxisLabelFormatter(8));
+            BarData data = new BarData(dataSet);
+            data.setBarWidth(0.7F);
             chart.setData(data);
-            chart.getLegend().a = false;
+            chart.getLegend().setEnabled(false);
             // -0.5 and maxShown + 0.5 lie half a unit beyond bar 0 and bar maxShown; for maxShown
             // 5 they are -0.5 and 5.5.
-            chart.getXAxis().j(maxShown + 1);
-            chart.getXAxis().h(-0.5F);
-            chart.getXAxis().g(maxShown + 0.5F);
-            chart.getXAxis().f = new AxisLabelFormatter(9);
+            chart.getXAxis().setLabelCount(maxShown + 1);
+            chart.getXAxis().setAxisMinimum(-0.5F);
+            chart.getXAxis().setAxisMaximum(maxShown + 0.5F);
+            chart.getXAxis().setValueFormatter(new AxisLabelFormatter(9));
             chart.invalidate();
         }
     }
@@ -456,10 +456,10 @@ public class StatsGoalsFragment extends t_2 {
      * Reads "match_id" from f_3 when f_3 is not null; otherwise matchId stays null.
      */
     @Override
-    public final void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
-        if (this.f_3 != null) {
-            matchId = this.f_3.getString("match_id");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (this.getArguments() != null) {
+            matchId = this.getArguments().getString("match_id");
         }
     }
 
@@ -470,8 +470,8 @@ public class StatsGoalsFragment extends t_2 {
      * viewsInitialized before touching them.
      */
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootLayout = new FrameLayout(b0());
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootLayout = new FrameLayout(requireContext());
         rootLayout.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
@@ -479,7 +479,7 @@ public class StatsGoalsFragment extends t_2 {
         inflater.inflate(R.layout.fragment_stats_goals, (ViewGroup) rootLayout, true);
 
         // Inflate the content layout asynchronously into the root
-        CompanyFilterPrefs adapter = new CompanyFilterPrefs(b0());
+        CompanyFilterPrefs adapter = new CompanyFilterPrefs(requireContext());
         adapter.inflateAsync(R.layout.layout_bet_select, (ViewGroup) rootLayout, new StatsGoalsViewBinder(this));
 
         return (View) rootLayout;
@@ -490,15 +490,15 @@ public class StatsGoalsFragment extends t_2 {
      * or cached history outlives the call.
      */
     @Override
-    public final void N() {
-        this.C = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         historyLoadPending = false;
         cachedMatchHistory = null;
     }
 
     @Override
-    public final void S() {
-        this.C = true;
+    public final void onResume() {
+        super.onResume();
     }
 
 
@@ -508,10 +508,10 @@ public class StatsGoalsFragment extends t_2 {
      * GoalsStatsCallback receives each update.
      */
     @Override
-    public final void W(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
 
-        MatchLiveData matchLiveData = (MatchLiveData) new CompanyFilterPrefs(this.a0()).getViewModel(MatchLiveData.class);
-        matchLiveData.match.e(this.A(), new GoalsStatsCallback(this, 0));
+        MatchLiveData matchLiveData = (MatchLiveData) new CompanyFilterPrefs(this.requireActivity()).getViewModel(MatchLiveData.class);
+        matchLiveData.match.observe(this.getViewLifecycleOwner(), new GoalsStatsCallback(this, 0));
 
     }
 
@@ -521,7 +521,7 @@ public class StatsGoalsFragment extends t_2 {
      * 12dp is 31.5 and becomes 31 here.
      */
     public final LinearLayout createSeparatorLayout() {
-        LinearLayout separatorLayout = new LinearLayout(b0());
+        LinearLayout separatorLayout = new LinearLayout(requireContext());
         separatorLayout.setOrientation(LinearLayout.VERTICAL);
         separatorLayout.setLayoutParams(new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -529,20 +529,20 @@ public class StatsGoalsFragment extends t_2 {
         ));
         separatorLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
         separatorLayout.setPadding(
-                (int) (12 * x().getDisplayMetrics().density),
-                (int) (8 * x().getDisplayMetrics().density),
-                (int) (12 * x().getDisplayMetrics().density),
-                (int) (0 * x().getDisplayMetrics().density)
+                (int) (12 * getResources().getDisplayMetrics().density),
+                (int) (8 * getResources().getDisplayMetrics().density),
+                (int) (12 * getResources().getDisplayMetrics().density),
+                (int) (0 * getResources().getDisplayMetrics().density)
         );
 
         for (int i = 0; i < 5; i++) {
-            View divider = new View(b0());
+            View divider = new View(requireContext());
             LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    (int) (14 * x().getDisplayMetrics().density)
+                    (int) (14 * getResources().getDisplayMetrics().density)
             );
-            dividerParams.setMargins(0, (int) (4 * x().getDisplayMetrics().density),
-                    0, (int) (4 * x().getDisplayMetrics().density));
+            dividerParams.setMargins(0, (int) (4 * getResources().getDisplayMetrics().density),
+                    0, (int) (4 * getResources().getDisplayMetrics().density));
             divider.setLayoutParams(dividerParams);
             divider.setBackgroundColor(Color.parseColor("#EEEEEE"));
             separatorLayout.addView(divider);
@@ -555,7 +555,7 @@ public class StatsGoalsFragment extends t_2 {
      * Rounds to the nearest pixel: at density 2.75, 10dp is 27.5 and becomes 28.
      */
     public final int dpToPx(int dp) {
-        float density = x().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
         return Math.round(dp * density);
     }
 
@@ -566,25 +566,25 @@ public class StatsGoalsFragment extends t_2 {
      */
     public final void bindMatchHistoryStats() {
 
-        if(r() == null) return;
+        if(getActivity() == null) return;
 
         // Without full access the history is limited to the 10 most recent matches
-        boolean fullAccess = (r() instanceof MatchDetailActivity)
-                && ((MatchDetailActivity) r()).hasFullAccess;
+        boolean fullAccess = (getActivity() instanceof MatchDetailActivity)
+                && ((MatchDetailActivity) getActivity()).hasFullAccess;
         // The field itself is lowered, so the limit stays at 10 for later calls. matchLimitLabel
         // is rewritten only when the clamp takes effect.
         if (!fullAccess && recentMatchLimit > 10) {
             recentMatchLimit = 10;
             if (matchLimitLabel != null) {
-                matchLimitLabel.setText(z(R.string.recent_n_matches, 10));
+                matchLimitLabel.setText(getString(R.string.recent_n_matches, 10));
             }
         }
 
         // Get match history from ViewModel
-        MatchLiveData matchLiveData = (MatchLiveData) new CompanyFilterPrefs(a0()).getViewModel(MatchLiveData.class);
+        MatchLiveData matchLiveData = (MatchLiveData) new CompanyFilterPrefs(requireActivity()).getViewModel(MatchLiveData.class);
         // Here the match comes from MatchLiveData, while loadTimeDistributionData and
         // bindMatchDistribution look it up in MultiTypeHolder by matchId.
-        Match match = (Match) matchLiveData.match.d();
+        Match match = (Match) matchLiveData.match.getValue();
         if (match == null) return;
 
         homeTeamId = match.getHome_id();
@@ -784,9 +784,9 @@ public class StatsGoalsFragment extends t_2 {
         // differs.
         if (homeMatchCountLabel != null) {
             homeMatchCountLabel.setText(
-                    z(
+                    getString(
                             R.string.home_recent_match_count,
-                            y(R.string.recent_home_matches),
+                            getString(R.string.recent_home_matches),
                             homeMatches
                     )
             );
@@ -794,9 +794,9 @@ public class StatsGoalsFragment extends t_2 {
 
         if (awayMatchCountLabel != null) {
             awayMatchCountLabel.setText(
-                    z(
+                    getString(
                             R.string.home_recent_match_count,
-                            y(R.string.recent_away_matches),
+                            getString(R.string.recent_away_matches),
                             awayMatches
                     )
             );
@@ -820,8 +820,8 @@ public class StatsGoalsFragment extends t_2 {
      * their home-only and away-only texts.
      */
     public final void loadTimeDistributionData() {
-        boolean fullAccess = (r() instanceof MatchDetailActivity)
-                && ((MatchDetailActivity) r()).hasFullAccess;
+        boolean fullAccess = (getActivity() instanceof MatchDetailActivity)
+                && ((MatchDetailActivity) getActivity()).hasFullAccess;
         // Same clamp as in bindMatchHistoryStats, applied to a separate field; the lowered value
         // persists.
         if (!fullAccess && timeDistMatchLimit > 10) {
@@ -897,10 +897,10 @@ public class StatsGoalsFragment extends t_2 {
         // realValues and virtualValues of each result need at least 18 entries, or this loop
         // throws. Entries past the 18th are ignored.
         for (int i = 0; i < 18; i++) {
-            homeReal[i] = homeResult.realValues[i];
-            homeVirtual[i] = homeResult.virtualValues[i];
-            awayReal[i] = awayResult.realValues[i];
-            awayVirtual[i] = awayResult.virtualValues[i];
+            homeReal[i] = homeResult.goalsFor[i];
+            homeVirtual[i] = homeResult.goalsAgainst[i];
+            awayReal[i] = awayResult.goalsFor[i];
+            awayVirtual[i] = awayResult.goalsAgainst[i];
         }
         setTimeDistributionData(
                 homeTimeChart,
@@ -918,16 +918,16 @@ public class StatsGoalsFragment extends t_2 {
         // Update summaries
         if (homeTimeSummary != null) {
             String summary = filterSameVenue
-                    ? z(R.string.home_summary_home_only, homeResult.matchCount)
-                    : z(R.string.home_summary, homeResult.matchCount);
+                    ? getString(R.string.home_summary_home_only, homeResult.matchCount)
+                    : getString(R.string.home_summary, homeResult.matchCount);
 
             homeTimeSummary.setText(summary);
         }
 
         if (awayTimeSummary != null) {
             String summary = filterSameVenue
-                    ? z(R.string.away_summary_away_only, awayResult.matchCount)
-                    : z(R.string.away_summary, awayResult.matchCount);
+                    ? getString(R.string.away_summary_away_only, awayResult.matchCount)
+                    : getString(R.string.away_summary, awayResult.matchCount);
 
 
             awayTimeSummary.setText(summary);
@@ -951,7 +951,7 @@ public class StatsGoalsFragment extends t_2 {
      * is null, and returns with a log entry when either team's data is null.
      */
     public final void bindMatchDistribution(MatchDistribution distribution) {
-        if (E != null) {
+        if (getView() != null) {
             MatchDistribution.TeamDistData homeTeam = distribution.getHomeTeam();
             MatchDistribution.TeamDistData awayTeam = distribution.getAwayTeam();
             if (homeTeam == null || awayTeam == null) {
@@ -988,7 +988,7 @@ public class StatsGoalsFragment extends t_2 {
             // the venue-filtered goals and the buildSplitGoals output. Without it, all three home
             // charts and rows show the same fixed sample. The away charts below always use real
             // data.
-            if (r() instanceof MatchDetailActivity && ((MatchDetailActivity) r()).hasFullAccess) {
+            if (getActivity() instanceof MatchDetailActivity && ((MatchDetailActivity) getActivity()).hasFullAccess) {
                 List<Integer> homeGoals = homeTeam.getGoals();
                 setGoalsHistogram(homeGoalsChart, homeGoals);
                 fillGoalTimingRow(R.id.home_goals_row, homeGoals, goalLine);
@@ -1022,8 +1022,8 @@ public class StatsGoalsFragment extends t_2 {
             setGoalsHistogram(awaySplitGoalsChart, awaySplitGoals);
             fillGoalTimingRow(2131364002, awaySplitGoals, goalLine);
 
-            View hiddenView = E != null ? E.findViewById(2131365005) : null;
-            View shownView = E != null ? E.findViewById(2131363400) : null;
+            View hiddenView = getView() != null ? getView().findViewById(2131365005) : null;
+            View shownView = getView() != null ? getView().findViewById(2131363400) : null;
             if (hiddenView != null) {
                 hiddenView.setVisibility(View.GONE);
             }
@@ -1054,8 +1054,8 @@ public class StatsGoalsFragment extends t_2 {
         // Rendering the chips resets selectedLeagues to every league found and rebinds the history
         // stats, so it has to run before anything else that filters by league. With no match or no
         // history the chips are cleared and selectedLeagues ends up empty.
-        if (leagueChipContainer != null && r() != null) {
-            Match match = (Match) ((MatchLiveData) new CompanyFilterPrefs(a0()).getViewModel(MatchLiveData.class)).match.d();
+        if (leagueChipContainer != null && getActivity() != null) {
+            Match match = (Match) ((MatchLiveData) new CompanyFilterPrefs(requireActivity()).getViewModel(MatchLiveData.class)).match.getValue();
             if (match == null) {
                 renderLeagueChips(new ArrayList<>());
             } else {
@@ -1100,7 +1100,7 @@ public class StatsGoalsFragment extends t_2 {
         // The distribution is built inline only when the cached history is valid and both teams
         // have recent matches. Otherwise a new thread runs UiTaskRunnable and this method returns
         // without waiting for it. With no r() or no matchId it only logs.
-        if (r() != null) {
+        if (getActivity() != null) {
             if (matchId != null && !matchId.isEmpty()) {
                 Match match = MultiTypeHolder.getInstance().getMatch(matchId);
                 if (match != null && match.getMatchHistory() != null && match.isHistoryCacheValid()) {
@@ -1114,7 +1114,7 @@ public class StatsGoalsFragment extends t_2 {
                         return;
                     }
                 }
-                new Thread(new UiTaskRunnable(23, this)).start();
+                new Thread(new DelayedRefresh(23, this)).start();
                 return;
             }
         }
@@ -1127,49 +1127,49 @@ public class StatsGoalsFragment extends t_2 {
      * closing restores the earlier value.
      */
     public final void showFullscreenChart(BarChart chart, String teamLabel) {
-        if (r() != null && chart.getData() != null) {
+        if (getActivity() != null && chart.getData() != null) {
             // Show the chart full screen in landscape, restoring the orientation afterwards
-            int requestedOrientation = r().getRequestedOrientation();
-            r().setRequestedOrientation(0);
-            Dialog dialog = new Dialog(a0(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-            View view = u().inflate(2131558573, null);
+            int requestedOrientation = getActivity().getRequestedOrientation();
+            getActivity().setRequestedOrientation(0);
+            Dialog dialog = new Dialog(requireActivity(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+            View view = getLayoutInflater().inflate(2131558573, null);
             ((ImageView) view.findViewById(2131362941))
                     .setOnClickListener(new ClickAction(requestedOrientation, 8, this, dialog));
             dialog.setOnDismissListener(new OrientationRestoreListener(requestedOrientation, 2, this));
             TextView titleView = (TextView) view.findViewById(2131365896);
             if (titleView != null) {
-                titleView.setText(z(2131953036, teamLabel));
+                titleView.setText(getString(2131953036, teamLabel));
                 // #FF9800 when teamLabel equals the recent_home_matches string, #2196F3 for any
                 // other label; teamLabel must not be null.
-                titleView.setTextColor(teamLabel.equals(y(R.string.recent_home_matches))
+                titleView.setTextColor(teamLabel.equals(getString(R.string.recent_home_matches))
                         ? Color.parseColor("#FF9800")
                         : Color.parseColor("#2196F3"));
             }
             BarChart fullscreenChart = (BarChart) view.findViewById(2131362413);
             if (fullscreenChart != null) {
                 setupTimeChart(fullscreenChart);
-                g xAxis = fullscreenChart.getXAxis();
+                XAxis xAxis = fullscreenChart.getXAxis();
                 if (xAxis != null) {
-                    xAxis.a(12.0F);
-                    xAxis.k(18, false);
-                    xAxis.H = -20.0F;
+                    xAxis.setTextSize(12.0F);
+                    xAxis.setLabelCount(18, false);
+                    xAxis.setLabelRotationAngle(-20.0F);
                 }
-                b_2 axisLeft = fullscreenChart.getAxisLeft();
+                ComponentBase axisLeft = fullscreenChart.getAxisLeft();
                 if (axisLeft != null) {
-                    axisLeft.a(11.0F);
+                    axisLeft.setTextSize(11.0F);
                 }
                 fullscreenChart.setData(chart.getData());
                 if (fullscreenChart.getData() != null) {
-                    J1.h data = (a_2) fullscreenChart.getData();
-                    if (data.c() > 0) {
-                        e_2 dataSet = (J1.b_2) data.b(0);
+                    com.github.mikephil.charting.data.ChartData data = (BarData) fullscreenChart.getData();
+                    if (data.getDataSetCount() > 0) {
+                        DataSet dataSet = (com.github.mikephil.charting.data.BarDataSet) data.getDataSetByIndex(0);
                         if (dataSet != null) {
-                            dataSet.l(12.0F);
+                            dataSet.setValueTextSize(12.0F);
                         }
                     }
-                    data.h(12.0F);
+                    data.setValueTextSize(12.0F);
                 }
-                fullscreenChart.l();
+                fullscreenChart.notifyDataSetChanged();
                 fullscreenChart.invalidate();
             }
             dialog.setContentView(view);
@@ -1195,15 +1195,15 @@ public class StatsGoalsFragment extends t_2 {
             if (!leagues.isEmpty()) {
                 // One chip per league, all selected initially
                 for (String league : leagues) {
-                    TextView chip = new TextView(t());
+                    TextView chip = new TextView(getContext());
                     chip.setText(league);
                     chip.setTextSize(2, 11.0F);
-                    chip.setTextColor(F.c_2.b(t(), 2131099706));
+                    chip.setTextColor(androidx.core.content.ContextCompat.getColorStateList(getContext(), 2131099706));
                     chip.setBackgroundResource(2131231466);
                     int horizontalPadding = dpToPx(10);
                     int verticalPadding = dpToPx(4);
                     chip.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
-                    ViewGroup.MarginLayoutParams params = new R1.e_2(-2, -2);
+                    ViewGroup.MarginLayoutParams params = new FlexboxLayout.LayoutParams(-2, -2);
                     params.setMargins(0, 0, dpToPx(6), dpToPx(6));
                     chip.setLayoutParams(params);
                     chip.setClickable(true);
@@ -1227,7 +1227,7 @@ public class StatsGoalsFragment extends t_2 {
      * are ignored.
      */
     public final void fillGoalTimingRow(int rowId, List<Integer> goals, Double goalLine) {
-        View root = E;
+        View root = getView();
         if (root != null) {
             LinearLayout row = (LinearLayout) root.findViewById(rowId);
             if (row != null && row.getChildCount() >= 7) {
@@ -1240,28 +1240,28 @@ public class StatsGoalsFragment extends t_2 {
                 TextView overRateView = (TextView) row.getChildAt(5);
                 TextView underRateView = (TextView) row.getChildAt(6);
                 if (matchCountView != null) {
-                    matchCountView.setText(String.valueOf(record.matchCount));
+                    matchCountView.setText(String.valueOf(record.flag));
                 }
                 if (averageView != null) {
-                    averageView.setText(SportsHelper.formatDecimal(record.averageGoals));
+                    averageView.setText(SportsHelper.formatDecimal(record.oddsA));
                 }
                 if (totalView != null) {
                     // The int cast truncates, so a fractional total loses its fraction.
-                    totalView.setText(String.valueOf((int) record.totalGoals));
+                    totalView.setText(String.valueOf((int) record.oddsB));
                 }
                 if (mostCommonView != null) {
-                    Integer mostCommon = record.mostCommonGoals;
+                    Integer mostCommon = record.line;
                     // "-" marks a record with no most common value.
                     mostCommonView.setText(mostCommon != null ? String.valueOf(mostCommon) : "-");
                 }
                 if (medianView != null) {
-                    medianView.setText(SportsHelper.formatDecimal(record.medianGoals));
+                    medianView.setText(SportsHelper.formatDecimal(record.oddsD));
                 }
                 if (overRateView != null) {
-                    overRateView.setText(SportsHelper.formatPercent(record.overRate));
+                    overRateView.setText(SportsHelper.formatPercent(record.oddsE));
                 }
                 if (underRateView != null) {
-                    underRateView.setText(SportsHelper.formatPercent(record.underRate));
+                    underRateView.setText(SportsHelper.formatPercent(record.oddsF));
                 }
             }
         }

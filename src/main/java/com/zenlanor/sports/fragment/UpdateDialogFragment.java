@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.M_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.zenlanor.sports.R;
 
@@ -20,7 +20,7 @@ import app.ui.handlers.UpdateDialogClickListener;
 
 public class UpdateDialogFragment extends DialogFragment {
 
-    public AsianOddsCallback callback;
+    public AsianOddsCallback updateListener;
 
     public static UpdateDialogFragment newInstance(String versionName, String releaseNotes, boolean isForceUpdate) {
         UpdateDialogFragment fragment = new UpdateDialogFragment();
@@ -28,19 +28,19 @@ public class UpdateDialogFragment extends DialogFragment {
         args.putString("arg_version_name", versionName);
         args.putString("arg_release_notes", releaseNotes);
         args.putBoolean("arg_force_update", isForceUpdate);
-        fragment.f0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public final void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Missing arguments mean the update is not forced.
-        boolean isForceUpdate = f_3 != null && f_3.getBoolean("arg_force_update");
-        h0 = !isForceUpdate;
+        boolean isForceUpdate = getArguments() != null && getArguments().getBoolean("arg_force_update");
+        setCancelable(!isForceUpdate);
         // m0 may still be null here, so it is only changed if it already exists.
-        if (m0 != null) m0.setCancelable(!isForceUpdate);
-        m0(0, R.style.PrivacyDialogTheme);
+        if (getDialog() != null) getDialog().setCancelable(!isForceUpdate);
+        setStyle(0, R.style.PrivacyDialogTheme);
     }
 
     @Override
@@ -50,18 +50,18 @@ public class UpdateDialogFragment extends DialogFragment {
     }
 
     @Override
-    public final void U() {
-        super.U();
-        if (m0 != null && m0.getWindow() != null) {
-            DisplayMetrics displayMetrics = x().getDisplayMetrics();
+    public final void onStart() {
+        super.onStart();
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
             int width = (int) (displayMetrics.widthPixels * 0.85f); // 宽度占屏 85%
             int height = ViewGroup.LayoutParams.WRAP_CONTENT;       // 高度自适应
-            m0.getWindow().setLayout(width, height);
+            getDialog().getWindow().setLayout(width, height);
         }
     }
 
     @Override
-    public final void W(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         TextView tvTitle = view.findViewById(R.id.tv_update_title);
         TextView tvNotes = view.findViewById(R.id.tv_update_notes);
         View btnUpdate   = view.findViewById(R.id.btn_update_confirm);
@@ -70,10 +70,10 @@ public class UpdateDialogFragment extends DialogFragment {
         // Without arguments the title and notes stay untouched, and the later button stays
         // visible.
         boolean isForceUpdate = false;
-        if (f_3 != null) {
-            String versionName = f_3.getString("arg_version_name");
-            String releaseNotes = f_3.getString("arg_release_notes");
-            isForceUpdate = f_3.getBoolean("arg_force_update");
+        if (getArguments() != null) {
+            String versionName = getArguments().getString("arg_version_name");
+            String releaseNotes = getArguments().getString("arg_release_notes");
+            isForceUpdate = getArguments().getBoolean("arg_force_update");
 
             if (!TextUtils.isEmpty(versionName)) {
                 // Trims the name, strips a leading v/V and any spaces after it, then adds "V ": "
@@ -87,7 +87,7 @@ public class UpdateDialogFragment extends DialogFragment {
                 // Turns literal two-character "\n" sequences in the notes into real line breaks.
                 tvNotes.setText(releaseNotes.replace("\\n", "\n"));
             } else {
-                tvNotes.setText(y(R.string.update_dialog_default));
+                tvNotes.setText(getString(R.string.update_dialog_default));
             }
 
             if (isForceUpdate) {
@@ -114,14 +114,19 @@ public class UpdateDialogFragment extends DialogFragment {
     /**
      * 仅在管理器可用且状态未保存时显示，忽略显示时的异常
      */
-    public final void showSafely(M_2 fragmentManager, String tag) {
+    public final void showSafely(FragmentManager fragmentManager, String tag) {
         // Skipped when the manager is null or either check on it is true. An exception from o0 is
         // swallowed, so the dialog can fail to appear with no sign.
-        if (fragmentManager != null && !fragmentManager.G && !fragmentManager.L()) {
+        if (fragmentManager != null && !fragmentManager.G && !fragmentManager.isStateSaved()) {
             try {
-                o0(fragmentManager, tag);
+                show(fragmentManager, tag);
             } catch (Exception e) {
             }
         }
+    }
+
+    /** Closes the dialog, also after the state is saved. */
+    public final void dismissDialog() {
+        dismissAllowingStateLoss();
     }
 }

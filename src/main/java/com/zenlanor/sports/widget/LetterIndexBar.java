@@ -116,18 +116,18 @@ public class LetterIndexBar extends View {
                     char letter = LETTERS[index];
                     // 滚动列表到该字母的位置，并短暂显示字母提示
                     CountryPickerActivity activity =
-                            (CountryPickerActivity) ((CallbackDispatcher) touchListener).owner;
+                            (CountryPickerActivity) ((CallbackDispatcher) touchListener).target;
                     // The listener must be a CallbackDispatcher owned by a CountryPickerActivity,
                     // or these casts throw. Letters with no list position still show the hint.
                     Integer position = (Integer) activity.letterPositions.get(letter);
                     if (position != null) {
                         activity.layoutManager.scrollToPositionWithOffset(position, 0);
                     }
-                    TextView letterHint = activity.letterHint;
+                    TextView letterHint = activity.emptyView;
                     if (letterHint != null) {
                         letterHint.setText(String.valueOf(letter));
-                        activity.letterHint.setVisibility(View.VISIBLE);
-                        Handler hintHandler = activity.hintHandler;
+                        activity.emptyView.setVisibility(View.VISIBLE);
+                        Handler hintHandler = activity.handler;
                         // Clearing pending callbacks restarts the 600 ms hide timer from the
                         // latest letter.
                         hintHandler.removeCallbacksAndMessages(null);
