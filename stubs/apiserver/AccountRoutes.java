@@ -159,6 +159,59 @@ final class AccountRoutes {
             for (JsonElement e : codes(c.requireUser())) records.addAll(e.getAsJsonObject().getAsJsonArray("records"));
             return pageOf(c, records);
         });
+        s.route("wallet/plans", c -> st.data.getAsJsonObject("vip_plans"));
+        s.route("wallet/coupons", c -> {
+            Store.User u = c.requireUser();
+            JsonObject d = new JsonObject();
+            d.add("coupons", u.settings.has("coupons") ? u.settings.get("coupons") : new JsonArray());
+            return d;
+        });
+        s.route("wallet/coupon_best", c -> {
+            c.requireUser();
+            JsonObject d = new JsonObject();
+            d.add("coupon", bestCoupon(c.user));
+            return d;
+        });
+        // An order waits for the billing service, which is not rebuilt: it stays unpaid.
+        s.route("wallet/order_create", c -> {
+            Store.User u = c.requireUser();
+            JsonObject order = new JsonObject();
+            order.addProperty("order_code", "O" + st.nextId());
+            order.addProperty("order_type", c.get("order_type", ""));
+            order.addProperty("plan", c.get("plan", ""));
+            order.addProperty("payment_method", c.get("payment_method", ""));
+            order.addProperty("amount", c.get("client_amount", "0"));
+            order.addProperty("purchased", false);
+            order.addProperty("payment_params", "");
+            if (!u.settings.has("orders")) u.settings.add("orders", new JsonArray());
+            u.settings.getAsJsonArray("orders").add(order);
+            return order;
+        });
+        s.route("wallet/order_status", c -> {
+            Store.User u = c.requireUser();
+            String code = c.id != null ? c.id : c.require("order_code");
+            if (u.settings.has("orders")) {
+                for (JsonElement e : u.settings.getAsJsonArray("orders")) {
+                    if (e.getAsJsonObject().get("order_code").getAsString().equals(code)) return e;
+                }
+            }
+            throw new Fail("订单不存在");
+        });
+        s.route("promotion/verify", c -> {
+            String code = c.id != null ? c.id : c.require("code");
+            for (Store.User owner : st.users.values()) {
+                for (JsonElement e : codes(owner)) {
+                    JsonObject rc = e.getAsJsonObject();
+                    if (rc.get("code").getAsString().equalsIgnoreCase(code) && rc.get("status").getAsInt() == 1) {
+                        JsonObject d = new JsonObject();
+                        d.addProperty("valid", true);
+                        d.add("discount_percent", rc.get("discount_percent"));
+                        return d;
+                    }
+                }
+            }
+            throw new Fail("推广码无效");
+        });
         s.route("task/today", c -> taskToday(st, c.requireUser()));
         s.route("task/checkin", c -> checkin(st, c.requireUser()));
         s.route("task/complete", c -> {

@@ -29,23 +29,57 @@ final class AlertRoutes {
         Store st = s.store;
         s.route("alert/subscriptions", c -> subscriptions(st, c));
         s.route("alert/save", c -> save(st, c));
+        s.route("alert/subscription", c -> "status".equals(c.id) ? status(c) : save(st, c));
+        s.route("alert/match", c -> {
+            JsonObject d = subscriptions(st, c);
+            JsonArray mine = new JsonArray();
+            for (JsonElement e : d.getAsJsonArray("list")) {
+                JsonObject a = e.getAsJsonObject();
+                if (a.has("match_id") && a.get("match_id").getAsString().equals(c.id)) mine.add(a);
+            }
+            d.add("list", mine);
+            return d;
+        });
+        // Saved custom conditions: list, save (a known id is replaced), delete.
         s.route("alert/condition", c -> {
             Store.User u = c.requireUser();
+            JsonArray conditions = conditions(u);
             if ("delete".equals(c.id)) {
                 String id = c.require("id");
-                if (!u.alerts.removeIf(a -> a.get("id").getAsString().equals(id))) throw new Fail("提醒不存在");
+                for (int i = 0; i < conditions.size(); i++) {
+                    if (conditions.get(i).getAsJsonObject().get("id").getAsString().equals(id)) {
+                        conditions.remove(i);
+                        return UserRoutes.message("已删除");
+                    }
+                }
+                if (!u.alerts.removeIf(a -> a.get("id").getAsString().equals(id))) throw new Fail("条件不存在");
                 return UserRoutes.message("已删除");
             }
-            return subscriptions(st, c);
+            if ("save".equals(c.id)) {
+                if (c.json == null) throw new Fail("missing condition");
+                JsonObject cond = c.json.deepCopy();
+                String id = cond.has("id") && !cond.get("id").getAsString().isEmpty() ? cond.get("id").getAsString() : st.nextId();
+                cond.addProperty("id", id);
+                for (int i = conditions.size() - 1; i >= 0; i--) {
+                    if (conditions.get(i).getAsJsonObject().get("id").getAsString().equals(id)) conditions.remove(i);
+                }
+                cond.addProperty("dirty", false);
+                conditions.add(cond);
+                return cond;
+            }
+            JsonObject d = new JsonObject();
+            d.add("list", conditions);
+            return d;
         });
-        s.route("alert/status", c -> {
-            JsonObject a = alert(c.requireUser(), c.require("id"));
-            String status = c.require("status");
-            if (!status.equals("active") && !status.equals("paused") && !status.equals("ended")) throw new Fail("状态不正确");
-            a.addProperty("status", status);
-            if (status.equals("ended")) a.addProperty("end_reason", "user");
-            return a;
+        s.route("alert/settings", c -> {
+            Store.User u = c.requireUser();
+            if (!u.settings.has("alert_settings")) u.settings.add("alert_settings", new JsonObject());
+            JsonObject settings = u.settings.getAsJsonObject("alert_settings");
+            if (c.id != null && c.get("value") != null) settings.addProperty(c.id, c.get("value"));
+            if (c.json != null) for (String k : c.json.keySet()) settings.add(k, c.json.get(k));
+            return settings;
         });
+        s.route("alert/status", c -> status(c));
         s.route("alert/events", c -> {
             Store.User u = c.requireUser();
             List<JsonObject> events = fire(st, u);
@@ -172,8 +206,32 @@ final class AlertRoutes {
             for (JsonElement id : task.getAsJsonArray("match_id_list")) matches.add(st.find("matches", id.getAsString()));
             return MatchRoutes.list(st, matches, c.user);
         });
+        s.route("scan/tasks", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject t : c.requireUser().scanTasks) out.add(t);
+            return out;
+        });
+        s.route("scan/note", c -> {
+            JsonObject task = task(c.requireUser(), c.id != null ? c.id : c.require("task_uid"));
+            task.addProperty("note", c.get("note", ""));
+            return task;
+        });
         s.route("scan/task_detail", c -> taskDetail(st, task(c.requireUser(), c.get("task_uid", c.get("id")))));
         s.route("scan/rebacktest", c -> taskDetail(st, task(c.requireUser(), c.get("task_uid", c.get("id")))));
+    }
+
+    private static JsonObject status(Call c) throws Fail {
+        JsonObject a = alert(c.requireUser(), c.require("id"));
+        String status = c.require("status");
+        if (!status.equals("active") && !status.equals("paused") && !status.equals("ended")) throw new Fail("状态不正确");
+        a.addProperty("status", status);
+        if (status.equals("ended")) a.addProperty("end_reason", "user");
+        return a;
+    }
+
+    private static JsonArray conditions(Store.User u) {
+        if (!u.settings.has("conditions")) u.settings.add("conditions", new JsonArray());
+        return u.settings.getAsJsonArray("conditions");
     }
 
     private static JsonObject alert(Store.User u, String id) throws Fail {

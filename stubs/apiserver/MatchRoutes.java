@@ -278,6 +278,30 @@ final class MatchRoutes {
             o.add("odds", m.getAsJsonObject("odds"));
             return o;
         });
+        s.route("match/view", c -> {
+            JsonObject m = match(st, c);
+            JsonObject o = matchJson(st, m, c.user);
+            o.add("odds", m.getAsJsonObject("odds"));
+            return o;
+        });
+        s.route("match/fav_update", c -> favourites(st, c, false));
+        s.route("match/distribution", c -> distribution(st, match(st, c)));
+        s.route("match/odds_movement", c -> oddsHistory(st, c));
+        s.route("match/corner_recommend", c -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject m : ofDay(st, LocalDate.now(ZONE))) if (st.minutesSinceKickoff(m) < 0) out.add(m);
+            out.sort(Comparator.comparingDouble(m -> -Double.parseDouble(line(m.getAsJsonObject("odds"), "corners", "open"))));
+            return list(st, out, c.user);
+        });
+        s.route("league/schedule", c -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonElement e : st.array("matches")) {
+                if (e.getAsJsonObject().get("league_id").getAsString().equals(c.id)) out.add(e.getAsJsonObject());
+            }
+            out.sort(Comparator.comparingLong(st::kickoffEpochSeconds));
+            return c.page(list(st, out, c.user), 20);
+        });
+        s.route("league/table", c -> table(st, c.id));
         s.route("league/continents", c -> {
             JsonArray out = new JsonArray();
             for (JsonElement e : st.array("continents")) {
@@ -325,6 +349,74 @@ final class MatchRoutes {
             }
             return out;
         });
+    }
+
+    /** Goals of the match's two teams over their finished matches, by 15-minute period. */
+    static JsonObject distribution(Store st, JsonObject match) {
+        JsonObject d = new JsonObject();
+        for (String side : new String[] {"home", "away"}) {
+            String team = match.get(side + "_id").getAsString();
+            int[] buckets = new int[6];
+            for (JsonElement e : st.array("matches")) {
+                JsonObject m = e.getAsJsonObject();
+                if (st.minutesSinceKickoff(m) <= 105) continue;
+                String s = m.get("home_id").getAsString().equals(team) ? "home" : m.get("away_id").getAsString().equals(team) ? "away" : null;
+                if (s == null) continue;
+                for (JsonElement ev : m.getAsJsonArray("events")) {
+                    JsonObject o = ev.getAsJsonObject();
+                    if (o.get("type").getAsString().equals("goal") && o.get("side").getAsString().equals(s)) {
+                        buckets[Math.min(5, (o.get("minute").getAsInt() - 1) / 15)]++;
+                    }
+                }
+            }
+            JsonArray a = new JsonArray();
+            for (int b : buckets) a.add(b);
+            d.add(side, a);
+        }
+        return d;
+    }
+
+    /** The league table from its finished matches: 3 points a win, 1 a draw. */
+    static JsonArray table(Store st, String leagueId) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement te : st.array("teams")) {
+            JsonObject t = te.getAsJsonObject();
+            if (!t.get("league_id").getAsString().equals(leagueId)) continue;
+            int[] r = new int[6];
+            for (JsonElement me : st.array("matches")) {
+                JsonObject m = me.getAsJsonObject();
+                if (st.minutesSinceKickoff(m) <= 105) continue;
+                String side = m.get("home_id").equals(t.get("id")) ? "home" : m.get("away_id").equals(t.get("id")) ? "away" : null;
+                if (side == null) continue;
+                String other = side.equals("home") ? "away" : "home";
+                int f = count(m, 90, "goal", side, 90);
+                int a = count(m, 90, "goal", other, 90);
+                r[0]++;
+                r[f > a ? 1 : f == a ? 2 : 3]++;
+                r[4] += f;
+                r[5] += a;
+            }
+            JsonObject o = new JsonObject();
+            o.add("team_id", t.get("id"));
+            o.add("team_name", t.get("name"));
+            o.addProperty("played", r[0]);
+            o.addProperty("won", r[1]);
+            o.addProperty("drawn", r[2]);
+            o.addProperty("lost", r[3]);
+            o.addProperty("goals_for", r[4]);
+            o.addProperty("goals_against", r[5]);
+            o.addProperty("goal_difference", r[4] - r[5]);
+            o.addProperty("points", r[1] * 3 + r[2]);
+            rows.add(o);
+        }
+        rows.sort(Comparator.comparingInt((JsonObject o) -> -o.get("points").getAsInt())
+                .thenComparingInt(o -> -o.get("goal_difference").getAsInt()));
+        JsonArray out = new JsonArray();
+        for (int i = 0; i < rows.size(); i++) {
+            rows.get(i).addProperty("position", i + 1);
+            out.add(rows.get(i));
+        }
+        return out;
     }
 
     static JsonObject leagueShort(Store st, JsonObject l) {

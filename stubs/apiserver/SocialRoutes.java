@@ -231,6 +231,65 @@ final class SocialRoutes {
         });
         s.route("usertip/my_stats", c -> record(st, c.requireUser().uid()));
         s.route("performance/summary", c -> record(st, c.get("uid", c.user == null ? "" : c.user.uid())));
+        s.route("notification/push_settings", c -> pushSettings(c));
+        s.route("app/update", c -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("version_code", 15);
+            d.addProperty("has_update", c.getInt("version_code", 15) < 15);
+            d.addProperty("force", false);
+            d.addProperty("url", "");
+            return d;
+        });
+        s.route("tipster/follow", c -> follow(st, c, true));
+        s.route("tipster/unfollow", c -> follow(st, c, false));
+        s.route("tipster/top", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : st.array("tipsters")) out.add(ranked(st, e.getAsJsonObject()));
+            sortByProfit(out);
+            return out;
+        });
+        s.route("tipster/leaderboard", c -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : st.array("tipsters")) out.add(ranked(st, e.getAsJsonObject()));
+            sortByProfit(out);
+            for (int i = 0; i < out.size(); i++) out.get(i).getAsJsonObject().addProperty("rk", i + 1);
+            return out;
+        });
+        s.route("tipster/tips", c -> tipsOf(st, c, c.id, false));
+        s.route("tipster/usertip", c -> tipsOf(st, c, c.id, false));
+        s.route("tipster/history", c -> tipsOf(st, c, c.id, true));
+        s.route("usertip/my_tips", c -> tipsOf(st, c, c.requireUser().uid(), false));
+        s.route("usertip/buy", c -> {
+            Store.User u = c.requireUser();
+            JsonObject tip = st.find("tips", c.id != null ? c.id : c.require("id"));
+            if (tip == null) throw new Fail("方案不存在");
+            int price = tip.get("price").getAsInt();
+            String key = "tip" + tip.get("id").getAsString();
+            if (!u.unlocked.contains(key)) {
+                if (u.coins < price) throw new Fail("金币不足");
+                u.coins -= price;
+                u.unlocked.add(key);
+                st.addTransaction(u, "coin", -price, "购买方案");
+                Store.User seller = st.users.get(tip.get("tipster_id").getAsString());
+                if (seller != null) {
+                    JsonObject t = new JsonObject();
+                    t.addProperty("kind", "tips_earn");
+                    t.addProperty("type", 1);
+                    t.addProperty("amount", price * 0.7);
+                    t.addProperty("created", AccountRoutes.now());
+                    seller.transactions.add(0, t);
+                }
+            }
+            return tipJson(st, tip, u);
+        });
+        s.route("performance/expert_plans", c -> st.data.getAsJsonObject("coin_plans"));
+        s.route("fortune/today", c -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("is_logged_in", c.user != null);
+            d.addProperty("has_profile", c.user != null && c.user.settings.has("birth_date"));
+            d.addProperty("today", java.time.LocalDate.now().toString());
+            return d;
+        });
         s.route("usertip/tags", c -> {
             JsonObject d = new JsonObject();
             d.add("btt", st.array("note_tags"));
@@ -241,6 +300,55 @@ final class SocialRoutes {
             for (int p : new int[] {0, 18, 28, 38}) out.add(p);
             return out;
         });
+    }
+
+    private static JsonObject follow(Store st, Call c, boolean on) throws Fail {
+        Store.User u = c.requireUser();
+        String id = c.id != null ? c.id : c.require("uid");
+        if (on) {
+            if (id.equals(u.uid())) throw new Fail("不能关注自己");
+            if (st.find("tipsters", id) == null && !st.users.containsKey(id)) throw new Fail("用户不存在");
+            u.following.add(id);
+        } else {
+            u.following.remove(id);
+        }
+        JsonObject d = count(st, id);
+        d.addProperty("following", on);
+        return d;
+    }
+
+    private static JsonObject ranked(Store st, JsonObject t) {
+        JsonObject o = tipsterJson(st, t);
+        JsonObject r = record(st, t.get("id").getAsString());
+        o.add("nm", t.get("name"));
+        o.add("ava", t.get("avatar"));
+        o.add("pr", r.get("profit_rate"));
+        o.add("qc", r.get("tip_count"));
+        o.add("nt", r.get("hit_count"));
+        o.addProperty("s", r.get("hit_count").getAsInt());
+        return o;
+    }
+
+    private static void sortByProfit(JsonArray out) {
+        List<JsonElement> list = new ArrayList<>();
+        out.forEach(list::add);
+        list.sort((a, b) -> b.getAsJsonObject().get("pr").getAsInt() - a.getAsJsonObject().get("pr").getAsInt());
+        for (int i = 0; i < list.size(); i++) out.set(i, list.get(i));
+    }
+
+    /** A tipster's tips: open ones, or settled ones (history). */
+    private static JsonObject tipsOf(Store st, Call c, String uid, boolean settled) {
+        JsonArray all = new JsonArray();
+        for (JsonElement e : st.array("tips")) {
+            JsonObject tip = e.getAsJsonObject();
+            if (!tip.get("tipster_id").getAsString().equals(uid)) continue;
+            boolean done = st.minutesSinceKickoff(st.find("matches", tip.get("match_id").getAsString())) > 105;
+            if (done == settled) all.add(tipJson(st, tip, c.user));
+        }
+        JsonObject d = AccountRoutes.pageOf(c, all);
+        JsonObject r = record(st, uid);
+        for (String k : r.keySet()) d.add(k, r.get(k));
+        return d;
     }
 
     private static String toKey(Call c) {

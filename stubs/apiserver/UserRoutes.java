@@ -130,6 +130,27 @@ final class UserRoutes {
             u.settings.addProperty("tz", c.require("tz"));
             return u.settings;
         });
+        s.route("user/profile", c -> profile(c.requireUser()));
+        s.route("user/profile_setup", c -> {
+            Store.User u = c.requireUser();
+            String nickname = c.get("nickname");
+            if (nickname != null) {
+                if (nickname.trim().length() < 2) throw new Fail("昵称至少2个字");
+                u.profile.addProperty("nickname", nickname.trim());
+            }
+            if (c.get("avatar") != null) u.profile.addProperty("avatar", c.get("avatar"));
+            return profile(u);
+        });
+        s.route("user/upload_avatar", c -> {
+            Store.User u = c.requireUser();
+            u.profile.addProperty("avatar", "http://127.0.0.1/avatars/" + u.uid() + "-" + st.nextId() + ".png");
+            return profile(u);
+        });
+        s.route("user/default_avatars", c -> {
+            JsonArray out = new JsonArray();
+            for (int i = 1; i <= 8; i++) out.add("http://127.0.0.1/avatars/default-" + i + ".png");
+            return out;
+        });
         s.route("user/default_note_tags", c -> {
             JsonObject d = new JsonObject();
             d.add("tags", st.array("note_tags"));
@@ -157,11 +178,20 @@ final class UserRoutes {
 
     /** The signed-in answer: the profile with the token, coins and points. */
     static JsonObject session(Store st, Store.User u, boolean isNew) {
-        JsonObject d = u.profile.deepCopy();
+        JsonObject d = profile(u);
         d.addProperty("token", st.newToken(u));
+        d.addProperty("is_new_user", isNew);
+        return d;
+    }
+
+    /** The profile as the app stores it: user_type 2 for members, 1 otherwise, with coins and points. */
+    static JsonObject profile(Store.User u) {
+        JsonObject d = u.profile.deepCopy();
+        int days = u.profile.has("vip_days") ? u.profile.get("vip_days").getAsInt() : 0;
+        d.addProperty("user_type", days > 0 ? "2" : "1");
+        d.addProperty("expire_time", days > 0 ? java.time.LocalDate.now().plusDays(days) + " 23:59:59" : "");
         d.addProperty("coins", u.coins);
         d.addProperty("points", u.points);
-        d.addProperty("is_new_user", isNew);
         return d;
     }
 }
