@@ -1,6 +1,7 @@
 package app.alerts;
 
 import android.app.Activity;
+import com.zenlanor.sports.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -260,11 +261,11 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 // firstArg is the name shown in the confirmation. secondArg is the subscription id
                 // passed to the delete action.
-                String message = activity.getString(app.redwall.sports.R.string.alert_delete_confirm_content, (String) first);
+                String message = activity.getString(R.string.alert_delete_confirm_content, (String) first);
                 builder.setMessage(message);
-                builder.setNegativeButton(app.redwall.sports.R.string.common_cancel, null);
+                builder.setNegativeButton(R.string.common_cancel, null);
                 String subscriptionId = (String) second;
-                builder.setPositiveButton(app.redwall.sports.R.string.alert_delete_btn,
+                builder.setPositiveButton(R.string.alert_delete_btn,
                         new DialogClickListener(activity, 1, subscriptionId));
                 builder.show();
                 break;
@@ -278,18 +279,18 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 String code = ((EditText) first).getText().toString().trim().toUpperCase();
                 // An empty label stops here with a hint, and no request is sent.
                 if (label.isEmpty()) {
-                    Toast.makeText(activity, app.redwall.sports.R.string.promotion_hint_alias, 0).show();
+                    Toast.makeText(activity, R.string.promotion_hint_alias, 0).show();
                 } else {
                     // The code is optional. When given, it must be 4 to 12 characters of A-Z and
                     // 0-9 only, so "AB12" passes while "ABC" and "AB-12" are rejected.
                     if (!code.isEmpty()) {
                         if (code.length() < 4 || code.length() > 12) {
-                            Toast.makeText(activity, app.redwall.sports.R.string.promotion_hint_code, 0).show();
+                            Toast.makeText(activity, R.string.promotion_hint_code, 0).show();
                             return;
                         }
 
                         if (!code.matches("^[A-Z0-9]+$")) {
-                            Toast.makeText(activity, app.redwall.sports.R.string.promotion_code_invalid, 0).show();
+                            Toast.makeText(activity, R.string.promotion_code_invalid, 0).show();
                             return;
                         }
                     }
@@ -438,9 +439,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 String title = message.title;
                 dialogBuilder.setTitle(title);
                 dialogBuilder.setMessage(message.content);
-                dialogBuilder.setNegativeButton(app.redwall.sports.R.string.common_cancel, null);
+                dialogBuilder.setNegativeButton(R.string.common_cancel, null);
                 if (hasLink != 0) {
-                    dialogBuilder.setPositiveButton(app.redwall.sports.R.string.notification_detail_btn,
+                    dialogBuilder.setPositiveButton(R.string.notification_detail_btn,
                             new DialogClickListener(activity, 7, message));
                 }
 
@@ -455,20 +456,20 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 TextView tagView = (TextView) second;
                 if (contains) {
                     selectedTags.remove(tag);
-                    tagView.setBackgroundResource(app.redwall.sports.R.drawable.bg_rec_tag_card_unsel);
+                    tagView.setBackgroundResource(R.drawable.bg_rec_tag_card_unsel);
                     tagView.setTextColor(Color.parseColor("#666666"));
                 } else {
                     // At most three tags. Trying to add a fourth shows a hint and leaves the
                     // selection unchanged.
                     if (selectedTags.size() >= 3) {
                         Toast.makeText(activity,
-                                activity.getString(app.redwall.sports.R.string.pub_rec_tags_hint_max, Integer.valueOf(3)),
+                                activity.getString(R.string.pub_rec_tags_hint_max, Integer.valueOf(3)),
                                 0).show();
                         return;
                     }
 
                     selectedTags.add(tag);
-                    tagView.setBackgroundResource(app.redwall.sports.R.drawable.bg_rec_tag_card_sel);
+                    tagView.setBackgroundResource(R.drawable.bg_rec_tag_card_sel);
                     tagView.setTextColor(Color.parseColor("#3B82F6"));
                 }
 
@@ -550,7 +551,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 activity.condition.setRules(copiedRules);
                 activity.refreshRules(true);
                 Toast.makeText(activity,
-                        activity.getString(app.redwall.sports.R.string.scan_toast_copied, source.getName(),
+                        activity.getString(R.string.scan_toast_copied, source.getName(),
                                 Integer.valueOf(copiedRules.size())), 0).show();
                 break;
             }
@@ -627,12 +628,12 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // Menu ids are 1 for deactivate, 2 for activate and 3 for delete. Only one of 1
                 // and 2 is offered, depending on the code's current state.
                 if (code.isActive()) {
-                    menu.getMenu().add(0, 1, 0, context.getString(app.redwall.sports.R.string.promotion_toast_deactivated));
+                    menu.getMenu().add(0, 1, 0, context.getString(R.string.promotion_toast_deactivated));
                 } else {
-                    menu.getMenu().add(0, 2, 0, context.getString(app.redwall.sports.R.string.promotion_toast_activated));
+                    menu.getMenu().add(0, 2, 0, context.getString(R.string.promotion_toast_activated));
                 }
 
-                menu.getMenu().add(0, 3, 0, context.getString(app.redwall.sports.R.string.promotion_toast_deleted));
+                menu.getMenu().add(0, 3, 0, context.getString(R.string.promotion_toast_deleted));
                 menu.setOnMenuItemClickListener(new MenuItemClickHandler(adapter, 0, code));
                 menu.show();
                 break;

@@ -57,7 +57,7 @@ import app.prefs.UserProfileHolder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import navigation.ActivityNavigator;
+import app.navigation.ActivityNavigator;
 
 import payment.PaymentResultHandler;
 
@@ -161,7 +161,7 @@ public final class ActionHolder implements HttpTaskDelegate {
             }
             JSONArray optJSONArray = jSONObject.getJSONObject("data").optJSONArray("list");
             if (optJSONArray != null && optJSONArray.length() != 0) {
-                ArrayList<PrivateMessage> list = privateChatActivity.messages;
+                ArrayList<PrivateMessage> list = (ArrayList) privateChatActivity.messages;
                 // The starting maximum is 0, so when the list is empty every message with a
                 // positive id counts as new. An entry whose id is at or below the current maximum
                 // is dropped even if it is not already in the list.
@@ -407,15 +407,15 @@ public final class ActionHolder implements HttpTaskDelegate {
         SettingsActivity settingsActivity = (SettingsActivity) this.target;
         if (!settingsActivity.isFinishing() && !settingsActivity.isDestroyed()) {
             RequestState parseUpdateInfo = SportsHelper.parseUpdateInfo(str);
-            if (parseUpdateInfo != null && parseUpdateInfo.hasUpdate) {
-                if (!settingsActivity.isFinishing() && parseUpdateInfo.hasUpdate) {
-                    UpdateDialogFragment newInstance = UpdateDialogFragment.newInstance(parseUpdateInfo.versionName, parseUpdateInfo.changelog, parseUpdateInfo.forceUpdate);
-                    String str3 = parseUpdateInfo.downloadUrl;
+            if (parseUpdateInfo != null && parseUpdateInfo.enabled) {
+                if (!settingsActivity.isFinishing() && parseUpdateInfo.enabled) {
+                    UpdateDialogFragment newInstance = UpdateDialogFragment.newInstance(parseUpdateInfo.title, parseUpdateInfo.message, parseUpdateInfo.skipped);
+                    String str3 = parseUpdateInfo.url;
                     int i = parseUpdateInfo.versionCode;
-                    newInstance.updateListener = new DialogListener(parseUpdateInfo, settingsActivity, str3, i);
+                    newInstance.updateListener = new UpdateDialogListener(parseUpdateInfo, settingsActivity, str3, i);
                     // The fragment tag differs between forced and optional updates.
-                    newInstance.showSafely(settingsActivity.getSupportFragmentManager(), parseUpdateInfo.forceUpdate ? "force_update_dialog" : "optional_update_dialog");
-                    SportsHelper.logUpdatePrompt("shown", parseUpdateInfo.forceUpdate);
+                    newInstance.showSafely(settingsActivity.getSupportFragmentManager(), parseUpdateInfo.skipped ? "force_update_dialog" : "optional_update_dialog");
+                    SportsHelper.logUpdatePrompt("shown", parseUpdateInfo.skipped);
                     return;
                 }
             } else {
@@ -615,7 +615,7 @@ public final class ActionHolder implements HttpTaskDelegate {
             case 1:
                 return true;
             case 2:
-                ((ResponseCallback) obj).onError("Upload failed, please retry");
+                ((ResponseCallback) obj).onFailure("Upload failed, please retry");
                 return true;
             case 3:
                 AlertEventDetailActivity alertEventDetailActivity = (AlertEventDetailActivity) obj;
@@ -670,7 +670,7 @@ public final class ActionHolder implements HttpTaskDelegate {
                 // The flag is reset here, but the visible update runs on the UI thread through
                 // EmailBindingRunnable with mode 0, the error variant.
                 EmailBindingActivity emailBindingActivity = (EmailBindingActivity) obj;
-                emailBindingActivity.loading = false;
+                emailBindingActivity.isSending = false;
                 emailBindingActivity.runOnUiThread(new EmailBindingRunnable(this, str2, 0));
                 return true;
             // The subscribe button is refreshed on failure as well as on success.
@@ -838,11 +838,11 @@ public final class ActionHolder implements HttpTaskDelegate {
                     }
                     // The message under "error" is used when present; otherwise the generic text
                     // is used.
-                    responseCallback.onError(jSONObject.has("error") ? jSONObject.getJSONObject("error").optString("message", "Upload failed") : "Upload failed");
+                    responseCallback.onFailure(jSONObject.has("error") ? jSONObject.getJSONObject("error").optString("message", "Upload failed") : "Upload failed");
                     return;
                 } catch (Exception e) {
                     Log.e("AvatarUploader", "qiniu upload_avatar parse error", e);
-                    responseCallback.onError("Upload failed");
+                    responseCallback.onFailure("Upload failed");
                     return;
                 }
             case 3:
@@ -1115,7 +1115,7 @@ public final class ActionHolder implements HttpTaskDelegate {
                 }
             case 11:
                 EmailBindingActivity emailBindingActivity = (EmailBindingActivity) obj;
-                emailBindingActivity.loading = false;
+                emailBindingActivity.isSending = false;
                 emailBindingActivity.runOnUiThread(new EmailBindingRunnable(this, str, 1));
                 return;
             case 12:

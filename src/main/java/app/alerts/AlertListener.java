@@ -145,9 +145,9 @@ public final class AlertListener
       panel.pendingAction = "match_limit";
       panel.pendingMessage = action;
       panel.refreshState();
-      View root = panel.rootView;
+      View root = panel.root;
       View view = root.findViewById(2131362018);
-      root.post(new PanelViewTask(panel, 0, view));
+      root.post(new UiActionRunnable(panel, 0, view));
       panel.showPanel();
       return;
     }
@@ -184,12 +184,12 @@ public final class AlertListener
       // A title starting with the token is inserted as is with a trailing space. Otherwise it is
       // formatted, then the cursor moves to the end.
       if (title.startsWith((String) extra)) {
-        matchDetailChatFragment.messageInput.setText(title + " ");
+        matchDetailChatFragment.inputField.setText(title + " ");
       } else {
-        matchDetailChatFragment.messageInput.setText(matchDetailChatFragment.formatText(2131952418, title));
+        matchDetailChatFragment.inputField.setText(matchDetailChatFragment.getString(2131952418, title));
       }
-      matchDetailChatFragment.messageInput.requestFocus();
-      EditText editText = matchDetailChatFragment.messageInput;
+      matchDetailChatFragment.inputField.requestFocus();
+      EditText editText = matchDetailChatFragment.inputField;
       editText.setSelection(editText.getText().length());
     }
   }

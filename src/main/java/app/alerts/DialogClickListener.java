@@ -41,7 +41,7 @@ import compatdialog.CompatDialog;
 import app.filter.AlertItem;
 import keyframe.ApiUris;
 import listener.FilterChangeListener;
-import network.HttpClient;
+import app.http.NetworkTaskManager;
 import store.IndexedCallback;
 import app.feature.ScanConditionStore;
 
@@ -75,7 +75,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     JSONObject object = new JSONObject().put("id", id).put("status", "deleted");
                     String url = AppUtils.getAlertStatusUrl();
                     RefreshTask refreshTask = new RefreshTask(state, 6);
-                    HttpClient.getInstance().send("alert_match_status", url, "POST", null, object.toString(),
+                    NetworkTaskManager.getInstance().send("alert_match_status", url, "POST", null, object.toString(),
                             new RequestCallback(state, null, refreshTask, 1, false));
                 } catch (Exception e) {
                     // If building or sending fails, the state is still told the request finished,
@@ -125,7 +125,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     AppUtils.appendBaseParams(builder);
                     com.huawei.secure.android.common.ssl.d_2.v(builder, "m3", "match", "unlock", "u");
                     String url = AppUtils.buildUrl(builder);
-                    HttpClient.getInstance().postForm("ai_unlock", url, null, map, new MatchDetailCallback(activity, 2, (byte) 0));
+                    NetworkTaskManager.getInstance().postForm("ai_unlock", url, null, map, new MatchDetailCallback(activity, 2, (byte) 0));
                 }
                 return;
             }
@@ -207,7 +207,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     map.put("code_id", code.codeId);
                     // Errors while building or sending are logged, and the click does nothing
                     // further.
-                    HttpClient.getInstance().postForm("promotion_update", url, null, map, new PromotionCallback(activity, 1));
+                    NetworkTaskManager.getInstance().postForm("promotion_update", url, null, map, new PromotionCallback(activity, 1));
                 } catch (Exception e) {
                     Log.e("PromotionActivity", "Failed to build delete request", e);
                 }
@@ -228,7 +228,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                             com.huawei.secure.android.common.ssl.d_2.h(builder, "m3", "usertip", "bet_recap_groups", "add"));
                     String url = AppUtils.buildUrl(builder);
                     HashMap map = com.huawei.secure.android.common.ssl.d_2.r("group_name", groupName);
-                    HttpClient.getInstance().postForm("http_add_bet_group", url, null, map, new PublishCallback(activity, 5));
+                    NetworkTaskManager.getInstance().postForm("http_add_bet_group", url, null, map, new PublishCallback(activity, 5));
                 }
                 return;
             }
@@ -256,7 +256,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 String url = AppUtils.buildUrl(builder);
                 // The id is URL-encoded because the form body is built by hand as a string.
                 String body = "uid=" + Uri.encode(id);
-                HttpClient.getInstance().send("scan_rule_delete", url, "POST", ScanConditionStore.HEADERS, body, new IndexedCallback(18));
+                NetworkTaskManager.getInstance().send("scan_rule_delete", url, "POST", ScanConditionStore.HEADERS, body, new IndexedCallback(18));
                 // Marks the screen as changed and redraws it without waiting for the server.
                 activity.changed = true;
                 activity.refreshList();

@@ -6,8 +6,8 @@ import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.view.View;
 
-import colors.ColorCompat;
-import viewsupport.ViewInsets;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 /**
  * Applies edge-to-edge setup to each activity after it is created; the other lifecycle callbacks
@@ -42,14 +42,14 @@ public final class EdgeToEdgeLifecycleCallbacks implements Application.ActivityL
             // When the content already runs under the status bar, it is filled with the resource
             // colour.
             if (drawsBehindBars) {
-                contentView.setBackgroundColor(ColorCompat.getColor(activity, 2131099760));
+                contentView.setBackgroundColor(ContextCompat.getColor(activity, 2131099760));
             }
             BarBackgroundDrawable background = null;
             // A bar background is made only for SentryTargetSelectionCallback activities that do
             // not already draw behind the bars; otherwise the view's background is left untouched.
             if (!drawsBehindBars && (activity instanceof SentryTargetSelectionCallback)) {
                 SentryTargetSelectionCallback callbackActivity = (SentryTargetSelectionCallback) activity;
-                background = new BarBackgroundDrawable(-134940, ColorCompat.getColor(activity, 2131099760));
+                background = new BarBackgroundDrawable(-134940, ContextCompat.getColor(activity, 2131099760));
             }
             if (background != null) {
                 contentView.setBackground(background);
@@ -57,7 +57,7 @@ public final class EdgeToEdgeLifecycleCallbacks implements Application.ActivityL
             // The listener gets the same flag and drawable, so it can also receive a null
             // background.
             EdgeToEdgeInsetsListener insetsListener = new EdgeToEdgeInsetsListener(drawsBehindBars, background);
-            ViewInsets.setInsetsListener(contentView, insetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(contentView, insetsListener);
         }
     }
 

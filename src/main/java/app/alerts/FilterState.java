@@ -30,6 +30,9 @@ public final class FilterState {
     public String leagueScope;
     public String searchQuery;
     public boolean refreshFlag;
+    /** Corner match list: period 1 to 4 and sort key ("time" or "league"). */
+    public int period;
+    public String sort;
 
     public FilterState() {
         topMenuType = 1;

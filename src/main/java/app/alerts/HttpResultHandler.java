@@ -8,7 +8,7 @@ import com.zenlanor.sports.wb.HttpTaskDelegate;
 
 import org.json.JSONObject;
 
-import app.util.ActivityNavigator;
+import app.navigation.ActivityNavigator;
 
 /**
  * Handles responses for the alert panel. Kind 0 stores match data and ignores errors. Other kinds

@@ -87,7 +87,7 @@ import typefaces.ClipSource;
 import viewsupport.ContentInfoBuilder;
 import viewsupport.ContentInfoHolder;
 import viewsupport.InsetsImpl;
-import viewsupport.InsetsListener;
+import androidx.core.view.OnApplyWindowInsetsListener;
 import viewsupport.ViewHelper;
 import androidx.core.view.WindowInsetsCompat;
 
@@ -96,7 +96,7 @@ import androidx.core.view.WindowInsetsCompat;
  * plays and what `target` must hold. Each method casts `target` to the type it needs, so calling a
  * method meant for another kind throws ClassCastException.
  */
-public class MultiTypeHolder implements CustomInterface, InsetsListener, ContentInfoBuilder, LoaderFactory, UriFetcherFactory, ViewReadyCallback, DataRewinder, Observer, MenuListener, MenuCallback, BufferSource, BoundsCallback, LoginCallback, CompleteCallback, ClipSource, ContextHolder {
+public class MultiTypeHolder implements CustomInterface, OnApplyWindowInsetsListener, ContentInfoBuilder, LoaderFactory, UriFetcherFactory, ViewReadyCallback, DataRewinder, Observer, MenuListener, MenuCallback, BufferSource, BoundsCallback, LoginCallback, CompleteCallback, ClipSource, ContextHolder {
     public final int kind;
     public Object target;
     public static MultiTypeHolder instance;
@@ -203,6 +203,11 @@ public class MultiTypeHolder implements CustomInterface, InsetsListener, Content
         }
 
         return match;
+    }
+
+    /** Same as putMatch. */
+    public void cacheMatch(String matchId, Match match) {
+        putMatch(matchId, match);
     }
 
     /** Same lookup as getMatch (the cached match, or null). */

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.analytics.NavigationTracker;
 import com.zenlanor.sports.activity.VipPaymentActivity;
-import navigation.ActivityNavigator;
+import app.navigation.ActivityNavigator;
 
 /**
  * Click handler for the alert sheet. Mode 0 runs the optional action and opens the alert plan paywall; any other mode

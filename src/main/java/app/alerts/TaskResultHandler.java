@@ -409,7 +409,7 @@ public final class TaskResultHandler implements HttpTaskDelegate {
             return true;
         }
         default: {
-            ((FragmentMatchAll) this.owner).requestPending = false;
+            ((FragmentMatchAll) this.owner).fortuneRequested = false;
             return true;
         }
         }

@@ -61,7 +61,7 @@ public final class TickerBarClickListener implements View.OnClickListener {
                     // listeners are only set up when it is present.
                     if (vipFragment.getContext() != null) {
                         SharedPreferences sharedPreferences = vipFragment.requireContext().getSharedPreferences("UserConfig", 0);
-                        final String label = vipFragment.labelProvider.getLabel();
+                        final String label = vipFragment.fortuneSupport.getShanghaiDate();
                         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(vipFragment.getContext());
                         View content = vipFragment.getLayoutInflater().inflate(R.layout.bottom_sheet_vip_benefits, null);
                         content.findViewById(R.id.bottomSheet_openPremium).setOnClickListener(new ActionClickListener(vipFragment, sharedPreferences, label, bottomSheetDialog, 15));
@@ -121,7 +121,7 @@ public final class TickerBarClickListener implements View.OnClickListener {
                         String cardKey = tickerCard.key;
                         FragmentMatchAll paywallFragment = (FragmentMatchAll) tapWrapper.target;
                         if (paywallFragment.getContext() != null) {
-                            FragmentMatchAll.rememberTicker(paywallFragment, cardKey);
+                            FragmentMatchAll.reportTickerClick(paywallFragment, cardKey);
                             NavigationTracker.setPendingScreen("ticker", "paywall");
                             VipPaymentActivity.launch(paywallFragment.getContext(), "ticker_locked");
                             return;
@@ -134,7 +134,7 @@ public final class TickerBarClickListener implements View.OnClickListener {
                         if (cardFragment.getActivity() != null) {
                             // Cards with status "soon" are remembered under "soon" rather than
                             // their own key.
-                            FragmentMatchAll.rememberTicker(cardFragment, "soon".equals(tickerCard.kind) ? "soon" : tickerCard.key);
+                            FragmentMatchAll.reportTickerClick(cardFragment, "soon".equals(tickerCard.kind) ? "soon" : tickerCard.key);
                             TickerView allTicker = cardFragment.tickerView;
                             List<TickerCard> list;
                             if (allTicker != null) {

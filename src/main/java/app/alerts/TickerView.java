@@ -20,6 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.analytics.EventTracker;
+import com.zenlanor.sports.R;
 import app.analytics.ViewTracker;
 import app.common.RequestBuilder;
 

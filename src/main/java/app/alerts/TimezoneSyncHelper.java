@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.zenlanor.sports.MyApplication;
 
 import app.feature.DataLoader;
+import app.feature.LoadCallback;
 import app.http.NetworkTaskManager;
 import app.prefs.UserProfileHolder;
 import app.net.UriBuilders;
@@ -68,9 +69,9 @@ public final class TimezoneSyncHelper implements DataLoader {
     }
 
     @Override // app.feature.DataLoader
-    public final void load(CompanyFilterManager companyFilterManager) {
+    public final void load(LoadCallback companyFilterManager) {
         // Uploads without the change check and proceeds at once, without waiting for the response.
         uploadTimezone();
-        companyFilterManager.proceed();
+        companyFilterManager.onComplete(true);
     }
 }

@@ -78,7 +78,7 @@ import httpsupport.ByteStrings;
 import okhttp3.Request;
 import httputil.RequestBodyUtils;
 import app.delegate.DelegateHolder;
-import navigation.ActivityNavigator;
+import app.navigation.ActivityNavigator;
 import app.net.UriBuilders;
 import app.prefs.UserProfileHolder;
 import screen.AccountSecurityCallback;

@@ -421,7 +421,7 @@ public final class UiTask implements Runnable {
                         fragment.profitChart.setData(new LineData(new LineDataSet[]{dataSet}));
 
                         // 4) Chart styling
-                        fragment.profitChart.getDescription().a = false;
+                        fragment.profitChart.getDescription().setEnabled(false);
                         fragment.profitChart.setDrawGridBackground(false);
                         fragment.profitChart.setTouchEnabled(true);
                         fragment.profitChart.setDragEnabled(true);
@@ -452,7 +452,7 @@ public final class UiTask implements Runnable {
                         axisLeft.setZeroLineColor(Color.parseColor("#D1D5DB"));
                         axisLeft.setZeroLineWidth(Utils.convertDpToPixel(1.0f));
 
-                        fragment.profitChart.getAxisRight().a = false;
+                        fragment.profitChart.getAxisRight().setEnabled(false);
 
                         Legend legend = fragment.profitChart.getLegend();
                         legend.setEnabled(true);
@@ -464,7 +464,7 @@ public final class UiTask implements Runnable {
                         legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
 
                         // 5) Refresh
-                        fragment.profitChart.d();
+                        fragment.profitChart.fitScreen();
                         fragment.profitChart.invalidate();
                     }
 

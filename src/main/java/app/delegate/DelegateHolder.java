@@ -9,7 +9,7 @@ import app.alerts.TaggedHandler;
 import app.alerts.UiActionRunnable;
 
 import viewcompat.ClickListener;
-import viewcompat.InsetsListener;
+import androidx.core.view.OnApplyWindowInsetsListener;
 import viewcompat.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
@@ -105,7 +105,7 @@ public final class DelegateHolder
         implements AuthUIControlClickListener,
                 ClickListener,
                 PanelListener,
-                InsetsListener,
+                OnApplyWindowInsetsListener,
                 BufferListener,
                 MenuListener,     TaskListener,
                 BufferSource,

@@ -67,7 +67,8 @@ public class MiscActionDelegate
                    RefreshListener,
                    HttpTaskDelegate,
                    androidx.core.view.OnApplyWindowInsetsListener,
-                   com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy
+                   com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy,
+                   app.alerts.IndexCallback
 {
 
     /**
@@ -405,6 +406,15 @@ public class MiscActionDelegate
                 view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
                 return insets;
         }
+    }
+
+    /**
+     * Kind 25: the alert sheet opened from a match menu reports its active alert count; the menu
+     * keeps no badge, so the count is only logged.
+     */
+    @Override
+    public void onIndexSelected(int activeCount) {
+        android.util.Log.d("MiscActionDelegate", "active alerts: " + activeCount);
     }
 
     /** Kind 15: the league detail tabs. */

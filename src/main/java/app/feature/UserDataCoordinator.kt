@@ -48,7 +48,7 @@ class UserDataCoordinator(mode: Int) {
                 if (noteTagManager != null && !list.contains(noteTagManager)) {
                     list.add(noteTagManager)
                 }
-                val timezoneSyncHelper = TimezoneSyncHelper
+                val timezoneSyncHelper = TimezoneSyncHelper.instance
                 if (!list.contains(timezoneSyncHelper)) {
                     list.add(timezoneSyncHelper)
                 }
@@ -95,7 +95,7 @@ class UserDataCoordinator(mode: Int) {
             return
 
         val loaded = intArrayOf(0) // Use 1-element array for thread-safe reference
-        val hasError = booleanArray(1) // Track if any load fails
+        val hasError = BooleanArray(1) // Track if any load fails
 
         (entries as ArrayList<DataLoader>).forEach { loader ->
             try {

@@ -24,7 +24,6 @@ import collection.SimpleMap;
 import compat.FlatTable;
 import compat.ViewAccessibility;
 
-import date.DateParts;
 
 import emoji.FlatVectorTable;
 
@@ -72,7 +71,7 @@ import resources.ResourceKey;
 import resources.ResourceReference;
 import resources.ResourceValue;
 
-import result.ActivityNavigator;
+import app.navigation.ActivityNavigator;
 
 import threads.WorkerThreadFactory;
 
@@ -418,8 +417,8 @@ public final class NetworkTaskManager
                 if (state.label == null) {
                     state.label = new DateTime(timeZone).toString("yyyy-MM-dd");
                 }
-                DateParts dateStructure = org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd").parseDateTime(state.label);
-                long millis = new DateTime(dateStructure.year(), dateStructure.month(), dateStructure.day(), 0, timeZone).a;
+                DateTime dateStructure = org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd").parseDateTime(state.label);
+                long millis = new DateTime(dateStructure.getYear(), dateStructure.getMonthOfYear(), dateStructure.getDayOfMonth(), 0, 0, timeZone).getMillis();
                 // Sent in whole seconds; the division truncates, so 1700000000123 ms becomes
                 // "1700000000".
                 builder.appendQueryParameter("time", String.valueOf(millis / 1000));
@@ -997,6 +996,14 @@ public final class NetworkTaskManager
 
     public void sendPostRequest(String key, String url, Map headers, Map params, HttpTaskDelegate delegate) {
         submitTask(key, url, headers, params, delegate);
+    }
+
+    public void request(String key, String url, Map headers, Map params, HttpTaskDelegate delegate) {
+        submitTask(key, url, headers, params, delegate);
+    }
+
+    public void send(String key, String url, String method, Map headers, Object body, HttpTaskDelegate delegate) {
+        fetchWithDefaults(key, url, method, headers, body, delegate);
     }
 
     public void fetchMatches(String key, MatchStatCallback callback, FilterState filterState, boolean isLoadMore) {

@@ -83,7 +83,7 @@ public final class TaskRunnable implements Runnable {
      * Builds kind 1, the match fetch. The tracker is stored through a Fragment cast and cast back to
      * ExposureTracker in run().
      */
-    public TaskRunnable(NetworkTaskManager networkTaskManager, FilterState matchInfo, ExposureTracker exposureTracker, String str) {
+    public TaskRunnable(NetworkTaskManager networkTaskManager, FilterState matchInfo, MatchStatCallback exposureTracker, String str) {
         this.kind = 1;
         this.target = networkTaskManager;
         this.payload = matchInfo;
@@ -175,12 +175,12 @@ public final class TaskRunnable implements Runnable {
                     // fetchMatches runs on the thread executing this runnable. Only the result is
                     // handed to the main handler.
                     ActivityNavigator response = matchManager.fetchMatches(match);
-                    matchHandler.post(new UiActionRunnable((ExposureTracker) listener, response));
+                    matchHandler.post(new UiActionRunnable((MatchStatCallback) listener, response));
                 } catch (Exception e2) {
                     Log.e("NetworkTaskManager", "Network task failed for key: " + matchTaskKey, e2);
                     // On failure the listener gets AlertsDiscoverState with 1 instead of a
                     // response.
-                    matchHandler.post(new AlertsDiscoverState((ExposureTracker) listener, 1));
+                    matchHandler.post(new CallbackRunnable((MatchStatCallback) listener, 1));
                 } finally {
                     // The task entry is removed whether the fetch succeeded or failed.
                     matchActiveTasks.remove(matchTaskKey);

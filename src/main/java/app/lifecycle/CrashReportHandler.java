@@ -10,7 +10,7 @@ import java.io.PrintWriter;
 import java.util.Arrays;
 import java.util.Date;
 
-import sorting.FileAgeComparator;
+import app.comparators.FileAgeComparator;
 
 /**
  * Records each uncaught exception in a text file under files/crashes, then hands the exception on

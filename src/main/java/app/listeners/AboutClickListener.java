@@ -17,7 +17,7 @@ import java.io.PrintWriter;
 import java.util.Arrays;
 
 import app.analytics.EventTracker;
-import app.util.FileAgeComparator;
+import app.comparators.FileAgeComparator;
 
 // 0 = close, 1 = share collected crash logs, otherwise open the website.
 public final class AboutClickListener implements View.OnClickListener {

@@ -344,7 +344,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 FragmentMatchAll a = (FragmentMatchAll) owner;
                 String dismissToday = (String) view;
                 ((android.content.SharedPreferences) input).edit().putString("pref_fortune_bar_dismiss_date", dismissToday).apply();
-                TickerView tv = a.fortuneBar;
+                TickerView tv = a.tickerView;
                 if (tv != null) tv.setFortune(null);
                 ((SheetDialog) extra).dismiss();
                 return;

@@ -282,10 +282,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 5: {
                 MatchPageCallbacks listener = (MatchPageCallbacks) ((StatsAdapter) target).recyclerView;
                 if (listener != null) {
-                    CornerStatsTableFragment fragment = (CornerStatsTableFragment) listener.owner;
+                    CornerStatsTableFragment fragment = (CornerStatsTableFragment) listener.target;
                     // Scope 0 picks the first hint and any other scope the second. The team name
                     // and hint fill the message's two arguments in that order.
-                    int hintId = fragment.scope == 0 ? 2131954959 : 2131954960;
+                    int hintId = fragment.venueMode == 0 ? 2131954959 : 2131954960;
                     String scopeText = fragment.getString(hintId);
                     Context currentContextFragment = fragment.getContext();
                     String teamName = ((CornerStatsItem) payload).teamName;
@@ -362,7 +362,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 MatchPageCallbacks listener = (MatchPageCallbacks) ((MatchInfoHolder) target).adapter.listener;
                 if (listener != null) {
                     Match match = (Match) payload;
-                    FragmentHotTrend currentFragment = (FragmentHotTrend) listener.owner;
+                    FragmentHotTrend currentFragment = (FragmentHotTrend) listener.target;
                     if (currentFragment.getContext() != null) {
                         Intent intent = new Intent(currentFragment.getContext(), MatchDetailActivity.class);
                         intent.putExtra("match_id", match.getId());
@@ -456,7 +456,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                             case "tools_tab": {
                                 MatchPageCallbacks callbacks = (MatchPageCallbacks) adapter.host;
                                 if (callbacks != null) {
-                                    ((FragmentModel) callbacks.owner).selectTab(false);
+                                    ((FragmentModel) callbacks.target).selectTab(false);
                                     return;
                                 }
                                 return;
@@ -489,7 +489,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 13: {
                 MatchPageCallbacks listener = (MatchPageCallbacks) ((MultiTypeAdapter2) target).host;
                 if (listener != null) {
-                    MyRecommendationsFragment fragment = (MyRecommendationsFragment) listener.owner;
+                    MyRecommendationsFragment fragment = (MyRecommendationsFragment) listener.target;
                     fragment.getClass();
                     MatchInfo entry = (MatchInfo) payload;
                     // Entries without remarks do nothing when clicked.
@@ -520,7 +520,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 MatchPageCallbacks listener = (MatchPageCallbacks) ((OddsRowViewHolder) target).owner.listener;
                 if (listener != null) {
                     Match match = (Match) payload;
-                    FragmentOddsMovement fragment = (FragmentOddsMovement) listener.owner;
+                    FragmentOddsMovement fragment = (FragmentOddsMovement) listener.target;
                     if (fragment.getContext() != null) {
                         Intent intent = new Intent(fragment.getContext(), MatchDetailActivity.class);
                         intent.putExtra("match_id", match.getId());
@@ -685,7 +685,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 FragmentCornerRecommend corner = (FragmentCornerRecommend) target;
                 corner.getClass();
                 int filterId = view.getId();
-                View root = corner.rootView;
+                View root = corner.root;
                 TextView header = root.findViewById(R.id.tv_section_title);
                 // Each menu id maps to a filter index from 0 to 3 and a matching title. An
                 // unmatched id leaves the index and the title unchanged, but the list is still

@@ -40,13 +40,13 @@ public final class AlertEditClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                a.limitEnabled = !a.limitEnabled;
-                if (!a.limitEnabled) {
+                a.hasLimits = !a.hasLimits;
+                if (!a.hasLimits) {
                     // Turning the limit off resets "lim" to the default value before the refresh,
                     // so the views show the reset value.
-                    JsonUtil.put(a.ruleObject, "lim", JsonUtil.defaultLimitValue());
+                    JsonUtil.put(a.trigger, "lim", JsonUtil.defaultRuleSet());
                 }
-                a.refreshViews();
+                a.rebuildForm();
                 return;
             case 2:
                 EventTracker.logEvent("alert_cond_new", null, null, null, EventTracker.params("entry", "alert_edit"));
@@ -54,17 +54,17 @@ public final class AlertEditClickListener implements View.OnClickListener {
                 a.startActivityForResult(AlertConditionEditActivity.createIntent(a, null, a.tier, a.phase, a.days, true), 41);
                 return;
             case 3:
-                a.submitForm();
+                a.openConditionEditor();
                 return;
             case 4:
                 // In "cond" mode with no condition yet, this button submits like action 3.
                 // Otherwise it only clears the unsaved-changes state and restores the save label.
-                if ("cond".equals(a.mode) && a.condition == null) {
-                    a.submitForm();
+                if ("cond".equals(a.scope) && a.condition == null) {
+                    a.openConditionEditor();
                 } else {
-                    a.hasChanges = false;
-                    ((TextView) a.findViewById(R.id.tv_save)).setText(R.string.cond_save);
-                    a.refreshViews();
+                    a.needsCheck = false;
+                    a.saveButton.setText(R.string.cond_save);
+                    a.rebuildForm();
                 }
                 return;
             case 5:
@@ -76,7 +76,7 @@ public final class AlertEditClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                a.validateAndSave();
+                a.onSave();
         }
     }
 }

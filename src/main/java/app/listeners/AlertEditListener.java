@@ -27,18 +27,18 @@ public final class AlertEditListener implements ResultCallbackHolder, IndexListe
     public void onListReady(ArrayList items) {
         AlertEditActivity activity = this.activity;
         // Results that arrive while the activity is busy are dropped.
-        if (!activity.isBusy()) {
-            activity.listItems = items;
+        if (!activity.isFinishedOrDestroyed()) {
+            activity.mineConditions = items;
             // An empty list is stored but triggers no refresh, so the views keep what they last
             // showed.
             if (!items.isEmpty()) {
-                activity.refreshViews();
+                activity.rebuildForm();
             }
         }
     }
 
     public void removeEntry(String key) {
-        this.activity.selectedEntries.remove(key);
+        this.activity.errors.remove(key);
     }
 
     @Override
@@ -47,64 +47,64 @@ public final class AlertEditListener implements ResultCallbackHolder, IndexListe
         switch (mode) {
             case 1:
                 // Index 1 means "live"; any other index means "pre".
-                activity.matchStatus = idx == 1 ? "live" : "pre";
-                activity.refreshViews();
+                activity.phase = idx == 1 ? "live" : "pre";
+                activity.rebuildForm();
                 break;
             case 2:
                 // idx must be a valid index into SportsHelper.periodTypes.
-                activity.periodIndex = SportsHelper.periodTypes[idx];
-                activity.refreshPeriod();
+                activity.days = SportsHelper.periodTypes[idx];
+                activity.requestPreview();
                 break;
             case 3:
-                activity.alertType = idx == 1 ? "digest" : "new";
-                activity.refreshViews();
+                activity.mode = idx == 1 ? "digest" : "new";
+                activity.rebuildForm();
                 break;
             case 4:
                 // Index 0 resets the window to 0–90 and removes the "_range" marker. Otherwise the
                 // marker is set, and a window still at 0–90 becomes 0–75; a custom window such as
                 // 10–90 is kept.
                 if (idx == 0) {
-                    JsonUtil.put(activity.conditionJson, "from", 0);
-                    JsonUtil.put(activity.conditionJson, "to", 90);
-                    activity.conditionJson.remove("_range");
+                    JsonUtil.put(activity.trigger, "from", 0);
+                    JsonUtil.put(activity.trigger, "to", 90);
+                    activity.trigger.remove("_range");
                 } else {
-                    JsonUtil.put(activity.conditionJson, "_range", Boolean.TRUE);
-                    if (activity.conditionJson.optInt("to", 90) == 90 && activity.conditionJson.optInt("from", 0) == 0) {
-                        JsonUtil.put(activity.conditionJson, "to", 75);
+                    JsonUtil.put(activity.trigger, "_range", Boolean.TRUE);
+                    if (activity.trigger.optInt("to", 90) == 90 && activity.trigger.optInt("from", 0) == 0) {
+                        JsonUtil.put(activity.trigger, "to", 75);
                     }
                 }
-                activity.refreshViews();
+                activity.rebuildForm();
                 break;
             default:
-                activity.conditionKey = AlertEditActivity.scopeModes[idx];
-                if ("cond".equals(activity.conditionKey)) {
+                activity.scope = AlertEditActivity.SCOPE_KEYS[idx];
+                if ("cond".equals(activity.scope)) {
                     // Choosing "cond" applies the initial condition only while pendingCondition is
                     // null; later it just refreshes. Other scopes drop the rules and clear the
                     // edited flag.
-                    if (activity.pendingCondition == null) {
-                        activity.applyCondition(activity.initialCondition);
+                    if (activity.condition == null) {
+                        activity.selectPreset(activity.metaIndex);
                     } else {
-                        activity.refreshCondition();
+                        activity.requestPreview();
                     }
                 } else {
-                    activity.alertRules = null;
-                    activity.rulesEdited = false;
+                    activity.rules = null;
+                    activity.rulesLoading = false;
                 }
                 boolean showRules;
                 // conditionMode 3 shows rules only under "cond", mode 4 only outside it, and any
                 // other mode always shows them. When hidden, the index is reset to 0 before the
                 // refresh.
-                if (activity.conditionMode == 3) {
-                    showRules = "cond".equals(activity.conditionKey);
-                } else if (activity.conditionMode == 4) {
-                    showRules = !"cond".equals(activity.conditionKey);
+                if (activity.triggerIndex == 3) {
+                    showRules = "cond".equals(activity.scope);
+                } else if (activity.triggerIndex == 4) {
+                    showRules = !"cond".equals(activity.scope);
                 } else {
                     showRules = true;
                 }
                 if (!showRules) {
-                    activity.resetIndex(0);
+                    activity.setTriggerIndex(0);
                 }
-                activity.refreshViews();
+                activity.rebuildForm();
                 break;
         }
     }
@@ -116,21 +116,21 @@ public final class AlertEditListener implements ResultCallbackHolder, IndexListe
             case 7:
                 // This flag is sticky: once value, index or label differs, it stays true. valStr
                 // and labelStr must be non-null.
-                activity.scopeChanged = activity.scopeChanged || !valStr.equals(activity.scopeValue)
-                        || activity.scopeIndex != indexA
-                        || !labelStr.equals(activity.scopeLabel);
-                activity.scopeValue = valStr;
-                activity.scopeIndex = indexA;
-                activity.scopeLabel = labelStr;
-                activity.refreshViews();
+                activity.needsCheck = activity.needsCheck || !valStr.equals(activity.condTier)
+                        || activity.condDays != indexA
+                        || !labelStr.equals(activity.condSample);
+                activity.condTier = valStr;
+                activity.condDays = indexA;
+                activity.condSample = labelStr;
+                activity.rebuildForm();
                 break;
             default:
                 // Stores valStr, not labelStr, as the period label, and indexA as the period
                 // index.
-                activity.periodLabel = valStr;
-                activity.periodIndex = indexA;
-                activity.refreshCondition();
-                activity.refreshViews();
+                activity.tier = valStr;
+                activity.days = indexA;
+                activity.requestPreview();
+                activity.rebuildForm();
                 break;
         }
     }
@@ -139,8 +139,8 @@ public final class AlertEditListener implements ResultCallbackHolder, IndexListe
     public void onResult(AlertRules alertRules) {
         AlertEditActivity activity = this.activity;
         // Rules that arrive while busy are dropped and not stored.
-        if (activity.isBusy()) return;
-        activity.alertRules = alertRules;
-        activity.refreshViews();
+        if (activity.isFinishedOrDestroyed()) return;
+        activity.rules = alertRules;
+        activity.rebuildForm();
     }
 }

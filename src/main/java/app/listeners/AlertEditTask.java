@@ -5,6 +5,7 @@ import com.zenlanor.sports.activity.AlertSettingsActivity;
 
 import app.alerts.JsonUtil;
 import app.alerts.SportsHelper;
+import com.zenlanor.sports.Model.AlertDiscoverMeta;
 
 /**
  * Runs one of several AlertEditActivity actions, chosen by the action code. Any code not listed
@@ -26,30 +27,30 @@ public final class AlertEditTask implements Runnable {
             case 0: {
                 String[] options = AlertEditActivity.OPTIONS;
                 // View updates are skipped once the activity is closing.
-                if (!activity.isClosing()) {
+                if (!activity.isFinishedOrDestroyed()) {
                     activity.saveButton.setEnabled(true);
-                    activity.updateSaveButton();
+                    activity.onSave();
                 }
                 break;
             }
 
             case 1: {
                 String[] options = AlertEditActivity.OPTIONS;
-                activity.loadData();
+                activity.openLeaguePicker();
                 break;
             }
 
             case 2: {
                 String[] options = AlertEditActivity.OPTIONS;
-                activity.loadAlert();
+                activity.openConditionEditor();
                 break;
             }
 
             case 3: {
                 String[] options = AlertEditActivity.OPTIONS;
-                if (!activity.isClosing()) {
-                    activity.modified = true;
-                    activity.refreshViews();
+                if (!activity.isFinishedOrDestroyed()) {
+                    activity.rulesLoading = false;
+                    activity.rebuildForm();
                 }
                 break;
             }
@@ -57,7 +58,7 @@ public final class AlertEditTask implements Runnable {
             case 4: {
                 String[] options = AlertEditActivity.OPTIONS;
                 // The dialog result comes back through AlertEditListener with code 7.
-                SportsHelper.showAlertEditDialog(activity, activity.getAlertType(), activity.match, activity.selectedLine, activity.selectedOdds, activity.threshold,
+                SportsHelper.showAlertEditDialog(activity, activity.conditionType(), activity.phase, activity.condTier, activity.condDays, activity.condSample,
                         null, new AlertEditListener(activity, 7));
                 break;
             }
@@ -65,76 +66,76 @@ public final class AlertEditTask implements Runnable {
             case 5:
                 // A reload is flagged before leaving for the settings screen. Code 7 does the
                 // same.
-                activity.needsReload = true;
+                activity.resumePending = true;
                 AlertSettingsActivity.open(activity);
                 break;
 
             case 6: {
                 String[] options = AlertEditActivity.OPTIONS;
-                if (!activity.isClosing()) {
-                    activity.refreshViews();
+                if (!activity.isFinishedOrDestroyed()) {
+                    activity.rebuildForm();
                 }
                 break;
             }
 
             case 7:
-                activity.needsReload = true;
+                activity.resumePending = true;
                 AlertSettingsActivity.open(activity);
                 break;
 
             case 8:
                 // Keep the minute range at least 15 wide, within 0..90
-                if (activity.minuteRange.optInt("from", 0) >= activity.minuteRange.optInt("to", 90)) {
-                    JsonUtil.put(activity.minuteRange, "to",
-                            Math.min(90, activity.minuteRange.optInt("from", 0) + 15));
+                if (activity.trigger.optInt("from", 0) >= activity.trigger.optInt("to", 90)) {
+                    JsonUtil.put(activity.trigger, "to",
+                            Math.min(90, activity.trigger.optInt("from", 0) + 15));
                 }
-                activity.refreshViews();
+                activity.rebuildForm();
                 break;
 
             case 9:
                 // Mirror of code 8. For example, to 60 and from 70 gives from = 45. To 10 gives
                 // from = max(0, -5) = 0.
-                if (activity.minuteRange.optInt("to", 90) <= activity.minuteRange.optInt("from", 0)) {
-                    JsonUtil.put(activity.minuteRange, "from",
-                            Math.max(0, activity.minuteRange.optInt("to", 90) - 15));
+                if (activity.trigger.optInt("to", 90) <= activity.trigger.optInt("from", 0)) {
+                    JsonUtil.put(activity.trigger, "from",
+                            Math.max(0, activity.trigger.optInt("to", 90) - 15));
                 }
-                activity.refreshViews();
+                activity.rebuildForm();
                 break;
 
             case 10:
-                activity.needsReload = true;
+                activity.resumePending = true;
                 break;
 
             case 11:
                 // Opens the drop dialog with "10" as the starting value. Its result comes back
                 // with code 8.
-                SportsHelper.showAlertEditDialog(activity, "drop", activity.match, activity.dropLine, activity.dropOdds, "10",
+                SportsHelper.showAlertEditDialog(activity, "drop", activity.phase, activity.tier, activity.days, "10",
                         null, new AlertEditListener(activity, 8));
                 break;
 
             case 12: {
                 String[] options = AlertEditActivity.OPTIONS;
-                activity.updateConditions();
+                activity.updateSummary();
                 break;
             }
 
             case 13: {
                 String[] options = AlertEditActivity.OPTIONS;
-                activity.refreshViews();
+                activity.rebuildForm();
                 break;
             }
 
             default: {
                 String[] options = AlertEditActivity.OPTIONS;
-                if (!activity.isClosing()) {
+                if (!activity.isFinishedOrDestroyed()) {
                     // A condition is applied from conditionKey only while editing in "cond" mode
                     // after initialization, and only if none is set yet.
-                    if (activity.editing && activity.initialized && "cond".equals(activity.mode)) {
+                    if (activity.rangeMode && AlertDiscoverMeta.get() != null && "cond".equals(activity.scope)) {
                         if (activity.condition == null) {
-                            activity.applyCondition(activity.conditionKey);
+                            activity.selectPreset(activity.metaIndex);
                         }
                     }
-                    activity.refreshViews();
+                    activity.rebuildForm();
                 }
                 break;
             }

@@ -34,23 +34,23 @@ public final class AlertOptionListener implements IndexListener {
         switch (action) {
             case 0:
                 JsonUtil.put(r, "dir", opts[which]);
-                a.refreshViews();
+                a.rebuildForm();
                 break;
             case 1:
                 JsonUtil.put(r, "mk", opts[which]);
                 // For "odds_hit" the odds options are recomputed from the new market before the
                 // refresh, so the views show matching choices.
-                if ("odds_hit".equals(a.type)) a.updateOddsOptions(r);
-                a.refreshViews();
+                if ("odds_hit".equals(a.type)) a.updateOddsValue(r);
+                a.rebuildForm();
                 break;
             case 2:
                 JsonUtil.put(r, "mk", opts[which]);
-                a.refreshViews();
+                a.rebuildForm();
                 break;
             default:
                 // Any action other than 0-2 writes "side" and refreshes only the side views.
                 JsonUtil.put(r, "side", opts[which]);
-                a.refreshSideViews();
+                a.updateSummary();
                 break;
         }
     }

@@ -22,19 +22,19 @@ public final class AlertRadioClickListener implements View.OnClickListener {
         int i = this.index;
         AlertEditActivity alertEditActivity = this.activity;
         if (this.mode == 0) {
-            String[] strArr = AlertEditActivity.optionLabels;
+            String[] strArr = AlertEditActivity.OPTIONS;
             alertEditActivity.getClass();
             // Mode 0 unchecks the button, so the click never changes the selection. Index 3 gets
             // its own notice.
             this.radioButton.setChecked(false);
             Toast.makeText(alertEditActivity, i == 3 ? 2131952094 : 2131952099, 0).show();
-        } else if (alertEditActivity.selectedType == i) {
+        } else if (alertEditActivity.triggerIndex == i) {
             // Clicking the type that is already selected re-checks the button and skips selectType
             // and the redraw.
             this.radioButton.setChecked(true);
         } else {
-            alertEditActivity.selectType(i);
-            alertEditActivity.renderForm();
+            alertEditActivity.setTriggerIndex(i);
+            alertEditActivity.rebuildForm();
         }
     }
 

@@ -28,7 +28,7 @@ public final class AlertValueCallback implements DoubleCallback {
 
     @Override
     public final void onValue(Double d) {
-        String[] strArr = AlertEditActivity.optionLabels;
+        String[] strArr = AlertEditActivity.OPTIONS;
         AlertEditActivity alertEditActivity = this.activity;
         alertEditActivity.getClass();
         // Values that are not decimal are stored rounded to an int.
@@ -39,7 +39,7 @@ public final class AlertValueCallback implements DoubleCallback {
         if (onDone != null) {
             onDone.run();
         } else {
-            alertEditActivity.renderConditions();
+            alertEditActivity.updateSummary();
         }
     }
 }

@@ -49,8 +49,8 @@ public final class CheckinRewardClickListener implements View.OnClickListener {
                 fragment.closeButton.setEnabled(false);
 
                 // The pulse animator may be null, so it is cancelled only when present.
-                if (fragment.pulseAnimator != null) {
-                    fragment.pulseAnimator.cancel();
+                if (fragment.pulseAnimatorSet != null) {
+                    fragment.pulseAnimatorSet.cancel();
                 }
 
                 // 阶段1：摇晃动画

@@ -12,14 +12,14 @@ import app.recycler.BaseViewHolder;
  * assigns them.
  */
 public final class CheckinViewHolder extends BaseViewHolder {
-    public TextView activityTitleText;
-    public TextView activitySubtitleText;
-    public TextView activityStatusText;
-    public ShapeableImageView activityLogoImage;
-    public View activityExpiredOverlay;
-    public View activityCard;
-    public TextView activityTimeText;
-    public ShapeableImageView activityAvatarImage;
+    public TextView titleText;
+    public TextView subtitleText;
+    public TextView statusText;
+    public ShapeableImageView logoImage;
+    public View overlayView;
+    public View contentView;
+    public TextView timeText;
+    public ShapeableImageView avatarImage;
 
     public CheckinViewHolder(View view) {
         super(view);

@@ -116,7 +116,7 @@ public final class CoinRechargeClickListener implements View.OnClickListener {
                     if (dialog.getWindow() != null) {
                         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     }
-                    cancelBtn.setOnClickListener(new DialogDismissClickListener(dialog, 0));
+                    cancelBtn.setOnClickListener(new DismissClickListener(dialog, 0));
                     confirmBtn.setOnClickListener(new ClickHandler(
                         activity, inputView, errorView,
                         confirmBtn, dialog, 3));

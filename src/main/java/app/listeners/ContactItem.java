@@ -15,4 +15,7 @@ public final class ContactItem {
     public boolean enabled;
     public boolean selected;
     public String linkUrl;
+    // Fields of the contact API item (ActionHolder reads them from "type", "title", "url", "copyable", "saveable").
+    public String type, title, url;
+    public boolean copyable, saveable;
 }

@@ -560,7 +560,7 @@ public final class DelayedRefresh implements Runnable {
                     // With no failure listener registered, the error is logged instead of being
                     // lost silently.
                     if (list2.isEmpty()) {
-                        com.airbnb.lottie.utils.Logger.c("Lottie encountered an error but no failure listener was added:", error);
+                        com.airbnb.lottie.utils.Logger.warning("Lottie encountered an error but no failure listener was added:", error);
                         return;
                     }
                     for (com.airbnb.lottie.LottieListener listener : list2) {

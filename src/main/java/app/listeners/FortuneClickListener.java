@@ -263,7 +263,7 @@ public final class FortuneClickListener implements android.view.View.OnClickList
                     } catch (NumberFormatException ignored) {}
                 }
                 DatePickerDialog dp = new DatePickerDialog(host,
-                        new FortuneDateSetListener(0, host),
+                        new DateSetRouter(0, host),
                         defYear, defMonth, defDay);
                 // Reuses nowz only after its YEAR was read. The range runs from 1920-01-01
                 // 00:00:00 to maxYear-12-31 23:59:59.

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import app.insets.InsetsListener;
+import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
 import com.zenlanor.sports.activity.AlertConditionEditActivity;
@@ -13,7 +13,7 @@ import com.zenlanor.sports.activity.PlanDetailActivity;
 /**
  * Kinds 0, 1 and 2 behave the same. Only the default kind pads the top.
  */
-public final class InsetsPaddingListener implements InsetsListener {
+public final class InsetsPaddingListener implements OnApplyWindowInsetsListener {
     // 0-2: pad the bottom by the inset, other: pad the top and grow the minimum height
     public final int kind;
     public final int basePadding;

@@ -170,7 +170,7 @@ public final class MatchDetailRunnable implements Runnable {
                         ViewPager2 viewPager2 = matchDetailActivity4.viewPager;
                         elasticTabIndicator.tabLayout = tabLayout;
                         tabLayout.post(new UiActionRunnable(elasticTabIndicator, 6, tabLayout));
-                        viewPager2.a(new PageChangeListener(0, elasticTabIndicator));
+                        viewPager2.registerOnPageChangeCallback(new PageChangeListener(0, elasticTabIndicator));
                         tabLayout.setOnScrollChangeListener(new TabScrollListener(elasticTabIndicator, tabLayout, 0));
                     }
                     matchDetailActivity4.tabLayout.post(new MatchDetailTabRunnable(matchDetailActivity4, 0));

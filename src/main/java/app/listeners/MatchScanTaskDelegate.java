@@ -51,7 +51,7 @@ public final class MatchScanTaskDelegate implements HttpTaskDelegate {
                 MatchScanActivity.showScanError(scanActivity, 0, scanActivity.getString(R.string.match_scan_error_load_matches_fw, args));
                 scanActivity.submitButton.setText(scanActivity.getString(R.string.match_scan_btn_electronic_quantity));
                 scanActivity.submitButton.setEnabled(true);
-                scanActivity.loadingLayout.setVisibility(View.GONE);
+                scanActivity.progressLayout.setVisibility(View.GONE);
                 return true;
             }
             default:
@@ -73,7 +73,7 @@ public final class MatchScanTaskDelegate implements HttpTaskDelegate {
                         JSONObject data = root.getJSONObject("data");
                         data.optString("task_uid");
                         int matchCount = data.optInt("total_matches");
-                        activity.loadingLayout.setVisibility(View.GONE);
+                        activity.progressLayout.setVisibility(View.GONE);
                         int infoFree = data.optInt("remaining_free", 0);
                         // Defaults when fields are absent: daily_limit 2, overage_cost 5,
                         // max_hours 3, remaining_free and used_today 0.
@@ -113,7 +113,7 @@ public final class MatchScanTaskDelegate implements HttpTaskDelegate {
                         MatchScanActivity.showScanError(activity, errCode, errMsg);
                         activity.submitButton.setText(activity.getString(R.string.match_scan_btn_electronic_quantity));
                         activity.submitButton.setEnabled(true);
-                        activity.loadingLayout.setVisibility(View.GONE);
+                        activity.progressLayout.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
                     // Malformed JSON or a missing data object lands here. The button and loading
@@ -121,7 +121,7 @@ public final class MatchScanTaskDelegate implements HttpTaskDelegate {
                     MatchScanActivity.showScanError(activity, 0, activity.getString(R.string.invalid_response));
                     activity.submitButton.setText(activity.getString(R.string.match_scan_btn_electronic_quantity));
                     activity.submitButton.setEnabled(true);
-                    activity.loadingLayout.setVisibility(View.GONE);
+                    activity.progressLayout.setVisibility(View.GONE);
                 }
                 return;
             }

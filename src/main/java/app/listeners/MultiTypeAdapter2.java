@@ -1394,7 +1394,7 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
                 // size.
                 com.bumptech.glide.RequestManager requests = com.bumptech.glide.Glide.with(itemView.getContext());
                 ChangeAvatarActivity changeAvatar = (ChangeAvatarActivity) this.host;
-                g1.a_2 request = requests.o(SportsHelper.withThumbSize(changeAvatar.resolveAvatarUrl(avatarName)));
+                g1.a_2 request = requests.load(SportsHelper.withThumbSize(changeAvatar.resolveAvatarUrl(avatarName)));
                 ((com.bumptech.glide.RequestBuilder) request.u(Y0.m_2.d, new Y0.h())).B(purchasedHolder.imageView);
                 GradientDrawable frameBg = new GradientDrawable();
                 frameBg.setCornerRadius(changeAvatar.dpToPx(12.0f));

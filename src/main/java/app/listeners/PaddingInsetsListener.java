@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import app.command.ViewReadyCallback;
 import app.graphics.EdgeInsets;
-import app.view.InsetsListener;
+import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
 import com.zenlanor.sports.activity.AlertSettingsActivity;
@@ -19,7 +19,7 @@ import com.google.android.material.sidesheet.SideSheetBehavior;
  *   kind=1  调整 LeagueDetailActivity 中视图的底部外边距
  *   其余    给传入视图加顶部内边距，并给 target 视图加顶部内边距与额外间距
  */
-public final class PaddingInsetsListener implements Callback, InsetsListener, ViewReadyCallback {
+public final class PaddingInsetsListener implements Callback, OnApplyWindowInsetsListener, ViewReadyCallback {
     /**
      * kind picks the branch in onApplyWindowInsets only. accept and onLongClick ignore it, but
      * each casts target to its own type, so a mismatched target throws ClassCastException.

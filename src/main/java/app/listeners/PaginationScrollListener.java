@@ -84,7 +84,7 @@ public final class PaginationScrollListener extends ScrollListener {
             case 4: {
                 if (dy <= 0) break;
                 LinearLayoutManager lm = this.layoutManager;
-                int visibleItemCount = lm.G();
+                int visibleItemCount = lm.getChildCount();
                 int totalItemCount = lm.getItemCount();
                 int firstVisibleItem = lm.findFirstVisibleItemPosition();
                 TransactionHistoryActivity activity = (TransactionHistoryActivity) this.holder;

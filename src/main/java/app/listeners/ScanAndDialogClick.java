@@ -95,7 +95,7 @@ public final class ScanAndDialogClick implements View.OnClickListener {
                 // The title shows the current group count, with VIP wording for user type two or
                 // above.
                 tvDialogTitle.setText(context.getString(isVip ? R.string.match_dialog_create_title_vip : R.string.match_dialog_create_title, Integer.valueOf(GroupStore.getInstance().getGroups().size())));
-                InputLengthWatcher tvCountTextWatcher = new InputLengthWatcher(tvCharCount, 3);
+                LengthLimitTextWatcher tvCountTextWatcher = new LengthLimitTextWatcher(tvCharCount, 3);
                 etGroupCode.addTextChangedListener(tvCountTextWatcher);
                 HttpResultHandler builder = new HttpResultHandler(context);
                 ((DialogParams) builder.payload).contentView = dialogView;

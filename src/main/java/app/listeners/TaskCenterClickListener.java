@@ -62,7 +62,7 @@ public final class TaskCenterClickListener implements View.OnClickListener {
                 // The check-in is sent as a POST tagged "task_checkin". Its result goes to a
                 // TaskCenterRequestCallback built with mode 2.
                 NetworkTaskManager.getInstance().request("task_checkin", url, "POST", null, null,
-                        new TaskCenterRequestCallback(activity, 2));
+                        new TaskCenterResponseHandler(activity, 2));
                 break;
             }
             case 4: {

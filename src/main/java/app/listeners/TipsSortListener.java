@@ -43,7 +43,7 @@ public final class TipsSortListener implements View.OnClickListener {
                     // The list is cleared and the adapter notified before paging resets, so old
                     // rows never mix with the first page in the new order.
                     activity.tips.clear();
-                    activity.tipsAdapter.notifyDataChanged();
+                    activity.tipsAdapter.notifyDataSetChanged();
                     activity.currentPage = 1;
                     activity.hasMore = true;
                     // Paging restarts at page 1 with hasMore true, so further pages can load.
@@ -64,7 +64,7 @@ public final class TipsSortListener implements View.OnClickListener {
                     purchaseTimeView2.setBackgroundColor(Color.TRANSPARENT);
                     purchaseTimeView2.setTypeface(null, Typeface.NORMAL);
                     activity2.tips.clear();
-                    activity2.tipsAdapter.notifyDataChanged();
+                    activity2.tipsAdapter.notifyDataSetChanged();
                     activity2.currentPage = 1;
                     activity2.hasMore = true;
                     activity2.loadPage(1);

@@ -123,7 +123,7 @@ public final class VipPaymentClickListener implements View.OnClickListener {
                     if (cd.getWindow() != null)
                         cd.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-                    btnCancel.setOnClickListener(new DialogDismissClickListener(cd, 7));
+                    btnCancel.setOnClickListener(new DismissClickListener(cd, 7));
                     btnApply.setOnClickListener(new ClickHandler(self, etCode, tvError, btnApply, cd, 7));
                     cd.show();
                 }
@@ -175,7 +175,7 @@ public final class VipPaymentClickListener implements View.OnClickListener {
                                     cd.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
                                 dv.findViewById(R.id.btnConfirmCancel)
-                                        .setOnClickListener(new DialogDismissClickListener(cd, 6));
+                                        .setOnClickListener(new DismissClickListener(cd, 6));
                                 dv.findViewById(R.id.btnConfirmOk)
                                         .setOnClickListener(new ClickAction(self, 1, cd));
                                 cd.show();

@@ -100,7 +100,7 @@ import app.feature.MatchListener;
 import menus.MenuCallback;
 import menus.MenuModel;
 
-import network.HttpClient;
+import app.http.NetworkTaskManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -358,7 +358,7 @@ public final class LogClient implements PreLoginResultListener, AuthUIControlCli
             return;
         }
         int resultCode = outcome.getResultCode();
-        fragment.I(info.b, resultCode, outcome.getData());
+        fragment.onActivityResult(info.b, resultCode, outcome.getData());
     }
 
     /**
@@ -659,7 +659,7 @@ public final class LogClient implements PreLoginResultListener, AuthUIControlCli
         builder.appendPath("m3").appendPath("user").appendPath("phone_login");
         String url = ApiUrls.build(builder);
         HashMap params = com.huawei.secure.android.common.ssl.d_2.r("access_token", token);
-        HttpClient.getInstance().request("aliyun_login", url, null, params, new ActivityCallback(activity, 2));
+        NetworkTaskManager.getInstance().request("aliyun_login", url, null, params, new ActivityCallback(activity, 2));
     }
 
     @Override

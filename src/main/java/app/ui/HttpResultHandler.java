@@ -299,6 +299,29 @@ public class HttpResultHandler implements ViewReadyCallback, ResourceTransform, 
         dialog.show();
     }
 
+    // The names other callers use for the builder calls above; params is the same DialogParams.
+    public Object params;
+
+    public HttpResultHandler setMessage(int messageId) {
+        return setMessage2(messageId);
+    }
+
+    public HttpResultHandler setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+        return setPositiveButton2(textId, listener);
+    }
+
+    public HttpResultHandler setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+        return setNegativeButton2(textId, listener);
+    }
+
+    public void show() {
+        show3();
+    }
+
+    public void showDialog() {
+        show3();
+    }
+
     public HttpResultHandler(int arg, int type, Object[] objArr) {
         this.type = type;
         this.arg = arg;
@@ -342,7 +365,7 @@ public class HttpResultHandler implements ViewReadyCallback, ResourceTransform, 
      */
     public HttpResultHandler(Context context, int themeResId) {
         this.type = 7;
-        this.payload = new DialogParams(new ContextThemeWrapper(context, AlertDialog.resolveDialogTheme(context, themeResId)));
+        this.params = this.payload = new DialogParams(new ContextThemeWrapper(context, AlertDialog.resolveDialogTheme(context, themeResId)));
         this.arg = themeResId;
     }
 

@@ -12,5 +12,7 @@ import com.zenlanor.sports.Model.Match;
 public final class MatchLiveData extends ViewModel {
     public final MutableLiveData<Match> matchData = new MutableLiveData<>();
     public final MutableLiveData<Match> match = matchData;
+    public final MutableLiveData<Match> currentMatch = matchData;
+    public final MutableLiveData<Match> matchLoaded = matchData;
     public final MutableLiveData distributionData = new MutableLiveData();
 }

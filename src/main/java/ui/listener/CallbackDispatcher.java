@@ -9,7 +9,7 @@ import app.analytics.EventTracker;
 import app.chat.holder.RefreshListener;
 import app.compat.ContentBuilder;
 import app.compat.ContentPayload;
-import app.compat.InsetsListener;
+import androidx.core.view.OnApplyWindowInsetsListener;
 import app.compat.InsetsSet;
 import app.compat.LegacyContentBuilder;
 import app.compat.ViewCompat;
@@ -89,7 +89,7 @@ import org.json.JSONObject;
  * and target must match the type each branch casts to. A mismatch throws ClassCastException only
  * when the callback fires.
  */
-public final class CallbackDispatcher implements Factory, ViewReadyCallback, ResultCallbackHolder, FlagProvider, AlertUtils, ActivityResultCallback, LetterTouchListener, Listener, RefreshListener, InsetsListener, MatchClickListener, ItemListener, MenuItemClickListener {
+public final class CallbackDispatcher implements Factory, ViewReadyCallback, ResultCallbackHolder, FlagProvider, AlertUtils, ActivityResultCallback, LetterTouchListener, Listener, RefreshListener, OnApplyWindowInsetsListener, MatchClickListener, ItemListener, MenuItemClickListener, com.google.android.material.chip.ChipGroup.OnCheckedStateChangeListener {
     public final int kind;
     public final Object target;
 
@@ -184,7 +184,7 @@ public final class CallbackDispatcher implements Factory, ViewReadyCallback, Res
 
     @Override
     public final boolean isSplashEnabled() {
-        return ((SplashActivity) this.target).keepOnScreen;
+        return ((SplashActivity) this.target).useSplashScreen;
     }
 
     @Override
@@ -455,6 +455,11 @@ public final class CallbackDispatcher implements Factory, ViewReadyCallback, Res
         sb.append(alertRules.name);
         textView.setText(sb.toString());
         AlertDiscoverRenderer.renderDiscoverList(alertMatchListActivity, alertMatchListActivity.container, alertMatchListActivity.rules, alertRules);
+    }
+
+    @Override
+    public final void onCheckedChanged(com.google.android.material.chip.ChipGroup group, java.util.List<Integer> checkedIds) {
+        onChipsChanged(new ArrayList(checkedIds));
     }
 
     @Override

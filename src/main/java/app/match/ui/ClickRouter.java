@@ -53,7 +53,7 @@ import app.ui.handlers.MatchMenuClickListener;
 import app.ui.handlers.MatchRecord;
 import app.ui.handlers.MenuItem2;
 import app.ui.handlers.MenuItemAdapter;
-import coupon.CouponItem;
+import app.items.CouponItem;
 import app.listeners.ActionClickListener2;
 import listeners.IndexedClickListener;
 import app.listeners.LengthLimitTextWatcher;

@@ -50,7 +50,7 @@ public final class InputDialogLongClickListener implements View.OnLongClickListe
         presenter.getClass();
         Context context = this.context;
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
-        builder.s(R.string.delete_custom);
+        builder.setTitle(R.string.delete_custom);
         Object[] objArray = new Object[1];
         MatchInfo contact = this.contact;
         objArray[0] = contact.tag;

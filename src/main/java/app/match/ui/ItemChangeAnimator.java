@@ -2,18 +2,18 @@ package app.match.ui;
 
 import app.ui.ViewBounds;
 
-public final class ItemChangeAnimator extends androidx.recyclerview.widget.SimpleItemAnimator {
+public final class ItemChangeAnimator extends androidx.recyclerview.widget.DefaultItemAnimator {
     public final int kind;
 
     /**
-     * Only kind 1 changes g, setting it to false.
+     * Only kind 1 turns change animations off.
      */
     public ItemChangeAnimator(final int kind) {
         super();
         this.kind = kind;
         switch (kind) {
             case 1: {
-                this.g = false;
+                setSupportsChangeAnimations(false);
                 break;
             }
             default: {
@@ -23,17 +23,17 @@ public final class ItemChangeAnimator extends androidx.recyclerview.widget.Simpl
     }
 
     /**
-     * Kind 0 does nothing. Other kinds call c once per distinct holder, so a holder that changes
+     * Kind 0 does nothing. Other kinds finish each distinct holder once, so a holder that changes
      * into itself is not handled twice. Always returns false.
      */
-    @Override public boolean a(final androidx.recyclerview.widget.RecyclerView.ViewHolder oldHolder, androidx.recyclerview.widget.RecyclerView.ViewHolder newHolder, ViewBounds preInfo, ViewBounds postInfo) {
+    @Override public boolean animateChange(final androidx.recyclerview.widget.RecyclerView.ViewHolder oldHolder, androidx.recyclerview.widget.RecyclerView.ViewHolder newHolder, androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo preInfo, androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo postInfo) {
         switch(this.kind) {
             case 0:
                 return false;
             default:
-                c(oldHolder);
+                dispatchAnimationFinished(oldHolder);
                 if(newHolder != oldHolder) {
-                    c(newHolder);
+                    dispatchAnimationFinished(newHolder);
                 }
 
                 return false;

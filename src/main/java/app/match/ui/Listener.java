@@ -1,6 +1,6 @@
 package app.match.ui;
 
-import coupon.CouponItem;
+import app.items.CouponItem;
 
 /**
  * Callback that receives one coupon item, e.g. when it is picked.

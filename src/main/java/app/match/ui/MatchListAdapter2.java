@@ -75,13 +75,13 @@ public final class MatchListAdapter2 extends MatchListAdapter {
             View view = com.huawei.secure.android.common.ssl.d_2.c(parent, R.layout.row_match_clean, parent, false);
             return new MatchViewHolder(view);
         }
-        return super.k(parent, viewType);
+        return super.onCreateViewHolder(parent, viewType);
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The base bind runs first so the subtitle hiding below is what stays applied.
-        super.i(holder, position);
+        super.onBindViewHolder(holder, position);
 
         if (holder instanceof IconRowHolder) {
             View subtitleView = ((IconRowHolder) holder).subtitleView;

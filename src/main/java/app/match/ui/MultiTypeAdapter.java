@@ -24,7 +24,7 @@ import com.zenlanor.sports.R;
 import com.huawei.secure.android.common.ssl.d_2;
 
 import datetime.MatchTime;
-import listeners.ActionClickListener;
+import app.listeners.ActionClickListener2;
 import app.alerts.PredictionUtils;
 
 import java.util.ArrayList;
@@ -173,7 +173,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 statsRowHolder.scoreView.setText(String.valueOf(cardStatsItem.played));
                 statsRowHolder.statusView.setText(CardStatsItem.formatAverage(cardStatsItem.avgRedCards));
                 statsRowHolder.detailView.setText(CardStatsItem.formatAverage(cardStatsItem.avgYellowCards));
-                statsRowHolder.itemView.setOnClickListener(new ActionClickListener(this, 3, cardStatsItem));
+                statsRowHolder.itemView.setOnClickListener(new ActionClickListener2(this, 3, cardStatsItem));
                 return;
             }
             case 1: {
@@ -478,7 +478,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 String countText = ((Context) this.secondary).getString(R.string.league_count, hotLeague.matchCount);
                 TextView rightText = textPairHolder.rightText;
                 rightText.setText(countText);
-                textPairHolder.itemView.setOnClickListener(new ActionClickListener(this, 8, hotLeague));
+                textPairHolder.itemView.setOnClickListener(new ActionClickListener2(this, 8, hotLeague));
                 return;
             }
             case 4: {
@@ -647,7 +647,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         emptyView.setPadding(0, 4, 0, 4);
                         rowContainer.addView(emptyView);
                     }
-                    matchInfoHolder.itemView.setOnClickListener(new ActionClickListener(position, 9, matchInfoHolder, match));
+                    matchInfoHolder.itemView.setOnClickListener(new ActionClickListener2(position, 9, matchInfoHolder, match));
                     return;
                 }
                 if (holder instanceof SingleTextHolder) {
@@ -698,7 +698,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         icon.setImageResource(R.drawable.ic_launcher_foreground);
                     }
                 }
-                compactMatchViewHolder.itemView.setOnClickListener(new ActionClickListener(this, 10, leagueInfo));
+                compactMatchViewHolder.itemView.setOnClickListener(new ActionClickListener2(this, 10, leagueInfo));
                 return;
             }
             default: {
@@ -819,7 +819,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // "%" is appended as text to whatever getMaxDrop returns.
                         oddsH.setText(oddsMovement.getMaxDrop() + "%");
                     }
-                    oddsRowViewHolder.itemView.setOnClickListener(new ActionClickListener(position, 14, oddsRowViewHolder, match));
+                    oddsRowViewHolder.itemView.setOnClickListener(new ActionClickListener2(position, 14, oddsRowViewHolder, match));
                     return;
                 }
                 // This kind's footer text was already wrapped in setFooterText.

@@ -111,7 +111,7 @@ public final class StatsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void h(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         switch (this.mode) {
             case 0:
                 this.recyclerView = recyclerView;

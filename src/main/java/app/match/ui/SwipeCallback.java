@@ -17,8 +17,13 @@ public final class SwipeCallback extends ItemTouchHelper.Callback {
     public final MultiTypeAdapter owner;
 
     public SwipeCallback(MultiTypeAdapter owner) {
-        this.a = -1;
         this.owner = owner;
+    }
+
+    /** Only item type 2 can be dragged, in all four directions; nothing is swiped. */
+    @Override
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        return makeMovementFlags(viewHolder.getItemViewType() == 2 ? 15 : 0, 0);
     }
 
     /**

@@ -15,7 +15,7 @@ import app.ui.handlers.AlertsDiscoverCallback;
 import app.ui.handlers.CustomConditionSection;
 import app.ui.handlers.MatchComparator;
 import app.ui.handlers.StatsCornersLoader;
-import vip.VipManager;
+import app.prefs.UserProfileHolder;
 
 import app.viewmodel.MatchLiveData;
 
@@ -89,7 +89,7 @@ public final class UpdateTask implements Runnable {
             case 0:
 
                 MatchListAdapter adapter = ((MatchMenuHandler) ((LogClient) target).target).adapter;
-                VipManager vipManager = adapter.vipManager;
+                UserProfileHolder vipManager = adapter.vipManager;
                 Match match = (Match) payload;
                 // When a VipManager is present, removal is left entirely to it and the list is not
                 // scanned here.
@@ -169,24 +169,24 @@ public final class UpdateTask implements Runnable {
                     frag_1.adapter.setItems(frag_1.filteredMatches);
 
                     // Atualizar timestamp
-                    if (frag_1.lastUpdated > 0) {
-                        String timestamp_1 = frag_1.formatTimeAgo(frag_1.lastUpdated);
-                        frag_1.adapter.setLastUpdated(timestamp_1);
+                    if (frag_1.createdTimeMillis > 0) {
+                        String timestamp_1 = frag_1.formatElapsed(frag_1.createdTimeMillis);
+                        frag_1.adapter.setFooterText(timestamp_1);
                     } else {
-                        frag_1.adapter.setLastUpdated(null);
+                        frag_1.adapter.setFooterText(null);
                     }
                 }
 
                 // Visibility is toggled only when both views exist. If either is null, neither one
                 // changes.
                 boolean isEmpty = frag_1.filteredMatches.isEmpty();
-                if (frag_1.emptyView != null && frag_1.contentView != null) {
+                if (frag_1.emptyView != null && frag_1.recyclerView != null) {
                     if (isEmpty) {
                         frag_1.emptyView.setVisibility(View.VISIBLE);
-                        frag_1.contentView.setVisibility(View.GONE);
+                        frag_1.recyclerView.setVisibility(View.GONE);
                     } else {
                         frag_1.emptyView.setVisibility(View.GONE);
-                        frag_1.contentView.setVisibility(View.VISIBLE);
+                        frag_1.recyclerView.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -244,15 +244,15 @@ public final class UpdateTask implements Runnable {
                 hotTrend.allMatches.addAll(newMatches);
 
                 // Update adapter list (safe copy)
-                hotTrend.adapterMatches.clear();
-                hotTrend.adapterMatches.addAll(newMatches);
+                hotTrend.displayedMatches.clear();
+                hotTrend.displayedMatches.addAll(newMatches);
 
                 // Trigger UI refresh
-                hotTrend.updateUi();
+                hotTrend.sortMatches();
 
                 // Update timestamp in adapter if needed
-                if (hotTrend.lastUpdated > 0) {
-                    long diff = System.currentTimeMillis() - hotTrend.lastUpdated;
+                if (hotTrend.createdTime > 0) {
+                    long diff = System.currentTimeMillis() - hotTrend.createdTime;
                     String timeText;
                     // The age is bucketed by integer division. Under 3,600,000 ms (one hour) it
                     // shows minutes, under 86,400,000 ms (one day) hours, and otherwise days. For
@@ -270,13 +270,13 @@ public final class UpdateTask implements Runnable {
                     } else {
                         timeText = hotTrend.getString(R.string.time_days_ago, diff / 86400000L);
                     }
-                    hotTrend.adapter.setLastUpdated(timeText);
+                    hotTrend.adapter.setFooterText(timeText);
                 } else {
-                    hotTrend.adapter.setLastUpdated(null);
+                    hotTrend.adapter.setFooterText(null);
                 }
 
                 // Show or hide the empty state
-                hotTrend.updateEmptyState(newMatches.isEmpty());
+                hotTrend.showEmptyState(newMatches.isEmpty());
 
                 newMatches.size();
 
@@ -288,40 +288,40 @@ public final class UpdateTask implements Runnable {
                 if (!movementFragment.isAdded()) return;
 
                 // Desligar o ícone de refresh
-                if (movementFragment.swipeRefresh != null) {
-                    movementFragment.swipeRefresh.setRefreshing(false);
+                if (movementFragment.refreshLayout != null) {
+                    movementFragment.refreshLayout.setRefreshing(false);
                 }
 
-                movementFragment.filteredMatches.clear();
+                movementFragment.displayedMatches.clear();
                 movementFragment.allMatches.clear();
                 ArrayList allResults_1 = (ArrayList) payload;
-                movementFragment.filteredMatches.addAll(allResults_1);
+                movementFragment.displayedMatches.addAll(allResults_1);
                 movementFragment.allMatches.addAll(allResults_1);
 
                 // Ordenar os resultados
-                if (movementFragment.filteredMatches != null && !movementFragment.filteredMatches.isEmpty()) {
-                    java.util.Collections.sort(movementFragment.filteredMatches, new MatchComparator(movementFragment, 3));
+                if (movementFragment.displayedMatches != null && !movementFragment.displayedMatches.isEmpty()) {
+                    java.util.Collections.sort(movementFragment.displayedMatches, new MatchComparator(movementFragment, 3));
                 }
 
                 // Atualizar com os itens
                 if (movementFragment.adapter != null) {
-                    movementFragment.adapter.setItems(movementFragment.filteredMatches);
+                    movementFragment.adapter.setItems(movementFragment.displayedMatches);
 
                     // Atualizar timestamp
-                    if (movementFragment.lastUpdated > 0) {
-                        String timestamp_2 = movementFragment.formatTimeAgo(movementFragment.lastUpdated);
-                        movementFragment.adapter.setLastUpdated(timestamp_2);
+                    if (movementFragment.lastUpdateTime > 0) {
+                        String timestamp_2 = movementFragment.formatTimeAgo(movementFragment.lastUpdateTime);
+                        movementFragment.adapter.setFooterText(timestamp_2);
                     } else {
-                        movementFragment.adapter.setLastUpdated(null);
+                        movementFragment.adapter.setFooterText(null);
                     }
                 }
 
                 // Mostrar/esconder empty state
-                boolean isEmpty_2 = movementFragment.filteredMatches.isEmpty();
-                if (movementFragment.emptyView != null && movementFragment.contentView != null) {
+                boolean isEmpty_2 = movementFragment.displayedMatches.isEmpty();
+                if (movementFragment.emptyView != null && movementFragment.recyclerView != null) {
                     if (isEmpty_2) {
                         movementFragment.emptyView.setVisibility(View.VISIBLE);
-                        movementFragment.contentView.setVisibility(View.GONE);
+                        movementFragment.recyclerView.setVisibility(View.GONE);
 
                         // The empty-state texts are rewritten every time the list turns out empty,
                         // so they override any text set on these views elsewhere.
@@ -335,11 +335,11 @@ public final class UpdateTask implements Runnable {
                         }
                     } else {
                         movementFragment.emptyView.setVisibility(View.GONE);
-                        movementFragment.contentView.setVisibility(View.VISIBLE);
+                        movementFragment.recyclerView.setVisibility(View.VISIBLE);
                     }
                 }
 
-                movementFragment.filteredMatches.size();
+                movementFragment.displayedMatches.size();
 
                 return;
             case 7:

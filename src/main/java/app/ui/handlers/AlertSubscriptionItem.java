@@ -12,6 +12,6 @@ public final class AlertSubscriptionItem {
      */
     public AlertSubscription subscription;
     public String label;
-    public boolean enabled;
+    public boolean hasActions;
     public int index;
 }

@@ -88,7 +88,7 @@ final public class AlertsAdapter extends androidx.recyclerview.widget.RecyclerVi
         // <channels>". The digest label is appended only when it is non-empty.
         if (!isMatch) {
             boolean isDigest = "digest".equals(sub.mode);
-            String digestSuffix = isDigest && !app.alerts.AlertDigest.getLabel().isEmpty() ? " " + app.alerts.AlertDigest.getLabel() : "";
+            String digestSuffix = isDigest && !app.alerts.AlertDigest.getDigestDisplay().isEmpty() ? " " + app.alerts.AlertDigest.getDigestDisplay() : "";
 
             channelText = fragment.getString(isDigest ? com.zenlanor.sports.R.string.alerts_channel_mode_digest : com.zenlanor.sports.R.string.alerts_channel_mode_direct) + digestSuffix + " · " + channelText;
         }

@@ -32,7 +32,7 @@ public final class FilterClickListener implements View.OnClickListener {
                 // periodType and the request's status filter are set to the same value (kind + 1),
                 // so the label and the query agree.
                 fragmentCornerMatches.periodType = 1;
-                ((FilterState) fragmentCornerMatches.requestQueue.value).todayMatchStatusFilterType = 1;
+                ((FilterState) fragmentCornerMatches.requestQueue.target).todayMatchStatusFilterType = 1;
                 fragmentCornerMatches.updatePeriodLabel();
                 fragmentCornerMatches.loadMatches();
                 this.popup.dismiss();
@@ -40,7 +40,7 @@ public final class FilterClickListener implements View.OnClickListener {
             case 1:
                 fragmentCornerMatches = this.fragment;
                 fragmentCornerMatches.periodType = 2;
-                ((FilterState) fragmentCornerMatches.requestQueue.value).todayMatchStatusFilterType = 2;
+                ((FilterState) fragmentCornerMatches.requestQueue.target).todayMatchStatusFilterType = 2;
                 fragmentCornerMatches.updatePeriodLabel();
                 fragmentCornerMatches.loadMatches();
                 this.popup.dismiss();
@@ -48,7 +48,7 @@ public final class FilterClickListener implements View.OnClickListener {
             case 2:
                 fragmentCornerMatches = this.fragment;
                 fragmentCornerMatches.periodType = 3;
-                ((FilterState) fragmentCornerMatches.requestQueue.value).todayMatchStatusFilterType = 3;
+                ((FilterState) fragmentCornerMatches.requestQueue.target).todayMatchStatusFilterType = 3;
                 fragmentCornerMatches.updatePeriodLabel();
                 fragmentCornerMatches.loadMatches();
                 this.popup.dismiss();
@@ -56,7 +56,7 @@ public final class FilterClickListener implements View.OnClickListener {
             case 3:
                 fragmentCornerMatches = this.fragment;
                 fragmentCornerMatches.periodType = 4;
-                ((FilterState) fragmentCornerMatches.requestQueue.value).todayMatchStatusFilterType = 4;
+                ((FilterState) fragmentCornerMatches.requestQueue.target).todayMatchStatusFilterType = 4;
                 fragmentCornerMatches.updatePeriodLabel();
                 fragmentCornerMatches.loadMatches();
                 this.popup.dismiss();
@@ -66,10 +66,10 @@ public final class FilterClickListener implements View.OnClickListener {
                 // sortKey, the request's sortField and the adapter's groupBy get the same string,
                 // keeping the label, the query and the grouping consistent.
                 fragmentCornerMatches.sortKey = "time";
-                ((FilterState) fragmentCornerMatches.requestQueue.value).sortField = "time";
+                ((FilterState) fragmentCornerMatches.requestQueue.target).sortField = "time";
                 // "reload" goes to the head of the adapter's command list, ahead of anything
                 // already queued, before the new load starts.
-                fragmentCornerMatches.adapter.commands.add(0, "reload");
+                fragmentCornerMatches.adapter.pendingActions.add(0, "reload");
                 fragmentCornerMatches.adapter.groupBy = "time";
                 fragmentCornerMatches.updateGroupLabel();
                 fragmentCornerMatches.loadMatches();
@@ -78,8 +78,8 @@ public final class FilterClickListener implements View.OnClickListener {
             default:
                 fragmentCornerMatches = this.fragment;
                 fragmentCornerMatches.sortKey = "league";
-                ((FilterState) fragmentCornerMatches.requestQueue.value).sortField = "league";
-                fragmentCornerMatches.adapter.commands.add(0, "reload");
+                ((FilterState) fragmentCornerMatches.requestQueue.target).sortField = "league";
+                fragmentCornerMatches.adapter.pendingActions.add(0, "reload");
                 fragmentCornerMatches.adapter.groupBy = "league";
                 fragmentCornerMatches.updateGroupLabel();
                 fragmentCornerMatches.loadMatches();

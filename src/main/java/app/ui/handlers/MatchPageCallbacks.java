@@ -34,7 +34,7 @@ import app.match.ui.OddsPagerAdapter2;
 import app.alerts.FilterState;
 import insets.InsetsListenerCompat;
 import androidx.core.view.WindowInsetsCompat;
-import models.CouponItem;
+import app.items.CouponItem;
 import app.refresh.DiscoverListener;
 import app.chat.holder.RefreshListener;
 import androidx.activity.result.ActivityResult;

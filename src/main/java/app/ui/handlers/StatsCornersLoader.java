@@ -31,13 +31,13 @@ public final class StatsCornersLoader implements java.lang.Runnable {
   public final void run() {
     switch (action) {
       case 0:
-        this.fragment.loadStats();
+        this.fragment.hideLeagueLoading();
         return;
       case 1:
         StatsCornersFragment fragment = this.fragment;
-        fragment.renderMatchHistory();
-        fragment.renderHistoryCharts();
-        fragment.updateContentVisibility();
+        fragment.bindDistributionViews();
+        fragment.hideCornerPlaceholder();
+        fragment.collectLeagues();
         return;
       default:
         StatsCornersFragment fragment2 = this.fragment;

@@ -31,7 +31,7 @@ public final class StatsGoalsClickListener implements android.view.View.OnClickL
                     com.zenlanor.sports.dialog.MatchCountBottomSheet sheet = com.zenlanor.sports.dialog.MatchCountBottomSheet.newInstance(fragment.timeDistMatchLimit, "pref_time_distribution_default_match_count", 20, null, !z, 10);
                     // Kind 1 pairs with the time-distribution limit and preference key. The
                     // default branch uses kind 2 with the recent-match limit and its own key.
-                    sheet.valueChangeCallback = new app.ui.handlers.GoalsStatsCallback(fragment, 1);
+                    sheet.pendingCallback = new app.ui.handlers.GoalsStatsCallback(fragment, 1);
                     sheet.show(fragment.getParentFragmentManager(), "TimeDistMatchCountSheet");
                 } catch (java.lang.Exception e) {
                     android.util.Log.e("StatsGoalsFragment", "Error showing BottomSheet", e);
@@ -111,7 +111,7 @@ public final class StatsGoalsClickListener implements android.view.View.OnClickL
                     z2 = ((com.zenlanor.sports.activity.MatchDetailActivity) fragment5.getActivity()).isVipUser;
                 }
                 com.zenlanor.sports.dialog.MatchCountBottomSheet sheet2 = com.zenlanor.sports.dialog.MatchCountBottomSheet.newInstance(fragment5.recentMatchLimit, "goals_stats_default_match_count", 20, null, !z2, 10);
-                sheet2.valueChangeCallback = new app.ui.handlers.GoalsStatsCallback(fragment5, 2);
+                sheet2.pendingCallback = new app.ui.handlers.GoalsStatsCallback(fragment5, 2);
                 sheet2.show(fragment5.getParentFragmentManager(), "GoalsMatchCountSheet");
                 break;
             }

@@ -95,18 +95,18 @@ public final class StatsLoadTask implements Runnable {
                                         JSONObject itemJson = items.getJSONObject(index);
                                         RecapItem recapItem = new RecapItem();
                                         // Any absent numeric field defaults to 0.
-                                        recapItem.periodKey = itemJson.optInt("period_key", 0);
-                                        recapItem.tipCount = itemJson.optInt("tip_count", 0);
+                                        recapItem.date = itemJson.optInt("period_key", 0);
+                                        recapItem.bets = itemJson.optInt("tip_count", 0);
                                         itemJson.optInt("qualified_count", 0);
-                                        recapItem.hitCount = itemJson.optInt("hit_count", 0);
-                                        recapItem.loseCount = itemJson.optInt("lose_count", 0);
-                                        recapItem.voidCount = itemJson.optInt("void_count", 0);
+                                        recapItem.wins = itemJson.optInt("hit_count", 0);
+                                        recapItem.losses = itemJson.optInt("lose_count", 0);
+                                        recapItem.pushes = itemJson.optInt("void_count", 0);
                                         // optInt truncates fractional rates; for example, 62.5
                                         // becomes 62.
-                                        recapItem.hitRate = itemJson.optInt("hit_rate", 0);
-                                        recapItem.profitAmount = itemJson.optDouble("profit_amount", 0.0d);
-                                        recapItem.totalAmount = itemJson.optDouble("total_amount", 0.0d);
-                                        recapItem.profitRate = itemJson.optInt("profit_rate", 0);
+                                        recapItem.winRate = itemJson.optInt("hit_rate", 0);
+                                        recapItem.profit = itemJson.optDouble("profit_amount", 0.0d);
+                                        recapItem.stake = itemJson.optDouble("total_amount", 0.0d);
+                                        recapItem.returnRate = itemJson.optInt("profit_rate", 0);
                                         arrayList.add(recapItem);
                                     }
                                     if (profitLossFragment.getActivity() != null) {

@@ -3,7 +3,7 @@ package com.zenlanor.sports.activity;
 import app.alerts.AlertUtils;
 import app.alerts.ClickActionHandler;
 import app.alerts.ClickRouter;
-import alerts.DensityUtils;
+import app.alerts.PredictionUtils;
 import app.alerts.ActionHolder;
 
 import app.http.NetworkTaskManager;
@@ -149,7 +149,7 @@ public class AlertEventDetailActivity extends AppCompatActivity {
         }
         linesBox.setVisibility(linesBox.getChildCount() == 0 ? View.GONE : View.VISIBLE);
 
-        String meta = DensityUtils.formatDateTime(event.created, "yyyy-MM-dd HH:mm");
+        String meta = PredictionUtils.formatDateTime(event.created, "yyyy-MM-dd HH:mm");
         if (!event.channels.isEmpty()) {
             meta += " · " + AlertUtils.describeChannels(activity, event.channels);
         }

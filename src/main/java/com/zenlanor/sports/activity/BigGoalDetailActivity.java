@@ -170,7 +170,7 @@ public class BigGoalDetailActivity extends AppCompatActivity implements MatchCli
         // and the default selectedDate both follow the replaced value.
         DateTime today = DateTime.withZone(DateTimeZone.forID("Asia/Shanghai"));
         if (today.getChronology().O().b(today.getMillis()) < 12) {
-            today = today.k(today.getChronology().x().i(1, today.getMillis()));
+            today = today.withMillis(today.getChronology().x().i(1, today.getMillis()));
         }
         // Builds seven items from six days back up to today, left to right. Only the last item (i
         // == 0) starts selected and sets selectedDate.

@@ -51,7 +51,7 @@ public class CoinDetailActivity extends AppCompatActivity implements ActivityCal
 
     public static final int DEFAULT_STATE = 0;
 
-    private static final int DEFAULT_PAGE = 1;
+    public static final int DEFAULT_PAGE = 1;
 
     public TextView balanceView;
     public RecyclerView transactionList;

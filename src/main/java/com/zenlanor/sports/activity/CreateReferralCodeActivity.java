@@ -1,7 +1,7 @@
 package com.zenlanor.sports.activity;
 
 import app.alerts.ClickRouter;
-import alerts.FormClickListener;
+import app.alerts.ActionClickListener2;
 
 import app.feature.MiscActionDelegate;
 
@@ -98,7 +98,7 @@ public class CreateReferralCodeActivity extends AppCompatActivity {
         // Runs once so the labels match the starting value before any slider change.
         updateUI.run();
 
-        btnAction.setOnClickListener(new FormClickListener(this, etType, etCode, 4));
+        btnAction.setOnClickListener(new ActionClickListener2(this, etType, etCode, 4));
     }
     
     @Override

@@ -11,7 +11,7 @@ import app.prefs.UserProfileHolder;
 
 import ui.listener.CallbackDispatcher;
 
-import models.CouponItem;
+import app.items.CouponItem;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -42,6 +42,7 @@ import org.json.JSONObject;
  * switching between the "open" and "close" tabs. Only responses tagged "odds_convert" are handled.
  */
 public class EuroAsianConvertActivity extends AppCompatActivity implements HttpTaskDelegate {
+    public static int defaultValue;
     private static final String TAG = "EuroAsianConvert";
     public String matchId;
     /**

@@ -127,7 +127,7 @@ public class KemusanActivity extends AppCompatActivity implements HttpTaskDelega
                 // Details are rebuilt along with the rows and keyed by each Match; entries without
                 // a match are left out of both.
                 adapter.expandedDetails.clear();
-                List<Match> matches = new ArrayList();
+                ArrayList<Match> matches = new ArrayList();
                 for (KemusanMatch item : km) {
                     if (item != null && item.match != null) {
                         matches.add(item.match);
@@ -330,7 +330,7 @@ public class KemusanActivity extends AppCompatActivity implements HttpTaskDelega
         adapter = new MatchListAdapter2();
         adapter.compactMode = false;
         adapter.prefsLoaded = false;
-        adapter.init();
+        adapter.loadSettings(this);
         adapter.dirty = true;
         adapter.callback = this;
         recyclerView.setAdapter(adapter);

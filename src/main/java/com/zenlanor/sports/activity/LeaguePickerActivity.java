@@ -7,7 +7,6 @@ import app.http.NetworkTaskManager;
 
 import androidx.core.content.ContextCompat;
 
-import Z3.a_2;
 
 import android.content.Context;
 import android.content.Intent;
@@ -90,8 +89,8 @@ public class LeaguePickerActivity extends AppCompatActivity {
         if ("date".equals(scheduleType) && selectedDate != null) {
             // 所选日期当天零点的秒级时间戳
             DateTimeZone zone = SportsHelper.getDateTimeZone();
-            a_2 parts = org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd").parseDateTime(selectedDate);
-            timeSeconds = new DateTime(parts.f(), parts.e(), parts.d(), 0, zone).a / 1000L;
+            DateTime parts = org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd").parseDateTime(selectedDate);
+            timeSeconds = new DateTime(parts.getYear(), parts.getMonthOfYear(), parts.getDayOfMonth(), 0, 0, zone).getMillis() / 1000L;
         }
         intent.putExtra("time", timeSeconds);
         return intent;

@@ -9,9 +9,9 @@ import app.alerts.WeChatLoginManager;
 
 import app.http.NetworkTaskManager;
 
-import X2.a_2;
+import app.logging.LogClient;
 
-import Y2.f_2;
+import com.tencent.tauth.Tencent;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -184,7 +184,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }
 
         if (qqLoginHelper != null) {
-            qqLoginHelper.handleResult(requestCode, resultCode, data);
+            qqLoginHelper.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -319,9 +319,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         PhoneNumberAuthHelper authHelper = authManager.authHelper;
         if (authHelper == null) {
             android.util.Log.e("AliyunOneClickLogin", "❌ Auth helper not initialized, call init() first");
-            preLoginCallback.onPreLoginFailed();
+            preLoginCallback.onComplete();
         } else {
-            authHelper.accelerateLoginPage(5000, new a_2(1, preLoginCallback));
+            authHelper.accelerateLoginPage(5000, new LogClient(1, preLoginCallback));
         }
 
         // A QQ setup failure is caught so the screen still opens. A missing Tencent instance and
@@ -331,8 +331,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             if (qqLoginHelper.tencent == null) {
                 Toast.makeText(this, "未检测到QQ应用，将使用浏览器登录", Toast.LENGTH_SHORT).show();
             } else {
-                boolean isInstalled = f_2.g(this);
-                a_2.u("openSDK_LOG.Tencent", "isQQInstalled() installed=" + isInstalled);
+                boolean isInstalled = Tencent.isQQInstalled(this);
+                LogClient.logInfo("openSDK_LOG.Tencent", "isQQInstalled() installed=" + isInstalled);
                 V2.b_2.a().b("isQQInstalled", "", Boolean.valueOf(isInstalled));
                 if (!isInstalled) {
                     Toast.makeText(this, "未检测到QQ应用，将使用浏览器登录", Toast.LENGTH_SHORT).show();

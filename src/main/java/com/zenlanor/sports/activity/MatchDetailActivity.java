@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.alerts.ActivityCallbackInterface;
@@ -36,6 +37,7 @@ import app.match.ui.MatchDetailPagerAdapter;
 import app.prefs.UserProfileHolder;
 import app.ui.HttpResultHandler;
 import app.ui.handlers.Callback;
+import app.viewmodel.MatchLiveData;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
@@ -244,6 +246,8 @@ public class MatchDetailActivity extends AppCompatActivity implements HttpTaskDe
         this.isFinishedMatch = m.isEnded() || "full".equals(m.getStatus());
         this.detailShown = m.isDetailDataLoaded();
         this.unlocked = this.unlocked || m.isMatchUnlocked();
+        // The detail tabs observe the match through the activity's view model.
+        new ViewModelProvider(this).get(MatchLiveData.class).matchData.setValue(m);
         ((TextView) findViewById(R.id.home_team_name)).setText(m.getHome());
         ((TextView) findViewById(R.id.away_team_name)).setText(m.getAway());
         TextView score = (TextView) findViewById(R.id.score_view);

@@ -782,8 +782,8 @@ public class MatchScanActivity extends AppCompatActivity {
 
         DateTimeZone dtZone = AlertUtils.getDateTimeZone();
         DateTime startCal = new DateTime(this.startDate.getYear(), this.startDate.getMonthOfYear(), this.startDate.getDayOfMonth(), this.dayOffset, dtZone);
-        DateTime endCal = hourCount == 0 ? startCal : startCal.k(startCal.getChronology().Q().a(hourCount, startCal.getMillis()));
-        endCal = endCal.k(endCal.getChronology().s0().i(1, endCal.getMillis()));
+        DateTime endCal = hourCount == 0 ? startCal : startCal.withMillis(startCal.getChronology().Q().a(hourCount, startCal.getMillis()));
+        endCal = endCal.withMillis(endCal.getChronology().s0().i(1, endCal.getMillis()));
 
         // Milliseconds are truncated to seconds, for example 1700000000123 becomes 1700000000.
         long startSec = startCal.getMillis() / 1000;
@@ -821,10 +821,10 @@ public class MatchScanActivity extends AppCompatActivity {
      */
     public final void updateRangeLabel() {
         DateTime startCal = this.startDate.k(this.startDate.getChronology().O().x(dayOffset, this.startDate.getMillis()));
-        startCal = startCal.k(startCal.getChronology().W().x(0, startCal.getMillis()));
-        startCal = startCal.k(startCal.getChronology().r0().x(0, startCal.getMillis()));
-        DateTime endCal = hourCount == 0 ? startCal : startCal.k(startCal.getChronology().Q().a(hourCount, startCal.getMillis()));
-        endCal = endCal.k(endCal.getChronology().s0().i(1, endCal.getMillis()));
+        startCal = startCal.withMillis(startCal.getChronology().W().x(0, startCal.getMillis()));
+        startCal = startCal.withMillis(startCal.getChronology().r0().x(0, startCal.getMillis()));
+        DateTime endCal = hourCount == 0 ? startCal : startCal.withMillis(startCal.getChronology().Q().a(hourCount, startCal.getMillis()));
+        endCal = endCal.withMillis(endCal.getChronology().s0().i(1, endCal.getMillis()));
 
         // Both ends use a fixed 24-hour pattern, for example "2024-01-05 13:00:00".
         String startText = startCal.toString("yyyy-MM-dd HH:mm:ss");

@@ -185,7 +185,7 @@ public class PrivateChatActivity extends AppCompatActivity {
         messageAdapter = new MultiTypeAdapter(8, this);
         messageList.setAdapter(messageAdapter);
 
-        messageList.h(new ScrollLoadListener(1, this));
+        messageList.addOnScrollListener(new ScrollLoadListener(1, this));
 
         sendButton.setOnClickListener(new PrivateChatClickListener(this, 2));
 

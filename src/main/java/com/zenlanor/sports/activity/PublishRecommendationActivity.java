@@ -76,6 +76,7 @@ import org.json.JSONObject;
  * the other requests report to separate callbacks.
  */
 public class PublishRecommendationActivity extends AppCompatActivity implements HttpTaskDelegate {
+    public static final int DEFAULT_VALUE = 0;
 
     public static final int DEFAULT_SORT = 0;
 
@@ -215,7 +216,7 @@ public class PublishRecommendationActivity extends AppCompatActivity implements 
         if (match.getStart_time() != null) {
             BaseDateTime now = new DateTime();
             DateTime startTime = match.getStart_time();
-            BaseDateTime openUntil = startTime.k(startTime.getChronology().X().i(2, startTime.getMillis()));
+            BaseDateTime openUntil = startTime.withMillis(startTime.getChronology().X().i(2, startTime.getMillis()));
             long openUntilMillis = openUntil.c();
             if (now.getMillis() <= openUntilMillis) {
                 String status = match.getStatus();

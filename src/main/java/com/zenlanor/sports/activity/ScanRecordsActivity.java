@@ -156,7 +156,7 @@ public class ScanRecordsActivity extends AppCompatActivity {
         LocalDate today = new LocalDate();
         String[] weekdays = {"", getString(R.string.mon), getString(R.string.tue), getString(R.string.wed), getString(R.string.thu), getString(R.string.fri), getString(R.string.sat), getString(R.string.sun)};
         for (int i = 0; i <= 6; i++) {
-            DateTime d = (i == 0) ? day : day.k(day.getChronology().x().i(i, day.getMillis()));
+            DateTime d = (i == 0) ? day : day.withMillis(day.getChronology().x().i(i, day.getMillis()));
             LocalDate date = new LocalDate(d.getMillis(), d.getChronology());
             if (date.c(today) <= 0) {
                 View item = LayoutInflater.from(this).inflate(R.layout.item_date_filter, dateContainer, false);

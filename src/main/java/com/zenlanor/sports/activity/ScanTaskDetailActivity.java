@@ -2,7 +2,7 @@ package com.zenlanor.sports.activity;
 
 import app.alerts.AlertUtils;
 import A1.ActionClickListener2;
-import A1.DensityUtils;
+import app.alerts.PredictionUtils;
 import app.alerts.ActionHolder;
 
 import app.net.UriBuilders;
@@ -112,8 +112,8 @@ public class ScanTaskDetailActivity extends AppCompatActivity {
         }
 
         // Date range
-        String startFmt = DensityUtils.formatDateTime(dateStart, "yyyy-MM-dd HH:mm");
-        String endFmt = DensityUtils.formatDateTime(dateEnd, "yyyy-MM-dd HH:mm");
+        String startFmt = PredictionUtils.formatDateTime(dateStart, "yyyy-MM-dd HH:mm");
+        String endFmt = PredictionUtils.formatDateTime(dateEnd, "yyyy-MM-dd HH:mm");
         // The range shows only when the start formats to something; a null end leaves the range
         // open after "~".
         String dateRange = startFmt != null && !startFmt.isEmpty() ? (startFmt + " ~ " + (endFmt != null ? endFmt : "")) : "";
@@ -125,7 +125,7 @@ public class ScanTaskDetailActivity extends AppCompatActivity {
         // At least 19 characters is the "yyyy-MM-dd HH:mm:ss" length that the parse below needs.
         // Shorter values show no created line at all.
         if (createdAt != null && createdAt.length() >= 19) {
-            createdText = activity.getString(R.string.scan_detail_created_format, DensityUtils.formatDateTime(createdAt, "yyyy-MM-dd HH:mm"));
+            createdText = activity.getString(R.string.scan_detail_created_format, PredictionUtils.formatDateTime(createdAt, "yyyy-MM-dd HH:mm"));
             // Duration for pending/running tasks
             if ("pending".equals(status) || "running".equals(status)) {
                 String duration = "";
@@ -152,7 +152,7 @@ public class ScanTaskDetailActivity extends AppCompatActivity {
         String lastRun = taskData.isNull("lr") ? "" : taskData.optString("lr", "");
         // 16 characters is the length of "yyyy-MM-dd HH:mm".
         if (!lastRun.isEmpty() && lastRun.length() >= 16) {
-            createdText += "\n" + activity.getString(R.string.scan_detail_last_run_format, DensityUtils.formatDateTime(lastRun, "yyyy-MM-dd HH:mm"));
+            createdText += "\n" + activity.getString(R.string.scan_detail_last_run_format, PredictionUtils.formatDateTime(lastRun, "yyyy-MM-dd HH:mm"));
         }
         tvCreated.setText(createdText);
 

@@ -7,9 +7,9 @@ import app.alerts.RequestState;
 
 import app.http.NetworkTaskManager;
 
-import modern.ModernActivityNavigator;
+import app.navigation.ModernActivityNavigator;
 
-import navigation.ActivityNavigator;
+import app.navigation.ActivityNavigator;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -42,7 +42,7 @@ import app.ui.handlers.ViewActionMarker;
 
 import ui.listener.CallbackDispatcher;
 
-import tasks.DialogActionTask;
+import app.alerts.UpdateDialogListener;
 
 /**
  * App 启动页：同步 App 配置并检查更新。
@@ -230,7 +230,7 @@ public class SplashActivity extends AppCompatActivity implements ViewActionMarke
             useSplashScreen = false;
             UpdateDialogFragment dialog = UpdateDialogFragment.newInstance(
                     update.title, update.message, true);
-            dialog.updateListener = new DialogActionTask(this, 12, update);
+            dialog.updateListener = new UpdateDialogListener(update, this, update.url, update.versionCode);
             dialog.showSafely(getSupportFragmentManager(), "force_update_dialog");
             AlertUtils.logUpdatePrompt("shown", true);
         }

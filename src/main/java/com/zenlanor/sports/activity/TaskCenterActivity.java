@@ -425,7 +425,7 @@ public class TaskCenterActivity extends AppCompatActivity implements IntentCallb
     // ========== Celebration ==========
 
     /** Starts three confetti bursts with different spreads, speeds and emission rates. */
-    public static void launchConfetti(TaskCenterActivity activity) {
+    public static void showConfetti(TaskCenterActivity activity) {
         List colors = Arrays.asList(new Integer[]{16572810, 16740973, 16003181, 11832815, 3900150, 2278750, 16753920});
         List shapes = Arrays.asList(new Shape[]{nl.dionsegijn.konfetti.core.models.Shape.Square.INSTANCE, nl.dionsegijn.konfetti.core.models.Shape.Circle.INSTANCE});
         List sizes = Arrays.asList(new nl.dionsegijn.konfetti.core.models.Size[]{new nl.dionsegijn.konfetti.core.models.Size(6, 4.0F, 0.2f), new nl.dionsegijn.konfetti.core.models.Size(8, 5.0F, 0.2f), new nl.dionsegijn.konfetti.core.models.Size(10, 6.0F, 0.2f)});

@@ -40,7 +40,7 @@ public class TeenagerLockActivity extends AppCompatActivity {
 
         // The callback is registered enabled and tied to this activity's lifecycle, so it receives
         // back presses while the lock is shown.
-        getOnBackPressedDispatcher().a(this, new BackPressCallback(true));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(true));
 
         TextView titleText = findViewById(R.id.tv_lock_title);
         TextView messageText = findViewById(R.id.tv_lock_message);

@@ -163,7 +163,7 @@ public class TipsEarnDetailActivity extends AppCompatActivity implements Activit
         nameView.setText(UserProfileHolder.getProfileInstance().getDisplayName());
         TextView levelView = findViewById(2131364331);
         View levelBadge = findViewById(2131362859);
-        String level = profile.getUserLevel();
+        int level = profile.getUserLevel();
         SportsHelper.bindLevelBadge(this, levelView, levelBadge, level);
         findViewById(2131362098).setOnClickListener(new TipsEarnClickListener(this, 2));
         findViewById(2131362157).setOnClickListener(new TipsEarnClickListener(this, 3));

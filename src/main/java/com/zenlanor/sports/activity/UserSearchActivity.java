@@ -98,7 +98,7 @@ public class UserSearchActivity extends AppCompatActivity {
         // The list and the adapter are both cleared, so rows from the previous query never show
         // while the new one loads.
         results.clear();
-        adapter.clearItems();
+        adapter.notifyDataSetChanged();
         resultList.setVisibility(View.GONE);
         messageView.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);

@@ -31,9 +31,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import androidx.recyclerview.widget.RecyclerView;
-import m0.u_2;
-import m0.v_2;
-import m0.x_2;
 import androidx.recyclerview.widget.ItemTouchHelper;
 
 import app.listeners.ActionClickListener2;
@@ -165,11 +162,10 @@ public class CompanyFilterBottomSheet extends BottomSheetDialogFragment {
         companyAdapter = adapter;
 
         // Grid 樣式（4 欄）
-        requireContext();
         // Four columns; per-item span widths come from CompanySpanSizeLookup.
-        GridLayoutManager itemHelper = new GridLayoutManager(4);
+        GridLayoutManager itemHelper = new GridLayoutManager(requireContext(), 4);
 
-        itemHelper.L = new CompanySpanSizeLookup(this);
+        itemHelper.setSpanSizeLookup(new CompanySpanSizeLookup(this));
         companyList.setLayoutManager(itemHelper);
         companyList.setAdapter(companyAdapter);
 
@@ -179,81 +175,8 @@ public class CompanyFilterBottomSheet extends BottomSheetDialogFragment {
         ItemTouchHelper itemHelperj = new ItemTouchHelper(swipeCallback);
         ItemTouchHelper itemHelper2 = itemHelperj;
         RecyclerView list = companyList;
-        // Runs only when the helper is not already bound to this list. Binding twice would
-        // register its listeners twice.
-        if (!(itemHelper2.q == list)) {
-            u_2 fConse1 = itemHelper2.y;
-
-            // A previously bound list first has the helper's decoration, listeners and per-list
-            // state released.
-            if (itemHelper2.q != null) {
-                RecyclerView recyclerView = itemHelper2.q;
-                recyclerView.Y(itemHelper2);
-                RecyclerView recyclerView1 = itemHelper2.q;
-                recyclerView1.o.remove(fConse1);
-                if (recyclerView1.p == fConse1) {
-                    recyclerView1.p = null;
-                }
-                if (itemHelper2.q.A != null) {
-                    itemHelper2.q.A.remove(itemHelper2);
-                }
-
-                ArrayList recoverAnimation = itemHelper2.p;
-                for (int i = recoverAnimation.size() - 1; i >= 0; i--) {
-                    v_2 recoverAnimation1 = (v_2)recoverAnimation.get(0);
-                    RecyclerView.ViewHolder viewHolder = recoverAnimation1.e;
-                    itemHelper2.m.e(viewHolder);
-                }
-                recoverAnimation.clear();
-
-                itemHelper2.v = null;
-
-                VelocityTracker  velocityTracker= itemHelper2.s;
-                if (velocityTracker != null) {
-                    velocityTracker.recycle();
-                    itemHelper2.s = null;
-                }
-
-                x_2 fConse = itemHelper2.x;
-                if (fConse != null) {
-                    fConse.a = false;
-                    itemHelper2.x = null;
-                }
-                if (itemHelper2.w != null) {
-                    itemHelper2.w = null;
-                }
-            }
-            itemHelper2.q = list;
-
-            if (list != null) {
-                // Escape velocities come from dimension resources, so they scale with screen
-                // density.
-                Resources resources = list.getResources();
-                itemHelper2.f = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-                itemHelper2.g = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
-                ViewConfiguration configuration = ViewConfiguration.get(itemHelper2.q.getContext());
-                configuration.getScaledTouchSlop();
-                RecyclerView recyclerView3 = itemHelper2.q;
-                recyclerView3.addItemDecoration(itemHelper2);
-                RecyclerView recyclerView4 = itemHelper2.q;
-                recyclerView4.o.add(fConse1);
-                RecyclerView recyclerView5 = itemHelper2.q;
-
-                // The list holding the helper is created on first use.
-                if (recyclerView5.A == null) {
-                    recyclerView5.A = new ArrayList();
-                }
-                recyclerView5.A.add(itemHelper2);
-
-               itemHelper2.x = new x_2(itemHelper2);
-
-                Context context = itemHelper2.q.getContext();
-                x_2 recyclerView7 = itemHelper2.x;
-
-                itemHelper2.w = new GestureDetectorCompat(context, recyclerView7);
-
-            }
-        }
+        // Attaching to the list it is already bound to does nothing.
+        itemHelper2.attachToRecyclerView(list);
         adapter.touchHelper = itemHelper2;
 
         applyButton.setOnClickListener(new ClickRouter(4, this));

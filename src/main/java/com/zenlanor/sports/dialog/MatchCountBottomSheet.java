@@ -147,7 +147,7 @@ public class MatchCountBottomSheet extends BottomSheetDialogFragment {
         // The span of 4 must match the modulus used for the -1 padding above.
         recyclerView.setLayoutManager(new GridLayoutManager(4));
         recyclerView.setAdapter(adapter);
-        recyclerView.g(new i_2());
+        recyclerView.addItemDecoration(new i_2());
 
         // 4. 配置"设为默认"复选框
         SharedPreferences sp = requireContext().getSharedPreferences("UserConfig", Context.MODE_PRIVATE);

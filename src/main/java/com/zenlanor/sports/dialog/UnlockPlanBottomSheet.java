@@ -2,7 +2,7 @@ package com.zenlanor.sports.dialog;
 
 import app.alerts.AlertUtils;
 
-import callbacks.ActionHolder;
+import ui.listener.CallbackDispatcher;
 
 import app.http.NetworkTaskManager;
 
@@ -56,7 +56,7 @@ public class UnlockPlanBottomSheet extends BottomSheetDialogFragment {
     public int paymentMethod = PAYMENT_COIN; // 默认选择 Coins
     public TextView tipAmountText, balanceText, selectedPriceText;
     public TextView payButton;
-    public ActionHolder planDetailHolder;
+    public CallbackDispatcher planDetailHolder;
 
     // 支付方式视图
     public LinearLayout coinOption, alipayOption, thirdOption;
@@ -88,7 +88,7 @@ public class UnlockPlanBottomSheet extends BottomSheetDialogFragment {
             if (bottomSheet != null) {
                 BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheet);
                 behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
-                behavior.skipCollapsed = true;
+                behavior.setSkipCollapsed(true);
             }
         }
     }
@@ -145,7 +145,7 @@ public class UnlockPlanBottomSheet extends BottomSheetDialogFragment {
             int method = paymentMethod;
             String uid = tipUid;
             // The holder's owner must be a PlanDetailActivity, or this cast throws.
-            PlanDetailActivity activity = (PlanDetailActivity) planDetailHolder.owner;
+            PlanDetailActivity activity = (PlanDetailActivity) planDetailHolder.target;
             if (method == PAYMENT_COIN) {
                 try {
                     JSONObject body = new JSONObject();

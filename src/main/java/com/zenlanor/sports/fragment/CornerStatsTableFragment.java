@@ -91,7 +91,7 @@ public class CornerStatsTableFragment extends Fragment {
             // A copy is shown so that sorting never reorders sourceRows.
             sortedRows = new ArrayList<>(sourceRows);
             adapter.items = sortedRows;
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -135,6 +135,6 @@ public class CornerStatsTableFragment extends Fragment {
             Collections.sort(sortedRows, cmp);
         }
         adapter.items = sortedRows != null ? sortedRows : new ArrayList<>();
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 }

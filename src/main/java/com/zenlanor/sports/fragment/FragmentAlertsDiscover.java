@@ -31,7 +31,7 @@ import app.scroll.RecyclerScrollListener;
 import app.ui.handlers.AlertsDiscoverClickListener;
 import app.ui.handlers.AlertsDiscoverTask;
 import app.ui.handlers.CustomConditionSection;
-import app.ui.handlers.CustomSaveCallback;
+import app.ui.handlers.AlertsDiscoverCallback;
 import app.ui.handlers.DiscoverClickHandler;
 import app.ui.handlers.DiscoverFilterCallback;
 import app.ui.handlers.DiscoverHttpCallback;
@@ -626,15 +626,15 @@ public class FragmentAlertsDiscover extends Fragment {
         // The picked condition is shown at once, whether or not it is saved or the save succeeds.
         controller.selected = cond; controller.render(controller.period);
         if (UserProfileHolder.getProfileInstance().isLoggedIn()) {
-            CustomSaveCallback resultCallback = new CustomSaveCallback(controller);
-            CustomSaveCallback errorCallback = new CustomSaveCallback(controller);
+            AlertsDiscoverCallback resultCallback = new AlertsDiscoverCallback(controller);
+            AlertsDiscoverCallback errorCallback = new AlertsDiscoverCallback(controller);
             String body;
             try {
                 body = cond.saveBody().toString();
             } catch (Exception e) {
                 // If the body cannot be built, the error callback gets "" and no save request is
                 // sent.
-                errorCallback.deliver("");
+                errorCallback.showError("");
                 return;
             }
             // A newer pick cancels any save still pending, so only the latest condition is posted.

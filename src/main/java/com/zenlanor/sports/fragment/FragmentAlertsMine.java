@@ -108,7 +108,7 @@ public class FragmentAlertsMine extends Fragment {
         adapter = new AlertsAdapter(this);
         d_2.w(recyclerView, 1);
         recyclerView.setAdapter(adapter);
-        recyclerView.h(new RecyclerScrollListener(3, fab));
+        recyclerView.addOnScrollListener(new RecyclerScrollListener(3, fab));
         swipeRefresh.setColorSchemeResources(R.color.cancelRed);
         swipeRefresh.setOnRefreshListener(new MatchPageCallbacks(3,this));
         loginPrompt = rootView.findViewById(R.id.login_prompt);
@@ -222,7 +222,7 @@ public class FragmentAlertsMine extends Fragment {
         if (!endedList.isEmpty()) {
             AlertSubscriptionItem toggleItem = new AlertSubscriptionItem();
             toggleItem.index = 1;
-            toggleItem.enabled = true;
+            toggleItem.hasActions = true;
             toggleItem.label = mine.getString(R.string.alerts_subscriptions_history, endedList.size());
             listItems.add(toggleItem);
 

@@ -36,6 +36,7 @@ import app.ui.handlers.DiscoverClickListener;
 import app.ui.handlers.DiscoverLoader;
 import app.ui.handlers.DiscoverMatch;
 import app.ui.handlers.DisplayItem;
+import app.scroll.ScrollLoadListener;
 import app.ui.handlers.MatchPageCallbacks;
 import app.ui.handlers.MatchRecord;
 import app.ui.handlers.MenuItem2;
@@ -207,7 +208,7 @@ public class FragmentDiscover extends Fragment {
         sortFollowing.setOnClickListener(new DiscoverClickListener(this, 5));
         sortStartTime.setOnClickListener(new DiscoverClickListener(this, 6));
 
-        mainRecycler.h(new LongPressListener(4, this));
+        mainRecycler.addOnScrollListener(new ScrollLoadListener(4, this));
 
         root.findViewById(2131362224).setOnClickListener(new DiscoverClickListener(this, 7));
 
@@ -231,7 +232,7 @@ public class FragmentDiscover extends Fragment {
         bannerAdapter.cornerRadius = 12;
         bannerAdapter.notifyDataSetChanged();
         bannerPager.setAdapter(bannerAdapter);
-        bannerPager.a(new PageChangeListener(3, this));
+        bannerPager.registerOnPageChangeCallback(new PageChangeListener(3, this));
 
         // バナー画像取得
         String bannerUrl = AlertUtils.buildBannersUrl(BANNER_COLUMN);

@@ -52,7 +52,7 @@ import app.ui.handlers.EsportsClickHandler;
 
 import app.net.UriBuilders;
 
-import app.sort.FileAgeComparator;
+import app.comparators.FileAgeComparator;
 
 /**
  * Lists e-sports matches either for today, narrowed by filterMode, or for selectedDate. Results

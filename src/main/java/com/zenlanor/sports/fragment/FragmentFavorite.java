@@ -7,7 +7,6 @@ import app.net.UriBuilders;
 
 import app.http.NetworkTaskManager;
 
-import cache.MatchCacheManager;
 
 import android.content.Context;
 import android.content.Intent;
@@ -56,7 +55,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ui.handlers.MatchComparator;
-import handlers.ActionClickListener;
+import app.ui.handlers.FavoriteClickListener;
 import app.ui.handlers.MatchPageCallbacks;
 
 /**
@@ -118,7 +117,7 @@ public class FragmentFavorite extends BaseMatchLiveFragment implements HttpTaskD
         rootView = inflater.inflate(R.layout.fragment_favorite, container, false);
 
         // 初始化缓存管理器
-        MatchCacheManager.getInstance();
+        MultiTypeHolder.getInstance();
 
         // 初始化UI组件
         allTab = rootView.findViewById(R.id.all_tab);
@@ -139,24 +138,24 @@ public class FragmentFavorite extends BaseMatchLiveFragment implements HttpTaskD
         
         // 设置标签点击监听器
         if (allTab != null) {
-            allTab.setOnClickListener(new ActionClickListener(this, 0));
+            allTab.setOnClickListener(new FavoriteClickListener(this, 0));
         }
         
         if (favTab != null) {
-            favTab.setOnClickListener(new ActionClickListener(this, 5));
+            favTab.setOnClickListener(new FavoriteClickListener(this, 5));
 
         }
 
         if (filterTab != null) {
-            filterTab.setOnClickListener(new ActionClickListener(this, 6));
+            filterTab.setOnClickListener(new FavoriteClickListener(this, 6));
         }
         
         if (sortButton != null) {
-            sortButton.setOnClickListener(new ActionClickListener(this, 7));
+            sortButton.setOnClickListener(new FavoriteClickListener(this, 7));
         }
 
         if (layoutToggle != null) {
-            layoutToggle.setOnClickListener(new ActionClickListener(this, 8));
+            layoutToggle.setOnClickListener(new FavoriteClickListener(this, 8));
         }
 
         updateSortLabel();

@@ -2,7 +2,7 @@ package com.zenlanor.sports.fragment;
 
 import app.net.UriBuilders;
 
-import sort.FileAgeComparator;
+import app.comparators.FileAgeComparator;
 
 import android.net.Uri;
 import android.os.Bundle;

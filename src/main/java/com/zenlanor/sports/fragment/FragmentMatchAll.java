@@ -713,6 +713,11 @@ public class FragmentMatchAll extends Fragment implements MatchStatCallback, Dis
             true);
     }
 
+    /** Reports a tap inside the ticker card dialog the same way as a ticker tap. */
+    public static void trackCardAction(FragmentMatchAll fragment, String action) {
+        reportTickerClick(fragment, action);
+    }
+
     public static void reportTickerClick(FragmentMatchAll fragment, String label) {
         // A null or empty label sends nothing.
         if (label == null || label.isEmpty()) return;

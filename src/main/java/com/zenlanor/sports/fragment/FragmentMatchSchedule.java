@@ -218,7 +218,7 @@ public class FragmentMatchSchedule extends Fragment implements
 
         bindFabViews();
 
-        recyclerView.h(new o_2(5, this));
+        recyclerView.addOnScrollListener(new o_2(5, this));
 
         // 5. Setup Pull-to-refresh listeners
         swipeRefresh = rootView.findViewById(R.id.swipe_refresh);
@@ -746,7 +746,7 @@ public class FragmentMatchSchedule extends Fragment implements
             // 距离较远：先跳到目标附近
             r_2 jumpScroller = new r_2(getContext(), 1);
             jumpScroller.a = midPos;
-            lm.N0(jumpScroller);
+            lm.startSmoothScroll(jumpScroller);
 
             // 稍后再平滑滚动到目标位置
             rv.postDelayed(new MatchScheduleScrollRunnable(this,targetPos, currentCenter, rv, lm), 150);
@@ -755,7 +755,7 @@ public class FragmentMatchSchedule extends Fragment implements
             r_2
                     gentleScroller = new r_2(getContext(), 3);
             gentleScroller.a = targetPos;
-            lm.N0(gentleScroller);
+            lm.startSmoothScroll(gentleScroller);
         }
     }
 

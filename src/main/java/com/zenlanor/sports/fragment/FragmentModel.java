@@ -177,7 +177,7 @@ public class FragmentModel extends Fragment implements HttpTaskDelegate {
         bannerPager.setAdapter(bannerAdapter);
 
         // 页面切换监听
-        bannerPager.a(new PageChangeListener(4, this));
+        bannerPager.registerOnPageChangeCallback(new PageChangeListener(4, this));
 
         // 加载数据
         loadBanners();

@@ -23,15 +23,12 @@ import com.huawei.secure.android.common.ssl.d_2;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import config.AdapterConfig;
 
 import app.match.ui.MatchSectionAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.ui.handlers.LeagueTableHost;
-import app.ui.handlers.NoDataHost;
 
 /**
  * Loads the standings for leagueId and shows them through a MatchSectionAdapter. When the host
@@ -46,7 +43,7 @@ public class LeagueTableFragment extends Fragment implements HttpTaskDelegate {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Bundle args = this.mArguments;
+        Bundle args = getArguments();
         if (args != null) {
             // leagueId stays 0 when the fragment is created without arguments.
             leagueId = args.getInt("league_id");
@@ -65,12 +62,12 @@ public class LeagueTableFragment extends Fragment implements HttpTaskDelegate {
         MatchSectionAdapter sectionAdapter = new MatchSectionAdapter(0);
         // The adapter's maps, list and config are all set before setAdapter, so the RecyclerView
         // never binds a half-built adapter.
-        sectionAdapter.sectionMap = new LinkedHashMap<>();
-        sectionAdapter.positionMap = new LinkedHashMap<>();
+        sectionAdapter.promotionTexts = new LinkedHashMap<>();
+        sectionAdapter.promotionColorMap = new LinkedHashMap<>();
         sectionAdapter.context = context;
-        sectionAdapter.items = new ArrayList<>();
+        sectionAdapter.leagueItems = new ArrayList<>();
         adapter = sectionAdapter;
-        sectionAdapter.config = new AdapterConfig();
+        sectionAdapter.eventItems = new ArrayList<>();
         d_2.w(recyclerView, 1);
         recyclerView.setAdapter(adapter);
 
@@ -89,13 +86,13 @@ public class LeagueTableFragment extends Fragment implements HttpTaskDelegate {
 
     @Override
     public final void onDestroy() {
-        mCalled = true;
+        super.onDestroy();
         NetworkTaskManager.getInstance().cancelJob("league_table");
     }
 
     public final void showEmptyState() {
-        if (getActivity() instanceof NoDataHost) {
-            ((NoDataHost) getActivity()).getClass();
+        if (getActivity() instanceof LeagueDetailActivity) {
+            ((LeagueDetailActivity) getActivity()).getClass();
         }
     }
 
@@ -130,7 +127,7 @@ public class LeagueTableFragment extends Fragment implements HttpTaskDelegate {
                     seasons.add(seasonsArray.getString(i));
                 }
                 // Pass the seasons to the parent activity
-                if (getActivity() instanceof LeagueTableHost) {
+                if (getActivity() instanceof LeagueDetailActivity) {
                     LeagueDetailActivity activity = (LeagueDetailActivity) getActivity();
                     if (!seasons.isEmpty()) {
                         activity.seasons = seasons;

@@ -134,7 +134,7 @@ public class MatchDetailLiveFragment extends Fragment {
         eventsList.setLayoutManager(new LinearLayoutManager(requireContext()));
         eventsAdapter = new MultiTypeAdapter();
         // Starts with an empty list so the adapter has items before any match data is bound.
-        eventsAdapter.items = new ArrayList<>();
+        eventsAdapter.host = new ArrayList<>();
         eventsList.setAdapter(eventsAdapter);
 
         refreshLayout.setOnRefreshListener(new UserProfileHolder(24, this));
@@ -239,7 +239,7 @@ public class MatchDetailLiveFragment extends Fragment {
             eventsList.setVisibility(View.VISIBLE);
             // The adapter takes the match's own list reference, so later changes to that list show
             // on the next notify.
-            eventsAdapter.items = match.live_events_list != null ? match.live_events_list : new ArrayList<>();
+            eventsAdapter.host = match.live_events_list != null ? match.live_events_list : new ArrayList<>();
             eventsAdapter.notifyDataSetChanged();
         } else {
             emptyEventsText.setVisibility(View.VISIBLE);

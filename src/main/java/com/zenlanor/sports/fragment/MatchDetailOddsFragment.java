@@ -63,7 +63,7 @@ public class MatchDetailOddsFragment extends Fragment implements Callback, Scree
         viewPager = view.findViewById(R.id.odds_view_pager);
 
         // Add Page callback to track tab changes within this fragment
-        viewPager.a(new PageChangeListener(9, this));
+        viewPager.registerOnPageChangeCallback(new PageChangeListener(9, this));
     }
 
     /**

@@ -40,7 +40,7 @@ import app.ui.handlers.MatchPageCallbacks;
 
 import app.ui.handlers.OddsConvertClickListener;
 
-import model.CouponItem;
+import app.items.CouponItem;
 
 public class OddsConvertFragment extends Fragment implements HttpTaskDelegate {
 

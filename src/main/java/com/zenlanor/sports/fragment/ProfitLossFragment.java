@@ -45,6 +45,11 @@ public class ProfitLossFragment extends Fragment {
     public LinearLayout contentLayout, loadingLayout;
     public LineChart lineChart;
     public LinearLayout tableContainer;
+    // The names the recap renderer (UiTask) uses for the chart, table, error view and rows.
+    public LineChart profitChart;
+    public LinearLayout rowContainer;
+    public TextView errorView;
+    public final ArrayList pending = new ArrayList();
     public boolean hideGroupSelector = false;   // 隐藏顶部群组选择器
 
     /** 群组 ID（0 = 盈亏报表）*/
@@ -101,6 +106,9 @@ public class ProfitLossFragment extends Fragment {
         tableContainer = v.findViewById(R.id.tableContainer);
         tvError = v.findViewById(R.id.tv_error);
         tvError.setOnClickListener(new ProfitLossClickListener(ProfitLossFragment.this, 0));
+        profitChart = lineChart;
+        rowContainer = tableContainer;
+        errorView = tvError;
 
         // When hidden, the selector also gets no click listener.
         if (hideGroupSelector && storeSelectorLayout != null)

@@ -1168,7 +1168,7 @@ public class StatsBasicFragment extends Fragment {
         
         // Observe match data loaded event via ViewModel
         MatchLiveData viewModel = new CompanyFilterPrefs(requireActivity()).get(MatchLiveData.class);
-        viewModel.matchLoaded.e(getViewLifecycleOwner(), new StatsBasicCallback(this, 4));
+        viewModel.matchLoaded.observe(getViewLifecycleOwner(), new StatsBasicCallback(this, 4));
     }
 
     public final void addEmptyFactText(@Nullable LinearLayout container, String text) {

@@ -232,14 +232,14 @@ public class StatsCornersFragment extends Fragment {
         setTextIfPresent(textView, String.valueOf(matchStats.matchCount));
         // These formats use the default locale, so the decimal mark may be a comma, unlike
         // formatPercent.
-        setTextIfPresent(textView2, String.format("%.1f", new Object[]{Double.valueOf(matchStats.avgTotal)}));
-        setTextIfPresent(textView3, String.format("%.1f", new Object[]{Double.valueOf(matchStats.avgFor)}));
-        setTextIfPresent(textView4, String.format("%.1f", new Object[]{Double.valueOf(matchStats.avgAgainst)}));
-        setTextIfPresent(textView5, String.valueOf(matchStats.wins));
-        setTextIfPresent(textView6, String.valueOf(matchStats.draws));
-        setTextIfPresent(textView7, String.valueOf(matchStats.losses));
+        setTextIfPresent(textView2, String.format("%.1f", new Object[]{Double.valueOf(matchStats.averageTotal)}));
+        setTextIfPresent(textView3, String.format("%.1f", new Object[]{Double.valueOf(matchStats.averageHome)}));
+        setTextIfPresent(textView4, String.format("%.1f", new Object[]{Double.valueOf(matchStats.averageAway)}));
+        setTextIfPresent(textView5, String.valueOf(matchStats.homeWinCount));
+        setTextIfPresent(textView6, String.valueOf(matchStats.drawCount));
+        setTextIfPresent(textView7, String.valueOf(matchStats.awayWinCount));
         // winRate is already a percentage, so it is printed without scaling.
-        setTextIfPresent(textView8, String.format("%.1f%%", new Object[]{Double.valueOf(matchStats.winRate)}));
+        setTextIfPresent(textView8, String.format("%.1f%%", new Object[]{Double.valueOf(matchStats.homeWinPercent)}));
     }
 
     public final void collectLeagues() {
@@ -493,13 +493,13 @@ public class StatsCornersFragment extends Fragment {
     public static MatchStats computeCornerStats(boolean isFirstHalf, String teamId, ArrayList matches) {
         MatchStats stats = new MatchStats(0);
         stats.matchCount = 0;
-        stats.avgTotal = 0.0d;
-        stats.avgFor = 0.0d;
-        stats.avgAgainst = 0.0d;
-        stats.wins = 0;
-        stats.draws = 0;
-        stats.losses = 0;
-        stats.winRate = 0.0d;
+        stats.averageTotal = 0.0d;
+        stats.averageHome = 0.0d;
+        stats.averageAway = 0.0d;
+        stats.homeWinCount = 0;
+        stats.drawCount = 0;
+        stats.awayWinCount = 0;
+        stats.homeWinPercent = 0.0d;
         ArrayList matches2 = matches;
         if (matches2.isEmpty()) {
             return stats;
@@ -557,16 +557,16 @@ public class StatsCornersFragment extends Fragment {
         }
         MatchStats stats2 = stats;
         stats2.matchCount = matchesCount;
-        stats2.avgFor = matchesCount > 0 ? ((double) summaryTeamCorners) / ((double) matchesCount) : 0.0d;
-        stats2.avgAgainst = matchesCount > 0 ? ((double) summaryOpponentCorners) / ((double) matchesCount) : 0.0d;
-        stats2.avgTotal = matchesCount > 0 ? ((double) (summaryTeamCorners + summaryOpponentCorners)) / ((double) matchesCount) : 0.0d;
-        stats2.wins = summaryWinCount;
-        stats2.draws = summaryDrawCount;
-        stats2.losses = summaryLossCount;
+        stats2.averageHome = matchesCount > 0 ? ((double) summaryTeamCorners) / ((double) matchesCount) : 0.0d;
+        stats2.averageAway = matchesCount > 0 ? ((double) summaryOpponentCorners) / ((double) matchesCount) : 0.0d;
+        stats2.averageTotal = matchesCount > 0 ? ((double) (summaryTeamCorners + summaryOpponentCorners)) / ((double) matchesCount) : 0.0d;
+        stats2.homeWinCount = summaryWinCount;
+        stats2.drawCount = summaryDrawCount;
+        stats2.awayWinCount = summaryLossCount;
         // winRate is a percentage from 0 to 100, while percentOverLine returns a fraction from 0
         // to 1. Example: corners 5-3, 4-4 and 2-6 give avgFor 3.67, avgAgainst 4.33, avgTotal 8.0,
         // one win, one draw, one loss and winRate 33.3.
-        stats2.winRate = matchesCount > 0 ? summaryWinCount * 100.0d / matchesCount : 0.0d;
+        stats2.homeWinPercent = matchesCount > 0 ? summaryWinCount * 100.0d / matchesCount : 0.0d;
         return stats2;
     }
 

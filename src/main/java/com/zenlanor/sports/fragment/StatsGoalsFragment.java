@@ -51,6 +51,7 @@ import com.zenlanor.sports.Model.MatchDistribution;
 import com.zenlanor.sports.Model.MatchHistory;
 import com.zenlanor.sports.activity.MatchDetailActivity;
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.Legend.LegendForm;
 import com.github.mikephil.charting.components.Legend.LegendHorizontalAlignment;
 import com.github.mikephil.charting.components.Legend.LegendOrientation;
@@ -400,17 +401,17 @@ public class StatsGoalsFragment extends Fragment {
     public static void setOverThresholdRates(List<MatchHistory.HistoricalMatch> homeMatches,
             List<MatchHistory.HistoricalMatch> awayMatches, double threshold, TextView homeView, TextView awayView,
             TextView combinedView) {
-        double homeRate = MatchHistoryStats.computeOverRate(homeMatches, threshold);
-        double awayRate = MatchHistoryStats.computeOverRate(awayMatches, threshold);
+        double homeRate = MatchHistoryStats.overUnderRate(homeMatches, threshold);
+        double awayRate = MatchHistoryStats.overUnderRate(awayMatches, threshold);
         double combinedRate = (homeRate + awayRate) / 2.0;
         if (homeView != null) {
-            homeView.setText(MatchHistoryStats.formatRate(homeRate));
+            homeView.setText(MatchHistoryStats.formatPercent(homeRate));
         }
         if (awayView != null) {
-            awayView.setText(MatchHistoryStats.formatRate(awayRate));
+            awayView.setText(MatchHistoryStats.formatPercent(awayRate));
         }
         if (combinedView != null) {
-            combinedView.setText(MatchHistoryStats.formatRate(combinedRate));
+            combinedView.setText(MatchHistoryStats.formatPercent(combinedRate));
             // A combined rate of exactly 0.5 already gets #FF9800; anything below it gets #4CAF50.
             if (combinedRate >= 0.5) {
                 combinedView.setTextColor(Color.parseColor("#FF9800"));
@@ -443,13 +444,13 @@ public class StatsGoalsFragment extends Fragment {
         // Locale.US keeps a dot as the decimal separator whatever the device locale, so 1.66
         // always shows as "1.7". The percent pattern adds a literal %, so 62.5 becomes "62.5%".
         Locale locale = Locale.US;
-        avgForView.setText(String.format(locale, "%.1f", stats.avgFor));
-        avgAgainstView.setText(String.format(locale, "%.1f", Double.valueOf(stats.avgAgainst)));
-        avgTotalView.setText(String.format(locale, "%.1f", Double.valueOf(stats.avgTotal)));
-        countOneView.setText(String.valueOf(stats.countOne));
-        countTwoView.setText(String.valueOf(stats.countTwo));
-        countThreeView.setText(String.valueOf(stats.countThree));
-        percentView.setText(String.format(locale, "%.1f%%", Double.valueOf(stats.percent)));
+        avgForView.setText(String.format(locale, "%.1f", stats.averageHome));
+        avgAgainstView.setText(String.format(locale, "%.1f", Double.valueOf(stats.averageAway)));
+        avgTotalView.setText(String.format(locale, "%.1f", Double.valueOf(stats.averageTotal)));
+        countOneView.setText(String.valueOf(stats.homeWinCount));
+        countTwoView.setText(String.valueOf(stats.drawCount));
+        countThreeView.setText(String.valueOf(stats.awayWinCount));
+        percentView.setText(String.format(locale, "%.1f%%", Double.valueOf(stats.homeWinPercent)));
     }
 
     /**

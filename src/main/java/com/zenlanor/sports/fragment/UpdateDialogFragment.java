@@ -117,7 +117,7 @@ public class UpdateDialogFragment extends DialogFragment {
     public final void showSafely(FragmentManager fragmentManager, String tag) {
         // Skipped when the manager is null or either check on it is true. An exception from o0 is
         // swallowed, so the dialog can fail to appear with no sign.
-        if (fragmentManager != null && !fragmentManager.G && !fragmentManager.isStateSaved()) {
+        if (fragmentManager != null && !fragmentManager.isDestroyed() && !fragmentManager.isStateSaved()) {
             try {
                 show(fragmentManager, tag);
             } catch (Exception e) {

@@ -69,7 +69,7 @@ public class GuideOverlayView extends FrameLayout {
 
         
         // 确保目标控件滚动到可视区域
-        View targetView = step.target;
+        View targetView = step.anchor;
         if (targetView != null) {
             ViewParent parent = targetView.getParent();
             // target must be attached; a null parent throws here.
