@@ -232,6 +232,19 @@ final class SocialRoutes {
         s.route("usertip/my_stats", c -> record(st, c.requireUser().uid()));
         s.route("performance/summary", c -> record(st, c.get("uid", c.user == null ? "" : c.user.uid())));
         s.route("notification/push_settings", c -> pushSettings(c));
+        // Analytics batches: counted per event name.
+        s.route("app/events", c -> {
+            JsonObject counts = st.data.has("event_counts") ? st.data.getAsJsonObject("event_counts") : new JsonObject();
+            st.data.add("event_counts", counts);
+            JsonArray events = c.json != null && c.json.has("events") ? c.json.getAsJsonArray("events") : new JsonArray();
+            for (JsonElement e : events) {
+                String name = e.isJsonObject() && e.getAsJsonObject().has("event") ? e.getAsJsonObject().get("event").getAsString() : "event";
+                counts.addProperty(name, (counts.has(name) ? counts.get(name).getAsInt() : 0) + 1);
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("accepted", events.size());
+            return d;
+        });
         s.route("app/update", c -> {
             JsonObject d = new JsonObject();
             d.addProperty("version_code", 15);
