@@ -92,7 +92,7 @@ import permission.PermissionCheckerLegacy;
 import androidx.activity.result.ActivityResultLauncher;
 import app.net.UriBuilders;
 import decor.DecorViewHolder;
-import fonts.FontFileUtil;
+import app.util.FontFileUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;

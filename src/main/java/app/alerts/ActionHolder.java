@@ -302,7 +302,7 @@ public final class ActionHolder implements HttpTaskDelegate {
                 JSONArray optJSONArray = optJSONObject.optJSONArray("list");
                 // On a full refresh the records are rebuilt from scratch, and pending is
                 // recomputed from the new statuses.
-                if (scanRecordsActivity.refreshRequested) {
+                if (scanRecordsActivity.needRefresh) {
                     scanRecordsActivity.records.clear();
                     scanRecordsActivity.pending = false;
                     if (optJSONArray != null) {
@@ -334,7 +334,7 @@ public final class ActionHolder implements HttpTaskDelegate {
                     // Cleared only after a full refresh has been parsed. If parsing throws before
                     // this point, the flag stays set and the next response is read as a full
                     // refresh again.
-                    scanRecordsActivity.refreshRequested = false;
+                    scanRecordsActivity.needRefresh = false;
                 } else {
                     // A status poll never adds or removes records. A uid the client does not hold
                     // is ignored, and a held record missing from the poll keeps its old values.

@@ -29,11 +29,11 @@ public final class AlertClickListener implements View.OnClickListener {
                 AlertSheetState alertSheetState = this.state;
                 // The flag is set before the edit screen opens.
                 alertSheetState.editOpened = true;
-                AlertEditActivity.open(alertSheetState.context, this.subscription.raw);
+                AlertEditActivity.launch(alertSheetState.activity, this.subscription.raw);
                 return;
             default:
                 AlertSheetState sheetState = this.state;
-                AlertDialog.Builder builder = new AlertDialog.Builder(sheetState.context);
+                AlertDialog.Builder builder = new AlertDialog.Builder(sheetState.activity);
                 builder.setTitle(2131952049);
                 builder.setNegativeButton(2131953700, null);
                 // Only the positive button deletes, through DialogClickListener type 0; the

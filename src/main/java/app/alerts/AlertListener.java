@@ -40,10 +40,10 @@ public final class AlertListener
   @Override
   public void onIndexSelected (int count) {
     FragmentAlertsDiscover f = (FragmentAlertsDiscover) this.extra;
-    if (!f.isReady()) {
+    if (!f.isAdded()) {
       return;
     }
-    AlertsDiscoverAdapter adapter = f.discoverAdapter;
+    AlertsDiscoverAdapter adapter = f.adapter;
     AlertDiscoverRow row = (AlertDiscoverRow) host;
     int mid = ((AlertDiscoverRow) row).matchId;
     if (count > 0) {
@@ -51,7 +51,7 @@ public final class AlertListener
     } else {
       adapter.matchBadges.remove(mid);
     }
-    adapter.notifyChanged();
+    adapter.notifyDataSetChanged();
   }
 
   @Override
@@ -71,13 +71,13 @@ public final class AlertListener
         AlertEditActivity activity = (AlertEditActivity) extra;
         // Choices are ignored while state is being applied, so a restore does not rewrite the
         // conditions.
-        if (!activity.applyingState) {
-          if ("live".equals(activity.tier)) {
-            ChoiceHolder.put(activity.conditions, "kind", AlertEditActivity.liveKinds[index]);
+        if (!activity.isFinishedOrDestroyed()) {
+          if ("live".equals(activity.phase)) {
+            JsonUtil.put(activity.trigger, "kind", AlertEditActivity.LIVE_KINDS[index]);
           } else {
-            activity.preKind = array[index];
+            activity.type = array[index];
           }
-          activity.updatePreview();
+          activity.rebuildForm();
         }
         break;
       default:

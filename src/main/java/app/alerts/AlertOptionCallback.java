@@ -47,7 +47,7 @@ public final class AlertOptionCallback implements DoubleCallback, IndexListener,
             value = JSONObject.NULL;
         }
         JsonUtil.put(json, key, value);
-        ((AlertEditTask) util.onChange).run();
+        ((AlertEditTask) util.host).run();
     }
 
     @Override // app.alerts.IndexListener
@@ -60,7 +60,7 @@ public final class AlertOptionCallback implements DoubleCallback, IndexListener,
                 List lines = (ArrayList) this.extra;
                 // Index 0 clears the line; the others are shifted by one.
                 JsonUtil.put(lineJson, "line", i == 0 ? JSONObject.NULL : lines.get(i - 1));
-                ((AlertEditTask) lineUtil.onChange).run();
+                ((AlertEditTask) lineUtil.host).run();
                 return;
             case 2:
                 DoubleCallback doubleCallback = (DoubleCallback) this.host;
@@ -95,16 +95,16 @@ public final class AlertOptionCallback implements DoubleCallback, IndexListener,
                 // system.size() an index selects a system entry by the same position. Any other
                 // index takes a condition from the list via copy().
                 if (i >= conditions.size()) {
-                    alertEditActivity.addCondition();
+                    alertEditActivity.openConditionEditor();
                     return;
                 } else if (i < alertDiscoverMeta.system.size()) {
-                    alertEditActivity.selectSystem(i);
-                    alertEditActivity.refresh();
+                    alertEditActivity.selectPreset(i);
+                    alertEditActivity.rebuildForm();
                     return;
                 } else {
                     alertEditActivity.condition = ((AlertCondition) conditions.get(i)).copy();
-                    alertEditActivity.applyCondition();
-                    alertEditActivity.refresh();
+                    alertEditActivity.requestPreview();
+                    alertEditActivity.rebuildForm();
                     return;
                 }
             case 5:
@@ -112,7 +112,7 @@ public final class AlertOptionCallback implements DoubleCallback, IndexListener,
                 JSONObject bkJson = (JSONObject) this.payload;
                 List bkOptions = (ArrayList) this.extra;
                 JsonUtil.put(bkJson, "bk", bkOptions.get(i));
-                editActivity.refresh();
+                editActivity.rebuildForm();
                 return;
             default:
                 CustomConditionSection customConditionSection = (CustomConditionSection) this.host;

@@ -35,7 +35,7 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
                 JsonUtil util = (JsonUtil) owner;
                 // "on" is written into arg before onChange runs, so the callback sees the new
                 // value.
-                JsonUtil.putValue((JSONObject) arg, "on", Boolean.valueOf(isChecked));
+                JsonUtil.put((JSONObject) arg, "on", Boolean.valueOf(isChecked));
                 ((ChangeCallback) util.onChange).run();
                 break;
             }
@@ -45,7 +45,7 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
                 if (isChecked) {
                     // Selecting a preset fills the nickname field with its label.
                     IndexedLabel preset = (IndexedLabel) arg;
-                    activity.presetId = preset.id;
+                    activity.presetId = preset.index;
                     activity.nicknameInput.setText(preset.label);
                     TextInputEditText nicknameInput = activity.nicknameInput;
                     // Moves the cursor to the end of the filled text.

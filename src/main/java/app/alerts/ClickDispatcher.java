@@ -284,9 +284,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 } else {
                     androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
                     String title = activity.getString(2131953420);
-                    f.d_2 params = (f.d_2) builder.c;
-                    params.d = title;
-                    params.f = activity.getString(2131953418);
+                    builder.setTitle(title);
+                    builder.setMessage(activity.getString(2131953418));
                     // Only the positive button acts on arg, through DialogClickListener kind 4.
                     // The negative button has no listener.
                     builder.setPositiveButton(activity.getString(2131952511), new DialogClickListener(activity, 4, (androidx.appcompat.app.AlertDialog) arg));
@@ -522,7 +521,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The request is sent before the dialog closes. The dismissal does not wait for
                 // the response.
                 NetworkTaskManager.getInstance().request("save_note", url, "GET", null, null,
-                        new RequestCallback(11, activity, "", false));
+                        new AccountSecurityHolder(11, activity, "", false));
                 ((androidx.appcompat.app.AlertDialog) arg).dismiss();
                 break;
             }

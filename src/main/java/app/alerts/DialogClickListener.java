@@ -76,7 +76,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     String url = AppUtils.getAlertStatusUrl();
                     RefreshTask refreshTask = new RefreshTask(state, 6);
                     NetworkTaskManager.getInstance().send("alert_match_status", url, "POST", null, object.toString(),
-                            new RequestCallback(state, null, refreshTask, 1, false));
+                            new TaskResultHandler(state, null, refreshTask, 1, false));
                 } catch (Exception e) {
                     // If building or sending fails, the state is still told the request finished,
                     // with a null result.

@@ -63,7 +63,7 @@ import app.listeners.SettingsRequestCallback;
 
 import graphics.TypefaceBuilder;
 import provider.FontResult;
-import util.FontFileUtil;
+import app.util.FontFileUtil;
 import ui.listener.PopupHolder;
 import ui.listener.Toggler;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.SystemClock;
 
 import app.analytics.EventTracker;
-import result.PermissionRequest;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.ActivityResultCallback;
 
 /**
@@ -12,12 +12,12 @@ import androidx.activity.result.ActivityResultCallback;
  * and opens the notification settings when a denial arrives within 400 ms of the request.
  */
 public final class PushPermissionCallback implements ActivityResultCallback {
-    public final PermissionRequest[] callbacks;
+    public final ActivityResultLauncher[] callbacks;
     public final String where;
     public final long startUptimeMillis;
     public final Activity activity;
 
-    public PushPermissionCallback(PermissionRequest[] callbacks, String where, long startUptimeMillis, Activity activity) {
+    public PushPermissionCallback(ActivityResultLauncher[] callbacks, String where, long startUptimeMillis, Activity activity) {
         this.callbacks = callbacks;
         this.where = where;
         this.startUptimeMillis = startUptimeMillis;
@@ -25,10 +25,10 @@ public final class PushPermissionCallback implements ActivityResultCallback {
     }
 
     @Override
-    public final void onPermissionResult(Object result) {
+    public final void onActivityResult(Object result) {
         Boolean granted = (Boolean) result;
         // The pending request is released before tracking, whatever the answer is.
-        callbacks[0].release();
+        callbacks[0].unregister();
         EventTracker.track("push_permission",
                 null, null, null,
                 EventTracker.paramsOf(

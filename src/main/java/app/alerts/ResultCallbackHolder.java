@@ -4,5 +4,5 @@ package app.alerts;
  * Takes a Result; ResultCallback, by contrast, receives a String.
  */
 public interface ResultCallbackHolder {
-    void onResult(Result result);
+    void onResult(AlertRules result);
 }

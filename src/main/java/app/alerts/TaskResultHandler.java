@@ -227,7 +227,7 @@ public final class TaskResultHandler implements HttpTaskDelegate {
                         FragmentAlerts alertsHost = (FragmentAlerts) host;
                         // Badge updates need the discover tab to exist and its adapter to be
                         // built. Otherwise only the local list is updated and reloaded.
-                        Fragment ft = alertsHost.getChildFragmentManager().C(FragmentAlerts.TAB_KEYS[0]);
+                        Fragment ft = alertsHost.getChildFragmentManager().findFragmentByTag(FragmentAlerts.TAB_KEYS[0]);
                         if (ft instanceof FragmentAlertsDiscover) {
                             FragmentAlertsDiscover disc = (FragmentAlertsDiscover) ft;
                             if (disc.adapter != null) {

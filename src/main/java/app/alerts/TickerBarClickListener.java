@@ -25,7 +25,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import util.FontFileUtil;
+import app.util.FontFileUtil;
 
 /**
  * Handles clicks on the ticker bar. Kind 0 either opens the VIP benefits sheet or dismisses the

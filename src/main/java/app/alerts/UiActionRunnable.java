@@ -68,12 +68,11 @@ import app.http.MatchStatCallback;
 import app.http.NetworkTaskManager;
 import executor.SequentialExecutor;
 import okhttp3.MediaType;
-import http.FileRequestBody;
 import http.HttpClient;
 import okhttp3.Request;
 import http.MultipartRequestBody;
 import okhttp3.Call;
-import httppart.MultipartPart;
+import okhttp3.MultipartBody;
 import httpsupport.ByteStrings;
 import okhttp3.Request;
 import httputil.RequestBodyUtils;
@@ -406,7 +405,7 @@ public final class UiActionRunnable implements Runnable {
                     // Multipart form body with a single "image" part
                     HttpClient client = ApiSigner.getClient();
                     MediaType mediaType = okhttp3.MediaType.get("image/jpeg");
-                    FileRequestBody fileBody = new FileRequestBody(mediaType, tempFile);
+                    okhttp3.RequestBody fileBody = okhttp3.RequestBody.create(mediaType, tempFile);
                     // A random UUID serves as the multipart boundary.
                     String boundary = UUID.randomUUID().toString();
                     ByteString boundaryBytes = ByteStrings.encodeUtf8(boundary);
@@ -417,7 +416,7 @@ public final class UiActionRunnable implements Runnable {
                     if (!formType.type.equals("multipart")) {
                         throw new IllegalArgumentException("multipart != " + formType);
                     }
-                    parts.add(MultipartPart.formData("image", tempFile.getName(), fileBody));
+                    parts.add(MultipartBody.Part.createFormData("image", tempFile.getName(), fileBody));
                     if (parts.isEmpty()) {
                         throw new IllegalStateException("Multipart body must have at least one part.");
                     }

@@ -84,13 +84,8 @@ public final class TaskCallbackHandler implements MenuListener, HttpTaskDelegate
         SelectionListener listener = (SelectionListener) target;
         ActionMenuView menuView = listener.bar.toolbar.menuView;
         if (menuView != null) {
-            AlertUtils utils = menuView.t;
-            if (utils != null) {
-                utils.hideOverflow();
-                MenuBuilder popupMenu = utils.popupHelper;
-                if (popupMenu != null && popupMenu.isShowing())
-                    popupMenu.popup.dismiss();
-            }
+            // Closes the overflow menu and any open submenu popup.
+            menuView.dismissPopupMenus();
         }
         // Overflow and popup are closed before the panel callback is told, with 108 as the feature
         // id.

@@ -10,7 +10,7 @@ import app.alerts.UiActionRunnable;
 
 import viewcompat.ClickListener;
 import androidx.core.view.OnApplyWindowInsetsListener;
-import viewcompat.ViewCompat;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import keys.Key;

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 
-import logging.LottieLogger;
+import com.airbnb.lottie.utils.Logger;
 
 /**
  * Wraps an open connection; closing the wrapper disconnects it, so read the response before
@@ -66,7 +66,7 @@ public final class HttpResponse implements Closeable {
                     throw th;
                 }
             } catch (IOException e) {
-                LottieLogger.error("get error failed ", e);
+                Logger.error("get error failed ", e);
                 return e.getMessage();
             }
         }

@@ -48,7 +48,7 @@ import list.ViewRecycler;
 
 import loaders.MultiTypeLoader;
 
-import logging.LottieLogger;
+import com.airbnb.lottie.utils.Logger;
 
 import menu.ChildMenu;
 import androidx.appcompat.view.menu.MenuBuilder;
@@ -165,7 +165,7 @@ public final class TypedDelegate implements CustomInterface, InstanceFactory, Ti
         LottieResultHolder f;
         if (!str2.contains("application/zip") && !str2.contains("application/x-zip")
                 && !str2.contains("application/x-zip-compressed") && !str.split("\\?")[0].endsWith(".lottie")) {
-            LottieLogger.debug();
+            Logger.debug();
             fileExtension = FileExtension.JSON;
             // With a cache key the stream is first written to a cache file and parsed from there.
             // Without one, the stream is parsed directly and no cache key is passed on.
@@ -176,7 +176,7 @@ public final class TypedDelegate implements CustomInterface, InstanceFactory, Ti
                 f = CompositionFactory.fromJsonStream(inputStream, null);
             }
         } else {
-            LottieLogger.debug();
+            Logger.debug();
             fileExtension = FileExtension.ZIP;
             if (str3 != null) {
                 File writeCacheFile = delegateHolder.writeCacheFile(str, inputStream, fileExtension);
@@ -192,9 +192,9 @@ public final class TypedDelegate implements CustomInterface, InstanceFactory, Ti
             File file2 = new File(file.getAbsolutePath().replace(".temp", ""));
             boolean renameTo = file.renameTo(file2);
             file2.toString();
-            LottieLogger.debug();
+            Logger.debug();
             if (!renameTo) {
-                LottieLogger.warning("Unable to rename cache file " + file.getAbsolutePath() + " to " + file2.getAbsolutePath() + ".");
+                Logger.warning("Unable to rename cache file " + file.getAbsolutePath() + " to " + file2.getAbsolutePath() + ".");
             }
         }
         return f;
@@ -230,7 +230,7 @@ public final class TypedDelegate implements CustomInterface, InstanceFactory, Ti
     }
 
     @Override
-    public void onConfirmed() {
+    public void onComplete() {
         ((LoginActivity) this.target).contentView.postDelayed(new DelayedRefresh(1, this), 150L);
     }
 
@@ -245,7 +245,7 @@ public final class TypedDelegate implements CustomInterface, InstanceFactory, Ti
      * and a denial to -1, as in Android's permission results.
      */
     @Override
-    public void onRequestPermissionsResult(Object obj) {
+    public void onActivityResult(Object obj) {
         Map map = (Map) obj;
         String[] strArr = (String[]) map.keySet().toArray(new String[0]);
         ArrayList arrayList = new ArrayList(map.values());

@@ -147,7 +147,7 @@ public final class NoteTagManager implements DataLoader {
     }
 
     @Override
-    public final void clearUserTags() {
+    public final void clear() {
         synchronized (this.userTags) {
             this.userTags.clear();
         }
@@ -155,12 +155,12 @@ public final class NoteTagManager implements DataLoader {
     }
 
     @Override
-    public final void fetchUserTags(CompanyFilterPrefs callback) {
+    public final void load(LoadCallback callback) {
         if (!UserProfileHolder.getProfileInstance().isLoggedIn()) {
             Log.w("NoteTagManager", "User not logged in, skipping tag fetch");
-            callback.onFailure("User not logged in");
+            callback.onComplete(false);
         } else {
-            loadUserTags(new UserProfileHolder(25, callback));
+            loadUserTags(callback);
         }
     }
 
@@ -255,7 +255,7 @@ public final class NoteTagManager implements DataLoader {
     /**
      * Does nothing when logged out. fetchUserTags reports that case to its own callback.
      */
-    public final void loadUserTags(UserProfileHolder callback) {
+    public final void loadUserTags(LoadCallback callback) {
         if (!UserProfileHolder.getProfileInstance().isLoggedIn()) {
             return;
         }

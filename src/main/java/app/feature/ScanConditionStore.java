@@ -56,7 +56,7 @@ public final class ScanConditionStore {
      * A missing key reads as "[]" and gives an empty list. A parse error partway through returns
      * the conditions read so far.
      */
-    public final ArrayList loadConditions() {
+    public final ArrayList<ScanCondition> loadConditions() {
         JSONArray jsonArray;
         String cached;
         cached = this.prefs.getString("pref_scan_conditions_cache", "[]");
@@ -72,7 +72,7 @@ public final class ScanConditionStore {
         return conditions;
     }
 
-    public final ArrayList loadCustomConditions() {
+    public final ArrayList<ScanCondition> loadCustomConditions() {
         JSONArray jsonArray;
         String cached;
         cached = this.prefs.getString("pref_scan_custom_conditions_cache", "[]");

@@ -98,13 +98,13 @@ public final class ActionRunnable implements Runnable {
                         ((float) anchor.getWidth()) + ((float) (anchorPos[0] - originPos[0])) + (float) dp,
                         ((float) anchor.getHeight()) + ((float) (anchorPos[1] - originPos[1])) + (float) dp);
                 }
-                view.titleView.setText(step.title);
-                view.messageView.setText(step.message);
+                view.titleText.setText(step.title);
+                view.descriptionText.setText(step.message);
                 // The position is 0-based and the counter is 1-based, so index 0 of 5 steps shows
                 // "1 / 5".
                 view.counterView.setText((index + 1) + " / " + view.steps.size());
                 // The last step gets a different string from all earlier steps.
-                view.actionButton.setText(view.getResources().getString(index < view.steps.size() + -1 ? 2131953038 : 2131953037));
+                view.nextButton.setText(view.getResources().getString(index < view.steps.size() + -1 ? 2131953038 : 2131953037));
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.cardView.getLayoutParams();
                 // Both branches pin the card to the top edge (gravity 48 is Gravity.TOP); only the
                 // margin differs.

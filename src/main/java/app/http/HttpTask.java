@@ -86,7 +86,7 @@ public final class HttpTask implements Runnable {
                         Log.e("NetworkTaskManager", "⏱️ TIMEOUT ERROR - Request exceeded 30 seconds");
                     }
                     // Errors are posted through EventRecord together with the Context, kind 0.
-                    mHandler.post(new EventRecord(delegate, error, taskKey, friendlyMessage, context, 0));
+                    mHandler.post(new UiUpdateRunnable(delegate, error, taskKey, friendlyMessage, context, 0));
                 } finally {
                     // The entry is removed on every outcome, the cancelled path included.
                     mActiveTasks.remove(taskKey);

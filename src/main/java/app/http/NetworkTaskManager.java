@@ -38,9 +38,9 @@ import okhttp3.Call;
 import okhttp3.MediaType;
 import httpclient.HttpCallHandle;
 import httpclient.HttpClient;
-import httpclient.HttpClientBuilder;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import httpclient.HttpResponse;
+import okhttp3.Response;
 import httpclient.RequestDispatcher;
 import httpclient.ResponseCallback;
 import httpclient.ResponseContent;
@@ -361,7 +361,7 @@ public final class NetworkTaskManager
         SystemClock.elapsedRealtime();
         HttpClient httpClient = (HttpClient) this.delegate;
         // try-with-resources closes the response on every path, including the status error.
-        try (HttpResponse execute = httpClient.newCall(performScan).execute()) {
+        try (Response execute = httpClient.newCall(performScan).execute()) {
             // Only codes 200..299 pass. For other codes the body is never read.
             if (200 > execute.code || 300 <= execute.code) {
                 throw new IOException("HTTP request failed with code: " + execute.code + ", message: " + execute.message);
@@ -527,7 +527,7 @@ public final class NetworkTaskManager
             SystemClock.elapsedRealtime();
             try {
                 HttpClient dc = (HttpClient) this.delegate;
-                try (HttpResponse dr = dc.newCall(deltaReq).execute()) {
+                try (Response dr = dc.newCall(deltaReq).execute()) {
                     ResponseContent content = dr.body;
                     if (content != null) raw = decodeResponse(content.string());
                     SystemClock.elapsedRealtime();
@@ -1116,7 +1116,7 @@ public final class NetworkTaskManager
     }
 
     @Override
-    public void onResponse(HttpCallHandle call, HttpResponse response) {
+    public void onResponse(HttpCallHandle call, Response response) {
         ExpandedCouponHolder holder = (ExpandedCouponHolder) this.handler;
         Context context = (Context) this.owner;
         PredAi prediction = (PredAi) this.cache;
@@ -1300,7 +1300,7 @@ public final class NetworkTaskManager
                     dispatcher.promoteAndExecute();
                     TimeUnit timeUnit = TimeUnit.MINUTES;
                     UserProfileHolder jarReader = new UserProfileHolder(10);
-                    HttpClientBuilder httpClientBuilder = new HttpClientBuilder();
+                    OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
                     httpClientBuilder.dispatcher = dispatcher;
                     httpClientBuilder.connectionPool = jarReader;
                     // Interceptors run in the order they are added: 1 first, then 0.

@@ -5,20 +5,18 @@ import app.alerts.ActionHolder;
 import app.alerts.FilterState;
 import app.alerts.UiActionRunnable;
 
-import app.net.FileRequestBody;
 import app.net.HttpClient;
-import app.net.HttpResponse;
+import okhttp3.Response;
 import okhttp3.MediaType;
 import app.net.RequestBody;
 
 import app.navigation.ActivityNavigator;
 
 import app.common.DecorViewHolder;
-import app.common.RequestBuilder;
 
 import app.netutils.RequestBodyUtils;
 import okhttp3.Call;
-import app.multipart.MultipartPart;
+import okhttp3.MultipartBody;
 import app.layout.MarginLayoutParamsCompat;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -128,15 +126,15 @@ public final class TaskRunnable implements Runnable {
                     MediaType mediaType = MediaType.get(mimeType);
                     // The form field is named "avatar" and carries the file's original,
                     // non-lowercased name.
-                    parts.add(MultipartPart.createFormData("avatar", fileNamePart, new FileRequestBody(mediaType, file)));
-                    RequestBuilder httpRequestBuilder = new RequestBuilder(4);
+                    parts.add(MultipartBody.Part.createFormData("avatar", fileNamePart, okhttp3.RequestBody.create(mediaType, file)));
+                    okhttp3.Request.Builder httpRequestBuilder = new okhttp3.Request.Builder();
                     httpRequestBuilder.url(uploadUrl);
                     if (!parts.isEmpty()) {
                         httpRequestBuilder.method("POST", new RequestBody(boundaryByteString, formType, RequestBodyUtils.toImmutableList(parts)));
                         SystemClock.elapsedRealtime();
                         // try-with-resources closes the response on both paths, including when a
                         // non-2xx code throws below.
-                        try (HttpResponse httpResponse = new Call((HttpClient) uploadManager.delegate, httpRequestBuilder.build(), false).execute()) {
+                        try (Response httpResponse = new Call((HttpClient) uploadManager.delegate, httpRequestBuilder.build(), false).execute()) {
                             int statusCode = httpResponse.code;
                             // Only 2xx counts as success. A 304 or 404, for example, becomes an
                             // IOException and goes to the error callback.

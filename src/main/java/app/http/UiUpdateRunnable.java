@@ -425,7 +425,7 @@ public final class UiUpdateRunnable implements Runnable {
                     JSONObject prMonth = p.optJSONObject("month");
                     tp.periodStats[1] = prMonth;
                 }
-                tp.statsRenderer.refresh();
+                tp.statsRenderer.notifyDataSetChanged();
 
                 tp.showPeriod(0);
                 return;

@@ -20,8 +20,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import review.ReviewNotifier;
-import review.SessionStats;
+import app.review.ReviewNotifier;
+import app.review.SessionStats;
 
 /**
  * One class covers three roles chosen by mode. Mode 0 applies screen scaling on create, mode 1

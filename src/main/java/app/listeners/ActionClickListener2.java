@@ -359,7 +359,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 return;
             }
             case 9: {
-                MatchPageCallbacks listener = (MatchPageCallbacks) ((MatchInfoHolder) target).adapter.listener;
+                MatchPageCallbacks listener = (MatchPageCallbacks) ((MatchInfoHolder) target).adapter.items;
                 if (listener != null) {
                     Match match = (Match) payload;
                     FragmentHotTrend currentFragment = (FragmentHotTrend) listener.target;
@@ -517,7 +517,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 return;
             }
             case 14: {
-                MatchPageCallbacks listener = (MatchPageCallbacks) ((OddsRowViewHolder) target).owner.listener;
+                MatchPageCallbacks listener = (MatchPageCallbacks) ((OddsRowViewHolder) target).owner.secondary;
                 if (listener != null) {
                     Match match = (Match) payload;
                     FragmentOddsMovement fragment = (FragmentOddsMovement) listener.target;

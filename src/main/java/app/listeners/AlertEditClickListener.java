@@ -51,7 +51,7 @@ public final class AlertEditClickListener implements View.OnClickListener {
             case 2:
                 EventTracker.logEvent("alert_cond_new", null, null, null, EventTracker.params("entry", "alert_edit"));
                 // The result comes back under request code 41.
-                a.startActivityForResult(AlertConditionEditActivity.createIntent(a, null, a.tier, a.phase, a.days, true), 41);
+                a.startActivityForResult(AlertConditionEditActivity.newIntent(a, null, a.tier, a.days, a.phase, true), 41);
                 return;
             case 3:
                 a.openConditionEditor();

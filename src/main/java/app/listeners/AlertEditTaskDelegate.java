@@ -58,10 +58,10 @@ public final class AlertEditTaskDelegate implements HttpTaskDelegate {
         switch (kind) {
             case 0: {
                 // ---- Load alert config ----
-                if (a.isClosed()) return true;
-                a.loadingView.setVisibility(View.GONE);
+                if (a.isFinishedOrDestroyed()) return true;
+                a.loadingBar.setVisibility(View.GONE);
                 Toast.makeText(a, a.getString(R.string.alert_request_failed, message), Toast.LENGTH_SHORT).show();
-                a.updateUi();
+                a.rebuildForm();
                 return true;
             }
             // A failed match-data fetch is silent; no message is shown and the form stays as it
@@ -72,7 +72,7 @@ public final class AlertEditTaskDelegate implements HttpTaskDelegate {
             }
             case 2: {
                 // ---- Save alert ----
-                if (a.isClosed()) return true;
+                if (a.isFinishedOrDestroyed()) return true;
                 // Re-enabled so the user can retry the save.
                 a.saveButton.setEnabled(true);
                 Toast.makeText(a, a.getString(R.string.alert_request_failed, message), Toast.LENGTH_SHORT).show();
@@ -80,7 +80,7 @@ public final class AlertEditTaskDelegate implements HttpTaskDelegate {
             }
             default: {
                 // ---- Save condition ----
-                if (a.isClosed()) return true;
+                if (a.isFinishedOrDestroyed()) return true;
                 a.saveButton.setEnabled(true);
                 Toast.makeText(a, a.getString(R.string.alert_request_failed, message), Toast.LENGTH_SHORT).show();
                 return true;
@@ -94,8 +94,8 @@ public final class AlertEditTaskDelegate implements HttpTaskDelegate {
         switch (kind) {
             case 0: {
                 // ---- Load alert config ----
-                if (a.isClosed()) return;
-                a.loadingView.setVisibility(View.GONE);
+                if (a.isFinishedOrDestroyed()) return;
+                a.loadingBar.setVisibility(View.GONE);
                 try {
                     JSONObject root = new JSONObject(body);
                     // Without a successful load there is nothing to edit, so the error is shown
@@ -106,29 +106,29 @@ public final class AlertEditTaskDelegate implements HttpTaskDelegate {
                         return;
                     }
                     JSONObject data = root.getJSONObject("data");
-                    AlertEditActivity.fillForm(a, data);
+                    AlertEditActivity.applyPanelData(a, data);
                 } catch (Exception e) {
                     // A parse failure shows a generic error but still reaches updateUi, unlike the
                     // non-success path, which returns before it.
                     a.showError(null);
                 }
-                a.updateUi();
+                a.rebuildForm();
                 return;
             }
 
             case 1: {
                 // ---- Fetch match data ----
-                if (a.isClosed()) return;
+                if (a.isFinishedOrDestroyed()) return;
                 try {
                     JSONObject root = new JSONObject(body);
                     // A non-success or unparsable response leaves matchData unchanged.
                     if (root.optInt("success") == 1) {
                         // optJSONObject gives null when data is absent, so matchData can be null
                         // here.
-                        a.matchData = root.optJSONObject("data");
-                        AlertDigest.load(a.matchData);
-                        SportsHelper.notifyLogin(a, a.matchData);
-                        a.updateUi();
+                        a.channelConfig = root.optJSONObject("data");
+                        AlertDigest.load(a.channelConfig);
+                        SportsHelper.notifyLogin(a, a.channelConfig);
+                        a.rebuildForm();
                     }
                 } catch (Exception e) {
                     // Best-effort
@@ -138,7 +138,7 @@ public final class AlertEditTaskDelegate implements HttpTaskDelegate {
 
             case 2: {
                 // ---- Save alert ----
-                if (a.isClosed()) return;
+                if (a.isFinishedOrDestroyed()) return;
                 // Re-enabled before parsing so every outcome leaves the button usable.
                 a.saveButton.setEnabled(true);
                 try {
@@ -161,7 +161,7 @@ public final class AlertEditTaskDelegate implements HttpTaskDelegate {
                             }
                         }
                     }
-                    AlertEditActivity.finishWithResult(a, notify, email);
+                    AlertEditActivity.showChannelWarning(a, notify, email);
                 } catch (Exception e) {
                     a.showError(null);
                 }
@@ -170,7 +170,7 @@ public final class AlertEditTaskDelegate implements HttpTaskDelegate {
 
             default: {
                 // ---- Save condition ----
-                if (a.isClosed()) return;
+                if (a.isFinishedOrDestroyed()) return;
                 a.saveButton.setEnabled(true);
                 try {
                     JSONObject root = new JSONObject(body);
@@ -186,7 +186,7 @@ public final class AlertEditTaskDelegate implements HttpTaskDelegate {
                     a.condition.name = data.optString("name", a.condition.name);
                     // dirty is cleared only after the server confirms the save.
                     a.condition.dirty = false;
-                    a.onConditionSaved();
+                    a.onSave();
                 } catch (Exception e) {
                     a.showError(null);
                 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.alerts.DelayedActionRunnable;
 
-import appbar.OffsetChangedListener;
+import com.google.android.material.appbar.AppBarLayout.OnOffsetChangedListener;
 
 import com.zenlanor.sports.activity.MatchDetailActivity;
 import com.google.android.material.appbar.AppBarLayout;
@@ -17,7 +17,7 @@ import com.google.android.material.appbar.AppBarLayout;
  * optional views are hidden, a follow-up action is posted on the target view
  * and the flag is cleared, so this runs only once.
  */
-public final class AppBarOffsetListener implements OffsetChangedListener {
+public final class AppBarOffsetListener implements OnOffsetChangedListener {
 
     public final MatchDetailActivity activity;
     /**

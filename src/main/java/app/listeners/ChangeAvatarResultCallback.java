@@ -32,7 +32,7 @@ public final class ChangeAvatarResultCallback implements ActivityResultCallback 
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onActivityResult(Object obj) {
         Uri pendingUri;
         ChangeAvatarActivity activity = this.activity;
         switch (this.mode) {

@@ -188,7 +188,7 @@ public final class ClickRouter implements View.OnClickListener {
                     host4.updateListener.onLoaded();
                 }
                 if (!flag) {
-                    host4.i0();
+                    host4.dismissDialog();
                 }
                 return;
             }

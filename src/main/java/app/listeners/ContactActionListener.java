@@ -45,13 +45,10 @@ public final class ContactActionListener implements View.OnClickListener {
                 String url = item.content;
                 String title = item.label;
                 RequestManager requestManager = Glide.with(activity);
-                Context context = requestManager.b;
-                Glide glide = requestManager.a;
-                RequestBuilder request = new RequestBuilder(glide, requestManager, Bitmap.class, context)
-                        .a(RequestManager.k).D(url);
+                RequestBuilder request = requestManager.asBitmap().load(url);
                 // The loaded bitmap goes to ImageSaveTarget kind 0, which writes the gallery file
                 // and shows the result toast.
-                request.into(new ImageSaveTarget(activity, title, 0), request);
+                request.into(new ImageSaveTarget(activity, title, 0));
                 return;
             default:
                 // Copy to clipboard

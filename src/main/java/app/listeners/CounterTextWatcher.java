@@ -64,6 +64,19 @@ public final class CounterTextWatcher implements TextWatcher {
         this.input = input;
     }
 
+    /**
+     * Count only (mode 2): "length / 500" for the 500-character notice field.
+     */
+    public CounterTextWatcher(TextView countView, int mode) {
+        this.mode = mode;
+        this.countView = countView;
+        this.maxLength = 500;
+        this.messageView = null;
+        this.context = null;
+        this.useShortHint = false;
+        this.input = null;
+    }
+
     private final void handleEditable(Editable s) {
     }
 
@@ -90,6 +103,9 @@ public final class CounterTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         switch (this.mode) {
+            case 2:
+                countView.setText(s.length() + " / " + maxLength);
+                break;
             case 0: {
                 int length = s.length();
                 int maxLength = this.maxLength;

@@ -50,14 +50,14 @@ public final class DateSetRouter implements DatePickerDialog.OnDateSetListener {
             }
             case 1: { // MatchScanActivity
                 MatchScanActivity host1 = (MatchScanActivity) target;
-                host1.startDate = new DateTime(year, month + 1, dayOfMonth);
+                host1.startDate = new DateTime(year, month + 1, dayOfMonth, 0, 0);
                 host1.startDateView.setText(host1.formatDateLabel(host1.startDate));
                 host1.updateRangeLabel();
                 return;
             }
             case 2: { // ScanRecordsActivity
                 ScanRecordsActivity host2 = (ScanRecordsActivity) target;
-                DateTime picked = new DateTime(year, month + 1, dayOfMonth);
+                DateTime picked = new DateTime(year, month + 1, dayOfMonth, 0, 0);
                 host2.selectedDate = picked.toString("yyyy-MM-dd");
                 host2.buildDateBar(picked);
                 host2.updateSelection();

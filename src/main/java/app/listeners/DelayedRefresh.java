@@ -279,7 +279,7 @@ public final class DelayedRefresh implements Runnable {
             }
             case 20: {
                 MatchDetailXiamiFragment xiamiFragment = (MatchDetailXiamiFragment) this.target;
-                xiamiFragment.messageList.d0(xiamiFragment.adapter.d.size() - 1);
+                xiamiFragment.messageList.scrollToPosition(xiamiFragment.adapter.d.size() - 1);
                 return;
             }
             case 21: {

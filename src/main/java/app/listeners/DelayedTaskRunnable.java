@@ -78,7 +78,7 @@ public final class DelayedTaskRunnable implements Runnable {
                 // This is re-posted even when the refresh check fails, so the loop keeps ticking.
                 // The interval is widened to long before multiplying. Missing preference means 20
                 // s, and a stored 0 re-posts without delay.
-                fragment.refreshHandler.postDelayed(this, (long) interval * 1000L);
+                fragment.handler.postDelayed(this, (long) interval * 1000L);
                 return;
             }
             case 4: {

@@ -89,7 +89,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
           // Any exception while building the helper or logging out is logged and swallowed, so
           // logout still completes.
           JsonUtil qqAuthHelper = new JsonUtil(settingsActivity, SportsHelper.getConfig().getProperty("qq_app_id", "YOUR_QQ_APP_ID"));
-          UserProfileHolder currentUser = (UserProfileHolder) qqAuthHelper.session;
+          UserProfileHolder currentUser = (UserProfileHolder) qqAuthHelper.tencent;
           // A null session means there is no QQ login to clear.
           if (currentUser != null) {
             currentUser.logout();

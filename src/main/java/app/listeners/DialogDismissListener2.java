@@ -55,7 +55,7 @@ public final class DialogDismissListener2 implements View.OnClickListener {
                 return;
             }
             case KIND_CLOSE2: {
-                int defaultIndex = EuroAsianToolActivity.DEFAULT_INDEX;
+                int defaultIndex = EuroAsianToolActivity.DEFAULT_MODE;
                 dialog.dismiss();
                 return;
             }

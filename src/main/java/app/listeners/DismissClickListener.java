@@ -36,7 +36,7 @@ public final class DismissClickListener implements View.OnClickListener {
         return;
       }
       case 1: {
-        int[][] fortuneTable = FortuneActivity.fortuneTable;
+        int[][] fortuneTable = FortuneActivity.colorTable;
         dialog.dismiss();
         return;
       }

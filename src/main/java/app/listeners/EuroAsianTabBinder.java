@@ -1,6 +1,6 @@
 package app.listeners;
 
-import app.chat.holder.RefreshListener;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import com.zenlanor.sports.activity.EuroAsianToolActivity;
 
@@ -10,7 +10,7 @@ import com.zenlanor.sports.activity.EuroAsianToolActivity;
  * Applies tab titles from {@link EuroAsianToolActivity#tabTitles}
  * to each {@link com.google.android.material.tabs.TabLayout.Tab}.
  */
-public final class EuroAsianTabBinder implements RefreshListener {
+public final class EuroAsianTabBinder implements TabLayoutMediator.TabConfigurationStrategy {
 
     public final EuroAsianToolActivity activity;
 
@@ -19,7 +19,7 @@ public final class EuroAsianTabBinder implements RefreshListener {
     }
 
     @Override
-    public void onTabConfigured(com.google.android.material.tabs.TabLayout.Tab tab, int position) {
+    public void onConfigureTab(com.google.android.material.tabs.TabLayout.Tab tab, int position) {
         // position indexes tabTitles directly, so the array needs an entry for every tab.
         tab.setText(activity.tabTitles[position]);
     }

@@ -69,7 +69,7 @@ public final class KemusanClickListener implements View.OnClickListener {
                 if (ad != null) {
                     // Each detail row of each match gets a key from keyOf(match, index). Matches
                     // whose detail list is null are skipped.
-                    for (Map.Entry entry : (Set<Map.Entry>) ad.expandedDetails.entrySet()) {
+                    for (Map.Entry entry : (Set<Map.Entry>) (Set) ad.expandedDetails.entrySet()) {
                         List details = (List) entry.getValue();
                         if (details == null) continue;
                         for (int idx = 0; idx < details.size(); idx++) {

@@ -45,7 +45,7 @@ public final class LoginRequestTask implements Runnable {
                 map.put("password", this.credential);
                 map.put("country_code", loginActivity.countryInfo.code);
                 // LoginTaskCallback kinds 3 and 5 pair with the "login" and "sms_login" tasks.
-                NetworkTaskManager.getInstance().submitTask("login", url, null, map, new LoginTaskCallback(loginActivity, 3));
+                NetworkTaskManager.getInstance().submitTask("login", url, null, map, new LoginResponseDelegate(loginActivity, 3));
                 return;
             }
             default: {
@@ -62,7 +62,7 @@ public final class LoginRequestTask implements Runnable {
                     HashMap map = com.huawei.secure.android.common.ssl.d_2.r("country_code", countryCode);
                     map.put("mobile_local", this.account);
                     map.put("code", this.credential);
-                    NetworkTaskManager.getInstance().submitTask("sms_login", url, null, map, new LoginTaskCallback(loginActivity, 5));
+                    NetworkTaskManager.getInstance().submitTask("sms_login", url, null, map, new LoginResponseDelegate(loginActivity, 5));
                 }
                 return;
             }

@@ -52,16 +52,16 @@ public final class LoginResponseDelegate implements HttpTaskDelegate {
                     } else {
                         boolean saved = UserProfileHolder.getProfileInstance().saveLoginResponse(json, true);
                         if (saved) {
-                            activity.runOnUiThread(new WechatLoginRunnable(this, 0));
+                            activity.runOnUiThread(new LoginUiRunnable(this, 1));
                         } else {
-                            activity.runOnUiThread(new WechatLoginRunnable(this, 1));
+                            activity.runOnUiThread(new LoginUiRunnable(this, 2));
                         }
                     }
                 } catch (Exception e) {
                     // Parse errors and anything thrown while saving land here, and an outcome is
                     // still posted so the UI leaves its waiting state.
                     Log.e("LoginActivity", "Error parsing WeChat social verify response", e);
-                    activity.runOnUiThread(new WechatLoginRunnable(this, 2));
+                    activity.runOnUiThread(new LoginUiRunnable(this, 3));
                 }
                 break;
             case 1:
@@ -237,7 +237,7 @@ public final class LoginResponseDelegate implements HttpTaskDelegate {
         switch (mode) {
             case 0:
                 Log.e("LoginActivity", "WeChat social verify network error", e);
-                activity.runOnUiThread(new WechatLoginRunnable(this, 3));
+                activity.runOnUiThread(new LoginUiRunnable(this, 0));
                 break;
             case 1:
                 Log.e("LoginActivity", "Social verify network error", e);

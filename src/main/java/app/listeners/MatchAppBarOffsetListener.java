@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.View;
 import android.widget.TextView;
 
-import app.appbar.OffsetChangedListener;
+import com.google.android.material.appbar.AppBarLayout.OnOffsetChangedListener;
 
 import com.zenlanor.sports.activity.MatchDetailActivity;
 import com.google.android.material.appbar.AppBarLayout;
@@ -12,7 +12,7 @@ import com.google.android.material.appbar.AppBarLayout;
  * Maps the app bar's collapse fraction to header alpha, scale and offsets in three bands: below
  * 0.2 fully expanded, above 0.8 fully collapsed, and interpolated in between.
  */
-public final class MatchAppBarOffsetListener implements OffsetChangedListener {
+public final class MatchAppBarOffsetListener implements OnOffsetChangedListener {
     public final MatchDetailActivity activity;
     public float lastFraction;
 

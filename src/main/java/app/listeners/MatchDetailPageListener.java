@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.zenlanor.sports.activity.MatchDetailActivity;
 
-import app.ui.callbacks.PageChangeListener;
+import androidx.viewpager2.widget.ViewPager2;
 
 /** Hides the header and footer once the user starts swiping the match detail pager. */
-public final class MatchDetailPageListener extends PageChangeListener {
+public final class MatchDetailPageListener extends ViewPager2.OnPageChangeCallback {
     public final MatchDetailActivity activity;
     /** Single-element flag: true until the views have been hidden once. */
     public final boolean[] pendingHide;

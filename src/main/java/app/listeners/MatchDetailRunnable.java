@@ -12,7 +12,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.alerts.SportsHelper;
 import app.alerts.UiActionRunnable;
 import app.chat.holder.TabCallbackDispatcher;
-import app.chat.holder.TabPagerMediator;
+import com.google.android.material.tabs.TabLayoutMediator;
 import app.guide.PageChangeListener;
 import app.guide.TabScrollListener;
 import app.http.NetworkTaskManager;
@@ -118,7 +118,7 @@ public final class MatchDetailRunnable implements Runnable {
                     matchDetailActivity4.statusBarHeight = identifier > 0 ? matchDetailActivity4.getResources().getDimensionPixelSize(identifier) : 0;
                     TypedValue typedValue = new TypedValue();
                     matchDetailActivity4.actionBarHeight = matchDetailActivity4.getTheme().resolveAttribute(android.R.attr.actionBarSize, typedValue, true) ? TypedValue.complexToDimensionPixelSize(typedValue.data, matchDetailActivity4.getResources().getDisplayMetrics()) : 0;
-                    matchDetailActivity4.appBarLayout.a(new MatchAppBarOffsetListener(matchDetailActivity4));
+                    matchDetailActivity4.appBarLayout.addOnOffsetChangedListener(new MatchAppBarOffsetListener(matchDetailActivity4));
                     MatchDetailPagerAdapter matchDetailPagerAdapter = new MatchDetailPagerAdapter(matchDetailActivity4, matchDetailActivity4.match.getId());
                     matchDetailActivity4.pagerAdapter = matchDetailPagerAdapter;
                     matchDetailActivity4.viewPager.setAdapter(matchDetailPagerAdapter);
@@ -135,7 +135,7 @@ public final class MatchDetailRunnable implements Runnable {
                     } catch (Exception e) {
                     }
                     matchDetailActivity4.viewPager.setOffscreenPageLimit(1);
-                    new TabPagerMediator(matchDetailActivity4.tabLayout, matchDetailActivity4.viewPager, new UserProfileHolder(20, matchDetailActivity4), 0).a();
+                    new TabLayoutMediator(matchDetailActivity4.tabLayout, matchDetailActivity4.viewPager, new UserProfileHolder(20, matchDetailActivity4)).attach();
                     MatchDetailPagerAdapter matchDetailPagerAdapter2 = matchDetailActivity4.pagerAdapter;
                     // Tab type 5 gets a custom tab view holding a count label. Without that tab,
                     // giftCountView is not assigned here.

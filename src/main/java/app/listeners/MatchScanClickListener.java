@@ -199,7 +199,7 @@ public final class MatchScanClickListener implements android.view.View.OnClickLi
                 scanActivity.getClass();
                 android.content.Intent editIntent = new android.content.Intent(scanActivity, ScanConditionEditActivity.class);
                 // Like case 0, this goes through a launcher field instead of startActivity.
-                scanActivity.editResultLauncher.a(editIntent);
+                scanActivity.secondResultLauncher.launch(editIntent);
                 break;
             case 13:
                 int zero10 = MatchScanActivity.zero;
@@ -362,7 +362,7 @@ public final class MatchScanClickListener implements android.view.View.OnClickLi
                             android.view.View behaviorSheet = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
                             if (behaviorSheet != null) {
                                 com.google.android.material.bottomsheet.BottomSheetBehavior behavior = BottomSheetBehavior.from(behaviorSheet);
-                                behavior.skipCollapsed = true;
+                                behavior.setSkipCollapsed(true);
                                 behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                             }
                         }
@@ -554,7 +554,7 @@ public final class MatchScanClickListener implements android.view.View.OnClickLi
                     android.view.View behaviorSheet = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
                     if (behaviorSheet != null) {
                         com.google.android.material.bottomsheet.BottomSheetBehavior behavior = BottomSheetBehavior.from(behaviorSheet);
-                        behavior.skipCollapsed = true;
+                        behavior.setSkipCollapsed(true);
                         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     }
                 }

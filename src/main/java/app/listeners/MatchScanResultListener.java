@@ -20,7 +20,7 @@ public final class MatchScanResultListener implements ActivityResultCallback {
     }
 
     @Override
-    public final void onResult(Object event) {
+    public final void onActivityResult(Object event) {
         MatchScanActivity activity = this.activity;
         int mode = this.mode;
         // Any event that is not an ActionEvent throws ClassCastException.

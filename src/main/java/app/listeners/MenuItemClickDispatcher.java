@@ -211,7 +211,7 @@ public final class MenuItemClickDispatcher implements PopupMenu.OnMenuItemClickL
 
                     CompanyFilterBottomSheet sheet = CompanyFilterBottomSheet.newInstance(
                             true, "european", allCompanyIds.isEmpty() ? fragment.selectedCompanyIds : allCompanyIds);
-                    sheet.onCompanyFilterListener = new MatchPageCallbacks(22, fragment);
+                    sheet.listener = new MatchPageCallbacks(22, fragment);
                     sheet.show(fragment.getParentFragmentManager(), "company_filter");
                 } else if (itemId == 0) {
                     // "All" option - no filter
@@ -254,13 +254,13 @@ public final class MenuItemClickDispatcher implements PopupMenu.OnMenuItemClickL
             default: {
                 OddsGoalsFragment fragment = (OddsGoalsFragment) target;
                 if (item.getItemId() == 0) {
-                    fragment.oc_isMatchActive = false;
+                    fragment.matchActive = false;
                 } else {
-                    fragment.oc_isMatchActive = true;
+                    fragment.matchActive = true;
                 }
-                TextView actionButton = fragment.oc_actionButton;
+                TextView actionButton = fragment.actionButton;
                 if (actionButton != null) {
-                    actionButton.setText(fragment.oc_isMatchActive ? fragment.getString(2131953744) : fragment.getString(2131953745));
+                    actionButton.setText(fragment.matchActive ? fragment.getString(2131953744) : fragment.getString(2131953745));
                 }
                 fragment.renderOcRows();
                 return true;

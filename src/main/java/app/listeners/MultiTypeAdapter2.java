@@ -1589,7 +1589,7 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
                     NotificationGroup group = row.group;
                     // While filtering, groups and countries always show as expanded, whatever the
                     // saved collapse and expand sets hold.
-                    boolean collapsed = !picker.isFiltering() && picker.collapsedGroups.contains(group.id);
+                    boolean collapsed = !picker.isSearching() && picker.collapsedContinents.contains(group.id);
                     listHolder.rowView.setPadding((int) (8.0f * density), 0, (int) (16.0f * density), 0);
                     listHolder.rowView.setBackgroundColor(-657931);
                     listHolder.expandText.setVisibility(View.VISIBLE);
@@ -1603,7 +1603,7 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
                     // The group's league ids are gathered fresh on every bind.
                     ArrayList leagueIds = new ArrayList<>();
                     for (PendingGroup country : (ArrayList<PendingGroup>) group.countries)
-                        leagueIds.addAll(LeaguePickerActivity.leagueIds(country));
+                        leagueIds.addAll(LeaguePickerActivity.collectLeagueIds(country));
                     setMedalIcon(listHolder.selectIcon, picker.selectionState(leagueIds), accent);
                     listHolder.selectIcon.setOnClickListener(new LeaguePickerSelectAllClick(this, leagueIds, 0));
                     listHolder.rowView.setOnClickListener(new ToggleClickListener(this, collapsed, row, 2));
@@ -1613,7 +1613,7 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
                     // The key joins the group id and the country id, for example "3/45". The same
                     // country under two groups therefore expands independently.
                     String countryKey = groupId + "/" + country.id;
-                    boolean expanded = picker.isFiltering() || picker.expandedCountries.contains(countryKey);
+                    boolean expanded = picker.isSearching() || picker.expandedCountries.contains(countryKey);
                     listHolder.rowView.setPadding((int) (36.0f * density), 0, (int) (16.0f * density), 0);
                     listHolder.rowView.setBackground(null);
                     listHolder.expandText.setVisibility(View.VISIBLE);
@@ -1632,7 +1632,7 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
                     listHolder.nameText.setTextSize(15.0f);
                     listHolder.nameText.setTextColor(-15066598);
                     listHolder.countText.setText("(" + country.count + ")");
-                    ArrayList leagueIds = LeaguePickerActivity.leagueIds(country);
+                    ArrayList leagueIds = LeaguePickerActivity.collectLeagueIds(country);
                     setMedalIcon(listHolder.selectIcon, picker.selectionState(leagueIds), accent);
                     listHolder.selectIcon.setOnClickListener(new LeaguePickerSelectAllClick(this, leagueIds, 1));
                     listHolder.rowView.setOnClickListener(new ToggleClickListener(this, expanded, countryKey, 3));

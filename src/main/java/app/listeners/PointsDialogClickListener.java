@@ -49,7 +49,7 @@ public final class PointsDialogClickListener implements DialogInterface.OnClickL
             }
             // Redeem is a POST with a JSON body. Buy, below, is a GET with its values in the query
             // string.
-            NetworkTaskManager.getInstance().request("points_redeem", url, "POST", null, body, new PointsRedeemCallback(activity, 1));
+            NetworkTaskManager.getInstance().request("points_redeem", url, "POST", null, body, new PointsTaskDelegate(activity, 1));
             return;
         }
         Uri.Builder builder2 = UriBuilders.newBuilder();

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import crop.CropRequest;
+import app.crop.CropRequest;
 
 import com.zenlanor.sports.activity.ProfileSetupActivity;
 import com.yalantis.ucrop.UCropActivity;
@@ -52,7 +52,7 @@ public final class ProfileCropResultCallback implements ActivityResultCallback {
                     activity.hasCustomAvatar = true;
                     activity.selectedIndex   = -1;
                     activity.avatarUrl       = null;
-                    activity.avatarAdapter.refreshAll();
+                    activity.avatarAdapter.notifyDataSetChanged();
 
                     ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity)
                             .load(resultUri)

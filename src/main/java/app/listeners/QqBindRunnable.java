@@ -58,7 +58,7 @@ public final class QqBindRunnable implements Runnable {
         if (!TextUtils.isEmpty(mToken)) {
           hashMap2.put("m_token", mToken);
         }
-        NetworkTaskManager.getInstance().submitTask("bind_qq", url, hashMap2, hashMap, new AccountSecurityHolder(accountSecurityActivity, 4));
+        NetworkTaskManager.getInstance().submitTask("bind_qq", url, hashMap2, hashMap, new AccountSecurityDelegate(accountSecurityActivity, 4));
         return;
       }
     }

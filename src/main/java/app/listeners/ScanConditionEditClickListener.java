@@ -167,7 +167,7 @@ public final class ScanConditionEditClickListener implements View.OnClickListene
       default: {
         // Two empty cases get different toasts: nothing stored at all, and nothing left once the
         // condition being edited is excluded.
-        List<ScanCondition> conditions = scanConditionEditActivity.conditionStore.loadAll();
+        List<ScanCondition> conditions = scanConditionEditActivity.conditionStore.loadConditions();
         if (conditions.isEmpty()) {
           Toast.makeText(scanConditionEditActivity, scanConditionEditActivity.getString(2131954432), 0).show();
           return;
@@ -177,7 +177,7 @@ public final class ScanConditionEditClickListener implements View.OnClickListene
           // When editing, the open condition is left out by id so it is never offered to itself;
           // when creating, every stored condition is listed. Stored ids must be non-null here,
           // because getId() is dereferenced.
-          if (!scanConditionEditActivity.editing || !existing.getId().equals(scanConditionEditActivity.condition.getId())) {
+          if (!scanConditionEditActivity.isEditing || !existing.getId().equals(scanConditionEditActivity.condition.getId())) {
             arrayList.add(existing);
           }
         }

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import app.ui.callbacks.PageChangeListener;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.zenlanor.sports.activity.MatchDetailActivity;
 
@@ -15,7 +15,7 @@ import com.zenlanor.sports.activity.MatchDetailActivity;
  * onPageSelected() scrolls the tab strip to the selected tab and
  * notifies the activity.
  */
-public final class TabPageChangeListener extends PageChangeListener {
+public final class TabPageChangeListener extends ViewPager2.OnPageChangeCallback {
 
     public final MatchDetailActivity activity;
 

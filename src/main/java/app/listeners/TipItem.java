@@ -27,6 +27,8 @@ public final class TipItem {
     public int profit;
     public int result;
     public ArrayList tags = new ArrayList();
+    public String settledAt;
+    public int likes;
     // list row
     public boolean canceled;
     public String homeTeam;

@@ -14,7 +14,7 @@ import com.zenlanor.sports.utility.ApiSigner;
 import okhttp3.Call;
 import network.HttpClient;
 import okhttp3.Request;
-import network.HttpResponse;
+import okhttp3.Response;
 import okhttp3.MediaType;
 import okhttp3.Request;
 
@@ -107,7 +107,7 @@ public final class TipsterProfileRunnable implements Runnable {
                 // Sends an empty JSON object as the POST body.
                 builder.method("POST", okhttp3.RequestBody.create(okhttp3.MediaType.get("application/json"), "{}"));
                 Request request = builder.build();
-                HttpResponse response = client.newCall(request).execute();
+                Response response = client.newCall(request).execute();
                 if (new JSONObject(response.body.string()).optInt("success", 0) == 1) {
                     activity.runOnUiThread(new TipsterProfileRunnable(activity, 10));
                 } else {

@@ -343,7 +343,7 @@ public final class LogClient implements PreLoginResultListener, AuthUIControlCli
      * or the fragment for the stored id is gone, the result is logged and dropped.
      */
     @Override
-    public void onResult(Object result) {
+    public void onActivityResult(Object result) {
         ActivityResult outcome = (ActivityResult) result;
         FragmentManager manager = (N_2) this.target;
         J_2 info = (J_2) manager.C.pollLast();

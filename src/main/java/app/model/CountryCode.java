@@ -9,11 +9,14 @@ public final class CountryCode {
     public final String name;
     public final String dialCode;
     public final int maxLength;
+    /** Sent as "country_code": the dialling code. */
+    public final String code;
 
     public CountryCode(String name, String dialCode, int maxLength) {
         this.name = name;
         this.dialCode = dialCode;
         this.maxLength = maxLength;
+        this.code = dialCode;
     }
 
     /** The regions offered by the region picker, mainland China first. */

@@ -10,8 +10,12 @@ import androidx.core.view.accessibility.AccessibilityViewCommand;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+
 import com.zenlanor.sports.Model.Match;
 import com.zenlanor.sports.MyApplication;
+import com.zenlanor.sports.activity.MatchDetailActivity;
 import com.zenlanor.sports.fragment.FragmentFavorite;
 import com.zenlanor.sports.fragment.MatchDetailLiveFragment;
 
@@ -26,10 +30,12 @@ import java.util.Set;
 
 /**
  * The signed-in user and session, kept in the "UserConfig" preferences. The same class also
- * serves as a small callback object chosen by kind (refresh, favourites, pager accessibility),
+ * serves as a small callback object chosen by kind (refresh, favourites, pager accessibility,
+ * match detail tab titles),
  * as the QQ login instance and as its request-code listener registry.
  */
-public class UserProfileHolder implements SwipeRefreshLayout.OnRefreshListener, AccessibilityViewCommand {
+public class UserProfileHolder implements SwipeRefreshLayout.OnRefreshListener, AccessibilityViewCommand,
+        TabLayoutMediator.TabConfigurationStrategy {
     private static final String TAG = "UserProfileHolder";
 
     private static volatile UserProfileHolder profileInstance;
@@ -407,6 +413,17 @@ public class UserProfileHolder implements SwipeRefreshLayout.OnRefreshListener, 
             fragment.bindMatchData();
             if (fragment.refreshLayout != null) {
                 fragment.refreshLayout.setRefreshing(false);
+            }
+        }
+    }
+
+    /** Kind 20: the match detail tabs take their titles from the detail pager. */
+    @Override
+    public void onConfigureTab(TabLayout.Tab tab, int position) {
+        if (this.kind == 20) {
+            MatchDetailActivity activity = (MatchDetailActivity) this.target;
+            if (activity.pagerAdapter != null) {
+                tab.setText(activity.pagerAdapter.tabTitle(position));
             }
         }
     }

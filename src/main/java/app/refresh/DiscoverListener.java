@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Callbacks of the match-list pages and their helpers (refresh, search text, retry, list
  * loaded, filter sheet closed). Each implementer overrides the ones it handles.
  */
-public interface DiscoverListener {
+public interface DiscoverListener extends androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
     default void onRefresh() {
     }
 

@@ -12,7 +12,7 @@ import app.compat.ContentPayload;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import app.compat.InsetsSet;
 import app.compat.LegacyContentBuilder;
-import app.compat.ViewCompat;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import app.content.InputContent;
 import app.guide.LetterTouchListener;
@@ -31,7 +31,7 @@ import app.prefs.UserProfileHolder;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import app.session.UserSession;
-import app.sheet.FlagProvider;
+import app.navigation.ActivityNavigator;
 import app.splash.ViewReadyCallback;
 
 import android.content.ClipData;
@@ -89,7 +89,7 @@ import org.json.JSONObject;
  * and target must match the type each branch casts to. A mismatch throws ClassCastException only
  * when the callback fires.
  */
-public final class CallbackDispatcher implements Factory, ViewReadyCallback, ResultCallbackHolder, FlagProvider, AlertUtils, ActivityResultCallback, LetterTouchListener, Listener, RefreshListener, OnApplyWindowInsetsListener, MatchClickListener, ItemListener, MenuItemClickListener, com.google.android.material.chip.ChipGroup.OnCheckedStateChangeListener {
+public final class CallbackDispatcher implements Factory, ViewReadyCallback, ResultCallbackHolder, ActivityNavigator.KeepCondition, AlertUtils, ActivityResultCallback, LetterTouchListener, Listener, RefreshListener, OnApplyWindowInsetsListener, MatchClickListener, ItemListener, MenuItemClickListener, com.google.android.material.chip.ChipGroup.OnCheckedStateChangeListener {
     public final int kind;
     public final Object target;
 
@@ -183,7 +183,7 @@ public final class CallbackDispatcher implements Factory, ViewReadyCallback, Res
     }
 
     @Override
-    public final boolean isSplashEnabled() {
+    public final boolean shouldKeepOnScreen() {
         return ((SplashActivity) this.target).useSplashScreen;
     }
 

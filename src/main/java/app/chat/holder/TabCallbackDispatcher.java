@@ -136,7 +136,7 @@ public final class TabCallbackDispatcher implements TabLayout.OnTabSelectedListe
                 }
 
                 NestedScrollView scrollView = (NestedScrollView) act.findViewById(R.id.aiOddsScrollView);
-                scrollView.u(0 - scrollView.getScrollX(), 0 - scrollView.getScrollY(), false);
+                scrollView.smoothScrollBy(0 - scrollView.getScrollX(), 0 - scrollView.getScrollY());
                 break;
             }
             case 2: {
@@ -288,13 +288,13 @@ public final class TabCallbackDispatcher implements TabLayout.OnTabSelectedListe
                 // Indexes 0, 1 and 2 set topMenuType to 1, 2 and 3 and show the fragment. Other
                 // indexes change nothing.
                 if (index == 0) {
-                    ((FilterState) fragment.viewState.value).topMenuType = 1;
+                    ((FilterState) fragment.viewState.target).topMenuType = 1;
                     fragment.showSelectedFragment();
                 } else if (index == 1) {
-                    ((FilterState) fragment.viewState.value).topMenuType = 2;
+                    ((FilterState) fragment.viewState.target).topMenuType = 2;
                     fragment.showSelectedFragment();
                 } else if (index == 2) {
-                    ((FilterState) fragment.viewState.value).topMenuType = 3;
+                    ((FilterState) fragment.viewState.target).topMenuType = 3;
                     fragment.showSelectedFragment();
                 }
                 break;

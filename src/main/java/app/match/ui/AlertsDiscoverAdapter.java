@@ -132,21 +132,15 @@ public final class AlertsDiscoverAdapter extends androidx.recyclerview.widget.Re
                 // move to the next day locally.
                 DateTime start = START_TIME_FORMAT.parseDateTime(row.startTime).withZone(zone);
                 if (zone == null) {
-                    HashSet durationTypes = LocalDate.d;
                     throw new NullPointerException("Zone must not be null");
                 }
-                Object durationTypes = LocalDate.d;
-                AtomicReference zoneNames = Y3.b_2.a;
                 long currentTimeMillis = System.currentTimeMillis();
                 ISOChronology chronology = ISOChronology.getInstance(zone);
                 LocalDate today = new LocalDate(currentTimeMillis, chronology);
                 long startMillis = start.getMillis();
                 org.joda.time.Chronology startChronology = start.getChronology();
                 LocalDate startDate = new LocalDate(startMillis, startChronology);
-                Days zeroDays = Days.b;
-                org.joda.time.Chronology todayChronology = today.getChronology();
-                day = Days.a((todayChronology == null ? ISOChronology.getInstance() : todayChronology).x()
-                        .c(startDate.a, today.a)).a;
+                day = Days.daysBetween(today, startDate).getDays();
                 clock = start.toString("HH:mm");
             } catch (Exception e) {
                 // keep the server-provided day and time

@@ -57,7 +57,7 @@ import app.items.CouponItem;
 import app.listeners.ActionClickListener2;
 import listeners.IndexedClickListener;
 import app.listeners.LengthLimitTextWatcher;
-import util.FontFileUtil;
+import app.util.FontFileUtil;
 
 /**
  * Click listener that runs one of several actions, chosen by {@link #kind}, on {@link #target}.

@@ -33,7 +33,7 @@ public final class CornerRecommendClickListener implements View.OnClickListener 
         // either is missing, the click does nothing.
         switch (this.mode) {
             case 0:
-                StatsCornersViewBinder binder = (StatsCornersViewBinder) owner.owner.extra;
+                StatsCornersViewBinder binder = (StatsCornersViewBinder) owner.owner.secondary;
                 if (binder != null) {
                     FragmentCornerRecommend fragment = (FragmentCornerRecommend) binder.fragment;
                     if (fragment.getContext() != null) {
@@ -47,7 +47,7 @@ public final class CornerRecommendClickListener implements View.OnClickListener 
                 return;
             default:
                 // Same as mode 0, but adds "tab" = "data" to the intent.
-                StatsCornersViewBinder binder2 = (StatsCornersViewBinder) owner.owner.extra;
+                StatsCornersViewBinder binder2 = (StatsCornersViewBinder) owner.owner.secondary;
                 if (binder2 != null) {
                     FragmentCornerRecommend fragment2 = (FragmentCornerRecommend) binder2.fragment;
                     if (fragment2.getContext() != null) {

@@ -169,7 +169,7 @@ public final class MatchListAdapter2 extends MatchListAdapter {
 
                 View btnAction = view.findViewById(R.id.btn_pgo_action);
                 if (btnAction != null) {
-                    btnAction.setOnClickListener(new MatchClickListener(2, match));
+                    btnAction.setOnClickListener(new MatchClickListener2(this, match, holder2.getAdapterPosition(), 2));
                 }
 
                 TextView tvPgoContent2 = view.findViewById(R.id.tv_pgo_content2);

@@ -324,7 +324,7 @@ public final class MatchSectionAdapter extends androidx.recyclerview.widget.Recy
                                         roundNumber = Integer.parseInt(round);
                                     } catch (NumberFormatException ignored) {
                                     }
-                                    roundView.setText(eventHolder.a.getContext().getString(R.string.match_event_round, roundNumber));
+                                    roundView.setText(eventHolder.itemView.getContext().getString(R.string.match_event_round, roundNumber));
                                     roundView.setVisibility(View.VISIBLE);
                                 }
                             } else {
@@ -337,7 +337,7 @@ public final class MatchSectionAdapter extends androidx.recyclerview.widget.Recy
                         roundView.setVisibility(8);
                     }
 
-                    Context ctx = eventHolder.a.getContext();
+                    Context ctx = eventHolder.itemView.getContext();
 
                     // "full" shows the finished label in red. "notstart" and empty text both show
                     // the not-started label in blue. Any other status is shown as received, in
@@ -474,7 +474,7 @@ public final class MatchSectionAdapter extends androidx.recyclerview.widget.Recy
                     }
 
                     View.OnClickListener handlerListener = new ClickActionHandler(matchId, 10, this);
-                    eventHolder.a.setOnClickListener(handlerListener);
+                    eventHolder.itemView.setOnClickListener(handlerListener);
                 }
                 return;
         }

@@ -463,7 +463,7 @@ public final class StatsAdapter extends RecyclerView.Adapter {
         this.selectedPosition = -1;
         RecyclerView recyclerView = (RecyclerView) this.recyclerView;
         if (recyclerView != null) {
-            RecyclerView.ViewHolder viewHolder = recyclerView.F(i);
+            RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(i);
             if (viewHolder instanceof ChatMessageViewHolder) {
                 ChatMessageViewHolder chatMessageViewHolder = (ChatMessageViewHolder) viewHolder;
                 chatMessageViewHolder.thumbDownLayout.animate().cancel();

@@ -3,12 +3,11 @@ package app.match.ui;
 import com.zenlanor.sports.Model.AlertDiscoverRow;
 
 public final class TipData {
-    public AlertDiscoverRow match;
-    public int type, number, gateCount;
+    public AlertDiscoverRow row;
     /**
-     * Lines are ints, so fractional lines such as 2.5 cannot be held here.
+     * type is the adapter row kind, number the first rank and gateCount how many rows are locked.
      */
-    public int handicapLine;
-    public int tipsLine;
-    public int tipsMinutes;
+    public int type;
+    public int number;
+    public int gateCount;
 }

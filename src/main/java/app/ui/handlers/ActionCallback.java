@@ -29,7 +29,7 @@ public final class ActionCallback implements Runnable{
             // Loads the corner matches in the background and posts the result to the UI thread
             FragmentCornerRecommend fragment = this.fragment;
             try {
-               String url = SportsHelper.buildCornerMatchesUrl(fragment.queryParam);
+               String url = SportsHelper.buildCornerMatchesUrl(fragment.selectedDate);
                okhttp3.OkHttpClient client = ApiSigner.getClient();
                okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
                builder.addHeader("Content-Encoding", "gzip");
@@ -60,7 +60,7 @@ public final class ActionCallback implements Runnable{
             FragmentCornerRecommend fragment = this.fragment;
             // Skipped once the fragment is detached, since getContext() returns null then.
             if (fragment.isAdded()) {
-               SwipeRefreshLayout refreshLayout = fragment.swipeRefreshLayout;
+               SwipeRefreshLayout refreshLayout = fragment.swipeRefresh;
                // The refresh layout may not exist yet or may already be released.
                if (refreshLayout != null) {
                   refreshLayout.setRefreshing(false);

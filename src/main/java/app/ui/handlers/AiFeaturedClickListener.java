@@ -156,7 +156,7 @@ public final class AiFeaturedClickListener implements View.OnClickListener {
                 linearLayout6.setActivated(false);
                 linearLayout7.setActivated(false);
                 linearLayout8.setActivated(false);
-                int i3 = ((FilterState) fragmentAiFeatured.viewState.c).todayMatchStatusFilterType;
+                int i3 = ((FilterState) fragmentAiFeatured.viewState.target).todayMatchStatusFilterType;
                 if (i3 == 1) {
                     linearLayout5.setActivated(true);
                 } else if (i3 == 2) {
@@ -189,7 +189,7 @@ public final class AiFeaturedClickListener implements View.OnClickListener {
                 if (linearLayout != null) {
                     linearLayout.setSelected(true);
                 }
-                ((FilterState) fragmentAiFeatured.viewState.c).selectedFilter = null;
+                ((FilterState) fragmentAiFeatured.viewState.target).selectedFilter = null;
                 View findViewById = (LinearLayout) fragmentAiFeatured.rootView.findViewById(2131363507);
                 View findViewById2 = findViewById;
                 if (findViewById2 != null) {

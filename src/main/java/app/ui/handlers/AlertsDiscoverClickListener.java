@@ -30,7 +30,7 @@ public final class AlertsDiscoverClickListener implements View.OnClickListener {
                 discover.selectTab(text);
                 break;
             default:
-                discover.setTab(text);
+                discover.switchMode(text);
                 break;
         }
     }

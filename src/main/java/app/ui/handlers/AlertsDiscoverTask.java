@@ -30,7 +30,7 @@ public final class AlertsDiscoverTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                if (discover.isAdded()) discover.adapter.refresh();
+                if (discover.isAdded()) discover.adapter.notifyDataSetChanged();
                 break;
             case 1:
                 discover.fetchStars();
@@ -68,10 +68,10 @@ public final class AlertsDiscoverTask implements Runnable {
                     discover.titleOverrides = displayNames;
                     
                     // 初始化子Tab选中状态
-                    discover.selectedSubTabs.put("custom", discover.controller.getSelection());
+                    discover.selectedSubTabs.put("custom", discover.controller.findTemplateForRules());
                     
                     discover.rebuildTabStrip(true);
-                    discover.controller.applyTier(discover.currentTier);
+                    discover.controller.render(discover.currentTier);
                 }
                 break;
         }

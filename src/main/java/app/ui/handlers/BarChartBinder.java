@@ -11,10 +11,12 @@ import app.alerts.StatsUtils;
 
 import com.zenlanor.sports.R;
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.Legend.LegendForm;
 import com.github.mikephil.charting.components.Legend.LegendHorizontalAlignment;
 import com.github.mikephil.charting.components.Legend.LegendOrientation;
 import com.github.mikephil.charting.components.Legend.LegendVerticalAlignment;
+import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.XAxis.XAxisPosition;
 
 import java.util.ArrayList;
@@ -164,13 +166,13 @@ public final class BarChartBinder {
                 throw new RuntimeException("You need to set data for the chart before grouping bars.");
             }
             com.github.mikephil.charting.data.BarData barData = barChart.getBarData();
-            ArrayList dataSets = barData.getDataSets();
+            java.util.List dataSets = barData.getDataSets();
             if (dataSets.size() <= 1) {
                 throw new RuntimeException("BarData needs to hold at least 2 BarDataSets to allow grouping.");
             }
             // The group count comes from the longest set. The sets built above are the same
             // length.
-            ArrayList allSets = barData.getDataSets();
+            java.util.List allSets = barData.getDataSets();
             if (allSets == null || allSets.isEmpty()) {
                 largestSet = null;
             } else {
@@ -221,7 +223,7 @@ public final class BarChartBinder {
             }
             barData.notifyDataChanged();
             barChart.notifyDataSetChanged();
-            barChart.getXAxis().w.clear();
+            barChart.getXAxis().removeAllLimitLines();
             barChart.invalidate();
         }
         // The stats are computed even when there is no chart.

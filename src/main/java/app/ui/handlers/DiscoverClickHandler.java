@@ -149,7 +149,7 @@ public final class DiscoverClickHandler implements View.OnClickListener {
                     sheetParent.setBackgroundColor(0);
                 }
                 BottomSheetBehavior beh = sheet.getBehavior();
-                beh.skipCollapsed = true;
+                beh.setSkipCollapsed(true);
                 beh.setState(3);
                 if (selectedRow != null) {
                     // Posted so it runs on a later turn of the UI loop, once all rows have been
@@ -161,7 +161,7 @@ public final class DiscoverClickHandler implements View.OnClickListener {
             default:
                 Object[] params = new Object[2];
                 params[0] = "mode";
-                String endpoint = fragment.buildEndpoint();
+                String endpoint = fragment.screenPath();
                 // Keeps the last path segment. ".../alerts/live" gives "live"; with no '/',
                 // lastIndexOf is -1 and the whole string is used.
                 params[1] = endpoint.substring(endpoint.lastIndexOf('/') + 1);

@@ -8,7 +8,7 @@ public final class LeaderboardItem {
     public int rank;
     public String uid;
     public String name;
-    public String avatar;
+    public String avatarUrl;
     public String message;
     public int count;
     public String subtitle;
@@ -21,4 +21,7 @@ public final class LeaderboardItem {
     public String secondaryValue;
     public String achievement;
     public boolean highlighted;
+    /** Rank badge text such as "TOP3"; gold picks the gold badge. */
+    public String topBadge;
+    public boolean gold;
 }

@@ -21,8 +21,8 @@ public final class MatchAllResetCallback implements androidx.activity.result.Act
         // Only result code -1 resets; sort mode 7 is written to both the fragment and its filter
         // state so they agree.
         if (result.getResultCode() == -1) {
-            fragmentMatchAll.sortMode = 7;
-            ((FilterState) fragmentMatchAll.filterController.filterState).sortMode = 7;
+            fragmentMatchAll.sportType = 7;
+            ((FilterState) fragmentMatchAll.taskHandler.target).sortMode = 7;
             TodayMatchCache cache = TodayMatchCache.getInstance();
             synchronized (cache) {
                 // The iterator's own remove is used, under the cache lock, to drop "|lvl=7"
@@ -34,7 +34,7 @@ public final class MatchAllResetCallback implements androidx.activity.result.Act
                     }
                 }
             }
-            fragmentMatchAll.refreshFilters();
+            fragmentMatchAll.updateSportLabel();
             fragmentMatchAll.loadMatches(false);
         }
     }

@@ -1,7 +1,7 @@
 package app.ui.handlers;
 
 import app.alerts.MultiTypeHolder;
-import app.chat.holder.TabPagerLinker;
+import com.google.android.material.tabs.TabLayoutMediator;
 import app.guide.TabBubbleHelper;
 import app.match.ui.OddsPagerAdapter2;
 
@@ -37,7 +37,7 @@ public final class MatchDetailOddsRunnable implements Runnable {
                 oddsFragment.viewPager.setAdapter(oddsFragment.pagerAdapter);
                 // Swiping is disabled, so pages change only through the tabs.
                 oddsFragment.viewPager.setUserInputEnabled(false);
-                new TabPagerLinker(oddsFragment.tabLayout, oddsFragment.viewPager, new IndexedTaskRunnable(17, oddsFragment), 0).attach();
+                new TabLayoutMediator(oddsFragment.tabLayout, oddsFragment.viewPager, new IndexedTaskRunnable(17, oddsFragment)).attach();
                 oddsFragment.viewPager.setCurrentItem(0, false);
                 // Posted so the content load runs after the adapter and tab attach, reading the
                 // item selected at that point.

@@ -40,11 +40,11 @@ public final class MatchDetailTipsClickListener implements View.OnClickListener 
                 boolean isExpanded = !tvFragment.referenceExpanded;
                 tvFragment.referenceExpanded = isExpanded;
                 if (isExpanded) {
-                    tvFragment.referenceContainer.setVisibility(View.VISIBLE);
-                    tvFragment.referenceToggle.setText(R.string.hide_reference_data);
+                    tvFragment.tagsSection.setVisibility(View.VISIBLE);
+                    tvFragment.aiRefreshButton.setText(R.string.hide_reference_data);
                 } else {
-                    tvFragment.referenceContainer.setVisibility(View.GONE);
-                    tvFragment.referenceToggle.setText(R.string.reference_data);
+                    tvFragment.tagsSection.setVisibility(View.GONE);
+                    tvFragment.aiRefreshButton.setText(R.string.reference_data);
                 }
                 return;
             default:

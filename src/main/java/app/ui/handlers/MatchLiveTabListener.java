@@ -3,12 +3,12 @@ package app.ui.handlers;
 import android.view.View;
 
 import app.alerts.DispatchRunnable2;
-import app.ui.callbacks.PageChangeListener;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.zenlanor.sports.fragment.FragmentMatchLive;
 import com.google.android.material.tabs.TabLayout;
 
-public final class MatchLiveTabListener extends PageChangeListener {
+public final class MatchLiveTabListener extends ViewPager2.OnPageChangeCallback {
 
     public final FragmentMatchLive live;
     public final TabLayout tabs;

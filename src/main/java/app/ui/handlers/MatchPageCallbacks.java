@@ -32,18 +32,16 @@ import app.match.ui.Listener;
 import app.match.ui.MatchStatsPagerAdapter;
 import app.match.ui.OddsPagerAdapter2;
 import app.alerts.FilterState;
-import insets.InsetsListenerCompat;
 import androidx.core.view.WindowInsetsCompat;
 import app.items.CouponItem;
 import app.refresh.DiscoverListener;
-import app.chat.holder.RefreshListener;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import app.listeners.DeferredTask;
 import app.listeners.DelayedRefresh;
 
 // Shared callback object; kind selects which screen it acts for.
-public final class MatchPageCallbacks implements ActivityResultCallback, DiscoverListener, RefreshListener, InsetsListenerCompat, Observer, Listener {
+public final class MatchPageCallbacks implements ActivityResultCallback, DiscoverListener, com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy, androidx.core.view.OnApplyWindowInsetsListener, Observer, Listener {
     /**
      * kind decides which branch runs in every callback, and each branch casts target to the type
      * that branch expects. A kind paired with the wrong target fails with a ClassCastException at
@@ -62,7 +60,7 @@ public final class MatchPageCallbacks implements ActivityResultCallback, Discove
      * win, draw and lose odds are passed as extras to the euro/asian tool screen.
      */
     @Override
-    public void onCouponClick(CouponItem couponItem) {
+    public void accept(CouponItem couponItem) {
         OddsConvertFragment fragment = (OddsConvertFragment) this.target;
         Intent intent = new Intent(fragment.getContext(), EuroAsianToolActivity.class);
         intent.putExtra("euro_win", couponItem.win);
@@ -104,7 +102,7 @@ public final class MatchPageCallbacks implements ActivityResultCallback, Discove
      * is the featured list and every other kind the schedule.
      */
     @Override
-    public void onActionResult(Object obj) {
+    public void onActivityResult(Object obj) {
         int i = this.kind;
         ActivityResult actionEvent = (ActivityResult) obj;
         switch (i) {
@@ -114,7 +112,7 @@ public final class MatchPageCallbacks implements ActivityResultCallback, Discove
                     // Mode 7 is written to the fragment field and to the shared FilterState so
                     // that both hold the same value.
                     fragmentAiFeatured.statusMode = 7;
-                    ((FilterState) fragmentAiFeatured.viewState.state).sortMode = 7;
+                    ((FilterState) fragmentAiFeatured.viewState.target).sortMode = 7;
                     fragmentAiFeatured.updateLeagueFilterText();
                     fragmentAiFeatured.reloadMatches();
                     return;
@@ -131,7 +129,7 @@ public final class MatchPageCallbacks implements ActivityResultCallback, Discove
                     fragmentMatchSchedule.updateSortLabel();
                     // A "reload" entry is put at index 0 of the adapter items before loadMatches
                     // runs.
-                    fragmentMatchSchedule.matchAdapter.items.add(0, "reload");
+                    fragmentMatchSchedule.matchAdapter.pendingActions.add(0, "reload");
                     fragmentMatchSchedule.loadMatches();
                     return;
                 }

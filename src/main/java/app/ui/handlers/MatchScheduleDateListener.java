@@ -22,7 +22,7 @@ public final class MatchScheduleDateListener implements DatePickerDialog.OnDateS
     @Override
     public final void onDateSet(DatePicker datePicker, int year, int month, int day) {
         // DatePicker months are 0-based and Joda months 1-based, so month 0 becomes January.
-        DateTime selected = new DateTime(year, month + 1, day);
+        DateTime selected = new DateTime(year, month + 1, day, 0, 0);
         FragmentMatchSchedule f = schedule;
         f.pickedDate = selected;
         String dateStr = selected.toString("yyyy-MM-dd");

@@ -63,13 +63,13 @@ public final class OddsClickListener implements View.OnClickListener {
 			case 3: {
 				// Expand or collapse the goals section
 				OddsGoalsFragment fragment = this.fragment;
-				View container = fragment.goalsContainer;
+				View container = fragment.aiDetailLayout;
 				if (container != null) {
 					// The flag toggles only when the container exists, so the flag and the
 					// visibility stay in step. Expanded sets the icon to 180°, and collapsed sets
 					// it to 0°.
-					fragment.isLoaded = !fragment.isLoaded;
-					if (fragment.isLoaded) {
+					fragment.detailExpanded = !fragment.detailExpanded;
+					if (fragment.detailExpanded) {
 						container.setVisibility(View.VISIBLE);
 						TextView summary = fragment.summaryText;
 						if (summary != null) {
@@ -94,7 +94,7 @@ public final class OddsClickListener implements View.OnClickListener {
 				return;
 			}
 			case 4:
-				this.fragment.loadAiGoals();
+				this.fragment.loadGoalsAi();
 				return;
 			case 5: {
 				Fragment fragment = this.fragment;

@@ -31,19 +31,19 @@ public final class OddsCornersDataRunnable implements Runnable {
                     OddsCornersFragment f = fragment;
                     // The data is cached even when another tab is selected, so switching back can
                     // show it. It is displayed only if its tab is still the current one.
-                    f.thirdTabData = data;
-                    if (f.selectedTab == 2) f.showTabData();
+                    f.asianData = data;
+                    if (f.selectedTab == 2) f.renderOddsRows();
                 }
                 return;
             case 1:
-                fragment.showResult(array);
+                fragment.handleOcData(array);
                 return;
             default: // Runnable: store tab 1 data and show it if that tab is selected
                 {
                     JSONArray data = array;
                     OddsCornersFragment f = fragment;
-                    f.secondTabData = data;
-                    if (f.selectedTab == 1) f.showTabData();
+                    f.halfTimeData = data;
+                    if (f.selectedTab == 1) f.renderOddsRows();
                 }
                 return;
         }

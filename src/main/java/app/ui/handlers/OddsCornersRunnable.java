@@ -29,7 +29,7 @@ public final class OddsCornersRunnable implements Runnable {
                     OddsCornersFragment f = fragment;
                     // Every view here is null-checked, so this does nothing for views that are
                     // absent.
-                    if (f.contentContainer != null) f.contentContainer.setVisibility(View.GONE);
+                    if (f.ocListLayout != null) f.ocListLayout.setVisibility(View.GONE);
                     View cv = f.getView();
                     if (cv != null) {
                         // Both views are looked up inside E and are skipped when E is null.
@@ -41,22 +41,22 @@ public final class OddsCornersRunnable implements Runnable {
                 }
                 return;
             case 1: case 2: case 3: case 4: case 5: // Runnable: 刷新
-                fragment.refresh();
+                fragment.showEmptyAiState();
                 return;
             case 6:
-                fragment.showMessage(fragment.getString(2131953878));
+                fragment.showError(fragment.getString(2131953878));
                 return;
             case 7:
-                fragment.showMessage(fragment.getString(2131953882));
+                fragment.showError(fragment.getString(2131953882));
                 return;
             case 8:
-                fragment.showResult(null);
+                fragment.handleOcData(null);
                 return;
             case 9:
-                fragment.showResult(null);
+                fragment.handleOcData(null);
                 return;
             case 10: case 11: default: // Runnable: 刷新
-                fragment.refresh();
+                fragment.showEmptyAiState();
                 return;
         }
     }

@@ -53,10 +53,10 @@ public final class SearchTextWatcher implements TextWatcher {
                 imageView.setColorFilter(-10066330);
             }
         }
-        ((FilterState) fragment.viewState.c).sortOrder = charSequence.toString();
+        ((FilterState) fragment.taskHandler.target).sortOrder = charSequence.toString();
         // The query is kept in sortOrder even when no adapter exists yet. Filtering is skipped
         // until matchAdapter is set.
-        MatchListAdapter matchListAdapter = fragment.matchAdapter;
+        MatchListAdapter matchListAdapter = fragment.adapter;
         if (matchListAdapter != null) {
             new MatchFilter(matchListAdapter).filter(charSequence);
         }

@@ -22,14 +22,14 @@ public final class StatsCardsCallback implements androidx.lifecycle.Observer, Pr
             case 1:
                 StatsCardsFragment fragment = this.fragment;
                 fragment.headerLabel.setText(fragment.getString(2131954758, value));
-                fragment.timeDistMatchCount = value;
+                fragment.timeMatchCount = value;
                 fragment.loadTimeDistribution();
                 break;
             default:
                 fragment = this.fragment;
                 fragment.footerLabel.setText(fragment.getString(2131954758, value));
                 fragment.recentMatchLimit = value;
-                fragment.loadCardsStats();
+                fragment.bindHistoryStats();
                 break;
         }
     }
@@ -43,25 +43,25 @@ public final class StatsCardsCallback implements androidx.lifecycle.Observer, Pr
         if (match == null || !match.getId().equals(fragment.matchId)) {
             return;
         }
-        fragment.currentMatch = match;
+        fragment.pendingMatch = match;
         MatchHistory matchHistory = match.getMatchHistory();
-        fragment.updateMatchInfo(match);
+        fragment.updateCardLineVisibility(match);
         if (matchHistory == null) {
             return;
         }
         // This compares identity, not equality: the same history object is processed once, but a
         // new instance is processed again.
-        if (fragment.historyLoaded && matchHistory == fragment.matchHistory) {
+        if (fragment.dataPending && matchHistory == fragment.pendingHistory) {
             return;
         }
-        fragment.matchHistory = matchHistory;
-        fragment.historyLoaded = true;
-        if (fragment.viewReady) {
-            fragment.refreshStats();
+        fragment.pendingHistory = matchHistory;
+        fragment.dataPending = true;
+        if (fragment.viewsReady) {
+            fragment.refreshAllData();
         }
         // Stats are computed only while no cached result exists.
-        if (fragment.cachedStats == null) {
-            fragment.computeStats(matchHistory);
+        if (fragment.matchDistribution == null) {
+            fragment.bindHistoryFallback(matchHistory);
         }
     }
 }

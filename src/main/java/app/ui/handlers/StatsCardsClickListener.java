@@ -93,7 +93,7 @@ public final class StatsCardsClickListener implements View.OnClickListener {
                 // limit here, and mode 1 sets the time-distribution count below. Each sheet has
                 // its own tag and preference key.
                 MatchCountBottomSheet newInstance = MatchCountBottomSheet.newInstance(fragment.recentMatchLimit, "cards_stats_default_match_count", 20, null, false, 10);
-                newInstance.countSelectedListener = new StatsCardsCallback(fragment, 2);
+                newInstance.pendingCallback = new StatsCardsCallback(fragment, 2);
                 newInstance.show(fragment.getParentFragmentManager(), "CardsMatchCountSheet");
                 break;
             default:
@@ -101,7 +101,7 @@ public final class StatsCardsClickListener implements View.OnClickListener {
                 // Only this sheet is shown inside a try; a failure is logged and no sheet appears.
                 try {
                     MatchCountBottomSheet bottomSheet = MatchCountBottomSheet.newInstance(fragment.timeDistMatchCount, "pref_time_distribution_default_match_count", 20, null, false, 10);
-                    bottomSheet.countSelectedListener = new StatsCardsCallback(fragment, 1);
+                    bottomSheet.pendingCallback = new StatsCardsCallback(fragment, 1);
                     bottomSheet.show(fragment.getParentFragmentManager(), "TimeDistMatchCountSheet");
                     break;
                 } catch (Exception e) {

@@ -15,7 +15,7 @@ import com.zenlanor.sports.activity.TipsEarnDetailActivity;
 import com.zenlanor.sports.activity.TransactionHistoryActivity;
 import com.zenlanor.sports.activity.WalletActivity;
 import com.zenlanor.sports.fragment.FragmentUser;
-import util.FontFileUtil;
+import app.util.FontFileUtil;
 
 /**
  * Click handler for the menu entries of FragmentUser; the action index

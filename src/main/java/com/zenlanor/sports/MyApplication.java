@@ -8,12 +8,16 @@ import app.alerts.EdgeToEdgeLifecycleCallbacks;
 import app.alerts.FontScaleListener;
 import app.alerts.LoginManager;
 import app.alerts.SavedStateTrimmer;
+import app.analytics.NavigationTracker;
 import app.http.RegisterDeviceRunnable;
 import app.lifecycle.ActivityLifecycleTracker;
 import app.lifecycle.CrashReportHandler;
 import app.lifecycle.TeenagerUsageTracker;
+import app.review.ReviewNotifier;
 
 import com.zenlanor.sports.integration.IntegrationFactory;
+
+import java.lang.ref.WeakReference;
 
 /**
  * The application. Keeps itself in static fields for code that has no context of its own, writes
@@ -43,6 +47,9 @@ public class MyApplication extends Application {
                 new CrashReportHandler(this, Thread.getDefaultUncaughtExceptionHandler()));
         AlertUtils.baseScaledDensity = getResources().getDisplayMetrics().scaledDensity;
         registerComponentCallbacks(new FontScaleListener(this));
+        // Screen navigation compares each resumed activity with the last one; none yet.
+        NavigationTracker.lastActivity = new WeakReference<>(null);
+        ReviewNotifier.appContext = this;
         // Mode 0 screen scaling, mode 1 foreground sessions, mode 2 screen navigation.
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker(0));
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker(1));

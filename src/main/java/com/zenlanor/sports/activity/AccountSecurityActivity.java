@@ -31,7 +31,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import androidx.appcompat.app.AlertDialog;
 
-import dialog.DialogParams;
 
 import app.listeners.AccountDialogShowListener;
 
@@ -326,7 +325,7 @@ public class AccountSecurityActivity extends AppCompatActivity implements View.O
         // QQ SDK 登录结果回调
         if (qqLoginHelper != null) {
             // The QQ helper sees every result first, whatever the request code.
-            qqLoginHelper.handleActivityResult(requestCode, resultCode, data);
+            qqLoginHelper.onActivityResult(requestCode, resultCode, data);
         }
 
         // Request codes 200, 201 and 202 must match those passed to startActivityForResult in
@@ -460,9 +459,8 @@ public class AccountSecurityActivity extends AppCompatActivity implements View.O
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 // Title and message go straight into the builder params, while the email row sets
                 // them from string resources.
-                DialogParams params = (DialogParams) builder.params;
-                params.title = "解绑手机号";
-                params.message = tipMessage;
+                builder.setTitle("解绑手机号");
+                builder.setMessage(tipMessage);
                 builder.setPositiveButton("解绑", null);
                 builder.setNegativeButton("取消", null);
                 AlertDialog dialog = builder.create();
@@ -508,9 +506,8 @@ public class AccountSecurityActivity extends AppCompatActivity implements View.O
             boolean bound = (wechatOpenid != null && !wechatOpenid.isEmpty() && !"null".equalsIgnoreCase(wechatOpenid));
             if (bound) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                DialogParams params = (DialogParams) builder.params;
-                params.title = "解绑微信";
-                params.message = "解绑后将无法使用微信登录当前账号，确认继续吗？";
+                builder.setTitle("解绑微信");
+                builder.setMessage("解绑后将无法使用微信登录当前账号，确认继续吗？");
                 builder.setPositiveButton("解绑", null);
                 builder.setNegativeButton("取消", null);
                 AlertDialog dialog = builder.create();
@@ -547,7 +544,7 @@ public class AccountSecurityActivity extends AppCompatActivity implements View.O
                     qqLoginHelper = new JsonUtil(this, settings);
                 }
                 // Each tap starts a new login on the same helper.
-                qqLoginHelper.startLogin(new TypedDelegate(26, this));
+                qqLoginHelper.login(new TypedDelegate(26, this));
             }
         } else if (id == R.id.layout_delete_account) {
             // 注销账号确认

@@ -17,6 +17,7 @@ import app.alerts.UiActionRunnable;
 import app.listeners.AlertEditClickListener;
 import app.listeners.AlertEditDialogListener;
 import app.listeners.AlertEditListener;
+import app.listeners.AlertEditCallback;
 import app.listeners.AlertEditTask;
 import app.listeners.AlertEditTaskDelegate;
 import app.listeners.AlertOptionListener;
@@ -739,22 +740,22 @@ public class AlertEditActivity extends AppCompatActivity {
                     LinearLayout stepper = new LinearLayout(this);
                     stepper.setGravity(Gravity.CENTER_VERTICAL);
                     // The counter starts at the saved corner count, never below 1.
-                    SportsHelper.bindCounter(stepper, Math.max(1, section.optInt("n", 9)), 30, new ClickDispatcher(this, section, 4));
+                    SportsHelper.bindCounter(stepper, Math.max(1, section.optInt("n", 9)), 30, new AlertEditCallback(this, section, 4));
                     row.addView(stepper);
                     container.addView(row);
                     break;
                 }
                 case "odds": {
                     JSONObject section = triggerSection("odds");
-                    choices.addOddsMarketRows(container, section);
-                    container.addView(choices.buildOddsLineView(section));
+                    choices.buildHandicapSection(container, section);
+                    container.addView(choices.buildSideRow(section));
                     LinearLayout opRow = SportsHelper.createRow(this);
                     LinearLayout opPicker = new LinearLayout(this);
                     opPicker.setGravity(Gravity.CENTER_VERTICAL);
                     ArrayList<String> opl = new ArrayList<>();
                     opl.add(getString(2131951982));
                     opl.add(getString(2131951983));
-                    SportsHelper.bindChipGroup(opPicker, opl, "le".equals(section.optString("op")) ? 1 : 0, new ClickDispatcher(this, section, 5));
+                    SportsHelper.bindChipGroup(opPicker, opl, "le".equals(section.optString("op")) ? 1 : 0, new AlertEditCallback(this, section, 5));
                     opRow.addView(opPicker);
                     opRow.addView(buildValuePicker(section, "val", SportsHelper.listOf(SportsHelper.oddsSteps), true, false, null));
                     container.addView(opRow);
@@ -1119,7 +1120,7 @@ public class AlertEditActivity extends AppCompatActivity {
                     }
                     opl.add(item);
                 }
-                row.addView(SportsHelper.createPicker(this, opl, indexOf(OPEN_MARKETS, params.optString("mk")), new ClickDispatcher(this, params, 0)));
+                row.addView(SportsHelper.createPicker(this, opl, indexOf(OPEN_MARKETS, params.optString("mk")), new AlertEditCallback(this, params, 0)));
                 container.addView(row);
                 if (isMatchScope()) {
                     LinearLayout brow = SportsHelper.createRow(this);
@@ -1171,14 +1172,14 @@ public class AlertEditActivity extends AppCompatActivity {
                 if ("odds_hit".equals(type)) {
                     deviationLabels.add(getString(2131951982));
                     deviationLabels.add(getString(2131951983));
-                    SportsHelper.bindChipGroup(modeChoiceRow, deviationLabels, "<=".equals(params.optString("op")) ? 1 : 0, new ClickDispatcher(this, params, 2));
+                    SportsHelper.bindChipGroup(modeChoiceRow, deviationLabels, "<=".equals(params.optString("op")) ? 1 : 0, new AlertEditCallback(this, params, 2));
                     triggerRow.addView(modeChoiceRow);
                     triggerRow.addView(buildValuePicker(params, "v", SportsHelper.listOf(SportsHelper.oddsSteps), true, false, new UiActionRunnable(this, 13, params)));
                 } else {
                     triggerRow.addView(SportsHelper.createLabel(this, getString(2131952016)));
                     deviationLabels.add(getString(2131951953));
                     deviationLabels.add(getString(2131952000));
-                    SportsHelper.bindChipGroup(modeChoiceRow, deviationLabels, "rise".equals(params.optString("dir")) ? 1 : 0, new ClickDispatcher(this, params, 3));
+                    SportsHelper.bindChipGroup(modeChoiceRow, deviationLabels, "rise".equals(params.optString("dir")) ? 1 : 0, new AlertEditCallback(this, params, 3));
                     triggerRow.addView(modeChoiceRow);
                     triggerRow.addView(buildValuePicker(params, "pct", SportsHelper.listOf(SportsHelper.percentSteps), false, false, null));
                     triggerRow.addView(SportsHelper.createLabel(this, "%"));
@@ -1236,7 +1237,7 @@ public class AlertEditActivity extends AppCompatActivity {
                     sel = 0;
                 }
                 FlexboxLayout minuteOptionRow = SportsHelper.createFlexRow(this);
-                SportsHelper.bindChipGroup(minuteOptionRow, ml, sel, new ClickDispatcher(this, params, 1));
+                SportsHelper.bindChipGroup(minuteOptionRow, ml, sel, new AlertEditCallback(this, params, 1));
                 row.addView(minuteOptionRow);
                 container.addView(createText(-11840157, getString(2131951814)));
                 container.addView(row);
@@ -1467,11 +1468,10 @@ public class AlertEditActivity extends AppCompatActivity {
         String msg = SportsHelper.buildChannelWarning(activity, activity.channels, activity.channelConfig, filterDead, activity.subscription != null, excludeOnly);
         if (msg != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            DialogParams params = (DialogParams) builder.params;
-            params.message = msg;
+            builder.setMessage(msg);
             builder.setPositiveButton(2131952237, new AlertEditDialogListener(activity, 2));
             builder.setNegativeButton(android.R.string.ok, new AlertEditDialogListener(activity, 3));
-            params.cancelable = false;
+            builder.setCancelable(false);
             builder.show();
             return;
         }

@@ -168,9 +168,9 @@ public class BigGoalDetailActivity extends AppCompatActivity implements MatchCli
         dateLayout.removeAllViews();
         // If the check against 12 holds, today is replaced before the strip is built. The strip
         // and the default selectedDate both follow the replaced value.
-        DateTime today = DateTime.withZone(DateTimeZone.forID("Asia/Shanghai"));
-        if (today.getChronology().O().b(today.getMillis()) < 12) {
-            today = today.withMillis(today.getChronology().x().i(1, today.getMillis()));
+        DateTime today = DateTime.now(DateTimeZone.forID("Asia/Shanghai"));
+        if (today.getHourOfDay() < 12) {
+            today = today.minusDays(1);
         }
         // Builds seven items from six days back up to today, left to right. Only the last item (i
         // == 0) starts selected and sets selectedDate.
@@ -412,7 +412,7 @@ public class BigGoalDetailActivity extends AppCompatActivity implements MatchCli
                 int year = dateInt / 10000;
                 int m = (dateInt / 100) % 100;
                 int d = dateInt % 100;
-                long ts = new DateTime(year, m, d).a;
+                long ts = new DateTime(year, m, d, 0, 0).getMillis();
                 String formattedDate = DateUtils.formatDateTime(this, ts,
                         DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_MONTH | DateUtils.FORMAT_NO_YEAR);
                 tv.setText(formattedDate);

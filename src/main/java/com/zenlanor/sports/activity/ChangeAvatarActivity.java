@@ -253,7 +253,7 @@ public class ChangeAvatarActivity extends AppCompatActivity {
         if (avatarUrls != null) {
             MultiTypeAdapter2 adapter = this.avatarAdapter;
             // The adapter gets its own copy, so changes to it leave the map's list untouched.
-            adapter.avatars = new ArrayList<>(avatarUrls);
+            adapter.data = new ArrayList<>(avatarUrls);
             adapter.notifyDataSetChanged();
         }
     }

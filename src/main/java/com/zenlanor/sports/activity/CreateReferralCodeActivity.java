@@ -94,7 +94,7 @@ public class CreateReferralCodeActivity extends AppCompatActivity {
 
         final TaskRunnable updateUI = new TaskRunnable(this, tvRate, tvPeriod, tvExample, 3);
 
-        slider.m.add(new ReferralCodeSliderListener(this, updateUI));
+        slider.addOnChangeListener(new ReferralCodeSliderListener(this, updateUI));
         // Runs once so the labels match the starting value before any slider change.
         updateUI.run();
 

@@ -130,7 +130,7 @@ public class EuroAsianToolActivity extends AppCompatActivity implements HttpTask
         // Tabs
         tabTitles = new String[] { getString(R.string.erk_tab_euro_asian), getString(R.string.erk_tab_accumulator),
                 getString(R.string.erk_tab_history) };
-        new TabLayoutMediator(tabLayout, viewPager, new EuroAsianTabBinder(this), 0).a();
+        new TabLayoutMediator(tabLayout, viewPager, new EuroAsianTabBinder(this)).attach();
 
         
         // Only the win odds are checked. Draw or lose extras that are missing are still filled in

@@ -965,7 +965,7 @@ public class FortuneActivity extends AppCompatActivity implements HttpTaskDelega
             intent.putExtra(Intent.EXTRA_STREAM, uri);
             // Lets the receiving app read the content URI without storage permission.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            startActivity(ShareChosenReceiver.createChooser(this, intent, getString(R.string.fortune_share_promise), "poster"));
+            startActivity(ShareChosenReceiver.createShareChooser(this, intent, getString(R.string.fortune_share_promise), "poster"));
         } catch (Exception e) {
             Log.e(TAG, "share poster failed", e);
             Toast.makeText(this, R.string.fortune_share_failed, Toast.LENGTH_SHORT).show();

@@ -1,6 +1,5 @@
 package com.zenlanor.sports.activity;
 
-import alerts.SeasonsCallback;
 import app.alerts.SportsHelper;
 
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -46,8 +45,6 @@ import app.match.ui.LeaguePagerAdapter;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import handlers.ToolbarHandler;
-import handlers.TabHandler;
 
 import app.feature.MiscActionDelegate;
 
@@ -56,7 +53,7 @@ import app.feature.MiscActionDelegate;
  * loaded through the "load_seasons" task with this activity as its delegate.
  */
 public class LeagueDetailActivity extends AppCompatActivity
-        implements ToolbarHandler, TabHandler, HttpTaskDelegate, SeasonsCallback {
+        implements HttpTaskDelegate {
 
     public static final int DEFAULT_INDEX;
     public ImageButton backButton;
@@ -166,8 +163,8 @@ public class LeagueDetailActivity extends AppCompatActivity
 
         // 设置TabLayout与ViewPager2绑定
         new TabLayoutMediator(tabLayout, viewPager,
-                new MiscActionDelegate(15), 0
-        ).a();
+                new MiscActionDelegate(15)
+        ).attach();
 
         // No season is passed. The reply is read for the current season and the full season list.
         String seasonsUrl = SportsHelper.buildLeagueTableUrl(

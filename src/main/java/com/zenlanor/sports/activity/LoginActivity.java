@@ -333,7 +333,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             } else {
                 boolean isInstalled = Tencent.isQQInstalled(this);
                 LogClient.logInfo("openSDK_LOG.Tencent", "isQQInstalled() installed=" + isInstalled);
-                V2.b_2.a().b("isQQInstalled", "", Boolean.valueOf(isInstalled));
+                app.prefs.UserProfileHolder.reportEvent("isQQInstalled", "", Boolean.valueOf(isInstalled));
                 if (!isInstalled) {
                     Toast.makeText(this, "未检测到QQ应用，将使用浏览器登录", Toast.LENGTH_SHORT).show();
                 }
@@ -554,12 +554,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
 
             androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
-            f.d_2 params = (f.d_2) dialogBuilder.c;
-            params.d = "选择国家/地区";
-            params.p = new DialogClickListener(this, 1);
-            params.n = countryNames;
-            params.s = selectedIndex;
-            params.r = true;
+            dialogBuilder.setTitle("选择国家/地区");
+            dialogBuilder.setSingleChoiceItems(countryNames, selectedIndex, new DialogClickListener(this, 1));
             dialogBuilder.setNegativeButton("取消", null);
             dialogBuilder.show();
 

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.alerts.MatchInfo;
+import app.alerts.FilterState;
 import app.alerts.TaggedHandler;
 import app.alerts.TaskRunnable;
 import app.callbacks.TaskCallbackHandler;
@@ -32,7 +32,7 @@ import com.zenlanor.sports.fragment.UpdateDialogFragment;
  * pending app update is offered once, and back must be pressed twice to leave.
  */
 public class MainActivity extends AppCompatActivity {
-    /** Tab tags, in bottom-bar order; bottomMenu of the shared MatchInfo is the index + 1. */
+    /** Tab tags, in bottom-bar order; bottomMenu of the shared FilterState is the index + 1. */
     public static final String[] TAB_TAGS = {"tab_live", "tab_alerts", "tab_model", "tab_discover", "tab_user"};
 
     public int badgeCount;
@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         intent.removeExtra("switch_tab");
-        MatchInfo matchInfo = (MatchInfo) TaskCallbackHandler.getInstance().target;
+        FilterState matchInfo = (FilterState) TaskCallbackHandler.getInstance().target;
         switch (tab) {
             case "tab_live_ai":
                 matchInfo.todayType = 2;
@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity {
         if (index < 0 || index >= TAB_TAGS.length) {
             index = 0;
         }
-        ((MatchInfo) TaskCallbackHandler.getInstance().target).bottomMenu = index + 1;
+        ((FilterState) TaskCallbackHandler.getInstance().target).bottomMenu = index + 1;
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         for (int i = 0; i < TAB_TAGS.length; i++) {

@@ -29,8 +29,10 @@ import app.alerts.SportsHelper;
 import app.feature.MiscActionDelegate;
 import app.http.NetworkTaskManager;
 import app.http.TaskRunnable;
+import app.listeners.AppBarOffsetListener;
 import app.listeners.MatchDetailCallback2;
 import app.listeners.MatchDetailClickListener2;
+import app.listeners.MatchDetailClickListener3;
 import app.listeners.MatchDetailRunnable;
 import app.listeners.MatchUnlockResponseHandler;
 import app.match.ui.MatchDetailPagerAdapter;
@@ -193,6 +195,17 @@ public class MatchDetailActivity extends AppCompatActivity implements HttpTaskDe
         if (send != null) {
             send.setOnClickListener(v -> submitComment(this.inputView.getText().toString().trim()));
         }
+
+        // Publish panel: while at the edge a tap slides it in, a second tap opens the publish screen;
+        // a tap on the dimmed backdrop slides it back.
+        View publishPanel = findViewById(R.id.publishPanel);
+        View publishBackdrop = findViewById(R.id.publishBackdrop);
+        boolean[] publishExpanded = {false};
+        publishExpanded[0] = true;
+        publishPanel.setOnClickListener(new MatchDetailClickListener3(this, publishExpanded, publishBackdrop, null, publishPanel));
+        publishBackdrop.setOnClickListener(new MatchDetailClickListener3(this, publishBackdrop, null, publishPanel, publishExpanded));
+        // The panel starts out in full view and slides to the edge once the header collapses.
+        this.appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener(this, publishExpanded, publishBackdrop, null, publishPanel));
 
         this.isFollowing = followedMatches().contains(matchId);
         refreshAccess();

@@ -1,6 +1,6 @@
 package com.zenlanor.sports.activity;
 
-import A1.ClickDispatcher;
+import app.alerts.ClickDispatcher;
 import app.alerts.AccountSecurityHolder;
 import app.alerts.AlertUtils;
 
@@ -177,8 +177,7 @@ public class MatchScanActivity extends AppCompatActivity {
             return getString(2131954628, timePart);
         }
 
-        long tomorrowMillis = today.getChronology().u().w(today.getChronology().x().a(1, today.a));
-        LocalDate tomorrow = tomorrowMillis != today.a ? new LocalDate(tomorrowMillis, today.getChronology()) : today;
+        LocalDate tomorrow = today.plusDays(1);
         if (scanDate.equals(tomorrow)) {
             return getString(2131954629, timePart);
         }
@@ -781,9 +780,9 @@ public class MatchScanActivity extends AppCompatActivity {
         }
 
         DateTimeZone dtZone = AlertUtils.getDateTimeZone();
-        DateTime startCal = new DateTime(this.startDate.getYear(), this.startDate.getMonthOfYear(), this.startDate.getDayOfMonth(), this.dayOffset, dtZone);
-        DateTime endCal = hourCount == 0 ? startCal : startCal.withMillis(startCal.getChronology().Q().a(hourCount, startCal.getMillis()));
-        endCal = endCal.withMillis(endCal.getChronology().s0().i(1, endCal.getMillis()));
+        DateTime startCal = new DateTime(this.startDate.getYear(), this.startDate.getMonthOfYear(), this.startDate.getDayOfMonth(), this.dayOffset, 0, dtZone);
+        DateTime endCal = hourCount == 0 ? startCal : startCal.plusHours(hourCount);
+        endCal = endCal.minusSeconds(1);
 
         // Milliseconds are truncated to seconds, for example 1700000000123 becomes 1700000000.
         long startSec = startCal.getMillis() / 1000;
@@ -820,11 +819,11 @@ public class MatchScanActivity extends AppCompatActivity {
      * submitted.
      */
     public final void updateRangeLabel() {
-        DateTime startCal = this.startDate.k(this.startDate.getChronology().O().x(dayOffset, this.startDate.getMillis()));
-        startCal = startCal.withMillis(startCal.getChronology().W().x(0, startCal.getMillis()));
-        startCal = startCal.withMillis(startCal.getChronology().r0().x(0, startCal.getMillis()));
-        DateTime endCal = hourCount == 0 ? startCal : startCal.withMillis(startCal.getChronology().Q().a(hourCount, startCal.getMillis()));
-        endCal = endCal.withMillis(endCal.getChronology().s0().i(1, endCal.getMillis()));
+        DateTime startCal = this.startDate.withHourOfDay(dayOffset);
+        startCal = startCal.withMinuteOfHour(0);
+        startCal = startCal.withSecondOfMinute(0);
+        DateTime endCal = hourCount == 0 ? startCal : startCal.plusHours(hourCount);
+        endCal = endCal.minusSeconds(1);
 
         // Both ends use a fixed 24-hour pattern, for example "2024-01-05 13:00:00".
         String startText = startCal.toString("yyyy-MM-dd HH:mm:ss");

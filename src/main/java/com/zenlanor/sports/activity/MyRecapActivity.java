@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -58,7 +58,7 @@ public class MyRecapActivity extends AppCompatActivity {
     public final void showTab(boolean showProfit) {
         // Returns early only when the tab is unchanged and the lookup on fragment_container is
         // non-null, so a repeat tap keeps the current fragment.
-        if (showingProfit == showProfit && getSupportFragmentManager().B(R.id.fragment_container) != null) return;
+        if (showingProfit == showProfit && getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null) return;
         showingProfit = showProfit;
 
         if (showProfit) {
@@ -83,8 +83,8 @@ public class MyRecapActivity extends AppCompatActivity {
                 ? ProfitLossFragment.newInstance(false)
                 : new MyRecapListFragment();
         FragmentManager fm = getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fm);
-        transaction.j(R.id.fragment_container, fragment);
-        transaction.d(false);
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(R.id.fragment_container, fragment);
+        transaction.commit();
     }
 }

@@ -16,7 +16,6 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewCompat;
 import app.window.ViewRegistry;
 
-import app.bars.SystemBarController;
 
 import android.net.Uri;
 import android.os.Build;
@@ -71,7 +70,7 @@ public class NotificationListActivity extends AppCompatActivity {
         // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
         window.setStatusBarColor(-1);
         // The decor view is created before the insets controller is requested
-        SystemBarController windowController;
+        WindowInsetsControllerCompat windowController;
 
         // getInsetsController exists only from API 30. Lower levels get a controller built on the
         // window itself, split again at API 26.
@@ -82,7 +81,7 @@ public class NotificationListActivity extends AppCompatActivity {
             windowController = Build.VERSION.SDK_INT >= 26 ? new WindowInsetsControllerCompat(window, window.getDecorView()) : new WindowInsetsControllerCompat(window, window.getDecorView());
         }
         // Dark status bar icons, so they stay visible on the white bar set above.
-        windowController.setLightStatusBars(true);
+        windowController.setAppearanceLightStatusBars(true);
         setContentView(R.layout.activity_notification_list);
 
         View mainRoot = findViewById(R.id.main0);

@@ -6,8 +6,7 @@ import app.chat.holder.TabCallbackDispatcher;
 
 import ui.listener.CallbackDispatcher;
 
-import app.notify.NotificationAccess;
-import app.notify.NotificationHelper;
+import androidx.core.app.NotificationManagerCompat;
 
 import app.http.NetworkTaskManager;
 
@@ -340,9 +339,9 @@ public class NotificationSettingsActivity extends AppCompatActivity {
 
 
     public final void refreshPermissionHint() {
-        NotificationHelper h = new NotificationHelper(this);
+        NotificationManagerCompat h = NotificationManagerCompat.from(this);
         // Grey text when notifications are enabled, red when they are not.
-        if (NotificationAccess.areNotificationsEnabled(h.manager)) {
+        if (h.areNotificationsEnabled()) {
             permissionHintText.setText(R.string.profile_notif_open);
             permissionHintText.setTextColor(0xFF999999);
         } else {

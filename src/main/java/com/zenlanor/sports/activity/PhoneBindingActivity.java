@@ -139,7 +139,7 @@ public class PhoneBindingActivity extends AppCompatActivity implements View.OnCl
         // preload callback is told about the failure.
         if (helper == null) {
             Log.e("AliyunOneClickLogin", "❌ Auth helper not initialized, call init() first");
-            preloadCallback.onFailed();
+            preloadCallback.onComplete();
             return;
         }
         helper.accelerateLoginPage(5000, new LogClient(1, preloadCallback));

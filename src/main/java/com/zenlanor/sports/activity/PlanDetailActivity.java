@@ -78,6 +78,8 @@ public class PlanDetailActivity extends AppCompatActivity {
 
     // 状态
     public boolean unlocked = false;
+    // A paid tip shows its locked view once the reloaded tip (PlanDetailUpdater) confirms it is not bought.
+    public boolean lockPending = true;
     public boolean followed = false;
 
     public CountDownTimer countdownTimer;

@@ -621,8 +621,8 @@ public class ProfileSetupActivity extends AppCompatActivity {
         List items = categoryNicknames.get(key);
         if (items != null) {
             // The adapter gets a copy, so changes it makes do not alter categoryNicknames.
-            avatarAdapter.items = new ArrayList<>(items);
-            avatarAdapter.refresh();
+            avatarAdapter.data = new ArrayList<>(items);
+            avatarAdapter.notifyDataSetChanged();
         }
     }
 

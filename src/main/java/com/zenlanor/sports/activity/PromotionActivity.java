@@ -236,7 +236,7 @@ public class PromotionActivity extends AppCompatActivity implements IntentCallba
         // together. For example, 7 codes shows "7/10" and keeps the button visible.
         activity.codeCountView.setText(activity.codes.size() + "/10");
 
-        activity.codesAdapter.refresh();
+        activity.codesAdapter.notifyDataSetChanged();
 
         // Update button visibility
         activity.addCodeButton.setVisibility(activity.codes.size() >= 10 ? View.GONE : View.VISIBLE);

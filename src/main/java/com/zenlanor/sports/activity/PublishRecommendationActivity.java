@@ -216,8 +216,8 @@ public class PublishRecommendationActivity extends AppCompatActivity implements 
         if (match.getStart_time() != null) {
             BaseDateTime now = new DateTime();
             DateTime startTime = match.getStart_time();
-            BaseDateTime openUntil = startTime.withMillis(startTime.getChronology().X().i(2, startTime.getMillis()));
-            long openUntilMillis = openUntil.c();
+            BaseDateTime openUntil = startTime.minusMinutes(2);
+            long openUntilMillis = openUntil.getMillis();
             if (now.getMillis() <= openUntilMillis) {
                 String status = match.getStatus();
                 // A missing status, an empty status and the literal text "null" all count as no

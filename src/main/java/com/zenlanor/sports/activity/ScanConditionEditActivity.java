@@ -2,7 +2,7 @@ package com.zenlanor.sports.activity;
 
 import app.alerts.BottomSheetDismissListener;
 import app.alerts.ClickDispatcher;
-import app.alerts.TimeItem;
+import app.alerts.ClickActionHandler;
 
 import app.net.UriBuilders;
 
@@ -335,7 +335,7 @@ public class ScanConditionEditActivity extends AppCompatActivity {
         ruleDescText.setText(rule.getDescription(this));
 
         // --- Delete button ---
-        deleteBtn.setOnClickListener(new TimeItem(index, 8, this));
+        deleteBtn.setOnClickListener(new ClickActionHandler(index, 8, this));
 
         rulesContainer.addView(ruleView);
     }

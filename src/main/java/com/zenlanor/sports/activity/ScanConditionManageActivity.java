@@ -58,7 +58,7 @@ public class ScanConditionManageActivity extends AppCompatActivity {
         conditionList = findViewById(2131363855);
         emptyView = findViewById(2131363391);
 
-        conditionList.setLayoutManager(new LinearLayoutManager(1));
+        conditionList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MultiTypeAdapter(10, this);
         conditionList.setAdapter(adapter);
 

@@ -52,7 +52,7 @@ public class ScanMatchListActivity extends AppCompatActivity {
 
         // 列表
         matchList = findViewById(2131363871);
-        matchList.setLayoutManager(new LinearLayoutManager(1));
+        matchList.setLayoutManager(new LinearLayoutManager(this));
         matchAdapter = new MatchListAdapter(matches);
         // Adapter flags are set before it is attached to the list.
         matchAdapter.timelineDisabled = true;

@@ -81,6 +81,8 @@ public class ScanRecordsActivity extends AppCompatActivity {
     public LinearLayout dateContainer;
     public DatePickerDialog datePicker;
     public boolean needRefresh = true;
+    // Set while any loaded record is "pending" or "running"; the list then polls again.
+    public boolean pending = false;
 
     // ──────────────────────────────────────────────────────────────
     // Lifecycle
@@ -95,7 +97,7 @@ public class ScanRecordsActivity extends AppCompatActivity {
 
         recyclerView = findViewById(R.id.recycler_view);
         emptyView    = findViewById(R.id.empty_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MultiTypeAdapter(11, this);
         recyclerView.setAdapter(adapter);
 
@@ -156,9 +158,9 @@ public class ScanRecordsActivity extends AppCompatActivity {
         LocalDate today = new LocalDate();
         String[] weekdays = {"", getString(R.string.mon), getString(R.string.tue), getString(R.string.wed), getString(R.string.thu), getString(R.string.fri), getString(R.string.sat), getString(R.string.sun)};
         for (int i = 0; i <= 6; i++) {
-            DateTime d = (i == 0) ? day : day.withMillis(day.getChronology().x().i(i, day.getMillis()));
+            DateTime d = (i == 0) ? day : day.minusDays(i);
             LocalDate date = new LocalDate(d.getMillis(), d.getChronology());
-            if (date.c(today) <= 0) {
+            if (date.compareTo(today) <= 0) {
                 View item = LayoutInflater.from(this).inflate(R.layout.item_date_filter, dateContainer, false);
                 TextView tvD = item.findViewById(R.id.tv_day);
                 TextView tvL = item.findViewById(R.id.tv_label);
@@ -168,11 +170,8 @@ public class ScanRecordsActivity extends AppCompatActivity {
                 if (date.equals(today)) label = getString(R.string.today);
                 else {
                     // The day before today in today's chronology
-                    long yesterdayMillis = today.getChronology().x().i(1, today.a);
-                    org.joda.time.Chronology chronology = today.getChronology();
-                    long dayStart = chronology.u().w(yesterdayMillis);
-                    if (date.equals(dayStart == today.a ? today : new LocalDate(dayStart, chronology))) label = getString(R.string.yesterday);
-                    else { int dow = d.getChronology().v().b(d.getMillis()); label = (dow >= 1 && dow <= 7) ? weekdays[dow] : ""; }
+                    if (date.equals(today.minusDays(1))) label = getString(R.string.yesterday);
+                    else { int dow = d.getDayOfWeek(); label = (dow >= 1 && dow <= 7) ? weekdays[dow] : ""; }
                 }
                 tvL.setText(label);
                 // This tag uses the same yyyy-MM-dd format as the record-date prefix in

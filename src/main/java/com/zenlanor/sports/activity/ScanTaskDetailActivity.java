@@ -1,7 +1,7 @@
 package com.zenlanor.sports.activity;
 
 import app.alerts.AlertUtils;
-import A1.ActionClickListener2;
+import app.alerts.ActionClickListener2;
 import app.alerts.PredictionUtils;
 import app.alerts.ActionHolder;
 
@@ -45,6 +45,7 @@ import org.json.JSONObject;
 
 public class ScanTaskDetailActivity extends AppCompatActivity {
     public static final int DEFAULT_FLAG = 0;
+    public static final int DEFAULT_VALUE = 0;
 
     public String taskUid;
     public String notice = "";

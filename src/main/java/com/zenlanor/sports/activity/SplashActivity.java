@@ -2,7 +2,7 @@ package com.zenlanor.sports.activity;
 
 import app.alerts.ActionHolder;
 import app.alerts.AlertUtils;
-import alerts.RequestCallback;
+import app.alerts.AccountSecurityHolder;
 import app.alerts.RequestState;
 
 import app.http.NetworkTaskManager;
@@ -178,7 +178,7 @@ public class SplashActivity extends AppCompatActivity implements ViewActionMarke
             builder.appendPath("m3").appendPath("config");
             builder.appendQueryParameter("versions", versionsJson);
             String configUrl = AlertUtils.toUrlString(builder);
-            NetworkTaskManager.getInstance().fetchWithDefaults("app_config_sync", configUrl, "GET", null, null, new RequestCallback(12, configManager, configDone, false));
+            NetworkTaskManager.getInstance().fetchWithDefaults("app_config_sync", configUrl, "GET", null, null, new AccountSecurityHolder(12, configManager, configDone, false));
         } catch (Exception e) {
             Log.e("AppConfigManager", "Failed to build config request", e);
             // If the request can't be built, the completion runs at once instead of waiting for

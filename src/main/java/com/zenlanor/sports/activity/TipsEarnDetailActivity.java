@@ -152,8 +152,8 @@ public class TipsEarnDetailActivity extends AppCompatActivity implements Activit
         // With no avatar URL nothing is loaded, and the view keeps whatever the layout gives it.
         if (!TextUtils.isEmpty(avatarUrl)) {
             ((RequestBuilder) ((RequestBuilder) Glide
-                    .b(this).e(this)
-                    .o(avatarUrl).k())
+                    .with(this)
+                    .load(avatarUrl).centerCrop())
                     .dontAnimate()).into(avatarView);
         }
         TextView nameView = findViewById(2131365484);

@@ -9,7 +9,7 @@ import android.os.Build;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.analytics.AnalyticsLogger;
+import app.analytics.EventTracker;
 
 /**
  * Tracks the 'share' event together with the package of the app the user chose
@@ -57,7 +57,7 @@ public final class ShareChosenReceiver extends BroadcastReceiver {
                 }
             } catch (Throwable ignored) {
             }
-            AnalyticsLogger.track("share", null, null, null, AnalyticsLogger.paramsOf("what", shareWhat, "channel", chosenType));
+            EventTracker.track("share", null, null, null, EventTracker.paramsOf("what", shareWhat, "channel", chosenType));
         }
     }
 }

@@ -105,7 +105,7 @@ public class CompanyFilterBottomSheet extends BottomSheetDialogFragment {
             if (bottomSheet != null) {
                 BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheet);
                 behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
-                behavior.skipCollapsed = true;
+                behavior.setSkipCollapsed(true);
             }
         }
     }
@@ -139,7 +139,7 @@ public class CompanyFilterBottomSheet extends BottomSheetDialogFragment {
         // "extra" holds selected companies and "items" the rest, both in the order of names. With
         // no selection every company goes to "items".
         ArrayList extraList = new ArrayList(); // extra = selected
-        adapter.extra = extraList;
+        adapter.secondary = extraList;
 
         ArrayList itemList = new ArrayList(); // items = selected 以外的公司
         adapter.items = itemList;
@@ -177,7 +177,7 @@ public class CompanyFilterBottomSheet extends BottomSheetDialogFragment {
         RecyclerView list = companyList;
         // Attaching to the list it is already bound to does nothing.
         itemHelper2.attachToRecyclerView(list);
-        adapter.touchHelper = itemHelper2;
+        adapter.footerText = itemHelper2;
 
         applyButton.setOnClickListener(new ClickRouter(4, this));
 

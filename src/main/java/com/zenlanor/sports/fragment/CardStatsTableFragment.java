@@ -61,7 +61,7 @@ public class CardStatsTableFragment extends Fragment {
         }
         Context context = getContext();
         MultiTypeAdapter cardAdapter = new MultiTypeAdapter(0);
-        cardAdapter.extra = context;
+        cardAdapter.secondary = context;
         adapter = cardAdapter;
         adapter.items = new ArrayList<>();
         adapter.footerText = new CallbackDispatcher(29, this);
@@ -72,7 +72,7 @@ public class CardStatsTableFragment extends Fragment {
             // A copy is shown so that sorting never reorders sourceRows.
             sortedRows = new ArrayList<>(sourceRows);
             adapter.items = sortedRows;
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -108,6 +108,6 @@ public class CardStatsTableFragment extends Fragment {
             Collections.sort(sortedRows, cmp);
         }
         adapter.items = sortedRows != null ? sortedRows : new ArrayList<>();
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 }

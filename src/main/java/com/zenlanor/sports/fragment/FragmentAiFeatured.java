@@ -315,6 +315,12 @@ public class FragmentAiFeatured extends BaseMatchLiveFragment implements MatchSt
     }
 
     @Override
+    public final void reset() {
+        // The list load has started: same as onLoadingStarted.
+        onLoadingStarted();
+    }
+
+    @Override
     public final void onLoadingStarted() {
         if(this.swipeRefreshLayout != null && !this.swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(true);

@@ -189,7 +189,7 @@ public class FragmentAlerts extends Fragment {
         String alertsPath;
         if (position == 1) alertsPath = "alerts/mine";
         else if (position == 2) alertsPath = "alerts/history";
-        else if (target instanceof FragmentAlertsDiscover) alertsPath = ((FragmentAlertsDiscover) target).buildEndpoint();
+        else if (target instanceof FragmentAlertsDiscover) alertsPath = ((FragmentAlertsDiscover) target).screenPath();
         else return;
 
         // The screen is tracked only while the chain is visible and the shared menuType is 6;
@@ -209,11 +209,11 @@ public class FragmentAlerts extends Fragment {
         Fragment fragment = selectedTabIndex >= 0 ? getChildFragmentManager().findFragmentByTag(tabKeys[selectedTabIndex]) : null;
         if (fragment instanceof FragmentAlertsHistory) {
             FragmentAlertsHistory hist = (FragmentAlertsHistory) fragment;
-            if (hist.isAdded() && hist.needsReload()) hist.reload(true);
+            if (hist.isAdded() && hist.canLoad()) hist.loadEvents(true);
         }
         if (fragment instanceof FragmentAlertsMine) {
             FragmentAlertsMine mine = (FragmentAlertsMine) fragment;
-            if (mine.isAdded() && mine.needsReload()) mine.reload();
+            if (mine.isAdded() && mine.isReadyToLoad()) mine.loadSubscriptions();
         }
     }
 }

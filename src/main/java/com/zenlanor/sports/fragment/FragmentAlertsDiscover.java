@@ -26,7 +26,7 @@ import app.prefs.UserProfileHolder;
 
 import app.requests.RequestBuilder;
 
-import app.scroll.RecyclerScrollListener;
+import app.recycler.RecyclerScrollListener;
 
 import app.ui.handlers.AlertsDiscoverClickListener;
 import app.ui.handlers.AlertsDiscoverTask;
@@ -91,7 +91,7 @@ public class FragmentAlertsDiscover extends Fragment {
      * Keyed by top-level tab key, not cache key. loadCachedOrFetch treats a missing entry as "no
      * sub-tab chosen yet" and falls back to loadData.
      */
-    public final HashMap selectedSubTabs = new HashMap(); // tab → selected sub key
+    public final HashMap<String, String> selectedSubTabs = new HashMap<>(); // tab → selected sub key
     /** Star counts per cache key, used to decorate the chip titles. */
     public final HashMap countLabels = new HashMap();
     public final HashMap starCountLabels = new HashMap();
@@ -324,8 +324,8 @@ public class FragmentAlertsDiscover extends Fragment {
         // Only entries with handicapLine 3 and a positive matchId count, each id once. Items with
         // match ids 12, 7, 12 produce "12,7".
         for (TipData d : (ArrayList<TipData>) a.items)
-            if (d.handicapLine == 3 && d.match.matchId > 0 && !ids.contains(d.match.matchId))
-                ids.add(d.match.matchId);
+            if (d.type == 3 && d.row.matchId > 0 && !ids.contains(d.row.matchId))
+                ids.add(d.row.matchId);
         // With no ids no request is made. This returns before the cancel below, so an earlier
         // counts request is left running.
         if (ids.isEmpty()) return;
@@ -437,14 +437,14 @@ public class FragmentAlertsDiscover extends Fragment {
             if (!embedded) {
                 // Under this condition the tracked screen is replaced rather than pushed, so
                 // switching modes does not stack entries.
-                boolean replace = NavigationTracker.isActive(this)
-                        && ((FilterState) TaskCallbackHandler.current().value).mode == 6;
+                boolean replace = NavigationTracker.isFragmentChainVisible(this)
+                        && ((FilterState) TaskCallbackHandler.getInstance().target).menuType == 6;
                 String path = screenPath();
                 if (replace) {
-                    NavigationTracker.replaceScreen(path, null);
+                    NavigationTracker.trackScreen(path, null);
                     return;
                 }
-                NavigationTracker.pushScreen(path, null);
+                NavigationTracker.putPathMappings(path, null);
             }
         }
     }
@@ -559,7 +559,7 @@ public class FragmentAlertsDiscover extends Fragment {
         // Hide the chip strip when there are no titles.
         tabStripContainer.setVisibility(titleOverrides.isEmpty() ? View.GONE : View.VISIBLE);
         if (animate && selectedView != null) {
-            final View sv = selectedView;
+            final TextView sv = (TextView) selectedView;
             // Posted so the scroll runs after the freshly added chips have been laid out.
             tabScroll.post(new ScrollAndAnimateRunnable(this, dp, sv));
         }

@@ -12,7 +12,7 @@ import app.match.ui.MatchClickListener;
 import app.match.ui.MultiTypeAdapter;
 import app.match.ui.ItemChangeAnimator;
 
-import app.ui.handlers.CornerRecommendRunnable;
+import app.ui.handlers.ActionCallback;
 import app.ui.handlers.StatsCornersViewBinder;
 
 import android.content.Intent;
@@ -139,7 +139,7 @@ public class FragmentCornerRecommend extends BaseMatchLiveFragment implements Ma
         multiTypeAdapter.footerText = null;
         multiTypeAdapter.items = items == null ? new ArrayList<>() : items;
         adapter = multiTypeAdapter;
-        multiTypeAdapter.extra = new StatsCornersViewBinder(this);
+        multiTypeAdapter.secondary = new StatsCornersViewBinder(this);
         recyclerView.setAdapter(multiTypeAdapter);
 
         bindViews(root);
@@ -208,7 +208,7 @@ public class FragmentCornerRecommend extends BaseMatchLiveFragment implements Ma
         }
 
         // Each call starts its own thread.
-        new Thread(new CornerRecommendRunnable(this,0)).start();
+        new Thread(new ActionCallback(this,0)).start();
     }
 
     /**

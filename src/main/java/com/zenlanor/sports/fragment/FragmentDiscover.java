@@ -49,7 +49,6 @@ import com.zenlanor.sports.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.touch.LongPressListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

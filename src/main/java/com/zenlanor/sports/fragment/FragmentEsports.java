@@ -273,6 +273,12 @@ public class FragmentEsports extends BaseMatchLiveFragment implements
     }
 
     @Override
+    public final void reset() {
+        // The list load has started: same as onLoadingStarted.
+        onLoadingStarted();
+    }
+
+    @Override
     public final void onLoadingStarted() {
         if (refreshLayout != null && !refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(true);

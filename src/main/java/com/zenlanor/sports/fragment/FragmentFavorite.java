@@ -271,12 +271,12 @@ public class FragmentFavorite extends BaseMatchLiveFragment implements HttpTaskD
                         DateTime dt = DateTimeFormat.forPattern("yyyy-MM-dd")
                             .parseDateTime(dateStr)
                             .toLocalDate()
-                            .m(DateTimeZone.f(TimeZone.getTimeZone("Asia/Shanghai"))); // 使用北京时区
+                            .toDateTimeAtStartOfDay(DateTimeZone.forTimeZone(TimeZone.getTimeZone("Asia/Shanghai"))); // 使用北京时区
                         long timestamp = dt.getMillis() / 1000L;
                         builder.appendQueryParameter("time", String.valueOf(timestamp));
                     } catch (Exception e) {
                         // 如果解析失败，使用当前时间
-                        long timestamp = (new DateTime()).toLocalDate().a / 1000L;
+                        long timestamp = (new DateTime()).toLocalDate().toDateTimeAtStartOfDay(DateTimeZone.UTC).getMillis() / 1000L;
                         builder.appendQueryParameter("time", String.valueOf(timestamp));
                     }
                 }
@@ -776,7 +776,7 @@ public class FragmentFavorite extends BaseMatchLiveFragment implements HttpTaskD
             adapter.compactMode = newMode;
             adapter.compactModeLoaded = false;
             adapter.notifyDataSetChanged();
-            recyclerView.getRecycledViewPool().a(); // 清理池，防止复用旧布局的 ViewHolder
+            recyclerView.getRecycledViewPool().clear(); // 清理池，防止复用旧布局的 ViewHolder
             // Setting the same adapter again drops the current rows so every visible row is
             // rebound in the new mode.
             recyclerView.setAdapter(adapter);

@@ -142,7 +142,7 @@ public class FragmentHotTrend extends BaseMatchLiveFragment implements DiscoverL
         // sortMatches casts extra back to ArrayList<Match>, so it must stay that type.
         adapter = new MultiTypeAdapter(4);
         adapter.footerText = null;
-        adapter.extra = new ArrayList<Match>();
+        adapter.secondary = new ArrayList<Match>();
 
         d_2.w(recyclerView, 1);
         recyclerView.setAdapter(adapter);
@@ -444,7 +444,7 @@ public class FragmentHotTrend extends BaseMatchLiveFragment implements DiscoverL
         // reach it directly.
         ArrayList<Match> matchList = new ArrayList<>();
         matchList.addAll(displayedMatches);
-        ArrayList<Match> target = (ArrayList<Match>) hotAdapter.extra;
+        ArrayList<Match> target = (ArrayList<Match>) hotAdapter.secondary;
         target.clear();
         target.addAll(matchList);
         hotAdapter.notifyDataSetChanged();

@@ -112,7 +112,7 @@ public class FragmentLeague extends Fragment implements HttpTaskDelegate {
         Context context = getContext();
 
         hotLeagueAdapter = new MultiTypeAdapter(3);
-        hotLeagueAdapter.extra = context;
+        hotLeagueAdapter.secondary = context;
         hotLeagueAdapter.items = new ArrayList<>();
         hotLeagueAdapter.footerText = new LeagueHolder(this);
 
@@ -137,7 +137,7 @@ public class FragmentLeague extends Fragment implements HttpTaskDelegate {
 
         Context context3 = getContext();
         leagueAdapter = new MultiTypeAdapter(5);
-        leagueAdapter.extra = context3;
+        leagueAdapter.secondary = context3;
         leagueAdapter.items = new ArrayList<>();
         leagueAdapter.footerText = new LeagueHolder(this);
 
@@ -173,7 +173,7 @@ public class FragmentLeague extends Fragment implements HttpTaskDelegate {
             }
         }
 
-        this.continentTabs.L.clear();
+        this.continentTabs.clearOnTabSelectedListeners();
         this.continentTabs.removeAllTabs();
         TabLayout.Tab selectedTab = null;
 
@@ -181,8 +181,8 @@ public class FragmentLeague extends Fragment implements HttpTaskDelegate {
             TabLayout.Tab tab = continentTabs.newTab();
 
             tab.setText(continent.continentName);
-            tab.a = continent.continentId;
-            continentTabs.c(tab, false);
+            tab.setTag(continent.continentId);
+            continentTabs.addTab(tab, false);
             // Preselect the continent with id 3, otherwise the first one
             if (selectedTab == null || continent.continentId == 3) {
                 selectedTab = tab;

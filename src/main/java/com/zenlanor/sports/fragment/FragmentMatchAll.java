@@ -84,7 +84,7 @@ import app.prefs.UserProfileHolder;
 public class FragmentMatchAll extends Fragment implements MatchStatCallback, DiscoverListener, MatchClickListener {
 
     /** Read by the listeners before they use the fragment. */
-    public static final int DEFAULT_MODE = 0, DEFAULT_INDEX = 0, DEFAULT_VALUE = 0, PICKER_REQUEST_CODE = 0;
+    public static final int DEFAULT_MODE = 0, DEFAULT_INDEX = 0, DEFAULT_VALUE = 0, PICKER_REQUEST_CODE = 0, fetchFlag = 0;
     public TaskCallbackHandler taskHandler;
     public RecyclerView recyclerView;
     public SwipeRefreshLayout swipeRefresh;
@@ -399,7 +399,7 @@ public class FragmentMatchAll extends Fragment implements MatchStatCallback, Dis
             // adapter shows only the filtered subset. Otherwise the data is applied directly.
             String filterText = ((FilterState) taskHandler.target).label;
             if (filterText != null && !filterText.isEmpty()) {
-                adapter.unfilteredItems = new ArrayList<>(matches);
+                adapter.sourceItems = new ArrayList<>(matches);
                 new MatchFilter(adapter).filter(filterText);
             } else {
                 adapter.applyNewData(matches);
@@ -621,7 +621,7 @@ public class FragmentMatchAll extends Fragment implements MatchStatCallback, Dis
         adapter.wideLayout = isWide;
         adapter.animateChanges = false;
         adapter.notifyDataSetChanged();
-        recyclerView.getRecycledViewPool().a();
+        recyclerView.getRecycledViewPool().clear();
 
         recyclerView.setAdapter(adapter);
     }

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
 
-import app.recycler.MatchViewPool;
+import androidx.recyclerview.widget.RecyclerView.RecycledViewPool;
 
 import app.match.ui.MatchFilter;
 import app.match.ui.MatchListAdapter;
@@ -72,7 +72,7 @@ public class FragmentMatchLive extends Fragment implements View.OnClickListener,
     public View rootView;
     public ViewPager2 viewPager;
     public TaskCallbackHandler tabState;
-    public MatchViewPool recycledViewPool;
+    public RecycledViewPool recycledViewPool;
 
     public final CategoryResources tabConfig = new CategoryResources();
     public final int[] tabIds = CategoryResources.sortOrder;
@@ -554,7 +554,7 @@ public class FragmentMatchLive extends Fragment implements View.OnClickListener,
         // One pool is created lazily and shared by every page's list. Types 0 and 7 keep 12 views,
         // type 1 keeps 8, and types 2 and 6 keep 6. Other types keep the pool default.
         if (recycledViewPool == null) {
-            recycledViewPool = new MatchViewPool();
+            recycledViewPool = new RecycledViewPool();
             recycledViewPool.setMaxRecycledViews(0, 12);
             recycledViewPool.setMaxRecycledViews(7, 12);
             recycledViewPool.setMaxRecycledViews(1, 8);

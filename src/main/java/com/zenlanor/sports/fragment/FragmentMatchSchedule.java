@@ -532,7 +532,7 @@ public class FragmentMatchSchedule extends Fragment implements
         matchAdapter.notifyDataSetChanged();
 
         // 切换布局模式后清空缓存的 ViewHolder
-        recyclerView.getRecycledViewPool().a();
+        recyclerView.getRecycledViewPool().clear();
         recyclerView.setAdapter(matchAdapter);
     }
 

@@ -153,7 +153,7 @@ public class FragmentOddsMovement extends BaseMatchLiveFragment implements Match
         // showing the old one.
         adapter.items = this.displayedMatches != null ? this.displayedMatches : new ArrayList();
         this.adapter = adapter;
-        adapter.clickListener = new MatchPageCallbacks(11, this);
+        adapter.secondary = new MatchPageCallbacks(11, this);
         this.recyclerView.setAdapter(this.adapter);
 
         bindViews(this.rootView);

@@ -105,7 +105,7 @@ public class LeaderboardFragment extends Fragment {
                 item.rank = o.optInt("rk", i + 1);
                 item.uid = o.optString("uid", "");
                 item.name = o.optString("nm", "");
-                item.avatar = o.optString("ava", "");
+                item.avatarUrl = o.optString("ava", "");
                 item.message = o.optString("ms", "");
                 item.count = o.optInt("nt", 0);
                 // Subtitle always repeats the message text, including when it is empty.

@@ -140,7 +140,7 @@ public class LeagueCardStatsFragment extends Fragment implements HttpTaskDelegat
             this.tabPager.setAdapter(adapter);
             // Swiping is disabled, so the page changes only through the tab listeners.
             this.tabPager.setUserInputEnabled(false);
-            this.tabPager.a(new PageChangeListener(6, this));
+            this.tabPager.registerOnPageChangeCallback(new PageChangeListener(6, this));
         } catch (Exception e) {
             Log.e("LeagueCardStats", "Error parsing card stats", e);
         }

@@ -158,7 +158,7 @@ public class LeagueCornerStatsFragment extends Fragment implements HttpTaskDeleg
             adapter.data = this.cornerItems;
             this.viewPager.setAdapter(adapter);
             this.viewPager.setUserInputEnabled(false);
-            this.viewPager.a(new PageChangeListener(7, this));
+            this.viewPager.registerOnPageChangeCallback(new PageChangeListener(7, this));
         } catch (Exception e) {
             Log.e("LeagueCornerStats", "Error parsing corner stats", e);
         }

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import app.alerts.AlertUtils;
 import app.alerts.UiActionRunnable;
-import app.alerts.ViewProxyProvider;
+import app.alerts.MultiTypeHolder;
 
 import app.chat.ChatClient;
 import app.chat.ChatListener;
@@ -126,13 +126,13 @@ public class MatchDetailChatFragment extends Fragment implements ChatListener, C
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // 只允许开赛前30分钟到比赛结束后一段时间内聊天
-        Match match = ViewProxyProvider.getInstance().getMatchData(matchId);
+        Match match = MultiTypeHolder.getInstance().getMatch(matchId);
         Objects.toString(match != null ? match.getStart_time() : null);
         // With no match data or no start time, the window check is skipped and chat is always
         // offered.
         if (match != null && match.getStart_time() != null) {
             long now = System.currentTimeMillis();
-            long matchStart = match.getStart_time().millis;
+            long matchStart = match.getStart_time().getMillis();
             // matchPeriod 为比赛时长（分钟），未设置时按90分钟
             int halfTime = match.getMatchPeriod() > 0 ? match.getMatchPeriod() : 90;
             String status = match.getStatus();
@@ -275,7 +275,7 @@ public class MatchDetailChatFragment extends Fragment implements ChatListener, C
         animator.setAddDuration(0L);
         messageList.setItemAnimator(animator);
         adapter = new StatsAdapter();
-        adapter.listener = this;
+        adapter.items = this;
         messageList.setAdapter(adapter);
 
         // 处理键盘 insets
@@ -433,7 +433,7 @@ public class MatchDetailChatFragment extends Fragment implements ChatListener, C
         if (!UserProfileHolder.getProfileInstance().isLoggedIn())
             return;
         replyToId = message.id;
-        String preview = getString(R.string.reply_preview, message.senderName, message.content);
+        String preview = getString(R.string.reply_preview, message.nickname, message.content);
         replyText.setText(preview);
         replyBar.setVisibility(View.VISIBLE);
         inputField.requestFocus();
@@ -451,7 +451,7 @@ public class MatchDetailChatFragment extends Fragment implements ChatListener, C
         long currentTimestamp = message.timestamp;
         // items also holds TimestampHolder separators and String warnings, hence the instanceof
         // checks.
-        ArrayList items = adapter.items;
+        ArrayList items = (ArrayList) adapter.data;
         // Messages with a timestamp of 0 or less get no separator. Timestamps are compared in
         // seconds: 300 is 5 minutes and 900 is 15.
         if (currentTimestamp > 0) {
@@ -497,7 +497,7 @@ public class MatchDetailChatFragment extends Fragment implements ChatListener, C
         if (!success)
             return;
         StatsAdapter adapter = this.adapter;
-        ArrayList items = adapter.items;
+        ArrayList items = (ArrayList) adapter.data;
         // History replaces the whole list, warnings included. selectedPosition -1 drops a
         // selection whose position may no longer exist.
         items.clear();
@@ -530,7 +530,7 @@ public class MatchDetailChatFragment extends Fragment implements ChatListener, C
         }
         // 通知adapter刷新同步数据数组
         adapter.notifyDataSetChanged();
-        if (adapter.items.size() > 0) {
+        if (((ArrayList) adapter.data).size() > 0) {
             // Posted so the scroll runs after the data-set change has been laid out.
             messageList.post(new ChatScrollTask(this, 3));
         }
@@ -575,8 +575,8 @@ public class MatchDetailChatFragment extends Fragment implements ChatListener, C
         int myReaction = (!currentUserId.isEmpty() && currentUserId.equals(userId)) ? reaction : -1;
         // 更新对应消息的反应数
         StatsAdapter adapter = this.adapter;
-        for (int i = 0; i < adapter.items.size(); i++) {
-            Object item = adapter.items.get(i);
+        for (int i = 0; i < ((ArrayList) adapter.data).size(); i++) {
+            Object item = ((ArrayList) adapter.data).get(i);
             if (item instanceof ChatMessage) {
                 ChatMessage msg = (ChatMessage) item;
                 if (msg.id == messageId) {
@@ -630,9 +630,9 @@ public class MatchDetailChatFragment extends Fragment implements ChatListener, C
         // 添加 warning 消息到列表
         StatsAdapter adapter = this.adapter;
         // Warnings are stored as plain Strings alongside messages and separators.
-        adapter.items.add(msg);
-        adapter.notifyItemInserted(adapter.items.size() - 1);
-        if (adapter.items.size() > 0) {
+        ((ArrayList) adapter.data).add(msg);
+        adapter.notifyItemInserted(((ArrayList) adapter.data).size() - 1);
+        if (((ArrayList) adapter.data).size() > 0) {
             messageList.post(new ChatScrollTask(this, 3));
         }
     }

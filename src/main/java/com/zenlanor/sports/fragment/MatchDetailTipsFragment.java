@@ -70,6 +70,7 @@ public class MatchDetailTipsFragment extends Fragment implements HttpTaskDelegat
 
     public TextView summaryText, firstInsight, aiRefreshButton;
     public LinearLayout tagsSection;
+    public boolean referenceExpanded;
     public FlexboxLayout tagsFlex;
     public TextView insightOne, insightTwo, insightThree, insightFour, analysisText;
     public LinearLayout analysisContent, analysisError;

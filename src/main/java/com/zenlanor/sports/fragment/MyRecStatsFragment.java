@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -21,13 +21,13 @@ public class MyRecStatsFragment extends Fragment {
         // that state, so adding them again would duplicate them.
         if (savedInstanceState == null) {
             FragmentManager fragmentManager = getChildFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-            transaction.j(2131362502, ProfitLossFragment.newInstance(true));
-            transaction.d(false);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(2131362502, ProfitLossFragment.newInstance(true));
+            transaction.commit();
             FragmentManager fragmentManager2 = getChildFragmentManager();
-            BackStackRecord transaction2 = new BackStackRecord(fragmentManager2);
-            transaction2.j(2131362498, MyRecommendationsFragment.newInstance(1));
-            transaction2.d(false);
+            FragmentTransaction transaction2 = fragmentManager2.beginTransaction();
+            transaction2.replace(2131362498, MyRecommendationsFragment.newInstance(1));
+            transaction2.commit();
         }
         return view;
     }

@@ -322,7 +322,7 @@ public class OddsDetailPageFragment extends Fragment implements HttpTaskDelegate
             long startTs = 0;
             // startTs must be in milliseconds, because it is subtracted from Date.getTime() values
             // below.
-            if (match != null && match.getStart_time() != null) startTs = match.getStart_time().timestamp;
+            if (match != null && match.getStart_time() != null) startTs = match.getStart_time().getMillis();
 
             ArrayList<MatchInfo> tempItems = new ArrayList<>();
 

@@ -80,6 +80,9 @@ public class OddsGoalsFragment extends Fragment implements HttpTaskDelegate {
      */
     public boolean overSelected = true;
     public boolean detailExpanded = false;
+    // Header text and arrow of the expandable AI detail (OddsClickListener 3)
+    public TextView summaryText;
+    public View helpIcon;
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 

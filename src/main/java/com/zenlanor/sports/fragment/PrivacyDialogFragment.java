@@ -30,7 +30,7 @@ public class PrivacyDialogFragment extends DialogFragment {
 
     @Override
     public final void onAttach(android.content.Context context) {
-        super.J(context);
+        super.onAttach(context);
         if (context instanceof ViewActionMarker) {
             privacyChoiceListener = (ViewActionMarker) context;
         } else {

@@ -66,7 +66,7 @@ public class ShareAppBottomSheet extends BottomSheetDialogFragment {
 
     @Override
     public final void onAttach(Context context) {
-        super.J(context);
+        super.onAttach(context);
         // Left null for other hosts; share() then only calls p0() and returns.
         if (context instanceof IntentCallback) shareListener = (IntentCallback) context;
     }

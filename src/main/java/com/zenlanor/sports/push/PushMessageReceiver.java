@@ -20,7 +20,7 @@ import com.zenlanor.sports.activity.TipsterProfileActivity;
 
 import app.analytics.EventTracker;
 import app.analytics.NavigationTracker;
-import font.FontFileUtil;
+import app.util.FontFileUtil;
 import app.prefs.UserProfileHolder;
 
 import java.util.Objects;

@@ -5,7 +5,7 @@ import app.alerts.DecryptInterceptor;
 import app.http.HeaderInterceptor;
 
 import net.HttpClient;
-import net.HttpClientBuilder;
+import okhttp3.OkHttpClient;
 
 import android.os.Build;
 import android.util.DisplayMetrics;
@@ -37,7 +37,7 @@ public class ApiSigner {
         return nativeSign(uri, method, Build.MODEL, Build.BRAND, String.valueOf(Build.VERSION.SDK_INT), String.valueOf(dm.densityDpi), String.valueOf(dm.widthPixels), String.valueOf(dm.heightPixels));
     }
     public static HttpClient getClient() {
-        HttpClientBuilder b = new HttpClientBuilder();
+        OkHttpClient.Builder b = new OkHttpClient.Builder();
         ArrayList interceptors = b.interceptors;
         interceptors.add(new DecryptInterceptor());
         interceptors.add(new HeaderInterceptor(1));

@@ -1,0 +1,32 @@
+package app.recycler;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
+
+/**
+ * Scroll listener of the alert lists. Kind 3 (my alerts) shrinks the create button while the list
+ * scrolls down and extends it again on the way up. Kind 2 (discover) is registered by
+ * FragmentAlertsDiscover; nothing in the code gives that list scroll-driven work.
+ */
+public final class RecyclerScrollListener extends RecyclerView.OnScrollListener {
+    public final int kind;
+    public final Object target;
+
+    public RecyclerScrollListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        if (kind == 3) {
+            ExtendedFloatingActionButton fab = (ExtendedFloatingActionButton) target;
+            if (dy > 0 && fab.isExtended()) {
+                fab.shrink();
+            } else if (dy < 0 && !fab.isExtended()) {
+                fab.extend();
+            }
+        }
+    }
+}
