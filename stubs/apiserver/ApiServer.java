@@ -137,6 +137,7 @@ public final class ApiServer extends Dispatcher {
         AccountRoutes.register(this);
         AlertRoutes.register(this);
         SocialRoutes.register(this);
+        AnalysisRoutes.register(this);
     }
 
     void route(String path, Route r) {

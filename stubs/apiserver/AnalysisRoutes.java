@@ -1,0 +1,401 @@
+/*
+ * Part of the API server stand-in (see ApiServer): what the server works out from a match's odds and the
+ * finished matches - predictions, price moves, similar openings, odds conversion, model performance -
+ * plus comments, note tags, name checks and the daily fortune. E-sports and lottery lists answer empty:
+ * the shipped data has no such matches.
+ */
+package apiserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+
+import apiserver.ApiServer.Call;
+import apiserver.ApiServer.Fail;
+
+final class AnalysisRoutes {
+
+    private AnalysisRoutes() {
+    }
+
+    static void register(ApiServer s) {
+        Store st = s.store;
+        s.route("match/corners_oc", c -> MatchRoutes.openingClosing(st, c, "corners_oc"));
+        s.route("match/ai_recommend", c -> prediction(st, MatchRoutes.match(st, c)));
+        s.route("match/fpredict", c -> prediction(st, MatchRoutes.match(st, c)));
+        s.route("match/aidetail", c -> prediction(st, MatchRoutes.match(st, c)));
+        for (String market : new String[] {"asian_ai", "goals_ai", "corners_ai", "cards_ai"}) {
+            s.route("match/" + market, c -> movement(st, MatchRoutes.match(st, c), market.substring(0, market.indexOf('_'))));
+        }
+        for (String market : new String[] {"asian_pattern", "goal_pattern", "odds_pattern"}) {
+            s.route("match/" + market, c -> pattern(st, MatchRoutes.match(st, c), market.startsWith("asian") ? "asian"
+                    : market.startsWith("goal") ? "goals" : "europe"));
+        }
+        s.route("match/odds_confid", c -> confidence(st, MatchRoutes.match(st, c)));
+        s.route("match/same_odds", c -> sameOdds(st, MatchRoutes.match(st, c)));
+        s.route("match/odds_convert", c -> convert(c));
+        s.route("match/comment", c -> {
+            Store.User u = c.requireUser();
+            JsonObject m = MatchRoutes.match(st, c);
+            String content = c.require("content").trim();
+            if (content.isEmpty()) throw new Fail("内容不能为空");
+            JsonObject comment = new JsonObject();
+            comment.addProperty("id", st.nextId());
+            comment.add("match_id", m.get("id"));
+            comment.addProperty("uid", u.uid());
+            comment.add("nickname", u.profile.get("nickname"));
+            comment.addProperty("content", content);
+            comment.addProperty("created", AccountRoutes.now());
+            if (!m.has("comments")) m.add("comments", new JsonArray());
+            m.getAsJsonArray("comments").add(comment);
+            return comment;
+        });
+        for (String list : new String[] {"todayesports", "esportsfordate", "todaykemusan", "kemusanfordate", "gongfang"}) {
+            s.route("match/" + list, c -> new JsonArray());
+        }
+        s.route("performance/detail", c -> performance(st, c));
+        s.route("performance/matches", c -> {
+            JsonArray all = new JsonArray();
+            for (JsonElement e : st.array("tips")) all.add(SocialRoutes.tipJson(st, e.getAsJsonObject(), c.user));
+            return AccountRoutes.pageOf(c, all);
+        });
+        s.route("usertip/detail", c -> {
+            JsonObject tip = st.find("tips", c.id != null ? c.id : c.require("id"));
+            if (tip == null) throw new Fail("方案不存在");
+            return SocialRoutes.tipJson(st, tip, c.user);
+        });
+        s.route("usertip/bet_recaps", c -> recaps(st, c));
+        s.route("usertip/bet_recap_groups", c -> recaps(st, c));
+        s.route("usertip/bet_recap_stats", c -> SocialRoutes.record(st, c.requireUser().uid()));
+        s.route("user/note_tags", c -> tags(c.requireUser()));
+        s.route("user/add_note_tag", c -> {
+            Store.User u = c.requireUser();
+            String text = c.require("tag_text").trim();
+            if (text.length() > 10) throw new Fail("标签最多10个字");
+            if (!u.noteTags.contains(text)) u.noteTags.add(text);
+            return tags(u);
+        });
+        s.route("user/delete_note_tag", c -> {
+            Store.User u = c.requireUser();
+            String id = c.get("id", c.get("tag_text", ""));
+            u.noteTags.removeIf(t -> t.equals(id) || String.valueOf(Math.abs(t.hashCode())).equals(id));
+            return tags(u);
+        });
+        s.route("user/check_nickname", c -> available(st, "nickname", c.require("nickname")));
+        s.route("user/check_username", c -> available(st, "username", c.require("username")));
+        s.route("fortune/profile", c -> {
+            Store.User u = c.requireUser();
+            String birth = c.require("birth_date");
+            try {
+                LocalDate.parse(birth);
+            } catch (RuntimeException e) {
+                throw new Fail("出生日期格式不正确");
+            }
+            u.settings.addProperty("birth_date", birth);
+            u.settings.addProperty("birth_hour", c.getInt("birth_hour", 0));
+            u.settings.addProperty("gender", c.getInt("gender", 0));
+            return fortune(c, u);
+        });
+        s.route("fortune/summary", c -> {
+            JsonObject full = fortune(c, c.user);
+            JsonObject d = new JsonObject();
+            d.add("has_profile", full.get("has_profile"));
+            d.add("trial", full.get("is_try"));
+            if (full.has("fortune")) {
+                d.add("score", full.getAsJsonObject("fortune").get("score"));
+                d.add("level_name", full.getAsJsonObject("fortune").get("level_name"));
+            }
+            return d;
+        });
+        s.route("fortune/today", c -> fortune(c, c.user));
+    }
+
+    /** Implied probabilities (percent) from 1x2 prices, the bookmaker's margin taken out. */
+    static int[] implied(JsonArray prices) {
+        double h = 1 / prices.get(0).getAsDouble();
+        double d = 1 / prices.get(1).getAsDouble();
+        double a = 1 / prices.get(2).getAsDouble();
+        double sum = h + d + a;
+        return new int[] {(int) Math.round(h * 100 / sum), (int) Math.round(d * 100 / sum), (int) Math.round(a * 100 / sum)};
+    }
+
+    /** The pick on each market from the current prices: the shorter price is the likelier side. */
+    static JsonObject prediction(Store st, JsonObject m) {
+        JsonObject odds = m.getAsJsonObject("odds");
+        String when = st.minutesSinceKickoff(m) < 0 ? "open" : "now";
+        int[] p = implied(odds.getAsJsonObject("europe").getAsJsonArray(when));
+        String[] outcome = {"home", "draw", "away"};
+        int best = p[0] >= p[1] && p[0] >= p[2] ? 0 : p[2] >= p[1] ? 2 : 1;
+        JsonObject d = new JsonObject();
+        d.addProperty("fo", outcome[best]);
+        d.addProperty("fop", p[best]);
+        pick(d, odds, when, "asian", "ao", "aop", "al", "home", "away");
+        pick(d, odds, when, "goals", "go", "gop", "gl", "over", "under");
+        pick(d, odds, when, "corners", "co", "cop", "cl", "over", "under");
+        d.addProperty("asian", d.get("ao").getAsString() + " " + d.get("al").getAsString());
+        d.addProperty("goal", d.get("go").getAsString() + " " + d.get("gl").getAsString());
+        d.addProperty("corner", d.get("co").getAsString() + " " + d.get("cl").getAsString());
+        d.addProperty("sd", outcome[best] + " " + p[best] + "%");
+        JsonArray insights = new JsonArray();
+        insights.add("主胜 " + p[0] + "% / 平 " + p[1] + "% / 客胜 " + p[2] + "%");
+        d.add("is", insights);
+        JsonArray key = new JsonArray();
+        key.add("亚盘 " + MatchRoutes.line(odds, "asian", when));
+        key.add("大小球 " + MatchRoutes.line(odds, "goals", when));
+        d.add("kd", key);
+        d.addProperty("analysis", "按当前赔率计算的概率：" + outcome[best] + " " + p[best] + "%");
+        return d;
+    }
+
+    private static void pick(JsonObject d, JsonObject odds, String when, String market, String side, String prob,
+            String lineKey, String first, String second) {
+        JsonArray a = odds.getAsJsonObject(market).getAsJsonArray(when);
+        double x = 1 / a.get(1).getAsDouble();
+        double y = 1 / a.get(2).getAsDouble();
+        boolean firstWins = x >= y;
+        d.addProperty(side, firstWins ? first : second);
+        d.addProperty(prob, (int) Math.round((firstWins ? x : y) * 100 / (x + y)));
+        d.addProperty(lineKey, a.get(0).getAsString());
+    }
+
+    /** How the market moved from the opening: line and both prices, with the direction. */
+    static JsonObject movement(Store st, JsonObject m, String market) {
+        String key = market.equals("goals") ? "goals" : market;
+        JsonObject odds = m.getAsJsonObject("odds").getAsJsonObject(key);
+        JsonArray open = odds.getAsJsonArray("open");
+        JsonArray now = odds.getAsJsonArray(st.minutesSinceKickoff(m) < 0 ? "open" : "now");
+        double lineMove = now.get(0).getAsDouble() - open.get(0).getAsDouble();
+        double priceMove = now.get(1).getAsDouble() - open.get(1).getAsDouble();
+        JsonObject d = new JsonObject();
+        d.add("open", open);
+        d.add("now", now);
+        d.addProperty("line_move", lineMove);
+        d.addProperty("price_move", Math.round(priceMove * 100) / 100.0);
+        d.addProperty("trend", lineMove > 0 ? "up" : lineMove < 0 ? "down" : priceMove < 0 ? "firming" : priceMove > 0 ? "drifting" : "flat");
+        return d;
+    }
+
+    /** Finished matches that opened on the same line of the market, and how they ended. */
+    static JsonObject pattern(Store st, JsonObject m, String market) {
+        JsonObject d = sameOdds(st, m, market);
+        d.add("sum", movement(st, m, market.equals("europe") ? "asian" : market));
+        return d;
+    }
+
+    static JsonObject sameOdds(Store st, JsonObject m) {
+        return sameOdds(st, m, "europe");
+    }
+
+    private static JsonObject sameOdds(Store st, JsonObject m, String market) {
+        JsonArray open = m.getAsJsonObject("odds").getAsJsonObject(market).getAsJsonArray("open");
+        int h = 0;
+        int dr = 0;
+        int a = 0;
+        JsonArray list = new JsonArray();
+        for (JsonElement e : st.array("matches")) {
+            JsonObject other = e.getAsJsonObject();
+            if (other == m || st.minutesSinceKickoff(other) <= 105) continue;
+            JsonArray o = other.getAsJsonObject("odds").getAsJsonObject(market).getAsJsonArray("open");
+            boolean same = market.equals("europe") ? Math.abs(o.get(0).getAsDouble() - open.get(0).getAsDouble()) <= 0.3
+                    : o.get(0).getAsDouble() == open.get(0).getAsDouble();
+            if (!same) continue;
+            JsonObject oj = MatchRoutes.matchJson(st, other, null);
+            int hg = Integer.parseInt(oj.get("home_goal").getAsString());
+            int ag = Integer.parseInt(oj.get("away_goal").getAsString());
+            if (hg > ag) h++; else if (hg == ag) dr++; else a++;
+            JsonObject row = new JsonObject();
+            row.add("id", other.get("id"));
+            row.add("home", oj.get("home"));
+            row.add("away", oj.get("away"));
+            row.addProperty("hg", hg);
+            row.addProperty("ag", ag);
+            list.add(row);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("c", h + dr + a);
+        d.addProperty("h", h);
+        d.addProperty("d", dr);
+        d.addProperty("a", a);
+        d.add("list", list);
+        return d;
+    }
+
+    /** Per outcome of the 1x2 market: how many bookmakers moved the price up or down since the opening. */
+    static JsonObject confidence(Store st, JsonObject m) {
+        JsonObject eu = m.getAsJsonObject("odds").getAsJsonObject("europe");
+        JsonArray open = eu.getAsJsonArray("open");
+        JsonArray now = eu.getAsJsonArray(st.minutesSinceKickoff(m) < 0 ? "open" : "now");
+        String[] names = {"home", "draw", "away"};
+        JsonObject d = new JsonObject();
+        int books = 3;
+        d.addProperty("total_companies", books);
+        for (int i = 0; i < 3; i++) {
+            double move = now.get(i).getAsDouble() - open.get(i).getAsDouble();
+            int down = move < 0 ? books : 0;
+            int up = move > 0 ? books : 0;
+            JsonObject o = new JsonObject();
+            o.addProperty("up_count", up);
+            o.addProperty("down_count", down);
+            int confidence = (int) Math.min(100, Math.round(Math.abs(move) / open.get(i).getAsDouble() * 500));
+            o.addProperty("confidence", confidence);
+            o.addProperty("trend", down > 0 ? "down" : up > 0 ? "up" : "flat");
+            o.addProperty("level", confidence >= 60 ? "high" : confidence >= 30 ? "medium" : "low");
+            d.add(names[i], o);
+        }
+        return d;
+    }
+
+    /**
+     * European (1x2) prices to the Asian handicap: the home side's expected goal margin from the
+     * implied probabilities, rounded to the nearest quarter line.
+     */
+    static JsonObject convert(Call c) throws Fail {
+        double win;
+        double draw;
+        double lose;
+        try {
+            win = Double.parseDouble(c.require("win"));
+            draw = Double.parseDouble(c.require("draw"));
+            lose = Double.parseDouble(c.require("lose"));
+        } catch (NumberFormatException e) {
+            throw new Fail("赔率格式不正确");
+        }
+        if (win <= 1 || draw <= 1 || lose <= 1) throw new Fail("赔率必须大于1");
+        JsonArray prices = new JsonArray();
+        prices.add(win);
+        prices.add(draw);
+        prices.add(lose);
+        int[] p = implied(prices);
+        double margin = (p[0] - p[2]) / 100.0 * 2.5;
+        double line = -Math.round(margin * 4) / 4.0;
+        JsonObject d = new JsonObject();
+        d.addProperty("handicap", line);
+        d.addProperty("ph", p[0]);
+        d.addProperty("pd", p[1]);
+        d.addProperty("pa", p[2]);
+        d.addProperty("return_rate", Math.round(1 / (1 / win + 1 / draw + 1 / lose) * 10000) / 100.0);
+        return d;
+    }
+
+    /** The tips' record, in all and by day of kickoff. */
+    static JsonObject performance(Store st, Call c) {
+        int total = 0;
+        int win = 0;
+        int lose = 0;
+        int push = 0;
+        double profit = 0;
+        int upcoming = 0;
+        JsonObject daily = new JsonObject();
+        for (JsonElement e : st.array("tips")) {
+            JsonObject tip = e.getAsJsonObject();
+            JsonObject m = st.find("matches", tip.get("match_id").getAsString());
+            int r = SocialRoutes.result(st, tip, m);
+            if (st.minutesSinceKickoff(m) < 0) upcoming++;
+            if (r == 0) continue;
+            total++;
+            double p = r == 1 ? tip.get("odds").getAsDouble() - 1 : r == 2 ? -1 : 0;
+            if (r == 1) win++; else if (r == 2) lose++; else push++;
+            profit += p;
+            String day = java.time.Instant.ofEpochSecond(st.kickoffEpochSeconds(m)).atZone(MatchRoutes.ZONE).toLocalDate().toString();
+            JsonObject row = daily.has(day) ? daily.getAsJsonObject(day) : new JsonObject();
+            row.addProperty("date", Integer.parseInt(day.replace("-", "")));
+            row.addProperty("total", (row.has("total") ? row.get("total").getAsInt() : 0) + 1);
+            row.addProperty("win", (row.has("win") ? row.get("win").getAsInt() : 0) + (r == 1 ? 1 : 0));
+            row.addProperty("lose", (row.has("lose") ? row.get("lose").getAsInt() : 0) + (r == 2 ? 1 : 0));
+            row.addProperty("void", (row.has("void") ? row.get("void").getAsInt() : 0) + (r == 3 ? 1 : 0));
+            row.addProperty("profit", Math.round(((row.has("profit") ? row.get("profit").getAsDouble() : 0) + p) * 100) / 100.0);
+            daily.add(day, row);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("upcoming_count", upcoming);
+        d.addProperty("total", total);
+        d.addProperty("win", win);
+        d.addProperty("lose", lose);
+        d.addProperty("void", push);
+        d.addProperty("profit", Math.round(profit * 100) / 100.0);
+        d.addProperty("hit_rate", win + lose == 0 ? 0 : Math.round(win * 1000.0 / (win + lose)) / 10.0);
+        JsonArray days = new JsonArray();
+        for (String k : daily.keySet()) days.add(daily.get(k));
+        d.add("daily", days);
+        d.add("monthly", new JsonArray());
+        return d;
+    }
+
+    private static JsonObject recaps(Store st, Call c) throws Fail {
+        Store.User u = c.requireUser();
+        JsonArray all = new JsonArray();
+        for (JsonElement e : st.array("tips")) {
+            if (u.unlocked.contains("tip" + e.getAsJsonObject().get("id").getAsString())) {
+                all.add(SocialRoutes.tipJson(st, e.getAsJsonObject(), u));
+            }
+        }
+        return AccountRoutes.pageOf(c, all);
+    }
+
+    private static JsonArray tags(Store.User u) {
+        JsonArray out = new JsonArray();
+        for (String t : u.noteTags) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", String.valueOf(Math.abs(t.hashCode())));
+            o.addProperty("text", t);
+            out.add(o);
+        }
+        return out;
+    }
+
+    private static JsonObject available(Store st, String field, String value) {
+        boolean taken = false;
+        for (Store.User u : st.users.values()) {
+            if (u.profile.has(field) && u.profile.get(field).getAsString().equalsIgnoreCase(value.trim())) taken = true;
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("available", !taken && value.trim().length() >= 2);
+        return d;
+    }
+
+    /**
+     * The day's fortune from the birth date and today's date: a score from 40 to 99 and its level.
+     * Without a profile only the intro is given.
+     */
+    static JsonObject fortune(Call c, Store.User u) {
+        JsonObject d = new JsonObject();
+        boolean has = u != null && u.settings.has("birth_date");
+        String birth = has ? u.settings.get("birth_date").getAsString() : c.get("birth_date");
+        d.addProperty("is_logged_in", u != null);
+        d.addProperty("has_profile", has);
+        d.addProperty("is_try", !has && birth != null);
+        d.addProperty("today", LocalDate.now(MatchRoutes.ZONE).toString());
+        d.addProperty("intro", "填写生日，查看今日运势");
+        if (birth == null) return d;
+        JsonObject profile = new JsonObject();
+        profile.addProperty("birth_date", birth);
+        d.add("profile", profile);
+        int seed = Math.abs((birth + LocalDate.now(MatchRoutes.ZONE)).hashCode());
+        int score = 40 + seed % 60;
+        String[] levels = {"平", "小吉", "中吉", "大吉"};
+        int level = score >= 90 ? 3 : score >= 75 ? 2 : score >= 60 ? 1 : 0;
+        JsonObject f = new JsonObject();
+        f.addProperty("date", LocalDate.now(MatchRoutes.ZONE).toString());
+        f.addProperty("score", score);
+        f.addProperty("level", level);
+        f.addProperty("level_name", levels[level]);
+        f.addProperty("summary", "今日运势" + levels[level]);
+        JsonArray dims = new JsonArray();
+        String[] labels = {"财运", "眼光", "心态"};
+        for (int i = 0; i < labels.length; i++) {
+            JsonObject dim = new JsonObject();
+            dim.addProperty("label", labels[i]);
+            dim.addProperty("stars", 1 + (seed >> (i * 3)) % 5);
+            dims.add(dim);
+        }
+        f.add("dims", dims);
+        JsonArray hours = new JsonArray();
+        hours.add(String.format("%02d:00-%02d:00", seed % 12 * 2, seed % 12 * 2 + 2));
+        f.add("lucky_hours", hours);
+        f.addProperty("advice", level >= 2 ? "可适当关注热门比赛" : "宜观望，少出手");
+        d.add("fortune", f);
+        return d;
+    }
+}
