@@ -470,9 +470,38 @@ final class AlertRoutes {
         return d;
     }
 
+    /**
+     * The preview of a custom condition: today's matches still to start that meet its rules (ScanRule
+     * fields); non-members see the first three, the rest are counted as locked.
+     */
+    static JsonObject custom(Store st, Call c) {
+        JsonArray rules;
+        try {
+            rules = com.google.gson.JsonParser.parseString(c.get("rules", "[]")).getAsJsonArray();
+        } catch (RuntimeException e) {
+            rules = new JsonArray();
+        }
+        boolean member = c.user != null && c.user.profile.has("vip_days") && c.user.profile.get("vip_days").getAsInt() > 0;
+        JsonArray items = new JsonArray();
+        int total = 0;
+        for (JsonObject m : MatchRoutes.ofDay(st, LocalDate.now(MatchRoutes.ZONE))) {
+            if (st.minutesSinceKickoff(m) >= 0 || !meets(st, m, rules)) continue;
+            total++;
+            if (member || items.size() < 3) items.add(MatchRoutes.matchJson(st, m, c.user));
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("name", "自定义条件");
+        d.addProperty("count", items.size());
+        d.addProperty("total", total);
+        d.addProperty("locked", total - items.size());
+        d.add("items", items);
+        return d;
+    }
+
     /** The discover list: today's matches ranked by the picked metric over recent matches. */
     static JsonObject discover(Store st, Call c) {
         String tab = c.id == null ? "goals" : c.id;
+        if (tab.equals("custom")) return custom(st, c);
         if (tab.equals("meta")) {
             JsonObject d = new JsonObject();
             JsonArray trends = new JsonArray();

@@ -11,6 +11,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import apiserver.ApiServer.Call;
 import apiserver.ApiServer.Fail;
@@ -52,7 +54,8 @@ final class AnalysisRoutes {
             m.getAsJsonArray("comments").add(comment);
             return comment;
         });
-        for (String list : new String[] {"todayesports", "esportsfordate", "todaykemusan", "kemusanfordate", "gongfang"}) {
+        s.route("match/gongfang", c -> gongfang(st, MatchRoutes.match(st, c)));
+        for (String list : new String[] {"todayesports", "esportsfordate", "todaykemusan", "kemusanfordate"}) {
             s.route("match/" + list, c -> new JsonArray());
         }
         s.route("performance/detail", c -> performance(st, c));
@@ -220,6 +223,87 @@ final class AnalysisRoutes {
         d.addProperty("a", a);
         d.add("list", list);
         return d;
+    }
+
+    /**
+     * The attack/defence model: four panels (the last 3, 5 and 10 finished matches, and all of them), each
+     * side's averages of goals (g), shots on target (so), shots (sh), dangerous attacks (da) and goals per
+     * shot (ef); the opening Asian lines of their recent matches; the match's corners so far.
+     */
+    static JsonObject gongfang(Store st, JsonObject m) {
+        JsonObject gf = new JsonObject();
+        int[] spans = {3, 5, 10, 100};
+        for (int i = 0; i < spans.length; i++) {
+            JsonObject panel = new JsonObject();
+            panel.add("l", side(st, m.get("home_id").getAsString(), spans[i]));
+            panel.add("r", side(st, m.get("away_id").getAsString(), spans[i]));
+            gf.add("p" + (i + 1), panel);
+        }
+        JsonObject simple = new JsonObject();
+        simple.add("h", lines(st, m.get("home_id").getAsString()));
+        simple.add("a", lines(st, m.get("away_id").getAsString()));
+        JsonObject chupan = new JsonObject();
+        chupan.add("simple", simple);
+        chupan.add("detail", simple);
+        JsonObject mj = MatchRoutes.matchJson(st, m, null);
+        JsonObject corner = new JsonObject();
+        int full = number(mj, "home_corner") + number(mj, "away_corner");
+        int first = number(mj, "home_half_corner") + number(mj, "away_half_corner");
+        corner.addProperty("full", full);
+        corner.addProperty("first", first);
+        corner.addProperty("second", full - first);
+        JsonObject d = new JsonObject();
+        d.add("gf", gf);
+        d.add("chupan", chupan);
+        d.add("corner", corner);
+        d.addProperty("is2", st.minutesSinceKickoff(m) > 60 ? 1 : 0);
+        return d;
+    }
+
+    private static int number(JsonObject mj, String key) {
+        String v = mj.get(key).getAsString();
+        return v.isEmpty() ? 0 : Integer.parseInt(v);
+    }
+
+    private static List<JsonObject> finished(Store st, String team, int n) {
+        List<JsonObject> done = new ArrayList<>();
+        for (JsonElement e : st.array("matches")) {
+            JsonObject m = e.getAsJsonObject();
+            if (st.minutesSinceKickoff(m) <= 105) continue;
+            if (m.get("home_id").getAsString().equals(team) || m.get("away_id").getAsString().equals(team)) done.add(m);
+        }
+        done.sort((x, y) -> Long.compare(st.kickoffEpochSeconds(y), st.kickoffEpochSeconds(x)));
+        return done.subList(0, Math.min(n, done.size()));
+    }
+
+    private static JsonObject side(Store st, String team, int n) {
+        double g = 0;
+        double so = 0;
+        double sh = 0;
+        double da = 0;
+        List<JsonObject> done = finished(st, team, n);
+        for (JsonObject m : done) {
+            JsonObject mj = MatchRoutes.matchJson(st, m, null);
+            String side = m.get("home_id").getAsString().equals(team) ? "home" : "away";
+            g += number(mj, side + "_goal");
+            so += number(mj, side + "_shot_on_target");
+            sh += number(mj, side + "_shot_on_target") + number(mj, side + "_shot_off_target");
+            da += number(mj, side + "_dangerous_attacks");
+        }
+        int k = Math.max(1, done.size());
+        JsonObject o = new JsonObject();
+        o.addProperty("g", Math.round(g / k));
+        o.addProperty("so", Math.round(so / k));
+        o.addProperty("sh", Math.round(sh / k));
+        o.addProperty("da", Math.round(da / k));
+        o.addProperty("ef", sh == 0 ? 0 : Math.round(g / sh * 100) / 100.0);
+        return o;
+    }
+
+    private static JsonArray lines(Store st, String team) {
+        JsonArray out = new JsonArray();
+        for (JsonObject m : finished(st, team, 10)) out.add(m.getAsJsonObject("odds").getAsJsonObject("asian").getAsJsonArray("open").get(0));
+        return out;
     }
 
     /** Per outcome of the 1x2 market: how many bookmakers moved the price up or down since the opening. */

@@ -1,12 +1,14 @@
 /*
  * Part of the API server stand-in (see ApiServer): the match chat's WebSocket at /chat/<room>.
  * Text frames are JSON objects with a "type":
- *   client: auth {token, match_id} | message {content, reply_to?} | reaction {msg_id, reaction 1 like,
- *           2 dislike, 0 none} | confirm_analysis {confirmed}
- *   server: auth_result {success, is_guest, uid, online_count, history[]} | message {ChatMessage fields}
+ *   client: auth {token, match_id} | chat or message {content, cc?, reply_to?} | reaction {msg_id, reaction
+ *           1 like, 2 dislike, 0 none} | xiami_private {content} | xiami_private_history | confirm_analysis
+ *   server: auth_result {success, is_guest, uid, online_count, history[]} | chat {ChatMessage fields}
  *           | reaction {msg_id, like_count, dislike_count, actor_uid, actor_reaction} | online {online_count,
- *           nicknames[]} | error {error, message}
- * Guests may read but not post.
+ *           nicknames[]} | history {history[{role, content, ts}]} | analysis_limit {analysis_remaining,
+ *           over_limit_cost} | error {error, message}
+ * Guests may read but not post. The private analysis ("xiami") answers from the match's odds, three
+ * questions a day for users who are not members.
  */
 package apiserver;
 
@@ -34,7 +36,11 @@ final class Chat {
     }
 
     private final Store store;
+    /** Private analyses a day for users who are not members. */
+    static final int DAILY_ANALYSES = 3;
+
     private final Map<String, Room> rooms = new HashMap<>();
+    private final Map<String, List<JsonObject>> privateLogs = new HashMap<>();
     private int nextMessageId = 1;
 
     Chat(Store store) {
@@ -68,8 +74,15 @@ final class Chat {
                     case "auth":
                         auth(ws, in);
                         break;
+                    case "chat":
                     case "message":
                         post(ws, in);
+                        break;
+                    case "xiami_private":
+                        analysis(ws, in);
+                        break;
+                    case "xiami_private_history":
+                        privateHistory(ws);
                         break;
                     case "reaction":
                         react(ws, in);
@@ -143,12 +156,12 @@ final class Chat {
                 return;
             }
             JsonObject m = new JsonObject();
-            m.addProperty("type", "message");
+            m.addProperty("type", "chat");
             m.addProperty("id", nextMessageId++);
             m.addProperty("uid", user.uid());
             m.addProperty("nickname", user.profile.get("nickname").getAsString());
             m.addProperty("avatar", user.profile.get("avatar").getAsString());
-            m.addProperty("cc", user.profile.get("country_code").getAsString());
+            m.addProperty("cc", in.has("cc") ? in.get("cc").getAsString() : user.profile.get("country_code").getAsString());
             m.addProperty("user_type", user.profile.get("vip").getAsInt() > 0 ? 1 : 0);
             m.addProperty("msg_type", 1);
             m.addProperty("content", content);
@@ -170,6 +183,57 @@ final class Chat {
             }
             room.history.add(m);
             broadcast(room, m, null);
+        }
+
+        private List<JsonObject> privateLog(Store.User user) {
+            return privateLogs.computeIfAbsent(user.uid() + ":" + roomKey, k -> new ArrayList<>());
+        }
+
+        private void analysis(WebSocket ws, JsonObject in) {
+            Room room = roomKey == null ? null : rooms.get(roomKey);
+            Store.User user = room == null ? null : room.members.get(ws);
+            String content = in.has("content") ? in.get("content").getAsString().trim() : "";
+            if (user == null) {
+                ws.send(error("not_authenticated", "请先登录").toString());
+                return;
+            }
+            String key = "analysis_" + java.time.LocalDate.now();
+            int used = user.settings.has(key) ? user.settings.get(key).getAsInt() : 0;
+            boolean member = user.profile.has("vip_days") && user.profile.get("vip_days").getAsInt() > 0;
+            if (!member && used >= DAILY_ANALYSES) {
+                JsonObject limit = new JsonObject();
+                limit.addProperty("type", "analysis_limit");
+                limit.addProperty("analysis_remaining", 0);
+                limit.addProperty("over_limit_cost", 2.0);
+                ws.send(limit.toString());
+                return;
+            }
+            user.settings.addProperty(key, used + 1);
+            JsonObject match = store.find("matches", roomKey);
+            String answer = match == null ? "暂无该比赛的数据"
+                    : AnalysisRoutes.prediction(store, match).get("analysis").getAsString();
+            long now = System.currentTimeMillis() / 1000L;
+            privateLog(user).add(entry(0, content, now));
+            privateLog(user).add(entry(1, answer, now));
+            privateHistory(ws);
+            if (!member) {
+                JsonObject limit = new JsonObject();
+                limit.addProperty("type", "analysis_limit");
+                limit.addProperty("analysis_remaining", DAILY_ANALYSES - used - 1);
+                limit.addProperty("over_limit_cost", 2.0);
+                ws.send(limit.toString());
+            }
+        }
+
+        private void privateHistory(WebSocket ws) {
+            Room room = roomKey == null ? null : rooms.get(roomKey);
+            Store.User user = room == null ? null : room.members.get(ws);
+            JsonArray history = new JsonArray();
+            if (user != null) for (JsonObject e : privateLog(user)) history.add(e);
+            JsonObject out = new JsonObject();
+            out.addProperty("type", "history");
+            out.add("history", history);
+            ws.send(out.toString());
         }
 
         private void react(WebSocket ws, JsonObject in) {
@@ -198,6 +262,14 @@ final class Chat {
             }
             broadcast(room, out, null);
         }
+    }
+
+    private static JsonObject entry(int role, String content, long ts) {
+        JsonObject e = new JsonObject();
+        e.addProperty("role", role);
+        e.addProperty("content", content);
+        e.addProperty("ts", ts);
+        return e;
     }
 
     private static JsonObject withMyReaction(Room room, JsonObject m, Store.User user) {
