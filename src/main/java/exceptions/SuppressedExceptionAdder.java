@@ -3,8 +3,8 @@ package exceptions;
 import java.lang.reflect.Method;
 
 import kotlin.jvm.internal.Intrinsics;
-import strategy.DefaultStrategy;
-import strategy.Strategy;
+import kotlin.random.FallbackThreadLocalRandom;
+import kotlin.random.Random;
 
 public class SuppressedExceptionAdder {
     /**
@@ -25,8 +25,8 @@ public class SuppressedExceptionAdder {
         }
     }
 
-    public Strategy newStrategy() {
-        return new DefaultStrategy();
+    public Random newStrategy() {
+        return new FallbackThreadLocalRandom();
     }
 
     // Rethrows any throwable without declaring it.

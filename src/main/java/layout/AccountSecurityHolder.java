@@ -6,7 +6,10 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import v.j_2;
+import androidx.constraintlayout.core.LinearSystem;
+import androidx.constraintlayout.core.widgets.Chain;
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer;
 
 /**
  * A group of widgets with its own id and orientation. A group can be merged into another with
@@ -44,78 +47,78 @@ public final class AccountSecurityHolder {
     }
 
     /**
-     * Returns the group's extent, measured on the container of its first widget: J to L for
-     * direction 0, otherwise K to M. An empty group returns 0 without touching the solver.
+     * Returns the group's extent, measured on the container of its first widget: mLeft to mRight for
+     * direction 0, otherwise mTop to mBottom. An empty group returns 0 without touching the solver.
      */
-    public final int measure(t.c_2 solver, int direction) {
+    public final int measure(LinearSystem solver, int direction) {
         ArrayList arrayList = this.widgets;
         int size = arrayList.size();
         int index = 0;
         if (size == 0) {
             return 0;
         }
-        v.e_2 container = (v.e_2) ((v.d_2) arrayList.get(0)).V;
-        // solver.t() is called here and again before each return, so the solver is left the same
+        ConstraintWidgetContainer container = (ConstraintWidgetContainer) ((ConstraintWidget) arrayList.get(0)).mParent;
+        // solver.reset() is called here and again before each return, so the solver is left the same
         // way on both exits.
-        solver.t();
-        container.b(solver, false);
+        solver.reset();
+        container.addToSolver(solver, false);
         for (int j = 0; j < arrayList.size(); j++) {
-            ((v.d_2) arrayList.get(j)).b(solver, false);
+            ((ConstraintWidget) arrayList.get(j)).addToSolver(solver, false);
         }
-        if (direction == 0 && container.A0 > 0) {
-            j_2.a(container, solver, arrayList, 0);
+        if (direction == 0 && container.mHorizontalChainsSize > 0) {
+            Chain.applyChainConstraints(container, solver, arrayList, 0);
         }
-        if (direction == 1 && container.B0 > 0) {
-            j_2.a(container, solver, arrayList, 1);
+        if (direction == 1 && container.mVerticalChainsSize > 0) {
+            Chain.applyChainConstraints(container, solver, arrayList, 1);
         }
-        // A failure in solver.p() is only printed, and the values below are still read.
+        // A failure in solver.minimize() is only printed, and the values below are still read.
         try {
-            solver.p();
+            solver.minimize();
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Replaced on every call, with one entry per widget in list order.
         this.results = new ArrayList();
         while (index < arrayList.size()) {
-            v.d_2 widget = (v.d_2) arrayList.get(index);
+            ConstraintWidget widget = (ConstraintWidget) arrayList.get(index);
             LoaderConfig loaderConfig = new LoaderConfig();
             new WeakReference<>(widget);
-            t.c_2.n(widget.J);
-            t.c_2.n(widget.K);
-            t.c_2.n(widget.L);
-            t.c_2.n(widget.M);
-            t.c_2.n(widget.N);
+            solver.getObjectVariableValue(widget.mLeft);
+            solver.getObjectVariableValue(widget.mTop);
+            solver.getObjectVariableValue(widget.mRight);
+            solver.getObjectVariableValue(widget.mBottom);
+            solver.getObjectVariableValue(widget.mBaseline);
             this.results.add(loaderConfig);
             index++;
         }
         if (direction == 0) {
-            int n = t.c_2.n(container.J);
-            int n2 = t.c_2.n(container.L);
-            solver.t();
+            int n = solver.getObjectVariableValue(container.mLeft);
+            int n2 = solver.getObjectVariableValue(container.mRight);
+            solver.reset();
             return n2 - n;
         }
-        int n3 = t.c_2.n(container.K);
-        int n4 = t.c_2.n(container.M);
-        solver.t();
+        int n3 = solver.getObjectVariableValue(container.mTop);
+        int n4 = solver.getObjectVariableValue(container.mBottom);
+        solver.reset();
         return n4 - n3;
     }
 
     /**
      * Widgets are added to the target but stay in this list. Duplicates in the target are skipped.
-     * Direction 0 writes the target id to p0, any other value writes it to q0.
+     * Direction 0 writes the target id to horizontalGroup, any other value to verticalGroup.
      */
     public final void moveTo(int direction, AccountSecurityHolder target) {
-        ArrayList<v.d_2> arrayList = this.widgets;
-        for (v.d_2 widget : arrayList) {
+        ArrayList<ConstraintWidget> arrayList = this.widgets;
+        for (ConstraintWidget widget : arrayList) {
             ArrayList targetWidgets = target.widgets;
             if (!targetWidgets.contains(widget)) {
                 targetWidgets.add(widget);
             }
             int targetId = target.id;
             if (direction == 0) {
-                widget.p0 = targetId;
+                widget.horizontalGroup = targetId;
             } else {
-                widget.q0 = targetId;
+                widget.verticalGroup = targetId;
             }
         }
         this.moveTargetId = target.id;
@@ -133,9 +136,9 @@ public final class AccountSecurityHolder {
         sb.append(str);
         sb.append(" [");
         String text = com.huawei.secure.android.common.ssl.d_2.l(sb, this.id, "] <");
-        Iterator<v.d_2> it = this.widgets.iterator();
+        Iterator<ConstraintWidget> it = this.widgets.iterator();
         while (it.hasNext()) {
-            text = com.huawei.secure.android.common.ssl.d_2.q(text, " ").append(it.next().j0).toString();
+            text = com.huawei.secure.android.common.ssl.d_2.q(text, " ").append(it.next().getDebugName()).toString();
         }
         return com.huawei.secure.android.common.ssl.d_2.j(text, " >");
     }

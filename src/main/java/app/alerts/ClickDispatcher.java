@@ -265,8 +265,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                     if (oldLang == null || !oldLang.equalsIgnoreCase(tag)) {
                         SportsHelper.languageChangeCount++;
                     }
-                    // An empty tag never reaches androidx.core.os.LocaleListCompat.a.
-                    androidx.appcompat.app.AppCompatDelegate.j(tag.isEmpty() ? androidx.core.os.LocaleListCompat.b : androidx.core.os.LocaleListCompat.a(tag));
+                    // An empty tag never reaches LocaleListCompat.forLanguageTags.
+                    androidx.appcompat.app.AppCompatDelegate.setApplicationLocales(tag.isEmpty() ? androidx.core.os.LocaleListCompat.getEmptyLocaleList() : androidx.core.os.LocaleListCompat.forLanguageTags(tag));
                     SportsHelper.languageTagToLeagueId(SportsHelper.resolveAppLanguage());
                     activity.finish();
                 } else {

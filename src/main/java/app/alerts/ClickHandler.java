@@ -54,7 +54,7 @@ import app.listeners.LengthLimitTextWatcher;
 import app.listeners.MatchSearchClickListener;
 import app.match.ui.ExpandedCouponHolder;
 import app.match.ui.MatchListAdapter;
-import app.net.HttpClient;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import app.prefs.UserProfileHolder;
 import app.request.RequestBuilder;
@@ -335,7 +335,7 @@ public final class ClickHandler implements View.OnClickListener {
                         RequestBuilder requestBuilder = new RequestBuilder(4);
                         requestBuilder.setUrl(uri2);
                         Request request = requestBuilder.build();
-                        HttpClient client = ApiSigner.getClient();
+                        OkHttpClient client = ApiSigner.getClient();
                         client.getClass();
                         client.newCall(request).enqueue(new NetworkTaskManager(matchListAdapter2, (Context) this.fourthArg, expandedCouponHolder, predAi));
                         break;

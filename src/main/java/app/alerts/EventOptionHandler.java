@@ -35,12 +35,12 @@ public final class EventOptionHandler implements IndexListener, IntCallback {
             case 1: // side for the goal alert
                 // Goal and red card alerts index the same SIDE_FILTERS array, each storing into
                 // its own field.
-                String side1 = AlertSheetState.SIDE_FILTERS[which];
+                String side1 = AlertSheetState.SIDES[which];
                 d.resultSide = side1;
                 d.sideRow.setValue(d.sideLabel(2131951812, side1));
                 return;
             default: // side for the red card alert
-                String side7 = AlertSheetState.SIDE_FILTERS[which];
+                String side7 = AlertSheetState.SIDES[which];
                 d.outcomeSide = side7;
                 d.outcomeRow.setValue(d.sideLabel(2131951817, side7));
                 return;
@@ -67,7 +67,7 @@ public final class EventOptionHandler implements IndexListener, IntCallback {
                 // Sends selectedOddsIndex and selectedPercent, not the values set by the callbacks
                 // above. The direction is always "fall".
                 return new JSONObject().put("type", "move")
-                        .put("params", new JSONObject().put("mk", AlertSheetState.OUTCOMES[owner.selectedOddsIndex]).put("dir", "fall").put("pct", owner.selectedPercent).put("bk", 8001));
+                        .put("params", new JSONObject().put("mk", AlertSheetState.ODDS_MARKETS[owner.selectedOddsIndex]).put("dir", "fall").put("pct", owner.selectedPercent).put("bk", 8001));
             case 5: // goal
                 // Goal and red card send threshold 0 with a side. Corner sends the threshold with
                 // a null side.

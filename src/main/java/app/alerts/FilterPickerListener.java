@@ -17,8 +17,8 @@ public final class FilterPickerListener implements IndexListener, DoubleCallback
     public void onValue(Double value) {
         JsonUtil editor = filter;
         // A value change needs only a refresh, not a rebuild.
-        JsonUtil.setField(conditions, 3, value);
-        ((AlertEditTask) editor.refreshTask).run();
+        JsonUtil.setQuietly(conditions, 3, value);
+        ((AlertEditTask) editor.host).run();
     }
 
     @Override
@@ -26,45 +26,45 @@ public final class FilterPickerListener implements IndexListener, DoubleCallback
         switch (kind) {
             case 0: {
                 JsonUtil editor = filter;
-                String[] sides = JsonUtil.sideKeys;
-                // index must lie within sideKeys.
+                String[] sides = JsonUtil.SCOPE_KEYS;
+                // index must lie within SCOPE_KEYS.
                 String side = sides[index];
                 JSONArray row = conditions;
-                JsonUtil.setField(row, 1, side);
+                JsonUtil.setQuietly(row, 1, side);
                 // Any side other than home or away resets the target to a plain number.
                 if (!"home".equals(sides[index]) && !"away".equals(sides[index])) {
-                    JsonUtil.setField(row, 4, "num");
+                    JsonUtil.setQuietly(row, 4, "num");
                 }
-                ((AlertEditTask) editor.rebuildTask).run();
+                ((AlertEditTask) editor.tencent).run();
                 return;
             }
             case 1: {
                 JsonUtil editor = filter;
-                String[] stats = JsonUtil.statKeys;
+                String[] stats = JsonUtil.STAT_KEYS;
                 String stat = stats[index];
                 JSONArray row = conditions;
-                JsonUtil.setField(row, 0, stat);
+                JsonUtil.setQuietly(row, 0, stat);
                 // The goal and red stats also reset the target to a number.
                 if ("goal".equals(stats[index]) || "red".equals(stats[index])) {
-                    JsonUtil.setField(row, 4, "num");
+                    JsonUtil.setQuietly(row, 4, "num");
                 }
-                ((AlertEditTask) editor.rebuildTask).run();
+                ((AlertEditTask) editor.tencent).run();
                 return;
             }
             case 2: {
                 JsonUtil editor = filter;
                 // Index 1 picks "<=", and every other index picks ">=".
                 String operator = index == 1 ? "<=" : ">=";
-                JsonUtil.setField(conditions, 2, operator);
-                ((AlertEditTask) editor.refreshTask).run();
+                JsonUtil.setQuietly(conditions, 2, operator);
+                ((AlertEditTask) editor.host).run();
                 return;
             }
             default: {
                 JsonUtil editor = filter;
                 // Index 1 compares against the opponent, and every other index against a number.
                 String target = index == 1 ? "opp" : "num";
-                JsonUtil.setField(conditions, 4, target);
-                ((AlertEditTask) editor.refreshTask).run();
+                JsonUtil.setQuietly(conditions, 4, target);
+                ((AlertEditTask) editor.host).run();
                 return;
             }
         }

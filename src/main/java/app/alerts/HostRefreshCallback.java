@@ -22,10 +22,10 @@ public final class HostRefreshCallback implements JsonResultCallback {
     public final void onResult(JSONObject response) {
         switch (kind) {
             case 0:
-                host.finishDialog();
+                host.onSaveSuccess();
                 break;
             default:
-                host.finishDialog();
+                host.onSaveSuccess();
                 break;
         }
     }

@@ -7,14 +7,15 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import org.json.JSONObject;
 
-import app.lifecycle.TaskLifecycle;
+import android.view.View;
+import androidx.core.view.ViewPropertyAnimatorListener;
 
 /* ───────────────────────────────────────────────────────────────────────────
  *  CARD-DATA REQUEST CALLBACK (also reused as a lifecycle listener for
  *  ActionBarContextView)
  * ─────────────────────────────────────────────────────────────────────────── */
 
-public final class HttpCardCallback implements HttpTaskDelegate, TaskLifecycle {
+public final class HttpCardCallback implements HttpTaskDelegate, ViewPropertyAnimatorListener {
     /**
      * The owner's type depends on the constructor used. Lifecycle methods cast it to
      * ActionBarContextView and HTTP methods to TickerCardDialog, so each owner serves only one
@@ -45,19 +46,18 @@ public final class HttpCardCallback implements HttpTaskDelegate, TaskLifecycle {
     }
 
     @Override
-    public void onFinished() {
-        // While cancelled, the finish call is skipped until onResumed clears the flag.
+    public void onAnimationEnd(View view) {
+        // While cancelled, the finish call is skipped until onAnimationStart clears the flag.
         if (cancelled) return;
-        ((ActionBarContextView) owner).f = null;
-        ActionBarContextView.b(((ActionBarContextView) owner), requestId);
+        ((ActionBarContextView) owner).setVisibility(requestId);
     }
 
     @Override
-    public void onCancelRequested() { cancelled = true; }
+    public void onAnimationCancel(View view) { cancelled = true; }
 
     @Override
-    public void onResumed() {
-        ActionBarContextView.a(((ActionBarContextView) owner));
+    public void onAnimationStart(View view) {
+        ((ActionBarContextView) owner).setVisibility(View.VISIBLE);
         cancelled = false;
     }
 

@@ -6,12 +6,12 @@ import com.zenlanor.sports.activity.LeaguePickerActivity;
 
 import java.util.HashSet;
 
-import callbacks.LeagueRow;
+import app.listeners.ConfigTuple;
 import app.ui.handlers.MatchPageCallbacks;
 
 /**
  * One click handler for several row kinds. Types 0 and 1 expect a channel String value, type 2 a
- * LeagueRow, and any other type a city String; a mismatch fails with ClassCastException on click.
+ * ConfigTuple league row, and any other type a city String; a mismatch fails with ClassCastException on click.
  */
 public final class MultiClickListener implements View.OnClickListener {
     public final int type;
@@ -41,48 +41,48 @@ public final class MultiClickListener implements View.OnClickListener {
                 AlertSheetState alertSheetState = (AlertSheetState) this.target;
                 String channel = (String) this.value;
                 // Clicking an already selected channel always deselects it and clears the error.
-                if (alertSheetState.selectedChannels.contains(channel)) {
-                    alertSheetState.selectedChannels.remove(channel);
-                    alertSheetState.channelError = null;
+                if (alertSheetState.channels.contains(channel)) {
+                    alertSheetState.channels.remove(channel);
+                    alertSheetState.lockMessage = null;
                 } else {
                     // Email can be added only when checked is true; otherwise the channel stays
                     // unselected and the error text is shown instead.
                     if (!this.checked && "email".equals(channel)) {
-                        error = alertSheetState.context.getString(2131951809);
+                        error = alertSheetState.activity.getString(2131951809);
                     } else {
-                        alertSheetState.selectedChannels.add(channel);
+                        alertSheetState.channels.add(channel);
                         error = null;
                     }
-                    alertSheetState.channelError = error;
+                    alertSheetState.lockMessage = error;
                 }
                 // Runs on every branch so the view shows both the selection and any error.
-                alertSheetState.updateChannels();
+                alertSheetState.refreshChannels();
                 return;
             case 1:
                 AlertSetupDialog alertSetupDialog = (AlertSetupDialog) this.target;
                 String setupChannel = (String) this.value;
                 String setupError = null;
                 // Same toggle rule as type 0, applied to the setup dialog.
-                if (alertSetupDialog.selectedChannels.contains(setupChannel)) {
-                    alertSetupDialog.selectedChannels.remove(setupChannel);
-                    alertSetupDialog.channelError = null;
+                if (alertSetupDialog.channels.contains(setupChannel)) {
+                    alertSetupDialog.channels.remove(setupChannel);
+                    alertSetupDialog.statusText = null;
                 } else {
                     if (!this.checked && "email".equals(setupChannel)) {
-                        setupError = alertSetupDialog.context.getString(2131951809);
+                        setupError = alertSetupDialog.activity.getString(2131951809);
                     } else {
-                        alertSetupDialog.selectedChannels.add(setupChannel);
+                        alertSetupDialog.channels.add(setupChannel);
                     }
-                    alertSetupDialog.channelError = setupError;
+                    alertSetupDialog.statusText = setupError;
                 }
-                alertSetupDialog.updateChannels();
+                alertSetupDialog.bindChannels();
                 return;
             case 2:
                 MatchPageCallbacks leagueCallbacks = (MatchPageCallbacks) this.target;
-                LeaguePickerActivity leaguePicker = (LeaguePickerActivity) leagueCallbacks.host;
+                LeaguePickerActivity leaguePicker = (LeaguePickerActivity) leagueCallbacks.target;
                 // Clicks made while the picker is searching change nothing.
                 if (!leaguePicker.isSearching()) {
-                    HashSet leagueIds = leaguePicker.strategy;
-                    Integer id = ((LeagueRow) this.value).league.id;
+                    HashSet leagueIds = leaguePicker.selectedLeagueIds;
+                    Integer id = ((ConfigTuple) this.value).third.id;
                     // checked means the row was selected, so the click removes its id; otherwise
                     // it adds it. The HashSet makes repeated adds harmless.
                     if (this.checked) {
@@ -90,22 +90,22 @@ public final class MultiClickListener implements View.OnClickListener {
                     } else {
                         leagueIds.add(id);
                     }
-                    leaguePicker.flatSelectedAdapter();
+                    leaguePicker.refreshList();
                     return;
                 }
                 return;
             default:
                 MatchPageCallbacks cityCallbacks = (MatchPageCallbacks) this.target;
-                LeaguePickerActivity cityPicker = (LeaguePickerActivity) cityCallbacks.host;
+                LeaguePickerActivity cityPicker = (LeaguePickerActivity) cityCallbacks.target;
                 if (!cityPicker.isSearching()) {
-                    HashSet cities = cityPicker.cities;
+                    HashSet cities = cityPicker.expandedCountries;
                     String city = (String) this.value;
                     if (this.checked) {
                         cities.remove(city);
                     } else {
                         cities.add(city);
                     }
-                    cityPicker.flatSelectedAdapter();
+                    cityPicker.refreshList();
                     return;
                 }
                 return;

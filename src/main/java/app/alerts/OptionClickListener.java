@@ -20,37 +20,37 @@ public final class OptionClickListener implements IndexListener {
     }
 
     @Override
-    public final void onIndexSelected(int index) {
+    public final void onIndexSelected2(int index) {
         switch (this.mode) {
             case 0: {
                 JsonUtil alertRuleJsonHelper = this.holder;
-                String str = JsonUtil.mkOptions[index];
+                String str = JsonUtil.HANDICAP_KEYS[index];
                 JSONObject obj = this.payload;
-                JsonUtil.putValue(obj, "mk", str);
+                JsonUtil.put(obj, "mk", str);
                 // Changing mk resets line to JSONObject.NULL. The key stays present with a null
                 // value instead of being removed.
-                JsonUtil.putValue(obj, "line", JSONObject.NULL);
-                ((AlertEditTask) alertRuleJsonHelper.mkTask).run();
+                JsonUtil.put(obj, "line", JSONObject.NULL);
+                ((AlertEditTask) alertRuleJsonHelper.tencent).run();
                 return;
             }
             case 1: {
                 JsonUtil alertRuleJsonHelper = this.holder;
-                JsonUtil.putValue(this.payload,  "lop", JsonUtil.lopOptions[index]);
-                ((AlertEditTask) alertRuleJsonHelper.defaultTask).run();
+                JsonUtil.put(this.payload,  "lop", JsonUtil.OP_INT_KEYS[index]);
+                ((AlertEditTask) alertRuleJsonHelper.host).run();
                 return;
             }
             case 2: {
                 JsonUtil alertRuleJsonHelper = this.holder;
-                JsonUtil.putValue(this.payload,  "score", JsonUtil.scoreOptions[index]);
-                ((AlertEditTask) alertRuleJsonHelper.defaultTask).run();
+                JsonUtil.put(this.payload,  "score", JsonUtil.SCORE_STATE_KEYS[index]);
+                ((AlertEditTask) alertRuleJsonHelper.host).run();
                 return;
             }
             default: {
                 JsonUtil alertRuleJsonHelper = this.holder;
                 // side is stored one-based, so index 0 becomes 1. Mode 3 and any other value land
                 // here.
-                JsonUtil.putValue(this.payload, "side", Integer.valueOf(index + 1));
-                ((AlertEditTask) alertRuleJsonHelper.defaultTask).run();
+                JsonUtil.put(this.payload, "side", Integer.valueOf(index + 1));
+                ((AlertEditTask) alertRuleJsonHelper.host).run();
                 return;
             }
         }

@@ -20,34 +20,34 @@ public final class RefreshTask implements Runnable {
         AlertSheetState alertSheetState = this.state;
         switch (this.action) {
             case 0:
-                alertSheetState.loadOptions("pre", new EventOptionHandler(alertSheetState, 7), alertSheetState.preFirstOptions);
+                alertSheetState.save("pre", new EventOptionHandler(alertSheetState, 7), alertSheetState.minutesRow);
                 return;
             case 1:
-                alertSheetState.loadOptions("pre", new EventOptionHandler(alertSheetState, 4), alertSheetState.preSecondOptions);
+                alertSheetState.save("pre", new EventOptionHandler(alertSheetState, 4), alertSheetState.oddsRow);
                 return;
             case 2:
-                alertSheetState.loadOptions("live", new EventOptionHandler(alertSheetState, 5), alertSheetState.liveFirstOptions);
+                alertSheetState.save("live", new EventOptionHandler(alertSheetState, 5), alertSheetState.sideRow);
                 return;
             case 3:
-                alertSheetState.loadOptions("live", new EventOptionHandler(alertSheetState, 8), alertSheetState.liveSecondOptions);
+                alertSheetState.save("live", new EventOptionHandler(alertSheetState, 8), alertSheetState.outcomeRow);
                 return;
             case 4:
                 // Action 4 and any unknown action only mark the sheet as loaded.
-                alertSheetState.loaded = true;
+                alertSheetState.closed = true;
                 return;
             case 5:
-                alertSheetState.loadOptions("live", new EventOptionHandler(alertSheetState, 6), alertSheetState.liveThirdOptions);
+                alertSheetState.save("live", new EventOptionHandler(alertSheetState, 6), alertSheetState.percentRow);
                 return;
             case 6:
                 // Refresh always runs, but subscriptions reload only for a logged-in user.
-                alertSheetState.refresh();
+                alertSheetState.loadMatch();
                 if (UserProfileHolder.getInstance().isLoggedIn()) {
-                    alertSheetState.refreshSubscriptions();
+                    alertSheetState.loadSettings();
                     return;
                 }
                 return;
             default:
-                alertSheetState.loaded = true;
+                alertSheetState.closed = true;
                 return;
         }
     }

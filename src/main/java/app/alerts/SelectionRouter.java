@@ -22,12 +22,12 @@ public final class SelectionRouter implements IndexListener {
         this.items = items;
     }
     @Override
-    public void onSelected(final int n) {
+    public void onIndexSelected2(final int n) {
         final int kind = this.kind;
         if (kind != 0) {
             final AlertSheetState alertMatchPanel = this.owner;
             alertMatchPanel.selectedPercent = (int)this.items.get(n);
-            alertMatchPanel.oddsRow.setSubtitle(alertMatchPanel.oddsHint());
+            alertMatchPanel.oddsRow.setHint(alertMatchPanel.oddsHint());
             return;
         }
         final AlertSheetState alertMatchPanel2 = this.owner;

@@ -114,7 +114,7 @@ public final class TaggedHandler
       attrs,
       ImageAttrs.IMAGE_VIEW,
       defStyleAttr);
-    androidx.core.view.ViewCompat.k(iv,iv.getContext(),ImageAttrs.IMAGE_VIEW,attrs, (TypedArray)tintArray.array, defStyleAttr);
+    androidx.core.view.ViewCompat.saveAttributeDataForStyleable(iv,iv.getContext(),ImageAttrs.IMAGE_VIEW,attrs, (TypedArray)tintArray.array, defStyleAttr);
     try {
       Drawable drawable = iv.getDrawable();
       TypedArray typedArray = (TypedArray) tintArray.array;

@@ -158,7 +158,7 @@ public final class UiActionRunnable implements Runnable {
                 // Arguments are offsets from the current scroll: horizontal goes back to 0,
                 // vertical targets the view's top minus 12 dp, never below 0. Example at density
                 // 2: top 300 px, 12 dp is 24 px, target 276; with scrollY 100 the offset is 176.
-                nestedScrollView.u(0 - nestedScrollView.getScrollX(), Math.max(0, view.getTop() - SportsHelper.dpToPx(panel.activity, 12.0f)) - nestedScrollView.getScrollY(), false);
+                nestedScrollView.smoothScrollBy(0 - nestedScrollView.getScrollX(), Math.max(0, view.getTop() - SportsHelper.dpToPx(panel.activity, 12.0f)) - nestedScrollView.getScrollY());
                 return;
             }
             // The dialog is dismissed before the activity is closed, so the window is not still
@@ -235,7 +235,7 @@ public final class UiActionRunnable implements Runnable {
                 // The handler's host must be an AccountSecurityActivity here; the progress
                 // indicator is hidden before the toast on every outcome.
                 AccountSecurityActivity accountActivity = (AccountSecurityActivity) handler.host;
-                accountActivity.hideProgress();
+                accountActivity.dismissDialog();
                 String message = (String) value;
                 // A null message falls back to a fixed string resource.
                 Toast.makeText(accountActivity, message == null ? accountActivity.getString(2131951674) : message, 0).show();
@@ -244,7 +244,7 @@ public final class UiActionRunnable implements Runnable {
             case 12: {
                 AccountSecurityCallback callback = (AccountSecurityCallback) payload;
                 AccountSecurityActivity accountActivity = callback.activity;
-                accountActivity.hideProgress();
+                accountActivity.dismissDialog();
                 String message = (String) value;
                 Toast.makeText(accountActivity, message == null ? accountActivity.getString(2131951665) : message, 0).show();
                 return;
@@ -322,7 +322,7 @@ public final class UiActionRunnable implements Runnable {
             case 15: {
                 AccountSecurityHolder handler = (AccountSecurityHolder) payload;
                 EmailBindingActivity emailActivity = (EmailBindingActivity) handler.host;
-                emailActivity.hideProgress();
+                emailActivity.dismissLoadingDialog();
                 String message = (String) value;
                 Toast.makeText(emailActivity, message == null ? emailActivity.getString(2131951674) : message, 0).show();
                 return;
@@ -447,7 +447,7 @@ public final class UiActionRunnable implements Runnable {
                         }
                         // A success with no "data.url" adds nothing and shows no message.
                         if (!imageUrl.isEmpty()) {
-                            activity.imageUrls.add(imageUrl);
+                            activity.imageUris.add(imageUrl);
                             activity.runOnUiThread(new ImageAttachTask(activity, imageUrl, 0));
                         }
                     } else {

@@ -292,7 +292,6 @@ public final class UiTask implements Runnable {
                 // Results and failures reach the activity only through runOnUiThread.
                 try {
                     OkHttpClient client = ApiSigner.getClient();
-                    Pattern mediaTypePattern = MediaType.d;
                     RequestBody requestBody = okhttp3.RequestBody.create(okhttp3.MediaType.get("application/json"), "");
                     Request.Builder builder = new Request.Builder();
                     builder.url(url);
@@ -314,7 +313,6 @@ public final class UiTask implements Runnable {
                 TipsterProfileActivity activity = (TipsterProfileActivity) target;
                 try {
                     OkHttpClient client = ApiSigner.getClient();
-                    Pattern mediaTypePattern = MediaType.d;
                     RequestBody requestBody = okhttp3.RequestBody.create(okhttp3.MediaType.get("application/json"), "");
                     Request.Builder builder = new Request.Builder();
                     builder.url(url);

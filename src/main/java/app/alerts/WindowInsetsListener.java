@@ -8,9 +8,9 @@ import android.view.View;
  */
 public final class WindowInsetsListener implements androidx.core.view.OnApplyWindowInsetsListener {
     public final boolean consumeTop;
-    public final TopInsetDrawable drawable;
+    public final BarBackgroundDrawable drawable;
 
-    public WindowInsetsListener(boolean consumeTop, TopInsetDrawable topInsetDrawable) {
+    public WindowInsetsListener(boolean consumeTop, BarBackgroundDrawable topInsetDrawable) {
         this.consumeTop = consumeTop;
         this.drawable = topInsetDrawable;
     }
@@ -26,7 +26,7 @@ public final class WindowInsetsListener implements androidx.core.view.OnApplyWin
         // Bottom padding uses the larger of the two bottom insets, e.g. 48 and 300 give 300.
         int max = Math.max(insets.bottom, imeBottom);
         view.setPadding(insets.left, topPadding, insets.right, max);
-        TopInsetDrawable topInsetDrawable = this.drawable;
+        BarBackgroundDrawable topInsetDrawable = this.drawable;
         // Redraws only when the top value changes.
         if (topInsetDrawable != null && top != topInsetDrawable.topInset) {
             topInsetDrawable.topInset = top;

@@ -21,7 +21,7 @@ public abstract class NavigationTracker {
 
     public static final HashSet paymentActivities;
 
-    public static final HashMap pathScreens;
+    public static final HashMap<String, String[]> pathScreens;
 
     public static final HashSet lockedFeatures;
 

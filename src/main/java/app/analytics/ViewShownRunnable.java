@@ -25,7 +25,7 @@ public final class ViewShownRunnable implements Runnable {
     private void lockIfShownDefault() {
         if (this.view.isShown()) {
             Fragment fragment = this.fragment;
-            if (fragment != null && fragment.a < 7) {
+            if (fragment != null && !fragment.isResumed()) {
                 return;
             }
             if (fragment != null) {
@@ -42,7 +42,7 @@ public final class ViewShownRunnable implements Runnable {
     private void lockIfShown() {
         if (this.view.isShown()) {
             Fragment fragment = this.fragment;
-            if (fragment != null && fragment.a < 7) {
+            if (fragment != null && !fragment.isResumed()) {
                 return;
             }
             if (fragment != null) {

@@ -17,6 +17,8 @@ public interface ChatListener {
 
     default void onSystemEvent(int kind, long msgId, String text) {}
 
+    default void onTyping(boolean typing) {}
+
     void onError(String message);
     default void onInfo(String message) {}
     void onWarning(String message);

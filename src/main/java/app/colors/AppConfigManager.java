@@ -82,6 +82,9 @@ public final class AppConfigManager {
     public String[] tierNames;
     public String[] tierIcons;
 
+    /** Brand prefix of the AI features; the server's "brand_prefix" replaces it. */
+    public static String aiTag = "AI";
+
     // ==================== 庄家名录（国际盘） ====================
     public int bookmakerVersion;
     public int bookmakerCount;

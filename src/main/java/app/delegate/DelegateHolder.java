@@ -824,7 +824,7 @@ public final class DelegateHolder
             // object.
             adapterBanners.clear();
             adapterBanners.addAll(banners);
-            fragment.bannerAdapter.notifyDataChanged();
+            fragment.bannerAdapter.notifyDataSetChanged();
         }
 
         // banner 区域可见性

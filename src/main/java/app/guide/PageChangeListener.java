@@ -37,6 +37,19 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
             case 9:
                 ((MatchDetailOddsFragment) this.target).loadTabContent(position);
                 break;
+            case 6: {
+                // League card stats: the shown page becomes the selected tab.
+                ((com.zenlanor.sports.fragment.LeagueCardStatsFragment) this.target).selectedTab = position;
+                break;
+            }
+            case 7: {
+                // League corner stats: the shown page becomes the selected tab, restyled.
+                com.zenlanor.sports.fragment.LeagueCornerStatsFragment corner =
+                        (com.zenlanor.sports.fragment.LeagueCornerStatsFragment) this.target;
+                corner.selectedTab = position;
+                corner.updateTabs();
+                break;
+            }
             default:
                 break;
         }

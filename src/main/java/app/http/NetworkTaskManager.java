@@ -37,7 +37,7 @@ import okhttp3.Call;
 
 import okhttp3.MediaType;
 import httpclient.HttpCallHandle;
-import httpclient.HttpClient;
+import okhttp3.OkHttpClient;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -359,7 +359,7 @@ public final class NetworkTaskManager
 
         Request performScan = builder.build();
         SystemClock.elapsedRealtime();
-        HttpClient httpClient = (HttpClient) this.delegate;
+        OkHttpClient httpClient = (OkHttpClient) this.delegate;
         // try-with-resources closes the response on every path, including the status error.
         try (Response execute = httpClient.newCall(performScan).execute()) {
             // Only codes 200..299 pass. For other codes the body is never read.
@@ -526,7 +526,7 @@ public final class NetworkTaskManager
             String raw = "";
             SystemClock.elapsedRealtime();
             try {
-                HttpClient dc = (HttpClient) this.delegate;
+                OkHttpClient dc = (OkHttpClient) this.delegate;
                 try (Response dr = dc.newCall(deltaReq).execute()) {
                     ResponseContent content = dr.body;
                     if (content != null) raw = decodeResponse(content.string());
@@ -562,7 +562,7 @@ public final class NetworkTaskManager
             return new ActivityNavigator(null, 0, 0, null);
         }
 
-        HttpClient httpClient = ApiSigner.getClient();
+        OkHttpClient httpClient = ApiSigner.getClient();
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.header("Content-Encoding", "gzip");
         requestBuilder.url(url);
@@ -1305,16 +1305,16 @@ public final class NetworkTaskManager
                     httpClientBuilder.connectionPool = jarReader;
                     // Interceptors run in the order they are added: 1 first, then 0.
                     ProgressInterceptor terminateInterceptor = new ProgressInterceptor(1);
-                    httpClientBuilder.interceptors.add(terminateInterceptor);
+                    httpClientBuilder.addInterceptor(terminateInterceptor);
                     ProgressInterceptor terminateInterceptor2 = new ProgressInterceptor(0);
-                    httpClientBuilder.interceptors.add(terminateInterceptor2);
+                    httpClientBuilder.addInterceptor(terminateInterceptor2);
                     TimeUnit timeUnit2 = TimeUnit.SECONDS;
                     Intrinsics.checkNotNull(timeUnit2, "unit");
                     // Connect, read and write timeouts are all 30 seconds.
-                    httpClientBuilder.connectTimeoutMillis = HttpUtil.checkDuration("timeout", 30L, timeUnit2);
+                    httpClientBuilder.connectTimeout(30L, timeUnit2);
                     httpClientBuilder.readTimeout(30L, timeUnit2);
-                    httpClientBuilder.writeTimeoutMillis = HttpUtil.checkDuration("timeout", 30L, timeUnit2);
-                    this.delegate = new HttpClient(httpClientBuilder);
+                    httpClientBuilder.writeTimeout(30L, timeUnit2);
+                    this.delegate = httpClientBuilder.build();
                     return;
                 }
         }

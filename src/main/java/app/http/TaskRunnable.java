@@ -5,7 +5,7 @@ import app.alerts.ActionHolder;
 import app.alerts.FilterState;
 import app.alerts.UiActionRunnable;
 
-import app.net.HttpClient;
+import okhttp3.OkHttpClient;
 import okhttp3.Response;
 import okhttp3.MediaType;
 import app.net.RequestBody;
@@ -122,7 +122,6 @@ public final class TaskRunnable implements Runnable {
                         throw new IllegalArgumentException(Intrinsics.withPrefix(formType, "multipart != ").toString());
                     }
                     String fileNamePart = file.getName();
-                    Pattern pattern = MediaType.typePattern;
                     MediaType mediaType = MediaType.get(mimeType);
                     // The form field is named "avatar" and carries the file's original,
                     // non-lowercased name.
@@ -134,7 +133,7 @@ public final class TaskRunnable implements Runnable {
                         SystemClock.elapsedRealtime();
                         // try-with-resources closes the response on both paths, including when a
                         // non-2xx code throws below.
-                        try (Response httpResponse = new Call((HttpClient) uploadManager.delegate, httpRequestBuilder.build(), false).execute()) {
+                        try (Response httpResponse = ((OkHttpClient) uploadManager.delegate).newCall(httpRequestBuilder.build()).execute()) {
                             int statusCode = httpResponse.code;
                             // Only 2xx counts as success. A 304 or 404, for example, becomes an
                             // IOException and goes to the error callback.

@@ -8,7 +8,7 @@ import java.util.HashSet;
  * Plain HashMap and HashSet, so use from several threads needs outside locking.
  */
 public final class TaskState {
-    public final HashMap tasks = new HashMap<>();
+    public final HashMap<String, String> tasks = new HashMap<>();
     public final HashSet keys;
 
     public TaskState() {

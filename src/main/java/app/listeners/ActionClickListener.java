@@ -35,11 +35,11 @@ import app.alerts.TaskResultHandler;
 import app.alerts.TickerView;
 import app.http.NetworkTaskManager;
 import app.match.ui.MatchListAdapter;
-import app.match.ui.ReplyDialogClickListener;
+import app.match.ui.ConfirmClickListener;
 import app.prefs.UserProfileHolder;
 import app.ui.HttpResultHandler;
 import androidx.appcompat.app.AlertDialog;
-import app.ui.dialog.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * 各类页面控件点击分发器(KemusanActivity / EditProfileActivity / MatchScanActivity 等)。
@@ -171,7 +171,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 4: {
                 MatchScanActivity a = (MatchScanActivity) owner;
-                ((SheetDialog) input).dismiss();
+                ((BottomSheetDialog) input).dismiss();
                 ScanCondition baseCond = (ScanCondition) view;
                 // The copy keeps the base id and gets a suffixed name. Its fields are replaced,
                 // and it is marked custom.
@@ -184,7 +184,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 5: {
                 MatchScanActivity a = (MatchScanActivity) owner;
-                ((SheetDialog) input).dismiss();
+                ((BottomSheetDialog) input).dismiss();
                 ScanCondition baseCond = (ScanCondition) view;
                 // Unlike action 4, this copy replaces the rules, not the fields, and is not marked
                 // custom.
@@ -246,7 +246,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 dialog.setTitle(R.string.discuss_reply_tip_title);
                 dialog.setMessage(R.string.discuss_reply_tip_desc);
                 dialog.setPositiveButton(R.string.discuss_reply_tip_ok,
-                    new ReplyDialogClickListener(a, (android.content.Context) input, (Match) view, (AlertDialog) extra));
+                    new ConfirmClickListener(a, (android.content.Context) input, (Match) view, (AlertDialog) extra));
                 dialog.setNegativeButton(R.string.discuss_reply_tip_cancel, null);
                 dialog.show3();
                 return;
@@ -261,7 +261,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     ((LinearLayout) input).getChildAt(i).setSelected(false);
                 }
                 ((View) view).setSelected(true);
-                ((FilterState) a.viewState.filterState).selectedFilter = (String) extra;
+                ((FilterState) a.viewState.target).selectedFilter = (String) extra;
                 LinearLayout sportPanel = a.rootView.findViewById(R.id.layIcon);
                 // INVISIBLE keeps the panel's layout space, unlike GONE.
                 if (sportPanel != null) sportPanel.setVisibility(View.INVISIBLE);
@@ -346,7 +346,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ((android.content.SharedPreferences) input).edit().putString("pref_fortune_bar_dismiss_date", dismissToday).apply();
                 TickerView tv = a.tickerView;
                 if (tv != null) tv.setFortune(null);
-                ((SheetDialog) extra).dismiss();
+                ((BottomSheetDialog) extra).dismiss();
                 return;
             }
             default: {

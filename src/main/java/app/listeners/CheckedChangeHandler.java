@@ -39,7 +39,7 @@ public final class CheckedChangeHandler implements RadioGroup.OnCheckedChangeLis
                 SharedPreferences.Editor editor = settings.prefs.edit();
                 // screenMode chooses the preference key: 1 is schedule, 2 is favorites, and
                 // anything else is the match list. apply() writes asynchronously.
-                int screenMode = settings.screenMode;
+                int screenMode = settings.layoutMode;
                 if (screenMode != 1) {
                     if (screenMode != 2) {
                         editor.putInt("pref_match_data_section", showSecond).apply();

@@ -90,7 +90,7 @@ public final class DateSetRouter implements DatePickerDialog.OnDateSetListener {
                     }
                 }
                 try {
-                    host3.buildDateTabs(DateTime.i(dateStr));
+                    host3.buildDateTabs(DateTime.parse(dateStr));
                 } catch (Exception e) {
                     Log.e("corner_debug", "Error parsing selected date: " + dateStr, e);
                     host3.updateDateTabSelection();

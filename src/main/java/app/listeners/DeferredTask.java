@@ -20,7 +20,7 @@ import app.alerts.SportsHelper;
 import app.chat.ChatClient;
 import app.chat.ChatListener;
 import okhttp3.Call;
-import httpcore.HttpClient;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Request;
 import ui.listener.UpdateListener;
@@ -76,9 +76,9 @@ public final class DeferredTask implements Runnable {
                 // fragment goes through runOnUiThread.
                 try {
                     String url = SportsHelper.buildRecapGroupsUrl();
-                    HttpClient client = ApiSigner.getClient();
+                    OkHttpClient client = ApiSigner.getClient();
                     Request.Builder builder = new Request.Builder();
-                    builder.setUrl(url);
+                    builder.url(url);
                     Request request = builder.build();
                     String body = client.newCall(request).execute().body.string();
                     JSONObject json = new JSONObject(body);

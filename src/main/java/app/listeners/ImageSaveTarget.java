@@ -51,7 +51,7 @@ public final class ImageSaveTarget extends CustomTarget {
     public void onLoadFailed(Drawable out) {
         switch (kind) {
             case KIND_SHOW_IMAGE2: {
-                int[][] table = FortuneActivity.TABLE;
+                int[][] table = FortuneActivity.LEVEL_GRADIENTS;
                 Object target = this.target;
                 FortuneActivity activity = (FortuneActivity) this.activity;
                 UiActionRunnable rendered = new UiActionRunnable(activity, 18, (ApiResult) target);
@@ -120,7 +120,7 @@ public final class ImageSaveTarget extends CustomTarget {
                 // than the loaded one.
                 decoded = decoded.copy(Bitmap.Config.ARGB_8888, false);
                 res.v = decoded;
-                int[][] table = FortuneActivity.TABLE;
+                int[][] table = FortuneActivity.LEVEL_GRADIENTS;
                 FortuneActivity activity = (FortuneActivity) this.activity;
                 // The result goes to UiActionRunnable kind 18, which is run on the activity's
                 // executor.

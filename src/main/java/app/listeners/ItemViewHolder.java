@@ -11,7 +11,7 @@ import app.recycler.BaseViewHolder;
  * every field here stays null until something assigns it.
  */
 public final class ItemViewHolder extends BaseViewHolder {
-    public View itemView;
+    public View footerView;
     public TextView badgeView;
     public TextView tagView;
     public ProgressBar progressBar;

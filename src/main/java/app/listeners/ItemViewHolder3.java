@@ -19,6 +19,15 @@ public final class ItemViewHolder3 extends BaseViewHolder {
     public TextView scoreView;
     public TextView dateView;
     public TextView countView;
+    /** Tip row parts; MultiTypeAdapter2 looks them up and sets them. */
+    public TextView leagueText;
+    public TextView matchText;
+    public TextView infoText;
+    public TextView pickText;
+    public TextView oddsText;
+    public TextView resultText;
+    public TextView metaText;
+    public LinearLayout tagsLayout;
 
     public ItemViewHolder3(View view) {
         super(view);

@@ -19,6 +19,13 @@ public final class ListItemHolder extends RecyclerView.ViewHolder {
     public final ImageView badgeView;
     public final TextView subtitleView;
     public final TextView timeView;
+    /** League picker row parts (continent, country or league row of MultiTypeAdapter2). */
+    public final View rowView;
+    public final TextView nameText;
+    public final TextView countText;
+    public final TextView expandText;
+    public final ImageView flagIcon;
+    public final ImageView selectIcon;
 
     /**
      * Every id must exist in the item layout; since the fields are final, a missing view leaves
@@ -32,5 +39,11 @@ public final class ListItemHolder extends RecyclerView.ViewHolder {
         badgeView = view.findViewById(R.id.badge_view);
         subtitleView = view.findViewById(R.id.subtitle_view);
         timeView = view.findViewById(R.id.time_view);
+        rowView = view.findViewById(R.id.league_row);
+        nameText = view.findViewById(R.id.league_row_name);
+        countText = view.findViewById(R.id.league_row_count);
+        expandText = view.findViewById(R.id.league_row_expand);
+        flagIcon = view.findViewById(R.id.league_row_flag);
+        selectIcon = view.findViewById(R.id.league_row_select);
     }
 }

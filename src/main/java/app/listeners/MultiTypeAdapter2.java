@@ -1361,7 +1361,7 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
             case 0: {
                 AvatarHolder avatarHolder = (AvatarHolder) holder;
                 EmojiItem emojiItem = (EmojiItem) ((ArrayList) this.data).get(position);
-                avatarHolder.labelText.setText(emojiItem.label);
+                avatarHolder.labelText.setText(emojiItem.emoji);
                 GradientDrawable swatchBg = new GradientDrawable();
                 AvatarGeneratorActivity generator = (AvatarGeneratorActivity) this.host;
                 swatchBg.setCornerRadius(generator.dpToPx(12.0f));
@@ -1389,13 +1389,13 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
             case 1: {
                 PurchasedHolder purchasedHolder = (PurchasedHolder) holder;
                 String avatarName = (String) ((ArrayList) this.data).get(position);
-                View itemView = purchasedHolder.a;
+                View itemView = purchasedHolder.itemView;
                 // The avatar is requested by the name resolved through the host, at thumbnail
                 // size.
                 com.bumptech.glide.RequestManager requests = com.bumptech.glide.Glide.with(itemView.getContext());
                 ChangeAvatarActivity changeAvatar = (ChangeAvatarActivity) this.host;
                 g1.a_2 request = requests.load(SportsHelper.withThumbSize(changeAvatar.resolveAvatarUrl(avatarName)));
-                ((com.bumptech.glide.RequestBuilder) request.u(Y0.m_2.d, new Y0.h())).B(purchasedHolder.imageView);
+                ((com.bumptech.glide.RequestBuilder) request.u(Y0.m_2.d, new Y0.h())).into(purchasedHolder.imageView);
                 GradientDrawable frameBg = new GradientDrawable();
                 frameBg.setCornerRadius(changeAvatar.dpToPx(12.0f));
                 int selectedIndex = changeAvatar.selectedIndex;
@@ -1585,8 +1585,8 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
 
                 // Level 0 is a group, level 1 is a country, and anything else is a league. The
                 // start padding of 8, 36 and 92 dp indents them in that order.
-                if (row.level == 0) {
-                    NotificationGroup group = row.group;
+                if (row.kind == 0) {
+                    NotificationGroup group = row.first;
                     // While filtering, groups and countries always show as expanded, whatever the
                     // saved collapse and expand sets hold.
                     boolean collapsed = !picker.isSearching() && picker.collapsedContinents.contains(group.id);
@@ -1602,14 +1602,14 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
                     listHolder.countText.setText("(" + group.count + ")");
                     // The group's league ids are gathered fresh on every bind.
                     ArrayList leagueIds = new ArrayList<>();
-                    for (PendingGroup country : (ArrayList<PendingGroup>) group.countries)
+                    for (PendingGroup country : (ArrayList<PendingGroup>) group.entries)
                         leagueIds.addAll(LeaguePickerActivity.collectLeagueIds(country));
                     setMedalIcon(listHolder.selectIcon, picker.selectionState(leagueIds), accent);
                     listHolder.selectIcon.setOnClickListener(new LeaguePickerSelectAllClick(this, leagueIds, 0));
                     listHolder.rowView.setOnClickListener(new ToggleClickListener(this, collapsed, row, 2));
-                } else if (row.level == 1) {
-                    int groupId = row.group.id;
-                    PendingGroup country = row.country;
+                } else if (row.kind == 1) {
+                    int groupId = row.first.id;
+                    PendingGroup country = row.second;
                     // The key joins the group id and the country id, for example "3/45". The same
                     // country under two groups therefore expands independently.
                     String countryKey = groupId + "/" + country.id;
@@ -1641,7 +1641,7 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
                     listHolder.rowView.setBackground(null);
                     listHolder.expandText.setVisibility(View.GONE);
                     listHolder.flagIcon.setVisibility(View.GONE);
-                    LeagueItem league = row.league;
+                    ScanRecord2 league = row.third;
                     listHolder.nameText.setText(league.name);
                     listHolder.nameText.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
                     listHolder.nameText.setTextSize(15.0f);
@@ -1666,7 +1666,7 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
                 ProfileSetupActivity profileSetup = (ProfileSetupActivity) this.host;
                 // The same request as type 1, resolved through the profile setup host.
                 g1.a_2 request = requests.load(SportsHelper.withThumbSize(profileSetup.resolveAvatarUrl(avatarName)));
-                ((com.bumptech.glide.RequestBuilder) request.u(Y0.m_2.d, new Y0.h())).B(frameViewHolder.imageView);
+                ((com.bumptech.glide.RequestBuilder) request.u(Y0.m_2.d, new Y0.h())).into(frameViewHolder.imageView);
                 GradientDrawable frameBg = new GradientDrawable();
                 frameBg.setCornerRadius(profileSetup.dpToPx(12.0f));
                 int selectedIndex = profileSetup.selectedIndex;

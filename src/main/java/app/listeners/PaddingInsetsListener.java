@@ -46,7 +46,7 @@ public final class PaddingInsetsListener implements Callback, OnApplyWindowInset
 
     @Override
     public boolean onLongClick(View view) {
-        ((SideSheetBehavior) this.target).w(value);
+        ((SideSheetBehavior) this.target).setState(value);
         // Returning true consumes the long click, so no other long-click handling follows.
         return true;
     }

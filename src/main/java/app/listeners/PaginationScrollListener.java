@@ -13,13 +13,12 @@ import com.zenlanor.sports.fragment.LeagueScheduleFragment;
 
 import app.alerts.SportsHelper;
 import app.http.NetworkTaskManager;
-import app.recycler.ScrollListener;
 
 /**
  * Scroll-based pagination: load the next page once the last visible item
  * reaches a small buffer before the end.
  */
-public final class PaginationScrollListener extends ScrollListener {
+public final class PaginationScrollListener extends RecyclerView.OnScrollListener {
 
     public final int knownValue;
     public final Object holder;

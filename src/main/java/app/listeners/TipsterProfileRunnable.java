@@ -12,7 +12,7 @@ import com.zenlanor.sports.activity.TipsterProfileActivity;
 import com.zenlanor.sports.utility.ApiSigner;
 
 import okhttp3.Call;
-import network.HttpClient;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.MediaType;
@@ -50,7 +50,7 @@ public final class TipsterProfileRunnable implements Runnable {
 
             try {
                 String url = SportsHelper.buildTipsterUsertipUrl(activity.userUid);
-                HttpClient client = ApiSigner.getClient();
+                OkHttpClient client = ApiSigner.getClient();
                 Request.Builder builder = new Request.Builder();
                 builder.header("Content-Encoding", "gzip");
                 builder.url(url);
@@ -100,10 +100,9 @@ public final class TipsterProfileRunnable implements Runnable {
                 // The request follows the current flag: unfollow when following, otherwise follow.
                 // The flag flips only in mode 10, after the server confirms.
                 String url = activity.following ? SportsHelper.buildTipsterUnfollowUrl(activity.userUid) : SportsHelper.buildFollowUrl(activity.userUid);
-                HttpClient client = ApiSigner.getClient();
+                OkHttpClient client = ApiSigner.getClient();
                 Request.Builder builder = new Request.Builder();
                 builder.url(url);
-                Pattern pattern = MediaType.PATTERN;
                 // Sends an empty JSON object as the POST body.
                 builder.method("POST", okhttp3.RequestBody.create(okhttp3.MediaType.get("application/json"), "{}"));
                 Request request = builder.build();
@@ -186,7 +185,7 @@ public final class TipsterProfileRunnable implements Runnable {
             final int DEFAULT_VALUE = TipsterProfileActivity.DEFAULT_VALUE;
             try {
                 String url = SportsHelper.buildTipsterTipsUrl(activity.userUid);
-                HttpClient client = ApiSigner.getClient();
+                OkHttpClient client = ApiSigner.getClient();
                 Request.Builder builder = new Request.Builder();
                 builder.header("Content-Encoding", "gzip");
                 builder.url(url);

@@ -114,7 +114,7 @@ import androidx.activity.result.ActivityResultCallback;
 
 import sdkinfo.SdkInfo;
 
-import tabsetup.TabConfigurator;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import tasks.ActivityCallback;
 import tasks.FragmentTask;
@@ -135,7 +135,7 @@ import widgets.ToolbarItemListener;
  * the constructor and kind used, so calling a method meant for another role fails with
  * ClassCastException. Methods shared by several roles switch on kind.
  */
-public final class LogClient implements PreLoginResultListener, AuthUIControlClickListener, UriFetcherFactory, AssetFetcherFactory, LoaderFactory, KeyUpdater, ActivityResultCallback, InsetsListener, MenuCallback, TabConfigurator, ResponseCallback, LoginListener2, MatchListener, HttpTaskDelegate, EventListener {
+public final class LogClient implements PreLoginResultListener, AuthUIControlClickListener, UriFetcherFactory, AssetFetcherFactory, LoaderFactory, KeyUpdater, ActivityResultCallback, InsetsListener, MenuCallback, TabLayoutMediator.TabConfigurationStrategy, ResponseCallback, LoginListener2, MatchListener, HttpTaskDelegate, EventListener {
     public static LogClient instance;
     public static boolean initialized = false;
     // selects which callback role this instance plays
@@ -391,7 +391,7 @@ public final class LogClient implements PreLoginResultListener, AuthUIControlCli
      * Positions 0 to 3 get a string label; any other position gets an empty one.
      */
     @Override
-    public void configureTab(com.google.android.material.tabs.TabLayout.Tab tab, int position) {
+    public void onConfigureTab(com.google.android.material.tabs.TabLayout.Tab tab, int position) {
         MatchDetailHistoryFragment fragment = (MatchDetailHistoryFragment) this.target;
         Context context = fragment.requireContext();
         tab.setText(position != 0

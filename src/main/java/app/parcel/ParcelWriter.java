@@ -3,7 +3,7 @@ package app.parcel;
 import android.os.Parcel;
 import android.util.SparseIntArray;
 
-import collection.SharedMap;
+import androidx.collection.ArrayMap;
 
 public final class ParcelWriter extends ParcelBase {
     public final Parcel parcel;
@@ -39,13 +39,13 @@ public final class ParcelWriter extends ParcelBase {
 
     public ParcelWriter(Parcel parcel) {
         this(parcel, parcel.dataPosition(), parcel.dataSize(), /*prefix=*/ "",
-                new SharedMap(), new SharedMap(), new SharedMap());
+                new ArrayMap(), new ArrayMap(), new ArrayMap());
     }
 
     public ParcelWriter(Parcel parcel, int startPosition, int endPosition,
-            String prefix, SharedMap codecsByName,
-            SharedMap codecsByType,
-            SharedMap typedCodecs) {
+            String prefix, ArrayMap codecsByName,
+            ArrayMap codecsByType,
+            ArrayMap typedCodecs) {
         super(codecsByName, codecsByType, typedCodecs);
         this.parcel = parcel;
         this.startPosition = startPosition;

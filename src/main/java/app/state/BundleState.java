@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class BundleState extends app.view.ParcelStateBase {
+public final class BundleState extends androidx.customview.view.AbsSavedState {
     public static final Parcelable.Creator<BundleState> CREATOR = new app.parcel.SavedStateCreator(14);
     public final Bundle bundle;
 

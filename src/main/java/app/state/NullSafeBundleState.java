@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class NullSafeBundleState extends app.view.ParcelStateBase {
+public final class NullSafeBundleState extends androidx.customview.view.AbsSavedState {
     public static final Parcelable.Creator<NullSafeBundleState> CREATOR = new app.parcel.SavedStateCreator(13);
     public final Bundle bundle;
 

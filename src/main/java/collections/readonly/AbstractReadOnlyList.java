@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * A List where every mutator throws UnsupportedOperationException. Subclasses supply the element
  * access.
  */
-public abstract class AbstractReadOnlyList extends kotlin.collections.a_2 implements List {
+public abstract class AbstractReadOnlyList extends kotlin.collections.AbstractList implements List {
     @Override // java.util.List
     public final void add(int index, Object element) {
         throw new UnsupportedOperationException("Operation is not supported for read-only collection");

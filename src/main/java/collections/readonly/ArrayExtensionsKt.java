@@ -6,7 +6,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public abstract class ArrayExtensionsKt extends com.bumptech.glide.c_2 {
+public abstract class ArrayExtensionsKt {
     /**
      * Arrays.asList is fixed-size and backed by the array. Writes through set() change the array,
      * and add or remove throw.

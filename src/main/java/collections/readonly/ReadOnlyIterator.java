@@ -4,13 +4,13 @@ import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 import kotlin.jvm.internal.Intrinsics;
-import markers.IteratorMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * kind 0 walks an AbstractReadOnlyList up to a(). kind 1 walks an Object[]. remove() always
  * throws.
  */
-public class ReadOnlyIterator implements Iterator, IteratorMarker {
+public class ReadOnlyIterator implements Iterator, KMappedMarker {
     public int index;
     public final int kind;
     public final Object source;
@@ -24,7 +24,7 @@ public class ReadOnlyIterator implements Iterator, IteratorMarker {
     public final boolean hasNext() {
         switch (this.kind) {
             case 0:
-                return this.index < ((AbstractReadOnlyList) this.source).a();
+                return this.index < ((AbstractReadOnlyList) this.source).getSize();
             default:
                 return this.index < ((Object[]) this.source).length;
         }

@@ -490,13 +490,13 @@ public final class CallbackDispatcher implements Factory, ViewReadyCallback, Res
                 Toast.makeText(tipsterProfileActivity, 2131955086, 0).show();
                 return;
             }
-            PrivateChatActivity.start(tipsterProfileActivity, tipsterProfileActivity.uid, tipsterProfileActivity.nickname, tipsterProfileActivity.avatar);
+            PrivateChatActivity.start(tipsterProfileActivity, tipsterProfileActivity.userUid, tipsterProfileActivity.expertName, tipsterProfileActivity.avatarUrl);
             return;
         }
         if (menuItem.getItemId() == 2) {
-            String uid = tipsterProfileActivity.uid;
-            String nickname = tipsterProfileActivity.nickname;
-            String avatar = tipsterProfileActivity.avatar;
+            String uid = tipsterProfileActivity.userUid;
+            String nickname = tipsterProfileActivity.expertName;
+            String avatar = tipsterProfileActivity.avatarUrl;
             Intent intent = new Intent(tipsterProfileActivity, ReportUserActivity.class);
             intent.putExtra("extra_uid", uid);
             intent.putExtra("extra_nickname", nickname);

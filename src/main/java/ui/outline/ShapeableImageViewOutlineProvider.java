@@ -8,7 +8,7 @@ import android.view.ViewOutlineProvider;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import shape.ShapeOutlineDrawable;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 /**
  * The outline follows the view's shape. The Rect is kept and reused so each outline query avoids
@@ -17,6 +17,8 @@ import shape.ShapeOutlineDrawable;
 public final class ShapeableImageViewOutlineProvider extends ViewOutlineProvider {
     public final Rect bounds = new Rect();
     public final ShapeableImageView shapeView;
+    /** The shape drawable the outline is read from; created on first use. */
+    public MaterialShapeDrawable shapeDrawable;
 
     public ShapeableImageViewOutlineProvider(ShapeableImageView shape) {
         this.shapeView = shape;
@@ -25,19 +27,20 @@ public final class ShapeableImageViewOutlineProvider extends ViewOutlineProvider
     @Override
     public final void getOutline(View view, Outline outline) {
         ShapeableImageView imageView = this.shapeView;
-        // No outline is set while l is null.
-        if (imageView.l == null) {
+        // No outline is set while the shape model is null.
+        if (imageView.getShapeAppearanceModel() == null) {
             return;
         }
-        // k is created once and reused on later calls.
-        if (imageView.k == null) {
-            imageView.k = new ShapeOutlineDrawable(imageView.l);
+        // The drawable is created once and reused on later calls.
+        if (this.shapeDrawable == null) {
+            this.shapeDrawable = new MaterialShapeDrawable(imageView.getShapeAppearanceModel());
         }
-        RectF outlineBounds = imageView.e;
+        RectF outlineBounds = new RectF(imageView.getPaddingLeft(), imageView.getPaddingTop(),
+                imageView.getWidth() - imageView.getPaddingRight(), imageView.getHeight() - imageView.getPaddingBottom());
         Rect rect = this.bounds;
         // Rounds the float bounds to whole pixels before they are applied.
         outlineBounds.round(rect);
-        imageView.k.setBounds(rect);
-        imageView.k.getOutline(outline);
+        this.shapeDrawable.setBounds(rect);
+        this.shapeDrawable.getOutline(outline);
     }
 }

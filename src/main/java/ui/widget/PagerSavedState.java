@@ -1,13 +1,13 @@
 package ui.widget;
 
-import parcel.SavedStateCreator;
+import app.parcel.SavedStateCreator;
 
-import state.BaseSavedState;
+import androidx.customview.view.AbsSavedState;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class PagerSavedState extends BaseSavedState {
+public final class PagerSavedState extends AbsSavedState {
     public static final Parcelable.Creator<PagerSavedState> CREATOR = new SavedStateCreator(17);
     public Parcelable childState;
     public int position;

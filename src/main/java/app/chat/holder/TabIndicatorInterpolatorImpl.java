@@ -4,7 +4,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import animation.LerpUtils;
+import com.google.android.material.animation.AnimationUtils;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -12,7 +12,7 @@ import com.google.android.material.tabs.TabLayout;
  * Indicator interpolator chosen by variant. Variant 0 slides the two edges from the start tab's
  * bounds to the end tab's bounds. Any other value snaps to the nearer tab and fades the indicator.
  */
-public final class TabIndicatorInterpolatorImpl extends com.google.android.material.tabs.a_2 {
+public final class TabIndicatorInterpolatorImpl {
 
     public final int variant;
 
@@ -20,13 +20,12 @@ public final class TabIndicatorInterpolatorImpl extends com.google.android.mater
         this.variant = variant;
     }
 
-    @Override
     public final void b(TabLayout tabLayout, View startView, View endView, float offset, Drawable indicator) {
         switch (variant) {
             // Variant 0 moves the two edges along sine/cosine curves; the others fade between the tabs.
             case 0 -> {
-                RectF left = com.google.android.material.tabs.a_2.a(tabLayout, startView);
-                RectF right = com.google.android.material.tabs.a_2.a(tabLayout, endView);
+                RectF left = tabBounds(tabLayout, startView);
+                RectF right = tabBounds(tabLayout, endView);
 
                 // Maps offset 0..1 onto 0..pi/2, so both fractions run from 0 to 1.
                 double angle = offset * Math.PI / 2;
@@ -47,22 +46,22 @@ public final class TabIndicatorInterpolatorImpl extends com.google.android.mater
                 int leftStart = (int) left.left;
                 int leftEnd = (int) right.left;
                 indicator.setBounds(
-                        LerpUtils.lerp(leftStart, leftFraction, leftEnd),
+                        AnimationUtils.lerp(leftStart, leftEnd, leftFraction),
                         indicator.getBounds().top,
-                        LerpUtils.lerp((int) left.right, rightFraction, (int) right.right),
+                        AnimationUtils.lerp((int) left.right, (int) right.right, rightFraction),
                         indicator.getBounds().bottom);
             }
             default -> {
                 // Uses the start tab for the first half of the offset and the end tab for the
                 // second half.
                 RectF target = offset < 0.5f
-                        ? com.google.android.material.tabs.a_2.a(tabLayout, startView)
-                        : com.google.android.material.tabs.a_2.a(tabLayout, endView);
+                        ? tabBounds(tabLayout, startView)
+                        : tabBounds(tabLayout, endView);
                 // Alpha falls from 1 to 0 over offsets 0..0.5, then rises from 0 to 1 over 0.5..1,
                 // so the jump between tabs happens while the indicator is invisible.
                 float alpha = offset < 0.5f
-                        ? LerpUtils.lerpInRange(1.0f, 0.0f, 0.0f, 0.5f, offset)
-                        : LerpUtils.lerpInRange(0.0f, 1.0f, 0.5f, 1.0f, offset);
+                        ? AnimationUtils.lerp(1.0f, 0.0f, 0.0f, 0.5f, offset)
+                        : AnimationUtils.lerp(0.0f, 1.0f, 0.5f, 1.0f, offset);
 
                 indicator.setBounds(
                         (int) target.left,
@@ -73,5 +72,10 @@ public final class TabIndicatorInterpolatorImpl extends com.google.android.mater
                 indicator.setAlpha((int) (alpha * 255));
             }
         }
+    }
+
+    /** The tab view's bounds in the tab strip; a null view (no tab) gives an empty rect. */
+    static RectF tabBounds(TabLayout tabLayout, View tab) {
+        return tab == null ? new RectF() : new RectF(tab.getLeft(), tab.getTop(), tab.getRight(), tab.getBottom());
     }
 }

@@ -4,9 +4,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.lang.ref.WeakReference;
 
-import pager.PageChangeListener;
-
-public final class TabPageChangeListener implements PageChangeListener {
+public final class TabPageChangeListener extends TabLayout.TabLayoutOnPageChangeListener {
     public int previousScrollState;
     /**
      * Weak reference, so this listener does not keep the TabLayout alive.
@@ -14,6 +12,7 @@ public final class TabPageChangeListener implements PageChangeListener {
     public final WeakReference<TabLayout> tabLayoutRef;
 
     public TabPageChangeListener(TabLayout tabLayout) {
+        super(tabLayout);
         this.tabLayoutRef = new WeakReference<>(tabLayout);
     }
 }

@@ -1,21 +1,22 @@
 package app.lottie.content;
 
-import com.airbnb.lottie.model.content.ShapeTrimPath.Type;
+import com.airbnb.lottie.model.content.ShapeTrimPath;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import animatable.AnimatableFloat;
-import keyframe.AnimationListener;
-import keyframe.BaseKeyframeAnimation;
-import keyframe.FloatKeyframeAnimation;
-import layer.BaseLayer;
-import model.ShapeTrimPathData;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation.AnimationListener;
+import com.airbnb.lottie.animation.keyframe.FloatKeyframeAnimation;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+import com.airbnb.lottie.model.layer.BaseLayer;
 
 /**
  * Holds the animated start, end and offset of a trim and forwards every change to its listeners.
  */
-public final class TrimPathContent implements ContentModel, AnimationListener {
+public final class TrimPathContent implements Content, AnimationListener {
+    public final String name;
     public final boolean hidden;
     public final ShapeTrimPath.Type type;
     public final FloatKeyframeAnimation start;
@@ -23,14 +24,15 @@ public final class TrimPathContent implements ContentModel, AnimationListener {
     public final FloatKeyframeAnimation offset;
     public final ArrayList listeners = new ArrayList();
 
-    public TrimPathContent(BaseLayer baseLayer, ShapeTrimPathData shapeTrimPathData) {
-        this.hidden = shapeTrimPathData.hidden;
-        this.type = (ShapeTrimPath.Type) shapeTrimPathData.type;
-        BaseKeyframeAnimation startAnimation = shapeTrimPathData.start.createAnimation();
+    public TrimPathContent(BaseLayer baseLayer, ShapeTrimPath shapeTrimPathData) {
+        this.name = shapeTrimPathData.getName();
+        this.hidden = shapeTrimPathData.isHidden();
+        this.type = (ShapeTrimPath.Type) shapeTrimPathData.getType();
+        BaseKeyframeAnimation startAnimation = shapeTrimPathData.getStart().createAnimation();
         this.start = (FloatKeyframeAnimation) startAnimation;
-        BaseKeyframeAnimation endAnimation = ((AnimatableFloat) shapeTrimPathData.end).createAnimation();
+        BaseKeyframeAnimation endAnimation = ((AnimatableFloatValue) shapeTrimPathData.getEnd()).createAnimation();
         this.end = (FloatKeyframeAnimation) endAnimation;
-        BaseKeyframeAnimation offsetAnimation = ((AnimatableFloat) shapeTrimPathData.offset).createAnimation();
+        BaseKeyframeAnimation offsetAnimation = ((AnimatableFloatValue) shapeTrimPathData.getOffset()).createAnimation();
         this.offset = (FloatKeyframeAnimation) offsetAnimation;
         // All three animations are added to the layer so its progress moves them, and this object
         // listens to each one.
@@ -60,5 +62,10 @@ public final class TrimPathContent implements ContentModel, AnimationListener {
      */
     @Override
     public final void setContents(List list, List list2) {
+    }
+
+    @Override
+    public final String getName() {
+        return this.name;
     }
 }

@@ -63,7 +63,7 @@ public final class ChatMessageClickListener implements View.OnClickListener {
                 args.putInt("user_type", userType);
                 args.putString("message", content);
                 bottomSheet.setArguments(args);
-                bottomSheet.adapter = listener;
+                bottomSheet.handler = listener;
                 bottomSheet.show(host.getChildFragmentManager(), "ChatUserInfo");
                 return;
 
@@ -71,7 +71,7 @@ public final class ChatMessageClickListener implements View.OnClickListener {
                 StatsAdapter statsAdapter = this.holder.adapter;
                 MatchDetailChatFragment fragment = (MatchDetailChatFragment) statsAdapter.items;
                 if (fragment != null) {
-                    fragment.setReplyTarget(this.message);
+                    fragment.startReply(this.message);
                 }
                 statsAdapter.clearSelection();
                 return;
@@ -90,7 +90,7 @@ public final class ChatMessageClickListener implements View.OnClickListener {
                 }
                 // Vote code 1 is up here and 2 is down below, the same values updateVoteColors
                 // reads from myReaction.
-                likeFragment.webSocket.vote(this.message.id, 1);
+                likeFragment.webSocket.sendReaction(this.message.id, 1);
                 return;
 
             default:
@@ -103,7 +103,7 @@ public final class ChatMessageClickListener implements View.OnClickListener {
                     Toast.makeText(dislikeFragment.requireContext(), R.string.chat_login_to_vote, 0).show();
                     return;
                 }
-                dislikeFragment.webSocket.vote(this.message.id, 2);
+                dislikeFragment.webSocket.sendReaction(this.message.id, 2);
                 return;
         }
     }

@@ -55,7 +55,7 @@ import app.ui.handlers.MenuItem2;
 import app.ui.handlers.MenuItemAdapter;
 import app.items.CouponItem;
 import app.listeners.ActionClickListener2;
-import listeners.IndexedClickListener;
+import app.listeners.PopupDismissListener;
 import app.listeners.LengthLimitTextWatcher;
 import app.util.FontFileUtil;
 
@@ -274,7 +274,7 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             case 4:
                 CompanyFilterBottomSheet companyFilterBottomSheet = (CompanyFilterBottomSheet) obj;
-                ArrayList arrayList = (ArrayList) companyFilterBottomSheet.companyAdapter.selectedItems;
+                ArrayList arrayList = (ArrayList) companyFilterBottomSheet.companyAdapter.secondary;
                 // An empty selection shows a toast and opens no dialog.
                 if (arrayList.isEmpty()) {
                     Toast.makeText(companyFilterBottomSheet.requireContext(), R.string.msg_select_at_least_one, 0).show();
@@ -381,7 +381,7 @@ public final class ClickRouter implements View.OnClickListener {
                 popupWindow.setOutsideTouchable(true);
                 popupWindow.setBackgroundDrawable(new ColorDrawable(i2));
                 popupWindow.setAnimationStyle(R.style.PopupWindowAnimation);
-                view2.setOnClickListener(new IndexedClickListener(popupWindow, 6));
+                view2.setOnClickListener(new PopupDismissListener(popupWindow, 6));
                 popupWindow.setOnDismissListener(new app.ui.handlers.PopupDismissListener(fragmentCornerRecommend, view2, i2));
                 View findViewById = inflate2.findViewById(R.id.optPublishNow);
                 viewArr[0] = findViewById;

@@ -29,7 +29,7 @@ public final class DiscoverClickListener implements View.OnClickListener {
                     FragmentAlertsDiscover fragment = alertsDiscoverAdapter.fragment;
                     if (!"team".equals(fragment.viewMode)) {
                         fragment.viewMode = "team";
-                        AlertsDiscoverAdapter discoverAdapter = fragment.discoverAdapter;
+                        AlertsDiscoverAdapter discoverAdapter = fragment.adapter;
                         discoverAdapter.scope = "team";
                         discoverAdapter.notifyHeaderChanged();
                         fragment.loadCachedOrFetch();
@@ -43,7 +43,7 @@ public final class DiscoverClickListener implements View.OnClickListener {
                     FragmentAlertsDiscover fragment2 = alertsDiscoverAdapter2.fragment;
                     if (!"match".equals(fragment2.viewMode)) {
                         fragment2.viewMode = "match";
-                        AlertsDiscoverAdapter discoverAdapter2 = fragment2.discoverAdapter;
+                        AlertsDiscoverAdapter discoverAdapter2 = fragment2.adapter;
                         discoverAdapter2.scope = "match";
                         discoverAdapter2.notifyHeaderChanged();
                         fragment2.loadCachedOrFetch();

@@ -48,7 +48,7 @@ public final class LongPressListener implements View.OnLongClickListener {
                 if (fragment == null) {
                     return true;
                 }
-                fragment.setReplyTarget((ChatMessage) item);
+                fragment.startReply((ChatMessage) item);
                 return true;
 
             case 1:
@@ -64,7 +64,7 @@ public final class LongPressListener implements View.OnLongClickListener {
                 // Any mode other than 0 and 1 asks before deleting a condition; cancel has no
                 // listener, and the delete entry carries MultiChoiceDialogListener in mode 1.
                 CustomConditionSection section = (CustomConditionSection) owner;
-                FragmentActivity activity = ((FragmentAlertsDiscover) section.host.owner).requireActivity();
+                FragmentActivity activity = ((FragmentAlertsDiscover) section.host.target).requireActivity();
                 com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activity);
                 AlertCondition alertCondition = (AlertCondition) item;
                 String s = alertCondition.name;

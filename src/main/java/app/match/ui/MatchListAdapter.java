@@ -30,6 +30,7 @@ import app.http.TaskRunnable;
 import app.prefs.UserProfileHolder;
 
 import com.google.android.flexbox.FlexboxLayout;
+import com.zenlanor.sports.wb.HttpTaskDelegate;
 import com.zenlanor.sports.Model.Match;
 import com.zenlanor.sports.Model.MatchEvent;
 import com.zenlanor.sports.Model.RecycleHourModel;
@@ -46,6 +47,8 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
+
+import org.json.JSONObject;
 
 /**
  * The match list: groups the matches under league or hour headers (a header click folds its group),
@@ -460,7 +463,53 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         params.put("remarks", remarks);
         String url = SportsHelper.buildFavoriteUrl(match.getId(), remarks.isEmpty() ? "unremark" : "remark");
         NetworkTaskManager.getInstance().submitTask("update_remarks_" + match.getId(), url, null, params,
-                new NetworkTaskManager(this, context, match, remarks));
+                new RemarksCallback(context, match, remarks));
+    }
+
+    /** Reply to updateRemarks: on success every shown row of the match gets the new remarks. */
+    private final class RemarksCallback implements HttpTaskDelegate {
+        final Context context;
+        final Match match;
+        final String remarks;
+
+        RemarksCallback(Context context, Match match, String remarks) {
+            this.context = context;
+            this.match = match;
+            this.remarks = remarks;
+        }
+
+        @Override
+        public void onBeginTask(String taskName) {
+        }
+
+        @Override
+        public void onHttpTaskSuccess(String response, String taskName) {
+            boolean ok;
+            try {
+                ok = new JSONObject(response).optInt("success", 0) == 1;
+            } catch (Exception e) {
+                ok = false;
+            }
+            if (!ok) {
+                Toast.makeText(context, R.string.match_remarks_failed, Toast.LENGTH_SHORT).show();
+                return;
+            }
+            String value = remarks.isEmpty() ? null : remarks;
+            match.setRemarks(value);
+            for (int i = 0; i < displayItems.size(); i++) {
+                RecycleMatchListModel item = displayItems.get(i);
+                if (item instanceof Match && match.getId() != null && match.getId().equals(((Match) item).getId())) {
+                    ((Match) item).setRemarks(value);
+                    notifyItemChanged(i, "remarks_changed");
+                }
+            }
+        }
+
+        @Override
+        public boolean onHttpTaskError(Exception e, String errorMsg, String taskName) {
+            Toast.makeText(context, R.string.match_remarks_failed, Toast.LENGTH_SHORT).show();
+            return true;
+        }
     }
 
     /** Shows the cached note tags, fetching the default tags first when none are cached. */

@@ -23,7 +23,7 @@ import com.zenlanor.sports.MyApplication;
 import com.zenlanor.sports.R;
 import com.huawei.secure.android.common.ssl.d_2;
 
-import datetime.MatchTime;
+import org.joda.time.DateTime;
 import app.listeners.ActionClickListener2;
 import app.alerts.PredictionUtils;
 
@@ -268,13 +268,13 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     } else {
                         logoView.setImageResource(R.drawable.ic_launcher_foreground);
                     }
-                    MatchTime start_time = match.getStart_time();
+                    DateTime start_time = match.getStart_time();
                     String timeText = "-";
                     if (start_time != null) {
                         try {
                             matchRowViewHolder.itemView.getContext();
                             // A formatting exception or an empty result leaves the time as "-".
-                            String formatted = start_time.format("MM-dd HH:mm");
+                            String formatted = start_time.toString("MM-dd HH:mm");
                             timeText = formatted.isEmpty() ? "-" : formatted;
                         } catch (Exception ignored) {
                         }
@@ -446,8 +446,8 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                     // The whole row uses mode 0 and oddsE uses mode 1. Both listeners keep the
                     // position from bind time.
-                    matchRowViewHolder.itemView.setOnClickListener(new MatchRowClickListener(matchRowViewHolder, match, position, 0));
-                    matchRowViewHolder.oddsE.setOnClickListener(new MatchRowClickListener(matchRowViewHolder, match, position, 1));
+                    matchRowViewHolder.itemView.setOnClickListener(new CornerRecommendClickListener(matchRowViewHolder, match, position, 0));
+                    matchRowViewHolder.oddsE.setOnClickListener(new CornerRecommendClickListener(matchRowViewHolder, match, position, 1));
                     return;
                 }
                 if (holder instanceof TextHolder) {
@@ -497,12 +497,12 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     } else {
                         icon.setImageResource(R.drawable.ic_launcher_foreground);
                     }
-                    MatchTime start_time = match.getStart_time();
+                    DateTime start_time = match.getStart_time();
                     String timeText = "-";
                     if (start_time != null) {
                         try {
                             matchInfoHolder.itemView.getContext();
-                            String formatted = start_time.format("MM-dd HH:mm");
+                            String formatted = start_time.toString("MM-dd HH:mm");
                             if (formatted.isEmpty()) {
                                 formatted = "-";
                             }
@@ -716,12 +716,12 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     } else {
                         logoView.setImageResource(R.drawable.ic_launcher_foreground);
                     }
-                    MatchTime start_time = match.getStart_time();
+                    DateTime start_time = match.getStart_time();
                     String timeText = "-";
                     if (start_time != null) {
                         try {
                             oddsRowViewHolder.itemView.getContext();
-                            String formatted = start_time.format("MM-dd HH:mm");
+                            String formatted = start_time.toString("MM-dd HH:mm");
                             timeText = formatted.isEmpty() ? "-" : formatted;
                         } catch (Exception ignored) {
                         }

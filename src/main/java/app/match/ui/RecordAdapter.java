@@ -133,7 +133,7 @@ public final class RecordAdapter extends androidx.recyclerview.widget.RecyclerVi
     public int getItemViewType(int position) {
         switch (mode) {
             case 6:
-                return ((SportListItem) items.get(position)).viewType;
+                return ((IndexedLabel) items.get(position)).index;
             default:
                 return super.getItemViewType(position);
         }
@@ -255,42 +255,42 @@ public final class RecordAdapter extends androidx.recyclerview.widget.RecyclerVi
 
             case 2: {
                 StatsViewHolder statsHolder = (StatsViewHolder) holder;
-                MatchInfo matchInfo = (MatchInfo) items.get(position);
-                statsHolder.labelView.setText(matchInfo.label);
-                statsHolder.firstValueView.setText(matchInfo.firstValue);
-                statsHolder.secondValueView.setText(matchInfo.secondValue);
-                statsHolder.thirdValueView.setText(matchInfo.thirdValue);
-                statsHolder.timeView.setText(matchInfo.time);
-                statsHolder.highlightView.setText(matchInfo.highlightText);
+                ui.MatchInfo matchInfo = (ui.MatchInfo) items.get(position);
+                statsHolder.labelView.setText(matchInfo.timeLabel);
+                statsHolder.firstValueView.setText(matchInfo.leftOdds);
+                statsHolder.secondValueView.setText(matchInfo.lineText);
+                statsHolder.thirdValueView.setText(matchInfo.rightOdds);
+                statsHolder.timeView.setText(matchInfo.matchTime);
+                statsHolder.highlightView.setText(matchInfo.groupKey);
 
                 // Labels containing an apostrophe are drawn at 12 sp in a different color. All
                 // others use 10 sp.
-                boolean isRecommended = matchInfo.label.contains("'");
+                boolean isRecommended = matchInfo.timeLabel.contains("'");
                 statsHolder.labelView.setTextSize(isRecommended ? 12.0f : 10.0f);
                 statsHolder.labelView.setTextColor(isRecommended ? -16121 : -6710887);
                 statsHolder.labelView.setMaxLines(2);
 
                 // Positive, negative and zero trends each get their own color. The same rule
                 // applies to all three values.
-                if (matchInfo.firstTrend > 0) {
+                if (matchInfo.leftTrend > 0) {
                     statsHolder.firstValueView.setTextColor(statsHolder.itemView.getContext().getColor(2131100545));
-                } else if (matchInfo.firstTrend < 0) {
+                } else if (matchInfo.leftTrend < 0) {
                     statsHolder.firstValueView.setTextColor(statsHolder.itemView.getContext().getColor(2131100544));
                 } else {
                     statsHolder.firstValueView.setTextColor(-13421773);
                 }
 
-                if (matchInfo.secondTrend > 0) {
+                if (matchInfo.lineTrend > 0) {
                     statsHolder.secondValueView.setTextColor(statsHolder.itemView.getContext().getColor(2131100545));
-                } else if (matchInfo.secondTrend < 0) {
+                } else if (matchInfo.lineTrend < 0) {
                     statsHolder.secondValueView.setTextColor(statsHolder.itemView.getContext().getColor(2131100544));
                 } else {
                     statsHolder.secondValueView.setTextColor(-13421773);
                 }
 
-                if (matchInfo.thirdTrend > 0) {
+                if (matchInfo.rightTrend > 0) {
                     statsHolder.thirdValueView.setTextColor(statsHolder.itemView.getContext().getColor(2131100545));
-                } else if (matchInfo.thirdTrend < 0) {
+                } else if (matchInfo.rightTrend < 0) {
                     statsHolder.thirdValueView.setTextColor(statsHolder.itemView.getContext().getColor(2131100544));
                 } else {
                     statsHolder.thirdValueView.setTextColor(-13421773);
@@ -298,8 +298,8 @@ public final class RecordAdapter extends androidx.recyclerview.widget.RecyclerVi
 
                 // The highlight text was already set above, so this only decides styling. The else
                 // branch clears the background so a recycled row does not keep it.
-                if (matchInfo.highlighted && matchInfo.highlightText != null && !matchInfo.highlightText.isEmpty()) {
-                    statsHolder.highlightView.setText(matchInfo.highlightText);
+                if (matchInfo.groupChanged && matchInfo.groupKey != null && !matchInfo.groupKey.isEmpty()) {
+                    statsHolder.highlightView.setText(matchInfo.groupKey);
                     statsHolder.highlightView.setTextColor(-1);
                     statsHolder.highlightView.setBackgroundResource(2131231271);
                 } else {
@@ -418,19 +418,19 @@ public final class RecordAdapter extends androidx.recyclerview.widget.RecyclerVi
             }
 
             case 6: {
-                SportListItem sportItem = (SportListItem) items.get(position);
+                IndexedLabel sportItem = (IndexedLabel) items.get(position);
                 // A holder of any other class is left unbound.
                 if (holder instanceof ScoreViewHolder) {
-                    ((ScoreViewHolder) holder).titleView.setText(sportItem.title);
+                    ((ScoreViewHolder) holder).scoreText.setText(sportItem.label);
                 } else if (holder instanceof LogoViewHolder) {
                     LogoViewHolder logoViewHolder = (LogoViewHolder) holder;
-                    logoViewHolder.nameText.setText(sportItem.title);
+                    logoViewHolder.nameText.setText(sportItem.label);
                     // Every logo row loads the same default image from the avatar base URL. The
                     // item only supplies the name.
                     String logoUrl = SportsHelper.getAvatarBaseUrl() + "/avatar/default/xiaoxiami.png";
                     ((RequestBuilder) Glide.with(logoViewHolder.itemView.getContext()).load(logoUrl).circleCrop()).into(logoViewHolder.logo);
                 } else if (holder instanceof TitleViewHolder) {
-                    ((TitleViewHolder) holder).titleView.setText(sportItem.title);
+                    ((TitleViewHolder) holder).titleText.setText(sportItem.label);
                 }
                 break;
             }

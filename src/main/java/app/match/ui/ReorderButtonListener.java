@@ -24,7 +24,7 @@ public final class ReorderButtonListener implements View.OnClickListener {
                 MultiTypeAdapter adapter = this.holder;
                 ArrayList items = (ArrayList) adapter.items;
                 if (!items.isEmpty()) {
-                    ArrayList extra = (ArrayList) adapter.extra;
+                    ArrayList extra = (ArrayList) adapter.secondary;
                     extra.size();
                     extra.addAll(items);
                     items.size();
@@ -35,7 +35,7 @@ public final class ReorderButtonListener implements View.OnClickListener {
                 return;
             default:  // 将 extra 中的全部项目移到 items 头部
                 MultiTypeAdapter adapter2 = this.holder;
-                ArrayList extra2 = (ArrayList) adapter2.extra;
+                ArrayList extra2 = (ArrayList) adapter2.secondary;
                 if (!extra2.isEmpty()) {
                     ((ArrayList) adapter2.items).addAll(0, extra2);
                     extra2.clear();

@@ -40,7 +40,7 @@ public final class ReorderMoveListener implements View.OnClickListener {
                         ArrayList items = (ArrayList) adapter.items;
                         if (idx < items.size()) {
                             String movedItem = (String) items.remove(idx);
-                            ArrayList extra = (ArrayList) adapter.extra;
+                            ArrayList extra = (ArrayList) adapter.secondary;
                             extra.add(movedItem);
                             adapter.notifyDataSetChanged();
                             return;
@@ -59,7 +59,7 @@ public final class ReorderMoveListener implements View.OnClickListener {
                     // example, with 3 items, position 6 is extra[1].
                     int pos = (bPos - (items2.size() + 2));
                     if (pos >= 0) {
-                        ArrayList extra2 = (ArrayList) adapter2.extra;
+                        ArrayList extra2 = (ArrayList) adapter2.secondary;
                         if (pos < extra2.size()) {
                             String movedItem2 = (String) extra2.remove(pos);
                             // The moved item goes to the front of items, not back to its old slot.

@@ -26,6 +26,29 @@ public final class SwipeCallback extends ItemTouchHelper.Callback {
         return makeMovementFlags(viewHolder.getItemViewType() == 2 ? 15 : 0, 0);
     }
 
+    /** Reorders the selected companies (the type 2 rows after the second header) by dragging. */
+    @Override
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        if (viewHolder.getItemViewType() != 2 || target.getItemViewType() != 2) return false;
+        int offset = ((java.util.List) owner.items).size() + 2;
+        int from = viewHolder.getBindingAdapterPosition();
+        int to = target.getBindingAdapterPosition();
+        java.util.Collections.swap((java.util.List) owner.secondary, from - offset, to - offset);
+        owner.notifyItemMoved(from, to);
+        return true;
+    }
+
+    /** Swiping is off (no swipe flags), so nothing is ever swiped away. */
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+    }
+
+    @Override
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
+        resetItemView(viewHolder);
+    }
+
     /**
      * 将 ViewHolder 的视觉属性恢复到初始状态。
      */

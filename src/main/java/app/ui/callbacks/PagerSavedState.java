@@ -1,6 +1,6 @@
 package app.ui.callbacks;
 
-import creators.SavedStateCreator;
+import app.parcel.SavedStateCreator;
 
 import android.os.Parcel;
 import android.os.Parcelable;

@@ -4,19 +4,22 @@ import android.view.View;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import recycler.ItemViewBase;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 /**
  * Holds the ViewPager2 it belongs to. Item view creation itself is left entirely to ItemViewBase.
  */
-public final class PagerViewFactory extends ItemViewBase {
+public final class PagerViewFactory extends PagerSnapHelper {
     public final ViewPager2 pager;
 
     @Override
-    public final View createItemView(androidx.recyclerview.widget.a_2 viewHolder) {
+    public final View findSnapView(androidx.recyclerview.widget.RecyclerView.LayoutManager viewHolder) {
         // The pager's state is read before delegating to the base implementation.
-        Object pagerState = pager.n.a;
-        return super.createItemView(viewHolder);
+        // No snap target while the pager is being fake-dragged.
+        if (pager.isFakeDragging()) {
+            return null;
+        }
+        return super.findSnapView(viewHolder);
     }
 
     public PagerViewFactory(ViewPager2 pager) {

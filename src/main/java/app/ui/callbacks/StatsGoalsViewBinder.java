@@ -1,6 +1,5 @@
 package app.ui.callbacks;
 
-import views.ViewReadyCallback;
 
 import android.util.Log;
 import android.view.View;
@@ -21,21 +20,19 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.google.android.flexbox.FlexboxLayout;
 
 import listeners.CheckedChangeHandler;
-import commands.ContextHolder;
 
 /**
  * Binds the inflated goals-statistics layout into the host fragment and wires its controls. The
  * host is cast to StatsGoalsFragment in bindViews and to NetworkTaskManager in goToNextPage, so
  * each method works only with its matching host type.
  */
-public final class StatsGoalsViewBinder implements ViewReadyCallback, ContextHolder {
+public final class StatsGoalsViewBinder {
     public final Object host;
 
     public StatsGoalsViewBinder(Object owner) {
         this.host = owner;
     }
 
-    @Override
     public final void bindViews(View root) {
         // A host that is not a StatsGoalsFragment throws ClassCastException here, before anything
         // is bound.
@@ -280,7 +277,7 @@ public final class StatsGoalsViewBinder implements ViewReadyCallback, ContextHol
         // Only the home goals chart gets true for the style flag; the five charts below all get
         // false.
         if (fragment.homeGoalsChart != null) {
-            StatsGoalsFragment.applyStandardChartStyle(fragment.homeGoalsChart, true);
+            StatsGoalsFragment.setupGoalsChart(fragment.homeGoalsChart, true);
         }
         BarChart[] standardCharts = new BarChart[]{fragment.homeVenueGoalsChart, fragment.homeSplitGoalsChart, fragment.awayGoalsChart, fragment.awayVenueGoalsChart, fragment.awaySplitGoalsChart};
         // Each null chart is skipped individually, so one missing chart does not stop the others
@@ -288,14 +285,14 @@ public final class StatsGoalsViewBinder implements ViewReadyCallback, ContextHol
         for (int i = 0; i < 5; i++) {
             BarChart chart = standardCharts[i];
             if (chart != null) {
-                StatsGoalsFragment.applyStandardChartStyle(standardCharts[i], false);
+                StatsGoalsFragment.setupGoalsChart(standardCharts[i], false);
             }
         }
         if (fragment.homeTimeChart != null) {
-            StatsGoalsFragment.applyCompactChartStyle(fragment.homeTimeChart);
+            StatsGoalsFragment.setupTimeChart(fragment.homeTimeChart);
         }
         if (fragment.awayTimeChart != null) {
-            StatsGoalsFragment.applyCompactChartStyle(fragment.awayTimeChart);
+            StatsGoalsFragment.setupTimeChart(fragment.awayTimeChart);
         }
         if (fragment.timeDistTitle != null) {
             // This limit has its own preference key but the same default of 20 and the same cap of
@@ -375,15 +372,14 @@ public final class StatsGoalsViewBinder implements ViewReadyCallback, ContextHol
         }
     }
 
-    @Override
     public final boolean goToNextPage(View view) {
         // The next index is read from the view passed in, while the move is made on the delegate
         // pager; both must be ViewPager2 instances.
         int nextItem = ((ViewPager2) view).getCurrentItem() + 1;
         ViewPager2 viewPager = (ViewPager2) ((NetworkTaskManager) this.host).delegate;
         // The delegate moves only when r is set; true is returned either way.
-        if (viewPager.r) {
-            viewPager.d(nextItem, true);
+        if (viewPager.isUserInputEnabled()) {
+            viewPager.setCurrentItem(nextItem, true);
             return true;
         }
         return true;

@@ -8,5 +8,5 @@ import android.widget.Checkable;
 public interface CheckableChipView extends Checkable {
     int getId();
 
-    void setInternalOnCheckedChangeListener(InternalCheckedChangeListener listener);
+    void setInternalOnCheckedChangeListener(com.google.android.material.internal.MaterialCheckable.OnCheckedChangeListener listener);
 }

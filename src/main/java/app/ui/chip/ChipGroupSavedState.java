@@ -4,12 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.parcel.SavedStateCreator;
-import app.state.ParcelableSavedState;
+import androidx.customview.view.AbsSavedState;
 
 /**
  * Saved state that adds one checked flag after the parent's data.
  */
-public final class ChipGroupSavedState extends ParcelableSavedState {
+public final class ChipGroupSavedState extends AbsSavedState {
     public static final Parcelable.Creator<ChipGroupSavedState> CREATOR = new SavedStateCreator(12);
     public boolean checked;
 

@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.delegate.DelegateHolder;
-import app.widget.CheckedStateListener;
 
 import com.google.android.material.chip.ChipGroup;
 
@@ -18,6 +17,8 @@ public final class ChipSelectionTracker {
     public final HashMap viewsById = new HashMap<>();
     public boolean selectionChanged;
     public boolean singleSelection;
+    /** The group's checked-state listener, as set on the ChipGroup. */
+    public ChipGroup.OnCheckedStateChangeListener checkedStateListener;
 
     /**
      * Returns false if the chip is already checked. In single-selection mode the chip checked
@@ -76,9 +77,9 @@ public final class ChipSelectionTracker {
         if (listener != null) {
             HashSet ids = new HashSet(checkedIds);
             ChipGroup chipGroup = (ChipGroup) listener.target;
-            CheckedStateListener listener = chipGroup.g;
+            ChipGroup.OnCheckedStateChangeListener listener = this.checkedStateListener;
             if (listener != null) {
-                listener.onCheckedIdsChanged(chipGroup.h.getCheckedIds(chipGroup));
+                listener.onCheckedChanged(chipGroup, getCheckedIds(chipGroup));
             }
         }
     }

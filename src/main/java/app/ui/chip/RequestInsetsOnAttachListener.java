@@ -1,7 +1,6 @@
 package app.ui.chip;
 
 import androidx.core.view.ViewCompat;
-import app.view.ViewStateRegistry;
 
 import android.view.View;
 
@@ -12,7 +11,6 @@ public final class RequestInsetsOnAttachListener implements View.OnAttachStateCh
     public final void onViewAttachedToWindow(View view) {
         // The listener removes itself first, so insets are requested only on the first attach.
         view.removeOnAttachStateChangeListener(this);
-        WeakHashMap registry = ViewStateRegistry.views;
         ViewCompat.requestApplyInsets(view);
     }
 

@@ -3,7 +3,7 @@ package app.ui.chip;
 import android.content.Context;
 import android.text.TextPaint;
 
-import app.text.TextStyleSpec;
+import com.google.android.material.resources.TextAppearance;
 import app.widget.TextAppearanceCallback;
 
 import java.lang.ref.WeakReference;
@@ -17,7 +17,7 @@ public final class TextMeasurer {
     public final TextAppearanceCallback fontCallback = new TextAppearanceCallback(1, this);
     public boolean measurementDirty = true;
     public final TextPaint paint = new TextPaint(1);
-    public TextStyleSpec textAppearance;
+    public TextAppearance textAppearance;
     public WeakReference stateHost = new WeakReference(null);
     public float width;
 
@@ -44,13 +44,13 @@ public final class TextMeasurer {
         this.measurementDirty = false;
     }
 
-    public void setTextAppearance(TextStyleSpec appearance, Context context) {
+    public void setTextAppearance(TextAppearance appearance, Context context) {
         // Setting the same instance again does nothing. Setting null clears the appearance without
         // marking it dirty, but still refreshes the host.
         if (this.textAppearance != appearance) {
             this.textAppearance = appearance;
             if (appearance != null) {
-                appearance.prepareMeasure(context, this.paint, this.fontCallback);
+                appearance.updateMeasureState(context, this.paint, this.fontCallback);
                 StatefulTarget statefulTarget = (StatefulTarget) this.stateHost.get();
                 TextPaint textPaint = this.paint;
                 if (statefulTarget != null) {
@@ -58,7 +58,7 @@ public final class TextMeasurer {
                     // The host's state is copied onto the paint before prepareDraw runs.
                     textPaint.drawableState = drawableState;
                 }
-                appearance.prepareDraw(context, textPaint, this.fontCallback);
+                appearance.updateDrawState(context, textPaint, this.fontCallback);
 
                 this.measurementDirty = true;
             }

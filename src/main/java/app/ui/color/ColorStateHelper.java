@@ -63,7 +63,7 @@ public abstract class ColorStateHelper {
         }
         // The alpha argument is doubled and capped: alpha 64 gives 128, alpha 200 gives 400,
         // capped to 255.
-        return ColorUtils.e(color, Math.min(android.graphics.Color.alpha(color) * 2, 255));
+        return ColorUtils.setAlphaComponent(color, Math.min(android.graphics.Color.alpha(color) * 2, 255));
     }
 
     /**

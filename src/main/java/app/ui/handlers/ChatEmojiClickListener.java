@@ -32,18 +32,11 @@ public final class ChatEmojiClickListener implements View.OnClickListener {
                 String[] stringArray = matchDetailChatFragment.getResources().getStringArray(R.array.analysis_menu_items);
                 // One entry per string, and the array index i is passed twice with each label.
                 for (int i = 0; i < stringArray.length; i++) {
-                    ((androidx.appcompat.view.menu.MenuBuilder) popupMenu.b).add(0, i, i, stringArray[i]);
+                    popupMenu.getMenu().add(0, i, i, stringArray[i]);
                 }
-                popupMenu.d = new AlertListener(matchDetailChatFragment, this.text);
-                androidx.appcompat.view.menu.MenuPopupHelper helper = (androidx.appcompat.view.menu.MenuPopupHelper) popupMenu.c;
-                // Shows the popup only when helper.b() is false. Without an anchor it throws
-                // IllegalStateException instead of doing nothing.
-                if (!helper.tryShow()) {
-                    if (helper.e == null) {
-                        throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                    }
-                    helper.d(0, 0, false, false);
-                }
+                popupMenu.setOnMenuItemClickListener(new AlertListener(matchDetailChatFragment, this.text));
+                // Without an anchor the popup throws IllegalStateException instead of doing nothing.
+                popupMenu.show();
                 break;
             case 1:
                 MatchDetailChatFragment matchDetailChatFragment2 = this.fragment;

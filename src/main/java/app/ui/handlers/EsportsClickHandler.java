@@ -11,9 +11,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.alerts.SportsHelper;
-import app.listeners.PopupWindowAction;
+import app.listeners.PopupDismissListener;
 import app.listeners.DelayedRefresh;
-import resources.DrawableLoader;
 
 import com.zenlanor.sports.Model.MatchCountStat;
 import com.zenlanor.sports.R;
@@ -94,7 +93,7 @@ public final class EsportsClickHandler implements View.OnClickListener {
                 // -2 is WRAP_CONTENT for width and height. The last argument makes the popup
                 // focusable.
                 PopupWindow esportsSortPopup = new PopupWindow(popupMenuView, -2, -2, true);
-                esportsSortPopup.setBackgroundDrawable(DrawableLoader.getDrawable(esportsFragment4.getContext(), R.drawable.popup_background));
+                esportsSortPopup.setBackgroundDrawable(androidx.core.content.ContextCompat.getDrawable(esportsFragment4.getContext(), R.drawable.popup_background));
                 esportsSortPopup.setElevation(esportsFragment4.dpToPx(8));
                 LinearLayout timeOption = (LinearLayout) popupMenuView.findViewById(R.id.optionTime);
                 LinearLayout leagueOption = (LinearLayout) popupMenuView.findViewById(R.id.optionLeague);
@@ -145,7 +144,7 @@ public final class EsportsClickHandler implements View.OnClickListener {
                 esportsFilterPopup.setOutsideTouchable(true);
                 esportsFilterPopup.setBackgroundDrawable(new ColorDrawable(0));
                 esportsFilterPopup.setAnimationStyle(R.style.PopupSlideAnimation);
-                dimBackgroundOverlay.setOnClickListener(new PopupWindowAction(esportsFilterPopup, 7));
+                dimBackgroundOverlay.setOnClickListener(new PopupDismissListener(esportsFilterPopup, 7));
                 // The overlay added to the decor view above is handed to these two listeners along
                 // with the popup. Nothing else in this branch removes it.
                 esportsFilterPopup.setOnDismissListener(new OverlayDismissListener(esportsFragment5, dimBackgroundOverlay, 1));

@@ -26,7 +26,7 @@ public final class MatchLiveTabListener extends ViewPager2.OnPageChangeCallback 
         // Positions beyond tabIds skip the load, but the delayed update below still runs.
         if (position < f.tabIds.length) {
             int currentTabId = f.tabIds[position];
-            f.tabState.setCurrentTab(currentTabId);
+            f.tabState.setState(currentTabId);
 
             // 保存tab选择状态到SharedPreferences
             if (f.getContext() != null) {

@@ -9,6 +9,28 @@ import android.widget.TextView;
  * until it is assigned.
  */
 public final class MatchViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
+    /** Leaderboard row views; MultiTypeAdapter2 looks them up and sets them. */
+    public TextView rankText;
+    public TextView valueLabelText;
+    public TextView percentSign;
+    public TextView valueText;
+    public View standardContainer;
+    public View altContainer;
+    public TextView altLabelText;
+    public TextView altValueText;
+    public View secondaryStart;
+    public View secondaryEnd;
+    public View secondaryDivider;
+    public TextView secondaryLabelText;
+    public TextView secondaryPercentText;
+    public TextView secondaryValueText;
+    public TextView nameText;
+    public TextView achievementText;
+    public TextView topBadgeText;
+    public ImageView avatarImage;
+    public TextView countBadge;
+    public View divider;
+
    public ImageView logoView;
    public TextView leagueView;
    public TextView timeView;

@@ -182,7 +182,7 @@ public final class OddsClickListener implements View.OnClickListener {
 						popupMenu.getMenu().add(0, i + 1, i + 1, title);
 					}
 					if (Build.VERSION.SDK_INT >= 28) {
-						cn.jiguang.commons.a.C_2.i(popupMenu.getMenu());
+						popupMenu.getMenu().setGroupDividerEnabled(true);
 					}
 					SpannableString helpTitle = new SpannableString(fragment.getString(R.string.odds_main_dimenu_help_tips));
 					helpTitle.setSpan(new RelativeSizeSpan(0.85f), 0, helpTitle.length(), 33);

@@ -43,17 +43,17 @@ public final class OddsCornersClickListener implements View.OnClickListener {
                     f.selectedTab = 0; f.updateTabs();
                     // The first tab reuses its cached data, while tabs 1 and 2 load again on every
                     // switch.
-                    if (f.firstTabData != null) f.showTabData();
+                    if (f.fullTimeData != null) f.renderOddsRows();
                 }
                 return;
             case 3:
                 if (f.selectedTab != 1) {
-                    f.selectedTab = 1; f.updateTabs(); f.loadSecondTab();
+                    f.selectedTab = 1; f.updateTabs(); f.loadHalfOc();
                 }
                 return;
             case 4:
                 if (f.selectedTab != 2) {
-                    f.selectedTab = 2; f.updateTabs(); f.loadThirdTab();
+                    f.selectedTab = 2; f.updateTabs(); f.loadAsianOc();
                 }
                 return;
             case 5:
@@ -65,12 +65,12 @@ public final class OddsCornersClickListener implements View.OnClickListener {
                     v.animate().rotation(36000.0f).setDuration(100000L).setInterpolator(new LinearInterpolator()).start();
                 }
                 // 清空缓存
-                f.firstTabData = f.secondTabData = f.thirdTabData = null;
+                f.fullTimeData = f.halfTimeData = f.asianData = null;
                 // Any tab index other than 1 or 2 reloads the first tab.
                 switch (f.selectedTab) {
-                    default: f.loadFirstTab(f.matchKey); break;
-                    case 1: f.loadSecondTab(); break;
-                    case 2: f.loadThirdTab(); break;
+                    default: f.loadOcCorners(f.requireView()); break;
+                    case 1: f.loadHalfOc(); break;
+                    case 2: f.loadAsianOc(); break;
                 }
                 return;
             case 6:

@@ -78,7 +78,7 @@ public final class OddsEuropeanClickListener implements View.OnClickListener {
                         menu.add(0, i + 1, i + 1, (CharSequence) itemSS);
                     }
                     // Runs only on API 28 and above.
-                    if (Build.VERSION.SDK_INT >= 28) cn.jiguang.commons.a.C_2.i(menu);
+                    if (Build.VERSION.SDK_INT >= 28) menu.setGroupDividerEnabled(true);
                     SpannableString allSS = new SpannableString(f.getString(2131953969));
                     allSS.setSpan(new RelativeSizeSpan(0.85f), 0, allSS.length(), 33);
                     // Group 1, id -1 and order size + 1 place this entry after every company.
@@ -100,8 +100,8 @@ public final class OddsEuropeanClickListener implements View.OnClickListener {
                     OddsEuropeanFragment f = fragment;
                     // Each branch sets the list, subtitle, arrow and button together so they stay
                     // consistent. Any null view is skipped.
-                    f.loaded = !f.loaded;
-                    if (f.loaded) {
+                    f.trapExpanded = !f.trapExpanded;
+                    if (f.trapExpanded) {
                         if (f.trapList != null) OddsEuropeanFragment.collapseView(f.trapList);
                         if (f.trapSubtitle != null) { f.trapSubtitle.setText(f.getString(2131953932)); f.trapSubtitle.setTextColor(-14059009); }
                         if (f.trapArrow != null) { OddsEuropeanFragment.rotateIcon(f.trapArrow, 0.0f, 180.0f); f.trapArrow.setColorFilter(-14059009); }

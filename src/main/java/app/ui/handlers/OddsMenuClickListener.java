@@ -67,7 +67,7 @@ public final class OddsMenuClickListener implements View.OnClickListener {
                         popupMenu.getMenu().add(0, i + 1, i + 1, styledMenuItem);
                     }
                     if (Build.VERSION.SDK_INT >= 28) {
-                        cn.jiguang.commons.a.C_2.i(popupMenu.getMenu());
+                        popupMenu.getMenu().setGroupDividerEnabled(true);
                     }
                     SpannableString spannableString2 = new SpannableString(fragment.getString(2131953969));
                     spannableString2.setSpan(new RelativeSizeSpan(0.85f), 0, spannableString2.length(), 33);
@@ -104,9 +104,9 @@ public final class OddsMenuClickListener implements View.OnClickListener {
                 // aiOddsArray is loaded; nothing is fetched here.
                 if (!fragment.isAsianMode) {
                     fragment.isAsianMode = true;
-                    fragment.updateModeTabs();
+                    fragment.updateTabHighlight();
                     if (fragment.aiOddsArray != null) {
-                        fragment.showAsianOdds();
+                        fragment.bindOddsList();
                     }
                 }
                 return;
@@ -115,8 +115,8 @@ public final class OddsMenuClickListener implements View.OnClickListener {
                 // already active.
                 if (fragment.isAsianMode) {
                     fragment.isAsianMode = false;
-                    fragment.updateModeTabs();
-                    fragment.loadEuroOdds();
+                    fragment.updateTabHighlight();
+                    fragment.loadHalfOcOdds();
                 }
                 return;
             case 4:
@@ -125,10 +125,10 @@ public final class OddsMenuClickListener implements View.OnClickListener {
                 fragment.startActivity(intent);
                 return;
             case 5:
-                fragment.showHint(view, fragment.getString(2131953982));
+                fragment.showPopup(view, fragment.getString(2131953982));
                 return;
             case 6:
-                fragment.showHint(view, fragment.getString(2131953983));
+                fragment.showPopup(view, fragment.getString(2131953983));
                 return;
             case 7:
                 // Each of these launches is skipped when t() is null.
@@ -159,9 +159,9 @@ public final class OddsMenuClickListener implements View.OnClickListener {
                 fragment.aiOddsArray = null;
                 fragment.ocOddsArray = null;
                 if (fragment.isAsianMode) {
-                    fragment.loadAsianOdds(fragment.rootView);
+                    fragment.loadOcOdds(fragment.rootView);
                 } else {
-                    fragment.loadEuroOdds();
+                    fragment.loadHalfOcOdds();
                 }
                 return;
             case 11:

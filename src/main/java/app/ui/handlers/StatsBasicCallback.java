@@ -29,9 +29,9 @@ public final class StatsBasicCallback implements ProgressListener, Observer {
             // second, 3 is history, 5 is third, and any other code is first.
             case 2:
                 StatsBasicFragment basicFragment = this.fragment;
-                basicFragment.secondCountText.setText(basicFragment.formatCount(whole));
-                basicFragment.secondCount = whole;
-                basicFragment.refreshSecondStats();
+                basicFragment.homeFormCountText.setText(basicFragment.formatCountText(whole));
+                basicFragment.homeDisplayCount = whole;
+                basicFragment.renderHomeRecentList();
                 return;
             case 3:
                 StatsBasicFragment basicFragment2 = this.fragment;
@@ -48,21 +48,21 @@ public final class StatsBasicCallback implements ProgressListener, Observer {
                 }
                 // The capped value is what gets shown, stored and loaded. For example, 35 becomes
                 // 20.
-                basicFragment2.historyCountText.setText(basicFragment2.formatCount(whole));
-                basicFragment2.historyCount = whole;
-                basicFragment2.loadHistory(whole);
+                basicFragment2.matchCountLabel.setText(basicFragment2.formatCountText(whole));
+                basicFragment2.currentMatchCount = whole;
+                basicFragment2.loadMatchData(whole);
                 return;
             case 5:
                 StatsBasicFragment basicFragment3 = this.fragment;
-                basicFragment3.thirdCountText.setText(basicFragment3.formatCount(whole));
-                basicFragment3.thirdCount = whole;
-                basicFragment3.refreshThirdStats();
+                basicFragment3.awayFormCountText.setText(basicFragment3.formatCountText(whole));
+                basicFragment3.awayDisplayCount = whole;
+                basicFragment3.renderAwayRecentList();
                 return;
             default:
                 StatsBasicFragment basicFragment4 = this.fragment;
-                basicFragment4.firstCountText.setText(basicFragment4.formatCount(whole));
-                basicFragment4.firstCount = whole;
-                basicFragment4.refreshFirstStats();
+                basicFragment4.headToHeadCountText.setText(basicFragment4.formatCountText(whole));
+                basicFragment4.h2hDisplayCount = whole;
+                basicFragment4.renderHeadToHeadList();
                 return;
         }
     }
@@ -74,14 +74,14 @@ public final class StatsBasicCallback implements ProgressListener, Observer {
         // Applies only updates for this fragment's match, and only once its view is ready.
         if (match != null && match.getId().equals(basicFragment.matchId)) {
             MatchHistory incomingHistory = match.getMatchHistory();
-            if (incomingHistory != null && basicFragment.viewReady) {
+            if (incomingHistory != null && basicFragment.contentAdded) {
                 // Reloads if history was not shown yet or a different MatchHistory object arrived.
                 // The check compares references, so the same instance with changed contents does
                 // not reload.
-                boolean shouldRefresh = !basicFragment.historyShown || incomingHistory != basicFragment.matchHistory;
+                boolean shouldRefresh = !basicFragment.dataLoaded || incomingHistory != basicFragment.matchHistory;
                 if (shouldRefresh) {
                     basicFragment.matchHistory = incomingHistory;
-                    basicFragment.loadHistory(basicFragment.historyCount);
+                    basicFragment.loadMatchData(basicFragment.currentMatchCount);
                 }
             }
         }

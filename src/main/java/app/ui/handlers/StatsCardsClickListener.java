@@ -62,7 +62,7 @@ public final class StatsCardsClickListener implements View.OnClickListener {
                     // Without a cards line, the generic text is used. With one, the line value is
                     // formatted into both titles.
                     String str = fragment.getString(2131953012);
-                    Double lineVal = fragment.cardsLine;
+                    Double lineVal = fragment.cardLineValue;
                     if (lineVal != null) {
                         str = fragment.getString(2131952348, lineVal);
                     }
@@ -100,7 +100,7 @@ public final class StatsCardsClickListener implements View.OnClickListener {
                 fragment = this.fragment;
                 // Only this sheet is shown inside a try; a failure is logged and no sheet appears.
                 try {
-                    MatchCountBottomSheet bottomSheet = MatchCountBottomSheet.newInstance(fragment.timeDistMatchCount, "pref_time_distribution_default_match_count", 20, null, false, 10);
+                    MatchCountBottomSheet bottomSheet = MatchCountBottomSheet.newInstance(fragment.timeMatchCount, "pref_time_distribution_default_match_count", 20, null, false, 10);
                     bottomSheet.pendingCallback = new StatsCardsCallback(fragment, 1);
                     bottomSheet.show(fragment.getParentFragmentManager(), "TimeDistMatchCountSheet");
                     break;

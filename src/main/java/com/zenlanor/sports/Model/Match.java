@@ -6,7 +6,6 @@ import android.text.Html;
 
 import app.prefs.UserProfileHolder;
 
-import timeutils.TimeItem;
 
 import com.zenlanor.sports.MyApplication;
 import com.zenlanor.sports.R;
@@ -1593,7 +1592,7 @@ public class Match implements RecycleMatchListModel, Serializable {
     // 整理比赛数据的调试摘要（结果不输出）
     public void printAllData(String sepLine) {
         if (start_time != null) {
-            TimeItem.dateTimeFormatter.print(start_time);
+            org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd HH:mm").print(start_time);
         }
 
         String preOddsText = "null";
@@ -1665,7 +1664,7 @@ public class Match implements RecycleMatchListModel, Serializable {
             corners_list_half_num = String.valueOf(corners_list_half.size());
 
         if (updatedTime != null) {
-            TimeItem.dateTimeFormatter.print(updatedTime);
+            org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd HH:mm").print(updatedTime);
         }
     }
 

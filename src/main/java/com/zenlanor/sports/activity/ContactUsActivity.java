@@ -23,7 +23,7 @@ import com.zenlanor.sports.R;
 public class ContactUsActivity extends AppCompatActivity {
     public static int DEFAULT_STATE;
 
-    public LinearLayout contactLayout;
+    public LinearLayout contentContainer;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -32,7 +32,7 @@ public class ContactUsActivity extends AppCompatActivity {
 
         findViewById(R.id.btn_back).setOnClickListener(new ClickRouter(9, this));
 
-        contactLayout = findViewById(R.id.ll_contact_layout);
+        contentContainer = findViewById(R.id.ll_contact_layout);
 
         // 设置文本内容
         TextView text1 = findViewById(R.id.tv_text1);

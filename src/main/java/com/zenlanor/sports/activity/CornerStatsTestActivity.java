@@ -1,7 +1,6 @@
 package com.zenlanor.sports.activity;
 
 import app.alerts.ClickRouter;
-import app.alerts.InsetsAware;
 
 import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
@@ -28,7 +27,7 @@ import com.zenlanor.sports.fragment.LeagueCornerStatsFragment;
 /**
  * 角球统计 — 独立入口 (测试用)
  */
-public class CornerStatsTestActivity extends AppCompatActivity implements InsetsAware {
+public class CornerStatsTestActivity extends AppCompatActivity {
 
     public ImageButton backButton;
     @Override

@@ -240,6 +240,18 @@ public class FortuneActivity extends AppCompatActivity implements HttpTaskDelega
         executor.shutdownNow();
     }
 
+    // refresh and refreshFortune are the names the dialogs use for loadFortune; needsRefresh marks
+    // that the shown fortune is out of date.
+    public boolean needsRefresh;
+
+    public final void refresh() {
+        loadFortune();
+    }
+
+    public final void refreshFortune() {
+        loadFortune();
+    }
+
     public final void loadFortune() {
         loadingView.setVisibility(View.VISIBLE);
         errorView.setVisibility(View.GONE);

@@ -107,7 +107,7 @@ public class LeaguePickerActivity extends AppCompatActivity {
         this.searchInput = (EditText) findViewById(R.id.leagueSearchView);
         this.resetButton = findViewById(R.id.leaguePickerResetButton);
         leagueList = (RecyclerView) findViewById(R.id.leaguePickerList);
-        leagueList.setLayoutManager(new LinearLayoutManager(1));
+        leagueList.setLayoutManager(new LinearLayoutManager(this));
         MultiTypeAdapter2 pickerAdapter = new MultiTypeAdapter2(this);
         this.adapter = pickerAdapter;
         leagueList.setAdapter(pickerAdapter);

@@ -304,9 +304,9 @@ public class MatchScanActivity extends AppCompatActivity {
         startDateView.setOnClickListener(new MatchScanClickListener(this, 2));
         startTimeView.setOnClickListener(new MatchScanClickListener(this, 3));
 
-        valueSlider.m.add(new MatchScanProgressListener(this));
+        valueSlider.addOnChangeListener(new MatchScanProgressListener(this));
         MatchScanHolder holder = new MatchScanHolder(this);
-        valueSlider.n.add(holder);
+        valueSlider.addOnSliderTouchListener(holder);
 
         // Initial labels mirror the defaults: dayOffset 0 shows "00:00" and hourCount 12 shows a
         // count of 12.

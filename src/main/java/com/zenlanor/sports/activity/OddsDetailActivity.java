@@ -3,7 +3,7 @@ package com.zenlanor.sports.activity;
 import app.alerts.ClickRouter;
 import app.alerts.MultiTypeHolder;
 
-import app.chat.holder.TabPagerBinder;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import ui.listener.CallbackDispatcher;
 
@@ -79,7 +79,7 @@ public class OddsDetailActivity extends AppCompatActivity {
         oddsPager.setAdapter(oddsAdapter);
 
         TabLayout tabLayout = findViewById(R.id.match_tab_layout);
-        new TabPagerBinder(tabLayout, oddsPager, new CallbackDispatcher(16, this), 0).attach();
+        new TabLayoutMediator(tabLayout, oddsPager, new CallbackDispatcher(16, this)).attach();
 
         // 跳转到指定Tab
         int initialIndex = oddsAdapter.tabs.indexOf(initialTab);

@@ -163,7 +163,7 @@ public class ChatUserInfoBottomSheet extends BottomSheetDialogFragment {
 
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
                 behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
-                behavior.skipCollapsed = true;
+                behavior.setSkipCollapsed(true);
             }
         }
     }

@@ -104,7 +104,7 @@ public class FragmentAiFeatured extends BaseMatchLiveFragment implements MatchSt
         swipeRefreshLayout.setOnRefreshListener(this);
         
         // AI banner title and description
-        String aiTag = AppConfigManager.aiTag;
+        String aiTag = AppConfigManager.sAiTag;
         TextView bannerTitle = rootView.findViewById(R.id.view_ai_info_banner_title);
         if (bannerTitle != null) {
             bannerTitle.setText(getString(R.string.ai_featured_banner_title, aiTag));
@@ -210,7 +210,7 @@ public class FragmentAiFeatured extends BaseMatchLiveFragment implements MatchSt
         }
 
         // LayoutManager
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         
         recyclerView.setItemAnimator(new ItemChangeAnimator(1));
@@ -250,7 +250,7 @@ public class FragmentAiFeatured extends BaseMatchLiveFragment implements MatchSt
 
 
     @Override
-    public final void onMatchesLoaded(ArrayList<Match> matches, MatchCountStat stat) {
+    public final void onStatsLoaded(ArrayList<Match> matches, MatchCountStat stat) {
         if(matches != null) {
             int count = matches.size();
         }

@@ -321,7 +321,7 @@ public class FragmentAlertsDiscover extends Fragment {
         if (!UserProfileHolder.getProfileInstance().isLoggedIn()) return;
         AlertsDiscoverAdapter a = adapter;
         ArrayList<Integer> ids = new ArrayList<>();
-        // Only entries with handicapLine 3 and a positive matchId count, each id once. Items with
+        // Only entries of type 3 (rows) with a positive matchId count, each id once. Items with
         // match ids 12, 7, 12 produce "12,7".
         for (TipData d : (ArrayList<TipData>) a.items)
             if (d.type == 3 && d.row.matchId > 0 && !ids.contains(d.row.matchId))

@@ -129,7 +129,7 @@ public class FragmentCornerRecommend extends BaseMatchLiveFragment implements Ma
             AlertUtils.scrollViewLater(scrollView, dateSelector);
         }
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new ItemChangeAnimator(1));
 

@@ -165,7 +165,7 @@ public class FragmentFavorite extends BaseMatchLiveFragment implements HttpTaskD
         buildDateTabs(now);
         
         // 设置RecyclerView
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         
         adapter = new MatchListAdapter(matches);

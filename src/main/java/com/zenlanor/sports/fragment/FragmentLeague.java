@@ -118,9 +118,9 @@ public class FragmentLeague extends Fragment implements HttpTaskDelegate {
 
         com.google.android.flexbox.FlexboxLayoutManager flexboxLayoutManager = new com.google.android.flexbox.FlexboxLayoutManager(
                 getContext());
-        flexboxLayoutManager.g1(0);
-        flexboxLayoutManager.h1(1);
-        flexboxLayoutManager.f1(0);
+        flexboxLayoutManager.setFlexDirection(0);
+        flexboxLayoutManager.setFlexWrap(1);
+        flexboxLayoutManager.setJustifyContent(0);
         hotLeaguesList.setLayoutManager(flexboxLayoutManager);
 
         hotLeaguesList.setAdapter(hotLeagueAdapter);

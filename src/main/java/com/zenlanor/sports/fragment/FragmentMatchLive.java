@@ -566,7 +566,7 @@ public class FragmentMatchLive extends Fragment implements View.OnClickListener,
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 
         if (layoutManager instanceof LinearLayoutManager) {
-            ((LinearLayoutManager) layoutManager).z = true;
+            ((LinearLayoutManager) layoutManager).setRecycleChildrenOnDetach(true);
         }
     }
 

@@ -204,7 +204,7 @@ public class FragmentMatchSchedule extends Fragment implements
 
         // 2. Initialize data structures and RecyclerView Adapter
         recyclerView = rootView.findViewById(R.id.listView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         matchAdapter = new MatchListAdapter(new ArrayList<>());
         matchAdapter.listType = 1;
         matchAdapter.animateItems = false;

@@ -141,7 +141,7 @@ public class FragmentOddsMovement extends BaseMatchLiveFragment implements Match
         }
 
         // 6. 初始化列表
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setItemAnimator(new ItemChangeAnimator(1));
         

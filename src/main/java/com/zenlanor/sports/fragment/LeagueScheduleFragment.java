@@ -73,7 +73,7 @@ public class LeagueScheduleFragment extends Fragment implements HttpTaskDelegate
         this.scheduleAdapter = adapter;
         adapter.promotionColorMap = new MatchPageCallbacks(13, this);
         
-        LinearLayoutManager lm = new LinearLayoutManager(1);
+        LinearLayoutManager lm = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(lm);
         recyclerView.setAdapter(this.scheduleAdapter);
         recyclerView.addOnScrollListener(new PaginationScrollListener(this, lm, 6));

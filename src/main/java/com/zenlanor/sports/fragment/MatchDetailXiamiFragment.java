@@ -197,7 +197,7 @@ public class MatchDetailXiamiFragment extends Fragment implements Callback, Chat
 
         adapter.items.clear();
         adapter.items.addAll(items);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
 
         if (adapter.items.size() > 0) {
             messageList.scrollToPosition(adapter.items.size() - 1);
@@ -238,7 +238,7 @@ public class MatchDetailXiamiFragment extends Fragment implements Callback, Chat
         // Any incoming event hides the typing status before it is appended.
         statusText.setVisibility(View.GONE);
         adapter.items.add(new IndexedLabel(type, body));
-        adapter.appendAt(adapter.items.size() - 1);
+        adapter.notifyItemInserted(adapter.items.size() - 1);
         messageList.scrollToPosition(adapter.items.size() - 1);
     }
 
@@ -251,7 +251,7 @@ public class MatchDetailXiamiFragment extends Fragment implements Callback, Chat
         if (!this.isAdded()) return;
         // Info lines are appended with item type 3.
         adapter.items.add(new IndexedLabel(3, info));
-        adapter.appendAt(adapter.items.size() - 1);
+        adapter.notifyItemInserted(adapter.items.size() - 1);
         messageList.scrollToPosition(adapter.items.size() - 1);
     }
 

@@ -126,6 +126,10 @@ public class StatsBasicFragment extends Fragment {
     // UI references
     public FrameLayout rootFrame;
     public TextView matchCountLabel;
+    // Count labels of the head-to-head and form lists, and whether the stats content is in place
+    // (set by the async inflation in MultiTypeHolder 28)
+    public TextView matchCountText, headToHeadCountText, homeFormCountText, awayFormCountText;
+    public boolean contentAdded = false;
 
     // Header labels
     public TextView headerLabelOne, headerLabelTwo, headerLabelThree;

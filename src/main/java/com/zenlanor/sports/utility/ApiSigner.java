@@ -4,7 +4,7 @@ import app.alerts.DecryptInterceptor;
 
 import app.http.HeaderInterceptor;
 
-import net.HttpClient;
+import okhttp3.OkHttpClient;
 import okhttp3.OkHttpClient;
 
 import android.os.Build;
@@ -36,11 +36,10 @@ public class ApiSigner {
         DisplayMetrics dm = MyApplication.application.getResources().getDisplayMetrics();
         return nativeSign(uri, method, Build.MODEL, Build.BRAND, String.valueOf(Build.VERSION.SDK_INT), String.valueOf(dm.densityDpi), String.valueOf(dm.widthPixels), String.valueOf(dm.heightPixels));
     }
-    public static HttpClient getClient() {
+    public static OkHttpClient getClient() {
         OkHttpClient.Builder b = new OkHttpClient.Builder();
-        ArrayList interceptors = b.interceptors;
-        interceptors.add(new DecryptInterceptor());
-        interceptors.add(new HeaderInterceptor(1));
-        return new HttpClient(b);
+        b.addInterceptor(new DecryptInterceptor());
+        b.addInterceptor(new HeaderInterceptor(1));
+        return b.build();
     }
 }
