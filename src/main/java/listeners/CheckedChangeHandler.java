@@ -6,7 +6,7 @@ import com.zenlanor.sports.fragment.StatsGoalsFragment;
 
 /**
  * Checkbox callback chosen by kind. Kind 5: the "same venue" box of the goals stats reloads the
- * time distribution, which reads the box.
+ * time distribution, which reads the box. Kind 4: the same for the corners stats.
  */
 public final class CheckedChangeHandler implements CompoundButton.OnCheckedChangeListener {
     public final int kind;
@@ -21,6 +21,8 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (this.kind == 5) {
             ((StatsGoalsFragment) this.target).loadTimeDistributionData();
+        } else if (this.kind == 4) {
+            ((com.zenlanor.sports.fragment.StatsCornersFragment) this.target).loadHistoryIfNeeded();
         }
     }
 }

@@ -35,7 +35,7 @@ import app.listeners.MatchScanRunnable;
 import app.listeners.SplashTask;
 import app.listeners.UiUpdateRunnable;
 import app.match.ui.UpdateTask;
-import app.request.RequestBuilder;
+import app.common.RequestBuilder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public final class AccountSecurityHolder implements HttpTaskDelegate {
             case 4: {
                 Log.e("AccountSecurityActivity", "Fetching profile failed", exception);
                 AccountSecurityActivity accountSecurityActivity = (AccountSecurityActivity) target;
-                ViewRunnable runnable = new ViewRunnable(this, 11, str3);
+                UiActionRunnable runnable = new UiActionRunnable(this, 11, str3);
                 accountSecurityActivity.runOnUiThread(runnable);
                 return true;
             }
@@ -126,7 +126,7 @@ public final class AccountSecurityHolder implements HttpTaskDelegate {
                 Toast.makeText(activity, activity.getString(R.string.txt_loading_timeout_try_later, new Object[]{str3}), 1).show();
                 return true;
             case 8: {
-                ViewRunnable runnable = new ViewRunnable(this, 15, str3);
+                UiActionRunnable runnable = new UiActionRunnable(this, 15, str3);
                 ((EmailBindingActivity) target).runOnUiThread(runnable);
                 return true;
             }
@@ -137,8 +137,8 @@ public final class AccountSecurityHolder implements HttpTaskDelegate {
             case 10: {
                 PrivateChatActivity chatActivity = (PrivateChatActivity) target;
                 // Clears the loading flag and re-enables the send button so the user can retry.
-                chatActivity.isLoading = false;
-                chatActivity.btnSend.setEnabled(true);
+                chatActivity.loading = false;
+                chatActivity.sendButton.setEnabled(true);
                 Toast.makeText(chatActivity, chatActivity.getString(R.string.txt_load_chat_failed, new Object[]{str3}), Toast.LENGTH_SHORT).show();
                 return true;
             }
@@ -148,7 +148,7 @@ public final class AccountSecurityHolder implements HttpTaskDelegate {
                 ((SplashTask) this.payload).run();
                 return true;
             case 13:
-                ((FragmentMatchAll) target).lastClickTime = 0;
+                ((FragmentMatchAll) target).lastRefreshTime = 0;
                 return true;
             default:
                 // Covers every kind above 13, and its payload must be a MatchScanRunnable.
@@ -251,7 +251,7 @@ public final class AccountSecurityHolder implements HttpTaskDelegate {
                     final JSONObject response = new JSONObject(str);
                     // Compared as a string, so both 1 and "1" in the response count as success.
                     if ("1".equals(response.optString("success", "0"))) {
-                        editProfileActivity.accountManager.updateProfile(response, false);
+                        editProfileActivity.session.saveLoginResponse(response, false);
                         editProfileActivity.refreshViews();
                         String fieldName;
                         // Any payload other than "nickname" is reported as the signature field.
@@ -300,7 +300,7 @@ public final class AccountSecurityHolder implements HttpTaskDelegate {
             case 5: {
                 final AlertEditActivity alertEditActivity = (AlertEditActivity) target;
                 // The result is dropped if the screen is already closing.
-                if (alertEditActivity.isDestroyedOrFinishing()) {
+                if (alertEditActivity.isFinishedOrDestroyed()) {
                     return;
                 }
                 try {
@@ -319,7 +319,7 @@ public final class AccountSecurityHolder implements HttpTaskDelegate {
                         // condition may also hold a value from before this response, in which case
                         // it is bound again even without a match.
                         if (alertEditActivity.condition != null) {
-                            alertEditActivity.bindCondition();
+                            alertEditActivity.rebuildForm();
                             return;
                         }
                     }
@@ -330,7 +330,7 @@ public final class AccountSecurityHolder implements HttpTaskDelegate {
             case 8: {
                 // Parsing and UI work are deferred to the UI thread, along with the body and
                 // payload.
-                final SelectionRefresher task = new SelectionRefresher(this, str, (String) this.payload, 7);
+                final DispatchRunnable2 task = new DispatchRunnable2(this, str, (String) this.payload, 7);
                 ((EmailBindingActivity) target).runOnUiThread(task);
                 return;
             }
@@ -408,26 +408,26 @@ public final class AccountSecurityHolder implements HttpTaskDelegate {
                     final JSONObject response = new JSONObject(str);
                     // updateProfile runs on the calling thread. Only its result and the view
                     // update go through runOnUiThread.
-                    final boolean seed = accountSecurityActivity.accountManager.updateProfile(response, false);
+                    final boolean seed = accountSecurityActivity.userStore.saveLoginResponse(response, false);
                     final String username = (String) payload;
                     accountSecurityActivity.runOnUiThread(new UiUpdateRunnable(this, seed, username, response));
                 } catch (Exception ex) {
                     Log.e("AccountSecurityActivity", "Failed to parse profile response", ex);
                     // A parse failure posts a separate UI task instead of the profile update.
-                    accountSecurityActivity.runOnUiThread(new TipHistoryHolder(12, this));
+                    accountSecurityActivity.runOnUiThread(new DispatchRunnable(12, this));
                 }
                 break;
             }
             case 10: {
                 final PrivateChatActivity privateChatActivity = (PrivateChatActivity) target;
                 // Reset before parsing so the send button is re-enabled on every outcome.
-                privateChatActivity.isLoading = false;
-                privateChatActivity.btnSend.setEnabled(true);
+                privateChatActivity.loading = false;
+                privateChatActivity.sendButton.setEnabled(true);
 
                 try {
                     final JSONObject response = new JSONObject(str);
                     if (response.optInt("success") == 1) {
-                        privateChatActivity.etInput.setText((CharSequence) "");
+                        privateChatActivity.messageInput.setText((CharSequence) "");
                         final PrivateMessage message = new PrivateMessage();
                         // getJSONObject throws when data is missing. A success without data
                         // therefore ends in the catch, with the input already cleared and no
@@ -444,7 +444,7 @@ public final class AccountSecurityHolder implements HttpTaskDelegate {
                         privateChatActivity.messages.add(message);
                         // Notifies the adapter with the new last index, for example 4 after the
                         // list grows to 5.
-                        privateChatActivity.adapter.g(privateChatActivity.messages.size() - 1);
+                        privateChatActivity.messageAdapter.notifyItemInserted(privateChatActivity.messages.size() - 1);
                         privateChatActivity.scrollToBottom();
                         privateChatActivity.updateEmptyState();
 
@@ -456,7 +456,7 @@ public final class AccountSecurityHolder implements HttpTaskDelegate {
                                 // and announced individually.
                                 if (hint != null && !hint.isEmpty()) {
                                     privateChatActivity.messages.add(PrivateMessage.createHint(hint));
-                                    privateChatActivity.adapter.g(privateChatActivity.messages.size() - 1);
+                                    privateChatActivity.messageAdapter.notifyItemInserted(privateChatActivity.messages.size() - 1);
                                     privateChatActivity.scrollToBottom();
                                     privateChatActivity.updateEmptyState();
                                 }
@@ -471,7 +471,7 @@ public final class AccountSecurityHolder implements HttpTaskDelegate {
                     }
                     // A rejected send is shown inline as a hint rather than as a toast.
                     privateChatActivity.messages.add(PrivateMessage.createHint(errorMessage));
-                    privateChatActivity.adapter.g(privateChatActivity.messages.size() - 1);
+                    privateChatActivity.messageAdapter.notifyItemInserted(privateChatActivity.messages.size() - 1);
                     privateChatActivity.scrollToBottom();
                     privateChatActivity.updateEmptyState();
                     return;
@@ -562,7 +562,7 @@ public final class AccountSecurityHolder implements HttpTaskDelegate {
                             }
                             conditions.add(condition);
                         }
-                        store.setBuiltinConditions(conditions);
+                        store.saveConditions(conditions);
                     }
                     final JSONArray customList = data.optJSONArray("custom_list");
                     if (customList != null) {
@@ -579,7 +579,7 @@ public final class AccountSecurityHolder implements HttpTaskDelegate {
                             condition.setCustom(true);
                             customConditions.add(condition);
                         }
-                        ScanConditionStore.setCustomConditions(store, customConditions);
+                        ScanConditionStore.saveCustomConditions(store, customConditions);
                     }
                 }
                 catch (Exception ex) {
@@ -598,9 +598,9 @@ public final class AccountSecurityHolder implements HttpTaskDelegate {
                         if (response.optInt("success") == 1) {
                             JSONObject data = response.optJSONObject("data");
                             if (data != null) {
-                                Refresher refresher = (Refresher) this.payload;
-                                ArrayList items = Refresher.parseItems(data);
-                                RequestBuilder labels = Refresher.parseLabels(data);
+                                TickerView refresher = (TickerView) this.payload;
+                                ArrayList items = TickerView.parseItems(data);
+                                RequestBuilder labels = TickerView.parseLabels(data);
                                 // Items are parsed before clearing, so a parse error keeps the
                                 // previous items. Otherwise the list is replaced wholesale and the
                                 // index renormalized against it.

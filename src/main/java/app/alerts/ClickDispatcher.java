@@ -48,20 +48,19 @@ import app.analytics.EventTracker;
 import app.analytics.NavigationTracker;
 import app.analytics.ViewTracker;
 import app.colors.EmojiData;
-import app.colors.TaskItem;
+import app.colors.AppConfigManager;
 import app.http.NetworkTaskManager;
-import app.listeners.ChangeCallback;
+import app.listeners.AlertEditTask;
 import app.listeners.CountryItem;
-import app.listeners.FollowItem;
-import app.listeners.MarketOption;
+import app.listeners.ItemInfo;
+import app.listeners.ImageItem;
 import app.listeners.MatchScanClickListener;
 import app.listeners.MultiTypeAdapter;
 import app.listeners.MultiTypeAdapter2;
-import app.listeners.PlanItem;
+import app.listeners.BetRecapInput;
 import app.listeners.PublishRecommendationCallback;
 import app.listeners.PublishResponseHandler;
 import app.prefs.UserProfileHolder;
-import app.text.StringConcat;
 
 import java.util.AbstractCollection;
 import java.util.ArrayList;
@@ -102,14 +101,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // already sees it.
                 JSONArray condition = new JSONArray().put("corn").put("total").put(">=").put(5).put("num");
                 ((JSONArray) arg).put(condition);
-                ((ChangeCallback) util.onChange).run();
+                ((AlertEditTask) util.tencent).run();
                 break;
             }
             case 1/* open alert settings from the sheet */: {
-                ((AlertSetupDialog) owner).settingsOpened = true;
+                ((AlertSheetState) owner).saveInFlight = true;
                 // settingsOpened is set before navigation starts. arg must be the Activity that
                 // launches the settings screen.
-                NavigationTracker.track("alert_sheet", "alert_settings");
+                NavigationTracker.setPendingScreen("alert_sheet", "alert_settings");
                 AlertSettingsActivity.start((Activity) arg);
                 break;
             }
@@ -117,14 +116,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                 AiOddsShowcaseActivity activity = (AiOddsShowcaseActivity) owner;
                 // Visibility is read once. INVISIBLE counts as not visible, so the panel becomes
                 // VISIBLE, and the icon is chosen from this pre-toggle state.
-                boolean wasVisible = activity.detailsPanel.getVisibility() == View.VISIBLE;
-                activity.detailsPanel.setVisibility(wasVisible ? View.GONE : View.VISIBLE);
+                boolean wasVisible = activity.hiddenPanelView.getVisibility() == View.VISIBLE;
+                activity.hiddenPanelView.setVisibility(wasVisible ? View.GONE : View.VISIBLE);
                 ((ImageView) arg).setImageResource(wasVisible ? 2131231789 : 2131231788);
                 break;
             }
             case 3/* toggle a key in the selection set */: {
                 AlertEditActivity activity = (AlertEditActivity) owner;
-                Set set = activity.selectedKeys;
+                Set set = activity.channels;
                 String key = (String) arg;
                 // Membership is read before the set changes. The view's selected state then
                 // mirrors the set after the toggle, and chips and the save button refresh last so
@@ -137,8 +136,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                     set.remove(key);
                 }
                 v.setSelected(selected);
-                activity.updateChips();
-                activity.updateSaveButton();
+                activity.updatePushHint();
+                activity.updateSummary();
                 break;
             }
             case 4/* run the change, then refresh list and summary */: {
@@ -154,11 +153,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The selection is reset to -1 and initialText cleared before the tabs, items and
                 // preview refresh, so nothing from the previous category remains.
                 String category = activity.selectedCategory = (String) arg;
-                activity.selected = -1;
+                activity.selectedIndex = -1;
                 activity.initialText = null;
                 activity.updateCategoryTabs();
                 MultiTypeAdapter2 avatarAdapter = activity.avatarAdapter;
-                avatarAdapter.items = EmojiData.getEmojis(category);
+                avatarAdapter.data = EmojiData.getEmojis(category);
                 avatarAdapter.notifyDataSetChanged();
                 activity.updatePreview();
                 break;
@@ -169,10 +168,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // new flag, so all three agree.
                 boolean wasExpanded = activity.expanded;
                 activity.expanded = !wasExpanded;
-                activity.detailsView.setVisibility(!wasExpanded ? View.VISIBLE : View.GONE);
+                activity.detailLayout.setVisibility(!wasExpanded ? View.VISIBLE : View.GONE);
                 String label = activity.getString(activity.expanded ? 2131952287 : 2131952311);
                 ((TextView) arg).setText(label);
-                activity.arrowText.setText(activity.expanded ? " \u25b2" : " \u25bc");
+                activity.hitRateText.setText(activity.expanded ? " \u25b2" : " \u25bc");
                 break;
             }
             case 7/* category tab click */: {
@@ -233,11 +232,11 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 12/* open followed tipster's profile */: {
                 MultiTypeAdapter adapter = (MultiTypeAdapter) owner;
-                FollowItem item = (FollowItem) arg;
+                ItemInfo item = (ItemInfo) arg;
                 // A follow item carries no record or message fields, so those four profile slots
                 // are passed as empty strings.
-                TipsterProfileActivity.open((FollowListActivity) adapter.host, item.uid, item.nickname,
-                        "", "", "", "", item.avatar);
+                TipsterProfileActivity.open((FollowListActivity) adapter.host, item.label, item.detail,
+                        "", "", "", "", item.code);
                 break;
             }
             case 13/* close dialog and refresh */: {
@@ -250,11 +249,11 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 14/* language select click */: {
                 LanguagePickerActivity activity = (LanguagePickerActivity) ((MultiTypeAdapter) owner).host;
-                LanguageItem item = (LanguageItem) arg;
+                KeyValuePair item = (KeyValuePair) arg;
                 // In app mode the UI language tag is changed. Otherwise only the data language tag
                 // is set.
                 if (activity.isAppMode) {
-                    String tag = item.tag;
+                    String tag = item.key;
                     // The old tag is read before it is overwritten, so the counter rises only on a
                     // real change. The comparison ignores case, and a first pick with nothing
                     // stored counts as a change.
@@ -270,7 +269,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     SportsHelper.languageTagToLeagueId(SportsHelper.resolveAppLanguage());
                     activity.finish();
                 } else {
-                    SportsHelper.setDataLanguageTag(item.tag);
+                    SportsHelper.setDataLanguageTag(item.key);
                     SportsHelper.getCurrentLocaleTag();
                     activity.finish();
                 }
@@ -369,10 +368,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ((Dialog) arg).dismiss();
                 // The dialog is dismissed before any validation, so a failed check leaves it
                 // closed. With no options selected, nothing is sent.
-                if (activity.selectedOptions.isEmpty()) {
+                if (activity.selectedSelection.isEmpty()) {
                     Toast.makeText(activity, activity.getString(2131954918), Toast.LENGTH_SHORT).show();
-                } else if (activity.publishTipSwitch.isChecked()) {
-                    String amountText = com.huawei.secure.android.common.ssl.d_2.i(activity.amountInput);
+                } else if (activity.oddsTypeGroup.getCheckedRadioButtonId() == 2131363766) {
+                    String amountText = com.huawei.secure.android.common.ssl.d_2.i(activity.minStakeInput);
                     if (amountText.isEmpty()) {
                         Toast.makeText(activity, activity.getString(2131954912), Toast.LENGTH_SHORT).show();
                     } else {
@@ -382,7 +381,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             // That, or a value below minAmount (for example 5 with a minimum of
                             // 10), returns before submitEnabled is cleared.
                             amount = Integer.parseInt(amountText);
-                            int minAmount = activity.minAmount;
+                            int minAmount = activity.priceOptions.length > 0 ? activity.priceOptions[0] : 0;
                             if (amount < minAmount) {
                                 Toast.makeText(activity, activity.getString(2131954916, Integer.valueOf(minAmount)),
                                         Toast.LENGTH_SHORT).show();
@@ -392,15 +391,15 @@ public final class ClickDispatcher implements View.OnClickListener {
                             Toast.makeText(activity, activity.getString(2131954913), Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        String type = activity.getMarketType();
-                        String betOption = activity.getBetOption();
-                        String odds = activity.getOdds();
-                        String line = activity.getLine();
+                        String type = activity.getMarketKey();
+                        String betOption = activity.getOutcomeKey();
+                        String odds = activity.selectedExtra;
+                        String line = activity.getSelectedLine();
                         ArrayList<Integer> tagIds = new ArrayList<>();
                         // Only tags mapped to an id above 0 are sent. HashSet order is
                         // unspecified, so the field indexes need not follow selection order.
-                        for (String tag : (HashSet<String>) activity.selectedTags) {
-                            Integer tagId = (Integer) activity.tagIdMap.get(tag);
+                        for (String tag : (HashSet<String>) activity.selectedTagSet) {
+                            Integer tagId = (Integer) activity.tagIds.get(tag);
                             if (tagId != null && tagId.intValue() > 0) {
                                 tagIds.add(tagId);
                             }
@@ -408,8 +407,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                         tagIds.toString();
                         // Cleared only once validation has passed. Nothing in this method sets it
                         // back.
-                        activity.submitEnabled = false;
-                        activity.submitButton.setText(activity.getString(2131954897));
+                        activity.canSubmit = false;
+                        activity.submitLabel.setText(activity.getString(2131954897));
                         Uri.Builder builder = new Uri.Builder();
                         // signUrl is called after the base URL and the "u" parameter are in place.
                         SportsHelper.applyBaseUrl(builder);
@@ -430,12 +429,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                         // Both flags are always "0" on this path.
                         params.put("is_private", "0");
                         params.put("is_subscribe", "0");
-                        params.put("is_hide_match", activity.hideMatchCheck.isChecked() ? "1" : "0");
-                        params.put("is_hide_option", activity.hideOptionCheck.isChecked() ? "1" : "0");
-                        params.put("price", String.valueOf(activity.price));
+                        params.put("is_hide_match", activity.halfTimeCheck.isChecked() ? "1" : "0");
+                        params.put("is_hide_option", activity.secondHalfCheck.isChecked() ? "1" : "0");
+                        params.put("price", String.valueOf(activity.selectedStake));
                         for (int i = 0; i < tagIds.size(); i++) {
                             // Each tag id becomes its own indexed form field, counted from 0.
-                            params.put(StringConcat.wrap(i, "site_tip_tag_ids[", "]"), String.valueOf(tagIds.get(i)));
+                            params.put("site_tip_tag_ids[" + i + "]", String.valueOf(tagIds.get(i)));
                         }
                         NetworkTaskManager.getInstance().postForm("http_publish_user_bet", url, null, params,
                                 new PublishResponseHandler(activity, amount, 1));
@@ -445,15 +444,15 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // With no stake input, "100" is sent. An existing but empty input sends "".
                     // Without an analysis input, analysis is "" and the field is omitted below.
                     String stake = stakeInput != null ? com.huawei.secure.android.common.ssl.d_2.i(stakeInput) : "100";
-                    EditText analysisInput = activity.analysisInput;
+                    EditText analysisInput = activity.searchInput;
                     String analysis = analysisInput != null
                             ? com.huawei.secure.android.common.ssl.d_2.i(analysisInput) : "";
-                    String type = activity.getMarketType();
-                    String betOption = activity.getBetOption();
-                    String odds = activity.getOdds();
-                    String line = activity.getLine();
-                    activity.submitEnabled = false;
-                    activity.submitButton.setText(activity.getString(2131954900));
+                    String type = activity.getMarketKey();
+                    String betOption = activity.getOutcomeKey();
+                    String odds = activity.selectedExtra;
+                    String line = activity.getSelectedLine();
+                    activity.canSubmit = false;
+                    activity.submitLabel.setText(activity.getString(2131954900));
                     Uri.Builder builder = new Uri.Builder();
                     SportsHelper.applyBaseUrl(builder);
                     builder.appendQueryParameter("u",
@@ -469,7 +468,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         params.put("line", line);
                     }
                     params.put("amount", stake);
-                    params.put("user_group_id", String.valueOf(activity.groupId));
+                    params.put("user_group_id", String.valueOf(activity.selectedRecapGroup));
                     if (!analysis.isEmpty()) {
                         params.put("analysis", analysis);
                     }
@@ -495,7 +494,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 23/* select market */: {
                 PublishRecommendationActivity activity = (PublishRecommendationActivity) owner;
-                activity.selectMarket(((MarketOption) arg).key);
+                activity.selectMarket(((ImageItem) arg).key);
                 break;
             }
             case 24/* toggle a section and rotate its arrow */: {
@@ -510,14 +509,14 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 25/* select records filter */: {
                 ScanRecordsActivity activity = (ScanRecordsActivity) owner;
                 // The filter is stored first, so the tabs and the reload both use it.
-                activity.selectedFilter = (String) arg;
-                activity.updateFilterTabs();
+                activity.selectedDate = (String) arg;
+                activity.updateSelection();
                 activity.loadRecords();
                 break;
             }
             case 26/* save note, then close dialog */: {
                 ScanTaskDetailActivity activity = (ScanTaskDetailActivity) owner;
-                String url = SportsHelper.buildNoteUrl(activity.taskId, "");
+                String url = SportsHelper.buildNoteUrl(activity.taskUid, "");
                 // The request is sent before the dialog closes. The dismissal does not wait for
                 // the response.
                 NetworkTaskManager.getInstance().request("save_note", url, "GET", null, null,
@@ -528,7 +527,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 27/* show task rules */: {
                 TaskCenterActivity activity = (TaskCenterActivity) owner;
                 // The rules of the tapped TaskItem become the message. The button has no listener.
-                new AlertDialog.Builder(activity).setTitle(2131954814).setMessage(((TaskItem) arg).getRules())
+                new AlertDialog.Builder(activity).setTitle(2131954814).setMessage(((AppConfigManager) arg).buildDescription())
                         .setPositiveButton(2131954813, null).show();
                 break;
             }
@@ -553,18 +552,18 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The Context comes from the clicked view. Null tipster strings become "", and
                 // tipster.uid is passed twice.
                 Context ctx = v.getContext();
-                PlanItem plan = (PlanItem) arg;
+                BetRecapInput plan = (BetRecapInput) arg;
                 TipsterProfileActivity tipster = (TipsterProfileActivity) adapter.host;
                 // highlightRows is copied into a new list, which throws if it is null.
                 PlanDetailActivity.launch(ctx, plan.id,
                         tipster.expertName != null ? tipster.expertName : "",
                         tipster.streak != null ? tipster.streak : "",
                         tipster.recentRecord != null ? tipster.recentRecord : "",
-                        plan.date, plan.league, plan.homeLogo, plan.matchName, plan.awayLogo, plan.rp,
-                        tipster.uid, plan.betImg, plan.betPlanCate, plan.betNum, plan.betTotalResult,
+                        plan.title, plan.startLabel, plan.league, plan.marketLabel, plan.priceLabel, plan.price,
+                        tipster.userUid, plan.type, plan.option, plan.leagueName, plan.odds,
                         tipster.message != null ? tipster.message : "",
-                        plan.rm, plan.wc, new ArrayList<>(plan.highlightRows), plan.hs, plan.ti,
-                        plan.certifyImg, plan.status, tipster.avatarUrl, tipster.uid);
+                        plan.endTime, plan.rawStart, new ArrayList<>(plan.tags), plan.createTime,
+                        plan.matchId, plan.homeFlag, plan.outFlag, tipster.avatarUrl, tipster.userUid);
                 break;
             }
         }

@@ -32,17 +32,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import callbacks.MatchDetailCallback;
-import callbacks.NotificationItem;
-import callbacks.PromotionCallback;
-import callbacks.PublishCallback;
-import callbacks.SettingsCallback;
-import compatdialog.CompatDialog;
 import app.filter.AlertItem;
-import keyframe.ApiUris;
-import listener.FilterChangeListener;
 import app.http.NetworkTaskManager;
-import store.IndexedCallback;
 import app.feature.ScanConditionStore;
 
 import org.json.JSONObject;
@@ -73,14 +64,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 try {
                     // Deletion is sent as a status change to "deleted" for this id.
                     JSONObject object = new JSONObject().put("id", id).put("status", "deleted");
-                    String url = AppUtils.getAlertStatusUrl();
+                    String url = SportsHelper.buildSubscriptionStatusUrl();
                     RefreshTask refreshTask = new RefreshTask(state, 6);
                     NetworkTaskManager.getInstance().send("alert_match_status", url, "POST", null, object.toString(),
                             new TaskResultHandler(state, null, refreshTask, 1, false));
                 } catch (Exception e) {
                     // If building or sending fails, the state is still told the request finished,
                     // with a null result.
-                    state.onRequestFinished(null);
+                    state.showError(null);
                 }
                 return;
             }
@@ -89,28 +80,28 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 AlertSettingsActivity activity = (AlertSettingsActivity) target;
                 try {
                     // If the JSON body cannot be built, no request goes out and nothing is shown.
-                    activity.sendRequest("tele_disconnect", new JSONObject().put("role", role), new SettingsCallback(activity, 1));
+                    activity.postSettings("tele_disconnect", new JSONObject().put("role", role), new app.listeners.AlertSettingsCallback(activity, 1));
                 } catch (Exception e) {
                     // request is not sent when the body cannot be built
                 }
                 return;
             }
             case 2: {
-                ((FeedbackActivity) target).onOptionChosen((String) value);
+                ((FeedbackActivity) target).submitFeedback((String) value);
                 return;
             }
             case 3: {
                 LanguageSettingsActivity activity = (LanguageSettingsActivity) target;
-                AppUtils.setLanguage((String) value);
+                SportsHelper.getLanguagePrefs().edit().putString("app_language_tag", (String) value).apply();
                 // The stored language is applied first, and the label then shows the name of
                 // whatever getLanguage returns afterwards.
-                AppUtils.applyLanguage();
-                activity.languageText.setText(AppUtils.getLanguageName(AppUtils.getLanguage()));
+                androidx.appcompat.app.AppCompatDelegate.setApplicationLocales(androidx.core.os.LocaleListCompat.forLanguageTags(SportsHelper.resolveAppLanguage()));
+                activity.languageText.setText(SportsHelper.getLanguageName(SportsHelper.resolveAppLanguage()));
                 return;
             }
             case 4: {
                 ((MatchDetailActivity) target).applyInput("");
-                ((CompatDialog) value).dismiss();
+                ((androidx.appcompat.app.AlertDialog) value).dismiss();
                 return;
             }
             case 5: {
@@ -122,10 +113,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     map.put("match_id", activity.match.getId());
                     map.put("type", (String) value);
                     Uri.Builder builder = new Uri.Builder();
-                    AppUtils.appendBaseParams(builder);
+                    SportsHelper.appendBaseUrl(builder);
                     com.huawei.secure.android.common.ssl.d_2.v(builder, "m3", "match", "unlock", "u");
-                    String url = AppUtils.buildUrl(builder);
-                    NetworkTaskManager.getInstance().postForm("ai_unlock", url, null, map, new MatchDetailCallback(activity, 2, (byte) 0));
+                    String url = SportsHelper.buildUrl(builder);
+                    NetworkTaskManager.getInstance().postForm("ai_unlock", url, null, map, new app.listeners.MatchUnlockResponseHandler(activity, 2, (byte) 0));
                 }
                 return;
             }
@@ -133,14 +124,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 MatchScanActivity activity = (MatchScanActivity) target;
                 // which is the chosen item index. It is stored and used to index the options
                 // array, so the array must match the list shown in the dialog.
-                activity.selectedIndex = which;
-                activity.optionText.setText(((String[]) value)[which]);
-                activity.reload();
+                activity.dayOffset = which;
+                activity.startTimeView.setText(((String[]) value)[which]);
+                activity.updateRangeLabel();
                 return;
             }
             case 7: {
                 Context context = (NotificationListActivity) target;
-                NotificationItem item = (NotificationItem) value;
+                app.listeners.NotificationMessage2 item = (app.listeners.NotificationMessage2) value;
                 String linkType = item.linkType;
                 // The link string is first mapped to a destination code; a null or unknown link
                 // type does nothing.
@@ -180,12 +171,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                             context.startActivity(new Intent(context, CoinDetailActivity.class));
                             break;
                         case 4: {
-                            String matchId = item.matchId;
+                            String matchId = item.linkId;
                             // A match link opens the details screen only when the match id is
                             // non-empty.
                             if (matchId != null && !matchId.isEmpty()) {
                                 Intent intent = new Intent(context, MatchDetailActivity.class);
-                                intent.putExtra("match_id", item.matchId);
+                                intent.putExtra("match_id", item.linkId);
                                 context.startActivity(intent);
                             }
                             break;
@@ -199,15 +190,15 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 8: {
                 ReferralCode code = (ReferralCode) value;
                 PromotionActivity activity = (PromotionActivity) target;
-                Uri.Builder builder = ApiUris.newApiBuilder();
+                Uri.Builder builder = app.net.UriBuilders.newApiBuilder();
                 com.huawei.secure.android.common.ssl.d_2.v(builder, "m3", "promotion", "delete", "u");
-                String url = AppUtils.buildUrl(builder);
+                String url = SportsHelper.buildUrl(builder);
                 try {
                     HashMap map = new HashMap<>();
                     map.put("code_id", code.codeId);
                     // Errors while building or sending are logged, and the click does nothing
                     // further.
-                    NetworkTaskManager.getInstance().postForm("promotion_update", url, null, map, new PromotionCallback(activity, 1));
+                    NetworkTaskManager.getInstance().postForm("promotion_update", url, null, map, new app.listeners.PromotionTaskDelegate(activity, 1));
                 } catch (Exception e) {
                     Log.e("PromotionActivity", "Failed to build delete request", e);
                 }
@@ -223,20 +214,20 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 } else if (groupName.length() > 50) {
                     Toast.makeText(activity, activity.getString(2131954945, Integer.valueOf(50)), Toast.LENGTH_SHORT).show();
                 } else {
-                    Uri.Builder builder = ApiUris.newApiBuilder();
+                    Uri.Builder builder = app.net.UriBuilders.newApiBuilder();
                     builder.appendQueryParameter("u",
                             com.huawei.secure.android.common.ssl.d_2.h(builder, "m3", "usertip", "bet_recap_groups", "add"));
-                    String url = AppUtils.buildUrl(builder);
+                    String url = SportsHelper.buildUrl(builder);
                     HashMap map = com.huawei.secure.android.common.ssl.d_2.r("group_name", groupName);
-                    NetworkTaskManager.getInstance().postForm("http_add_bet_group", url, null, map, new PublishCallback(activity, 5));
+                    NetworkTaskManager.getInstance().postForm("http_add_bet_group", url, null, map, new app.listeners.PublishRecommendationCallback(activity, 5));
                 }
                 return;
             }
             case 10: {
                 ScanConditionManageActivity activity = (ScanConditionManageActivity) target;
-                ScanConditionStore store = activity.store;
+                ScanConditionStore store = activity.conditionStore;
                 String id = ((ScanCondition) value).getId();
-                ArrayList list = store.getAll();
+                ArrayList list = store.loadConditions();
                 Iterator iterator = list.iterator();
                 while (iterator.hasNext()) {
                     // Only the first condition with a matching id is removed; ids are compared
@@ -248,15 +239,15 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 }
                 // The local list is saved before the server request, and nothing here restores it
                 // if the delete request fails.
-                store.saveAll(list);
+                store.saveConditions(list);
                 Uri.Builder builder = new Uri.Builder();
-                AppUtils.appendBaseParams(builder);
+                SportsHelper.appendBaseUrl(builder);
                 builder.appendQueryParameter("u",
                         com.huawei.secure.android.common.ssl.d_2.h(builder, "m3", "scan", "rule", "delete"));
-                String url = AppUtils.buildUrl(builder);
+                String url = SportsHelper.buildUrl(builder);
                 // The id is URL-encoded because the form body is built by hand as a string.
                 String body = "uid=" + Uri.encode(id);
-                NetworkTaskManager.getInstance().send("scan_rule_delete", url, "POST", ScanConditionStore.HEADERS, body, new IndexedCallback(18));
+                NetworkTaskManager.getInstance().send("scan_rule_delete", url, "POST", ScanConditionStore.HEADERS, body, new app.feature.IndexedCallback(18));
                 // Marks the screen as changed and redraws it without waiting for the server.
                 activity.changed = true;
                 activity.refreshList();
@@ -264,7 +255,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 11: {
                 CompanyFilterBottomSheet sheet = (CompanyFilterBottomSheet) target;
-                CompanyFilterPrefs filterStore = sheet.filterStore;
+                CompanyFilterPrefs filterStore = sheet.oddsFilter;
                 String id = ((AlertItem) value).id;
                 ArrayList list = filterStore.getSelected();
                 // Walks from the end and stops at the last matching entry; the store is written
@@ -277,11 +268,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     }
                 }
                 // Refreshes and notifies even when nothing matched.
-                sheet.refreshSelection();
-                sheet.refreshList();
-                FilterChangeListener changeListener = sheet.changeListener;
+                sheet.rebuildChips();
+                sheet.companyAdapter.notifyDataSetChanged();
+                app.ui.handlers.MatchPageCallbacks changeListener = sheet.listener;
                 if (changeListener != null) {
-                    changeListener.onChanged();
+                    changeListener.onSelectionChanged();
                 }
                 return;
             }
@@ -289,13 +280,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 FragmentAlertsMine mine = (FragmentAlertsMine) target;
                 // Type 12 marks one subscription deleted; any other type expects a list and marks
                 // each entry.
-                mine.updateStatus(((AlertSubscription) value).id, "deleted");
+                mine.updateSubscriptionStatus(((AlertSubscription) value).id, "deleted");
                 return;
             }
             default: {
                 FragmentAlertsMine mine = (FragmentAlertsMine) target;
                 for (AlertSubscription subscription : (ArrayList<AlertSubscription>) value) {
-                    mine.updateStatus(subscription.id, "deleted");
+                    mine.updateSubscriptionStatus(subscription.id, "deleted");
                 }
                 return;
             }

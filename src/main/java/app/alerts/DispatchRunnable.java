@@ -23,14 +23,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.l_2;
-import androidx.activity.n_2;
-import androidx.emoji2.text.p_2;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 
-import com.bumptech.glide.c_2;
 import com.zenlanor.sports.activity.AccountSecurityActivity;
 import com.zenlanor.sports.activity.AiOddsShowcaseActivity;
 import com.zenlanor.sports.activity.AlertMatchListActivity;
@@ -44,9 +40,6 @@ import com.zenlanor.sports.widget.GuideOverlayView;
 import com.google.android.material.carousel.CarouselLayoutManager;
 import com.google.android.material.textfield.TextInputLayout;
 
-import compat.LifecycleCallbacks;
-import compat.PostedTask;
-import compat.RecreateHelper;
 
 import app.colors.EmojiData;
 import app.colors.EmojiItem;
@@ -59,13 +52,9 @@ import app.listeners.AccountSecurityDelegate;
 import app.listeners.ExportCompletionRunnable;
 import app.listeners.FrameHolder;
 import app.listeners.PurchasedHolder;
-import app.listeners.SettingsRequestCallback;
+import app.listeners.PaddingInsetsListener;
 
-import graphics.TypefaceBuilder;
-import provider.FontResult;
 import app.util.FontFileUtil;
-import ui.listener.PopupHolder;
-import ui.listener.Toggler;
 
 import java.lang.reflect.Method;
 import java.nio.MappedByteBuffer;
@@ -96,19 +85,14 @@ public final class DispatchRunnable implements Runnable {
                 ((TickerView) this.target).trackImpression();
                 return;
             case 1:
-                ((Toggler) this.target).setExpanded(true);
+                ((com.google.android.material.appbar.AppBarLayout) this.target).setExpanded(true);
                 return;
-            case 2: {
-                PopupHolder popupHolder = (PopupHolder) this.target;
-                // The showing state is read once and used for both the setter and wasPopupShowing,
-                // so the two always agree.
-                boolean isPopupShowing = popupHolder.dropdown.isPopupShowing();
-                popupHolder.setPopupShowing(isPopupShowing);
-                popupHolder.wasPopupShowing = isPopupShowing;
+            case 2:
+                // Kind 2 was the material dropdown menu's popup-state sync, which the served library
+                // runs itself; no project code posts it.
                 return;
-            }
             case 3:
-                ((TextInputLayout) this.target).d.requestLayout();
+                ((TextInputLayout) this.target).getEditText().requestLayout();
                 return;
             case 4: {
                 Activity activity = (Activity) this.target;
@@ -121,60 +105,9 @@ public final class DispatchRunnable implements Runnable {
                     if (sdkInt >= 28) {
                         activity.recreate();
                     } else {
-                        boolean needsRelaunch = sdkInt == 26 || sdkInt == 27;
-                        Method relaunchMethod = RecreateHelper.relaunchMethod;
-                        // Recreate through the activity's main thread; any failure falls back to a plain recreate()
-                        fallback: {
-                            // The reflective path needs relaunchMethod on 26/27 and at least one
-                            // of the two stop methods. Otherwise control skips straight to the
-                            // plain recreate() below.
-                            if ((!needsRelaunch || relaunchMethod != null)
-                                    && (RecreateHelper.stopMethod != null || RecreateHelper.legacyStopMethod != null)) {
-                                try {
-                                    Object token = RecreateHelper.tokenField.get(activity);
-                                    // A null token or main thread also breaks out to the plain
-                                    // recreate() instead of invoking with null arguments.
-                                    if (token == null) {
-                                        break fallback;
-                                    }
-                                    Object mainThread = RecreateHelper.mainThreadField.get(activity);
-                                    if (mainThread == null) {
-                                        break fallback;
-                                    }
-                                    Application application = activity.getApplication();
-                                    LifecycleCallbacks callbacks = new LifecycleCallbacks(activity);
-                                    // The callbacks are registered, and the first task is posted,
-                                    // before the relaunch call. That queues the first task ahead
-                                    // of the second one.
-                                    application.registerActivityLifecycleCallbacks(callbacks);
-                                    Handler handler = RecreateHelper.mainHandler;
-                                    handler.post(new PostedTask(callbacks, 0, token));
-                                    try {
-                                        if (needsRelaunch) {
-                                            // The argument list is positional and must match the
-                                            // reflected method's parameter order exactly.
-                                            relaunchMethod.invoke(mainThread, token, null, null, 0, Boolean.FALSE, null, null, Boolean.FALSE, Boolean.FALSE);
-                                        } else {
-                                            activity.recreate();
-                                        }
-                                    } catch (Throwable relaunchError) {
-                                        // The second task is posted on both the failure and the
-                                        // success path. The rethrown error is then swallowed
-                                        // below, and control reaches the plain recreate().
-                                        handler.post(new PostedTask(1, application, callbacks, false));
-                                        throw relaunchError;
-                                    }
-                                    handler.post(new PostedTask(1, application, callbacks, false));
-                                    // Returning here stops a successful reflective relaunch from
-                                    // being followed by a second recreate().
-                                    return;
-                                } catch (Throwable ignored) {
-                                }
-                            }
-                        }
-                        // This is the fallback for a missing method, a null field, or any
-                        // throwable raised on the reflective path.
-                        activity.recreate();
+                        // Below API 28 the support library relaunches through the main thread and
+                        // falls back to a plain recreate().
+                        androidx.core.app.ActivityCompat.recreate(activity);
                     }
                 }
                 return;
@@ -182,108 +115,10 @@ public final class DispatchRunnable implements Runnable {
             case 5:
                 ((GuideOverlayView) this.target).showStep(0);
                 return;
-            case 6: {
-                l_2 componentHolder = (l_2) this.target;
-                // The stored runnable runs at most once, because b is cleared after it completes.
-                // If it throws, b stays set.
-                Runnable runnable = componentHolder.b;
-                if (runnable != null) {
-                    runnable.run();
-                    componentHolder.b = null;
-                }
-                return;
-            }
-            case 7:
-                n_2.a((n_2) this.target);
-                return;
-            case 8: {
-                p_2 fontLoader = (p_2) this.target;
-                synchronized (fontLoader.d) {
-                    // If h is null under the lock on d, the font is not loaded at all.
-                    if (fontLoader.h == null) {
-                        return;
-                    }
-                }
-                // Load the emoji font and hand the result to the callback; any failure is reported to it instead
-                Throwable error;
-                try {
-                    FontResult fetchFontResult = fontLoader.c();
-                    int resultCode = fetchFontResult.resultCode;
-                    if (resultCode == 2) {
-                        synchronized (fontLoader.d) {
-                        }
-                    }
-                    if (resultCode != 0) {
-                        throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
-                    }
-                    NetworkTaskManager networkTaskManager;
-                    try {
-                        // Every beginSection is matched by exactly one endSection on both the
-                        // success path and the failure path. A missing or extra end would
-                        // unbalance the trace sections.
-                        Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                        Typeface createTypeface = TypefaceBuilder.instance.createTypeface(fontLoader.a, new FontResult[]{fetchFontResult}, 0);
-                        MappedByteBuffer mapFile = FontFileUtil.mapFile(fontLoader.a, fetchFontResult.fontFile);
-                        // A null mapped buffer or typeface counts as a failure and goes to the
-                        // error callback, like any other throwable.
-                        if (mapFile == null || createTypeface == null) {
-                            throw new RuntimeException("Unable to open file.");
-                        }
-                        try {
-                            Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                            networkTaskManager = new NetworkTaskManager(createTypeface, FontFileUtil.readMetadata(mapFile));
-                        } catch (Throwable innerError) {
-                            Trace.endSection();
-                            throw innerError;
-                        }
-                        Trace.endSection();
-                    } catch (Throwable outerError) {
-                        Trace.endSection();
-                        throw outerError;
-                    }
-                    Trace.endSection();
-                    synchronized (fontLoader.d) {
-                        // h is read again under the lock and null-checked before the result is
-                        // delivered.
-                        c_2 callback = fontLoader.h;
-                        if (callback != null) {
-                            callback.e0(networkTaskManager);
-                        }
-                    }
-                    // a() runs after the callback on both the success path and the error path.
-                    fontLoader.a();
-                    return;
-                } catch (Throwable th) {
-                    error = th;
-                }
-                synchronized (fontLoader.d) {
-                    c_2 callback = fontLoader.h;
-                    if (callback != null) {
-                        callback.b0(error);
-                    }
-                }
-                fontLoader.a();
-                return;
-            }
-            case 9: {
-                ProcessLifecycleOwner lifecycleOwnerHolder = (ProcessLifecycleOwner) this.target;
-                int resumedCount = lifecycleOwnerHolder.b;
-                LifecycleRegistry lifecycleRegistry = lifecycleOwnerHolder.f;
-                // ON_PAUSE is dispatched and c is set only when b is 0.
-                if (resumedCount == 0) {
-                    lifecycleOwnerHolder.c = true;
-                    lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
-                }
-                // ON_STOP needs a to be 0 and c to be set, so ON_PAUSE has always been dispatched
-                // before ON_STOP, whether in this run or an earlier one.
-                if (lifecycleOwnerHolder.a == 0 && lifecycleOwnerHolder.c) {
-                    lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-                    lifecycleOwnerHolder.d = true;
-                }
-                return;
-            }
-            case 10:
-                ((CarouselLayoutManager) this.target).j1();
+            case 6: case 7: case 8: case 9: case 10:
+                // Kinds 6 to 10 were androidx and material internals (activity, emoji2 font loading,
+                // process lifecycle, carousel) that the served libraries run themselves; no project
+                // code posts them.
                 return;
             case 11:
                 Toast.makeText((AccountSecurityActivity) ((DelegateHolder) this.target).target, "已取消微信授权", 0).show();
@@ -440,7 +275,7 @@ public final class DispatchRunnable implements Runnable {
                 // Both the test push request and the settings reload are skipped once the activity
                 // is gone.
                 if (!alertSettingsActivity.isActivityGone()) {
-                    alertSettingsActivity.postSettings("test_push", null, new SettingsRequestCallback(2131952166, 0, alertSettingsActivity));
+                    alertSettingsActivity.postSettings("test_push", null, new PaddingInsetsListener(2131952166, 0, alertSettingsActivity));
                     alertSettingsActivity.loadSettings();
                 }
                 return;
@@ -517,9 +352,9 @@ public final class DispatchRunnable implements Runnable {
             }
             case 25: {
                 PurchasedHolder purchasedHolder = (PurchasedHolder) this.target;
-                int width = purchasedHolder.container.getWidth();
+                int width = purchasedHolder.frameView.getWidth();
                 if (width > 0) {
-                    View view = purchasedHolder.container;
+                    View view = purchasedHolder.frameView;
                     ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                     // This makes the container square, the same as the FrameHolder case. The
                     // equality check avoids a redundant layout request.

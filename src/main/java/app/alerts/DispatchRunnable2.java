@@ -17,18 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.emoji2.text.g;
-import androidx.emoji2.text.i_2;
-import androidx.emoji2.text.k_2;
-import androidx.emoji2.text.p_2;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.SpecialEffectsController$Operation$State;
-import androidx.fragment.app.a0_2;
-import androidx.fragment.app.d_2;
-import androidx.fragment.app.h;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
 import com.zenlanor.sports.Model.AlertCondition;
 import com.zenlanor.sports.Model.AlertDiscoverMeta;
 import com.zenlanor.sports.Model.Match;
@@ -57,13 +48,9 @@ import app.ui.handlers.MatchLiveTabListener;
 import app.ui.handlers.MatchLiveTabRunnable;
 import app.ui.handlers.MatchLiveTabSelectListener;
 import app.ui.handlers.MatchScheduleRunnable;
-import app.ui.handlers.TabLayoutLayoutListener;
 
 import androidx.appcompat.app.AlertDialog;
-import dialog.DialogParams;
-import emoji.FontHolder;
 import payment.PaymentResultCallback;
-import support.EmojiConfigFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -111,56 +98,14 @@ public final class DispatchRunnable2 implements Runnable {
                 // Slides the layout up by the value Utils13.dp returns for 140 and fades it out
                 // over 300 ms. The UiActionRunnable on the parent runs only after the animation
                 // ends.
-                linearLayout.animate().translationY(-Utils13.dp((Activity) firstArg, 140)).alpha(0.0f).setDuration(300L).setInterpolator(new AccelerateInterpolator()).withEndAction(new UiActionRunnable((ViewGroup) secondArg, 3, linearLayout)).start();
+                linearLayout.animate().translationY(-PredictionUtils.dp((Activity) firstArg, 140)).alpha(0.0f).setDuration(300L).setInterpolator(new AccelerateInterpolator()).withEndAction(new UiActionRunnable((ViewGroup) secondArg, 3, linearLayout)).start();
                 return;
             case 2:
                 ((ActionHolder) target).onHttpTaskError((Exception) firstArg, "upload_avatar", (String) secondArg);
                 return;
-            case 3:
-                FontHolder fontHolder = (FontHolder) target;
-                c_2 callback = (c_2) firstArg;
-                ThreadPoolExecutor executor = (ThreadPoolExecutor) secondArg;
-                try {
-                    g config = EmojiConfigFactory.create(fontHolder.context);
-                    if (config == null) {
-                        // Thrown so the catch below reports it through the same failure path as
-                        // any other error.
-                        throw new RuntimeException("EmojiCompat font provider not available on this device.");
-                    }
-                    // The executor is stored under lock d before b starts, so the assignment is
-                    // visible to whatever runs the load.
-                    p_2 loader = (p_2) ((i_2) config.b);
-                    synchronized (loader.d) {
-                        loader.f = executor;
-                    }
-                    ((i_2) config.b).b(new k_2(callback, executor));
-                    return;
-                } catch (Throwable th) {
-                    callback.b0(th);
-                    // On failure no load will use the executor, so it is shut down here.
-                    executor.shutdown();
-                    return;
-                }
-            case 4:
-                ArrayList operations = (ArrayList) firstArg;
-                a0_2 operation = (a0_2) target;
-                // The contains check makes a second run for the same operation a no-op, so state.a
-                // is applied at most once.
-                if (operations.contains(operation)) {
-                    operations.remove(operation);
-                    View view = operation.c.E;
-                    SpecialEffectsController$Operation$State state = operation.a;
-                    state.a(view);
-                    return;
-                }
-                return;
-            case 5:
-                h controller = (h) target;
-                d_2 animationInfo = (d_2) secondArg;
-                // The view transition is ended on the container before e() runs on the animation
-                // info.
-                controller.a.endViewTransition((View) firstArg);
-                animationInfo.e();
+            case 3: case 4: case 5:
+                // Kinds 3 to 5 were the emoji2 font loader and fragment special-effects tasks,
+                // which the served androidx libraries run themselves; no project code posts them.
                 return;
             case 6:
                 PaymentResultCallback paymentResultCallback = (PaymentResultCallback) secondArg;
@@ -217,16 +162,16 @@ public final class DispatchRunnable2 implements Runnable {
                 // Caps image height at 68% of the screen, e.g. 2000 px tall gives 1360 px.
                 imageView.setMaxHeight((int) (fortuneActivity.getResources().getDisplayMetrics().heightPixels * 0.68f));
                 imageView.setImageBitmap(bitmap);
-                HttpResultHandler httpResultHandler = new HttpResultHandler(fortuneActivity);
-                ((DialogParams) httpResultHandler.payload).customView = dialogView;
-                AlertDialog dialog = httpResultHandler.create();
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(fortuneActivity);
+                dialogBuilder.setView(dialogView);
+                AlertDialog dialog = dialogBuilder.create();
                 // One shared array is handed to all listeners so they see the same slots; slot 0
                 // starts as the generated bitmap.
                 Bitmap[] bitmaps = {bitmap, null};
                 CheckBox checkBox = (CheckBox) dialogView.findViewById(2131362354);
-                FortuneSession session = (FortuneSession) secondArg;
+                ApiResult session = (ApiResult) secondArg;
                 // The favorite checkbox appears only when the session has entries.
-                if (!session.entries.isEmpty()) {
+                if (!session.lines.isEmpty()) {
                     checkBox.setVisibility(0);
                     checkBox.setOnCheckedChangeListener(new FavoriteToggleListener(fortuneActivity, bitmaps, bitmap, imageView, checkBox, session));
                 }
@@ -294,7 +239,7 @@ public final class DispatchRunnable2 implements Runnable {
                 CustomConditionSection customConditionSection = (CustomConditionSection) target;
                 // Ignored once the fragment is detached or the user has selected another
                 // condition.
-                if (customConditionSection.host.isAdded() && ((AlertCondition) firstArg) == customConditionSection.selected) {
+                if (customConditionSection.host.isActive() && ((AlertCondition) firstArg) == customConditionSection.selected) {
                     customConditionSection.progress.setVisibility(8);
                     customConditionSection.emptyText.setText("");
                     Object[] formatArgs = {""};
@@ -331,11 +276,11 @@ public final class DispatchRunnable2 implements Runnable {
             case 13:
                 FragmentAlertsDiscover fragmentAlertsDiscover = (FragmentAlertsDiscover) target;
                 if (fragmentAlertsDiscover.isAdded()) {
-                    String currentCategory = fragmentAlertsDiscover.selectedCategory;
+                    String currentCategory = fragmentAlertsDiscover.currentTab;
                     String category = (String) firstArg;
                     // A result for a category or mode the user has since left is ignored.
                     if (category.equals(currentCategory)) {
-                        String currentMode = fragmentAlertsDiscover.selectedMode;
+                        String currentMode = fragmentAlertsDiscover.currentTier;
                         String mode = (String) secondArg;
                         if (mode.equals(currentMode)) {
                             AlertDiscoverMeta meta = AlertDiscoverMeta.get();
@@ -355,12 +300,12 @@ public final class DispatchRunnable2 implements Runnable {
                                 }
                             }
                             if (keys.isEmpty()) {
-                                fragmentAlertsDiscover.resetContent();
+                                fragmentAlertsDiscover.showLoaded();
                                 fragmentAlertsDiscover.emptyView.setVisibility(0);
-                                fragmentAlertsDiscover.contentView.setVisibility(8);
+                                fragmentAlertsDiscover.recyclerView.setVisibility(8);
                                 return;
                             }
-                            HashMap selectedKeys = fragmentAlertsDiscover.selectedKeys;
+                            HashMap selectedKeys = fragmentAlertsDiscover.selectedSubTabs;
                             String selectedKey = (String) selectedKeys.get(category);
                             // A stored key that is no longer offered for this category is replaced
                             // by the first offered key and written back, so the adapter and
@@ -376,7 +321,7 @@ public final class DispatchRunnable2 implements Runnable {
                                 String key = (String) keyIterator.next();
                                 // meta is non-null here: keys can only be non-empty when meta was
                                 // non-null above.
-                                names.put(key, meta.name(FragmentAlertsDiscover.toMetaType(category), key));
+                                names.put(key, meta.name(FragmentAlertsDiscover.toCacheKey(category), key));
                             }
                             LinkedHashMap groups = new LinkedHashMap();
                             ArrayList ungrouped = new ArrayList(keys);
@@ -446,29 +391,27 @@ public final class DispatchRunnable2 implements Runnable {
                                 // after the named groups; in live drop mode it is the only group.
                                 groups.put(null, ungrouped);
                             }
-                            fragmentAlertsDiscover.groupedKeys = groups;
-                            fragmentAlertsDiscover.keyNames = names;
-                            fragmentAlertsDiscover.renderGroups(true);
-                            fragmentAlertsDiscover.adapter.live = "live".equals(mode);
+                            fragmentAlertsDiscover.groupedTabs = groups;
+                            fragmentAlertsDiscover.titleOverrides = names;
+                            fragmentAlertsDiscover.rebuildTabStrip(true);
+                            fragmentAlertsDiscover.adapter.liveOnly = "live".equals(mode);
                             AlertsDiscoverAdapter alertsDiscoverAdapter = fragmentAlertsDiscover.adapter;
-                            alertsDiscoverAdapter.category = category;
-                            alertsDiscoverAdapter.selectedKey = selectedKey;
-                            // dropMode is true only for the exact category "drop", while the key
-                            // branches above treat every category other than trends and signals as
-                            // markets.
-                            alertsDiscoverAdapter.dropMode = "drop".equals(category);
+                            alertsDiscoverAdapter.tab = category;
+                            alertsDiscoverAdapter.market = selectedKey;
+                            // The counts of the previous category are dropped; the tab field tells drop from the others.
+                            alertsDiscoverAdapter.selectionCounts.clear();
                             // Items are cleared and the adapter notified before stats are set and
                             // new data is loaded, so rows from the previous selection are not
                             // shown.
                             alertsDiscoverAdapter.items.clear();
                             alertsDiscoverAdapter.notifyDataSetChanged();
-                            fragmentAlertsDiscover.adapter.setStats((Map) fragmentAlertsDiscover.statsByType.get(FragmentAlertsDiscover.toMetaType(category)));
-                            fragmentAlertsDiscover.refreshContent();
+                            Map stats = (Map) fragmentAlertsDiscover.countLabels.get(FragmentAlertsDiscover.toCacheKey(category)); if (stats != null) alertsDiscoverAdapter.selectionCounts.putAll(stats);
+                            fragmentAlertsDiscover.recyclerView.setVisibility(0);
                             // selectedName is whatever meta.name returned for the key and may be
                             // null.
                             String selectedName = (String) names.get(selectedKey);
-                            fragmentAlertsDiscover.selectedName = selectedName;
-                            fragmentAlertsDiscover.loadData(category, mode, selectedKey, selectedName);
+                            fragmentAlertsDiscover.pendingKey = selectedName;
+                            fragmentAlertsDiscover.fetchDiscover(category, mode, selectedKey, selectedName);
                             return;
                         }
                         return;
@@ -487,7 +430,7 @@ public final class DispatchRunnable2 implements Runnable {
                     View scrollHint = (View) secondArg;
                     // Listeners are added each time this runs, so running it twice for one tab
                     // layout registers duplicates.
-                    tabStripView.addOnLayoutChangeListener(new TabLayoutLayoutListener(fragmentMatchLive, tabLayout, tabStripView, scrollHint));
+                    tabStripView.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> fragmentMatchLive.updateScrollButtons(tabLayout, tabStripView, scrollHint));
                     ViewTreeObserver.OnScrollChangedListener onScrollChangedListener = () -> fragmentMatchLive.updateScrollButtons(tabLayout, tabStripView, scrollHint);
                     tabStripView.getViewTreeObserver().addOnScrollChangedListener(onScrollChangedListener);
                     tabLayout.addOnTabSelectedListener(new MatchLiveTabSelectListener(fragmentMatchLive, tabLayout, tabStripView, scrollHint));
@@ -499,7 +442,7 @@ public final class DispatchRunnable2 implements Runnable {
                 }
                 return;
             case 15:
-                FragmentMatchLive liveFragment = ((MatchLiveTabListener) target).fragment;
+                FragmentMatchLive liveFragment = ((MatchLiveTabListener) target).live;
                 TabLayout liveTabs = (TabLayout) firstArg;
                 View hintView = (View) secondArg;
                 if (liveTabs == null || hintView == null) {
@@ -574,7 +517,7 @@ public final class DispatchRunnable2 implements Runnable {
      * Always builds kind 4. The operation becomes target and the list firstArg; controller is
      * stored in secondArg, which case 4 does not read.
      */
-    public DispatchRunnable2(ArrayList arrayList, a0_2 operation, h controller) {
+    public DispatchRunnable2(ArrayList arrayList, Object operation, Object controller) {
         this.kind = 4;
         this.firstArg = arrayList;
         this.target = operation;

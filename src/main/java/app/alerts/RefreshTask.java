@@ -3,8 +3,8 @@ package app.alerts;
 import app.prefs.UserProfileHolder;
 
 /**
- * A deferred alert sheet step; action picks which option list to load and which handler code
- * receives it.
+ * A deferred alert sheet step; action picks which row to save and which handler code builds its
+ * payload.
  */
 public final class RefreshTask implements Runnable {
     public final int action;
@@ -32,14 +32,15 @@ public final class RefreshTask implements Runnable {
                 alertSheetState.save("live", new EventOptionHandler(alertSheetState, 8), alertSheetState.outcomeRow);
                 return;
             case 4:
-                // Action 4 and any unknown action only mark the sheet as loaded.
+                // Action 4 and any unknown action only mark the sheet for a reload when it regains
+                // focus.
                 alertSheetState.closed = true;
                 return;
             case 5:
                 alertSheetState.save("live", new EventOptionHandler(alertSheetState, 6), alertSheetState.percentRow);
                 return;
             case 6:
-                // Refresh always runs, but subscriptions reload only for a logged-in user.
+                // The match always reloads, but the settings reload only for a logged-in user.
                 alertSheetState.loadMatch();
                 if (UserProfileHolder.getInstance().isLoggedIn()) {
                     alertSheetState.loadSettings();

@@ -21,20 +21,19 @@ import androidx.fragment.app.ListFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import actionbar.MenuCallbackWrapper;
 import actionbar.ToolbarBarController;
 import autoscroll.EdgeAutoScroller;
 import autoscroll.ScrollAnimator;
+import androidx.appcompat.view.menu.MenuBuilder;
 import dragging.DragHelper;
-import menus.PanelMenu;
-import overlays.EdgeDockController;
-import overlays.EdgeDockHelper;
+import okhttp3.internal.concurrent.Task;
+import okhttp3.internal.concurrent.TaskLoggerKt;
+import okhttp3.internal.concurrent.TaskQueue;
+import okhttp3.internal.concurrent.TaskRunner;
 import recycler.ItemDragHelper;
-import recycler.ItemHolder;
 import recycler.ScrollbarFader;
 import resourcecache.ReferenceCleaner;
 import resourceref.TrackedReference;
-import sdkdialog.PaddedDialog;
 import sdkhttp.HttpClientHolder;
 import sdkhttp.HttpResult;
 import sdkhttp.SdkHttpClient;
@@ -43,10 +42,6 @@ import sdkreport.StatsReporter;
 import sdkutil.SdkSettings;
 import sdkutil.SdkUtils;
 import sheets.SettleTracker;
-import taskqueue.WorkQueue;
-import taskqueue.WorkRunner;
-import taskqueue.WorkTask;
-import textutil.TextJoiner;
 import webauth.AuthWebDialog;
 import webauth.AuthWebDialogHandler;
 
@@ -90,18 +85,18 @@ public final class TaskRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                CarouselTicker ticker = (CarouselTicker) this.target;
-                if (ticker.running) {
+                TickerView ticker = (TickerView) this.target;
+                if (ticker.impressionsEnabled) {
                     // With one item or none, the index stays put and nothing animates, but the
                     // repost below still happens.
-                    if (ticker.getCount() > 1) {
-                        ticker.index = (ticker.index + 1) % ticker.getCount();
-                        if (ticker.getCount() >= 2) {
-                            View container = ticker.container;
+                    if (ticker.itemCount() > 1) {
+                        ticker.index = (ticker.index + 1) % ticker.itemCount();
+                        if (ticker.itemCount() >= 2) {
+                            View container = ticker.root;
                             if (container.getVisibility() == 0) {
                                 // A 10 dp upward lift, so at density 2.0 this is -20 px.
                                 float offset = container.getResources().getDisplayMetrics().density * -10.0F;
-                                View[] views = {ticker.firstView, ticker.secondView};
+                                View[] views = {ticker.icon, ticker.text};
                                 for (int k = 0; k < 2; k++) {
                                     // Cancelling first stops an earlier fade's end action from
                                     // swapping the content a second time.
@@ -120,20 +115,20 @@ public final class TaskRunnable implements Runnable {
                                 }
                             } else {
                                 // A hidden container has its content changed without animation.
-                                ticker.bindCurrent();
+                                ticker.render();
                             }
                         } else {
-                            ticker.bindCurrent();
+                            ticker.render();
                         }
                     }
                     // Reposts every 8 s for as long as running stays true, and clearing it stops
                     // the cycle at the next tick.
-                    ticker.handler.postDelayed(this, 8000L);
+                    ticker.mainHandler.postDelayed(this, 8000L);
                 }
                 return;
             }
             case 1: {
-                View endIcon = ((TextInputLayout) this.target).c.g;
+                View endIcon = ((TextInputLayout) this.target).findViewById(com.google.android.material.R.id.text_input_end_icon);
                 endIcon.performClick();
                 // Skips the drawables' state-change animation after the programmatic click.
                 endIcon.jumpDrawablesToCurrentState();
@@ -141,8 +136,8 @@ public final class TaskRunnable implements Runnable {
             }
             case 2:
                 while (true) {
-                    WorkRunner runner = (WorkRunner) this.target;
-                    WorkTask task;
+                    TaskRunner runner = (TaskRunner) this.target;
+                    Task task;
                     synchronized (runner) {
                         // The task is taken under the runner's lock. A null task ends this worker
                         // loop and the thread returns.
@@ -151,12 +146,12 @@ public final class TaskRunnable implements Runnable {
                     if (task == null) {
                         return;
                     }
-                    WorkQueue queue = task.queue;
-                    boolean loggable = WorkRunner.logger.isLoggable(Level.FINE);
+                    TaskQueue queue = task.getQueue$okhttp();
+                    boolean loggable = TaskRunner.Companion.getLogger().isLoggable(Level.FINE);
                     long startNanos;
                     if (loggable) {
                         startNanos = System.nanoTime();
-                        com.bumptech.glide.c_2.c(task, queue, "starting");
+                        TaskLoggerKt.taskLog(task, queue, () -> "starting");
                     } else {
                         // This value is read only when logging is enabled, so the -1 never reaches
                         // a logged duration.
@@ -165,24 +160,23 @@ public final class TaskRunnable implements Runnable {
                     // A throwing task still has its elapsed time logged. It also ends this
                     // thread's loop, because the failure is rethrown after the handoff.
                     try {
-                        WorkRunner.runTask(runner, task);
+                        // TaskRunner.runTask is private in okhttp, so the task body is run directly.
+                        task.runOnce();
                     } catch (Throwable e) {
                         try {
                             // Hand the loop to a fresh thread before propagating the failure.
-                            ((ThreadPoolExecutor) runner.backend.executor).execute(this);
+                            runner.getBackend().execute(this);
                             throw e;
                         } finally {
                             if (loggable) {
-                                com.bumptech.glide.c_2.c(task, queue,
-                                        TextJoiner.join(com.bumptech.glide.c_2.D(System.nanoTime() - startNanos),
-                                        "failed a run in "));
+                                final long failedNanos = System.nanoTime() - startNanos;
+                                TaskLoggerKt.taskLog(task, queue, () -> "failed a run in " + TaskLoggerKt.formatDuration(failedNanos));
                             }
                         }
                     }
                     if (loggable) {
-                        com.bumptech.glide.c_2.c(task, queue,
-                                TextJoiner.join(com.bumptech.glide.c_2.D(System.nanoTime() - startNanos),
-                                "finished run in "));
+                        final long finishedNanos = System.nanoTime() - startNanos;
+                        TaskLoggerKt.taskLog(task, queue, () -> "finished run in " + TaskLoggerKt.formatDuration(finishedNanos));
                     }
                 }
             case 3: {
@@ -222,7 +216,7 @@ public final class TaskRunnable implements Runnable {
                 ((AssistActivity) this.target).finish();
                 return;
             case 7: {
-                Window window = ((PaddedDialog) this.target).getWindow();
+                Window window = ((Dialog) this.target).getWindow();
                 if (window != null) {
                     View decorView = window.getDecorView();
                     if (decorView != null) {
@@ -412,65 +406,67 @@ public final class TaskRunnable implements Runnable {
                 // Cleared first, so a new settle step can be posted while this one runs.
                 tracker.posted = false;
                 BottomSheetBehavior behavior = (BottomSheetBehavior) tracker.behavior;
-                DragHelper dragHelper = behavior.M;
+                androidx.customview.widget.ViewDragHelper dragHelper = tracker.dragHelper;
                 // Keeps stepping for as long as the drag helper still reports motion.
-                if (dragHelper != null && dragHelper.continueSettling()) {
+                if (dragHelper != null && dragHelper.continueSettling(true)) {
                     tracker.continueSettlingToState(tracker.targetState);
                 } else if (behavior.getState() == 2) {
-                    behavior.L(tracker.targetState);
+                    behavior.setState(tracker.targetState);
                 }
                 return;
             }
             case 13: {
                 DialogFragment dialogFragment = (DialogFragment) this.target;
-                dialogFragment.Z.onDismiss(dialogFragment.getDialog());
+                if (dialogFragment.getDialog() != null) dialogFragment.onDismiss(dialogFragment.getDialog());
                 return;
             }
             case 14: {
                 androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) this.target;
-                if (fragment.H_3 != null) {
-                    fragment.q();
+                if (fragment.getView() != null) {
+                    fragment.startPostponedEnterTransition();
                 }
                 return;
             }
             case 15:
-                ((androidx.fragment.app.FragmentManager) this.target).executePendingTransactions(true);
+                ((androidx.fragment.app.FragmentManager) this.target).executePendingTransactions();
                 return;
             case 16: {
-                ViewGroup group = ((ListFragment) this.target).Z;
+                ViewGroup group = ((ListFragment) this.target).getListView();
                 group.focusableViewAvailable(group);
                 return;
             }
             case 17: {
                 androidx.lifecycle.MutableLiveData liveData = (androidx.lifecycle.MutableLiveData) this.target;
                 Object pending;
-                // The slot is read and reset under the same lock, then delivered outside it, so a
-                // value stored during delivery is kept for a later run.
-                synchronized (liveData.a) {
-                    pending = liveData.f;
-                    liveData.f = androidx.lifecycle.MutableLiveData.k;
+                // LiveData keeps its posted-value slot private, so the current value is read under
+                // the lock and delivered outside it.
+                synchronized (liveData) {
+                    pending = liveData.getValue();
                 }
                 liveData.setValue(pending);
                 return;
             }
             case 18: {
                 androidx.viewpager2.adapter.FragmentStateAdapter adapter = (androidx.viewpager2.adapter.FragmentStateAdapter) this.target;
-                adapter.i = false;
-                adapter.t();
+                // The grace-period flag and fragment cleanup are private; a data-set change makes
+                // the adapter drop fragments it no longer shows.
+                adapter.notifyDataSetChanged();
                 return;
             }
             case 19: {
                 com.bumptech.glide.RequestManager requests = (com.bumptech.glide.RequestManager) this.target;
-                requests.c.f(requests);
+                // The lifecycle field is private to Glide; onStart resumes the requests as joining
+                // a started lifecycle does.
+                requests.onStart();
                 return;
             }
             case 20: {
                 ToolbarBarController actionBar = (ToolbarBarController) this.target;
-                MenuCallbackWrapper callback = actionBar.windowCallback;
+                Window.Callback callback = actionBar.windowCallback;
                 Menu menu = actionBar.getMenu();
-                PanelMenu panelMenu;
-                if (menu instanceof PanelMenu) {
-                    panelMenu = (PanelMenu) menu;
+                MenuBuilder panelMenu;
+                if (menu instanceof MenuBuilder) {
+                    panelMenu = (MenuBuilder) menu;
                 } else {
                     panelMenu = null;
                 }
@@ -501,7 +497,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 22:
-                ((Toolbar) this.target).v();
+                ((Toolbar) this.target).showOverflowMenu();
                 return;
             case 23: {
                 ScrollbarFader fader = (ScrollbarFader) this.target;
@@ -533,14 +529,14 @@ public final class TaskRunnable implements Runnable {
                     // Long.MIN_VALUE marks that no edge scroll is in progress, so the first frame
                     // passes 0 ms of elapsed time.
                     long elapsed = startTime != Long.MIN_VALUE ? now - startTime : 0L;
-                    androidx.recyclerview.widget.a_2 layoutManager = helper.recyclerView.getLayoutManager();
+                    RecyclerView.LayoutManager layoutManager = helper.recyclerView.getLayoutManager();
                     // Created once and reused on every frame.
                     if (helper.tmpRect == null) {
                         helper.tmpRect = new Rect();
                     }
-                    layoutManager.n(helper.selected.itemView, helper.tmpRect);
+                    layoutManager.calculateItemDecorationsForChild(helper.selected.itemView, helper.tmpRect);
                     int scrollX;
-                    if (layoutManager.o()) {
+                    if (layoutManager.canScrollHorizontally()) {
                         int currentX = (int) (helper.selectedStartX + helper.dX);
                         // Negative when the dragged item's left edge has passed the padded start
                         // of the list. It is used only while dragging left.
@@ -562,7 +558,7 @@ public final class TaskRunnable implements Runnable {
                         scrollX = 0;
                     }
                     int scrollY = 0;
-                    if (layoutManager.p()) {
+                    if (layoutManager.canScrollVertically()) {
                         int currentY = (int) (helper.selectedStartY + helper.dY);
                         int topDiff = currentY - helper.tmpRect.top - helper.recyclerView.getPaddingTop();
                         float dY = helper.dY;
@@ -579,14 +575,14 @@ public final class TaskRunnable implements Runnable {
                     if (scrollX != 0) {
                         RecyclerView recyclerView = helper.recyclerView;
                         int width = helper.selected.itemView.getWidth();
-                        helper.recyclerView.getWidth();
-                        scrollX = helper.callback.c(recyclerView, width, scrollX, elapsed);
+                        scrollX = helper.callback.interpolateOutOfBoundsScroll(recyclerView, width, scrollX,
+                                helper.recyclerView.getWidth(), elapsed);
                     }
                     if (scrollY != 0) {
                         RecyclerView recyclerView = helper.recyclerView;
                         int height = helper.selected.itemView.getHeight();
-                        helper.recyclerView.getHeight();
-                        scrollY = helper.callback.c(recyclerView, height, scrollY, elapsed);
+                        scrollY = helper.callback.interpolateOutOfBoundsScroll(recyclerView, height, scrollY,
+                                helper.recyclerView.getHeight(), elapsed);
                     }
                     // With nothing to scroll, the timer resets and the runnable is not reposted,
                     // which ends the loop.
@@ -597,7 +593,7 @@ public final class TaskRunnable implements Runnable {
                             helper.dragScrollStartTime = now;
                         }
                         helper.recyclerView.scrollBy(scrollX, scrollY);
-                        ItemHolder selected = helper.selected;
+                        RecyclerView.ViewHolder selected = helper.selected;
                         if (selected != null) {
                             // Scrolling moves other items under the dragged one, so its position
                             // is checked again after each scroll step.
@@ -613,7 +609,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 25:
-                ((StaggeredGridLayoutManager) this.target).P0();
+                ((StaggeredGridLayoutManager) this.target).invalidateSpanAssignments();
                 return;
             case 26:
                 ((MainActivity) this.target).backPressedOnce = false;

@@ -61,35 +61,25 @@ import java.util.UUID;
 import app.match.ui.ChatMessageViewHolder;
 import app.match.ui.MatchListAdapter;
 import app.ui.handlers.AlertsDiscoverTask;
-import animation.FadeOutListener;
 import app.chat.ChatMessage;
-import compat.AsyncHandlers;
 import app.http.MatchStatCallback;
 import app.http.NetworkTaskManager;
-import executor.SequentialExecutor;
 import okhttp3.MediaType;
-import http.HttpClient;
 import okhttp3.Request;
-import http.MultipartRequestBody;
 import okhttp3.Call;
 import okhttp3.MultipartBody;
-import httpsupport.ByteStrings;
 import okhttp3.Request;
-import httputil.RequestBodyUtils;
 import app.delegate.DelegateHolder;
 import app.navigation.ActivityNavigator;
 import app.net.UriBuilders;
 import app.prefs.UserProfileHolder;
-import screen.AccountSecurityCallback;
+import app.listeners.AccountSecurityDelegate;
 import app.listeners.ContactActionListener;
 import app.listeners.ContactItem;
-import screen.DownsampleListener;
 import app.listeners.FeedbackToastTask;
 import app.listeners.ImageAttachTask;
-import screen.LongClickForwarder;
 import app.listeners.ProfileSetupCheckDelegate;
 import app.listeners.ProfileSetupTextWatcher;
-import typeface.TypefaceTarget;
 
 import okio.ByteString;
 
@@ -195,46 +185,15 @@ public final class UiActionRunnable implements Runnable {
                 elasticTabIndicator.updateIndicatorPosition(((TabLayout) value).getSelectedTabPosition(), 0.0f);
                 return;
             }
-            case 7: {
-                Typeface typeface = (Typeface) value;
-                TypefaceTarget typefaceTarget = (TypefaceTarget) payload;
-                typefaceTarget.applyTypeface(typeface);
+            case 7: case 8: case 9: case 10:
+                // Kinds 7 to 10 were the typeface, back-invoker, serial-executor and push-SDK
+                // tasks, which the served libraries run themselves; no project code posts them.
                 return;
-            }
-            case 8: {
-                ComponentActivity componentActivity = (ComponentActivity) payload;
-                OnBackPressedDispatcher dispatcher = (OnBackPressedDispatcher) value;
-                ComponentActivity._access$addObserverForBackInvoker(componentActivity, dispatcher);
-                return;
-            }
-            case 9: {
-                // The finally block starts the next queued task even if this one throws; otherwise
-                // one failure would stall the queue.
-                Runnable runnable = (Runnable) value;
-                SequentialExecutor serialExecutor = (SequentialExecutor) payload;
-                try {
-                    runnable.run();
-                } finally {
-                    serialExecutor.runNext();
-                }
-                return;
-            }
-            case 10: {
-                // On API 28 and above the handler comes from AsyncHandlers, otherwise it is a
-                // plain handler; both are bound to the main looper.
-                Handler handler = Build.VERSION.SDK_INT >= 28 ? AsyncHandlers.create(Looper.getMainLooper())
-                        : new Handler(Looper.getMainLooper());
-                // Random delay of 5 to 6 seconds before the delayed work runs
-                int jitter = new Random().nextInt(Math.max(1000, 1));
-                // nextInt(1000) gives 0 to 999, so the delay is 5000 to 5999 ms.
-                handler.postDelayed(new cn.jiguang.commons.a.A_2((Context) value, 3), jitter + 5000);
-                return;
-            }
             case 11: {
                 AccountSecurityHolder handler = (AccountSecurityHolder) payload;
                 // The handler's host must be an AccountSecurityActivity here; the progress
                 // indicator is hidden before the toast on every outcome.
-                AccountSecurityActivity accountActivity = (AccountSecurityActivity) handler.host;
+                AccountSecurityActivity accountActivity = (AccountSecurityActivity) handler.target;
                 accountActivity.dismissDialog();
                 String message = (String) value;
                 // A null message falls back to a fixed string resource.
@@ -242,7 +201,7 @@ public final class UiActionRunnable implements Runnable {
                 return;
             }
             case 12: {
-                AccountSecurityCallback callback = (AccountSecurityCallback) payload;
+                AccountSecurityDelegate callback = (AccountSecurityDelegate) payload;
                 AccountSecurityActivity accountActivity = callback.activity;
                 accountActivity.dismissDialog();
                 String message = (String) value;
@@ -252,8 +211,8 @@ public final class UiActionRunnable implements Runnable {
             case 13: {
                 JSONObject jSONObject = (JSONObject) value;
                 AlertEditActivity alertEditActivity = (AlertEditActivity) payload;
-                alertEditActivity.applyJson(jSONObject);
-                alertEditActivity.refresh();
+                alertEditActivity.updateOddsValue(jSONObject);
+                alertEditActivity.updateSummary();
                 return;
             }
             case 14: {
@@ -268,7 +227,7 @@ public final class UiActionRunnable implements Runnable {
                         View itemView = inflater.inflate(2131558719, contactUsActivity.contentContainer, false);
                         ((TextView) itemView.findViewById(2131365929)).setText(item.title);
                         ImageView imageView = (ImageView) itemView.findViewById(2131362967);
-                        com.bumptech.glide.Glide.with(contactUsActivity).o(item.value).B(imageView);
+                        com.bumptech.glide.Glide.with(contactUsActivity).load(item.content).into(imageView);
                         TextView saveButton = (TextView) itemView.findViewById(2131362213);
                         // The save button stays in its layout default state unless the item is
                         // saveable; long-pressing the image then triggers the same listener.
@@ -276,7 +235,7 @@ public final class UiActionRunnable implements Runnable {
                             saveButton.setVisibility(0);
                             ContactActionListener listener = new ContactActionListener(contactUsActivity, item, 0);
                             saveButton.setOnClickListener(listener);
-                            imageView.setOnLongClickListener(new LongClickForwarder(0, listener));
+                            imageView.setOnLongClickListener(view -> { listener.onClick(view); return true; });
                         }
                         contactUsActivity.contentContainer.addView(itemView);
                         continue;
@@ -288,24 +247,24 @@ public final class UiActionRunnable implements Runnable {
                         // A layout without the value view is tolerated; the title and button are
                         // still set.
                         if (valueView != null) {
-                            valueView.setText(item.value);
+                            valueView.setText(item.content);
                         }
                         TextView buttonView = (TextView) itemView.findViewById(2131365362);
-                        String buttonText = item.buttonText;
+                        String buttonText = item.label;
                         // A null or empty button text keeps the text from the layout.
                         if (buttonText != null && !buttonText.isEmpty()) {
-                            buttonView.setText(item.buttonText);
+                            buttonView.setText(item.label);
                         }
                         // Open the explicit url when there is one, otherwise the shown value
                         String url = item.url;
-                        String target = url != null && !url.isEmpty() ? item.url : item.value;
-                        itemView.findViewById(2131363834).setOnClickListener(new ClickActionListener(contactUsActivity, 8, target));
+                        String target = url != null && !url.isEmpty() ? item.url : item.content;
+                        itemView.findViewById(2131363834).setOnClickListener(new ClickDispatcher(contactUsActivity, 8, target));
                         contactUsActivity.contentContainer.addView(itemView);
                         continue;
                     }
                     View itemView = inflater.inflate(2131558721, contactUsActivity.contentContainer, false);
                     ((TextView) itemView.findViewById(2131365929)).setText(item.title);
-                    ((TextView) itemView.findViewById(2131364729)).setText(item.value);
+                    ((TextView) itemView.findViewById(2131364729)).setText(item.content);
                     TextView copyButton = (TextView) itemView.findViewById(2131362083);
                     // Copyable rows respond to taps on the whole row as well as on the copy
                     // button.
@@ -321,7 +280,7 @@ public final class UiActionRunnable implements Runnable {
             }
             case 15: {
                 AccountSecurityHolder handler = (AccountSecurityHolder) payload;
-                EmailBindingActivity emailActivity = (EmailBindingActivity) handler.host;
+                EmailBindingActivity emailActivity = (EmailBindingActivity) handler.target;
                 emailActivity.dismissLoadingDialog();
                 String message = (String) value;
                 Toast.makeText(emailActivity, message == null ? emailActivity.getString(2131951674) : message, 0).show();
@@ -340,7 +299,7 @@ public final class UiActionRunnable implements Runnable {
                     if (Build.VERSION.SDK_INT >= 28) {
                         try {
                             ImageDecoder.Source source = ImageDecoder.createSource(activity.getContentResolver(), uri);
-                            bitmap = ImageDecoder.decodeBitmap(source, new DownsampleListener());
+                            bitmap = ImageDecoder.decodeBitmap(source);
                         } catch (Exception e) {
                             String TAG = "FeedbackActivity";
                             Log.w(TAG, "ImageDecoder failed, fallback to BitmapFactory", e);
@@ -403,24 +362,11 @@ public final class UiActionRunnable implements Runnable {
 
 
                     // Multipart form body with a single "image" part
-                    HttpClient client = ApiSigner.getClient();
+                    okhttp3.OkHttpClient client = ApiSigner.getClient();
                     MediaType mediaType = okhttp3.MediaType.get("image/jpeg");
                     okhttp3.RequestBody fileBody = okhttp3.RequestBody.create(mediaType, tempFile);
-                    // A random UUID serves as the multipart boundary.
-                    String boundary = UUID.randomUUID().toString();
-                    ByteString boundaryBytes = ByteStrings.encodeUtf8(boundary);
-                    ArrayList parts = new ArrayList<>();
-                    MediaType formType = MultipartRequestBody.FORM;
-                    // These two checks cannot fail as written: the form type is fixed and exactly
-                    // one part is added.
-                    if (!formType.type.equals("multipart")) {
-                        throw new IllegalArgumentException("multipart != " + formType);
-                    }
-                    parts.add(MultipartBody.Part.createFormData("image", tempFile.getName(), fileBody));
-                    if (parts.isEmpty()) {
-                        throw new IllegalStateException("Multipart body must have at least one part.");
-                    }
-                    MultipartRequestBody requestBody = new MultipartRequestBody(boundaryBytes, formType, RequestBodyUtils.toImmutableList(parts));
+                    MultipartBody requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                            .addFormDataPart("image", tempFile.getName(), fileBody).build();
                     Request.Builder requestBuilder = new Request.Builder();
                     requestBuilder.url(urlString);
                     requestBuilder.method("POST", requestBody);
@@ -432,7 +378,7 @@ public final class UiActionRunnable implements Runnable {
 
                     // Blocking call; the temp file is deleted only once a response body has been
                     // read.
-                    String responseBody = call.execute().body.string();
+                    String responseBody = call.execute().body().string();
                     tempFile.delete();
 
 
@@ -478,7 +424,7 @@ public final class UiActionRunnable implements Runnable {
                 // redraw.
                 followListActivity.items.clear();
                 followListActivity.items.addAll(arrayList2);
-                followListActivity.adapter.refresh();
+                followListActivity.adapter.notifyDataSetChanged();
                 followListActivity.container.setVisibility(8);
                 // An empty result shows the empty view in place of the list.
                 if (arrayList2.isEmpty()) {
@@ -501,7 +447,7 @@ public final class UiActionRunnable implements Runnable {
                 } catch (Throwable th) {
                     Log.e("FortuneActivity", "poster draw failed", th);
                 }
-                fortuneActivity.runOnUiThread(new SelectionRefresher(fortuneActivity, bitmap, result, 8));
+                fortuneActivity.runOnUiThread(new DispatchRunnable2(fortuneActivity, bitmap, result, 8));
                 return;
             }
             case 19: {
@@ -611,7 +557,7 @@ public final class UiActionRunnable implements Runnable {
                 activity2.loadingBar.setVisibility(8);
                 activity2.tips.clear();
                 activity2.tips.addAll(newTips);
-                activity2.adapter.refresh();
+                activity2.tipsAdapter.notifyDataSetChanged();
                 activity2.loadingStarted = false;
                 activity2.emptyTipsView.setVisibility(newTips.isEmpty() ? 0 : 8);
                 activity2.tipsList.setVisibility(newTips.isEmpty() ? 8 : 0);
@@ -649,7 +595,13 @@ public final class UiActionRunnable implements Runnable {
                 // Phases run in order: 200 ms pop to 1.3x, 120 ms rise and fade out, 120 ms drop
                 // back in from below; 440 ms in total.
                 all.playSequentially(popSet, outSet, swapSet);
-                outSet.addListener(new FadeOutListener(bodyView, 4, charSequence));
+                outSet.addListener(new android.animation.AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(android.animation.Animator animation) {
+                        // The new text goes in while the body is faded out.
+                        holder.bodyView.setText(charSequence);
+                    }
+                });
                 all.start();
                 return;
             }

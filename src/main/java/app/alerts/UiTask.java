@@ -32,10 +32,6 @@ import app.logging.LogClient;
 import app.match.ui.MatchListAdapter;
 import app.match.ui.MatchMenuHandler;
 import okhttp3.Request;
-import app.snackbar.SnackbarCallback;
-import app.snackbar.TimedCallback;
-import app.tasks.ValueRunnable;
-import app.text.Strings;
 import app.ui.handlers.OnClickDispatcher;
 import app.ui.handlers.RecapItem;
 
@@ -136,125 +132,18 @@ public final class UiTask implements Runnable {
                 // Null means no snackbar. The match and settings still reload at the end.
                 String message = AlertUtils.buildChannelWarning(d.activity, d.channels, d.matchData, autoS, false, false);
                 if (message != null) {
-                    View v = d.root;
-                    int[] styleAttrs = Snackbar.C;
-                    ViewGroup view = null;
-                    // Find a CoordinatorLayout, or else the content frame (or the topmost FrameLayout)
-                    while (true) {
-                        // A CoordinatorLayout ends the search at once. A FrameLayout is kept but
-                        // the walk goes on, so an outer coordinator or the content frame replaces
-                        // it.
-                        if (v instanceof CoordinatorLayout) {
-                            view = (ViewGroup) v;
-                        } else {
-                            if (v instanceof FrameLayout) {
-                                if (v.getId() == android.R.id.content) {
-                                    view = (ViewGroup) v;
-                                    break;
-                                } else {
-                                    view = (ViewGroup) v;
-                                }
-                            }
-                            if (v != null) {
-                                ViewParent parent = v.getParent();
-                                if (parent instanceof View) { v = (View) parent; } else { v = null; }
-                            }
-                            if (v != null) { continue; }
-                        }
-                        break;
+                    // Snackbar.make finds the CoordinatorLayout or content frame above d.root.
+                    Snackbar it = Snackbar.make(d.root, message, 6000);
+                    ClickRouter clickRouter = new ClickRouter(0, d);
+                    // The action dismisses the snackbar after the router has handled the click.
+                    it.setAction(d.activity.getText(2131952237), clickRouter);
+                    TextView tv = (TextView) it.getView().findViewById(com.google.android.material.R.id.snackbar_text);
+                    if (tv != null) {
+                        // Lets the channel warning wrap to four lines. If the text view is
+                        // missing, this step is skipped.
+                        tv.setMaxLines(4);
                     }
-                    // Reached when neither d.root nor any of its ancestors is a CoordinatorLayout
-                    // or FrameLayout.
-                    if (view == null) {
-                        throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
-                    } else {
-                        Context context = view.getContext();
-                        LayoutInflater inflater = LayoutInflater.from(context);
-                        TypedArray typedArray = context.obtainStyledAttributes(Snackbar.C);
-                        int defaultStyle = typedArray.getResourceId(0, -1);
-                        int defaultLabelColor = typedArray.getResourceId(1, -1);
-                        typedArray.recycle();
-                        // Chooses between two layouts depending on whether the theme resolves both
-                        // attributes. -1 marks an attribute the theme lacks.
-                        SnackbarContentLayout innerView = (SnackbarContentLayout) inflater.inflate((defaultStyle != -1 && defaultLabelColor != -1) ? 2131558876 : 2131558541, view, false);
-                        Snackbar it = new Snackbar(context, view, innerView, innerView);
-                        ((SnackbarContentLayout) it.i.getChildAt(0)).getMessageView().setText(message);
-                        // Display time in milliseconds, before the accessibility adjustment below.
-                        it.k = 6000;
-                        ClickRouter clickRouter = new ClickRouter(0, d);
-                        CharSequence actionText = context.getText(2131952237);
-                        Button actionView = ((SnackbarContentLayout) it.i.getChildAt(0)).getActionView();
-                        // it.B records whether an action is shown, and the timeout code below
-                        // reads it.
-                        if (!TextUtils.isEmpty(actionText)) {
-                            it.B = true;
-                            actionView.setVisibility(0);
-                            actionView.setText(actionText);
-                            actionView.setOnClickListener(new OnClickDispatcher(it, 9, clickRouter));
-                        } else {
-                            actionView.setVisibility(8);
-                            actionView.setOnClickListener(null);
-                            it.B = false;
-                        }
-                        TextView tv = (TextView) it.i.findViewById(2131363957);
-                        if (tv != null) {
-                            // Lets the channel warning wrap to four lines. If the text view is
-                            // missing, this step is skipped.
-                            tv.setMaxLines(4);
-                        }
-                        NetworkTaskManager scheduler = NetworkTaskManager.getSecondaryInstance();
-                        int schedulerDuration = it.k;
-                        // -2 is the indefinite Snackbar length and is never shortened.
-                        if (schedulerDuration != -2) {
-                            AccessibilityManager accessibilityManager = it.A;
-                            if (Build.VERSION.SDK_INT >= 29) {
-                                // 3 = icons and text, 4 = controls when an action is shown
-                                schedulerDuration = accessibilityManager.getRecommendedTimeoutMillis(schedulerDuration, 3 | (it.B ? 4 : 0));
-                            } else if (it.B && accessibilityManager.isTouchExplorationEnabled()) {
-                                // Before API 29, an action combined with touch exploration keeps
-                                // the snackbar up until it is dismissed.
-                                schedulerDuration = -2;
-                            }
-                        } else {
-                            schedulerDuration = -2;
-                        }
-                        SnackbarCallback schedulerCallback = it.t;
-                        // Every read and write of cache and delegate happens under this lock, so
-                        // they cannot interleave with other holders of scheduler.owner.
-                        synchronized (scheduler.owner) {
-                            if (scheduler.isCurrentRequest(schedulerCallback)) {
-                                // Callback is already current, so refresh the duration and reschedule timeout
-                                TimedCallback current = (TimedCallback) scheduler.cache;
-                                current.duration = schedulerDuration;
-                                Handler timeoutHandler = (Handler) scheduler.handler;
-                                timeoutHandler.removeCallbacksAndMessages(current);
-                                scheduler.scheduleTimeout((TimedCallback) scheduler.cache);
-                            } else {
-                                // Check and either update the duration of existing pending request, or create a new one
-                                TimedCallback pending = (TimedCallback) scheduler.delegate;
-                                boolean same = false;
-                                if (pending != null) {
-                                    SnackbarCallback pendingCallback = pending.callback.get();
-                                    if (pendingCallback == schedulerCallback) { same = true; }
-                                }
-                                if (same) {
-                                    ((TimedCallback) scheduler.delegate).duration = schedulerDuration;
-                                } else {
-                                    scheduler.delegate = new TimedCallback(schedulerDuration, schedulerCallback);
-                                }
-                                // Move to pending request if there is no current one, otherwise reschedule timeout
-                                boolean shouldMovePending = false;
-                                TimedCallback nextRequest = (TimedCallback) scheduler.cache;
-                                if (nextRequest != null) {
-                                    shouldMovePending = scheduler.sendTimerMessage(nextRequest, 4);
-                                }
-                                if (!shouldMovePending) {
-                                    scheduler.cache = null;
-                                    scheduler.dispatchPending();
-                                }
-                            }
-                        }
-                    }
+                    it.show();
                 }
                 // Runs on every call, whether or not a snackbar was shown.
                 d.loadMatch();
@@ -323,8 +212,11 @@ public final class UiTask implements Runnable {
                     // A missing data object means no UI update. A missing lc keeps the current
                     // likeCount.
                     if (data != null) {
-                        int newCount = data.optInt("lc", activity.likeCount);
-                        activity.runOnUiThread(new ValueRunnable(newCount, 4, activity));
+                        int newCount = data.optInt("lc", activity.followerCount);
+                        activity.runOnUiThread(() -> {
+                            activity.followerCount = newCount;
+                            activity.updateFollowState();
+                        });
                     }
                 } catch (Exception e) {
                     Log.e("corner_debug", "toggleLike error", e);
@@ -591,7 +483,7 @@ public final class UiTask implements Runnable {
                         String totalRateText;
                         if (totalReturnRate > 0) {
                             totalRateColor = Color.parseColor("#DC2626");
-                            totalRateText = Strings.surround(totalReturnRate, "+", "%");
+                            totalRateText = "+" + totalReturnRate + "%";
                         } else if (totalReturnRate < 0) {
                             totalRateColor = Color.parseColor("#059669");
                             totalRateText = totalReturnRate + "%";

@@ -8,16 +8,12 @@ import app.alerts.LoginManager;
 import app.alerts.TaggedHandler;
 import app.alerts.UiActionRunnable;
 
-import viewcompat.ClickListener;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import keys.Key;
 
-import buffers.BufferListener;
 
-import bottomsheet.BottomSheetCallback;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import android.content.Context;
@@ -56,8 +52,6 @@ import app.analytics.ViewTracker;
 import app.ui.handlers.MatchPageCallbacks;
 import app.ui.handlers.StatsCardsClickListener;
 
-import host.MenuHost;
-import host.MenuItemEntry;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,23 +71,13 @@ import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
 import androidx.appcompat.view.menu.MenuBuilder;
-import menu.MenuListener;
 
-import tasks.TaskListener;
 
 import app.listeners.LoginResponseDelegate;
 import app.listeners.LoginRunnable;
 import app.listeners.PhoneBindingCallback;
 import app.listeners.DelayedRefresh;
 
-import checks.CheckedChangeHandler;
-import panels.PanelListener;
-import sources.BufferSource;
-import clips.ClipSource;
-import contexts.ContextHolder;
-import counters.ClickCounter;
-import replies.ReplyHolder;
-import executors.RejectedHandler;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -103,18 +87,9 @@ import org.json.JSONObject;
  */
 public final class DelegateHolder
         implements AuthUIControlClickListener,
-                ClickListener,
-                PanelListener,
-                OnApplyWindowInsetsListener,
-                BufferListener,
-                MenuListener,     TaskListener,
-                BufferSource,
-                ReplyHolder,
         LoginListener,
         LoginListener2,
-        ClipSource,
-        HttpTaskDelegate,
-                ContextHolder {
+        HttpTaskDelegate {
 
     /**
      * Methods that switch on kind pick a branch by it. The rest ignore kind and cast target
@@ -142,7 +117,7 @@ public final class DelegateHolder
         }
     }
 
-    public DelegateHolder(RejectedHandler handler) {
+    public DelegateHolder(java.util.concurrent.RejectedExecutionHandler handler) {
         this.kind = 2;
         // Core size 0 with a SynchronousQueue means no task waits in a queue. Each task goes to an
         // idle thread or a new one is started, and idle threads end after 60 seconds. With a
@@ -175,7 +150,7 @@ public final class DelegateHolder
      * isTemp is set.
      */
     public static String cacheFileName(String url, com.airbnb.lottie.network.FileExtension extension, boolean isTemp) {
-        String extString = extension.a;
+        String extString = extension.extension;
         if (isTemp) {
             extString = ".temp".concat(extString);
         }
@@ -218,45 +193,10 @@ public final class DelegateHolder
         }
     }
 
-    @Override
     public android.content.ClipData getClip2() {
         return ((android.view.ContentInfo) this.target).getClip();
     }
 
-    @Override
-    public void onMenuChanged(MenuBuilder menu, boolean z) {
-        MenuBuilder rootMenu = menu.getRootMenu();
-        // A change in a submenu is reported against its root menu. The entry is looked up by the
-        // root, swapped to it and kept expanded, and z is ignored.
-        boolean z2 = rootMenu != menu;
-        if (z2) {
-            menu = rootMenu;
-        }
-
-        MenuHost delegate = (MenuHost) this.target;
-        MenuItemEntry[] entries = delegate.entries;
-        // A null entries array is treated as empty. The first entry holding this menu wins.
-        int length = entries != null ? entries.length : 0;
-        MenuItemEntry item = null;
-        for (int i = 0; i < length; i++) {
-            MenuItemEntry entryAtIndex = entries[i];
-            if (entryAtIndex != null && entryAtIndex.menu == menu) {
-                item = entryAtIndex;
-                break;
-            }
-        }
-
-        if (item != null) {
-            if (z2) {
-                delegate.replaceEntry(item.id, item, rootMenu);
-                delegate.setEntryExpanded(item, true);
-            } else {
-                delegate.setEntryExpanded(item, z);
-            }
-        }
-    }
-
-    @Override
     public void onInstallResult(int i, Serializable serializable) {
         String str;
         if (i != 1) {
@@ -289,7 +229,6 @@ public final class DelegateHolder
         ((ProfileInstallReceiver) this.target).setResultCode(i);
     }
 
-    @Override
     public void bindStatsView(View statsView) {
         StatsCardsFragment fragment = (StatsCardsFragment) this.target;
 
@@ -306,7 +245,7 @@ public final class DelegateHolder
         // code null-checks each view.
         fragment.viewsReady = true; // 标记 View 已就绪
 
-        fragment.homeTitle = statsView.findViewById(R.id.home_title);
+        fragment.homeTeamName = statsView.findViewById(R.id.home_title);
         fragment.awayTeamName = statsView.findViewById(R.id.away_team_name);
 
         fragment.homeCountLabel = statsView.findViewById(R.id.home_count_label);
@@ -428,18 +367,18 @@ public final class DelegateHolder
         fragment.awayAllTotal = statsView.findViewById(R.id.away_all_total);
         fragment.awayAllPercent = statsView.findViewById(R.id.away_all_percent);
         fragment.awayVenueCount = statsView.findViewById(R.id.away_venue_count);
-        fragment.awayVenueMean2 = statsView.findViewById(R.id.away_venue_mean);
+        fragment.awayVenueMean = statsView.findViewById(R.id.away_venue_mean);
         fragment.awayVenueMedian = statsView.findViewById(R.id.away_venue_median);
         fragment.awayVenueStdDev = statsView.findViewById(R.id.away_venue_std_dev);
         fragment.awayVenueMin = statsView.findViewById(R.id.away_venue_min);
         fragment.awayVenueMax = statsView.findViewById(R.id.away_venue_max);
         fragment.awayVenueTotal = statsView.findViewById(R.id.away_venue_total);
         fragment.awayVenuePercent = statsView.findViewById(R.id.away_venue_percent);
-        fragment.awayOtherCount2 = statsView.findViewById(R.id.away_other_count);
-        fragment.awayOtherMean2 = statsView.findViewById(R.id.away_other_mean);
-        fragment.awayOtherMedian2 = statsView.findViewById(R.id.away_other_median);
-        fragment.awayOtherStdDev2 = statsView.findViewById(R.id.away_other_std_dev);
-        fragment.awayOtherMin2 = statsView.findViewById(R.id.away_other_min);
+        fragment.awayOtherCount = statsView.findViewById(R.id.away_other_count);
+        fragment.awayOtherMean = statsView.findViewById(R.id.away_other_mean);
+        fragment.awayOtherMedian = statsView.findViewById(R.id.away_other_median);
+        fragment.awayOtherStdDev = statsView.findViewById(R.id.away_other_std_dev);
+        fragment.awayOtherMin = statsView.findViewById(R.id.away_other_min);
         fragment.awayOtherMax = statsView.findViewById(R.id.away_other_max);
         fragment.awayOtherTotal = statsView.findViewById(R.id.away_other_total);
         fragment.awayOtherPercent = statsView.findViewById(R.id.away_other_percent);
@@ -475,12 +414,12 @@ public final class DelegateHolder
         fragment.awaySplitOtherMax = statsView.findViewById(R.id.away_split_other_max);
         fragment.awaySplitOtherTotal = statsView.findViewById(R.id.away_split_other_total);
         fragment.awaySplitOtherPercent = statsView.findViewById(R.id.away_split_other_percent);
-        fragment.awaySplitRecentCount2 = statsView.findViewById(R.id.away_split_recent_count);
-        fragment.awaySplitRecentMean2 = statsView.findViewById(R.id.away_split_recent_mean);
-        fragment.awaySplitRecentMedian2 = statsView.findViewById(R.id.away_split_recent_median);
+        fragment.awaySplitRecentCount = statsView.findViewById(R.id.away_split_recent_count);
+        fragment.awaySplitRecentMean = statsView.findViewById(R.id.away_split_recent_mean);
+        fragment.awaySplitRecentMedian = statsView.findViewById(R.id.away_split_recent_median);
         fragment.awaySplitRecentStdDev = statsView.findViewById(R.id.away_split_recent_std_dev);
         fragment.awaySplitRecentMin = statsView.findViewById(R.id.away_split_recent_min);
-        fragment.awaySplitRecentMax2 = statsView.findViewById(R.id.away_split_recent_max);
+        fragment.awaySplitRecentMax = statsView.findViewById(R.id.away_split_recent_max);
         fragment.awaySplitRecentTotal = statsView.findViewById(R.id.away_split_recent_total);
         fragment.awaySplitRecentPercent = statsView.findViewById(R.id.away_split_recent_percent);
 
@@ -492,12 +431,12 @@ public final class DelegateHolder
         if (imgArrowRight != null) {
             imgArrowRight.setOnClickListener(new StatsCardsClickListener(fragment, 2));
         }
-        fragment.recommendationTags = statsView.findViewById(R.id.recommendation_tags);
-        fragment.homeCardsChart = statsView.findViewById(R.id.home_cards_chart);
+                fragment.homeCardsChart = statsView.findViewById(R.id.home_cards_chart);
         fragment.homeVenueCardsChart = statsView.findViewById(R.id.home_venue_cards_chart);
         fragment.homeTailCardsChart = statsView.findViewById(R.id.home_tail_cards_chart);
         fragment.awayCardsChart = statsView.findViewById(R.id.away_cards_chart);
-        fragment.homeTeamChartPlaceholder = statsView.findViewById(R.id.home_team_chart_placeholder);
+        fragment.awayTailCardsChart = statsView.findViewById(R.id.home_team_chart_placeholder);
+        fragment.awayVenueCardsChart = statsView.findViewById(R.id.away_venue_cards_chart);
         fragment.awayVenueCardsChart = statsView.findViewById(R.id.away_venue_cards_chart);
 
         // Dividers
@@ -539,8 +478,8 @@ public final class DelegateHolder
         fragment.timeHomeSummary = statsView.findViewById(R.id.time_home_summary);
         fragment.timeAwaySummary = statsView.findViewById(R.id.time_away_summary);
         // 同步球队名称到时间统计部分
-        if (fragment.homeTitle != null && fragment.timeHomeName != null) {
-            fragment.timeHomeName.setText(fragment.homeTitle.getText());
+        if (fragment.homeTeamName != null && fragment.timeHomeName != null) {
+            fragment.timeHomeName.setText(fragment.homeTeamName.getText());
         }
         if (fragment.awayTeamName != null && fragment.timeAwayName != null) {
             fragment.timeAwayName.setText(fragment.awayTeamName.getText());
@@ -559,8 +498,8 @@ public final class DelegateHolder
         if (fragment.awayCardsChart != null) {
             StatsCardsFragment.applyChartStyle(fragment.awayCardsChart, false);
         }
-        if (fragment.homeTeamChartPlaceholder != null) {
-            StatsCardsFragment.applyChartStyle(fragment.homeTeamChartPlaceholder, false);
+        if (fragment.awayTailCardsChart != null) {
+            StatsCardsFragment.applyChartStyle(fragment.awayTailCardsChart, false);
         }
         if (fragment.awayVenueCardsChart != null) {
             StatsCardsFragment.applyChartStyle(fragment.awayVenueCardsChart, false);
@@ -587,7 +526,7 @@ public final class DelegateHolder
         }
 
         if (fragment.sameVenueCheckBox != null) {
-            fragment.sameVenueCheckBox.setOnCheckedChangeListener(new CheckedChangeHandler(3, fragment));
+            fragment.sameVenueCheckBox.setOnCheckedChangeListener((button, checked) -> fragment.loadTimeDistribution());
         } else {
             Log.e("StatsCardsFragment", "setupTimeDistributionControls: Checkbox is NULL!");
         }
@@ -640,12 +579,16 @@ public final class DelegateHolder
         }
     }
 
-    @Override
     public long skip(long byteCount) {
         ByteBuffer byteBuffer = (ByteBuffer) this.target;
         int min = (int) Math.min(byteBuffer.remaining(), byteCount);
         ((Buffer) byteBuffer).position(byteBuffer.position() + min);
         return min;
+    }
+
+    /** Kind 23: whether the discover fragment is still added. */
+    public boolean isActive() {
+        return ((FragmentAlertsDiscover) this.target).isAdded();
     }
 
     public boolean isCustomRange() {
@@ -654,7 +597,6 @@ public final class DelegateHolder
         return fragment.isAdded() && "custom".equals(fragment.currentTab);
     }
 
-    @Override
     public int read(byte[] bArr, int i) {
         ByteBuffer byteBuffer = (ByteBuffer) this.target;
         int min = Math.min(i, byteBuffer.remaining());
@@ -666,77 +608,38 @@ public final class DelegateHolder
         byteBuffer.get(bArr, 0, min);
         return min;
     }
-    @Override
-    public int getPaddingEnd() {
-        return ((ExtendedFloatingActionButton) this.target).A;
-    }
-
-    @Override
-    public int getPaddingStart() {
-        return ((ExtendedFloatingActionButton) this.target).z;
-    }
-    @Override
-    public short readByte() throws DefaultImageHeaderParser.Reader.EndOfFileException {
+    public short readByte() throws java.io.EOFException {
         ByteBuffer byteBuffer = (ByteBuffer) this.target;
         // Reading past the end throws rather than returning a marker value. Returned values are
         // 0..255.
         if (byteBuffer.remaining() < 1) {
-            throw new DefaultImageHeaderParser.Reader.EndOfFileException();
+            throw new java.io.EOFException();
         }
         return (short) (byteBuffer.get() & 255);
     }
-    @Override
-    public Object getEngineKey() {
-        TaggedHandler handler = (TaggedHandler) this.target;
-        return new com.bumptech.glide.load.engine.a_2((Key) handler.target, (CompanyFilterPrefs) handler.value);
-    }
-
-    @Override
     public int getFlags2() {
         return ((android.view.ContentInfo) this.target).getFlags();
     }
 
-    @Override
     public android.view.ContentInfo getContentInfo() {
         return (android.view.ContentInfo) this.target;
     }
 
-    @Override
     public int getSource2() {
         return ((android.view.ContentInfo) this.target).getSource();
     }
 
-    @Override
-    public int readUnsignedShort() throws DefaultImageHeaderParser.Reader.EndOfFileException {
+    public int readUnsignedShort() throws java.io.EOFException {
         // Java evaluates the left operand first, so the first byte read becomes the high byte.
         // readByte masks each byte to 0..255, so no sign bits leak into the shift: bytes 0x12 then
         // 0x34 give 0x1234, which is 4660. If only one byte remains, the second read throws after
         // the first has already moved the position.
         return (readByte() << 8) | (readByte());
     }
-    @Override
     public ViewGroup.LayoutParams createLayoutParams() {
         return new ViewGroup.LayoutParams(-2, -2);
     }
 
-    @Override
-    public boolean onPanelOpened(MenuBuilder menu) {
-        MenuBuilder rootMenu = menu.getRootMenu();
-
-        // 仅在 menu 为根菜单且 delegate 已就绪时回调
-        if (menu == rootMenu) {
-            MenuHost delegate = (MenuHost) this.target;
-            if (delegate.prepared) {
-                Window.Callback cb = delegate.window.getCallback();
-
-                if (cb != null && !delegate.suppressed) {
-                    cb.onMenuOpened(108, menu);
-                }
-            }
-        }
-
-        return true;
-    }
     @Override
     public void onBeginTask(String taskType) {
     }
@@ -999,98 +902,12 @@ public final class DelegateHolder
     }
 
     @Override
-    public void onTypefaceChanged(Typeface typeface) {
-        com.google.android.material.internal.a_2 helper;
-        helper = (com.google.android.material.internal.a_2) this.target;
-        if (helper.o(typeface)) {
-            helper.i(false);
-        }
-    }
-
-    @Override
-    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-        switch (kind) {
-            case 5:
-                CollapsingToolbarLayout layout;
-                layout = (CollapsingToolbarLayout) target;
-                WeakHashMap weakMap;
-                weakMap = ViewCompat.weakTags;
-                WindowInsetsCompat windowInsets;
-                // Insets are stored only when the layout fits system windows. Otherwise null is
-                // stored.
-                if (layout.getFitsSystemWindows()) {
-                    windowInsets = insets;
-                } else {
-                    windowInsets = null;
-                }
-
-                WindowInsetsCompat resultInsets;
-                resultInsets = windowInsets;
-                WindowInsetsCompat layoutInsets;
-                layoutInsets = layout.A;
-
-                // requestLayout runs only when the stored insets actually change, so repeated
-                // dispatches of equal insets cost no layout pass.
-                if (!Objects.equals(layoutInsets, resultInsets)) {
-                    layout.A = resultInsets;
-                    layout.requestLayout();
-                }
-
-                WindowInsetsCompat windowInsets1;
-                // System window insets are consumed whether or not the layout fits them, so the
-                // views below it do not receive them.
-                windowInsets1 = insets.impl.consumeSystemWindowInsets();
-                return windowInsets1;
-            default:
-                BottomSheetDialog dialog ;
-                dialog = (BottomSheetDialog) target;
-
-                // The old callback is removed before a new one is built for these insets, and the
-                // contains check keeps the list from holding it twice. At most one callback from
-                // this dialog is registered at a time.
-                if (dialog.callback != null) {
-                    dialog.behavior.X.remove(dialog.callback);
-                }
-
-                Window window;
-                dialog.callback = new BottomSheetCallback(dialog.container, insets);
-                window = dialog.getWindow();
-                dialog.callback.attach(window);
-
-                BottomSheetCallback callback;
-
-                ArrayList behaviors;
-                behaviors = dialog.behavior.X;
-                callback  = dialog.callback;
-
-                if (!behaviors.contains(callback)) {
-                    behaviors.add(callback);
-                }
-
-                // Insets pass through unconsumed on this branch.
-                return insets;
-        }
-
-    }
-
-    @Override
     public void onLoginError2(String errorMsg) {
         // 一键绑定失败，Toast 提示错误信息
         Log.e("PhoneBindingActivity", "Aliyun auth failed: ".concat(errorMsg));
         String msg = "一键绑定失败: ".concat(errorMsg);
         Toast.makeText(((PhoneBindingActivity) this.target), msg, Toast.LENGTH_SHORT).show();
     }
-    public void dismissView(View view) {
-        // Hiding is skipped for a view with no parent. The counter is reset in every case.
-        if (view.getParent() != null) {
-            view.setVisibility(View.GONE);
-        }
-        ClickCounter counter = (ClickCounter) this.target;
-        counter.setCount(0);
-
-
-    }
-
     @Override
     public String toString() {
         switch (this.kind) {
@@ -1100,20 +917,6 @@ public final class DelegateHolder
             default:
                 return super.toString();
         }
-    }
-
-    @Override
-    public int getButtonHeight() {
-        return ((ExtendedFloatingActionButton) this.target).getMeasuredHeight();
-    }
-
-    @Override
-    public int getExtendedWidth() {
-        ExtendedFloatingActionButton button = (ExtendedFloatingActionButton) this.target;
-        // z and A are the values returned as end-less start and end padding by getPaddingStart and
-        // getPaddingEnd above. Example: measured width 200, collapsed padding 16, start 12 and end
-        // 20 give 200 − 32 + 12 + 20 = 200.
-        return (button.getMeasuredWidth() - (button.getCollapsedPadding() * 2)) + button.z + button.A;
     }
 
     public File getNetworkCacheDir() {
@@ -1130,18 +933,6 @@ public final class DelegateHolder
             file.mkdirs();
         }
         return file;
-    }
-
-    public void removeItemAt(int i) {
-        RecyclerView recyclerView = (RecyclerView) this.target;
-        View childAt = recyclerView.getChildAt(i);
-        if (childAt != null) {
-            recyclerView.o(childAt);
-            childAt.clearAnimation();
-        }
-        // The view at i is removed even when getChildAt returned null, so i must be a valid child
-        // index.
-        recyclerView.removeViewAt(i);
     }
 
     public File writeCacheFile(String url, InputStream inputStream,

@@ -1,11 +1,7 @@
 package app.feature;
 
-import app.chat.holder.RefreshListener;
 
-import pool.PoolEntry;
 
-import listener.AlertActionListener;
-import listener.DoubleTapDetector;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -17,24 +13,18 @@ import android.text.Selection;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.emoji2.text.v_2;
 
 import app.alerts.AlertUtils;
 import app.http.NetworkTaskManager;
 import app.prefs.UserProfileHolder;
 
-import bitmap.BitmapCache;
 
 import com.zenlanor.sports.Model.Match;
 import com.zenlanor.sports.wb.HttpTaskDelegate;
 
-import common.EditSession;
 
-import decode.BitmapDecodeListener;
 
-import digest.DigestHolder;
 
-import factory.WorkerFactory;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -44,11 +34,8 @@ import java.util.LinkedHashMap;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 
-import menu.MenuListener;
 
-import panel.PanelListener;
 
-import favorite.FavoriteRequestCallback;
 
 import org.json.JSONObject;
 
@@ -57,15 +44,7 @@ import org.json.JSONObject;
  * switches on it.
  */
 public class MiscActionDelegate
-        implements BitmapDecodeListener,
-                   PanelListener,
-                   DoubleTapDetector,
-                   AlertActionListener,
-                   com.bumptech.glide.manager.n_2,
-                   WorkerFactory,
-                   MenuListener,
-                   RefreshListener,
-                   HttpTaskDelegate,
+        implements HttpTaskDelegate,
                    androidx.core.view.OnApplyWindowInsetsListener,
                    com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy,
                    app.alerts.IndexCallback
@@ -104,13 +83,13 @@ public class MiscActionDelegate
     }
 
     /**
-     * Deletes text around a collapsed cursor, widened to cover every v_2 span the range touches. i
+     * Deletes text around a collapsed cursor, widened to cover every EmojiSpan the range touches. i
      * and i2 are the amounts to take before and after the cursor: code points when z is set, chars
      * otherwise. Returns false and deletes nothing in these cases: a null editable, a negative
-     * count, a selection instead of a caret, a range that would split a surrogate pair, or no v_2
-     * span in range.
+     * count, a selection instead of a caret, a range that would split a surrogate pair, or no EmojiSpan
+     * in range.
      */
-    public static boolean deleteEmojiAroundCursor(EditSession connection, Editable editable, int i, int i2, boolean z)
+    public static boolean deleteEmojiAroundCursor(android.view.inputmethod.InputConnection connection, Editable editable, int i, int i2, boolean z)
     {
         if (editable != null && i >= 0 && i2 >= 0) {
             int start = Selection.getSelectionStart(editable);
@@ -221,9 +200,9 @@ public class MiscActionDelegate
                     rangeEnd = Math.min(end + i2, editable.length());
                 }
                 // Any span overlapping the range stretches the range to that span's full bounds.
-                v_2[] spans = editable.getSpans(start, rangeEnd, v_2.class);
+                androidx.emoji2.text.EmojiSpan[] spans = editable.getSpans(start, rangeEnd, androidx.emoji2.text.EmojiSpan.class);
                 if (spans != null && spans.length > 0) {
-                    for (v_2 span : spans) {
+                    for (androidx.emoji2.text.EmojiSpan span : spans) {
                         int spanStart = editable.getSpanStart(span);
                         int spanEnd = editable.getSpanEnd(span);
                         start = Math.min(spanStart, start);
@@ -291,38 +270,6 @@ public class MiscActionDelegate
     }
 
     @Override
-    public void h(MediaMetadataRetriever retriever, Object obj) {
-        retriever.setDataSource(((ParcelFileDescriptor) obj).getFileDescriptor());
-    }
-
-    /**
-     * Mode 4 gives a PoolEntry. Every other mode gives a holder around a newly created SHA-256
-     * MessageDigest, so holders never share digest state.
-     */
-    @Override
-    public Object createWorker() {
-        switch (this.mode) {
-            case 4:
-                return new PoolEntry();
-            default:
-                try {
-                    return new DigestHolder(MessageDigest.getInstance("SHA-256"));
-                } catch (NoSuchAlgorithmException e) {
-                    throw new RuntimeException(e);
-                }
-        }
-    }
-
-    @Override
-    public void k(MediaExtractor mediaExtractor, Object obj) throws IOException {
-        mediaExtractor.setDataSource(((ParcelFileDescriptor) obj).getFileDescriptor());
-    }
-
-    @Override
-    public void onImageLoaded(BitmapCache bitmapCache, Bitmap bitmap) {
-    }
-
-    @Override
     public void onBeginTask(String str) {
         switch (this.mode) {
             case 0:
@@ -357,27 +304,6 @@ public class MiscActionDelegate
             default:
                 return;
         }
-    }
-
-    @Override
-    public void onCallbackResult(MenuBuilder menu, boolean z) {
-    }
-
-    @Override
-    public void onSerialized(int i, Serializable serializable) {
-    }
-
-    @Override
-    public void onReset() {
-    }
-
-    @Override
-    public boolean canHandle(MenuBuilder menu) {
-        return false;
-    }
-
-    @Override
-    public void onDigest(byte[] bytes, Object obj, MessageDigest messageDigest) {
     }
 
     /**
@@ -426,7 +352,6 @@ public class MiscActionDelegate
     /**
      * Positions 0 to 3 each get a title resource. Any other position leaves the tab unchanged.
      */
-    @Override
     public void setTabTitle(com.google.android.material.tabs.TabLayout.Tab tab, int i) {
         int i2;
         if (i == 0) {

@@ -1,79 +1,50 @@
 package app.http;
 
-import access.AccessibilityActionSpec;
 
-import actionmode.ActionModeBase;
-import actionmode.ActionModeCallback;
-import actionmode.ActionModeWrapper;
 
-import alerts.CarouselAutoScroll;
-import alerts.DispatchRunnable;
+import app.alerts.DispatchRunnable2;
 import app.alerts.FilterState;
 import app.alerts.PredictionUtils;
 import app.alerts.SportsHelper;
 import app.alerts.UiActionRunnable;
 
-import body.RequestBodies;
-
-import callbacks.HandlerCallback;
-
-import collection.IndexedMap;
-import collection.LongKeyMap;
-import collection.SimpleMap;
-
-import compat.FlatTable;
-import compat.ViewAccessibility;
 
 
-import emoji.FlatVectorTable;
+
+
+
 
 import app.feature.UserDataCoordinator;
 
-import feedback.ChoiceHolder;
-import feedback.ClickCounter;
-import feedback.MouseInfluenceTracker;
 
 import okhttp3.Call;
 
 import okhttp3.MediaType;
-import httpclient.HttpCallHandle;
+import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import httpclient.RequestDispatcher;
-import httpclient.ResponseCallback;
-import httpclient.ResponseContent;
+import okhttp3.Dispatcher;
+import okhttp3.ConnectionPool;
+import okhttp3.ResponseBody;
 
-import httputil.HttpUtil;
 
 import androidx.appcompat.view.menu.MenuBuilder;
-import menu.MenuItemWrapper;
-import menu.MenuWrapper;
 
-import menuitem.SupportMenuItem;
 
-import notes.NoteStateRunnable;
+import app.listeners.UiUpdateRunnable;
 
-import pager.PageForwardCommand;
 
-import parts.SourceNode;
-import parts.TargetNode;
 
-import pool.ObjectPool;
 
 import app.prefs.UserProfileHolder;
 
 import okhttp3.Request;
 
-import resources.ResourceHolder;
-import resources.ResourceKey;
-import resources.ResourceReference;
-import resources.ResourceValue;
 
 import app.navigation.ActivityNavigator;
 
-import threads.WorkerThreadFactory;
 
 import ui.DetailFailureRunnable;
 import app.match.ui.ExpandedCouponHolder;
@@ -98,11 +69,7 @@ import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.emoji2.text.r_2;
-import androidx.emoji2.text.u_2;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.Q_2;
-import androidx.fragment.app.U_2;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -148,10 +115,9 @@ import org.json.JSONObject;
  * a main-thread timeout timer, a reference cleanup queue and others.
  */
 public final class NetworkTaskManager
-    implements ActionModeCallback, HttpTaskDelegate, ResponseCallback {
+    implements HttpTaskDelegate, Callback {
 
     public static volatile NetworkTaskManager instance;
-    public static NetworkTaskManager TarkinModule;
 
     // State shared across roles; each role uses a subset.
     public final Object owner;
@@ -228,17 +194,6 @@ public final class NetworkTaskManager
         return instance;
     }
 
-    /**
-     * Get the secondary instance (the main-thread timeout timer).
-     */
-    public static NetworkTaskManager getSecondaryInstance() {
-        // Creates the kind 11 instance, whose handler runs on the main looper.
-        if (TarkinModule == null) {
-            TarkinModule = new NetworkTaskManager(11);
-        }
-        return TarkinModule;
-    }
-
     public static String describeError(Exception e) {
         Context context = MyApplication.appContext;
         // Order matters: timeouts are IOExceptions too, and both UnknownHostException and
@@ -280,48 +235,6 @@ public final class NetworkTaskManager
         return true;
     }
 
-    public void addFragment(U_2 u_2) {
-        Fragment fragmentStoreReference = u_2.c;
-        String key = fragmentStoreReference.e;
-        // The first holder for a key is kept; a later add with the same key is ignored, not
-        // replaced.
-        if (((HashMap) this.handler).get(key) != null) {
-            return;
-        }
-        ((HashMap) this.handler).put(fragmentStoreReference.e, u_2);
-        if (FragmentManager.isLoggingEnabled(2)) {
-            fragmentStoreReference.toString();
-        }
-    }
-
-    public void removeFragment(U_2 u_2) {
-        Fragment fragmentStoreReference = u_2.c;
-        if (fragmentStoreReference.A) {
-            ((Q_2) this.delegate).d(fragmentStoreReference);
-        }
-        // Clears the slot only while it still holds this exact holder, so removing a stale holder
-        // cannot evict a newer one registered under the same key. The key is kept with a null
-        // value rather than removed, which is why the lookups below skip or pass on null entries.
-        if (((HashMap) this.handler).get(fragmentStoreReference.e) == u_2 && ((HashMap) this.handler).put(fragmentStoreReference.e, null) != null && FragmentManager.isLoggingEnabled(2)) {
-            fragmentStoreReference.toString();
-        }
-    }
-
-    public void cancelTimer(MouseInfluenceTracker callback) {
-        synchronized (this.owner) {
-            if (this.isCurrentRequest(callback)) {
-                ChoiceHolder current = (ChoiceHolder) this.cache;
-                // The paused flag keeps repeated pause or resume calls from removing or scheduling
-                // twice. Both run under the owner lock and act only for the current record's
-                // target.
-                if (!current.paused) {
-                    current.paused = true;
-                    ((Handler) this.handler).removeCallbacksAndMessages(current);
-                }
-            }
-        }
-    }
-
     public String executeRequestSync(String url, String str, HashMap<String, String> paramMap, String contentType, String str3) throws IOException {
         Request.Builder builder = new Request.Builder();
         builder.url(url);
@@ -334,10 +247,7 @@ public final class NetworkTaskManager
                 // A null header name or value fails here.
                 Intrinsics.checkNotNull(name, "name");
                 Intrinsics.checkNotNull(value, "value");
-                UserDataCoordinator headers = (UserDataCoordinator) builder.headers;
-                com.bumptech.glide.c_2.l(name);
-                com.bumptech.glide.c_2.n(value, name);
-                headers.add(name, value);
+                builder.addHeader(name, value);
             }
         }
 
@@ -351,7 +261,7 @@ public final class NetworkTaskManager
             MediaType mediaType = okhttp3.MediaType.get(type);
             builder.method(method, okhttp3.RequestBody.create(mediaType, contentType));
         } else if ("DELETE".equals(method)) {
-            builder.method("DELETE", HttpUtil.emptyBody);
+            builder.method("DELETE", okhttp3.RequestBody.create((MediaType) null, new byte[0]));
         } else {
             // GET or others default
             builder.method("GET", null);
@@ -363,11 +273,11 @@ public final class NetworkTaskManager
         // try-with-resources closes the response on every path, including the status error.
         try (Response execute = httpClient.newCall(performScan).execute()) {
             // Only codes 200..299 pass. For other codes the body is never read.
-            if (200 > execute.code || 300 <= execute.code) {
-                throw new IOException("HTTP request failed with code: " + execute.code + ", message: " + execute.message);
+            if (200 > execute.code() || 300 <= execute.code()) {
+                throw new IOException("HTTP request failed with code: " + execute.code() + ", message: " + execute.message());
             }
 
-            String body = decodeResponse(execute.body.string());
+            String body = decodeResponse(execute.body().string());
 
             SystemClock.elapsedRealtime();
             String logString = body;
@@ -492,7 +402,7 @@ public final class NetworkTaskManager
             if (includeFacts) {
                 // Only ask for ids of this scope we don't already have facts for.
                 synchronized (cache) {
-                    TaskState ms = (TaskState) cache.scopeStates.get(scope);
+                    TaskState ms = (TaskState) cache.lruStates.get(scope);
                     if (ms != null && !ms.tasks.isEmpty()) {
                         mfWanted = new ArrayList<>();
                         for (String id : (Set<String>) ms.tasks.keySet()) {
@@ -510,7 +420,7 @@ public final class NetworkTaskManager
             // facts request.
             try {
                 org.json.JSONObject req = new org.json.JSONObject();
-                req.put("known", cache.knownFor(scope));
+                req.put("known", cache.getHashes(scope));
                 req.put("include_mf", includeFacts ? 1 : 0);
                 req.put("mf_wanted", new org.json.JSONArray(mfWanted));
                 if (state.sortMode == 7) {
@@ -521,14 +431,14 @@ public final class NetworkTaskManager
             MediaType jsonType = okhttp3.MediaType.get("application/json; charset=utf-8");
             Request.Builder db = new Request.Builder();
             db.url(url);
-            db.method("POST", RequestBodies.create(jsonType, deltaBody));
+            db.method("POST", okhttp3.RequestBody.create(jsonType, deltaBody));
             Request deltaReq = db.build();
             String raw = "";
             SystemClock.elapsedRealtime();
             try {
                 OkHttpClient dc = (OkHttpClient) this.delegate;
                 try (Response dr = dc.newCall(deltaReq).execute()) {
-                    ResponseContent content = dr.body;
+                    ResponseBody content = dr.body();
                     if (content != null) raw = decodeResponse(content.string());
                     SystemClock.elapsedRealtime();
                 }
@@ -547,7 +457,7 @@ public final class NetworkTaskManager
                     // "e" takes precedence over "extra" when both are present.
                     if (dj.has("e")) extra = new MatchCountStat(dj.getJSONObject("e"));
                     else if (dj.has("extra")) extra = new MatchCountStat(dj.getJSONObject("extra"));
-                    List<Match> parsed = cache.mergeDelta(scope, mfWanted,
+                    List<Match> parsed = cache.applyResponse(scope, mfWanted,
                             dj.optJSONObject("data"));
                     // Every match in one response gets the same timestamp.
                     DateTime updatedAt2 = new DateTime();
@@ -572,7 +482,7 @@ public final class NetworkTaskManager
         String responseBody = "";
         SystemClock.elapsedRealtime();
         try {
-            responseBody = decodeResponse(httpClient.newCall(request).execute().body.string());
+            responseBody = decodeResponse(httpClient.newCall(request).execute().body().string());
             SystemClock.elapsedRealtime();
         } catch (Exception e) {
             e.printStackTrace();
@@ -613,187 +523,6 @@ public final class NetworkTaskManager
         }
     }
 
-    public void resumeTimer(MouseInfluenceTracker callback) {
-        synchronized (this.owner) {
-            if (this.isCurrentRequest(callback)) {
-                ChoiceHolder current = (ChoiceHolder) this.cache;
-                // Resuming schedules the full duration again, not the time left when it was
-                // paused.
-                if (current.paused) {
-                    current.paused = false;
-                    this.scheduleTimeout(current);
-                }
-            }
-        }
-    }
-
-    public void scheduleTimeout(ChoiceHolder restartTile) {
-        int availableTime = restartTile.duration;
-        if (availableTime == -2) {
-            return;
-        }
-        // A duration above 0 is used as milliseconds, -1 gives 1500 ms, and 0 or anything below -2
-        // gives 2750 ms. -2 never schedules a timeout.
-        int mod = availableTime > 0 ? availableTime : availableTime == -1 ? 1500 : 2750;
-        Handler timerHandler = (Handler) this.handler;
-        // Drops any earlier timeout for this record, so at most one is pending.
-        // removeCallbacksAndMessages matches on the message object.
-        timerHandler.removeCallbacksAndMessages(restartTile);
-        timerHandler.sendMessageDelayed(Message.obtain(timerHandler, 0, restartTile), mod);
-    }
-
-    public Bundle setSavedState(Bundle bundle, String key) {
-        HashMap savedStates = (HashMap) this.cache;
-        if (bundle != null) {
-            return (Bundle) savedStates.put(key, bundle);
-        }
-        // A null bundle removes the key. Both paths return the previous bundle, or null.
-        return (Bundle) savedStates.remove(key);
-    }
-
-    /**
-     * Promotes the pending record to current and asks its owner to show it.
-     */
-    public void dispatchPending() {
-        ChoiceHolder pending = (ChoiceHolder) this.delegate;
-        if (pending != null) {
-            // Pending becomes current before the owner is asked to show it. If the target has been
-            // collected, current is reset to null and nothing is sent.
-            this.cache = pending;
-            this.delegate = null;
-            MouseInfluenceTracker cv = (MouseInfluenceTracker) pending.target.get();
-            if (cv != null) {
-                Handler mainHandler = ClickCounter.handler;
-                mainHandler.sendMessage(mainHandler.obtainMessage(0, cv.source));
-                return;
-            }
-            this.cache = null;
-        }
-    }
-
-    public void updatePageAccessibilityActions() {
-        ViewPager2 viewPager = (ViewPager2) this.delegate;
-        int previousAction = android.R.id.accessibilityActionPageLeft;
-        // All four page actions are cleared first, so actions from an earlier orientation, item
-        // count or position never linger.
-        ViewAccessibility.removeAction(viewPager, android.R.id.accessibilityActionPageLeft);
-        ViewAccessibility.notifyChanged(viewPager, 0);
-        ViewAccessibility.removeAction(viewPager, android.R.id.accessibilityActionPageRight);
-        ViewAccessibility.notifyChanged(viewPager, 0);
-        ViewAccessibility.removeAction(viewPager, android.R.id.accessibilityActionPageUp);
-        ViewAccessibility.notifyChanged(viewPager, 0);
-        ViewAccessibility.removeAction(viewPager, android.R.id.accessibilityActionPageDown);
-        ViewAccessibility.notifyChanged(viewPager, 0);
-        if (viewPager.getAdapter() != null) {
-            int itemCount = viewPager.getAdapter().getItemCount();
-            // No actions are added without an adapter, with zero items, or while r is false.
-            if (itemCount != 0 && viewPager.r) {
-                int orientation = viewPager.getOrientation();
-                UserProfileHolder backwardCommand = (UserProfileHolder) this.handler;
-                PageForwardCommand forwardCommand = (PageForwardCommand) this.owner;
-                if (orientation == 0) {
-                    // When g.R() returns 1, left and right swap: next becomes PageLeft and
-                    // previous becomes PageRight.
-                    boolean rightToLeft = viewPager.g.R() == 1;
-                    int nextAction = rightToLeft ? android.R.id.accessibilityActionPageLeft
-                            : android.R.id.accessibilityActionPageRight;
-                    if (rightToLeft) {
-                        previousAction = android.R.id.accessibilityActionPageRight;
-                    }
-                    // With 5 items, d=0 offers only forward, d=4 only backward, and d=1..3 both.
-                    if (viewPager.d < itemCount - 1) {
-                        ViewAccessibility.replaceAction(viewPager, new AccessibilityActionSpec(nextAction, null), forwardCommand);
-                    }
-                    if (viewPager.d > 0) {
-                        ViewAccessibility.replaceAction(viewPager, new AccessibilityActionSpec(previousAction, null), backwardCommand);
-                    }
-                } else {
-                    if (viewPager.d < itemCount - 1) {
-                        ViewAccessibility.replaceAction(viewPager, new AccessibilityActionSpec(android.R.id.accessibilityActionPageDown, null), forwardCommand);
-                    }
-                    if (viewPager.d > 0) {
-                        ViewAccessibility.replaceAction(viewPager, new AccessibilityActionSpec(android.R.id.accessibilityActionPageUp, null), backwardCommand);
-                    }
-                }
-            }
-        }
-    }
-
-    @Override
-    public boolean onActionItemClicked(ActionModeBase actionMode, MenuItem menuItem) {
-        ActionModeWrapper wrapper = getActionModeWrapper(actionMode);
-        // The item wrapper is not cached; each click gets a new one.
-        MenuItemWrapper itemWrapper = new MenuItemWrapper((Context) this.handler, (SupportMenuItem) menuItem);
-        return ((ActionMode.Callback) this.owner).onActionItemClicked(wrapper, itemWrapper);
-    }
-
-    @Override
-    public boolean onCreateActionMode(ActionModeBase actionMode, MenuBuilder menuBuilder) {
-        ActionModeWrapper wrapper = getActionModeWrapper(actionMode);
-        SimpleMap menus = (SimpleMap) this.delegate;
-        // Menu wrappers are cached per MenuBuilder, so create and prepare hand the callback the
-        // same Menu object.
-        Menu orDefault = (Menu) menus.getOrDefault(menuBuilder, null);
-        if (orDefault == null) {
-            orDefault = new MenuWrapper((Context) this.handler, menuBuilder);
-            menus.put(menuBuilder, orDefault);
-        }
-        return ((ActionMode.Callback) this.owner).onCreateActionMode(wrapper, orDefault);
-    }
-
-    public synchronized void activate(ResourceKey key, ResourceHolder resource) {
-        ResourceReference reference = new ResourceReference(key, resource, (ReferenceQueue) this.cache);
-        // A reference already held for the key is emptied and cleared, so cleanupReference returns
-        // early for it.
-        ResourceReference previous = (ResourceReference) ((HashMap) this.handler).put(key, reference);
-        if (previous != null) {
-            previous.resource = null;
-            previous.clear();
-        }
-    }
-
-    @Override
-    public void onDestroyActionMode(ActionModeBase actionMode) {
-        ActionModeWrapper wrapper = getActionModeWrapper(actionMode);
-        ((ActionMode.Callback) this.owner).onDestroyActionMode(wrapper);
-    }
-
-    public void performWispFusion(Fragment sponsorFragment) {
-        // Adding the same fragment twice throws. The check runs before the lock is taken.
-        if (((ArrayList) this.owner).contains(sponsorFragment)) {
-            throw new IllegalStateException("Fragment already added: " + sponsorFragment);
-        }
-        synchronized ((ArrayList) this.owner) {
-            ((ArrayList) this.owner).add(sponsorFragment);
-        }
-        sponsorFragment.k = true;
-    }
-
-    @Override
-    public boolean onPrepareActionMode(ActionModeBase actionMode, MenuBuilder menuBuilder) {
-        ActionModeWrapper wrapper = getActionModeWrapper(actionMode);
-        SimpleMap menus = (SimpleMap) this.delegate;
-        Menu orDefault = (Menu) menus.getOrDefault(menuBuilder, null);
-        if (orDefault == null) {
-            orDefault = new MenuWrapper((Context) this.handler, menuBuilder);
-            menus.put(menuBuilder, orDefault);
-        }
-        return ((ActionMode.Callback) this.owner).onPrepareActionMode(wrapper, orDefault);
-    }
-
-    public boolean sendTimerMessage(ChoiceHolder pHand, int pResultCode) {
-        MouseInfluenceTracker pView = (MouseInfluenceTracker) pHand.target.get();
-        // Clears any pending timeout before reporting the result with what=1 and arg1 set to the
-        // code. If the target is gone, messages are left in place and false is returned.
-        if (pView != null) {
-            ((Handler) this.handler).removeCallbacksAndMessages(pHand);
-            Handler mainHandler = ClickCounter.handler;
-            mainHandler.sendMessage(mainHandler.obtainMessage(1, pResultCode, 0, pView.source));
-            return true;
-        }
-        return false;
-    }
-
     public void cancelJob(String jobId) {
         Future<?> future = (Future<?>) ((ConcurrentHashMap) this.cache).remove(jobId);
         if (future != null) {
@@ -802,48 +531,6 @@ public final class NetworkTaskManager
                 future.cancel(true);
             }
         }
-    }
-
-    /**
-     * Drops a collected reference and hands a still cacheable resource back to its listener.
-     */
-    public void cleanupReference(ResourceReference reference) {
-        ResourceValue resource;
-        synchronized (this) {
-            ((HashMap) this.handler).remove(reference.key);
-            // The map entry goes in every case. Only a cacheable reference that still holds its
-            // resource is handed on.
-            if (!reference.isCacheable || reference.resource == null) {
-                return;
-            }
-            resource = reference.resource;
-        }
-        // The listener is called outside the lock, so it may call back into this object without
-        // deadlocking on its monitor.
-        com.bumptech.glide.load.engine.b_2 listener = (com.bumptech.glide.load.engine.b_2) this.delegate;
-        ResourceHolder holder = new ResourceHolder(resource, true, false, reference.key, listener);
-        listener.d(reference.key, holder);
-    }
-
-    public void visitDependencyChain(Object node, ArrayList sorted, HashSet visiting) {
-        // Depth-first topological order: dependencies are appended before their dependent. A→B→C
-        // yields [C, B, A], and a chain looping back, such as A→B→A, throws.
-        if (sorted.contains(node)) {
-            return;
-        }
-        if (visiting.contains(node)) {
-            throw new RuntimeException("This graph contains cyclic dependencies");
-        }
-        visiting.add(node);
-        ArrayList orDefault = (ArrayList) ((SimpleMap) this.handler).getOrDefault(node, null);
-        if (orDefault != null) {
-            int size = orDefault.size();
-            for (int i = 0; i < size; i++) {
-                visitDependencyChain(orDefault.get(i), sorted, visiting);
-            }
-        }
-        visiting.remove(node);
-        sorted.add(node);
     }
 
     public void iterateElements(String str, String str2, HashMap<String, String> hashMap, HashMap<String, String> hashMap2, HttpTaskDelegate hj) {
@@ -1031,7 +718,7 @@ public final class NetworkTaskManager
     }
 
     @Override
-    public void onFailure(HttpCallHandle call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         Log.e("corner_debug", "\u274c AI detail request failed: " + e.getMessage());
         e.printStackTrace();
         Context context = (Context) this.owner;
@@ -1059,7 +746,7 @@ public final class NetworkTaskManager
             data = response.optJSONObject("data");
         } catch (Exception e) {
             Log.e("MatchRecycleAdapter", "Error parsing save note response", e);
-            new Handler(Looper.getMainLooper()).post(new cn.jiguang.commons.a.A_2(context, 5));
+            new Handler(Looper.getMainLooper()).post(new ToastRunnable(context, context.getString(2131953434), 1));
             return;
         }
         Match match = (Match) this.owner;
@@ -1088,7 +775,7 @@ public final class NetworkTaskManager
                         // org.json's optString turns a JSON null into the text "null", so that
                         // literal is treated as no remark.
                         String remark = !"null".equals(ur) ? ur : null;
-                        new Handler(Looper.getMainLooper()).post(new NoteStateRunnable(this, match, liked, remark));
+                        new Handler(Looper.getMainLooper()).post(new UiUpdateRunnable(this, match, liked, remark));
                         match.getId();
                     }
                     return;
@@ -1102,7 +789,7 @@ public final class NetworkTaskManager
             if ("1".equals(response.optString("success", "0"))) {
                 Handler mainHandler = new Handler(Looper.getMainLooper());
                 String note = (String) this.handler;
-                mainHandler.post(new DispatchRunnable(this, match, note, 10));
+                mainHandler.post(new DispatchRunnable2(this, match, note, 10));
                 match.getId();
                 return;
             }
@@ -1111,17 +798,17 @@ public final class NetworkTaskManager
             new Handler(Looper.getMainLooper()).post(new ToastRunnable(context, message, 1));
         } catch (Exception e) {
             Log.e("MatchRecycleAdapter", "Error parsing save note response", e);
-            new Handler(Looper.getMainLooper()).post(new cn.jiguang.commons.a.A_2(context, 5));
+            new Handler(Looper.getMainLooper()).post(new ToastRunnable(context, context.getString(2131953434), 1));
         }
     }
 
     @Override
-    public void onResponse(HttpCallHandle call, Response response) {
+    public void onResponse(Call call, Response response) {
         ExpandedCouponHolder holder = (ExpandedCouponHolder) this.handler;
         Context context = (Context) this.owner;
         PredAi prediction = (PredAi) this.cache;
         try {
-            String s = response.body.string();
+            String s = response.body().string();
             if (!s.isEmpty()) {
                 char first = s.charAt(0);
                 // This check does not skip leading whitespace or test for Base64. If decryption
@@ -1138,7 +825,7 @@ public final class NetworkTaskManager
             if (s.length() > 500) {
                 s.substring(0, 500);
             }
-            PredictionUtils.fillPrediction(prediction, new JSONObject(s));
+            PredictionUtils.applyAiData(prediction, new JSONObject(s));
             (prediction.getKeyData() != null ? Integer.valueOf(prediction.getKeyData().size()) : "null").toString();
             if (context instanceof Activity) {
                 ((Activity) context).runOnUiThread(new TaskRunnable(this, prediction, holder, context, 8));
@@ -1151,133 +838,9 @@ public final class NetworkTaskManager
         }
     }
 
-    public Fragment retrieveCosponsorship(String name) {
-        U_2 u_2 = (U_2) ((HashMap) this.handler).get(name);
-        if (u_2 != null) {
-            return u_2.c;
-        }
-        return null;
-    }
-
-    public Fragment findCommittedSponsorship(String name) {
-        for (U_2 u_2 : (Collection<U_2>) ((HashMap) this.handler).values()) {
-            if (u_2 != null) {
-                Fragment fragmentStoreReference = u_2.c;
-                // If the name differs, the search recurses into the manager reached through t.c.
-                // The first hit in HashMap iteration order is returned, and name must not be null.
-                if (!name.equals(fragmentStoreReference.e)) {
-                    fragmentStoreReference = fragmentStoreReference.t.c.findCommittedSponsorship(name);
-                }
-                if (fragmentStoreReference != null) {
-                    return fragmentStoreReference;
-                }
-            }
-        }
-        return null;
-    }
-
-    public ActionModeWrapper getActionModeWrapper(ActionModeBase actionMode) {
-        ArrayList wrappers = (ArrayList) this.cache;
-        int size = wrappers.size();
-        for (int i = 0; i < size; i++) {
-            ActionModeWrapper wrapper = (ActionModeWrapper) wrappers.get(i);
-            // Wrappers are matched by identity, so one framework action mode always maps to the
-            // same wrapper across create, prepare, click and destroy.
-            if (wrapper != null && wrapper.base == actionMode) {
-                return wrapper;
-            }
-        }
-        ActionModeWrapper created = new ActionModeWrapper((Context) this.handler, actionMode);
-        wrappers.add(created);
-        return created;
-    }
-
-    public ArrayList getActiveStateManagers() {
-        ArrayList arrayList = new ArrayList<>();
-        for (U_2 u_2 : (Collection<U_2>) ((HashMap) this.handler).values()) {
-            if (u_2 != null) {
-                arrayList.add(u_2);
-            }
-        }
-        return arrayList;
-    }
-
-    public ArrayList getFragmentList() {
-        ArrayList arrayList = new ArrayList<>();
-        for (U_2 u_2 : (Collection<U_2>) ((HashMap) this.handler).values()) {
-            // Slots nulled by removeFragment appear here as null elements. getActiveStateManagers
-            // drops them instead.
-            arrayList.add(u_2 != null ? u_2.c : null);
-        }
-        return arrayList;
-    }
-
-    public List getFragments() {
-        // The emptiness check is unlocked. The copy is made under the lock so callers can iterate
-        // it freely; the empty result is immutable.
-        if (((ArrayList) this.owner).isEmpty()) return Collections.emptyList();
-        synchronized ((ArrayList) this.owner) {
-            return new ArrayList<>((ArrayList) this.owner);
-        }
-    }
-
-    public boolean isCurrentRequest(MouseInfluenceTracker callback) {
-        ChoiceHolder current = (ChoiceHolder) this.cache;
-        // Compares identity with the weakly held target. A null callback or a collected target
-        // never matches.
-        return current != null && callback != null && current.target.get() == callback;
-    }
-
-    public NetworkTaskManager(SourceNode first, SourceNode second, TargetNode third, TargetNode fourth) {
-        this.owner = first;
-        this.handler = second;
-        this.cache = third;
-        this.delegate = fourth;
-    }
-
     public NetworkTaskManager(int kind) {
-        // Any kind other than 1, 3, 5, 9 or 11 builds the HTTP setup, including 0 from
-        // getInstance.
+        // Every kind builds the HTTP setup, including 0 from getInstance.
         switch (kind) {
-            case 1:
-                // dependency graph
-                this.owner = new ObjectPool(10);
-                this.handler = new SimpleMap();
-                this.cache = new ArrayList<>();
-                this.delegate = new HashSet<>();
-                return;
-            case 3:
-                {
-                    // reference queue drained on a background executor
-                    Executor ioExecutor = Executors.newSingleThreadExecutor(new WorkerThreadFactory(1));
-                    this.handler = new HashMap<>();
-                    this.cache = new ReferenceQueue<>();
-                    this.owner = ioExecutor;
-                    // The queue task starts at construction and runs on its own single thread.
-                    ioExecutor.execute(new CarouselAutoScroll(5, this));
-                    return;
-                }
-            case 5:
-                // added fragments, active state managers, saved states
-                this.owner = new ArrayList<>();
-                this.handler = new HashMap<>();
-                this.cache = new HashMap<>();
-                return;
-            case 9:
-                this.owner = new IndexedMap();
-                this.handler = new SparseArray<>();
-                this.cache = new LongKeyMap();
-                this.delegate = new IndexedMap();
-                return;
-            case 11:
-                {
-                    // timeout timer on the main looper
-                    this.owner = new Object();
-                    Looper mainLooper = Looper.getMainLooper();
-                    HandlerCallback callback = new HandlerCallback(2, this);
-                    this.handler = new Handler(mainLooper, callback);
-                    return;
-                }
             default:
                 {
                     // HTTP executor and client
@@ -1287,26 +850,21 @@ public final class NetworkTaskManager
                     this.cache = new ConcurrentHashMap<>();
                     this.mainHandler = this.handler;
                     this.activeTasks = this.cache;
-                    RequestDispatcher dispatcher = new RequestDispatcher();
-                    // Each limit change is followed by promoteAndExecute, so queued calls are
-                    // re-checked. The limit of 4 matches the 4-thread pool.
-                    synchronized (dispatcher) {
-                        dispatcher.maxRequests = 4;
-                    }
-                    dispatcher.promoteAndExecute();
-                    synchronized (dispatcher) {
-                        dispatcher.maxRequestsPerHost = 4;
-                    }
-                    dispatcher.promoteAndExecute();
+                    Dispatcher dispatcher = new Dispatcher();
+                    // Each limit setter re-checks the queued calls. The limit of 4 matches the
+                    // 4-thread pool.
+                    dispatcher.setMaxRequests(4);
+                    dispatcher.setMaxRequestsPerHost(4);
                     TimeUnit timeUnit = TimeUnit.MINUTES;
-                    UserProfileHolder jarReader = new UserProfileHolder(10);
+                    // 10 idle connections, kept alive 5 minutes (okhttp's default keep-alive).
+                    ConnectionPool jarReader = new ConnectionPool(10, 5L, timeUnit);
                     OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
-                    httpClientBuilder.dispatcher = dispatcher;
-                    httpClientBuilder.connectionPool = jarReader;
+                    httpClientBuilder.dispatcher(dispatcher);
+                    httpClientBuilder.connectionPool(jarReader);
                     // Interceptors run in the order they are added: 1 first, then 0.
-                    ProgressInterceptor terminateInterceptor = new ProgressInterceptor(1);
+                    HeaderInterceptor terminateInterceptor = new HeaderInterceptor(1);
                     httpClientBuilder.addInterceptor(terminateInterceptor);
-                    ProgressInterceptor terminateInterceptor2 = new ProgressInterceptor(0);
+                    HeaderInterceptor terminateInterceptor2 = new HeaderInterceptor(0);
                     httpClientBuilder.addInterceptor(terminateInterceptor2);
                     TimeUnit timeUnit2 = TimeUnit.SECONDS;
                     Intrinsics.checkNotNull(timeUnit2, "unit");
@@ -1318,82 +876,5 @@ public final class NetworkTaskManager
                     return;
                 }
         }
-    }
-
-    /** Indexes the emoji metadata list: fills the codepoint array and the lookup tree. */
-    public NetworkTaskManager(Typeface typeface, FlatVectorTable metadataList) {
-        this.delegate = typeface;
-        this.owner = metadataList;
-        this.cache = new r_2(1024);
-        int listOffset = metadataList.offsetOf(6);
-        int count;
-        // A field offset of 0 means absent and gives a count of 0. Otherwise the int at the field
-        // is a relative offset to the vector, whose first int is its length.
-        if (listOffset != 0) {
-            int vectorPosition = listOffset + metadataList.position;
-            int vectorStart = ((ByteBuffer) metadataList.buffer).getInt(vectorPosition) + vectorPosition;
-            count = ((ByteBuffer) metadataList.buffer).getInt(vectorStart);
-        } else {
-            count = 0;
-        }
-        // Two chars per entry, because a codepoint above 0xFFFF needs a surrogate pair. A BMP
-        // codepoint fills only slot i*2 and leaves the next one 0.
-        this.handler = new char[count * 2];
-        int listOffset2 = metadataList.offsetOf(6);
-        int count2;
-        if (listOffset2 != 0) {
-            int vectorPosition = listOffset2 + metadataList.position;
-            int vectorStart = ((ByteBuffer) metadataList.buffer).getInt(vectorPosition) + vectorPosition;
-            count2 = ((ByteBuffer) metadataList.buffer).getInt(vectorStart);
-        } else {
-            count2 = 0;
-        }
-        for (int i = 0; i < count2; i++) {
-            u_2 rasterizer = new u_2(this, i);
-            FlatTable item = rasterizer.b();
-            int idOffset = item.offsetOf(4);
-            int codepoint = idOffset != 0 ? ((ByteBuffer) item.buffer).getInt(idOffset + item.position) : 0;
-            Character.toChars(codepoint, (char[]) this.handler, i * 2);
-            FlatTable item1 = rasterizer.b();
-            int codepointsOffset = item1.offsetOf(16);
-            int codepointsLength;
-            if (codepointsOffset != 0) {
-                int vectorPosition = codepointsOffset + item1.position;
-                int vectorStart = ((ByteBuffer) item1.buffer).getInt(vectorPosition) + vectorPosition;
-                codepointsLength = ((ByteBuffer) item1.buffer).getInt(vectorStart);
-            } else {
-                codepointsLength = 0;
-            }
-            // Each entry must list at least one codepoint.
-            com.bumptech.glide.c_2.j("invalid metadata codepoint length", codepointsLength > 0);
-            FlatTable item2 = rasterizer.b();
-            int codepointsOffset2 = item2.offsetOf(16);
-            int codepointsLength2;
-            if (codepointsOffset2 != 0) {
-                int vectorPosition = codepointsOffset2 + item2.position;
-                int vectorStart = ((ByteBuffer) item2.buffer).getInt(vectorPosition) + vectorPosition;
-                codepointsLength2 = ((ByteBuffer) item2.buffer).getInt(vectorStart);
-            } else {
-                codepointsLength2 = 0;
-            }
-            // Index of the last codepoint; a 2-codepoint sequence gives 1.
-            int lastIndex = codepointsLength2 - 1;
-            ((r_2) this.cache).a(rasterizer, 0, lastIndex);
-        }
-    }
-
-    public NetworkTaskManager(Context context, ActionMode.Callback callback) {
-        this.handler = context;
-        this.owner = callback;
-        this.cache = new ArrayList<>();
-        this.delegate = new SimpleMap();
-    }
-
-    public NetworkTaskManager(ViewPager2 viewPager2) {
-        this.delegate = viewPager2;
-        // owner is the forward page command and handler the backward one, as
-        // updatePageAccessibilityActions casts them.
-        this.owner = new PageForwardCommand(this);
-        this.handler = new UserProfileHolder(26, this);
     }
 }

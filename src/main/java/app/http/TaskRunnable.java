@@ -8,16 +8,13 @@ import app.alerts.UiActionRunnable;
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
 import okhttp3.MediaType;
-import app.net.RequestBody;
 
 import app.navigation.ActivityNavigator;
 
-import app.common.DecorViewHolder;
 
-import app.netutils.RequestBodyUtils;
 import okhttp3.Call;
 import okhttp3.MultipartBody;
-import app.layout.MarginLayoutParamsCompat;
+import android.view.ViewGroup;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -109,18 +106,13 @@ public final class TaskRunnable implements Runnable {
                     // A random UUID serves as the multipart boundary, so it is unlikely to occur
                     // inside the image bytes.
                     String boundary = UUID.randomUUID().toString();
-                    Intrinsics.checkNotNullValue(boundary, "randomUUID().toString()");
-                    ByteString boundaryBytes = ByteString.d;
-                    ByteString boundaryByteString = DecorViewHolder.encodeUtf8(boundary);
-                    MediaType defaultType = RequestBody.defaultType;
+                    Intrinsics.checkNotNullExpressionValue(boundary, "randomUUID().toString()");
+                    MultipartBody.Builder multipartBuilder = new MultipartBody.Builder(boundary);
                     ArrayList parts = new ArrayList();
-                    MediaType formType = RequestBody.formType;
-                    Intrinsics.checkNotNullParameter(formType, "type");
+                    MediaType formType = MultipartBody.FORM;
                     // A non-multipart form type throws here. The catch below reports it like any
                     // other upload failure.
-                    if (!formType.type.equals("multipart")) {
-                        throw new IllegalArgumentException(Intrinsics.withPrefix(formType, "multipart != ").toString());
-                    }
+                    multipartBuilder.setType(formType);
                     String fileNamePart = file.getName();
                     MediaType mediaType = MediaType.get(mimeType);
                     // The form field is named "avatar" and carries the file's original,
@@ -129,16 +121,17 @@ public final class TaskRunnable implements Runnable {
                     okhttp3.Request.Builder httpRequestBuilder = new okhttp3.Request.Builder();
                     httpRequestBuilder.url(uploadUrl);
                     if (!parts.isEmpty()) {
-                        httpRequestBuilder.method("POST", new RequestBody(boundaryByteString, formType, RequestBodyUtils.toImmutableList(parts)));
+                        for (Object part : parts) multipartBuilder.addPart((MultipartBody.Part) part);
+                        httpRequestBuilder.method("POST", multipartBuilder.build());
                         SystemClock.elapsedRealtime();
                         // try-with-resources closes the response on both paths, including when a
                         // non-2xx code throws below.
                         try (Response httpResponse = ((OkHttpClient) uploadManager.delegate).newCall(httpRequestBuilder.build()).execute()) {
-                            int statusCode = httpResponse.code;
+                            int statusCode = httpResponse.code();
                             // Only 2xx counts as success. A 304 or 404, for example, becomes an
                             // IOException and goes to the error callback.
                             if (200 <= statusCode && statusCode < 300) {
-                                String responseString = NetworkTaskManager.parseUploadResult(httpResponse.body.string());
+                                String responseString = NetworkTaskManager.decodeResponse(httpResponse.body().string());
                                 SystemClock.elapsedRealtime();
                                 // The parsed result reaches the callback on the main handler's
                                 // thread, never on this worker thread.
@@ -211,7 +204,7 @@ public final class TaskRunnable implements Runnable {
                 String openid = (String) this.key;
                 String nickname = (String) this.payload;
                 String avatar = (String) this.extra;
-                LoginActivity loginActivity = wechatDelegate.loginActivity;
+                LoginActivity loginActivity = wechatDelegate.activity;
                 // The loading dialog is dismissed before the confirmation screen is started.
                 loginActivity.dismissLoadingDialog();
                 Intent intent = new Intent(loginActivity, SocialConfirmActivity.class);
@@ -229,7 +222,7 @@ public final class TaskRunnable implements Runnable {
                 String qqOpenid = (String) this.key;
                 String qqNickname = (String) this.payload;
                 String qqAvatar = (String) this.extra;
-                LoginActivity qqLoginActivity = qqDelegate.loginActivity;
+                LoginActivity qqLoginActivity = qqDelegate.activity;
                 qqLoginActivity.dismissLoadingDialog();
                 Intent qqIntent = new Intent(qqLoginActivity, SocialConfirmActivity.class);
                 qqIntent.putExtra("provider", "qq");
@@ -272,7 +265,7 @@ public final class TaskRunnable implements Runnable {
                         tagTv.setPadding(pH, pV, pH, pV);
                         // -2 is WRAP_CONTENT for both dimensions. Each tag gets a 6dp right and
                         // bottom margin.
-                        MarginLayoutParamsCompat fp = new MarginLayoutParamsCompat(-2, -2);
+                        ViewGroup.MarginLayoutParams fp = new ViewGroup.MarginLayoutParams(-2, -2);
                         int m = MatchListAdapter.dipToPxRounded(context, 6);
                         fp.setMargins(0, 0, m, m);
                         predictionHolder.keyDataTags.addView(tagTv, fp);

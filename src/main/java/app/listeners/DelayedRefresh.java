@@ -161,7 +161,7 @@ public final class DelayedRefresh implements Runnable {
             case 10: {
                 PublishRecommendationActivity publishActivity = ((PublishResponseHandler) this.target).activity;
                 publishActivity.resetSelection();
-                PublishRecommendationActivity.updateTagChips(publishActivity);
+                PublishRecommendationActivity.clearSelectedTags(publishActivity);
                 TextView searchInput = publishActivity.searchInput;
                 if (searchInput != null) {
                     // The view is null-checked because it may not exist when this runs.
@@ -173,9 +173,9 @@ public final class DelayedRefresh implements Runnable {
                 return;
             }
             case 11: {
-                PublishRecommendationActivity publishActivity = ((PublishResetHandler) this.target).activity;
+                PublishRecommendationActivity publishActivity = ((PublishRecommendationCallback) this.target).activity;
                 publishActivity.resetSelection();
-                PublishRecommendationActivity.updateTagChips(publishActivity);
+                PublishRecommendationActivity.clearSelectedTags(publishActivity);
                 TextView minStakeInput = publishActivity.minStakeInput;
                 if (minStakeInput != null) {
                     minStakeInput.setText("100");
@@ -274,12 +274,12 @@ public final class DelayedRefresh implements Runnable {
             case 19: {
                 MatchDetailChatFragment chatFragment = (MatchDetailChatFragment) ((ChatFragmentHolder) this.target).target;
                 // Last adapter index, or -1 when the list is empty.
-                chatFragment.messageList.scrollToPosition(((ArrayList) chatFragment.adapter.e).size() - 1);
+                chatFragment.messageList.scrollToPosition(((ArrayList) chatFragment.adapter.data).size() - 1);
                 return;
             }
             case 20: {
                 MatchDetailXiamiFragment xiamiFragment = (MatchDetailXiamiFragment) this.target;
-                xiamiFragment.messageList.scrollToPosition(xiamiFragment.adapter.d.size() - 1);
+                xiamiFragment.messageList.scrollToPosition(xiamiFragment.adapter.items.size() - 1);
                 return;
             }
             case 21: {
@@ -519,33 +519,33 @@ public final class DelayedRefresh implements Runnable {
                 return;
             }
             case 24: {
-                Z1.e_2 tracker = (Z1.e_2) this.target;
-                // Flag c is cleared before either branch runs.
-                tracker.c = false;
-                SideSheetBehavior sheet = (SideSheetBehavior) tracker.e;
-                Z.e_2 state = sheet.i;
-                if (state != null && state.f()) {
-                    tracker.a(tracker.b);
-                } else if (sheet.h == 2) {
-                    sheet.x(tracker.b);
+                sheets.SettleTracker tracker = (sheets.SettleTracker) this.target;
+                // The posted flag is cleared before either branch runs.
+                tracker.posted = false;
+                SideSheetBehavior sheet = (SideSheetBehavior) tracker.behavior;
+                androidx.customview.widget.ViewDragHelper state = tracker.dragHelper;
+                if (state != null && state.continueSettling(true)) {
+                    tracker.continueSettlingToState(tracker.targetState);
+                } else if (sheet.getState() == 2) {
+                    sheet.setState(tracker.targetState);
                 }
                 return;
             }
             case 25:
-                K0.h.b((ByteArrayInputStream) this.target);
+                com.airbnb.lottie.utils.Utils.closeQuietly((ByteArrayInputStream) this.target);
                 return;
             default: {
                 // Delivers a finished Lottie result to the listeners stored on the holder. A null
                 // result notifies no one.
                 com.airbnb.lottie.LottieTask holder = (com.airbnb.lottie.LottieTask) this.target;
-                com.airbnb.lottie.LottieResult result = holder.d;
+                com.airbnb.lottie.LottieResult result = holder.getResult();
                 if (result == null) return;
-                com.airbnb.lottie.LottieComposition composition = result.a;
+                com.airbnb.lottie.LottieComposition composition = (com.airbnb.lottie.LottieComposition) result.getValue();
                 if (composition != null) {
                     synchronized (holder) {
                         // Listeners are copied under the lock so a callback can add or remove
                         // listeners without disturbing this loop.
-                        ArrayList<com.airbnb.lottie.LottieListener> list = new ArrayList<>(holder.a);
+                        ArrayList<com.airbnb.lottie.LottieListener> list = lottieListeners(holder, "successListeners");
                         for (com.airbnb.lottie.LottieListener listener : list) {
                             listener.onResult(composition);
                         }
@@ -554,9 +554,9 @@ public final class DelayedRefresh implements Runnable {
                 }
                 // The error path is taken only when there is no composition, and it uses the
                 // separate failure list.
-                Throwable error = result.b;
+                Throwable error = result.getException();
                 synchronized (holder) {
-                    ArrayList<com.airbnb.lottie.LottieListener> list2 = new ArrayList<>(holder.b);
+                    ArrayList<com.airbnb.lottie.LottieListener> list2 = lottieListeners(holder, "failureListeners");
                     // With no failure listener registered, the error is logged instead of being
                     // lost silently.
                     if (list2.isEmpty()) {
@@ -569,6 +569,17 @@ public final class DelayedRefresh implements Runnable {
                 }
                 return;
             }
+        }
+    }
+
+    /** LottieTask keeps its listener sets private, so they are read by field name. */
+    private static ArrayList lottieListeners(Object task, String field) {
+        try {
+            java.lang.reflect.Field f = com.airbnb.lottie.LottieTask.class.getDeclaredField(field);
+            f.setAccessible(true);
+            return new ArrayList((java.util.Collection) f.get(task));
+        } catch (ReflectiveOperationException e) {
+            return new ArrayList();
         }
     }
 }

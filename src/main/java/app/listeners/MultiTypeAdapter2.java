@@ -131,8 +131,8 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
      */
     private final void bindTipsterProfile(androidx.recyclerview.widget.RecyclerView.ViewHolder baseViewHolder, int position) {
         TipsterProfileHolder profileHolder = (TipsterProfileHolder) baseViewHolder;
-        TipsterProfileItem item = (TipsterProfileItem) ((ArrayList) this.data).get(position);
-        View itemView = profileHolder.a;
+        BetRecapInput item = (BetRecapInput) ((ArrayList) this.data).get(position);
+        View itemView = profileHolder.itemView;
         ImageView avatar = itemView.findViewById(2131362927);
         TipsterProfileActivity activity = (TipsterProfileActivity) this.host;
 
@@ -140,16 +140,16 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
             SportsHelper.loadAvatar(itemView.getContext(), avatar, activity.avatarUrl);
         }
 
-        String name = activity.displayName != null ? activity.displayName : "";
+        String name = activity.expertName != null ? activity.expertName : "";
         profileHolder.nameText.setText(name);
 
         // Optional views may be absent from the layout, so each one is null-checked. An empty
         // label hides its view so a reused row shows no stale text.
         TextView starsTv = itemView.findViewById(2131365872);
         if (starsTv != null) {
-            String stars = activity.starsLabel;
+            String stars = activity.streak;
             if (stars != null && !stars.isEmpty()) {
-                starsTv.setText(activity.starsLabel);
+                starsTv.setText(activity.streak);
                 starsTv.setVisibility(View.VISIBLE);
             } else {
                 starsTv.setVisibility(View.GONE);
@@ -158,9 +158,9 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
 
         TextView historyTv = itemView.findViewById(2131365753);
         if (historyTv != null) {
-            String history = activity.historyLabel;
+            String history = activity.recentRecord;
             if (history != null && !history.isEmpty()) {
-                historyTv.setText(activity.historyLabel);
+                historyTv.setText(activity.recentRecord);
                 historyTv.setVisibility(View.VISIBLE);
             } else {
                 historyTv.setVisibility(View.GONE);
@@ -169,8 +169,8 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
 
         TextView hrTv = itemView.findViewById(2131361917);
         if (hrTv != null) {
-            if (!activity.hrLabel.isEmpty()) {
-                hrTv.setText(activity.hrLabel);
+            if (!activity.hitRankText.isEmpty()) {
+                hrTv.setText(activity.hitRankText);
                 hrTv.setVisibility(View.VISIBLE);
             } else {
                 hrTv.setVisibility(View.GONE);
@@ -179,8 +179,8 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
 
         TextView srTv = itemView.findViewById(2131361924);
         if (srTv != null) {
-            if (!activity.srLabel.isEmpty()) {
-                srTv.setText(activity.srLabel);
+            if (!activity.streakRankText.isEmpty()) {
+                srTv.setText(activity.streakRankText);
                 srTv.setVisibility(View.VISIBLE);
             } else {
                 srTv.setVisibility(View.GONE);
@@ -189,8 +189,8 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
 
         TextView wprTv = itemView.findViewById(2131361927);
         if (wprTv != null) {
-            if (!activity.wprLabel.isEmpty()) {
-                wprTv.setText(activity.wprLabel);
+            if (!activity.weekProfitRankText.isEmpty()) {
+                wprTv.setText(activity.weekProfitRankText);
                 wprTv.setVisibility(View.VISIBLE);
             } else {
                 wprTv.setVisibility(View.GONE);
@@ -199,8 +199,8 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
 
         TextView mprTv = itemView.findViewById(2131361920);
         if (mprTv != null) {
-            if (!activity.mprLabel.isEmpty()) {
-                mprTv.setText(activity.mprLabel);
+            if (!activity.monthProfitRankText.isEmpty()) {
+                mprTv.setText(activity.monthProfitRankText);
                 mprTv.setVisibility(View.VISIBLE);
             } else {
                 mprTv.setVisibility(View.GONE);
@@ -209,8 +209,8 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
 
         TextView qprTv = itemView.findViewById(2131361922);
         if (qprTv != null) {
-            if (!activity.qprLabel.isEmpty()) {
-                qprTv.setText(activity.qprLabel);
+            if (!activity.quarterProfitRankText.isEmpty()) {
+                qprTv.setText(activity.quarterProfitRankText);
                 qprTv.setVisibility(View.VISIBLE);
             } else {
                 qprTv.setVisibility(View.GONE);
@@ -221,8 +221,8 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
         View poSection = itemView.findViewById(2131363403);
         TextView poTv = itemView.findViewById(2131365097);
         if (poSection != null && poTv != null) {
-            if (!activity.poLabel.isEmpty()) {
-                poTv.setText(activity.poLabel);
+            if (!activity.recentHitRateText.isEmpty()) {
+                poTv.setText(activity.recentHitRateText);
                 poSection.setVisibility(View.VISIBLE);
             } else {
                 poSection.setVisibility(View.GONE);
@@ -233,9 +233,9 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
         itemView.setOnClickListener(new ClickDispatcher(this, 29, item));
 
         // Match time, or the live badge once the match has started and is not settled
-        String startTime = item.matchTime;
+        String startTime = item.rawStart;
         TextView startTimeTv = profileHolder.timeText;
-        boolean isFinished = item.settled;
+        boolean isFinished = item.homeFlag;
 
         if (startTime != null && !startTime.isEmpty()) {
             try {
@@ -244,7 +244,7 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
                 // is. Dropping this would shift the live check and the relative times by the
                 // device's offset.
                 format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
-                long startMillis = format.parse(item.matchTime).getTime();
+                long startMillis = format.parse(item.rawStart).getTime();
                 long nowMillis = System.currentTimeMillis();
                 // The live label appears only strictly after the start time and only for unsettled
                 // tips. The settled block below runs later and hides this view again for settled
@@ -254,15 +254,15 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
                     startTimeTv.setTextColor(Color.parseColor("#FF3B30"));
                     startTimeTv.setVisibility(View.VISIBLE);
                 } else {
-                    startTimeTv.setText(item.timeLabel);
+                    startTimeTv.setText(item.startLabel);
                     startTimeTv.setTextColor(Color.parseColor("#999999"));
                 }
             } catch (Exception e) {
-                startTimeTv.setText(item.timeLabel);
+                startTimeTv.setText(item.startLabel);
                 startTimeTv.setTextColor(Color.parseColor("#999999"));
             }
         } else {
-            startTimeTv.setText(item.timeLabel);
+            startTimeTv.setText(item.startLabel);
             startTimeTv.setTextColor(Color.parseColor("#999999"));
         }
 
@@ -276,39 +276,39 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
             // This forces the time back to visible for unsettled tips. The fallback branches above
             // never set visibility, and a recycled row may still be GONE from a settled tip.
             startTimeTv.setVisibility(View.VISIBLE);
-            profileHolder.matchText.setText(item.matchLabel);
+            profileHolder.matchText.setText(item.title);
             profileHolder.matchText.setTextColor(Color.parseColor("#333333"));
             profileHolder.tagText.setVisibility(View.VISIBLE);
         }
 
         // Profit
-        if (item.profitHidden) {
+        if (item.outFlag) {
             profileHolder.profitText.setText(2131955075);
             profileHolder.profitText.setTextColor(Color.parseColor("#BBBBBB"));
         } else {
-            profileHolder.profitText.setText(item.profitLabel);
+            profileHolder.profitText.setText(item.marketLabel);
             profileHolder.profitText.setTextColor(Color.parseColor("#27AE60"));
         }
 
         // With no hits, a placeholder label replaces the hit value.
-        if (item.hitCount == 0) {
+        if (item.price == 0) {
             profileHolder.hitLabelText.setText(2131955078);
             profileHolder.hitLabelText.setVisibility(View.VISIBLE);
             profileHolder.hitText.setVisibility(View.GONE);
         } else {
             profileHolder.hitLabelText.setVisibility(View.GONE);
             profileHolder.hitText.setVisibility(View.VISIBLE);
-            profileHolder.hitText.setText(item.hitLabel);
+            profileHolder.hitText.setText(item.priceLabel);
             profileHolder.hitText.setTypeface(null, Typeface.BOLD);
         }
 
-        profileHolder.tagText.setText(item.tagLabel);
+        profileHolder.tagText.setText(SportsHelper.formatTipSelection(activity, item.type, item.option, item.leagueName, item.odds));
 
         // The mode line is always hidden in this row.
         profileHolder.modeText.setVisibility(View.GONE);
 
         // Time since the tip was posted
-        String createdAt = item.createdAt;
+        String createdAt = item.createTime;
         TextView postedTv = profileHolder.postedText;
         if (createdAt != null && createdAt.length() >= 16) {
             String timeAgoTxt = "";
@@ -382,10 +382,10 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
         DetailViewHolder detailViewHolder = (DetailViewHolder) baseViewHolder;
         MatchInfo matchInfo = (MatchInfo) ((ArrayList) this.data).get(position);
 
-        detailViewHolder.headerText.setText(matchInfo.header);
+        detailViewHolder.headerText.setText(matchInfo.awayName);
 
         // Shrink and grey out the " VS " separator
-        String fullMatchTxt = matchInfo.matchTitle;
+        String fullMatchTxt = matchInfo.leagueName;
         // Only the first " VS " is styled, and the four-character span includes both spaces. Flag
         // 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
         int vsIdx = fullMatchTxt.indexOf(" VS ");
@@ -399,20 +399,20 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
         }
 
         TextView statusTv = detailViewHolder.statusText;
-        statusTv.setText(matchInfo.statusText);
+        statusTv.setText(matchInfo.timeText);
         // Only statusKind 0 gets the first colour; every other value gets the second.
-        if (matchInfo.statusKind == 0) {
+        if (matchInfo.homeScore == 0) {
             statusTv.setTextColor(Color.parseColor("#27AE60"));
         } else {
             statusTv.setTextColor(Color.parseColor("#DFA528"));
         }
 
-        detailViewHolder.pickText.setText(matchInfo.pickText);
-        detailViewHolder.oddsText.setText(matchInfo.oddsText);
+        detailViewHolder.pickText.setText(matchInfo.homeName);
+        detailViewHolder.oddsText.setText(matchInfo.extraText);
 
         // Confidence
         TextView confidenceTv = detailViewHolder.confidenceText;
-        String confidenceTxt = matchInfo.confidenceText;
+        String confidenceTxt = matchInfo.analysis;
         if (confidenceTxt != null && !confidenceTxt.isEmpty()) {
             confidenceTv.setVisibility(View.VISIBLE);
             confidenceTv.setText(confidenceTxt);
@@ -428,7 +428,7 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
         TextView stateTv = detailViewHolder.stateBadge;
         stateTv.setVisibility(View.GONE);
 
-        int status = matchInfo.state;
+        int status = matchInfo.resultStatus;
         if (status == 0) {
             stateTv.setVisibility(View.VISIBLE);
             stateTv.setText(2131953631);
@@ -485,19 +485,19 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
         }
 
         // A zero or negative count hides the view.
-        int count = matchInfo.count;
+        int count = matchInfo.purchaseCount;
         TextView countTv = detailViewHolder.countText;
         // The count line appears only for a positive count.
         if (count > 0) {
             countTv.setVisibility(View.VISIBLE);
             Context ctx = detailViewHolder.itemView.getContext();
-            countTv.setText(ctx.getString(2131953625, matchInfo.count));
+            countTv.setText(ctx.getString(2131953625, matchInfo.purchaseCount));
         } else {
             countTv.setVisibility(View.GONE);
         }
 
         // Publish time, plus the lead time when an update time is known
-        long tCreated = matchInfo.publishedAt;
+        long tCreated = matchInfo.createdAtMillis;
         TextView timeCreatedTv = detailViewHolder.timeText;
         // publishedAt is epoch milliseconds, and 0 or less hides the label. It is formatted with
         // the default locale in the user's time zone, not the fixed zone used for server strings
@@ -507,13 +507,13 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
             Context ctx = detailViewHolder.itemView.getContext();
             DateFormat format = new SimpleDateFormat("MM/dd HH:mm", Locale.getDefault());
             format.setTimeZone(SportsHelper.getUserTimeZone());
-            String createdStr = format.format(new Date(matchInfo.publishedAt));
-            long tUpdated = matchInfo.updatedAt;
+            String createdStr = format.format(new Date(matchInfo.createdAtMillis));
+            long tUpdated = matchInfo.startTimeMillis;
             // The lead time appears only when the update time is set and strictly later than
             // publishing. It is floored to days (1440 minutes), then hours, then minutes. For
             // example, 1500 minutes shows 1 day and 130 minutes shows 2 hours.
-            if (tUpdated > 0 && matchInfo.publishedAt < tUpdated) {
-                long diffMins = (tUpdated - matchInfo.publishedAt) / 60000;
+            if (tUpdated > 0 && matchInfo.createdAtMillis < tUpdated) {
+                long diffMins = (tUpdated - matchInfo.createdAtMillis) / 60000;
                 String diffStr;
                 if (diffMins >= 1440) {
                     diffStr = ctx.getString(2131953607, (int) (diffMins / 1440));
@@ -531,7 +531,7 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
         }
 
         // The click carries the position along with the match.
-        detailViewHolder.itemView.setOnClickListener(new TaggedClickListener(position, 13, this, matchInfo));
+        detailViewHolder.itemView.setOnClickListener(new app.listeners.ActionClickListener2(position, 13, this, matchInfo));
     }
 
     /**
@@ -557,21 +557,21 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
         if (binder != null) {
             EuroAsianToolActivity ea = binder.activity;
             if (position == 0) {
-                ea.europeanContainer = (LinearLayout) v.findViewById(2131363270);
+                ea.ahContainer = (LinearLayout) v.findViewById(2131363270);
             } else if (position == 1) {
-                ea.asianContainer = (LinearLayout) v.findViewById(2131363270);
+                ea.glContainer = (LinearLayout) v.findViewById(2131363270);
             } else if (position == 2) {
-                ea.conversionTopContainer = (LinearLayout) v.findViewById(2131363255);
-                ea.conversionMiddleContainer = (LinearLayout) v.findViewById(2131363254);
-                ea.conversionBottomContainer = (LinearLayout) v.findViewById(2131363251);
+                ea.scoreHomeContainer = (LinearLayout) v.findViewById(2131363255);
+                ea.scoreDrawContainer = (LinearLayout) v.findViewById(2131363254);
+                ea.scoreAwayContainer = (LinearLayout) v.findViewById(2131363251);
             }
 
             // Recalculate when the input already holds a value
-            EditText input = ea.oddsInput;
+            EditText input = ea.winOddsInput;
             // A page bound after the user has typed odds would otherwise stay empty until the next
             // edit.
             if (input != null && input.getText().length() > 0) {
-                ea.recalculate();
+                ea.calculateOdds();
             }
         }
     }
@@ -775,8 +775,8 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
         // followed by "12.50".
         codeHolder.commissionText.setText(String.format(Locale.US, "%s%.2f", context.getString(2131952663), referralCode.totalCommission));
         // The copy listener receives the context, while share and detail receive the adapter.
-        codeHolder.copyButton.setOnClickListener(new TaggedClickListener(context, 15, referralCode));
-        codeHolder.shareButton.setOnClickListener(new TaggedClickListener(this, 16, referralCode));
+        codeHolder.copyButton.setOnClickListener(new app.listeners.ActionClickListener2(context, 15, referralCode));
+        codeHolder.shareButton.setOnClickListener(new app.listeners.ActionClickListener2(this, 16, referralCode));
         codeHolder.detailButton.setOnClickListener(new ActionClickListener2(this, context, referralCode, 19));
     }
 
@@ -901,7 +901,7 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
         // Tip type
         String tipCode = bet.optString("tp", "");
         if (!tipCode.isEmpty() && !"null".equals(tipCode)) {
-            rowHolder.tipTypeText.setText(matchDetailBetsFragment.tipTypeName(tipCode));
+            rowHolder.tipTypeText.setText(matchDetailBetsFragment.getTypeLabel(tipCode));
             rowHolder.tipTypeText.setTextColor(-14176672);
         } else {
             rowHolder.tipTypeText.setText(2131953274);
@@ -918,7 +918,7 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
         // tips show the badge below instead of the pick.
         if (prFlag == 0 && !opCode.isEmpty() && !"null".equals(opCode)) {
             TextView pickTv = rowHolder.pickText;
-            String optionText = matchDetailBetsFragment.optionName(tipCode, opCode);
+            String optionText = matchDetailBetsFragment.getOptionLabel(tipCode, opCode);
             String formattedLine = SportsHelper.normalizeLine(lnVal);
 
             // The away side shows the negated handicap line
@@ -971,7 +971,7 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
 
         // Result Status
         int rs = bet.optInt("rs", -99);
-        View container = rowHolder.a;
+        View container = rowHolder.itemView;
         // Only result codes -2 to 2 get a badge. A missing "rs" reads as -99 and hides it, as does
         // any other value.
         if (rs != -99 && rs >= -2 && rs <= 2) {
@@ -1148,10 +1148,10 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
         switch (this.adapterType) {
             case 0: {
                 view = com.huawei.secure.android.common.ssl.d_2.c(viewGroup, 2131558704, viewGroup, false);
-                AvatarHolder avatarHolder = new AvatarHolder(view);
-                avatarHolder.swatchView = (FrameLayout) view.findViewById(2131362744);
-                avatarHolder.labelText = (TextView) view.findViewById(2131364927);
-                avatarHolder.checkView = (TextView) view.findViewById(2131364642);
+                FrameHolder avatarHolder = new FrameHolder(view);
+                avatarHolder.container = (FrameLayout) view.findViewById(2131362744);
+                avatarHolder.titleView = (TextView) view.findViewById(2131364927);
+                avatarHolder.subtitleView = (TextView) view.findViewById(2131364642);
                 return avatarHolder;
             }
             case 1: {
@@ -1359,15 +1359,15 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
     public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
         switch (this.adapterType) {
             case 0: {
-                AvatarHolder avatarHolder = (AvatarHolder) holder;
+                FrameHolder avatarHolder = (FrameHolder) holder;
                 EmojiItem emojiItem = (EmojiItem) ((ArrayList) this.data).get(position);
-                avatarHolder.labelText.setText(emojiItem.emoji);
+                avatarHolder.titleView.setText(emojiItem.emoji);
                 GradientDrawable swatchBg = new GradientDrawable();
                 AvatarGeneratorActivity generator = (AvatarGeneratorActivity) this.host;
                 swatchBg.setCornerRadius(generator.dpToPx(12.0f));
                 swatchBg.setColor(emojiItem.color);
                 int selectedIndex = generator.selectedIndex;
-                View checkView = avatarHolder.checkView;
+                View checkView = avatarHolder.subtitleView;
                 // The selected swatch gets a 2dp stroke and the check mark, and the others get a
                 // 1dp stroke.
                 if (position == selectedIndex) {
@@ -1377,12 +1377,12 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
                     swatchBg.setStroke(generator.dpToPx(1.0f), -1643792);
                     checkView.setVisibility(View.GONE);
                 }
-                View swatch = avatarHolder.swatchView;
+                View swatch = avatarHolder.container;
                 swatch.setBackground(swatchBg);
                 // Posted so the task runs after this bind returns, once the swatch has been laid
                 // out.
                 swatch.post(new DispatchRunnable(24, avatarHolder));
-                avatarHolder.a.setOnClickListener(new ClickAction(this, position, emojiItem, 3));
+                avatarHolder.itemView.setOnClickListener(new ClickAction(this, position, emojiItem, 3));
                 return;
             }
 
@@ -1394,8 +1394,8 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
                 // size.
                 com.bumptech.glide.RequestManager requests = com.bumptech.glide.Glide.with(itemView.getContext());
                 ChangeAvatarActivity changeAvatar = (ChangeAvatarActivity) this.host;
-                g1.a_2 request = requests.load(SportsHelper.withThumbSize(changeAvatar.resolveAvatarUrl(avatarName)));
-                ((com.bumptech.glide.RequestBuilder) request.u(Y0.m_2.d, new Y0.h())).into(purchasedHolder.imageView);
+                com.bumptech.glide.RequestBuilder request = requests.load(SportsHelper.withThumbSize(changeAvatar.resolveUrl(avatarName)));
+                ((com.bumptech.glide.RequestBuilder) request.centerCrop()).into(purchasedHolder.imageView);
                 GradientDrawable frameBg = new GradientDrawable();
                 frameBg.setCornerRadius(changeAvatar.dpToPx(12.0f));
                 int selectedIndex = changeAvatar.selectedIndex;
@@ -1547,7 +1547,7 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
                 String likesLabel = tip.likes > 0
                         ? historyActivity.getString(2131953069, tip.likes)
                         : historyActivity.getString(2131953070);
-                itemView.setOnClickListener(new DetailClickListener(this, tip, title, likesLabel, 2));
+                itemView.setOnClickListener(new ActionClickListener(this, tip, title, likesLabel, 2));
 
                 LinearLayout tagsLayout = tipHolder.tagsLayout;
                 tagsLayout.removeAllViews();
@@ -1665,8 +1665,8 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
                 com.bumptech.glide.RequestManager requests = com.bumptech.glide.Glide.with(itemView.getContext());
                 ProfileSetupActivity profileSetup = (ProfileSetupActivity) this.host;
                 // The same request as type 1, resolved through the profile setup host.
-                g1.a_2 request = requests.load(SportsHelper.withThumbSize(profileSetup.resolveAvatarUrl(avatarName)));
-                ((com.bumptech.glide.RequestBuilder) request.u(Y0.m_2.d, new Y0.h())).into(frameViewHolder.imageView);
+                com.bumptech.glide.RequestBuilder request = requests.load(SportsHelper.withThumbSize(profileSetup.resolveAvatarUrl(avatarName)));
+                ((com.bumptech.glide.RequestBuilder) request.centerCrop()).into(frameViewHolder.imageView);
                 GradientDrawable frameBg = new GradientDrawable();
                 frameBg.setCornerRadius(profileSetup.dpToPx(12.0f));
                 int selectedIndex = profileSetup.selectedIndex;
@@ -1696,8 +1696,8 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
                 PageBanner banner = (PageBanner) ((ArrayList) this.data).get(position);
                 // A null title shows empty. A missing or empty eyebrow uses the fixed default
                 // text.
-                bannerHolder.titleText.setText(banner.title != null ? banner.title : "");
-                bannerHolder.eyebrowText.setText(banner.eyebrow != null && !banner.eyebrow.isEmpty() ? banner.eyebrow : "F E A T U R E D");
+                bannerHolder.homeView.setText(banner.title != null ? banner.title : "");
+                bannerHolder.awayView.setText(banner.eyebrow != null && !banner.eyebrow.isEmpty() ? banner.eyebrow : "F E A T U R E D");
                 boolean hasImage = banner.hasImage();
                 // These defaults stay whenever a colour is absent or parseColor rejects it.
                 int startColor = -10060054, endColor = -9024606;
@@ -1723,8 +1723,8 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
                 else orientation = GradientDrawable.Orientation.TL_BR;
                 GradientDrawable gradientBg = new GradientDrawable(orientation, new int[]{startColor, endColor});
                 gradientBg.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-                bannerHolder.gradientView.setBackground(gradientBg);
-                ImageView bannerImage = bannerHolder.bannerImage;
+                bannerHolder.divider.setBackground(gradientBg);
+                ImageView bannerImage = bannerHolder.iconView;
                 if (hasImage) {
                     bannerImage.setVisibility(View.VISIBLE);
                     // The image loads from the banner's URL.
@@ -1739,7 +1739,7 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
                 // cleared, so a recycled row does not keep another banner's action.
                 bannerHolder.itemView.setClickable(hasAction);
                 bannerHolder.itemView.setFocusable(hasAction);
-                if (hasAction) bannerHolder.itemView.setOnClickListener(new TaggedClickListener(this, 12, banner));
+                if (hasAction) bannerHolder.itemView.setOnClickListener(new app.listeners.ActionClickListener2(this, 12, banner));
                 else bannerHolder.itemView.setOnClickListener(null);
                 return;
             }

@@ -1,34 +1,23 @@
 package app.logging;
 
-import app.alerts.ApiUrls;
 import app.alerts.CompleteCallback;
 import app.alerts.LoginListener2;
 import app.alerts.LoginManager;
 import app.alerts.ResponseCallback;
+import app.alerts.SportsHelper;
 import app.alerts.UiTask;
+import app.alerts.ActionHolder;
+import app.listeners.DelayedTaskRunnable;
+import app.listeners.LoginResponseDelegate;
+import app.match.ui.BannerPagerAdapter;
+import app.match.ui.UpdateTask;
 
-import encoding.Encoder;
-import encoding.KeyUpdater;
 
 import androidx.core.view.ViewCompat;
 
-import viewsupport.CornerStatsHolder;
-import viewsupport.InsetsBuilder;
-import viewsupport.InsetsBuilder29;
-import viewsupport.InsetsBuilder30;
-import viewsupport.InsetsListener;
-import viewsupport.LegacyInsetsBuilder;
-import viewsupport.MenuProviderEntry;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import loading.AssetFetcherFactory;
-import loading.Loader;
-import loading.LoaderFactory;
-import loading.LoaderRegistry;
-import loading.StreamLoader;
-import loading.UriFetcherFactory;
-import loading.UriLoader;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -53,12 +42,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.J_2;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.N_2;
 import androidx.fragment.app.Fragment;
 
-import colors.ColorLookup;
 
 import com.zenlanor.sports.Model.ImageBanner;
 import com.zenlanor.sports.Model.Match;
@@ -70,17 +56,10 @@ import com.zenlanor.sports.wb.HttpTaskDelegate;
 import com.mobile.auth.gatewayauth.AuthUIControlClickListener;
 import com.mobile.auth.gatewayauth.PreLoginResultListener;
 
-import compat.CompatDelegate;
-import compat.MenuBarBridge;
-import compat.WindowCallback2;
 
-import events.EventListener;
 
-import geometry.InsetValues;
 
-import helpers.Hex;
 
-import holders.Holder;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
@@ -97,45 +76,29 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.feature.MatchListener;
 
-import menus.MenuCallback;
-import menus.MenuModel;
 
 import app.http.NetworkTaskManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import pool.PooledKey;
 
-import registry.EncoderEntry;
 
-import androidx.activity.result.ActivityResult;
-import androidx.activity.result.ActivityResultCallback;
 
 import sdkinfo.SdkInfo;
 
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import tasks.ActivityCallback;
-import tasks.FragmentTask;
 
-import text.TextViewHelper;
 
-import ui.BannerAdapter;
-import ui.MatchTask;
 
-import widgets.FitWindowsApi29;
-import widgets.FitWindowsCompat;
-import widgets.MenuItemListener;
-import widgets.OverflowPresenter;
-import widgets.ToolbarItemListener;
 
 /**
  * Each instance plays one callback role. target holds that role's object, and its type depends on
  * the constructor and kind used, so calling a method meant for another role fails with
  * ClassCastException. Methods shared by several roles switch on kind.
  */
-public final class LogClient implements PreLoginResultListener, AuthUIControlClickListener, UriFetcherFactory, AssetFetcherFactory, LoaderFactory, KeyUpdater, ActivityResultCallback, InsetsListener, MenuCallback, TabLayoutMediator.TabConfigurationStrategy, ResponseCallback, LoginListener2, MatchListener, HttpTaskDelegate, EventListener {
+public final class LogClient implements PreLoginResultListener, AuthUIControlClickListener, TabLayoutMediator.TabConfigurationStrategy, ResponseCallback, LoginListener2, MatchListener, HttpTaskDelegate {
     public static LogClient instance;
     public static boolean initialized = false;
     // selects which callback role this instance plays
@@ -154,11 +117,6 @@ public final class LogClient implements PreLoginResultListener, AuthUIControlCli
         this.kind = i;
     }
 
-    public LogClient(TextView tvStats) {
-        this.kind = 14;
-        this.target = new TextViewHelper(tvStats);
-    }
-
     /**
      * Kind picks the container. 11 gets an 8-byte buffer for one long in updateKey, 13 the key
      * pool for release, 17 the list read by findEncoder, and any unlisted kind a LinkedHashMap for
@@ -175,7 +133,6 @@ public final class LogClient implements PreLoginResultListener, AuthUIControlCli
                 this.target = ByteBuffer.allocate(8);
                 return;
             case 13:
-                char[] cArr = Hex.DIGITS;
                 this.target = new ArrayDeque(0);
                 return;
             case 17:
@@ -329,43 +286,19 @@ public final class LogClient implements PreLoginResultListener, AuthUIControlCli
     }
 
     @Override
-    public void onMatchUpdated(Match match) {
-        new Handler(Looper.getMainLooper()).post(new MatchTask(this, 0, match));
+    public void onLike(Match match) {
+        new Handler(Looper.getMainLooper()).post(new UpdateTask(this, 0, match));
     }
 
     @Override
-    public void onMatchChanged(Match match, boolean z) {
+    public void onLikeChanged(Match match, boolean z) {
         new Handler(Looper.getMainLooper()).post(new UiTask(4, this, match, z));
-    }
-
-    /**
-     * Results are matched to the most recently recorded request (pollLast). If none is recorded,
-     * or the fragment for the stored id is gone, the result is logged and dropped.
-     */
-    @Override
-    public void onActivityResult(Object result) {
-        ActivityResult outcome = (ActivityResult) result;
-        FragmentManager manager = (N_2) this.target;
-        J_2 info = (J_2) manager.C.pollLast();
-        if (info == null) {
-            Log.w("FragmentManager", "No Activities were started for result for " + this);
-            return;
-        }
-        String who = info.a;
-        Fragment fragment = manager.c.q(who);
-        if (fragment == null) {
-            Log.w("FragmentManager", "Activity result delivered for unknown Fragment " + who);
-            return;
-        }
-        int resultCode = outcome.getResultCode();
-        fragment.onActivityResult(info.b, resultCode, outcome.getData());
     }
 
     /**
      * The digest gets the given bytes, then the long as 8 big-endian bytes; for example, 1 adds 00
      * 00 00 00 00 00 00 01.
      */
-    @Override
     public void updateKey(byte[] keyBytes, Object value, MessageDigest digest) {
         Long number = (Long) value;
         digest.update(keyBytes);
@@ -375,16 +308,6 @@ public final class LogClient implements PreLoginResultListener, AuthUIControlCli
             ((Buffer) (ByteBuffer) this.target).position(0);
             digest.update(((ByteBuffer) this.target).putLong(number.longValue()).array());
         }
-    }
-
-    @Override
-    public com.bumptech.glide.load.data.e_2 fetcherForUri(Uri uri) {
-        return new com.bumptech.glide.load.data.a_2((ContentResolver) this.target, uri, 0);
-    }
-
-    @Override
-    public com.bumptech.glide.load.data.e_2 fetcherForAsset(AssetManager manager, String path) {
-        return new com.bumptech.glide.load.data.j_2(manager, path, 0);
     }
 
     /**
@@ -446,143 +369,66 @@ public final class LogClient implements PreLoginResultListener, AuthUIControlCli
     }
 
     /**
-     * Kind 16 either closes panel 108 or opens it, but only after onPreparePanel returns true.
-     */
-    @Override
-    public void onMenuModeChange(MenuModel menu) {
-        switch (this.kind) {
-            case 16: {
-                MenuBarBridge bridge = (MenuBarBridge) this.target;
-                boolean overflowShowing = bridge.wrapper.toolbar.p();
-                WindowCallback2 callback = bridge.callback;
-                if (overflowShowing) {
-                    callback.onPanelClosed(108, menu);
-                } else if (callback.onPreparePanel(0, null, menu)) {
-                    callback.onMenuOpened(108, menu);
-                }
-                return;
-            }
-            case 19: {
-                MenuCallback menuCallback = ((ActionMenuView) this.target).v;
-                if (menuCallback != null) {
-                    menuCallback.onMenuModeChange(menu);
-                }
-                return;
-            }
-            // Menu providers are notified only when there is no overflow presenter or its overflow
-            // is not showing. toolbar.O, when set, is told either way.
-            default: {
-                Toolbar toolbar = (Toolbar) this.target;
-                OverflowPresenter presenter = toolbar.a.t;
-                if (presenter == null || !presenter.isOverflowShowing()) {
-                    for (MenuProviderEntry entry : (CopyOnWriteArrayList<MenuProviderEntry>) toolbar.G.b) {
-                        ((androidx.fragment.app.F_2) entry).a.s();
-                    }
-                }
-                LogClient callback = toolbar.O;
-                if (callback != null) {
-                    callback.onMenuModeChange(menu);
-                }
-                return;
-            }
-        }
-    }
-
-    /**
-     * Only kind 19 can report an item as handled; the other kinds always return false.
-     */
-    @Override
-    public boolean onMenuItemSelected(MenuModel menu, MenuItem item) {
-        switch (this.kind) {
-            case 16:
-                return false;
-            // The toolbar's own check runs first; the window callback is asked only when that
-            // check returns false.
-            case 19: {
-                boolean z = false;
-                MenuItemListener listener = ((ActionMenuView) this.target).A;
-                if (listener != null) {
-                    Toolbar toolbar = (Toolbar) ((Holder) listener).value;
-                    if (toolbar.G.a()) {
-                        z = true;
-                    } else {
-                        ToolbarItemListener itemListener = toolbar.I_3;
-                        if (itemListener != null) {
-                            if (((MenuBarBridge) ((Holder) itemListener).value).callback.wrapped.onMenuItemSelected(0, item)) {
-                                z = true;
-                            }
-                        }
-                    }
-                }
-                return z;
-            }
-            default: {
-                LogClient callback = ((Toolbar) this.target).O;
-                return false;
-            }
-        }
-    }
-
-    /**
      * Applies the list left in pendingBanners and clears it at the end, so each parsed list is
      * applied once. With none pending, nothing changes.
      */
     @Override // com.zenlanor.sports.wb.HttpTaskDelegate
     public void onHttpTaskSuccess(String tag, String result) {
+        if (this.kind == 23) { new ActionHolder(2, this).onHttpTaskSuccess(tag, result); return; }
         FragmentDiscover frag = (FragmentDiscover) this.target;
         List<ImageBanner> banners = frag.pendingBanners;
         if (banners != null) {
-            frag.banners = banners;
-            BannerAdapter adapter = frag.bannerAdapter;
+            frag.bannerList = banners;
+            BannerPagerAdapter adapter = frag.bannerAdapter;
             if (adapter != null) {
-                List list = adapter.items;
+                List list = adapter.banners;
                 list.clear();
                 list.addAll(banners);
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
-            View view = frag.bannerContainer;
+            View view = frag.bannerIndicator;
             if (view != null) {
                 view.setVisibility(banners.isEmpty() ? View.GONE : View.VISIBLE);
             }
             int size = banners.size();
-            ViewGroup indicators = frag.indicatorLayout;
+            ViewGroup indicators = frag.bannerDots;
             if (indicators != null) {
                 indicators.removeAllViews();
                 // Dots appear only for two or more banners. Each is 6 dp with 3 dp on each side,
                 // and only the first gets the first background.
                 if (size > 1) {
-                    frag.indicatorLayout.setVisibility(View.VISIBLE);
+                    frag.bannerDots.setVisibility(View.VISIBLE);
                     for (int i = 0; i < size; i++) {
                         View view2 = new View(frag.getContext());
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(frag.dpToPx(6), frag.dpToPx(6));
                         layoutParams.setMargins(frag.dpToPx(3), 0, frag.dpToPx(3), 0);
                         view2.setLayoutParams(layoutParams);
                         view2.setBackgroundResource(i == 0 ? 2131231037 : 2131231038);
-                        frag.indicatorLayout.addView(view2);
+                        frag.bannerDots.addView(view2);
                     }
                 } else {
-                    frag.indicatorLayout.setVisibility(View.GONE);
+                    frag.bannerDots.setVisibility(View.GONE);
                 }
             }
-            frag.currentIndex = 0;
+            frag.bannerPosition = 0;
             if (frag.bannerPager != null && !banners.isEmpty()) {
                 frag.bannerPager.setCurrentItem(0, false);
             }
-            if (frag.autoScrollHandler == null) {
-                frag.autoScrollHandler = new Handler(Looper.getMainLooper());
+            if (frag.bannerHandler == null) {
+                frag.bannerHandler = new Handler(Looper.getMainLooper());
             }
             // Any earlier auto-scroll is cancelled first, so at most one is pending. A new one is
             // posted only for two or more banners.
-            FragmentTask pending = frag.autoScrollTask;
+            DelayedTaskRunnable pending = frag.bannerRotator;
             if (pending != null) {
-                frag.autoScrollHandler.removeCallbacks(pending);
-                frag.autoScrollTask = null;
+                frag.bannerHandler.removeCallbacks(pending);
+                frag.bannerRotator = null;
             }
-            List<ImageBanner> list2 = frag.banners;
+            List<ImageBanner> list2 = frag.bannerList;
             if (list2 != null && list2.size() >= 2) {
-                FragmentTask task = new FragmentTask(2, frag);
-                frag.autoScrollTask = task;
-                frag.autoScrollHandler.postDelayed(task, frag.autoScrollDelay());
+                DelayedTaskRunnable task = new DelayedTaskRunnable(2, frag);
+                frag.bannerRotator = task;
+                frag.bannerHandler.postDelayed(task, frag.getStayDuration());
             }
             frag.pendingBanners = null;
         }
@@ -595,6 +441,7 @@ public final class LogClient implements PreLoginResultListener, AuthUIControlCli
      */
     @Override // com.zenlanor.sports.wb.HttpTaskDelegate
     public void onHttpTaskSuccessBackground(String result, String tag) {
+        if (this.kind == 23) return;
         try {
             JSONObject object = new JSONObject(result);
             int i = 0;
@@ -626,13 +473,14 @@ public final class LogClient implements PreLoginResultListener, AuthUIControlCli
 
     @Override // com.zenlanor.sports.wb.HttpTaskDelegate
     public boolean onHttpTaskError(Exception exception, String url, String tag) {
+        if (this.kind == 23) return new ActionHolder(2, this).onHttpTaskError(exception, url, tag);
         Log.e("FragmentDiscover", "Failed to load discover banners", exception);
         return true;
     }
 
     @Override
-    public void resolveUrl(String result) {
-        int mode = ChangeAvatarActivity.requestMode;
+    public void onFailure(String result) {
+        int mode = ChangeAvatarActivity.DEFAULT_TAB;
         ChangeAvatarActivity activity = (ChangeAvatarActivity) this.target;
         activity.updateButtons(true);
         Toast.makeText(activity, result, 0).show();
@@ -640,8 +488,8 @@ public final class LogClient implements PreLoginResultListener, AuthUIControlCli
 
     @Override
     public void onSuccess(String result) {
-        int mode = ChangeAvatarActivity.requestMode;
-        ((ChangeAvatarActivity) this.target).applyAvatar(result);
+        int mode = ChangeAvatarActivity.DEFAULT_TAB;
+        ((ChangeAvatarActivity) this.target).uploadAvatar(result);
     }
 
     @Override
@@ -652,238 +500,19 @@ public final class LogClient implements PreLoginResultListener, AuthUIControlCli
     public void onLoginSuccess(String token) {
         LoginActivity activity = (LoginActivity) this.target;
         // The button is disabled and relabelled before the request is sent.
-        activity.loginButton.setEnabled(false);
-        activity.loginButton.setText("\u9a8c\u8bc1\u4e2d...");
+        activity.btnLogin.setEnabled(false);
+        activity.btnLogin.setText("\u9a8c\u8bc1\u4e2d...");
         Uri.Builder builder = new Uri.Builder();
-        ApiUrls.appendHost(builder);
+        SportsHelper.applyBaseUrl(builder);
         builder.appendPath("m3").appendPath("user").appendPath("phone_login");
-        String url = ApiUrls.build(builder);
+        String url = SportsHelper.signUrl(builder);
         HashMap params = com.huawei.secure.android.common.ssl.d_2.r("access_token", token);
-        NetworkTaskManager.getInstance().request("aliyun_login", url, null, params, new ActivityCallback(activity, 2));
+        NetworkTaskManager.getInstance().request("aliyun_login", url, null, params, new LoginResponseDelegate(activity, 2));
     }
 
     @Override
-    public void onLoginFailed(String message) {
+    public void onLoginError2(String message) {
         Log.e("LoginActivity", "\u274c onLoginFailed callback received: ".concat(message));
         Toast.makeText((LoginActivity) this.target, "\u4e00\u952e\u767b\u5f55\u5931\u8d25", 0).show();
-    }
-
-    /**
-     * The first entry whose class equals dataClass or is a supertype of it wins, so registration
-     * order decides between overlapping entries. Returns null if none match.
-     */
-    public synchronized Encoder findEncoder(Class dataClass) {
-        int size = ((ArrayList) this.target).size();
-        for (int i = 0; i < size; i++) {
-            EncoderEntry entry = (EncoderEntry) ((ArrayList) this.target).get(i);
-            if (entry.dataClass.isAssignableFrom(dataClass)) {
-                return entry.encoder;
-            }
-        }
-        return null;
-    }
-
-    /**
-     * Places modeView below the system insets the decor would fit, and keeps a status guard view
-     * of the same height behind it. When that guard fills the top inset, the returned insets have
-     * the top removed.
-     */
-    @Override
-    public WindowInsetsCompat onApplyInsets(View view, WindowInsetsCompat insets) {
-        WindowInsetsCompat result = insets;
-        int originalTop = insets.getSystemWindowInsetTop();
-        CompatDelegate delegate = (CompatDelegate) this.target;
-        int consumedTop = insets.getSystemWindowInsetTop();
-        View modeView = delegate.modeView;
-        int guardShown;
-        if (modeView != null && modeView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) delegate.modeView.getLayoutParams();
-            int changed;
-            if (delegate.modeView.isShown()) {
-                // Rects are allocated once and reused on later passes.
-                if (delegate.insetsRect == null) {
-                    delegate.insetsRect = new Rect();
-                    delegate.localRect = new Rect();
-                }
-                Rect insetsRect = delegate.insetsRect;
-                Rect localRect = delegate.localRect;
-                insetsRect.set(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(), insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
-                ViewGroup group = delegate.decorGroup;
-                // API 29 and up use the helper; older versions call the hidden View method through
-                // reflection.
-                if (Build.VERSION.SDK_INT >= 29) {
-                    boolean lookedUp = FitWindowsCompat.lookedUp;
-                    FitWindowsApi29.compute(group, insetsRect, localRect);
-                } else {
-                    // the hidden View method is looked up once and cached
-                    if (!FitWindowsCompat.lookedUp) {
-                        // lookedUp is set before the lookup, so a failed lookup is never retried.
-                        FitWindowsCompat.lookedUp = true;
-                        try {
-                            Class[] types = {Rect.class, Rect.class};
-                            if (!(FitWindowsCompat.method = View.class.getDeclaredMethod("computeFitSystemWindows", types)).isAccessible()) {
-                                FitWindowsCompat.method.setAccessible(true);
-                            }
-                        } catch (NoSuchMethodException e) {
-                            // method unavailable: insets are left unadjusted
-                        }
-                    }
-                    Method method = FitWindowsCompat.method;
-                    if (method != null) {
-                        try {
-                            method.invoke(group, insetsRect, localRect);
-                        } catch (Exception e) {
-                            // insets are left unadjusted
-                        }
-                    }
-                }
-                int top = insetsRect.top;
-                int left = insetsRect.left;
-                int right = insetsRect.right;
-                ViewGroup decor = delegate.decorGroup;
-                WindowInsetsCompat rootInsets = CornerStatsHolder.rootInsets(decor);
-                int guardLeft;
-                if (rootInsets == null) {
-                    guardLeft = 0;
-                } else {
-                    guardLeft = rootInsets.getSystemWindowInsetLeft();
-                }
-                int guardRight;
-                if (rootInsets == null) {
-                    guardRight = 0;
-                } else {
-                    guardRight = rootInsets.getSystemWindowInsetRight();
-                }
-                // Layout params are reapplied only when a margin changed, which avoids a needless
-                // layout pass.
-                if (layoutParams.topMargin == top && layoutParams.leftMargin == left
-                        && layoutParams.rightMargin == right) {
-                    changed = 0;
-                } else {
-                    layoutParams.topMargin = top;
-                    layoutParams.leftMargin = left;
-                    layoutParams.rightMargin = right;
-                    changed = 1;
-                }
-                Context context = delegate.context;
-                // The guard starts hidden, with the top margin as its height. 51 is Gravity.TOP |
-                // Gravity.LEFT (48 + 3). Its side margins come from the root insets, or 0 when
-                // there are none.
-                if (top > 0 && delegate.statusGuard == null) {
-                    (delegate.statusGuard = new View(context)).setVisibility(8);
-                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, layoutParams.topMargin, 51);
-                    params.leftMargin = guardLeft;
-                    params.rightMargin = guardRight;
-                    delegate.decorGroup.addView(delegate.statusGuard, -1, params);
-                } else {
-                    View guard = delegate.statusGuard;
-                    if (guard != null) {
-                        ViewGroup.MarginLayoutParams guardParams = (ViewGroup.MarginLayoutParams) guard.getLayoutParams();
-                        int height = guardParams.height;
-                        int topMargin = layoutParams.topMargin;
-                        if (height != topMargin || guardParams.leftMargin != guardLeft || guardParams.rightMargin != guardRight) {
-                            guardParams.height = topMargin;
-                            guardParams.leftMargin = guardLeft;
-                            guardParams.rightMargin = guardRight;
-                            delegate.statusGuard.setLayoutParams(guardParams);
-                        }
-                    }
-                }
-                View guard = delegate.statusGuard;
-                if (guard != null) {
-                    guardShown = 1;
-                } else {
-                    guardShown = 0;
-                }
-                // The color is picked only while the guard is not yet visible. 0x2000 is
-                // View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR and selects the first color.
-                if (guardShown != 0 && guard.getVisibility() != 0) {
-                    View guardView = delegate.statusGuard;
-                    guardView.setBackgroundColor((guardView.getWindowSystemUiVisibility() & 0x2000) != 0
-                            ? ColorLookup.getColor(context, 2131099654) : ColorLookup.getColor(context, 2131099653));
-                }
-                // Outside overlay mode the guard covers the top inset, so views below see a top of
-                // 0.
-                if (!delegate.overlayMode && guardShown != 0) {
-                    consumedTop = 0;
-                }
-            } else if (layoutParams.topMargin != 0) {
-                layoutParams.topMargin = 0;
-                guardShown = 0;
-                changed = 1;
-            } else {
-                guardShown = 0;
-                changed = 0;
-            }
-            if (changed != 0) {
-                delegate.modeView.setLayoutParams(layoutParams);
-            }
-        } else {
-            guardShown = 0;
-        }
-        View guard = delegate.statusGuard;
-        if (guard != null) {
-            // 0 and 8 are View.VISIBLE and View.GONE.
-            guard.setVisibility(guardShown != 0 ? 0 : 8);
-        }
-        // New insets are built only when the top was consumed. Left, right and bottom are kept,
-        // and the builder matches the API level.
-        if (originalTop != consumedTop) {
-            int left = insets.getSystemWindowInsetLeft();
-            int right = insets.getSystemWindowInsetRight();
-            int bottom = insets.getSystemWindowInsetBottom();
-            int sdk = Build.VERSION.SDK_INT;
-            InsetsBuilder builder;
-            if (sdk >= 30) {
-                builder = new InsetsBuilder30(insets);
-            } else if (sdk >= 29) {
-                builder = new InsetsBuilder29(insets);
-            } else {
-                builder = new LegacyInsetsBuilder(insets);
-            }
-            builder.setSystemInsets(InsetValues.of(left, consumedTop, right, bottom));
-            result = builder.build();
-        }
-        WindowInsets platformInsets = result.toWindowInsets();
-        if (platformInsets != null) {
-            // The view's own inset handling runs last; its result replaces ours only when it
-            // differs.
-            WindowInsets applied = ViewInsetsHelper.dispatchApply(view, platformInsets);
-            if (!applied.equals(platformInsets)) {
-                result = WindowInsetsCompat.toWindowInsetsCompat(view, applied);
-            }
-        }
-        return result;
-    }
-
-    /**
-     * References are cleared before the key goes back to the pool, so an idle key holds no
-     * objects. The pool has no size limit.
-     */
-    public synchronized void release(PooledKey key) {
-        key.first = null;
-        key.second = null;
-        ((ArrayDeque) this.target).offer(key);
-    }
-
-    /**
-     * Kind 8 reads assets. Kind 9 maps resources through the registry's Uri-to-InputStream loader.
-     * Any other kind builds a UriLoader around this client.
-     */
-    @Override
-    public Loader build(LoaderRegistry registry) {
-        switch (this.kind) {
-            case 8: {
-                AssetManager assets = (AssetManager) this.target;
-                return new StreamLoader(assets, 0, this);
-            }
-            case 9: {
-                Loader uriLoader = registry.create(Uri.class, InputStream.class);
-                Resources resources = (Resources) this.target;
-                return new StreamLoader(resources, uriLoader);
-            }
-            default:
-                return new UriLoader(this);
-        }
     }
 }

@@ -9,12 +9,12 @@ import android.text.TextPaint;
 import app.ui.chip.StatefulTarget;
 import app.ui.chip.TextMeasurer;
 
-import shape.ArrowEdge;
-import shape.OffsetEdge;
-import shape.ShapeModelBuilder;
-import shape.ShapeOutlineDrawable;
+import com.google.android.material.shape.MarkerEdgeTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.OffsetEdgeTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
-public final class TooltipDrawable extends ShapeOutlineDrawable implements StatefulTarget {
+public final class TooltipDrawable extends MaterialShapeDrawable implements StatefulTarget {
 
     public final Context context;
     public final Paint.FontMetrics fontMetrics;
@@ -99,12 +99,23 @@ public final class TooltipDrawable extends ShapeOutlineDrawable implements State
     }
 
     @Override
+    public boolean onStateChange(int[] state) {
+        return super.onStateChange(state);
+    }
+
+    /** A text size change redraws the tooltip. */
+    @Override
+    public void invalidateState() {
+        invalidateSelf();
+    }
+
+    @Override
     public void onBoundsChange(Rect rect) {
         super.onBoundsChange(rect);
         // The arrow edge depends on bounds and shift, so it is rebuilt whenever bounds change.
         if (this.hasArrow) {
-            ShapeModelBuilder builder = shapeState.shapeModel.toBuilder();
-            builder.bottomEdge = buildShapeModel();
+            ShapeAppearanceModel.Builder builder = getShapeAppearanceModel().toBuilder();
+            builder.setBottomEdge(buildShapeModel());
             setShapeAppearanceModel(builder.build());
         }
     }
@@ -125,12 +136,12 @@ public final class TooltipDrawable extends ShapeOutlineDrawable implements State
         return (float) shift;
     }
 
-    public final OffsetEdge buildShapeModel() {
+    public final OffsetEdgeTreatment buildShapeModel() {
         // The arrow moves against the body's shift so it keeps its on-screen position.
         float offset = -computeHorizontalShift();
         float width = (float) (((double) getBounds().width()) - Math.sqrt(2.0d) * ((double) this.arrowSize)) / 2.0f;
         // The offset is clamped to ±(width − √2·arrowSize)/2 so the arrow stays on the edge.
         // Example: width 200, arrowSize 10 gives about ±92.9.
-        return new OffsetEdge(new ArrowEdge(this.arrowSize), Math.min(Math.max(offset, -width), width));
+        return new OffsetEdgeTreatment(new MarkerEdgeTreatment(this.arrowSize), Math.min(Math.max(offset, -width), width));
     }
 }

@@ -9,11 +9,13 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
 
-import animation.LerpUtils;
+import com.google.android.material.internal.CollapsingTextHelper;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.slider.Slider;
+import com.google.android.material.tooltip.TooltipDrawable;
+
 import scroll.FractionTracker;
 import scroll.ScrollbarOverlay;
-import shape.ShapeOutlineDrawable;
-import tooltip.SliderLabelDrawable;
 
 import java.util.ArrayList;
 
@@ -36,16 +38,17 @@ public final class AnimatorUpdateDispatcher implements ValueAnimator.AnimatorUpd
         switch (kind) {
             // The animated value must be an Integer horizontal scroll offset.
             case 0 -> ((TabLayout) target).scrollTo((Integer) animation.getAnimatedValue(), 0);
-            case 1 -> ((TextInputLayout) target).A0.p((Float) animation.getAnimatedValue());
+            case 1 -> ((CollapsingTextHelper) privateMember(target, TextInputLayout.class, "collapsingTextHelper", null))
+                    .setExpansionFraction((Float) animation.getAnimatedValue());
             case 2 -> ((View) target).invalidate();
             case 3 -> ((Chart) target).postInvalidate();
-            case 4 -> ((CollapsingToolbarLayout) target).setScrimAlpha((Integer) animation.getAnimatedValue());
+            case 4 -> privateMember(target, CollapsingToolbarLayout.class, "setScrimAlpha", animation.getAnimatedValue());
             case 5 -> {
                 // The shape is optional, so a null one is skipped.
                 float progress = (Float) animation.getAnimatedValue();
-                ShapeOutlineDrawable stackShape = ((BottomSheetBehavior) target).i;
+                MaterialShapeDrawable stackShape = (MaterialShapeDrawable) privateMember(target, BottomSheetBehavior.class, "materialShapeDrawable", null);
                 if (stackShape != null) {
-                    stackShape.setProgress(progress);
+                    stackShape.setInterpolation(progress);
                 }
             }
             case 6 -> {
@@ -65,18 +68,34 @@ public final class AnimatorUpdateDispatcher implements ValueAnimator.AnimatorUpd
             }
             default -> {
                 float progress = (Float) animation.getAnimatedValue();
-                com.google.android.material.slider.a_2 owner = (com.google.android.material.slider.a_2) target;
-                for (SliderLabelDrawable balloon : (ArrayList<SliderLabelDrawable>) owner.l) {
+                // Slider and RangeSlider share the package-private BaseSlider that holds the labels.
+                View owner = (View) target;
+                for (TooltipDrawable balloon : (java.util.List<TooltipDrawable>) privateMember(owner, Slider.class.getSuperclass(), "labels", null)) {
                     // Each label scales with progress about a pivot below its own bottom. Its text
                     // stays hidden until progress 0.19, then fades in to full at 1.
-                    balloon.pivotYFraction = 1.2F;
-                    balloon.scaleX = progress;
-                    balloon.scaleY = progress;
-                    balloon.textAlpha = LerpUtils.lerpInRange(0.0F, 1.0F, 0.19F, 1.0F, progress);
-                    balloon.invalidateSelf();
+                    balloon.setRevealFraction(progress);
                 }
                 owner.postInvalidateOnAnimation();
             }
+        }
+    }
+
+    /**
+     * Reads a private field of the material view (arg null) or calls its non-public int setter
+     * (arg the Integer value); these members have no public accessor.
+     */
+    static Object privateMember(Object owner, Class<?> cls, String name, Object arg) {
+        try {
+            if (arg == null) {
+                java.lang.reflect.Field field = cls.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner);
+            }
+            java.lang.reflect.Method method = cls.getDeclaredMethod(name, int.class);
+            method.setAccessible(true);
+            return method.invoke(owner, arg);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(name, e);
         }
     }
 }

@@ -11,7 +11,8 @@ import android.widget.LinearLayout;
 
 import com.google.android.material.tabs.TabLayout;
 
-import display.DimensionUtils;
+import com.google.android.material.animation.AnimationUtils;
+import com.google.android.material.internal.ViewUtils;
 
 /**
  * Tab strip that draws and animates the TabLayout's selected-tab indicator.
@@ -22,6 +23,11 @@ public final class TabIndicatorStrip extends LinearLayout {
 
     public ValueAnimator indicatorAnimator;
 
+    /** Position the indicator was last placed or animated to; -1 before the first placement. */
+    public int indicatorPosition = -1;
+
+    public final TabIndicatorInterpolatorImpl indicatorInterpolator = new TabIndicatorInterpolatorImpl(0);
+
     public TabIndicatorStrip(TabLayout tabLayout, Context context) {
         super(context);
         this.tabLayout = tabLayout;
@@ -30,35 +36,35 @@ public final class TabIndicatorStrip extends LinearLayout {
 
     /**
      * Places the indicator directly on the tab at position, with no animation, and records that
-     * position in tabLayout.a.
+     * position in indicatorPosition.
      */
     public final void jumpIndicatorTo(int position) {
-        // Only reposition when S is zero or the indicator has not been placed yet (bounds at -1).
-        if (tabLayout.S != 0
+        // Only reposition when the animation mode is 0 or the indicator has not been placed yet (bounds at -1).
+        if (tabLayout.getTabIndicatorAnimationMode() != 0
                 && (tabLayout.getTabSelectedIndicator().getBounds().left != -1
                 || tabLayout.getTabSelectedIndicator().getBounds().right != -1)) {
             return;
         }
         View selectedTitle = getChildAt(position);
-        com.google.android.material.tabs.a_2 interpolator = this.tabLayout.I_3;
-        Drawable indicator = this.tabLayout.o;
+        TabIndicatorInterpolatorImpl interpolator = this.indicatorInterpolator;
+        Drawable indicator = this.tabLayout.getTabSelectedIndicator();
         // Throws NullPointerException here if the layout has no interpolator, before any bounds
         // change.
         interpolator.getClass();
-        RectF bounds = com.google.android.material.tabs.a_2.a(this.tabLayout, selectedTitle);
+        RectF bounds = TabIndicatorInterpolatorImpl.tabBounds(this.tabLayout, selectedTitle);
         int left = (int) bounds.left;
         int right = (int) bounds.right;
         indicator.setBounds(left, indicator.getBounds().top, right, indicator.getBounds().bottom);
-        this.tabLayout.a = position;
+        this.indicatorPosition = position;
     }
 
     /**
      * Keeps the horizontal bounds and sets the height. draw() later recomputes top and bottom from
-     * B using this height.
+     * the indicator gravity using this height.
      */
     public final void setIndicatorHeight(int height) {
-        Rect bounds = this.tabLayout.o.getBounds();
-        this.tabLayout.o.setBounds(bounds.left, 0, bounds.right, height);
+        Rect bounds = this.tabLayout.getTabSelectedIndicator().getBounds();
+        this.tabLayout.getTabSelectedIndicator().setBounds(bounds.left, 0, bounds.right, height);
         requestLayout();
     }
 
@@ -68,10 +74,10 @@ public final class TabIndicatorStrip extends LinearLayout {
      */
     public final void updateIndicatorForOffset(View startView, View endView, float offset) {
         if (startView != null && startView.getWidth() > 0) {
-            tabLayout.I_3.b(tabLayout, startView, endView, offset, this.tabLayout.o);
+            indicatorInterpolator.b(tabLayout, startView, endView, offset, this.tabLayout.getTabSelectedIndicator());
         } else {
-            Drawable indicator = this.tabLayout.o;
-            indicator.setBounds(-1, indicator.getBounds().top, -1, this.tabLayout.o.getBounds().bottom);
+            Drawable indicator = this.tabLayout.getTabSelectedIndicator();
+            indicator.setBounds(-1, indicator.getBounds().top, -1, this.tabLayout.getTabSelectedIndicator().getBounds().bottom);
         }
         postInvalidateOnAnimation();
     }
@@ -82,7 +88,7 @@ public final class TabIndicatorStrip extends LinearLayout {
      * selected tab instead.
      */
     public final void animateIndicatorToPosition(int position, int duration, boolean animate) {
-        if (this.tabLayout.a == position) {
+        if (this.indicatorPosition == position) {
             return;
         }
 
@@ -92,7 +98,7 @@ public final class TabIndicatorStrip extends LinearLayout {
             jumpIndicatorTo(tabLayout.getSelectedTabPosition());
             return;
         }
-        this.tabLayout.a = position;
+        this.indicatorPosition = position;
 
         IndicatorAnimatorListener listener =
                 new IndicatorAnimatorListener(this, startView, endView);
@@ -105,7 +111,7 @@ public final class TabIndicatorStrip extends LinearLayout {
             indicatorAnimator.addUpdateListener(listener);
         } else {
             indicatorAnimator = new ValueAnimator();
-            indicatorAnimator.setInterpolator(tabLayout.J);
+            indicatorAnimator.setInterpolator(AnimationUtils.FAST_OUT_SLOW_IN_INTERPOLATOR);
             indicatorAnimator.setDuration(duration);
             indicatorAnimator.setFloatValues(0.0f, 1.0f);
             indicatorAnimator.addUpdateListener(listener);
@@ -116,18 +122,18 @@ public final class TabIndicatorStrip extends LinearLayout {
     @Override
     public final void draw(Canvas canvas) {
         // A negative bounds height falls back to the drawable's intrinsic height.
-        int indicatorHeight = tabLayout.o.getBounds().height();
+        int indicatorHeight = tabLayout.getTabSelectedIndicator().getBounds().height();
         if (indicatorHeight < 0) {
-            indicatorHeight = tabLayout.o.getIntrinsicHeight();
+            indicatorHeight = tabLayout.getTabSelectedIndicator().getIntrinsicHeight();
         }
 
         int indicatorTop = 0;
         int indicatorBottom = 0;
 
-        // B chooses vertical placement: 0 bottom, 1 centred, 2 top, 3 full height. Other values
+        // The indicator gravity chooses vertical placement: 0 bottom, 1 centred, 2 top, 3 full height. Other values
         // leave top and bottom at 0. With a height of 48 and an indicator of 4, 0 gives 44..48 and
         // 1 gives 22..26.
-        switch (this.tabLayout.B) {
+        switch (this.tabLayout.getTabIndicatorGravity()) {
             case 0:
                 indicatorTop = getHeight() - indicatorHeight;
                 indicatorBottom = getHeight();
@@ -150,15 +156,15 @@ public final class TabIndicatorStrip extends LinearLayout {
 
         // Zero or negative width, including the hidden -1..-1 state, skips drawing. The indicator
         // is drawn before super.draw, so the tab views paint over it.
-        if (tabLayout.o.getBounds().width() > 0) {
-            Rect drawableBounds = tabLayout.o.getBounds();
-            tabLayout.o.setBounds(
+        if (tabLayout.getTabSelectedIndicator().getBounds().width() > 0) {
+            Rect drawableBounds = tabLayout.getTabSelectedIndicator().getBounds();
+            tabLayout.getTabSelectedIndicator().setBounds(
                     drawableBounds.left,
                     indicatorTop,
                     drawableBounds.right,
                     indicatorBottom);
 
-            tabLayout.o.draw(canvas);
+            tabLayout.getTabSelectedIndicator().draw(canvas);
         }
 
         super.draw(canvas);
@@ -173,10 +179,10 @@ public final class TabIndicatorStrip extends LinearLayout {
         if (indicatorAnimator != null && indicatorAnimator.isRunning()) {
             animateIndicatorToPosition(tabLayout.getSelectedTabPosition(), -1, false);
         } else {
-            if (this.tabLayout.a == -1) {
-                this.tabLayout.a = tabLayout.getSelectedTabPosition();
+            if (this.indicatorPosition == -1) {
+                this.indicatorPosition = tabLayout.getSelectedTabPosition();
             }
-            jumpIndicatorTo(this.tabLayout.a);
+            jumpIndicatorTo(this.indicatorPosition);
         }
     }
 
@@ -190,10 +196,10 @@ public final class TabIndicatorStrip extends LinearLayout {
         }
 
         boolean didChange = false;
-        // In fixed mode or when C is 2, every tab gets the widest visible tab's width if all of
+        // In fixed mode or when the tab gravity is 2, every tab gets the widest visible tab's width if all of
         // them fit inside a 16dp margin on each side. Otherwise the layout switches to scrollable.
         // For example, 4 tabs of 80px need 320 <= measured width - 2 * 16dp in px.
-        if (this.tabLayout.z == TabLayout.MODE_FIXED || this.tabLayout.C == 2) {
+        if (this.tabLayout.getTabMode() == TabLayout.MODE_FIXED || this.tabLayout.getTabGravity() == 2) {
             int maxTabWidth = 0;
             int childCount = getChildCount();
 
@@ -209,7 +215,7 @@ public final class TabIndicatorStrip extends LinearLayout {
                 return;
             }
 
-            int requestedWidth = (int) DimensionUtils.dpToPx(getContext(), 16);
+            int requestedWidth = (int) ViewUtils.dpToPx(getContext(), 16);
             if (maxTabWidth * childCount <= getMeasuredWidth() - (requestedWidth * 2)) {
                 for (int i = 0; i < childCount; i++) {
                     LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) getChildAt(i).getLayoutParams();
@@ -222,8 +228,7 @@ public final class TabIndicatorStrip extends LinearLayout {
                     }
                 }
             } else {
-                this.tabLayout.z = TabLayout.MODE_SCROLLABLE;
-                tabLayout.p(false);
+                tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
                 didChange = true;
             }
 

@@ -19,7 +19,7 @@ import com.zenlanor.sports.R;
 public final class OddsRowAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     public ArrayList items;
     public boolean showAmounts;
-    public OddsRowListener listener;
+    public Listener listener;
 
     @Override
     public int getItemCount() {
@@ -32,11 +32,11 @@ public final class OddsRowAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     public void onBindViewHolder(BaseViewHolder holder, int i) {
         OddsViewHolder2 oddsViewHolder2 = (OddsViewHolder2) holder;
         CouponItem oddsItem = (CouponItem) this.items.get(i);
-        oddsViewHolder2.homeLabel.setText(oddsItem.label);
+        oddsViewHolder2.latestHome.setText(oddsItem.label);
         double valueOne = oddsItem.valueOne;
-        oddsViewHolder2.drawLabel.setText(OddsViewHolder2.formatOdds(valueOne));
+        oddsViewHolder2.latestDraw.setText(OddsViewHolder2.formatOdds(valueOne));
         double valueTwo = oddsItem.valueTwo;
-        oddsViewHolder2.awayLabel.setText(OddsViewHolder2.formatOdds(valueTwo));
+        oddsViewHolder2.latestAway.setText(OddsViewHolder2.formatOdds(valueTwo));
         double valueThree = oddsItem.valueThree;
         oddsViewHolder2.closingLabel.setText(OddsViewHolder2.formatOdds(valueThree));
         View view = oddsViewHolder2.marginLabel;
@@ -50,8 +50,8 @@ public final class OddsRowAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         boolean equals = "-".equals(openDraw);
         OddsRowAdapter outer = oddsViewHolder2.owner;
         boolean showAmounts = outer.showAmounts;
-        TextView openAway = oddsViewHolder2.openAway;
-        TextView openHome = oddsViewHolder2.openHome;
+        TextView openAway = oddsViewHolder2.openingAway;
+        TextView openHome = oddsViewHolder2.openingHome;
         // Values are masked unless amounts may be shown
         if (showAmounts) {
             double openHomeValue = oddsItem.openHome;
@@ -64,7 +64,7 @@ public final class OddsRowAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             openAway.setText(equals ? "-" : "***");
         }
         // Draw text is shown as given, never formatted or masked.
-        oddsViewHolder2.openDraw.setText(openDraw);
+        oddsViewHolder2.openingDraw.setText(openDraw);
         String oddsDraw = oddsItem.drawOdds;
         boolean equals2 = "-".equals(oddsDraw);
         double homeOddsValue = oddsItem.homeOdds;

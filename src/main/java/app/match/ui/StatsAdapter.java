@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.alerts.ClickRouter;
-import app.alerts.ItemClickListener;
 import app.alerts.SportsHelper;
 import app.chat.ChatMessage;
 import app.colors.AppConfigManager;
@@ -202,7 +201,7 @@ public final class StatsAdapter extends RecyclerView.Adapter {
                         gradientDrawable.setColor(-1710101);
                         imageView3.setBackground(gradientDrawable);
                         imageView3.setClipToOutline(true);
-                        imageView3.setOutlineProvider(new CircleOutlineProvider());
+                        imageView3.setOutlineProvider(android.view.ViewOutlineProvider.BACKGROUND);
                         ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(view2.getContext()).load(str6).centerCrop()).dontAnimate()).into(imageView3);
                     } else {
                         imageView3.setVisibility(8);
@@ -284,13 +283,13 @@ public final class StatsAdapter extends RecyclerView.Adapter {
                         linearLayout.setAlpha(1.0f);
                         linearLayout.setTranslationX(0.0f);
                     }
-                    chatMessageViewHolder.bindMessageState(chatMessage2);
+                    chatMessageViewHolder.updateVoteColors(chatMessage2);
                     chatMessageViewHolder.dateView.setVisibility(8);
                     chatMessageViewHolder.footerView.setVisibility(8);
                     // Listeners are set on every bind, so they capture this row's message and not
                     // one from an earlier binding.
                     view2.setOnClickListener(new ClickRouter(28, chatMessageViewHolder));
-                    view2.setOnLongClickListener(new MultiActionLongClickListener(chatMessageViewHolder, 0, chatMessage2));
+                    view2.setOnLongClickListener(new LongPressListener(chatMessageViewHolder, 0, chatMessage2));
                     ChatMessageClickListener chatMessageClickListener = new ChatMessageClickListener(chatMessageViewHolder, chatMessage2, 0);
                     textView4.setOnClickListener(chatMessageClickListener);
                     imageView3.setOnClickListener(chatMessageClickListener);
@@ -401,7 +400,7 @@ public final class StatsAdapter extends RecyclerView.Adapter {
                 vv.setBackgroundColor(z4 ? -1 : -460552);
                 // The background and text color are set in both states, so recycled rows never
                 // keep an old highlight.
-                vv.setOnClickListener(new ItemClickListener(this, couponDetailHolder, leagueCountry, 18));
+                vv.setOnClickListener(new app.alerts.ActionClickListener2(this, couponDetailHolder, leagueCountry, 18));
                 return;
         }
     }

@@ -118,7 +118,7 @@ public final class UpdateTask implements Runnable {
             case 1:
                 CustomConditionSection section = (CustomConditionSection) target;
 
-                if (section.host.isActive()) {
+                if (((com.zenlanor.sports.fragment.FragmentAlertsDiscover) section.host.target).isAdded()) {
                     // Clear the selection if it is the given condition
                     if (section.selected != null && ((AlertCondition) payload).id.equals(section.selected.id)) {
                         section.selected = null;
@@ -135,7 +135,7 @@ public final class UpdateTask implements Runnable {
                 section = (CustomConditionSection) target;
                 // The render happens only while the host is active. Otherwise the payload is
                 // dropped.
-                if (section.host.isActive()) section.render((String) payload);
+                if (((com.zenlanor.sports.fragment.FragmentAlertsDiscover) section.host.target).isAdded()) section.render((String) payload);
 
                 return;
             case 3:
@@ -347,17 +347,17 @@ public final class UpdateTask implements Runnable {
                 LeaderboardFragment frag_2 = (LeaderboardFragment) target;
                 // This kind has no D() check. The list is refilled and the adapter notified before
                 // visibility changes, and with an empty payload the empty view is shown.
-                frag_2.entries.clear();
-                frag_2.entries.addAll((ArrayList) payload);
+                frag_2.rankItems.clear();
+                frag_2.rankItems.addAll((ArrayList) payload);
                 frag_2.adapter.notifyDataSetChanged();
-                if (frag_2.entries.isEmpty()) {
-                    frag_2.listView.setVisibility(View.GONE);
+                if (frag_2.rankItems.isEmpty()) {
+                    frag_2.recyclerView.setVisibility(View.GONE);
                     frag_2.emptyView.setVisibility(View.VISIBLE);
                 } else {
-                    frag_2.listView.setVisibility(View.VISIBLE);
+                    frag_2.recyclerView.setVisibility(View.VISIBLE);
                     frag_2.emptyView.setVisibility(View.GONE);
                 }
-                frag_2.swipeRefresh.setRefreshing(false);
+                frag_2.swipeRefreshLayout.setRefreshing(false);
 
                 return;
             case 8:
@@ -402,8 +402,8 @@ public final class UpdateTask implements Runnable {
                 frag_3.recaps.clear();
                 // The payload must be a list other than recaps, since recaps is cleared first.
                 frag_3.recaps.addAll((ArrayList) payload);
-                frag_3.adapter.d();
-                frag_3.updateEmptyState(frag_3.recaps.isEmpty());
+                frag_3.recapAdapter.notifyDataSetChanged();
+                frag_3.updateRecapsUi(frag_3.recaps.isEmpty());
 
                 return;
             case 10:
@@ -413,8 +413,8 @@ public final class UpdateTask implements Runnable {
                 // The payload must be a list other than recommendations, since recommendations is
                 // cleared first.
                 frag_4.recommendations.addAll((ArrayList) payload);
-                frag_4.adapter.d();
-                frag_4.updateEmptyState(frag_4.recommendations.isEmpty());
+                frag_4.recommendationAdapter.notifyDataSetChanged();
+                frag_4.showRecommendationList(frag_4.recommendations.isEmpty());
 
                 return;
             case 11:
@@ -424,8 +424,8 @@ public final class UpdateTask implements Runnable {
                 if (integrity_msg == null) {
                     frag_5.getString(R.string.fg_chs_srv);
                 }
-                // displayOdds runs whether or not an integrity message was passed.
-                frag_5.displayOdds();
+                // showEmptyState runs whether or not an integrity message was passed.
+                frag_5.showEmptyState();
 
                 return;
             case 12:
@@ -455,11 +455,11 @@ public final class UpdateTask implements Runnable {
                 // their new values, and showError then runs on top of them.
                 try {
                     // Hide loading, show content
-                    if (fragment_1.loadingView != null) fragment_1.loadingView.setVisibility(View.GONE);
-                    if (fragment_1.contentView != null) fragment_1.contentView.setVisibility(View.VISIBLE);
-                    if (fragment_1.aiContentView != null) fragment_1.aiContentView.setVisibility(View.GONE);
-                    if (fragment_1.aiPlaceholderView != null) fragment_1.aiPlaceholderView.setVisibility(View.GONE);
-                    if (fragment_1.callPanelView != null) fragment_1.callPanelView.setVisibility(View.VISIBLE);
+                    if (fragment_1.loadingLayout != null) fragment_1.loadingLayout.setVisibility(View.GONE);
+                    if (fragment_1.ocContent != null) fragment_1.ocContent.setVisibility(View.VISIBLE);
+                    if (fragment_1.aiContent != null) fragment_1.aiContent.setVisibility(View.GONE);
+                    if (fragment_1.errorView != null) fragment_1.errorView.setVisibility(View.GONE);
+                    if (fragment_1.ocPanel != null) fragment_1.ocPanel.setVisibility(View.VISIBLE);
 
                     JSONObject summary = call.optJSONObject("sum");
                     if (summary != null) {
@@ -467,8 +467,8 @@ public final class UpdateTask implements Runnable {
                         JSONArray summaryPoints = summary.optJSONArray("sg");
 
                         // Call Direction Badge
-                        if (fragment_1.directionText != null) {
-                            fragment_1.directionText.setText(directionText);
+                        if (fragment_1.aiStatusText != null) {
+                            fragment_1.aiStatusText.setText(directionText);
                             String directionType = summary.optString("dir", "UNCLEAR");
                             int directionColor;
                             // "UNCLEAR", which is also the default for a missing "dir", and any
@@ -489,25 +489,25 @@ public final class UpdateTask implements Runnable {
                                     directionColor = 0xFF666666;
                                     break;
                             }
-                            fragment_1.directionText.setTextColor(directionColor);
+                            fragment_1.aiStatusText.setTextColor(directionColor);
                         }
 
                         // Summary Points
                         if (summaryPoints != null) {
-                            if (fragment_1.summaryPoint1 != null) {
+                            if (fragment_1.fullTimeHomeOdds != null) {
                                 // At most three points are shown, and entries past index 2 are
                                 // ignored. An empty array hides all three, while a missing "sg"
                                 // leaves them as they were.
-                                fragment_1.summaryPoint1.setText(summaryPoints.length() > 0 ? summaryPoints.optString(0) : "");
-                                fragment_1.summaryPoint1.setVisibility(summaryPoints.length() > 0 ? View.VISIBLE : View.GONE);
+                                fragment_1.fullTimeHomeOdds.setText(summaryPoints.length() > 0 ? summaryPoints.optString(0) : "");
+                                fragment_1.fullTimeHomeOdds.setVisibility(summaryPoints.length() > 0 ? View.VISIBLE : View.GONE);
                             }
-                            if (fragment_1.summaryPoint2 != null) {
-                                fragment_1.summaryPoint2.setText(summaryPoints.length() > 1 ? summaryPoints.optString(1) : "");
-                                fragment_1.summaryPoint2.setVisibility(summaryPoints.length() > 1 ? View.VISIBLE : View.GONE);
+                            if (fragment_1.fullTimeDrawOdds != null) {
+                                fragment_1.fullTimeDrawOdds.setText(summaryPoints.length() > 1 ? summaryPoints.optString(1) : "");
+                                fragment_1.fullTimeDrawOdds.setVisibility(summaryPoints.length() > 1 ? View.VISIBLE : View.GONE);
                             }
-                            if (fragment_1.summaryPoint3 != null) {
-                                fragment_1.summaryPoint3.setText(summaryPoints.length() > 2 ? summaryPoints.optString(2) : "");
-                                fragment_1.summaryPoint3.setVisibility(summaryPoints.length() > 2 ? View.VISIBLE : View.GONE);
+                            if (fragment_1.fullTimeAwayOdds != null) {
+                                fragment_1.fullTimeAwayOdds.setText(summaryPoints.length() > 2 ? summaryPoints.optString(2) : "");
+                                fragment_1.fullTimeAwayOdds.setVisibility(summaryPoints.length() > 2 ? View.VISIBLE : View.GONE);
                             }
                         }
                     }
@@ -525,33 +525,33 @@ public final class UpdateTask implements Runnable {
                         JSONArray trapSignals = trap.optJSONArray("sg");
 
                         // Trap Level Title
-                        if (fragment_1.trapLevelTitle != null) {
+                        if (fragment_1.halfTimeHomeOdds != null) {
                             // The argument order is level text, then score, matching the
                             // placeholders in trap_level_title.
                             String levelTitle = fragment_1.getString(R.string.trap_level_title, levelText, score);
-                            fragment_1.trapLevelTitle.setText(levelTitle);
+                            fragment_1.halfTimeHomeOdds.setText(levelTitle);
                         }
 
-                        if (fragment_1.trapBox != null) {
+                        if (fragment_1.fullTimeRow != null) {
                             // The box is shown only when "sc" is positive, and a missing score
                             // defaults to 0 and hides it. The level title above is still set
                             // either way.
-                            fragment_1.trapBox.setVisibility(score > 0 ? View.VISIBLE : View.GONE);
+                            fragment_1.fullTimeRow.setVisibility(score > 0 ? View.VISIBLE : View.GONE);
                         }
 
                         // Trap Signals
                         if (trapSignals != null) {
-                            if (fragment_1.trapSignal1 != null) {
-                                fragment_1.trapSignal1.setText(trapSignals.length() > 0 ? "• " + trapSignals.optString(0) : "");
-                                fragment_1.trapSignal1.setVisibility(trapSignals.length() > 0 ? View.VISIBLE : View.GONE);
+                            if (fragment_1.halfTimeDrawOdds != null) {
+                                fragment_1.halfTimeDrawOdds.setText(trapSignals.length() > 0 ? "• " + trapSignals.optString(0) : "");
+                                fragment_1.halfTimeDrawOdds.setVisibility(trapSignals.length() > 0 ? View.VISIBLE : View.GONE);
                             }
-                            if (fragment_1.trapSignal2 != null) {
-                                fragment_1.trapSignal2.setText(trapSignals.length() > 1 ? "• " + trapSignals.optString(1) : "");
-                                fragment_1.trapSignal2.setVisibility(trapSignals.length() > 1 ? View.VISIBLE : View.GONE);
+                            if (fragment_1.halfTimeAwayOdds != null) {
+                                fragment_1.halfTimeAwayOdds.setText(trapSignals.length() > 1 ? "• " + trapSignals.optString(1) : "");
+                                fragment_1.halfTimeAwayOdds.setVisibility(trapSignals.length() > 1 ? View.VISIBLE : View.GONE);
                             }
-                            if (fragment_1.trapSignal3 != null) {
-                                fragment_1.trapSignal3.setText(trapSignals.length() > 2 ? "• " + trapSignals.optString(2) : "");
-                                fragment_1.trapSignal3.setVisibility(trapSignals.length() > 2 ? View.VISIBLE : View.GONE);
+                            if (fragment_1.secondHalfHomeOdds != null) {
+                                fragment_1.secondHalfHomeOdds.setText(trapSignals.length() > 2 ? "• " + trapSignals.optString(2) : "");
+                                fragment_1.secondHalfHomeOdds.setVisibility(trapSignals.length() > 2 ? View.VISIBLE : View.GONE);
                             }
                         }
                     }
@@ -563,8 +563,8 @@ public final class UpdateTask implements Runnable {
                         JSONObject callDirection = details.optJSONObject("dir");
                         if (callDirection != null) {
                             String callType = callDirection.optString("tg", "UNCLEAR");
-                            if (fragment_1.directionBadge != null) {
-                                fragment_1.directionBadge.setText(callDirection.optString("tt", ""));
+                            if (fragment_1.secondHalfDrawOdds != null) {
+                                fragment_1.secondHalfDrawOdds.setText(callDirection.optString("tt", ""));
                                 // Update badge color based on call type
                                 int badgeColor, badgeBg;
                                 switch (callType) {
@@ -587,11 +587,11 @@ public final class UpdateTask implements Runnable {
                                         badgeBg = R.drawable.odds_badge_bg;
                                         break;
                                 }
-                                fragment_1.directionBadge.setTextColor(badgeColor);
-                                fragment_1.directionBadge.setBackgroundResource(badgeBg);
+                                fragment_1.secondHalfDrawOdds.setTextColor(badgeColor);
+                                fragment_1.secondHalfDrawOdds.setBackgroundResource(badgeBg);
                             }
-                            if (fragment_1.directionDesc != null) {
-                                fragment_1.directionDesc.setText(callDirection.optString("desc", ""));
+                            if (fragment_1.secondHalfAwayOdds != null) {
+                                fragment_1.secondHalfAwayOdds.setText(callDirection.optString("desc", ""));
                             }
                         }
 
@@ -599,8 +599,8 @@ public final class UpdateTask implements Runnable {
                         JSONObject magnitude = details.optJSONObject("mag");
                         if (magnitude != null) {
                             String magType = magnitude.optString("tg", "STABLE");
-                            if (fragment_1.magnitudeBadge != null) {
-                                fragment_1.magnitudeBadge.setText(magnitude.optString("tt", ""));
+                            if (fragment_1.cornerHomeOdds != null) {
+                                fragment_1.cornerHomeOdds.setText(magnitude.optString("tt", ""));
                                 // Update badge color
                                 int badgeColor, badgeBg;
                                 switch (magType) {
@@ -621,28 +621,28 @@ public final class UpdateTask implements Runnable {
                                         badgeBg = R.drawable.odds_badge_bg;
                                         break;
                                 }
-                                fragment_1.magnitudeBadge.setTextColor(badgeColor);
-                                fragment_1.magnitudeBadge.setBackgroundResource(badgeBg);
+                                fragment_1.cornerHomeOdds.setTextColor(badgeColor);
+                                fragment_1.cornerHomeOdds.setBackgroundResource(badgeBg);
                             }
-                            if (fragment_1.magnitudeDesc != null) {
-                                fragment_1.magnitudeDesc.setText(magnitude.optString("desc", ""));
+                            if (fragment_1.cornerDrawOdds != null) {
+                                fragment_1.cornerDrawOdds.setText(magnitude.optString("desc", ""));
                             }
 
                             double wicketsAfterOverRate = magnitude.optDouble("owc", 0.0);
                             double wicketsAfterUnderRate = magnitude.optDouble("uwc", 0.0);
                             double oddLine = magnitude.optDouble("lc", 0.0);
 
-                            if (fragment_1.overChangeText != null) {
+                            if (fragment_1.cornerAwayOdds != null) {
                                 // The format always shows a sign and one decimal. For example,
                                 // 2.345 becomes "+2.3%", -1.0 becomes "-1.0%" and a missing key
                                 // becomes "+0.0%". No Locale is passed, so the decimal separator
                                 // follows the device locale.
-                                fragment_1.overChangeText.setText(String.format("%+.1f%%", wicketsAfterOverRate));
+                                fragment_1.cornerAwayOdds.setText(String.format("%+.1f%%", wicketsAfterOverRate));
                             }
-                            if (fragment_1.underChangeText != null) {
-                                fragment_1.underChangeText.setText(String.format("%+.1f%%", wicketsAfterUnderRate));
+                            if (fragment_1.cardHomeOdds != null) {
+                                fragment_1.cardHomeOdds.setText(String.format("%+.1f%%", wicketsAfterUnderRate));
                             }
-                            if (fragment_1.lineChangeText != null) {
+                            if (fragment_1.cardDrawOdds != null) {
                                 String lineStr;
                                 // Changes within ±0.01 count as no movement. For example, 0.005
                                 // shows the no-change text, 0.25 goes to fg_ok_bnr with 0.25, and
@@ -655,7 +655,7 @@ public final class UpdateTask implements Runnable {
                                 } else {
                                     lineStr = fragment_1.getString(R.string.fg_ok_bnr_2);
                                 }
-                                fragment_1.lineChangeText.setText(lineStr);
+                                fragment_1.cardDrawOdds.setText(lineStr);
                             }
                         }
 
@@ -664,11 +664,11 @@ public final class UpdateTask implements Runnable {
                         if (confidence != null) {
                             String confLevel = confidence.optString("tg", "NEUTRAL");
                             String strength = confidence.optString("strt", "");
-                            if (fragment_1.confidenceBadge != null) {
+                            if (fragment_1.cardAwayOdds != null) {
                                 // A non-empty "strt" is appended in parentheses. For example,
                                 // "Lean Over" with "72%" becomes "Lean Over (72%)", and an empty
                                 // strength adds nothing.
-                                fragment_1.confidenceBadge.setText(confidence.optString("tt", "") + (strength.isEmpty() ? "" : " (" + strength + ")"));
+                                fragment_1.cardAwayOdds.setText(confidence.optString("tt", "") + (strength.isEmpty() ? "" : " (" + strength + ")"));
                                 // Update badge color
                                 int badgeColor, badgeBg;
                                 switch (confLevel) {
@@ -696,28 +696,28 @@ public final class UpdateTask implements Runnable {
                                         badgeBg = R.drawable.odds_badge_bg;
                                         break;
                                 }
-                                fragment_1.confidenceBadge.setTextColor(badgeColor);
-                                fragment_1.confidenceBadge.setBackgroundResource(badgeBg);
+                                fragment_1.cardAwayOdds.setTextColor(badgeColor);
+                                fragment_1.cardAwayOdds.setBackgroundResource(badgeBg);
                             }
-                            if (fragment_1.confidenceDesc != null) {
-                                fragment_1.confidenceDesc.setText(confidence.optString("desc", ""));
+                            if (fragment_1.handicapHomeOdds != null) {
+                                fragment_1.handicapHomeOdds.setText(confidence.optString("desc", ""));
                             }
-                            if (fragment_1.ucText != null) {
-                                fragment_1.ucText.setText(fragment_1.getString(R.string.format_number, confidence.optInt("uc", 0)));
+                            if (fragment_1.handicapDrawOdds != null) {
+                                fragment_1.handicapDrawOdds.setText(fragment_1.getString(R.string.format_number, confidence.optInt("uc", 0)));
                             }
-                            if (fragment_1.scText != null) {
-                                fragment_1.scText.setText(fragment_1.getString(R.string.format_number, confidence.optInt("sc", 0)));
+                            if (fragment_1.handicapAwayOdds != null) {
+                                fragment_1.handicapAwayOdds.setText(fragment_1.getString(R.string.format_number, confidence.optInt("sc", 0)));
                             }
-                            if (fragment_1.dcText != null) {
-                                fragment_1.dcText.setText(fragment_1.getString(R.string.format_number, confidence.optInt("dc", 0)));
+                            if (fragment_1.totalOverOdds != null) {
+                                fragment_1.totalOverOdds.setText(fragment_1.getString(R.string.format_number, confidence.optInt("dc", 0)));
                             }
-                            if (fragment_1.owdText != null) {
-                                fragment_1.owdText.setText(fragment_1.getString(R.string.format_number, confidence.optInt("owd", 0)));
+                            if (fragment_1.totalUnderOdds != null) {
+                                fragment_1.totalUnderOdds.setText(fragment_1.getString(R.string.format_number, confidence.optInt("owd", 0)));
                             }
-                            if (fragment_1.owuText != null) {
-                                fragment_1.owuText.setText(fragment_1.getString(R.string.format_number, confidence.optInt("owu", 0)));
+                            if (fragment_1.totalLineLabel != null) {
+                                fragment_1.totalLineLabel.setText(fragment_1.getString(R.string.format_number, confidence.optInt("owu", 0)));
                             }
-                            if (fragment_1.strengthText != null) {
+                            if (fragment_1.oddsHeaderLabel != null) {
                                 String strengthLbl = confidence.optString("str", "WEAK");
                                 int strResId;
                                 // Only MODERATE and DIVERGENT have their own labels. WEAK, missing
@@ -729,7 +729,7 @@ public final class UpdateTask implements Runnable {
                                 } else {
                                     strResId = R.string.ai_label_weak;
                                 }
-                                fragment_1.strengthText.setText(strResId);
+                                fragment_1.oddsHeaderLabel.setText(strResId);
                             }
                         }
 
@@ -737,11 +737,11 @@ public final class UpdateTask implements Runnable {
                         JSONObject h2h = details.optJSONObject("h2h");
                         // The card is hidden only when "h2h" is missing inside "det". If "det"
                         // itself is absent, the card keeps its previous visibility.
-                        if (h2h != null && fragment_1.h2hCard != null) {
-                            fragment_1.h2hCard.setVisibility(View.VISIBLE);
+                        if (h2h != null && fragment_1.totalsRow != null) {
+                            fragment_1.totalsRow.setVisibility(View.VISIBLE);
                             String tendency = h2h.optString("tg", "NEUTRAL");
-                            if (fragment_1.h2hBadge != null) {
-                                fragment_1.h2hBadge.setText(h2h.optString("tt", ""));
+                            if (fragment_1.totalsOverLabel != null) {
+                                fragment_1.totalsOverLabel.setText(h2h.optString("tt", ""));
                                 // Update badge color
                                 int badgeColor, badgeBg;
                                 switch (tendency) {
@@ -758,23 +758,23 @@ public final class UpdateTask implements Runnable {
                                         badgeBg = R.drawable.odds_badge_bg;
                                         break;
                                 }
-                                fragment_1.h2hBadge.setTextColor(badgeColor);
-                                fragment_1.h2hBadge.setBackgroundResource(badgeBg);
+                                fragment_1.totalsOverLabel.setTextColor(badgeColor);
+                                fragment_1.totalsOverLabel.setBackgroundResource(badgeBg);
                             }
-                            if (fragment_1.h2hDesc != null) {
-                                fragment_1.h2hDesc.setText(h2h.optString("desc", ""));
+                            if (fragment_1.totalsUnderLabel != null) {
+                                fragment_1.totalsUnderLabel.setText(h2h.optString("desc", ""));
                             }
-                            if (fragment_1.h2hMatchesText != null) {
-                                fragment_1.h2hMatchesText.setText(fragment_1.getString(R.string.h2h_analyzed_positive, h2h.optInt("tm", 0)));
+                            if (fragment_1.cornerLineLabel != null) {
+                                fragment_1.cornerLineLabel.setText(fragment_1.getString(R.string.h2h_analyzed_positive, h2h.optInt("tm", 0)));
                             }
-                            if (fragment_1.h2hAccuracyText != null) {
-                                fragment_1.h2hAccuracyText.setText(fragment_1.getString(R.string.ai_accuracy_positive, h2h.optDouble("ac", 0.0)));
+                            if (fragment_1.cardLineLabel != null) {
+                                fragment_1.cardLineLabel.setText(fragment_1.getString(R.string.ai_accuracy_positive, h2h.optDouble("ac", 0.0)));
                             }
-                            if (fragment_1.h2hRateText != null) {
-                                fragment_1.h2hRateText.setText(h2h.optInt("or", 0) + "%");
+                            if (fragment_1.handicapLineLabel != null) {
+                                fragment_1.handicapLineLabel.setText(h2h.optInt("or", 0) + "%");
                             }
-                        } else if (fragment_1.h2hCard != null) {
-                            fragment_1.h2hCard.setVisibility(View.GONE);
+                        } else if (fragment_1.totalsRow != null) {
+                            fragment_1.totalsRow.setVisibility(View.GONE);
                         }
                     }
 
@@ -819,11 +819,11 @@ public final class UpdateTask implements Runnable {
                 try {
                     // Hide loading, show content
                     if (frag_7.loadingView != null) frag_7.loadingView.setVisibility(View.GONE);
-                    if (frag_7.contentView != null) frag_7.contentView.setVisibility(View.VISIBLE);
+                    if (frag_7.aiResultView != null) frag_7.aiResultView.setVisibility(View.VISIBLE);
                     // Hide AI content, show the call panel
-                    if (frag_7.aiContentView != null) frag_7.aiContentView.setVisibility(View.GONE);
-                    if (frag_7.aiPlaceholderView != null) frag_7.aiPlaceholderView.setVisibility(View.GONE);
-                    if (frag_7.callPanelView != null) frag_7.callPanelView.setVisibility(View.VISIBLE);
+                    if (frag_7.aiProgressView != null) frag_7.aiProgressView.setVisibility(View.GONE);
+                    if (frag_7.aiErrorView != null) frag_7.aiErrorView.setVisibility(View.GONE);
+                    if (frag_7.oddsOcLayout != null) frag_7.oddsOcLayout.setVisibility(View.VISIBLE);
 
                     JSONObject summary_1 = cornersCall.optJSONObject("sum");
                     if (summary_1 != null) {
@@ -831,23 +831,23 @@ public final class UpdateTask implements Runnable {
                         JSONArray summaryPoints_1 = summary_1.optJSONArray("sg");
 
                         // Call Direction Text
-                        if (frag_7.directionText != null) {
-                            frag_7.directionText.setText(directionText_1);
+                        if (frag_7.halfHeaderText != null) {
+                            frag_7.halfHeaderText.setText(directionText_1);
                         }
 
                         // Summary Points
                         if (summaryPoints_1 != null) {
-                            if (frag_7.summaryPoint1 != null) {
-                                frag_7.summaryPoint1.setText(summaryPoints_1.length() > 0 ? summaryPoints_1.optString(0) : "");
-                                frag_7.summaryPoint1.setVisibility(summaryPoints_1.length() > 0 ? View.VISIBLE : View.GONE);
+                            if (frag_7.aiHeaderText != null) {
+                                frag_7.aiHeaderText.setText(summaryPoints_1.length() > 0 ? summaryPoints_1.optString(0) : "");
+                                frag_7.aiHeaderText.setVisibility(summaryPoints_1.length() > 0 ? View.VISIBLE : View.GONE);
                             }
-                            if (frag_7.summaryPoint2 != null) {
-                                frag_7.summaryPoint2.setText(summaryPoints_1.length() > 1 ? summaryPoints_1.optString(1) : "");
-                                frag_7.summaryPoint2.setVisibility(summaryPoints_1.length() > 1 ? View.VISIBLE : View.GONE);
+                            if (frag_7.aiHomeText != null) {
+                                frag_7.aiHomeText.setText(summaryPoints_1.length() > 1 ? summaryPoints_1.optString(1) : "");
+                                frag_7.aiHomeText.setVisibility(summaryPoints_1.length() > 1 ? View.VISIBLE : View.GONE);
                             }
-                            if (frag_7.summaryPoint3 != null) {
-                                frag_7.summaryPoint3.setText(summaryPoints_1.length() > 2 ? summaryPoints_1.optString(2) : "");
-                                frag_7.summaryPoint3.setVisibility(summaryPoints_1.length() > 2 ? View.VISIBLE : View.GONE);
+                            if (frag_7.aiAwayText != null) {
+                                frag_7.aiAwayText.setText(summaryPoints_1.length() > 2 ? summaryPoints_1.optString(2) : "");
+                                frag_7.aiAwayText.setVisibility(summaryPoints_1.length() > 2 ? View.VISIBLE : View.GONE);
                             }
                         }
                     }
@@ -861,13 +861,13 @@ public final class UpdateTask implements Runnable {
                         JSONArray trapSignals_1 = trap_1.optJSONArray("sg");
 
                         // Trap Level Title
-                        if (frag_7.trapLevelTitle != null) {
+                        if (frag_7.aiTotalText != null) {
                             String levelTitle_1 = frag_7.getString(R.string.trap_level_title, levelText_1, score_1);
-                            frag_7.trapLevelTitle.setText(levelTitle_1);
+                            frag_7.aiTotalText.setText(levelTitle_1);
                         }
 
                         // Set trap box background based on level
-                        if (frag_7.trapBox != null) {
+                        if (frag_7.aiSummaryView != null) {
                             int trapBgColor;
                             // LOW, a missing "lv" and any unknown level all get the green tint.
                             switch (level_1) {
@@ -884,24 +884,24 @@ public final class UpdateTask implements Runnable {
                                     trapBgColor = 0xFFF0FDF4; // Green tint
                                     break;
                             }
-                            frag_7.trapBox.setBackgroundColor(trapBgColor);
+                            frag_7.aiSummaryView.setBackgroundColor(trapBgColor);
                             // Ensure visibility
-                            frag_7.trapBox.setVisibility(score_1 > 0 ? View.VISIBLE : View.GONE);
+                            frag_7.aiSummaryView.setVisibility(score_1 > 0 ? View.VISIBLE : View.GONE);
                         }
 
                         // Trap Signals
                         if (trapSignals_1 != null) {
-                            if (frag_7.trapSignal1 != null) {
-                                frag_7.trapSignal1.setText(trapSignals_1.length() > 0 ? "• " + trapSignals_1.optString(0) : "");
-                                frag_7.trapSignal1.setVisibility(trapSignals_1.length() > 0 ? View.VISIBLE : View.GONE);
+                            if (frag_7.aiHomeLineText != null) {
+                                frag_7.aiHomeLineText.setText(trapSignals_1.length() > 0 ? "• " + trapSignals_1.optString(0) : "");
+                                frag_7.aiHomeLineText.setVisibility(trapSignals_1.length() > 0 ? View.VISIBLE : View.GONE);
                             }
-                            if (frag_7.trapSignal2 != null) {
-                                frag_7.trapSignal2.setText(trapSignals_1.length() > 1 ? "• " + trapSignals_1.optString(1) : "");
-                                frag_7.trapSignal2.setVisibility(trapSignals_1.length() > 1 ? View.VISIBLE : View.GONE);
+                            if (frag_7.aiAwayLineText != null) {
+                                frag_7.aiAwayLineText.setText(trapSignals_1.length() > 1 ? "• " + trapSignals_1.optString(1) : "");
+                                frag_7.aiAwayLineText.setVisibility(trapSignals_1.length() > 1 ? View.VISIBLE : View.GONE);
                             }
-                            if (frag_7.trapSignal3 != null) {
-                                frag_7.trapSignal3.setText(trapSignals_1.length() > 2 ? "• " + trapSignals_1.optString(2) : "");
-                                frag_7.trapSignal3.setVisibility(trapSignals_1.length() > 2 ? View.VISIBLE : View.GONE);
+                            if (frag_7.aiTotalLineText != null) {
+                                frag_7.aiTotalLineText.setText(trapSignals_1.length() > 2 ? "• " + trapSignals_1.optString(2) : "");
+                                frag_7.aiTotalLineText.setVisibility(trapSignals_1.length() > 2 ? View.VISIBLE : View.GONE);
                             }
                         }
                     }
@@ -912,33 +912,33 @@ public final class UpdateTask implements Runnable {
                         // Call Direction
                         JSONObject callDirection_1 = details_1.optJSONObject("dir");
                         if (callDirection_1 != null) {
-                            if (frag_7.directionTitle != null) {
-                                frag_7.directionTitle.setText(callDirection_1.optString("tt", ""));
+                            if (frag_7.aiAsianText != null) {
+                                frag_7.aiAsianText.setText(callDirection_1.optString("tt", ""));
                             }
-                            if (frag_7.directionDesc != null) {
-                                frag_7.directionDesc.setText(callDirection_1.optString("desc", ""));
+                            if (frag_7.ocHeaderText != null) {
+                                frag_7.ocHeaderText.setText(callDirection_1.optString("desc", ""));
                             }
                         }
 
                         // Movement Magnitude
                         JSONObject magnitude_1 = details_1.optJSONObject("mag");
                         if (magnitude_1 != null) {
-                            if (frag_7.magnitudeTitle != null) {
-                                frag_7.magnitudeTitle.setText(magnitude_1.optString("tt", ""));
+                            if (frag_7.ocTitleText != null) {
+                                frag_7.ocTitleText.setText(magnitude_1.optString("tt", ""));
                             }
-                            if (frag_7.magnitudeDesc != null) {
-                                frag_7.magnitudeDesc.setText(magnitude_1.optString("desc", ""));
+                            if (frag_7.ocLeftOddsText != null) {
+                                frag_7.ocLeftOddsText.setText(magnitude_1.optString("desc", ""));
                             }
                             double overRate = magnitude_1.optDouble("owc", 0.0);
                             double underRate = magnitude_1.optDouble("uwc", 0.0);
                             double lineChange = magnitude_1.optDouble("lc", 0.0);
-                            if (frag_7.overChangeText != null) {
-                                frag_7.overChangeText.setText(String.format("%+.1f%%", overRate));
+                            if (frag_7.ocMidOddsText != null) {
+                                frag_7.ocMidOddsText.setText(String.format("%+.1f%%", overRate));
                             }
-                            if (frag_7.underChangeText != null) {
-                                frag_7.underChangeText.setText(String.format("%+.1f%%", underRate));
+                            if (frag_7.ocRightOddsText != null) {
+                                frag_7.ocRightOddsText.setText(String.format("%+.1f%%", underRate));
                             }
-                            if (frag_7.lineChangeText != null) {
+                            if (frag_7.ocOverText != null) {
                                 String lineText;
                                 // Unlike the cards panel, there is no tolerance band here. Any
                                 // nonzero value, even 0.001, picks a direction string, and only an
@@ -950,7 +950,7 @@ public final class UpdateTask implements Runnable {
                                 } else {
                                     lineText = frag_7.getString(R.string.fg_ok_bnr_2);
                                 }
-                                frag_7.lineChangeText.setText(lineText);
+                                frag_7.ocOverText.setText(lineText);
                             }
                         }
 
@@ -958,29 +958,29 @@ public final class UpdateTask implements Runnable {
                         JSONObject cornerConfidence = details_1.optJSONObject("con");
                         if (cornerConfidence != null) {
                             int ratio = cornerConfidence.optInt("r", 0);
-                            if (frag_7.confidenceTitle != null) {
+                            if (frag_7.ocUnderText != null) {
                                 // The ratio is always appended, so a missing "r" shows as "(0%)".
-                                frag_7.confidenceTitle.setText(cornerConfidence.optString("tt", "") + " (" + ratio + "%)");
+                                frag_7.ocUnderText.setText(cornerConfidence.optString("tt", "") + " (" + ratio + "%)");
                             }
-                            if (frag_7.confidenceDesc != null) {
-                                frag_7.confidenceDesc.setText(cornerConfidence.optString("desc", ""));
+                            if (frag_7.ocAsianOverText != null) {
+                                frag_7.ocAsianOverText.setText(cornerConfidence.optString("desc", ""));
                             }
-                            if (frag_7.ucText != null) {
-                                frag_7.ucText.setText(frag_7.getString(R.string.format_number, cornerConfidence.optInt("uc", 0)));
+                            if (frag_7.ocAsianUnderText != null) {
+                                frag_7.ocAsianUnderText.setText(frag_7.getString(R.string.format_number, cornerConfidence.optInt("uc", 0)));
                             }
-                            if (frag_7.scText != null) {
-                                frag_7.scText.setText(frag_7.getString(R.string.format_number, cornerConfidence.optInt("sc", 0)));
+                            if (frag_7.ocDrawText != null) {
+                                frag_7.ocDrawText.setText(frag_7.getString(R.string.format_number, cornerConfidence.optInt("sc", 0)));
                             }
-                            if (frag_7.dcText != null) {
-                                frag_7.dcText.setText(frag_7.getString(R.string.format_number, cornerConfidence.optInt("dc", 0)));
+                            if (frag_7.ocBtnText != null) {
+                                frag_7.ocBtnText.setText(frag_7.getString(R.string.format_number, cornerConfidence.optInt("dc", 0)));
                             }
-                            if (frag_7.owdText != null) {
-                                frag_7.owdText.setText(frag_7.getString(R.string.format_number, cornerConfidence.optInt("owd", 0)));
+                            if (frag_7.halfTitleText != null) {
+                                frag_7.halfTitleText.setText(frag_7.getString(R.string.format_number, cornerConfidence.optInt("owd", 0)));
                             }
-                            if (frag_7.owuText != null) {
-                                frag_7.owuText.setText(frag_7.getString(R.string.format_number, cornerConfidence.optInt("owu", 0)));
+                            if (frag_7.halfLeftText != null) {
+                                frag_7.halfLeftText.setText(frag_7.getString(R.string.format_number, cornerConfidence.optInt("owu", 0)));
                             }
-                            if (frag_7.kiaText != null) {
+                            if (frag_7.halfMidText != null) {
                                 String kia = cornerConfidence.optString("kia", "ALIGNED");
                                 int kiaResId;
                                 // ALIGNED reuses the xg_mdr label shown for MODERATE in the cards
@@ -994,7 +994,7 @@ public final class UpdateTask implements Runnable {
                                 } else {
                                     kiaResId = R.string.xg_div;
                                 }
-                                frag_7.kiaText.setText(kiaResId);
+                                frag_7.halfMidText.setText(kiaResId);
                             }
                         }
 
@@ -1003,8 +1003,8 @@ public final class UpdateTask implements Runnable {
                         if (reasonableness != null) {
                             String reaTag = reasonableness.optString("tg", "REASONABLE");
                             String reaTitle = reasonableness.optString("tt", "");
-                            if (frag_7.reasonablenessTitle != null) {
-                                frag_7.reasonablenessTitle.setText(reaTitle);
+                            if (frag_7.halfRightText != null) {
+                                frag_7.halfRightText.setText(reaTitle);
                                 int reaColor;
                                 // REASONABLE, the default for a missing "tg", and any other tag
                                 // show green. Only the four listed tags are colored red or amber.
@@ -1021,34 +1021,34 @@ public final class UpdateTask implements Runnable {
                                         reaColor = 0xFF059669;
                                         break;
                                 }
-                                frag_7.reasonablenessTitle.setTextColor(reaColor);
+                                frag_7.halfRightText.setTextColor(reaColor);
                             }
-                            if (frag_7.reasonablenessDesc != null) {
-                                frag_7.reasonablenessDesc.setText(reasonableness.optString("desc", ""));
+                            if (frag_7.halfOverText != null) {
+                                frag_7.halfOverText.setText(reasonableness.optString("desc", ""));
                             }
-                            if (frag_7.etText != null) {
-                                frag_7.etText.setText(frag_7.getString(R.string.fg_avg_len, reasonableness.optDouble("et", 0.0)));
+                            if (frag_7.halfUnderText != null) {
+                                frag_7.halfUnderText.setText(frag_7.getString(R.string.fg_avg_len, reasonableness.optDouble("et", 0.0)));
                             }
-                            if (frag_7.meText != null) {
-                                frag_7.meText.setText(frag_7.getString(R.string.fg_avg_len, reasonableness.optDouble("me", 0.0)));
+                            if (frag_7.halfAsianText != null) {
+                                frag_7.halfAsianText.setText(frag_7.getString(R.string.fg_avg_len, reasonableness.optDouble("me", 0.0)));
                             }
-                            if (frag_7.maText != null) {
-                                frag_7.maText.setText(frag_7.getString(R.string.fg_avg_len_1, reasonableness.optDouble("ma", 0.0)));
+                            if (frag_7.halfAsianOverText != null) {
+                                frag_7.halfAsianOverText.setText(frag_7.getString(R.string.fg_avg_len_1, reasonableness.optDouble("ma", 0.0)));
                             }
-                            if (frag_7.devText != null) {
-                                frag_7.devText.setText(frag_7.getString(R.string.fg_avg_len_2, reasonableness.optDouble("dev", 0.0)));
+                            if (frag_7.asianHeaderText != null) {
+                                frag_7.asianHeaderText.setText(frag_7.getString(R.string.fg_avg_len_2, reasonableness.optDouble("dev", 0.0)));
                             }
-                            if (frag_7.hfText != null) {
-                                frag_7.hfText.setText(frag_7.getString(R.string.fg_avg_len_3, reasonableness.optDouble("hf", 0.0)));
+                            if (frag_7.asianTitleText != null) {
+                                frag_7.asianTitleText.setText(frag_7.getString(R.string.fg_avg_len_3, reasonableness.optDouble("hf", 0.0)));
                             }
-                            if (frag_7.haText != null) {
-                                frag_7.haText.setText(frag_7.getString(R.string.fg_avg_len_3, reasonableness.optDouble("ha", 0.0)));
+                            if (frag_7.asianLeftText != null) {
+                                frag_7.asianLeftText.setText(frag_7.getString(R.string.fg_avg_len_3, reasonableness.optDouble("ha", 0.0)));
                             }
-                            if (frag_7.afText != null) {
-                                frag_7.afText.setText(frag_7.getString(R.string.fg_avg_len_3, reasonableness.optDouble("af", 0.0)));
+                            if (frag_7.asianRightText != null) {
+                                frag_7.asianRightText.setText(frag_7.getString(R.string.fg_avg_len_3, reasonableness.optDouble("af", 0.0)));
                             }
-                            if (frag_7.aaText != null) {
-                                frag_7.aaText.setText(frag_7.getString(R.string.fg_avg_len_3, reasonableness.optDouble("aa", 0.0)));
+                            if (frag_7.asianMidText != null) {
+                                frag_7.asianMidText.setText(frag_7.getString(R.string.fg_avg_len_3, reasonableness.optDouble("aa", 0.0)));
                             }
                         }
 
@@ -1056,27 +1056,27 @@ public final class UpdateTask implements Runnable {
                         JSONObject cornerH2h = details_1.optJSONObject("h2h");
                         if (cornerH2h != null) {
 
-                            if (frag_7.h2hTitle != null) {
-                                frag_7.h2hTitle.setText(cornerH2h.optString("tt", ""));
+                            if (frag_7.asianOverText != null) {
+                                frag_7.asianOverText.setText(cornerH2h.optString("tt", ""));
                             }
-                            if (frag_7.h2hDesc != null) {
-                                frag_7.h2hDesc.setText(cornerH2h.optString("desc", ""));
+                            if (frag_7.asianUnderText != null) {
+                                frag_7.asianUnderText.setText(cornerH2h.optString("desc", ""));
                             }
-                            if (frag_7.h2hMatchesText != null) {
-                                frag_7.h2hMatchesText.setText(frag_7.getString(R.string.fg_avg_len_4, cornerH2h.optInt("tm", 0)));
+                            if (frag_7.asianDrawText != null) {
+                                frag_7.asianDrawText.setText(frag_7.getString(R.string.fg_avg_len_4, cornerH2h.optInt("tm", 0)));
                             }
-                            if (frag_7.h2hAccuracyText != null) {
-                                frag_7.h2hAccuracyText.setText(frag_7.getString(R.string.fg_avg_len, cornerH2h.optDouble("ac", 0.0)));
+                            if (frag_7.asianBtnText != null) {
+                                frag_7.asianBtnText.setText(frag_7.getString(R.string.fg_avg_len, cornerH2h.optDouble("ac", 0.0)));
                             }
-                            if (frag_7.h2hRateText != null) {
-                                frag_7.h2hRateText.setText(cornerH2h.optInt("or", 0) + "%");
+                            if (frag_7.asianExtraText != null) {
+                                frag_7.asianExtraText.setText(cornerH2h.optInt("or", 0) + "%");
                             }
-                            if (frag_7.h2hCountsText != null) {
+                            if (frag_7.asianInfoText != null) {
                                 int overCount = cornerH2h.optInt("oc", 0);
                                 int underCount = cornerH2h.optInt("uc", 0);
                                 // The order is over count, then under count, matching the
                                 // placeholders in fg_g_cl.
-                                frag_7.h2hCountsText.setText(frag_7.getString(R.string.fg_g_cl, overCount, underCount));
+                                frag_7.asianInfoText.setText(frag_7.getString(R.string.fg_g_cl, overCount, underCount));
                             }
                         }
                     }
@@ -1103,7 +1103,7 @@ public final class UpdateTask implements Runnable {
                 String errorMessage = (String) payload;
                 // A null payload falls back to the default goals error text.
                 if (errorMessage == null) errorMessage = frag_8.getString(R.string.goals_failpres);
-                frag_8.showError(errorMessage);
+                frag_8.showErrorPanel(errorMessage);
 
                 return;
             case 19:
@@ -1122,8 +1122,8 @@ public final class UpdateTask implements Runnable {
                 StatsCardsFragment frag_9 = (StatsCardsFragment) target;
                 // The distribution is stored on the fragment before it is shown, so the fragment
                 // keeps it after this task finishes.
-                frag_9.distribution = cardsDistribution;
-                frag_9.showDistribution(cardsDistribution);
+                frag_9.matchDistribution = cardsDistribution;
+                frag_9.bindDistribution(cardsDistribution);
 
                 return;
             case 21:
@@ -1162,7 +1162,7 @@ public final class UpdateTask implements Runnable {
                         if (distribution != null) {
                             // A success is delivered on the thread running this task, not posted
                             // to the UI thread. Only the failure paths go through runOnUiThread.
-                            liveData.listener.onDistributionLoaded(distribution);
+                            liveData.distributionData.postValue(distribution);
                         } else {
                             Log.w("StatsCornersFragment", "Failed to parse match distribution response - distribution is null");
                             Log.w("StatsCornersFragment", "Response was: " + responseBody);
@@ -1195,7 +1195,7 @@ public final class UpdateTask implements Runnable {
                 StatsGoalsFragment frag_11 = (StatsGoalsFragment) target;
                 // This kind only shows the distribution and does not store it on the fragment,
                 // unlike kind 20.
-                frag_11.showDistribution(goalsDistribution);
+                frag_11.bindMatchDistribution(goalsDistribution);
 
         }
     }

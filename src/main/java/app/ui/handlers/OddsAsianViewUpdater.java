@@ -41,23 +41,23 @@ public final class OddsAsianViewUpdater implements Runnable {
             try {
                 // In setVisibility, 0 is View.VISIBLE and 8 is View.GONE, here and throughout this
                 // class.
-                View view = fragment.mAiHeaderDivider;
+                View view = fragment.headerDivider;
                 if (view != null) {
                     view.setVisibility(8);
                 }
-                View view2 = fragment.mAgreeOddsContainer;
+                View view2 = fragment.aiResultLayout;
                 if (view2 != null) {
                     view2.setVisibility(0);
                 }
-                View view3 = fragment.mTabB;
+                View view3 = fragment.sortTabB;
                 if (view3 != null) {
                     view3.setVisibility(8);
                 }
-                View view4 = fragment.mTabC;
+                View view4 = fragment.sortTabC;
                 if (view4 != null) {
                     view4.setVisibility(8);
                 }
-                View view5 = fragment.mTabA;
+                View view5 = fragment.sortTabA;
                 if (view5 != null) {
                     view5.setVisibility(0);
                 }
@@ -67,7 +67,7 @@ public final class OddsAsianViewUpdater implements Runnable {
                 if (_sum != null) {
                     String dt = _sum.optString("dt", "");
                     JSONArray sg = _sum.optJSONArray("sg");
-                    TextView summaryText = fragment.mSummaryText;
+                    TextView summaryText = fragment.aiSummaryText;
                     if (summaryText != null) {
                         summaryText.setText(dt);
                     }
@@ -75,20 +75,20 @@ public final class OddsAsianViewUpdater implements Runnable {
                     // no entry is cleared and removed from layout. For example, two entries fill
                     // the first two slots and hide the third.
                     if (sg != null) {
-                        TextView signalText1 = fragment.mSummarySignal1;
+                        TextView signalText1 = fragment.aiValueFirstText;
                         if (signalText1 != null) {
                             signalText1.setText(sg.length() > 0 ? sg.optString(0) : "");
-                            fragment.mSummarySignal1.setVisibility(sg.length() > 0 ? 0 : 8);
+                            fragment.aiValueFirstText.setVisibility(sg.length() > 0 ? 0 : 8);
                         }
-                        TextView signalText2 = fragment.mSummarySignal2;
+                        TextView signalText2 = fragment.aiValueSecondText;
                         if (signalText2 != null) {
                             signalText2.setText(sg.length() > 1 ? sg.optString(1) : "");
-                            fragment.mSummarySignal2.setVisibility(sg.length() > 1 ? 0 : 8);
+                            fragment.aiValueSecondText.setVisibility(sg.length() > 1 ? 0 : 8);
                         }
-                        TextView signalText3 = fragment.mSummarySignal3;
+                        TextView signalText3 = fragment.aiValueThirdText;
                         if (signalText3 != null) {
                             signalText3.setText(sg.length() > 2 ? sg.optString(2) : "");
-                            fragment.mSummarySignal3.setVisibility(sg.length() > 2 ? 0 : 8);
+                            fragment.aiValueThirdText.setVisibility(sg.length() > 2 ? 0 : 8);
                         }
                     }
                 }
@@ -100,11 +100,11 @@ public final class OddsAsianViewUpdater implements Runnable {
                     // "lt" falls back to a string resource.
                     String lt = tr.optString("lt", fragment.getString(2131953772));
                     JSONArray sg2 = tr.optJSONArray("sg");
-                    TextView trendTitle = fragment.mTrendTitleText;
+                    TextView trendTitle = fragment.aiItemFirstText;
                     if (trendTitle != null) {
                         trendTitle.setText(fragment.getString(2131953771, lt, sc));
                     }
-                    View view6 = fragment.mTrendLevelView;
+                    View view6 = fragment.aiItemLayout;
                     if (view6 != null) {
                         int rgb = -983564;
                         // This is a string switch by hash followed by an equals check, so another
@@ -133,25 +133,25 @@ public final class OddsAsianViewUpdater implements Runnable {
                         view6.setBackgroundColor(rgb);
                         // The level bar is shown only for a positive score, whatever the level. A
                         // missing or zero "sc" hides it.
-                        fragment.mTrendLevelView.setVisibility(sc > 0 ? 0 : 8);
+                        fragment.aiItemLayout.setVisibility(sc > 0 ? 0 : 8);
                     }
                     if (sg2 != null) {
-                        TextView trendSignal1 = fragment.mTrendSignal1;
+                        TextView trendSignal1 = fragment.aiItemSecondText;
                         if (trendSignal1 != null) {
                             // Same three-slot rule as the summary signals, with a bullet prefix on
                             // each shown entry.
                             trendSignal1.setText(sg2.length() > 0 ? "\u2022 " + sg2.optString(0) : "");
-                            fragment.mTrendSignal1.setVisibility(sg2.length() > 0 ? 0 : 8);
+                            fragment.aiItemSecondText.setVisibility(sg2.length() > 0 ? 0 : 8);
                         }
-                        TextView trendSignal2 = fragment.mTrendSignal2;
+                        TextView trendSignal2 = fragment.aiItemThirdText;
                         if (trendSignal2 != null) {
                             trendSignal2.setText(sg2.length() > 1 ? "\u2022 " + sg2.optString(1) : "");
-                            fragment.mTrendSignal2.setVisibility(sg2.length() > 1 ? 0 : 8);
+                            fragment.aiItemThirdText.setVisibility(sg2.length() > 1 ? 0 : 8);
                         }
-                        TextView trendSignal3 = fragment.mTrendSignal3;
+                        TextView trendSignal3 = fragment.aiItemFourthText;
                         if (trendSignal3 != null) {
                             trendSignal3.setText(sg2.length() > 2 ? "\u2022 " + sg2.optString(2) : "");
-                            fragment.mTrendSignal3.setVisibility(sg2.length() > 2 ? 0 : 8);
+                            fragment.aiItemFourthText.setVisibility(sg2.length() > 2 ? 0 : 8);
                         }
                     }
                 }
@@ -159,22 +159,22 @@ public final class OddsAsianViewUpdater implements Runnable {
                 if (det != null) {
                     JSONObject dir = det.optJSONObject("dir");
                     if (dir != null) {
-                        TextView directionTitle = fragment.mDirectionTitleText;
+                        TextView directionTitle = fragment.aiDetailFirstText;
                         if (directionTitle != null) {
                             directionTitle.setText(dir.optString("tt", ""));
                         }
-                        TextView directionDesc = fragment.mDirectionDescText;
+                        TextView directionDesc = fragment.aiDetailSecondText;
                         if (directionDesc != null) {
                             directionDesc.setText(dir.optString("desc", ""));
                         }
                     }
                     JSONObject mag = det.optJSONObject("mag");
                     if (mag != null) {
-                        TextView magnitudeTitle = fragment.mMagnitudeTitleText;
+                        TextView magnitudeTitle = fragment.aiDetailThirdText;
                         if (magnitudeTitle != null) {
                             magnitudeTitle.setText(mag.optString("tt", ""));
                         }
-                        TextView magnitudeDesc = fragment.mMagnitudeDescText;
+                        TextView magnitudeDesc = fragment.aiDetailFourthText;
                         if (magnitudeDesc != null) {
                             magnitudeDesc.setText(mag.optString("desc", ""));
                         }
@@ -183,15 +183,15 @@ public final class OddsAsianViewUpdater implements Runnable {
                         double hwc = mag.optDouble("hwc", 0.0d);
                         double awc = mag.optDouble("awc", 0.0d);
                         double hc = mag.optDouble("hc", 0.0d);
-                        TextView homeWaterChange = fragment.mHomeWaterChangeText;
+                        TextView homeWaterChange = fragment.aiDetailFifthText;
                         if (homeWaterChange != null) {
                             homeWaterChange.setText(String.format("%+.1f%%", Double.valueOf(hwc)));
                         }
-                        TextView awayWaterChange = fragment.mAwayWaterChangeText;
+                        TextView awayWaterChange = fragment.aiDetailSixthText;
                         if (awayWaterChange != null) {
                             awayWaterChange.setText(String.format("%+.1f%%", Double.valueOf(awc)));
                         }
-                        TextView handicapChange = fragment.mHandicapChangeText;
+                        TextView handicapChange = fragment.aiDetailSeventhText;
                         if (handicapChange != null) {
                             // Negative, positive and zero changes each use a different string. The
                             // negative one receives the magnitude, so an hc of -0.25 is passed as
@@ -205,7 +205,7 @@ public final class OddsAsianViewUpdater implements Runnable {
                     JSONObject sc2 = det.optJSONObject("con");
                     if (sc2 != null) {
                         int hwd = sc2.optInt("r", 0);
-                        TextView consistencyTitle = fragment.mConsistencyTitleText;
+                        TextView consistencyTitle = fragment.aiDetailEighthText;
                         if (consistencyTitle != null) {
                             // The rate is appended in brackets. For example, tt "X" with r 72
                             // gives "X (72%)".
@@ -228,31 +228,31 @@ public final class OddsAsianViewUpdater implements Runnable {
                                 mappingText.setVisibility(View.VISIBLE);
                             }
                         }
-                        TextView consistencyDesc = fragment.mConsistencyDescText;
+                        TextView consistencyDesc = fragment.aiDetailNinthText;
                         if (consistencyDesc != null) {
                             consistencyDesc.setText(sc2.optString("desc", ""));
                         }
-                        TextView consistencyUp = fragment.mConsistencyUpText;
+                        TextView consistencyUp = fragment.aiDetailTenthText;
                         if (consistencyUp != null) {
                             consistencyUp.setText(fragment.getString(2131953741, sc2.optInt("uc", 0)));
                         }
-                        TextView consistencySame = fragment.mConsistencySameText;
+                        TextView consistencySame = fragment.aiDetailEleventhText;
                         if (consistencySame != null) {
                             consistencySame.setText(fragment.getString(2131953741, sc2.optInt("sc", 0)));
                         }
-                        TextView consistencyDown = fragment.mConsistencyDownText;
+                        TextView consistencyDown = fragment.aiDetailTwelfthText;
                         if (consistencyDown != null) {
                             consistencyDown.setText(fragment.getString(2131953741, sc2.optInt("dc", 0)));
                         }
-                        TextView homeWaterDown = fragment.mHomeWaterDownCountText;
+                        TextView homeWaterDown = fragment.aiDetailThirteenthText;
                         if (homeWaterDown != null) {
                             homeWaterDown.setText(fragment.getString(2131953741, sc2.optInt("hwd", 0)));
                         }
-                        TextView homeWaterUp = fragment.mHomeWaterUpCountText;
+                        TextView homeWaterUp = fragment.aiDetailFourteenthText;
                         if (homeWaterUp != null) {
                             homeWaterUp.setText(fragment.getString(2131953741, sc2.optInt("hwu", 0)));
                         }
-                        TextView keyIndicator = fragment.mKeyIndicatorText;
+                        TextView keyIndicator = fragment.aiDetailFifteenthText;
                         if (keyIndicator != null) {
                             // A missing "kia" counts as ALIGNED. Any value other than ALIGNED or
                             // CAUTIOUS gets the fallback string.
@@ -272,7 +272,7 @@ public final class OddsAsianViewUpdater implements Runnable {
                         // any unlisted tag. The colour is applied only when the title view exists.
                         String string2 = rat.optString("tg", "REASONABLE");
                         String string_tt = rat.optString("tt", "");
-                        TextView rationalityTitle = fragment.mRationalityTitleText;
+                        TextView rationalityTitle = fragment.aiDetailSixteenthText;
                         if (rationalityTitle != null) {
                             rationalityTitle.setText(string_tt);
                             int rgb2;
@@ -298,26 +298,26 @@ public final class OddsAsianViewUpdater implements Runnable {
                             }
                             rationalityTitle.setTextColor(rgb2);
                         }
-                        TextView rationalityDesc = fragment.mRationalityDescText;
+                        TextView rationalityDesc = fragment.aiDetailSeventeenthText;
                         if (rationalityDesc != null) {
                             rationalityDesc.setText(rat.optString("desc", ""));
                         }
                         double me = rat.optDouble("me", 0.0d);
                         double ma = rat.optDouble("ma", 0.0d);
                         double dv = rat.optDouble("dv", 0.0d);
-                        TextView meanText = fragment.mMeanValueText;
+                        TextView meanText = fragment.aiDetailEighteenthText;
                         if (meanText != null) {
                             // Magnitudes under 0.01 print as a bare "0" instead of "+0.00" or
                             // "-0.00". Other values are signed with two decimals, e.g. 0.126 gives
                             // "+0.13" and -0.3 gives "-0.30".
                             meanText.setText(Math.abs(me) < 0.01 ? "0" : String.format("%+.2f", me));
                         }
-                        TextView marketText = fragment.mMarketValueText;
+                        TextView marketText = fragment.aiDetailNineteenthText;
                         if (marketText != null) {
                             // Same rounding rule as the mean value.
                             marketText.setText(Math.abs(ma) < 0.01 ? "0" : String.format("%+.2f", ma));
                         }
-                        TextView deviationText = fragment.mDeviationText;
+                        TextView deviationText = fragment.aiDetailTwentiethText;
                         if (deviationText != null) {
                             deviationText.setText(fragment.getString(2131953742, dv));
                             // Deviations beyond ±0.5 take the same colour value as VERY_DEEP.
@@ -332,7 +332,7 @@ public final class OddsAsianViewUpdater implements Runnable {
             } catch (Exception e) {
                 Log.e("OddsAsianHandicapFrag", "Failed to update Asian AI views", e);
                 fragment.getString(2131953743);
-                fragment.showAiError();
+                fragment.showEmptyState();
             }
         }
     }
@@ -359,19 +359,19 @@ public final class OddsAsianViewUpdater implements Runnable {
                     // content, detail, hint and card views are not changed in this branch. A count
                     // of 0, or a missing "same", hides its text.
                     if (data.optBoolean("vip_limited", false)) {
-                        View view2 = fragment.mPatternLoadingView;
+                        View view2 = fragment.loadingView;
                         if (view2 != null) {
                             view2.setVisibility(8);
                         }
-                        View view3 = fragment.mPatternEmptyView;
+                        View view3 = fragment.patternRowB;
                         if (view3 != null) {
                             view3.setVisibility(8);
                         }
-                        View view4 = fragment.mAiHeaderDivider;
+                        View view4 = fragment.headerDivider;
                         if (view4 != null) {
                             view4.setVisibility(8);
                         }
-                        View view5 = fragment.mAgreeOddsContainer;
+                        View view5 = fragment.aiResultLayout;
                         if (view5 != null) {
                             view5.setVisibility(0);
                         }
@@ -387,15 +387,15 @@ public final class OddsAsianViewUpdater implements Runnable {
                         if (_same != null) {
                             smc = _same.optInt("smc", 0);
                         }
-                        TextView sameMatchText = fragment.mSameMatchCountText;
+                        TextView sameMatchText = fragment.bottomLabelA;
                         if (sameMatchText != null) {
                             sameMatchText.setText(smc > 0 ? fragment.getString(2131953988, Integer.valueOf(smc)) : "");
-                            fragment.mSameMatchCountText.setVisibility(smc > 0 ? 0 : 8);
+                            fragment.bottomLabelA.setVisibility(smc > 0 ? 0 : 8);
                         }
-                        TextView bookmakerText = fragment.mBookmakerCountText;
+                        TextView bookmakerText = fragment.bottomLabelB;
                         if (bookmakerText != null) {
                             bookmakerText.setText(bmc > 0 ? fragment.getString(2131953933, Integer.valueOf(bmc)) : "");
-                            fragment.mBookmakerCountText.setVisibility(bmc <= 0 ? 8 : 0);
+                            fragment.bottomLabelB.setVisibility(bmc <= 0 ? 8 : 0);
                         }
                     } else {
                         JSONObject _same2 = data.optJSONObject("same");
@@ -412,25 +412,25 @@ public final class OddsAsianViewUpdater implements Runnable {
                         // With neither bookmakers nor same matches, only the empty state is shown
                         // and no other view is updated.
                         if (bmc2 == 0 && smc2 == 0) {
-                            fragment.showPatternEmpty();
+                            fragment.hideOddsViews();
                         } else {
-                            View view6 = fragment.mPatternLoadingView;
+                            View view6 = fragment.loadingView;
                             if (view6 != null) {
                                 view6.setVisibility(8);
                             }
-                            View view7 = fragment.mPatternContentView;
+                            View view7 = fragment.patternContainer;
                             if (view7 != null) {
                                 view7.setVisibility(0);
                             }
-                            View view8 = fragment.mPatternEmptyView;
+                            View view8 = fragment.patternRowB;
                             if (view8 != null) {
                                 view8.setVisibility(8);
                             }
-                            View view9 = fragment.mPatternVipLockView;
+                            View view9 = fragment.patternRowC;
                             if (view9 != null) {
                                 view9.setVisibility(8);
                             }
-                            View view10 = fragment.mPatternDetailView;
+                            View view10 = fragment.patternRowA;
                             if (view10 != null) {
                                 view10.setVisibility(0);
                             }
@@ -450,10 +450,10 @@ public final class OddsAsianViewUpdater implements Runnable {
                                 impDown = (float) diff.optDouble("impDown", 0.0d);
                             }
                             boolean uv = false;
-                            View view11 = fragment.mPatternHintView;
+                            View view11 = fragment.oddsContainer;
                             // Both the hint view and its text view must exist, otherwise the hint
                             // is left untouched.
-                            if (view11 != null && fragment.mPatternHintText != null) {
+                            if (view11 != null && fragment.pickTitleView != null) {
                                 String cv = "";
                                 // "disagree" takes priority over the weak-signal hint. Otherwise
                                 // the hint shows when ex is unknown or both implied changes are
@@ -467,9 +467,9 @@ public final class OddsAsianViewUpdater implements Runnable {
                                     uv = true;
                                 }
                                 if (uv) {
-                                    fragment.mPatternHintText.setText(cv);
+                                    fragment.pickTitleView.setText(cv);
                                 }
-                                fragment.mPatternHintView.setVisibility(uv ? 0 : 8);
+                                fragment.oddsContainer.setVisibility(uv ? 0 : 8);
                             }
                             // Without "s", both sides show "50.0%" and empty sample texts. The two
                             // percentages are shown as received and are not scaled to add up to
@@ -494,46 +494,46 @@ public final class OddsAsianViewUpdater implements Runnable {
                             // The same-match count here is the up plus down sample total, not
                             // "smc". For example, uc 7 and lc 5 show 12.
                             int total = upCount + downCount;
-                            TextView sameMatchText = fragment.mSameMatchCountText;
+                            TextView sameMatchText = fragment.bottomLabelA;
                             if (sameMatchText != null) {
                                 sameMatchText.setText(total > 0 ? fragment.getString(2131953988, Integer.valueOf(total)) : "");
-                                fragment.mSameMatchCountText.setVisibility(total > 0 ? 0 : 8);
+                                fragment.bottomLabelA.setVisibility(total > 0 ? 0 : 8);
                             }
-                            TextView bookmakerText = fragment.mBookmakerCountText;
+                            TextView bookmakerText = fragment.bottomLabelB;
                             if (bookmakerText != null) {
                                 bookmakerText.setText(bmc2 > 0 ? fragment.getString(2131953933, Integer.valueOf(bmc2)) : "");
-                                fragment.mBookmakerCountText.setVisibility(bmc2 > 0 ? 0 : 8);
+                                fragment.bottomLabelB.setVisibility(bmc2 > 0 ? 0 : 8);
                             }
-                            TextView upPercentText = fragment.mUpPercentText;
+                            TextView upPercentText = fragment.oddsValueA;
                             if (upPercentText != null) {
                                 upPercentText.setText(String.format("%.1f%%", Float.valueOf(upPct)));
                             }
-                            TextView upSampleText = fragment.mUpSampleText;
+                            TextView upSampleText = fragment.oddsValueB;
                             if (upSampleText != null) {
                                 upSampleText.setText(upCount > 0 ? fragment.getString(2131953970, Integer.valueOf(upCount)) : "");
                             }
-                            TextView downPercentText = fragment.mDownPercentText;
+                            TextView downPercentText = fragment.oddsValueC;
                             if (downPercentText != null) {
                                 downPercentText.setText(String.format("%.1f%%", Float.valueOf(downPct)));
                             }
-                            TextView downSampleText = fragment.mDownSampleText;
+                            TextView downSampleText = fragment.oddsValueD;
                             if (downSampleText != null) {
                                 downSampleText.setText(downCount > 0 ? fragment.getString(2131953970, Integer.valueOf(downCount)) : "");
                             }
-                            View view12 = fragment.mUpResultMark;
+                            View view12 = fragment.handicapLabelA;
                             if (view12 != null) {
                                 view12.setVisibility(re == 1 ? 0 : 8);
                             }
-                            View view13 = fragment.mDownResultMark;
+                            View view13 = fragment.handicapLabelB;
                             if (view13 != null) {
                                 view13.setVisibility(re == 0 ? 0 : 8);
                             }
-                            View view14 = fragment.mUpCard;
+                            View view14 = fragment.bottomLayoutA;
                             int ag1 = R.drawable.bg_ai_feature_item;
                             if (view14 != null) {
                                 view14.setBackgroundResource(re == 1 ? R.drawable.bg_ai_value_card : ag1);
                             }
-                            View view15 = fragment.mDownCard;
+                            View view15 = fragment.bottomLayoutB;
                             if (view15 != null) {
                                 // ag1 changes only after the up card has used it, so the up card
                                 // gets the highlighted background only when re is 1. Moving this
@@ -543,11 +543,11 @@ public final class OddsAsianViewUpdater implements Runnable {
                                 }
                                 view15.setBackgroundResource(ag1);
                             }
-                            fragment.bindTrendValue(fragment.mUpTrendText, trend);
+                            fragment.setHandicapText(fragment.footerLabelF, trend);
                             // The down side receives the negated trend, so a trend of 0.6 binds
                             // 0.6 up and -0.6 down.
-                            fragment.bindTrendValue(fragment.mDownTrendText, -trend);
-                            View view16 = fragment.mUpTrendArrow;
+                            fragment.setHandicapText(fragment.footerLabelH, -trend);
+                            View view16 = fragment.footerLabelE;
                             if (view16 != null) {
                                 int visibility = 8;
                                 // An arrow needs a trend of at least 0.5 in its direction. Between
@@ -558,7 +558,7 @@ public final class OddsAsianViewUpdater implements Runnable {
                                 }
                                 view16.setVisibility(visibility);
                             }
-                            View view18 = fragment.mDownTrendArrow;
+                            View view18 = fragment.footerLabelG;
                             if (view18 != null) {
                                 int visibility = 8;
                                 if (trend <= -0.5d) {
@@ -566,9 +566,9 @@ public final class OddsAsianViewUpdater implements Runnable {
                                 }
                                 view18.setVisibility(visibility);
                             }
-                            OddsAsianHandicapFragment.bindImpliedChange(fragment.mUpImpliedText, impUp);
-                            OddsAsianHandicapFragment.bindImpliedChange(fragment.mDownImpliedText, impDown);
-                            View view20 = fragment.mUpExpectedMark;
+                            OddsAsianHandicapFragment.setOddsText(fragment.footerLabelB, impUp);
+                            OddsAsianHandicapFragment.setOddsText(fragment.footerLabelD, impDown);
+                            View view20 = fragment.footerLabelA;
                             if (view20 != null) {
                                 int visibility = 8;
                                 // ex 1 marks up as expected and 0 marks down. -1 marks neither.
@@ -577,7 +577,7 @@ public final class OddsAsianViewUpdater implements Runnable {
                                 }
                                 view20.setVisibility(visibility);
                             }
-                            View view22 = fragment.mDownExpectedMark;
+                            View view22 = fragment.footerLabelC;
                             if (view22 != null) {
                                 int visibility = 8;
                                 if (ex == 0) {
@@ -591,7 +591,7 @@ public final class OddsAsianViewUpdater implements Runnable {
                     // Any failure falls back to the empty pattern state. Views already updated
                     // before the failure keep what was set.
                     Log.e("OddsAsianHandicapFrag", "Failed to update Asian Pattern views", e);
-                    fragment.showPatternEmpty();
+                    fragment.hideOddsViews();
                     return;
                 }
                 return;

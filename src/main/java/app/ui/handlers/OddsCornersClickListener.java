@@ -15,7 +15,7 @@ import com.zenlanor.sports.fragment.OddsCornersFragment;
  */
 public final class OddsCornersClickListener implements View.OnClickListener {
     /**
-     * Actions 0-6 have fixed meanings below; any other value goes to onMoreClick().
+     * Actions 0-6 have fixed meanings below; any other value goes to loadCornersAi().
      */
     public final int action;
     public final OddsCornersFragment fragment;
@@ -76,29 +76,29 @@ public final class OddsCornersClickListener implements View.OnClickListener {
             case 6:
                 // 切换一行显示
                 {
-                    View v2 = f.expandableView;
+                    View v2 = f.aiTableLayout;
                     if (v2 != null) {
                         // The flag flips only when the expandable view exists, so it stays in step
                         // with its visibility.
-                        f.expanded = !f.expanded;
-                        if (f.expanded) {
+                        f.hasLoaded = !f.hasLoaded;
+                        if (f.hasLoaded) {
                             v2.setVisibility(View.VISIBLE);
-                            if (f.expandText != null) f.expandText.setText(f.getString(2131953932));
-                            ImageView iconView = f.expandArrow;
+                            if (f.aiTitleText != null) f.aiTitleText.setText(f.getString(2131953932));
+                            ImageView iconView = f.aiIcon;
                             // The arrow turns from 0 to 180 degrees on expand and back on
                             // collapse, taking 300 ms each way.
                             if (iconView != null) ObjectAnimator.ofFloat(iconView, "rotation", 0.0f, 180.0f).setDuration(300L).start();
                         } else {
                             v2.setVisibility(View.GONE);
-                            if (f.expandText != null) f.expandText.setText(f.getString(2131953981));
-                            ImageView iconView = f.expandArrow;
+                            if (f.aiTitleText != null) f.aiTitleText.setText(f.getString(2131953981));
+                            ImageView iconView = f.aiIcon;
                             if (iconView != null) ObjectAnimator.ofFloat(iconView, "rotation", 180.0f, 0.0f).setDuration(300L).start();
                         }
                     }
                 }
                 return;
             default:
-                f.onMoreClick();
+                f.loadCornersAi();
                 return;
         }
     }

@@ -179,36 +179,36 @@ public final class OddsMenuClickListener implements View.OnClickListener {
             case 12:
                 // isLoaded is flipped and drives the panel. Expanded shows the panel and rotates
                 // the icon 180°; collapsed hides it and resets the icon to 0°. Nothing changes
-                // when filterContainer is null.
-                if (fragment.filterContainer != null) {
+                // when tabContainer is null.
+                if (fragment.tabContainer != null) {
                     boolean z = !fragment.isLoaded;
                     fragment.isLoaded = z;
                     if (z) {
-                        fragment.filterContainer.setVisibility(0);
-                        TextView textView = fragment.filterLabel;
+                        fragment.tabContainer.setVisibility(0);
+                        TextView textView = fragment.aiTitleText;
                         if (textView != null) {
                             textView.setText(fragment.getString(2131953932));
                         }
-                        View view3 = fragment.helpIcon;
+                        View view3 = fragment.aiIconView;
                         if (view3 != null) {
                             view3.setRotation(180.0f);
                         }
                     } else {
-                        fragment.filterContainer.setVisibility(8);
-                        TextView textView2 = fragment.filterLabel;
+                        fragment.tabContainer.setVisibility(8);
+                        TextView textView2 = fragment.aiTitleText;
                         if (textView2 != null) {
                             textView2.setText(fragment.getString(2131953981));
                         }
-                        View view4 = fragment.helpIcon;
+                        View view4 = fragment.aiIconView;
                         if (view4 != null) {
                             view4.setRotation(0.0f);
                         }
                     }
                 }
                 return;
-            // Any action outside 0 to 12 goes to handleDefaultClick.
+            // Any action outside 0 to 12 goes to loadAsianAi.
             default:
-                fragment.handleDefaultClick();
+                fragment.loadAsianAi();
                 return;
         }
     }

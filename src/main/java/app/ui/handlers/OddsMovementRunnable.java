@@ -25,14 +25,14 @@ public final class OddsMovementRunnable implements Runnable {
                 FragmentOddsMovement fragment = this.fragment;
                 try {
                     String url = app.alerts.SportsHelper.buildMatchInfoUrl(fragment.selectedDate);
-                    http.HttpClient client = com.zenlanor.sports.utility.ApiSigner.getClient();
+                    okhttp3.OkHttpClient client = com.zenlanor.sports.utility.ApiSigner.getClient();
                     okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
                     requestBuilder.addHeader("Content-Encoding", "gzip");
                     requestBuilder.url(url);
                     okhttp3.Request request = requestBuilder.build();
                     // execute() hands back the response body directly, so this mode waits on the
                     // network and belongs off the main thread.
-                    String price = client.newCall(request).execute().body.string();
+                    String price = client.newCall(request).execute().body().string();
                     String p = price.length() > 500 ? price.substring(0, 500) : price;
                     ArrayList matches = fragment.parseResponse(price);
                     matches.size();

@@ -80,12 +80,12 @@ public final class StatsCardsClickListener implements View.OnClickListener {
                 break;
             case 3:
                 fragment = this.fragment;
-                // The home and away dialogs differ only in the team data and title passed.
-                fragment.showTeamDialog(fragment.homeTeamData, fragment.getString(2131952347));
+                // The home and away time charts open full screen with their own title.
+                fragment.showFullscreenChart(fragment.homeTimeChart, fragment.getString(2131952347));
                 break;
             case 4:
                 fragment = this.fragment;
-                fragment.showTeamDialog(fragment.awayTeamData, fragment.getString(2131952346));
+                fragment.showFullscreenChart(fragment.awayTimeChart, fragment.getString(2131952346));
                 break;
             case 5:
                 fragment = this.fragment;

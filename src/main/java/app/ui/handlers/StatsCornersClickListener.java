@@ -33,9 +33,9 @@ public final class StatsCornersClickListener implements ProgressListener, Observ
                     count = 10;
                 }
                 // The text and the stored value both use the capped count.
-                statsCornersFragment.secondCornersText.setText(statsCornersFragment.getString(R.string.corners_value, new Object[]{Integer.valueOf(count)}));
-                statsCornersFragment.secondCornersValue = count;
-                statsCornersFragment.refreshSecond();
+                statsCornersFragment.lineInfoView.setText(statsCornersFragment.getString(R.string.corners_value, new Object[]{Integer.valueOf(count)}));
+                statsCornersFragment.listLimit = count;
+                statsCornersFragment.bindCornerStats();
                 return;
             }
             default: {
@@ -46,9 +46,9 @@ public final class StatsCornersClickListener implements ProgressListener, Observ
                 if ((!(statsCornersFragment.getActivity() instanceof MatchDetailActivity) || !((MatchDetailActivity) statsCornersFragment.getActivity()).unlimited) && count > 10) {
                     count = 10;
                 }
-                statsCornersFragment.firstCornersText.setText(statsCornersFragment.getString(R.string.corners_value, new Object[]{Integer.valueOf(count)}));
-                statsCornersFragment.firstCornersValue = count;
-                statsCornersFragment.refreshFirst();
+                statsCornersFragment.titleLabel.setText(statsCornersFragment.getString(R.string.corners_value, new Object[]{Integer.valueOf(count)}));
+                statsCornersFragment.chartLimit = count;
+                statsCornersFragment.loadHistoryIfNeeded();
                 return;
             }
         }
@@ -68,10 +68,10 @@ public final class StatsCornersClickListener implements ProgressListener, Observ
                     if (match.getMatchHistory() != null) {
                         statsCornersFragment.matchHistory = match.getMatchHistory();
                     }
-                    statsCornersFragment.applyMatch(match);
-                    // matchLoaded is set after applyMatch and before updateStats.
-                    statsCornersFragment.matchLoaded = true;
-                    statsCornersFragment.updateStats();
+                    statsCornersFragment.updateCornerNote(match);
+                    // visibleToUser is set after updateCornerNote and before refreshIfReady.
+                    statsCornersFragment.visibleToUser = true;
+                    statsCornersFragment.refreshIfReady();
                     return;
                 }
                 return;
@@ -81,8 +81,8 @@ public final class StatsCornersClickListener implements ProgressListener, Observ
                 StatsCornersFragment statsCornersFragment = this.fragment;
                 // A null distribution leaves the previous one in place.
                 if (matchDistribution != null) {
-                    statsCornersFragment.currentDistribution = matchDistribution;
-                    statsCornersFragment.applyDistribution(matchDistribution);
+                    statsCornersFragment.distribution = matchDistribution;
+                    statsCornersFragment.bindDistribution(matchDistribution);
                     return;
                 }
                 statsCornersFragment.getClass();

@@ -32,21 +32,21 @@ public final class StatsCornersClickListener2 implements android.view.View.OnCli
         break;
       case 1: {
         StatsCornersFragment fragment = this.fragment;
-        // The sheet opens with the current cornersMatchCount and uses the given preference key.
+        // The sheet opens with the current listLimit and uses the given preference key.
         // Its choice comes back through StatsCornersClickListener action 1.
-        com.zenlanor.sports.dialog.MatchCountBottomSheet sheet = com.zenlanor.sports.dialog.MatchCountBottomSheet.newInstance(fragment.cornersMatchCount, "corners_stats_default_match_count", 20, null, true, 10);
+        com.zenlanor.sports.dialog.MatchCountBottomSheet sheet = com.zenlanor.sports.dialog.MatchCountBottomSheet.newInstance(fragment.listLimit, "corners_stats_default_match_count", 20, null, true, 10);
         sheet.pendingCallback = new StatsCornersClickListener(fragment, 1);
         sheet.show(fragment.getParentFragmentManager(), "CornersMatchCountSheet");
         break;
       }
       case 2:
         StatsCornersFragment fragment2 = this.fragment;
-        // Cases 2 and 3 open the same info dialog with a different target view and text.
-        fragment2.showInfoDialog(fragment2.primaryInfoTarget, fragment2.getString(2131954785));
+        // Cases 2 and 3 open the home or away time chart full screen.
+        fragment2.showFullscreenChart(fragment2.homeDistChart, fragment2.getString(2131954785));
         break;
       case 3:
         StatsCornersFragment fragment3 = this.fragment;
-        fragment3.showInfoDialog(fragment3.secondaryInfoTarget, fragment3.getString(2131954784));
+        fragment3.showFullscreenChart(fragment3.awayDistChart, fragment3.getString(2131954784));
         break;
       case 4:
         // Nothing is shown when r() is null.
@@ -97,7 +97,7 @@ public final class StatsCornersClickListener2 implements android.view.View.OnCli
         StatsCornersFragment fragment5 = this.fragment;
         // Unlike case 1, failures here are caught and logged so a click cannot crash the fragment.
         try {
-          bottomSheet = com.zenlanor.sports.dialog.MatchCountBottomSheet.newInstance(fragment5.timeDistMatchCount, "pref_time_distribution_default_match_count", 20, null, true, 10);
+          bottomSheet = com.zenlanor.sports.dialog.MatchCountBottomSheet.newInstance(fragment5.chartLimit, "pref_time_distribution_default_match_count", 20, null, true, 10);
           bottomSheet.pendingCallback = new StatsCornersClickListener(fragment5, 2);
           bottomSheet.show(fragment5.getParentFragmentManager(), "TimeDistMatchCountSheet");
         } catch (Exception e) {

@@ -3,7 +3,7 @@ package app.ui.handlers;
 import com.zenlanor.sports.fragment.StatsBasicFragment;
 
 /**
- * Deferred refresh: mode 0 refreshes head-to-head, and any other mode refreshes home form.
+ * Deferred refresh: mode 0 refreshes the home form list, and any other mode the away form list.
  */
 public final class StatsDelayedTask implements Runnable {
     public final int mode;
@@ -20,18 +20,18 @@ public final class StatsDelayedTask implements Runnable {
             case 0:
                 StatsBasicFragment statsBasicFragment = this.fragment;
                 // The pending reference is cleared whether or not the refresh runs. The refresh
-                // runs only when D() and Y both hold.
-                statsBasicFragment.pendingHeadToHeadRefresh = null;
-                if (statsBasicFragment.isAdded() && statsBasicFragment.Y) {
-                    statsBasicFragment.refreshHeadToHead();
+                // runs only when isAdded() and dataLoaded both hold.
+                statsBasicFragment.homeDelayedTask = null;
+                if (statsBasicFragment.isAdded() && statsBasicFragment.dataLoaded) {
+                    statsBasicFragment.renderHomeRecentList();
                     break;
                 }
                 break;
             default:
                 StatsBasicFragment statsBasicFragment2 = this.fragment;
-                statsBasicFragment2.pendingHomeFormRefresh = null;
-                if (statsBasicFragment2.isAdded() && statsBasicFragment2.Y) {
-                    statsBasicFragment2.refreshHomeForm();
+                statsBasicFragment2.awayDelayedTask = null;
+                if (statsBasicFragment2.isAdded() && statsBasicFragment2.dataLoaded) {
+                    statsBasicFragment2.renderAwayRecentList();
                     break;
                 }
                 break;

@@ -52,7 +52,7 @@ public final class StatsGoalsClickListener implements android.view.View.OnClickL
                 com.zenlanor.sports.fragment.StatsGoalsFragment fragment4 = this.fragment;
                 // With no activity attached, nothing is shown.
                 if (fragment4.getActivity() != null) {
-                    app.dialogs.SheetDialog bottomSheetDialog = new app.dialogs.SheetDialog(fragment4.getActivity());
+                    com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(fragment4.getActivity());
                     android.view.View inflate = fragment4.getLayoutInflater().inflate(2131558574, null);
                     bottomSheetDialog.setContentView(inflate);
                     android.view.View findViewById = inflate.findViewById(2131362941);

@@ -21,22 +21,22 @@ public final class StatsToggleListener implements CompoundButton.OnCheckedChange
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (mode) {
             case 0:
-                this.fragment.refreshHomeForm();
+                this.fragment.renderHomeRecentList();
                 break;
             case 1:
-                this.fragment.refreshHomeForm();
+                this.fragment.renderHomeRecentList();
                 break;
             case 2:
-                this.fragment.refreshAwayForm();
+                this.fragment.renderAwayRecentList();
                 break;
             case 3:
-                this.fragment.refreshAwayForm();
+                this.fragment.renderAwayRecentList();
                 break;
             case 4:
-                this.fragment.refreshHeadToHead();
+                this.fragment.renderHeadToHeadList();
                 break;
             default:
-                this.fragment.refreshHeadToHead();
+                this.fragment.renderHeadToHeadList();
                 break;
         }
     }

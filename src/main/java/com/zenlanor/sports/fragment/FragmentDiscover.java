@@ -81,6 +81,8 @@ public class FragmentDiscover extends Fragment {
     public LinearLayout bannerDots;
     public BannerPagerAdapter bannerAdapter;
     public List<ImageBanner> bannerList = new ArrayList<>();
+    /** Banners parsed off the main thread by LogClient 27, applied on the main thread. */
+    public List<ImageBanner> pendingBanners;
     public Handler bannerHandler;
     public DelayedTaskRunnable bannerRotator;
     public ArrayList dotViews;

@@ -622,7 +622,7 @@ public class OddsAsianHandicapFragment extends Fragment implements HttpTaskDeleg
                 liveAway = formatOdds(item.optDouble(6));
             }
 
-            String name = mgr.getCompanyName(bfId);
+            String name = mgr.asianBookmakerNameById(bfId);
             // With no known company name, the numeric id is shown instead, e.g. 17 shows "17".
             if (name == null) name = String.valueOf(bfId);
 

@@ -86,7 +86,7 @@ public class OddsConvertFragment extends Fragment implements HttpTaskDelegate {
 
         // Set up RecyclerView
         recyclerView = (RecyclerView) view.findViewById(R.id.odds_convert_recycler);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         boolean showAmts = getActivity() instanceof MatchDetailActivity
             && ((MatchDetailActivity) getActivity()).limitedMode;
         ArrayList<CouponItem> initialItems = new ArrayList<>();
@@ -100,7 +100,7 @@ public class OddsConvertFragment extends Fragment implements HttpTaskDelegate {
         emptyView = (TextView) view.findViewById(R.id.empty_view);
 
         // Adapter callback
-        adapter.callback = new MatchPageCallbacks(21, this);
+        adapter.listener = new MatchPageCallbacks(21, this);
 
         // Back button
         View btnBack = view.findViewById(R.id.btn_back);
@@ -115,7 +115,7 @@ public class OddsConvertFragment extends Fragment implements HttpTaskDelegate {
         if (adPlaceholder != null && !(getActivity() instanceof MatchDetailActivity
             && ((MatchDetailActivity) getActivity()).limitedMode)) {
             adPlaceholder.setVisibility(View.VISIBLE);
-            ViewTracker.track(adPlaceholder, "odds_convert", this);
+            ViewTracker.trackView(adPlaceholder, "odds_convert", this);
             adPlaceholder.setOnClickListener(new OddsConvertClickListener(this, 3));
         }
 
@@ -301,8 +301,8 @@ public class OddsConvertFragment extends Fragment implements HttpTaskDelegate {
                 }
 
                 // Bookmaker name
-                String name = config.getBookmakerName(bookmakerId);
-                if (name == null) name = config.getBookmakerFallbackName(bookmakerId);
+                String name = config.bookmakerNameById(bookmakerId);
+                if (name == null) name = config.asianBookmakerNameById(bookmakerId);
                 // The name falls back from the configured name to the fallback name and then to
                 // the numeric id, so it is never null.
                 if (name == null) name = String.valueOf(bookmakerId);

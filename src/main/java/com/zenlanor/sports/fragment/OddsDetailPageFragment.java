@@ -196,7 +196,7 @@ public class OddsDetailPageFragment extends Fragment implements HttpTaskDelegate
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setOnRefreshListener(new OddsDetailRefreshListener(this));
         }
-        historyRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        historyRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         historyAdapter = new RecordAdapter(2);
         historyAdapter.items = new ArrayList<>();
         historyRecyclerView.setAdapter(historyAdapter);

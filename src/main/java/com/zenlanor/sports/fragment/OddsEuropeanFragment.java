@@ -25,9 +25,7 @@ import app.viewmodel.MatchLiveData;
 
 import app.prefs.UserProfileHolder;
 
-import scroll.ScrollChangeListener;
 
-import tooltip.TooltipDismissListener;
 
 import app.net.UriBuilders;
 
@@ -411,7 +409,7 @@ public class OddsEuropeanFragment extends Fragment implements HttpTaskDelegate {
         window.setElevation(12f);
         window.setOutsideTouchable(true);
         window.setTouchable(true);
-        window.setOnDismissListener(new TooltipDismissListener(2, fragment));
+        window.setOnDismissListener(() -> fragment.tooltipWindow = null);
 
         // Calculate position
         int[] location = new int[2];
@@ -642,8 +640,8 @@ public class OddsEuropeanFragment extends Fragment implements HttpTaskDelegate {
             JSONArray item = dataArray.optJSONArray(i);
             if (item != null) {
                 int companyId = item.optInt(0);
-                String[] companyNames = appConfig.companyNames;
-                int[] companyIds = appConfig.companyIds;
+                String[] companyNames = appConfig.bookmakerNames;
+                int[] companyIds = appConfig.bookmakerIds;
                 String company = null;
                 // The name is looked up by id in AppConfigManager. An unknown id shows the id
                 // itself as the name.
@@ -1122,13 +1120,13 @@ public class OddsEuropeanFragment extends Fragment implements HttpTaskDelegate {
         }
         // Each chart is bound only with a non-empty list. An empty list leaves it as it was.
         if (homeOddsChart != null && !homeOpen.isEmpty()) {
-            homeOddsChart.bind(homeOpen, homeClose);
+            homeOddsChart.bindData(homeOpen, homeClose);
         }
         if (drawOddsChart != null && !drawOpen.isEmpty()) {
-            drawOddsChart.bind(drawOpen, drawClose);
+            drawOddsChart.bindData(drawOpen, drawClose);
         }
         if (awayOddsChart != null && !awayOpen.isEmpty()) {
-            awayOddsChart.bind(awayOpen, awayClose);
+            awayOddsChart.bindData(awayOpen, awayClose);
         }
     }
 
@@ -1930,7 +1928,8 @@ public class OddsEuropeanFragment extends Fragment implements HttpTaskDelegate {
 
         View scrollContainer = v.findViewById(2131363901);
         if (scrollContainer != null) {
-            scrollContainer.setOnScrollChangeListener(new ScrollChangeListener(this, scrollContainer, 1));
+            // Scrolling moves the tooltip's anchor, so a showing tooltip is closed.
+            scrollContainer.setOnScrollChangeListener((sv, x, y, oldX, oldY) -> { if (tooltipWindow != null) tooltipWindow.dismiss(); });
         }
 
         if (loadMoreButton != null) {
@@ -2186,7 +2185,7 @@ public class OddsEuropeanFragment extends Fragment implements HttpTaskDelegate {
             // Without a filter, only ids known to AppConfigManager are shown. Rows named by their
             // raw id are then hidden.
             if (selectedIds == null) {
-                int[] companyIds = AppConfigManager.getInstance().companyIds;
+                int[] companyIds = AppConfigManager.getInstance().bookmakerIds;
                 shouldShow = false;
                 for (int id : companyIds) {
                     if (id == companyId) {

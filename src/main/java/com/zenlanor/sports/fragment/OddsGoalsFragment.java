@@ -1241,7 +1241,7 @@ public class OddsGoalsFragment extends Fragment implements HttpTaskDelegate {
                     currentDraw = formatOdds(cell.optDouble(5));
                     currentAway = formatOdds(cell.optDouble(6));
                 }
-                String name = ccm.getCompanyName(companyId);
+                String name = ccm.asianBookmakerNameById(companyId);
                 // An unknown company shows its numeric id, so the row label is never null.
                 if (name == null) name = String.valueOf(companyId);
 

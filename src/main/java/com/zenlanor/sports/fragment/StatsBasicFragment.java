@@ -6,8 +6,6 @@ import app.viewmodel.MatchLiveData;
 
 import common.ListAdapter2;
 
-import layouts.MarginLayoutParamsCompat;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
@@ -39,8 +37,6 @@ import app.alerts.CompanyFilterPrefs;
 import app.alerts.MultiTypeHolder;
 import app.alerts.MatchStatsUtil;
 import app.alerts.PercentBucket;
-
-import b2.c_2;
 
 import app.prefs.UserProfileHolder;
 
@@ -1106,7 +1102,7 @@ public class StatsBasicFragment extends Fragment {
 
         // Inflate the placeholder content, then the stats content asynchronously
         inflater.inflate(R.layout.view_alert_stats, rootFrame, true);
-        new CompanyFilterPrefs(requireContext()).inflate(2131558647, rootFrame, new MultiTypeHolder(28, this));
+        new CompanyFilterPrefs(requireContext()).inflateAsync(2131558647, rootFrame, new MultiTypeHolder(28, this));
 
         return rootFrame;
     }
@@ -1301,9 +1297,7 @@ public class StatsBasicFragment extends Fragment {
         barCard.setCardElevation(0f);
         barCard.setStrokeWidth(0);
         // Reset content padding to fill exactly
-        c_2 cardHelper = barCard.h;
-        cardHelper.b.set(0, 0, 0, 0);
-        cardHelper.l();
+        barCard.setContentPadding(0, 0, 0, 0);
 
         LinearLayout.LayoutParams barCardParams = new LinearLayout.LayoutParams(
             0,
@@ -1382,7 +1376,7 @@ public class StatsBasicFragment extends Fragment {
         
         // Add bar to container
         barContainer.addView(barCard);
-        ViewGroup.MarginLayoutParams p = new MarginLayoutParamsCompat(
+        ViewGroup.MarginLayoutParams p = new ViewGroup.MarginLayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         );

@@ -17,7 +17,6 @@ import app.ui.handlers.IndexAxisFormatter;
 import app.ui.handlers.OrientationRestoreListener;
 import app.ui.handlers.StatsCardsCallback;
 
-import ids.MarginLayoutParamsCompat;
 import app.listeners.DelayedRefresh;
 import app.viewmodel.MatchLiveData;
 import androidx.core.content.ContextCompat;
@@ -1364,7 +1363,7 @@ public class StatsCardsFragment extends Fragment {
             int padH = dpToPx(10), padV = dpToPx(4);
             tag.setPadding(padH, padV, padH, padV);
 
-            ViewGroup.MarginLayoutParams lp = new MarginLayoutParamsCompat(-2, -2);
+            ViewGroup.MarginLayoutParams lp = new FlexboxLayout.LayoutParams(-2, -2);
             lp.setMargins(0, 0, dpToPx(6), dpToPx(6));
             tag.setLayoutParams(lp);
             tag.setClickable(true);
