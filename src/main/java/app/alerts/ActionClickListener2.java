@@ -83,15 +83,11 @@ import app.http.NetworkTaskManager;
 import app.prefs.UserProfileHolder;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import androidx.appcompat.app.AlertDialog;
-import alert.DialogParams;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
-import permission.PermissionChecker;
-import permission.PermissionCheckerApi31;
-import permission.PermissionCheckerLegacy;
 import androidx.activity.result.ActivityResultLauncher;
 import app.net.UriBuilders;
-import decor.DecorViewHolder;
+import app.feature.IndexedCallback;
 import app.util.FontFileUtil;
 
 import org.json.JSONArray;
@@ -149,9 +145,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         .getBoolean("pref_notif_ask_requested", false) && (sdk < 33
                         && TextUtils.equals("android.permission.POST_NOTIFICATIONS",
                         "android.permission.POST_NOTIFICATIONS") ? true
-                        : sdk >= 32 ? !PermissionChecker.shouldShowRationale(activity, "android.permission.POST_NOTIFICATIONS")
-                        : sdk == 31 ? !PermissionCheckerApi31.shouldShowRationale(activity, "android.permission.POST_NOTIFICATIONS")
-                        : !PermissionCheckerLegacy.shouldShowRationale(activity, "android.permission.POST_NOTIFICATIONS")) ? 0 : 1) != 0) {
+                        : !androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.POST_NOTIFICATIONS")) ? 0 : 1) != 0) {
                     // Reached only on API 33 and up when the permission is not granted, and either
                     // it was never asked for or the rationale should still be shown. Only a
                     // ComponentActivity can register a result launcher, so any other activity goes
@@ -169,9 +163,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         // its own key.
                         ActivityResultLauncher[] launchers = new ActivityResultLauncher[1];
                         launchers[0] = ((ComponentActivity) activity).getActivityResultRegistry()
-                                .d(com.huawei.secure.android.common.ssl.d_2.f(uptimeMillis, "notif_ask_"),
+                                .register(com.huawei.secure.android.common.ssl.d_2.f(uptimeMillis, "notif_ask_"),
                                 new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(),
-                                new PermissionResultCallback(launchers, where, uptimeMillis, activity));
+                                new PushPermissionCallback(launchers, where, uptimeMillis, activity));
                         // The prompt event is tracked before launch, so it is counted even if the
                         // system dialog never appears.
                         EventTracker.track("push_permission", null, null, null,
@@ -320,9 +314,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
             }
             case 5: {
                 FeedbackActivity activity = (FeedbackActivity) target;
-                ArrayList images = activity.selectedImages;
+                ArrayList images = activity.imageUris;
                 images.remove((String) first);
-                activity.imageContainer.removeView((FrameLayout) second);
+                activity.imagesContainer.removeView((FrameLayout) second);
                 // At most three images. The add button shows (0 is VISIBLE) only while fewer than
                 // three remain.
                 activity.addImageButton.setVisibility(images.size() < 3 ? 0 : gone);
@@ -330,7 +324,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             }
             case 6: {
                 KemusanActivity activity = (KemusanActivity) target;
-                activity.selectedCategory = (String) first;
+                activity.searchQuery = (String) first;
                 TextView titleView = (TextView) activity.findViewById(2131362560);
                 // Either view may be missing from the layout, so both lookups are null-checked.
                 if (titleView != null) {
@@ -338,13 +332,12 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 }
                 // Paging is reset and the empty view hidden before loading, so the new category
                 // starts from its first page.
-                activity.resetPaging();
-                activity.updateFilterState();
+                activity.updateDateTabs();
                 View emptyView = activity.findViewById(2131362555);
                 if (emptyView != null) {
                     emptyView.setVisibility(8);
                 }
-                activity.loadData(true);
+                activity.loadKemusanList(true);
                 break;
             }
             case 7: {
@@ -384,7 +377,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     ViewPager2 viewPager = activity.viewPager;
                     MiscActionDelegate tabConfigurer = new MiscActionDelegate(15);
                     // The new adapter needs a fresh mediator to rebuild the tabs.
-                    new TabLayoutMediator(tabLayout, viewPager, tabConfigurer, 0).attach();
+                    new TabLayoutMediator(tabLayout, viewPager, tabConfigurer).attach();
                     activity.viewPager.setCurrentItem(currentItem, false);
                 }
                 break;
@@ -478,13 +471,12 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 break;
             }
             case 13: {
-                int[] palette = ScanConditionEditActivity.PALETTE;
                 ScanConditionEditActivity activity = (ScanConditionEditActivity) target;
                 ((BottomSheetDialog) second).dismiss();
                 activity.condition.setName((String) first);
                 ScanConditionStore store = activity.conditionStore;
                 ScanCondition condition = activity.condition;
-                ArrayList conditions = store.getCustomConditions();
+                ArrayList conditions = store.loadCustomConditions();
                 // Replace the stored condition with the same id, or append it
                 while (true) {
                     if (index >= conditions.size()) {
@@ -499,7 +491,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 }
                 // Saved locally before the server call, so the local list keeps the change even if
                 // the request fails.
-                store.saveCustomConditions(conditions);
+                ScanConditionStore.saveCustomConditions(store, conditions);
                 Uri.Builder builder = new Uri.Builder();
                 AlertUtils.applyBaseUrl(builder);
                 builder.appendQueryParameter("u",
@@ -521,14 +513,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     e.printStackTrace();
                 }
                 NetworkTaskManager.getInstance().fetchWithDefaults("scan_rule_save", url, "POST",
-                        ScanConditionStore.FORM_CONTENT_TYPE, body.toString(), new DecorViewHolder(18));
+                        ScanConditionStore.HEADERS, body.toString(), new IndexedCallback(18));
                 // -1 is RESULT_OK. The screen finishes without waiting for the server response.
                 activity.setResult(-1);
                 activity.finish();
                 break;
             }
             case 14: {
-                int[] palette = ScanConditionEditActivity.PALETTE;
                 ScanConditionEditActivity activity = (ScanConditionEditActivity) target;
                 ((BottomSheetDialog) second).dismiss();
                 ArrayList<ScanRule> copiedRules = new ArrayList<>();
@@ -561,9 +552,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 ScanRecord record = (ScanRecord) second;
                 // Sends an empty note for this record, which clears it. The dialog closes once the
                 // request is queued.
-                String url = AlertUtils.buildScanNoteUrl(record.uid, "");
+                String url = AlertUtils.buildScanNoteUrl(record.taskUid, "");
                 NetworkTaskManager.getInstance().fetchWithDefaults("save_note", url, "GET", null, null,
-                        new NoteSaveCallback(activity, record, "", 3, false));
+                        new TaskResultHandler(activity, record, "", 3, false));
                 ((AlertDialog) first).dismiss();
                 break;
             }
@@ -587,7 +578,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // The note request is queued before the dialog closes.
                 String url = AlertUtils.buildScanNoteUrl(activity.taskUid, note);
                 NetworkTaskManager.getInstance().fetchWithDefaults("save_note", url, "GET", null, null,
-                        new TaskCallback(11, activity, note, false));
+                        new AccountSecurityHolder(11, activity, note, false));
                 ((AlertDialog) first).dismiss();
                 break;
             }
@@ -646,7 +637,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 adapter.notifyItemChanged(((AlertViewHolder) first).getAdapterPosition());
                 Context context = view.getContext();
                 String eventId = event.id;
-                int defaultValue = AlertEventDetailActivity.DEFAULT_VALUE;
                 Intent intent = new Intent(context, AlertEventDetailActivity.class);
                 intent.putExtra("extra_event_id", eventId);
                 context.startActivity(intent);
@@ -656,9 +646,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 int defaultValue = FragmentMatchAll.DEFAULT_VALUE;
                 FragmentMatchAll fragment = (FragmentMatchAll) target;
                 ((SharedPreferences) second).edit().putBoolean("pref_fortune_bar_hidden_forever", true).apply();
-                FortuneBarBinder fortuneBar = fragment.fortuneBarBinder;
+                TickerView fortuneBar = fragment.tickerView;
                 if (fortuneBar != null) {
-                    fortuneBar.bind(null);
+                    fortuneBar.setFortune(null);
+                    fortuneBar.render();
                 }
 
                 ((BottomSheetDialog) first).dismiss();

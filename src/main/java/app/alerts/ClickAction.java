@@ -16,7 +16,7 @@ import com.zenlanor.sports.fragment.StatsGoalsFragment;
 
 import app.analytics.NavigationTracker;
 import app.colors.EmojiItem;
-import app.listeners.AvatarOptionAdapter;
+import app.listeners.MultiTypeAdapter2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -84,15 +84,15 @@ public final class ClickAction implements android.view.View.OnClickListener {
             case 5: {
                 // Choosing a preset avatar drops any generated one, so only one avatar source is
                 // in use.
-                final ProfileSetupActivity activity = (ProfileSetupActivity)((AvatarOptionAdapter)target).host;
-                activity.generatedAvatar = null;
-                activity.usingGeneratedAvatar = false;
+                final ProfileSetupActivity activity = (ProfileSetupActivity)((MultiTypeAdapter2)target).host;
+                activity.avatarUri = null;
+                activity.hasCustomAvatar = false;
                 // The old index is kept so both the old and new rows are rebound. A negative index
                 // means nothing was selected before.
-                final int previous = activity.selectedAvatarIndex;
-                activity.selectedAvatarIndex = value;
-                activity.selectedAvatarUrl = (String)extra;
-                activity.showSelectedAvatar();
+                final int previous = activity.selectedIndex;
+                activity.selectedIndex = value;
+                activity.avatarUrl = (String)extra;
+                activity.loadPreviewAvatar();
                 if (previous >= 0) {
                     activity.avatarAdapter.notifyItemChanged(previous);
                 }
@@ -100,17 +100,17 @@ public final class ClickAction implements android.view.View.OnClickListener {
                 return;
             }
             case 4: {
-                final ChangeAvatarActivity activity = (ChangeAvatarActivity)((AvatarOptionAdapter)target).host;
-                activity.generatedAvatar = null;
-                activity.usingGeneratedAvatar = false;
-                final int previous = activity.selectedAvatarIndex;
-                activity.selectedAvatarIndex = value;
+                final ChangeAvatarActivity activity = (ChangeAvatarActivity)((MultiTypeAdapter2)target).host;
+                activity.photoUri = null;
+                activity.uploading = false;
+                final int previous = activity.selectedIndex;
+                activity.selectedIndex = value;
                 // A null URL leaves the preview image unchanged, but the index is still selected
                 // and saving is enabled.
-                if ((activity.selectedAvatarUrl = (String)extra) != null) {
+                if ((activity.pendingAvatarUrl = (String)extra) != null) {
                     ((com.bumptech.glide.RequestBuilder)com.bumptech.glide.Glide.with(activity)
-                            .o(SportsHelper.toImageModel(activity.resolveAvatarUrl(activity.selectedAvatarUrl)))
-                            .l(activity.avatarPreview.getDrawable())).into(activity.avatarPreview);
+                            .load(SportsHelper.toImageModel(activity.resolveUrl(activity.pendingAvatarUrl)))
+                            .placeholder(activity.avatarPreview.getDrawable())).into(activity.avatarPreview);
                 }
                 if (previous >= 0) {
                     activity.avatarAdapter.notifyItemChanged(previous);
@@ -122,20 +122,20 @@ public final class ClickAction implements android.view.View.OnClickListener {
                 return;
             }
             case 3: {
-                final AvatarGeneratorActivity item = (AvatarGeneratorActivity)((AvatarOptionAdapter)target).host;
+                final AvatarGeneratorActivity item = (AvatarGeneratorActivity)((MultiTypeAdapter2)target).host;
                 item.selectedIndex = value;
                 final EmojiItem emojiItem = (EmojiItem)extra;
                 item.initialText = emojiItem.emoji;
                 item.selectedColor = emojiItem.color;
                 item.updatePreview();
                 item.updateColorSwatches();
-                item.optionAdapter.d();
+                item.avatarAdapter.notifyDataSetChanged();
                 return;
             }
             case 2: {
                 final AlertEditActivity item2 = (AlertEditActivity)target;
                 // Request code 41 identifies this result when the condition editor returns.
-                item2.startActivityForResult(com.zenlanor.sports.activity.AlertConditionEditActivity.newIntent(item2, item2.condition, (String)extra, value, item2.type, item2.editable), 41);
+                item2.startActivityForResult(com.zenlanor.sports.activity.AlertConditionEditActivity.newIntent(item2, item2.condition, (String)extra, value, item2.phase, item2.rangeMode), 41);
                 return;
             }
             case 1: {
@@ -146,7 +146,7 @@ public final class ClickAction implements android.view.View.OnClickListener {
                     // The listener then receives value as the chosen index.
                     textView.setSelected(textView == view);
                 }
-                ((IndexListener)extra).onSelected(value);
+                ((IndexListener)extra).onIndexSelected2(value);
                 return;
             }
             case 0: {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import app.dialogs.MatchCountAdapter;
+import sheets.MatchCountAdapter;
 import sheets.ProgressListener;
 import app.match.ui.MatchSectionAdapter;
 import app.ui.handlers.ColumnComparator;
@@ -74,7 +74,6 @@ public final class ClickActionHandler implements View.OnClickListener {
                 break;
             }
             case 3: {
-                String[] labels = AlertEditActivity.labels;
                 AlertEditActivity alertEditActivity = (AlertEditActivity) target;
                 alertEditActivity.getClass();
                 if (position > 0) {
@@ -85,7 +84,6 @@ public final class ClickActionHandler implements View.OnClickListener {
                 break;
             }
             case 4: {
-                int defaultFlag = AlertEventDetailActivity.defaultFlag;
                 AlertEventDetailActivity s = (AlertEventDetailActivity) target;
                 s.getClass();
                 Intent intent = new Intent(s, MatchDetailActivity.class);
@@ -103,12 +101,10 @@ public final class ClickActionHandler implements View.OnClickListener {
                 break;
             }
             case 6: {
-                int defaultFlag = CoinRechargeActivity.defaultFlag;
                 ((CoinRechargeActivity) target).selectPackage(position);
                 break;
             }
             case 7: {
-                int defaultFlag = ExpertModelDetailActivity.defaultFlag;
                 ((ExpertModelDetailActivity) target).selectPlan(position);
                 break;
             }
@@ -128,14 +124,13 @@ public final class ClickActionHandler implements View.OnClickListener {
                 break;
             }
             case 9: {
-                int defaultFlag = VipPaymentActivity.defaultFlag;
                 ((VipPaymentActivity) target).selectPlan(position);
                 break;
             }
             case 10: {
-                MatchPageCallbacks eventListener = (MatchPageCallbacks) ((MatchSectionAdapter) target).eventListener;
+                MatchPageCallbacks eventListener = (MatchPageCallbacks) ((MatchSectionAdapter) target).promotionColorMap;
                 if (eventListener != null) {
-                    LeagueScheduleFragment leagueScheduleFragment = (LeagueScheduleFragment) eventListener.centerFragment;
+                    LeagueScheduleFragment leagueScheduleFragment = (LeagueScheduleFragment) eventListener.target;
                     // Needs both a listener and a non-null t() before the detail screen can be
                     // opened.
                     if (position > 0 && leagueScheduleFragment.getContext() != null) {

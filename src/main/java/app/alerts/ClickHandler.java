@@ -40,11 +40,7 @@ import com.huawei.secure.android.common.ssl.d_2;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.builder.RequestBundle;
 import okhttp3.Call;
-import app.compat.ColorHelper;
-import app.dialog.AppDialog;
-import app.dialog.DialogParams;
 import app.feature.NoteTagManager;
 import app.filter.AlertItem;
 import app.http.NetworkTaskManager;
@@ -57,10 +53,8 @@ import app.match.ui.MatchListAdapter;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import app.prefs.UserProfileHolder;
-import app.request.RequestBuilder;
 import app.ui.handlers.AlertsDiscoverTask;
 import app.ui.handlers.MatchPageCallbacks;
-import app.url.BaseUri;
 
 /**
  * One listener class serves many unrelated click targets. The kind picks the branch, and owner
@@ -129,8 +123,8 @@ public final class ClickHandler implements View.OnClickListener {
                         index++;
                     } else {
                         int[] selection = (int[]) this.firstArg;
-                        CompanySelectListHolder companySelectListHolder = (CompanySelectListHolder) this.secondArg;
-                        popupMenu.setOnMenuItemClickListener(new DispatchRunnable(selection, companySelectListHolder, (CompanySelectDelegate) this.fourthArg));
+                        // The chosen row index is written back into the caller's selection array.
+                        popupMenu.setOnMenuItemClickListener(item -> { selection[0] = item.getItemId(); return true; });
                         popupMenu.show();
                         return;
                     }
@@ -147,7 +141,7 @@ public final class ClickHandler implements View.OnClickListener {
                     deleteErrorText.setText(accountSecurityActivity.getString(2131951657, confirmation));
                     deleteErrorText.setVisibility(0);
                 } else {
-                    AppDialog dialog = (AppDialog) this.fourthArg;
+                    androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) this.fourthArg;
                     dialog.dismiss();
                     deleteErrorText.setVisibility(8);
                     accountSecurityActivity.showLoadingDialog(accountSecurityActivity.getString(2131951664));
@@ -193,12 +187,11 @@ public final class ClickHandler implements View.OnClickListener {
                     // second verify request for the same attempt.
                     coinSubmitButton.setEnabled(false);
                     coinSubmitButton.setText(2131955249);
-                    NetworkTaskManager.getInstance().executeRequestAsync("coin_verify_referral", AlertUtils.buildPromoVerifyUrl(coinCode), "GET", null, null, new RequestBuilder(coinRechargeActivity, coinCode, (AppDialog) this.fourthArg, coinErrorText, coinSubmitButton, 7), coinRechargeActivity, false);
+                    NetworkTaskManager.getInstance().executeRequestAsync("coin_verify_referral", AlertUtils.buildPromoVerifyUrl(coinCode), "GET", null, null, new ReferralVerifyCallback(coinRechargeActivity, coinCode, (androidx.appcompat.app.AlertDialog) this.fourthArg, coinErrorText, coinSubmitButton, 7), coinRechargeActivity, false);
                     break;
                 }
                 break;
             case 4:
-                int[][] hourGrid = FortuneActivity.hourGrid;
                 FortuneActivity fortuneActivity = (FortuneActivity) this.owner;
                 fortuneActivity.getClass();
                 Intent intent = new Intent(fortuneActivity, (Class<?>) MatchDetailActivity.class);
@@ -231,9 +224,9 @@ public final class ClickHandler implements View.OnClickListener {
                     String match_detail_note_hint_pro_only = isUserTypeTwoOrAbove ? matchDetailActivity.getString(2131953665, Integer.valueOf(size), 50, 20) : matchDetailActivity.getString(2131953664, Integer.valueOf(size), Integer.valueOf(5), 20, 50);
                     hintText.setText(match_detail_note_hint_pro_only);
                     editText.addTextChangedListener(new LengthLimitTextWatcher(counterText, 0));
-                    RequestBundle requestBundle = new RequestBundle(matchDetailActivity);
-                    ((DialogParams) requestBundle.builder).view = inflate;
-                    AppDialog buildDialog = requestBundle.buildDialog();
+                    androidx.appcompat.app.AlertDialog.Builder requestBundle = new androidx.appcompat.app.AlertDialog.Builder(matchDetailActivity);
+                    requestBundle.setView(inflate);
+                    androidx.appcompat.app.AlertDialog buildDialog = requestBundle.create();
                     // getWindow() can return null. The transparent background and 0.4 dim are
                     // applied only when a window exists.
                     if (buildDialog.getWindow() != null) {
@@ -243,7 +236,7 @@ public final class ClickHandler implements View.OnClickListener {
                         buildDialog.getWindow().setAttributes(attributes);
                     }
                     closeButton.setOnClickListener(new DismissClickListener(buildDialog, 3));
-                    saveButton.setOnClickListener(new MatchSearchClickListener(matchDetailActivity, editText, buildDialog, (FlexboxLayout) this.thirdArg, (EditText) this.firstArg, (AppDialog) this.secondArg, (ProgressBar) this.fourthArg));
+                    saveButton.setOnClickListener(new MatchSearchClickListener(matchDetailActivity, editText, buildDialog, (FlexboxLayout) this.thirdArg, (EditText) this.firstArg, (androidx.appcompat.app.AlertDialog) this.secondArg, (ProgressBar) this.fourthArg));
                     buildDialog.show();
                     break;
                 }
@@ -288,7 +281,7 @@ public final class ClickHandler implements View.OnClickListener {
                     TextView vipSubmitButton = (TextView) this.secondArg;
                     vipSubmitButton.setEnabled(false);
                     vipSubmitButton.setText(2131955249);
-                    NetworkTaskManager.getInstance().executeRequestAsync("verify_referral", AlertUtils.buildPromoVerifyUrl(vipCode), "GET", null, null, new RequestBuilder(vipPaymentActivity, vipCode, (AppDialog) this.fourthArg, vipErrorText, vipSubmitButton, 9), vipPaymentActivity, false);
+                    NetworkTaskManager.getInstance().executeRequestAsync("verify_referral", AlertUtils.buildPromoVerifyUrl(vipCode), "GET", null, null, new ReferralVerifyCallback(vipPaymentActivity, vipCode, (androidx.appcompat.app.AlertDialog) this.fourthArg, vipErrorText, vipSubmitButton, 9), vipPaymentActivity, false);
                     break;
                 }
                 break;
@@ -302,7 +295,7 @@ public final class ClickHandler implements View.OnClickListener {
                     break;
                 } else {
                     matchListAdapter.updateRemarks((Context) this.thirdArg, (Match) this.secondArg, ((EditText) this.firstArg).getText().toString().trim());
-                    ((AppDialog) this.fourthArg).dismiss();
+                    ((androidx.appcompat.app.AlertDialog) this.fourthArg).dismiss();
                     break;
                 }
             case 9:
@@ -329,11 +322,11 @@ public final class ClickHandler implements View.OnClickListener {
                         // again.
                         expandedCouponHolder.aiButton.setEnabled(false);
                         String id = match.getId();
-                        Uri.Builder aiDetailBuilder = BaseUri.newBuilder();
+                        Uri.Builder aiDetailBuilder = app.net.UriBuilders.newBuilder();
                         aiDetailBuilder.appendQueryParameter("u", d_2.h(aiDetailBuilder, "m3", "match", "aidetail", id));
                         String uri2 = AlertUtils.buildUrlString(aiDetailBuilder);
-                        RequestBuilder requestBuilder = new RequestBuilder(4);
-                        requestBuilder.setUrl(uri2);
+                        Request.Builder requestBuilder = new Request.Builder();
+                        requestBuilder.url(uri2);
                         Request request = requestBuilder.build();
                         OkHttpClient client = ApiSigner.getClient();
                         client.getClass();
@@ -379,9 +372,9 @@ public final class ClickHandler implements View.OnClickListener {
                     companyFilterBottomSheet.updateSummary();
                     MatchPageCallbacks matchPageCallbacks = companyFilterBottomSheet.listener;
                     if (matchPageCallbacks != null) {
-                        matchPageCallbacks.refreshOdds();
+                        matchPageCallbacks.onSelectionChanged();
                     }
-                    ((AlertDialog) this.fourthArg).dismiss();
+                    ((android.app.Dialog) this.fourthArg).dismiss();
                     companyFilterBottomSheet.dismiss();
                     return;
                 }
@@ -463,7 +456,7 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 ImageView activeIcon = (ImageView) this.fourthArg;
                 if (activeIcon != null) {
-                    activeIcon.setColorFilter(ColorHelper.getColor(fragmentMatchSchedule.requireContext(), 2131099725));
+                    activeIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(fragmentMatchSchedule.requireContext(), 2131099725));
                     return;
                 }
                 return;

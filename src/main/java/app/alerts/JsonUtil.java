@@ -16,22 +16,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenlanor.sports.activity.AlertEditActivity;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
-import app.auth.AuthAgent;
-import app.auth.QqToken;
-import app.connect.QqAuth;
-import app.data.ScorePair;
 import app.listeners.AlertEditListener;
 import app.listeners.AlertEditTask;
 import app.logging.LogClient;
-import app.oem.OemConfig;
-import app.prefs.UiListener;
 import app.prefs.UserProfileHolder;
-import app.report.ReportManager;
-import app.util.ChannelReader;
-import app.util.DeviceInfoHolder;
-import app.util.JsonUtils;
-import app.util.PackageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -160,187 +152,44 @@ public final class JsonUtil {
 
     public void onActivityResult(int reqcode, int resultcode, Intent data) {
         if (this.tencent != null) {
-            UiListener lis = new QqLoginListener(this);
-            LogClient.logInfo("openSDK_LOG.Tencent", "onActivityResultData() reqcode = " + reqcode + ", resultcode = " + resultcode + ", data = null ? " + (data == null) + ", listener = null ? " + (lis == null));
-            UserProfileHolder.reportEvent("onActivityResultData", "requestCode", reqcode, "resultCode", resultcode);
-            UserProfileHolder listenerManager = UserProfileHolder.getSynchronizedMapInstance();
-            LogClient.logInfo("openSDK_LOG.UIListenerManager", "onActivityResult req=" + reqcode + " res=" + resultcode);
-            UiListener listenerm = listenerManager.getListener(reqcode);
-            // With no listener registered for reqcode, a fresh QqLoginListener receives the
-            // result. The three listed codes only add an error log line before that fallback.
-            if (listenerm == null) {
-                // No listener registered for this request; fall back to the login listener
-                if (reqcode == 11101) {
-                    LogClient.logError("openSDK_LOG.UIListenerManager", "\u767b\u5f55\u7684\u63a5\u53e3\u56de\u8c03\u4e0d\u80fd\u91cd\u65b0\u6784\u5efa\uff0c\u6682\u65f6\u65e0\u6cd5\u63d0\u4f9b\uff0c\u5148\u8bb0\u5f55\u4e0b\u6765\u8fd9\u79cd\u60c5\u51b5\u662f\u5426\u5b58\u5728");
-                } else if (reqcode == 11105) {
-                    LogClient.logError("openSDK_LOG.UIListenerManager", "Social Api \u7684\u63a5\u53e3\u56de\u8c03\u9700\u8981\u4f7f\u7528param\u6765\u91cd\u65b0\u6784\u5efa\uff0c\u6682\u65f6\u65e0\u6cd5\u63d0\u4f9b\uff0c\u5148\u8bb0\u5f55\u4e0b\u6765\u8fd9\u79cd\u60c5\u51b5\u662f\u5426\u5b58\u5728");
-                } else if (reqcode == 11106) {
-                    LogClient.logError("openSDK_LOG.UIListenerManager", "Social Api \u7684H5\u63a5\u53e3\u56de\u8c03\u9700\u8981\u4f7f\u7528param\u6765\u91cd\u65b0\u6784\u5efa\uff0c\u6682\u65f6\u65e0\u6cd5\u63d0\u4f9b\uff0c\u5148\u8bb0\u5f55\u4e0b\u6765\u8fd9\u79cd\u60c5\u51b5\u662f\u5426\u5b58\u5728");
-                }
-                listenerm = lis;
-            }
-            // Only this result code is processed further; any other code, with or without data,
-            // ends in onCancel at the bottom.
-            if (resultcode == -1) {
-                if (data == null) {
-                    listenerm.onError(new TaggedHandler(-6, "onActivityResult intent data is null.", "onActivityResult intent data is null."));
-                    return;
-                }
-                String action = data.getStringExtra("key_action");
-                if ("action_login".equals(action)) {
-                    // With the ignore flag set, the method returns without calling any listener
-                    // callback.
-                    if (!data.getBooleanExtra("key_auth_ignore_on_activity_result", false)) {
-                        int retCode = data.getIntExtra("key_error_code", 0);
-                        if (retCode != 0) {
-                            LogClient.logError("openSDK_LOG.UIListenerManager", "OpenUi, onActivityResult, onError = " + retCode);
-                            String errorMsg = data.getStringExtra("key_error_msg");
-                            String detail = data.getStringExtra("key_error_detail");
-                            listenerm.onError(new TaggedHandler(retCode, errorMsg, detail));
-                            return;
-                        }
-                        String response = data.getStringExtra("key_response");
-                        if (response != null) {
-                            try {
-                                listenerm.onComplete(JsonUtils.parseJson(response));
-                                return;
-                            } catch (JSONException e) {
-                                listenerm.onError(new TaggedHandler(-4, "服务器返回数据格式有误!", response));
-                                LogClient.logErrorWithThrowable("openSDK_LOG.UIListenerManager", "OpenUi, onActivityResult, json error", e);
-                                return;
-                            }
-                        }
-                        LogClient.logVerbose("openSDK_LOG.UIListenerManager", "OpenUi, onActivityResult, onComplete");
-                        // In the login branch a missing response is reported as error -4, whereas
-                        // the other branches below deliver an empty JSONObject.
-                        listenerm.onError(new TaggedHandler(-4, "服务器返回数据格式有误!", "response is null"));
-                        return;
-                    }
-                    LogClient.logInfo("openSDK_LOG.UIListenerManager", "OpenUi, onActivityResult, ignoreOnActivityResult");
-                    return;
-                }
-                // Share, avatar, emotion and guild actions report through a "result" string
-                // instead of an error code. Every other action takes the error-code path below.
-                if (!"action_share".equals(action) && !"action_request_avatar".equals(action) && !"action_request_dynamic_avatar".equals(action) && !"action_request_set_emotion".equals(action) && !"guildOpen".equals(action)) {
-                    if ("action_common_channel".equals(action)) {
-                        int retCode = data.getIntExtra("key_error_code", 0);
-                        if (retCode == 0) {
-                            String response = data.getStringExtra("response");
-                            if (response != null) {
-                                try {
-                                    String message = data.getStringExtra("message");
-                                    JSONObject obj = JsonUtils.parseJson(response);
-                                    // The message extra replaces any "message" key in the parsed
-                                    // response. With org.json, putting a null value removes the
-                                    // key instead.
-                                    obj.put("message", message);
-                                    listenerm.onComplete(obj);
-                                    return;
-                                } catch (JSONException e2) {
-                                    listenerm.onError(new TaggedHandler(-4, "服务器返回数据格式有误!", response));
-                                    return;
-                                }
-                            }
-                            listenerm.onComplete(new JSONObject());
-                            return;
-                        }
-                        String errorMsg = data.getStringExtra("key_error_msg");
-                        String detail = data.getStringExtra("key_error_detail");
-                        listenerm.onError(new TaggedHandler(retCode, errorMsg, detail));
-                        return;
-                    }
-                    int retCode = data.getIntExtra("key_error_code", 0);
-                    if (retCode == 0) {
-                        String response = data.getStringExtra("key_response");
-                        if (response != null) {
-                            try {
-                                listenerm.onComplete(JsonUtils.parseJson(response));
-                                return;
-                            } catch (JSONException e3) {
-                                listenerm.onError(new TaggedHandler(-4, "服务器返回数据格式有误!", response));
-                                return;
-                            }
-                        }
-                        listenerm.onComplete(new JSONObject());
-                        return;
-                    }
-                    String errorMsg = data.getStringExtra("key_error_msg");
-                    String detail = data.getStringExtra("key_error_detail");
-                    listenerm.onError(new TaggedHandler(retCode, errorMsg, detail));
-                    return;
-                }
-                String response = data.getStringExtra("result");
-                String response2 = data.getStringExtra("response");
-                // A "result" value other than cancel, error or complete produces no callback at
-                // all.
-                if ("cancel".equals(response)) {
-                    listenerm.onCancel();
-                } else if ("error".equals(response)) {
-                    listenerm.onError(new TaggedHandler(-6, "unknown error", com.huawei.secure.android.common.ssl.d_2.j(response2, "")));
-                } else if ("complete".equals(response)) {
-                    try {
-                        // A complete result without a body is delivered as {"ret": 0}.
-                        listenerm.onComplete(new JSONObject(response2 == null ? "{\"ret\": 0}" : response2));
-                    } catch (JSONException e4) {
-                        LogClient.logErrorWithThrowable("openSDK_LOG.UIListenerManager", "JSONException", e4);
-                        listenerm.onError(new TaggedHandler(-4, "json error", com.huawei.secure.android.common.ssl.d_2.j(response2, "")));
-                    }
-                }
-                return;
-            }
-            listenerm.onCancel();
+            LogClient.logInfo("openSDK_LOG.Tencent", "onActivityResultData() reqcode = " + reqcode + ", resultcode = " + resultcode + ", data = null ? " + (data == null));
+            Tencent.onActivityResultData(reqcode, resultcode, data, qqListener());
         }
     }
 
+    /** Hands the QQ SDK's callbacks to a QqLoginListener for this manager. */
+    private IUiListener qqListener() {
+        final QqLoginListener lis = new QqLoginListener(this);
+        return new IUiListener() {
+            @Override
+            public void onComplete(Object response) {
+                lis.onSuccess(response instanceof JSONObject ? (JSONObject) response : new JSONObject());
+            }
+
+            @Override
+            public void onError(UiError error) {
+                lis.onError(new TaggedHandler(error.errorCode, error.errorMessage, error.errorDetail));
+            }
+
+            @Override
+            public void onCancel() {
+                lis.onCancel();
+            }
+        };
+    }
+
     /**
-     * Needs the two-argument constructor. A blank model becomes "unknown", so the stored model is
-     * never empty. Preferences are written only when an app context is cached and the model
-     * changed.
+     * Needs the two-argument constructor. A null instance (no app id) leaves tencent null, and
+     * login then calls initTencent again.
      */
     public void initTencent() {
-        String model = Build.MODEL;
-        LogClient.logInfo("openSDK_LOG.Tencent", "setIsPermissionGranted, isPermissionGranted: true, model = " + model);
-        if (model == null || model.trim().isEmpty()) {
-            LogClient.logError("openSDK_LOG.Tencent", "setIsPermissionGranted error! model= [" + model + "]");
-            model = "unknown";
-        }
-        UserProfileHolder.initialized = true;
-        ScorePair deviceInfoHolder = DeviceInfoHolder.pair;
-        Context cachedContext = JsonUtils.appContext;
-        if (cachedContext == null) cachedContext = null;
-        LogClient.logInfo("openSDK_LOG.DeviceInfoUtils", "setBuildModel, model = " + model);
-        if (model.trim().isEmpty()) {
-            deviceInfoHolder.buildModel = "";
-            if (cachedContext != null) {
-                SharedPreferences.Editor edit = cachedContext.getSharedPreferences("device_info_file", 4).edit();
-                edit.remove("build_model");
-                edit.commit();
-            }
-        } else if (deviceInfoHolder.buildModel == null || !deviceInfoHolder.buildModel.equals(model)) {
-            deviceInfoHolder.buildModel = model;
-            if (cachedContext != null) {
-                SharedPreferences.Editor edit2 = cachedContext.getSharedPreferences("device_info_file", 4).edit();
-                edit2.putString("build_model", deviceInfoHolder.buildModel);
-                edit2.commit();
-                LogClient.logInfo("openSDK_LOG.DeviceInfoUtils", "setBuildModel, update sp.");
-            }
-        } else {
-            LogClient.logInfo("openSDK_LOG.DeviceInfoUtils", "setBuildModel, needn't update sp.");
-        }
-        UserProfileHolder userProfileHolder;
         String str = (String) this.context;
         Context applicationContext = ((Activity) this.host).getApplicationContext();
-        // Instance creation and its reporting run under the class lock. A null result leaves
-        // tencent null, and login then calls initTencent again.
-        synchronized (UserProfileHolder.class) {
-            userProfileHolder = UserProfileHolder.createInstance(applicationContext, str);
-            LogClient.logInfo("openSDK_LOG.Tencent", "createInstance()  -- start, appId = " + str + ", authorities=com.example.alerts.fileprovider");
-            UserProfileHolder.reportEvent("createInstance_authority", "appid", str, "authorities", "com.example.alerts.fileprovider");
-            if (userProfileHolder == null) {
-                LogClient.logInfo("openSDK_LOG.Tencent", "null == tencent set mAuthorities fail");
-            }
+        LogClient.logInfo("openSDK_LOG.Tencent", "createInstance()  -- start, appId = " + str + ", authorities=com.example.alerts.fileprovider");
+        this.tencent = Tencent.createInstance(str, applicationContext, "com.example.alerts.fileprovider");
+        if (this.tencent == null) {
+            LogClient.logInfo("openSDK_LOG.Tencent", "null == tencent set mAuthorities fail");
         }
-        this.tencent = userProfileHolder;
     }
 
     public void login(LoginListener listener) {
@@ -352,59 +201,21 @@ public final class JsonUtil {
             initTencent();
         }
 
-        UserProfileHolder instance = (UserProfileHolder) this.tencent;
-        if (instance != null) {
-            QqToken token = (QqToken) ((QqAuth) instance.auth).token;
-            LogClient.logInfo("openSDK_LOG.QQAuth", "isSessionValid(), result = ".concat(token.isSessionValid() ? "true" : "false"));
-            boolean sessionValid = token.isSessionValid();
-            LogClient.logInfo("openSDK_LOG.Tencent", "isSessionValid() isvalid =" + sessionValid);
-            Boolean valueOf = sessionValid;
-            ReportManager.getInstance().report("isSessionValid", "", valueOf);
-
-            // An already valid session is logged out first, so every login call starts a new
-            // authorization.
-            if (sessionValid) {
-                UserProfileHolder current = (UserProfileHolder) this.tencent;
-                if (current != null) {
-                    current.logout();
-                }
-            }
+        Tencent instance = (Tencent) this.tencent;
+        if (instance == null) {
+            // No app id: report the failure instead of signing in.
+            listener.onLoginError(-1, "QQ app id is not set");
+            return;
         }
-
-        UserProfileHolder loginInstance = (UserProfileHolder) this.tencent;
-        QqLoginListener qqLoginListener = new QqLoginListener(this);
+        // An already valid session is logged out first, so every login call starts a new
+        // authorization.
+        boolean sessionValid = instance.isSessionValid();
+        LogClient.logInfo("openSDK_LOG.Tencent", "isSessionValid() isvalid =" + sessionValid);
+        if (sessionValid) {
+            instance.logout((Activity) this.host);
+        }
         LogClient.logInfo("openSDK_LOG.Tencent", "login() with activity, scope is all");
-        UserProfileHolder.reportEvent("login_scope", "scope", "all");
-        QqAuth auth = (QqAuth) loginInstance.auth;
-        LogClient.logInfo("openSDK_LOG.QQAuth", "login()");
-        Activity activity = (Activity) this.host;
-        LogClient.logInfo("openSDK_LOG.QQAuth", "-->login activity: " + activity);
-        try {
-            String apkPath = PackageUtils.getApkPath(activity);
-            if (apkPath != null) {
-                // A non-empty channel id read from the installed APK switches to the OEM login
-                // path.
-                String channelId = ChannelReader.readChannelId(new File(apkPath));
-                if (!TextUtils.isEmpty(channelId)) {
-                    LogClient.logDebug("openSDK_LOG.QQAuth", "-->login channelId: " + channelId);
-                    LogClient.logInfo("openSDK_LOG.QQAuth", "loginWithOEM");
-                    // OemConfig fields are static and outlive this call.
-                    OemConfig.isOem = true;
-                    String installChannel = channelId.equals("") ? "null" : channelId;
-                    OemConfig.registerChannel = channelId.equals("") ? "null" : channelId;
-                    OemConfig.installChannel = installChannel;
-                    OemConfig.businessId = "null";
-                    ((AuthAgent) auth.agent).login(activity, qqLoginListener);
-                    return;
-                }
-            }
-        } catch (Throwable e) {
-            LogClient.logErrorWithThrowable("openSDK_LOG.QQAuth", "-->login get channel id exception.", e);
-        }
-        LogClient.logVerbose("openSDK_LOG.QQAuth", "-->login channelId is null ");
-        // Resets the static flag so an earlier OEM login does not carry over.
-        OemConfig.isOem = false;
-        ((AuthAgent) auth.agent).login(activity, qqLoginListener);
+        instance.login((Activity) this.host, "all", qqListener());
     }
 
     public TextView buildValueSelector(String key, String tag, JSONObject json) {

@@ -2,8 +2,6 @@ package app.callbacks;
 
 import app.alerts.FilterState;
 
-import resource.MessageCallback;
-import resource.ResourceHolder;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -11,7 +9,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.ActionMenuView;
 
 import com.zenlanor.sports.Model.AlertEvent;
 import com.zenlanor.sports.activity.ChatSettingsActivity;
@@ -20,15 +17,11 @@ import com.zenlanor.sports.activity.NotificationSettingsActivity;
 import com.zenlanor.sports.fragment.FragmentAlertsHistory;
 import com.zenlanor.sports.wb.HttpTaskDelegate;
 
-import actionbar.SelectionListener;
 
 import java.util.ArrayList;
 
-import menu.ChatAdapter;
 import androidx.appcompat.view.menu.MenuBuilder;
-import menu.MenuListener;
 
-import widget.AlertUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,7 +30,7 @@ import org.json.JSONObject;
  * One class serves several roles picked by kind; the type of target and the meaning of flag both
  * depend on which constructor or kind was used.
  */
-public final class TaskCallbackHandler implements MenuListener, HttpTaskDelegate {
+public final class TaskCallbackHandler implements HttpTaskDelegate {
     public int kind;
     public Object target;
     public boolean flag;
@@ -73,24 +66,6 @@ public final class TaskCallbackHandler implements MenuListener, HttpTaskDelegate
 
     public boolean isRunning() {
         return flag;
-    }
-
-    @Override
-    public void onMenuClosed(ChatAdapter menu, boolean closing) {
-        // flag guards against re-entry: a close started while one is in progress returns at once.
-        if (flag)
-            return;
-        flag = true;
-        SelectionListener listener = (SelectionListener) target;
-        ActionMenuView menuView = listener.bar.toolbar.menuView;
-        if (menuView != null) {
-            // Closes the overflow menu and any open submenu popup.
-            menuView.dismissPopupMenus();
-        }
-        // Overflow and popup are closed before the panel callback is told, with 108 as the feature
-        // id.
-        listener.callback.onPanelClosed(108, menu);
-        flag = false;
     }
 
     /**
@@ -134,32 +109,14 @@ public final class TaskCallbackHandler implements MenuListener, HttpTaskDelegate
         };
     }
 
-    public synchronized void runOrPost(ResourceHolder holder, boolean force) {
-        // flag is raised while recycling inline, so a nested or forced call goes to the Handler as
-        // message 1 instead of running here.
-        if (!flag && !force) {
-            flag = true;
-            holder.recycle();
-            flag = false;
-        } else {
-            ((Handler) target).obtainMessage(1, holder).sendToTarget();
-        }
-    }
-
     public void setState(int i) {
         FilterState state = (FilterState) target;
-        state.state = i;
-        // Setting flag makes later calls with 2 skip clearing pending.
+        state.todayType = i;
+        // Setting flag makes later calls with 2 skip clearing selectedFilter.
         if (i == 2 && !flag) {
-            state.pending = null;
+            state.selectedFilter = null;
             flag = true;
         }
-    }
-
-    @Override
-    public boolean onMenuOpened(ChatAdapter menu) {
-        ((SelectionListener) target).callback.onMenuOpened(108, menu);
-        return true;
     }
 
     @Override
@@ -187,12 +144,12 @@ public final class TaskCallbackHandler implements MenuListener, HttpTaskDelegate
             }
             case 4 -> {
                 ChatSettingsActivity activity = (ChatSettingsActivity) target;
-                // ignoreSwitchChange is held only around setChecked, so the revert to the previous
+                // syncing is held only around setChecked, so the revert to the previous
                 // mute state is not taken as a user toggle.
-                activity.ignoreSwitchChange = true;
+                activity.syncing = true;
                 activity.muteSwitch.setChecked(!flag);
-                activity.mutedHint.setVisibility(!flag ? View.VISIBLE : View.GONE);
-                activity.ignoreSwitchChange = false;
+                activity.uidView.setVisibility(!flag ? View.VISIBLE : View.GONE);
+                activity.syncing = false;
                 Toast.makeText(activity, activity.getString(2131952456, (Object) message), 0).show();
             }
             case 5 -> {
@@ -304,8 +261,8 @@ public final class TaskCallbackHandler implements MenuListener, HttpTaskDelegate
         switch (i) {
             case 6 -> {
             }
-            // Every kind except 6 gets a main-looper Handler; runOrPost depends on it.
-            default -> this.target = new Handler(Looper.getMainLooper(), new MessageCallback(0));
+            // Every kind except 6 gets a main-looper Handler.
+            default -> this.target = new Handler(Looper.getMainLooper());
         }
     }
 

@@ -111,8 +111,8 @@ import org.json.JSONObject;
 
 /**
  * Shared helper that hosts several roles depending on how it was constructed:
- * the HTTP task runner, an action mode callback adapter, a fragment store,
- * a main-thread timeout timer, a reference cleanup queue and others.
+ * the HTTP task runner (getInstance), and the match list's callbacks for the
+ * AI detail request and the note save.
  */
 public final class NetworkTaskManager
     implements HttpTaskDelegate, Callback {

@@ -332,11 +332,11 @@ public final class TaskRunnable implements Runnable {
                     tvAnalysis.setVisibility(View.GONE);
                 }
                 // The panel is left expanded, with the ▲ arrow showing and the toggle enabled.
-                predictionHolder.aiContent.setVisibility(View.VISIBLE);
+                predictionHolder.detailView.setVisibility(View.VISIBLE);
                 predictionHolder.aiPanel.setVisibility(View.VISIBLE);
                 predictionHolder.toggleText.setText(2131952254);
-                predictionHolder.toggleArrow.setText("▲");
-                predictionHolder.toggleButton.setEnabled(true);
+                predictionHolder.arrowText.setText("▲");
+                predictionHolder.aiButton.setEnabled(true);
                 return;
             case 9:
                 FragmentDiscover fragment = (FragmentDiscover) this.target;

@@ -1,12 +1,12 @@
 package app.ui;
 
-import load.TransformOptions;
+import com.bumptech.glide.load.Options;
 
-import accessibility.ViewReadyCallback;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
-import engine.ResourceHolder;
+import com.bumptech.glide.load.engine.Resource;
 
-import bytes.ByteResource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -21,7 +21,6 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController$RecycleListView;
 
 import com.zenlanor.sports.Model.Conversation;
 import com.zenlanor.sports.Model.PrivateMessage;
@@ -37,18 +36,13 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import app.match.ui.RecordAdapter;
 import app.prefs.UserProfileHolder;
 
-import transcode.ResourceTransform;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
-import dialog.AlertController;
 import androidx.appcompat.app.AlertDialog;
-import dialog.ArrayChoiceAdapter;
-import dialog.ChoiceItemListener;
-import dialog.DialogParams;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
-import input.KeyEventListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -57,11 +51,11 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Which fields matter depends on type. Type 2 walks an ArrayList, 6 compresses bitmaps, and 7
- * builds a dialog from DialogParams. Types 8 to 12 and any other value deliver HTTP results to the
+ * builds a dialog from an AlertDialog.Builder. Types 8 to 12 and any other value deliver HTTP results to the
  * activity held in payload. The int-only constructor gives most types an int[10] with arg as its
  * presence mask.
  */
-public class HttpResultHandler implements ViewReadyCallback, ResourceTransform, HttpTaskDelegate {
+public class HttpResultHandler implements AccessibilityViewCommand, ResourceTranscoder<Bitmap, byte[]>, HttpTaskDelegate {
     // The meaning of payload and arg depends on which role (type) this instance plays.
     public Object payload;
     public int arg;
@@ -91,110 +85,21 @@ public class HttpResultHandler implements ViewReadyCallback, ResourceTransform, 
      * type 6 constructor.
      */
     @Override
-    public ResourceHolder transform(ResourceHolder rawResource, TransformOptions transformOptions) {
+    public Resource<byte[]> transcode(Resource<Bitmap> rawResource, Options transformOptions) {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        ((Bitmap) rawResource.get()).compress((Bitmap.CompressFormat) this.payload, this.arg, stream);
+        rawResource.get().compress((Bitmap.CompressFormat) this.payload, this.arg, stream);
         // The source holder is recycled once compress has written into the stream, so the caller
         // must not reuse that bitmap.
         rawResource.recycle();
-        return new ByteResource(stream.toByteArray());
+        return new BytesResource(stream.toByteArray());
     }
 
     /**
-     * Each call creates a new dialog from the current DialogParams. arg is passed as the theme id.
+     * Each call creates a new dialog from the current builder. arg is passed as the theme id.
      */
     public AlertDialog buildDialog() {
-        DialogParams p = (DialogParams) this.payload;
-        AlertDialog dialog = new AlertDialog(p.context, this.arg);
-        AlertController alert = dialog.alert;
-        View view = p.customTitleView;
-        // A custom title view takes precedence, and title and icon are then ignored entirely.
-        if (view != null) {
-            alert.customTitleView = view;
-        } else {
-            CharSequence title = p.title;
-            if (title != null) {
-                alert.title = title;
-                TextView textView = alert.titleView;
-                // The controller field is always stored, but its view is updated only if it
-                // already exists.
-                if (textView != null) {
-                    textView.setText(title);
-                }
-            }
-            Drawable icon = p.icon;
-            if (icon != null) {
-                alert.icon = icon;
-                ImageView imageView = alert.iconView;
-                if (imageView != null) {
-                    // 0 is View.VISIBLE.
-                    imageView.setVisibility(0);
-                    alert.iconView.setImageDrawable(icon);
-                }
-            }
-        }
-        CharSequence message = p.message;
-        if (message != null) {
-            alert.message = message;
-            TextView textView2 = alert.messageView;
-            if (textView2 != null) {
-                textView2.setText(message);
-            }
-        }
-        CharSequence posText = p.positiveButtonText;
-        if (posText != null) {
-            // -1, -2 and -3 are DialogInterface.BUTTON_POSITIVE, BUTTON_NEGATIVE and
-            // BUTTON_NEUTRAL.
-            alert.setButton(-1, posText, p.positiveButtonListener);
-        }
-        CharSequence negText = p.negativeButtonText;
-        if (negText != null) {
-            alert.setButton(-2, negText, p.negativeButtonListener);
-        }
-        CharSequence neutralText = p.neutralButtonText;
-        if (neutralText != null) {
-            // The neutral button always gets a null listener.
-            alert.setButton(-3, neutralText, null);
-        }
-        // A supplied adapter wins over items. Items are wrapped in an ArrayChoiceAdapter only when
-        // no adapter is set, and only then does the chosen row layout matter.
-        if (p.items != null || p.adapter != null) {
-            AlertController$RecycleListView list = (AlertController$RecycleListView) p.inflater.inflate(alert.listLayout, null);
-            int layout = p.isSingleChoice ? alert.singleChoiceItemLayout : alert.listItemLayout;
-            Object adapter = p.adapter;
-            if (adapter == null) {
-                adapter = new ArrayChoiceAdapter(p.context, layout, android.R.id.text1, p.items);
-            }
-            alert.adapter = (ListAdapter) adapter;
-            alert.checkedItem = p.checkedItem;
-            if (p.onClickListener != null) {
-                // The item click listener is attached only when p.onClickListener is set.
-                list.setOnItemClickListener(new ChoiceItemListener(p, alert));
-            }
-            if (p.isSingleChoice) {
-                // 1 is ListView.CHOICE_MODE_SINGLE.
-                list.setChoiceMode(1);
-            }
-            alert.listView = list;
-        }
-        View view2 = p.view;
-        if (view2 != null) {
-            alert.view = view2;
-            alert.viewSpacingSpecified = false;
-        }
-        dialog.setCancelable(p.cancelable);
-        // Touch-outside cancel is turned on only for cancelable dialogs. It is not explicitly
-        // turned off otherwise.
-        if (p.cancelable) {
-            dialog.setCanceledOnTouchOutside(true);
-        }
-        dialog.setOnCancelListener(null);
-        dialog.setOnDismissListener(null);
-        KeyEventListener keyEventListener = p.onKeyListener;
-        if (keyEventListener != null) {
-            dialog.setOnKeyListener(keyEventListener);
-        }
-        return dialog;
+        // The builder applies title, message, buttons, list and view as AlertDialog.Builder does.
+        return ((AlertDialog.Builder) this.payload).create();
     }
 
     /**
@@ -216,7 +121,7 @@ public class HttpResultHandler implements ViewReadyCallback, ResourceTransform, 
      * Applies arg as the bottom sheet state and always reports the view as handled.
      */
     @Override
-    public boolean onViewReady(View view) {
+    public boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
         ((BottomSheetBehavior) this.payload).setState(this.arg);
         return true;
     }
@@ -248,46 +153,36 @@ public class HttpResultHandler implements ViewReadyCallback, ResourceTransform, 
     }
 
     /**
-     * The setters below mutate the shared DialogParams and return this for chaining. Resource ids
+     * The setters below mutate the shared AlertDialog.Builder and return this for chaining. Resource ids
      * are resolved immediately through the themed context.
      */
     public HttpResultHandler setMessage2(int messageId) {
-        DialogParams p = (DialogParams) this.payload;
-        p.message = p.context.getText(messageId);
+        ((AlertDialog.Builder) this.payload).setMessage(messageId);
         return this;
     }
 
     public HttpResultHandler setNegativeButton2(int textId, DialogInterface.OnClickListener listener) {
-        DialogParams p = (DialogParams) this.payload;
-        p.negativeButtonText = p.context.getText(textId);
-        p.negativeButtonListener = listener;
+        ((AlertDialog.Builder) this.payload).setNegativeButton(textId, listener);
         return this;
     }
 
     public HttpResultHandler setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
-        DialogParams p = (DialogParams) this.payload;
-        p.negativeButtonText = text;
-        p.negativeButtonListener = listener;
+        ((AlertDialog.Builder) this.payload).setNegativeButton(text, listener);
         return this;
     }
 
     public HttpResultHandler setPositiveButton2(int textId, DialogInterface.OnClickListener listener) {
-        DialogParams p = (DialogParams) this.payload;
-        p.positiveButtonText = p.context.getText(textId);
-        p.positiveButtonListener = listener;
+        ((AlertDialog.Builder) this.payload).setPositiveButton(textId, listener);
         return this;
     }
 
     public HttpResultHandler setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
-        DialogParams p = (DialogParams) this.payload;
-        p.positiveButtonText = text;
-        p.positiveButtonListener = listener;
+        ((AlertDialog.Builder) this.payload).setPositiveButton(text, listener);
         return this;
     }
 
     public HttpResultHandler setTitle(int titleId) {
-        DialogParams p = (DialogParams) this.payload;
-        p.title = p.context.getText(titleId);
+        ((AlertDialog.Builder) this.payload).setTitle(titleId);
         return this;
     }
 
@@ -299,7 +194,7 @@ public class HttpResultHandler implements ViewReadyCallback, ResourceTransform, 
         dialog.show();
     }
 
-    // The names other callers use for the builder calls above; params is the same DialogParams.
+    // The names other callers use for the builder calls above; params is the same AlertDialog.Builder.
     public Object params;
 
     public HttpResultHandler setMessage(int messageId) {
@@ -356,16 +251,15 @@ public class HttpResultHandler implements ViewReadyCallback, ResourceTransform, 
     }
 
     public HttpResultHandler(Context context) {
-        this(context, AlertDialog.resolveDialogTheme(context, 0));
+        this(context, 0);
     }
 
     /**
-     * arg keeps the requested theme id, not the resolved one. DialogParams gets a context themed
-     * with the resolved id.
+     * arg keeps the requested theme id; the builder resolves the theme from it.
      */
     public HttpResultHandler(Context context, int themeResId) {
         this.type = 7;
-        this.params = this.payload = new DialogParams(new ContextThemeWrapper(context, AlertDialog.resolveDialogTheme(context, themeResId)));
+        this.params = this.payload = new AlertDialog.Builder(context, themeResId);
         this.arg = themeResId;
     }
 
@@ -473,7 +367,7 @@ public class HttpResultHandler implements ViewReadyCallback, ResourceTransform, 
                         // rows.
                         int start = items2.size();
                         items2.addAll(records);
-                        recordAdapter2.observable.notifyItemRangeInserted(start, records.size());
+                        recordAdapter2.notifyItemRangeInserted(start, records.size());
                     }
                     // Empty state is decided after merging, so a later empty page keeps earlier
                     // rows visible.
@@ -656,7 +550,7 @@ public class HttpResultHandler implements ViewReadyCallback, ResourceTransform, 
                         // Page 1 replaces everything and scrolls to the bottom. Later pages are
                         // inserted before the existing messages.
                         int requestedPage = this.arg;
-                        ArrayList<PrivateMessage> messages = chatActivity.messages;
+                        ArrayList messages = chatActivity.messages;
                         if (requestedPage == 1) {
                             messages.clear();
                             messages.addAll(loaded);
@@ -665,7 +559,7 @@ public class HttpResultHandler implements ViewReadyCallback, ResourceTransform, 
                         } else {
                             messages.size();
                             messages.addAll(0, loaded);
-                            chatActivity.messageAdapter.observable.notifyItemRangeInserted(0, loaded.size());
+                            chatActivity.messageAdapter.notifyItemRangeInserted(0, loaded.size());
                             // Scrolling to loaded.size() keeps the previously first message at the
                             // top. For example, with 20 loaded, position 20 is the old first
                             // message.

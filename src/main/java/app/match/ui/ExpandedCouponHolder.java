@@ -69,6 +69,8 @@ public final class ExpandedCouponHolder extends BaseViewHolder {
     public LinearLayout ninthSection;
     public TextView ninthSectionFirstText;
     public TextView ninthSectionSecondText;
+    /** AI detail toggle parts (ClickHandler kind 9): the detail area, its toggle label and arrow, and the AI button. */
+    public View detailView, aiButton; public TextView toggleText, arrowText;
 
     /**
      * The constructor only stores the view. Every field stays null until it is assigned, so assign
