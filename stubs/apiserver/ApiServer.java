@@ -177,10 +177,10 @@ public final class ApiServer extends Dispatcher {
         if (!seg.isEmpty() && seg.get(0).equals("chat")) {
             return chat.upgrade(seg.size() > 1 ? seg.get(1) : "");
         }
-        if (seg.size() < 3 || !(seg.get(0).equals("m3") || seg.get(0).equals("m2"))) {
+        if (seg.size() < 2 || !(seg.get(0).equals("m3") || seg.get(0).equals("m2"))) {
             return json(404, fail("no such path: " + url.encodedPath()));
         }
-        Call call = new Call(seg.get(1), seg.get(2), seg.size() > 3 ? seg.get(3) : null, url);
+        Call call = new Call(seg.get(1), seg.size() > 2 ? seg.get(2) : "", seg.size() > 3 ? seg.get(3) : null, url);
         for (String name : url.queryParameterNames()) call.params.put(name, url.queryParameter(name));
         readBody(request, call);
         call.user = store.userFor(request.getHeader("m_token"), call.get("m_token"), call.get("token"), call.get("u"));

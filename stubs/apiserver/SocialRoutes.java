@@ -245,6 +245,26 @@ final class SocialRoutes {
             d.addProperty("accepted", events.size());
             return d;
         });
+        // App configuration: each module whose version is newer than the one the app names in "versions".
+        s.route("config/", c -> {
+            JsonObject versions;
+            try {
+                versions = com.google.gson.JsonParser.parseString(c.get("versions", "{}")).getAsJsonObject();
+            } catch (RuntimeException e) {
+                versions = new JsonObject();
+            }
+            JsonObject all = st.data.getAsJsonObject("app_config");
+            JsonObject configs = new JsonObject();
+            for (String module : all.keySet()) {
+                if (!all.get(module).isJsonObject()) continue;
+                int have = versions.has(module) ? versions.get(module).getAsInt() : 0;
+                if (all.getAsJsonObject(module).get("version").getAsInt() > have) configs.add(module, all.get(module));
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("brand_prefix", "");
+            d.add("configs", configs);
+            return d;
+        });
         s.route("app/update", c -> {
             JsonObject d = new JsonObject();
             d.addProperty("version_code", 15);
