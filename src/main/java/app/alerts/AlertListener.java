@@ -27,15 +27,13 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import signal.CancelListener;
-import widget.MenuClickListener;
 
 /**
  * Each callback assumes its own types in host and extra. Note that the three-argument constructor
  * puts its first argument in extra and its third in host.
  */
 public final class AlertListener
-  implements OnSelectionListener, OnOptionListener, Refreshable, JsonResultCallback, CancelListener, IndexListener, IndexCallback, MenuClickListener
+  implements OnSelectionListener, OnOptionListener, Refreshable, JsonResultCallback, android.os.CancellationSignal.OnCancelListener, IndexListener, IndexCallback, androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener
 {
   @Override
   public void onIndexSelected (int count) {
@@ -55,12 +53,8 @@ public final class AlertListener
   }
 
   @Override
-  public void onCancelled() {
-    androidx.fragment.app.a0_2 operation = (androidx.fragment.app.a0_2) host;
+  public void onCancel() {
     ((Animator) extra).end();
-    if (androidx.fragment.app.FragmentManager.isLoggingEnabled(2)) {
-      operation.toString();
-    }
   }
 
   @Override
@@ -141,14 +135,14 @@ public final class AlertListener
     AlertSheetState panel = (AlertSheetState) extra;
     CompanyFilterPrefs prefs = (CompanyFilterPrefs) host;
     ((TextView) prefs.submitView).setEnabled(true);
-    if (U2.e_2.Z(message)) {
-      panel.pendingAction = "match_limit";
-      panel.pendingMessage = action;
-      panel.refreshState();
+    if ("match_limit".equals(message)) {
+      panel.pendingId = "match_limit";
+      panel.pendingSource = action;
+      panel.updateEnabledState();
       View root = panel.root;
       View view = root.findViewById(2131362018);
       root.post(new UiActionRunnable(panel, 0, view));
-      panel.showPanel();
+      panel.dialog.show();
       return;
     }
     // An empty or null action falls back to a fixed string.
@@ -168,9 +162,9 @@ public final class AlertListener
   }
 
   @Override
-  public void onMenuItemClick(MenuItem menuItem) {
+  public boolean onMenuItemClick(MenuItem menuItem) {
     MatchDetailChatFragment matchDetailChatFragment = (MatchDetailChatFragment) host;
-    View view = matchDetailChatFragment.suggestionPanel;
+    View view = matchDetailChatFragment.loginPrompt;
     boolean z = true;
     // 0 is View.VISIBLE. While suggestions show, a menu tap opens the login dialog instead of
     // inserting text.
@@ -192,6 +186,7 @@ public final class AlertListener
       EditText editText = matchDetailChatFragment.inputField;
       editText.setSelection(editText.getText().length());
     }
+    return true;
   }
 
   public final Object extra;

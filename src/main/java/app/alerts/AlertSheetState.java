@@ -203,7 +203,7 @@ public final class AlertSheetState {
 
         AlertSheetState sheet = new AlertSheetState(activity, matchId, listener);
         sheet.dialog.getBehavior().setState(3);
-        sheet.dialog.getBehavior().skipCollapsed = true;
+        sheet.dialog.getBehavior().setSkipCollapsed(true);
         // The dialog is shown before loading, so the status view is visible while requests run.
         sheet.dialog.show();
 

@@ -39,7 +39,7 @@ public final class AccountSecurityDelegate implements HttpTaskDelegate {
             JSONObject json = new JSONObject(content);
             // Success means "success" is exactly 1; a missing field counts as failure.
             boolean success = json.optInt("success", 0) == 1;
-            activity.runOnUiThread(new UiActionRunnable(this, success, json));
+            activity.runOnUiThread(new UiTask(this, success, json));
         } catch (Exception e) {
             Log.e("AccountSecurityActivity", "Failed to parse delete account response", e);
             activity.runOnUiThread(new DispatchRunnable(16, this));
@@ -55,13 +55,13 @@ public final class AccountSecurityDelegate implements HttpTaskDelegate {
                 JSONObject data = json.optJSONObject("data");
                 // A success without "data" still reports success, with an empty openid.
                 String openid = data != null ? data.optString("qq_openid", "") : "";
-                // The last QqBindRunnable argument picks the outcome: 1 is success with the
+                // The last QqBindRunnable2 argument picks the outcome: 1 is success with the
                 // openid, 2 is a server error message, and 0 (from onHttpTaskError) is a network
                 // error.
-                activity.runOnUiThread(new QqBindRunnable(this, openid, 1));
+                activity.runOnUiThread(new QqBindRunnable2(this, openid, 1));
             } else {
                 String errMsg = AccountSecurityActivity.extractErrorMessage(activity, json, "绑定失败");
-                activity.runOnUiThread(new QqBindRunnable(this, errMsg, 2));
+                activity.runOnUiThread(new QqBindRunnable2(this, errMsg, 2));
             }
         } catch (Exception e) {
             Log.e("AccountSecurityActivity", "Failed to parse bind QQ response", e);
@@ -77,14 +77,14 @@ public final class AccountSecurityDelegate implements HttpTaskDelegate {
             if (json.optInt("success", 0) == 1) {
                 // The state runnable takes 0 on success and 1 when the response cannot be parsed.
                 // The message runnable takes 0 for a server error and 1 for a network error.
-                activity.runOnUiThread(new QqUnbindStateRunnable(this, 0));
+                activity.runOnUiThread(new QqUnbindRunnable(this, 0));
             } else {
                 String errMsg = AccountSecurityActivity.extractErrorMessage(activity, json, "解绑失败");
-                activity.runOnUiThread(new QqUnbindMessageRunnable(this, errMsg, 0));
+                activity.runOnUiThread(new AccountSecurityRunnable2(this, errMsg, 0));
             }
         } catch (Exception e) {
             Log.e("AccountSecurityActivity", "Failed to parse unbind QQ response", e);
-            activity.runOnUiThread(new QqUnbindStateRunnable(this, 1));
+            activity.runOnUiThread(new QqUnbindRunnable(this, 1));
         }
     }
 
@@ -94,14 +94,14 @@ public final class AccountSecurityDelegate implements HttpTaskDelegate {
             JSONObject json = new JSONObject(content);
 
             if (json.optInt("success", 0) == 1) {
-                activity.runOnUiThread(new EmailUnbindStateRunnable(this, 0));
+                activity.runOnUiThread(new EmailUnbindRunnable(this, 0));
             } else {
                 String errMsg = AccountSecurityActivity.extractErrorMessage(activity, json, "解绑失败");
-                activity.runOnUiThread(new EmailUnbindMessageRunnable(this, errMsg, 0));
+                activity.runOnUiThread(new AccountSecurityRunnable(this, errMsg, 0));
             }
         } catch (Exception e) {
             Log.e("AccountSecurityActivity", "Failed to parse unbind email response", e);
-            activity.runOnUiThread(new EmailUnbindStateRunnable(this, 1));
+            activity.runOnUiThread(new EmailUnbindRunnable(this, 1));
         }
     }
 
@@ -116,12 +116,12 @@ public final class AccountSecurityDelegate implements HttpTaskDelegate {
                 String msg = data != null
                         ? data.optString("message", "手机号已解绑")
                         : "手机号已解绑";
-                // PhoneUnbindRunnable: 0 is success, 1 is a server error, and 2 is a network
+                // MobileUnbindRunnable: 0 is success, 1 is a server error, and 2 is a network
                 // error.
-                activity.runOnUiThread(new PhoneUnbindRunnable(this, msg, 0));
+                activity.runOnUiThread(new MobileUnbindRunnable(this, msg, 0));
             } else {
                 String errMsg = AccountSecurityActivity.extractErrorMessage(activity, json, "解绑失败");
-                activity.runOnUiThread(new PhoneUnbindRunnable(this, errMsg, 1));
+                activity.runOnUiThread(new MobileUnbindRunnable(this, errMsg, 1));
             }
         } catch (Exception e) {
             Log.e("AccountSecurityActivity", "Failed to parse unbind phone response", e);
@@ -153,13 +153,13 @@ public final class AccountSecurityDelegate implements HttpTaskDelegate {
         try {
             JSONObject json = new JSONObject(content);
             if (json.optInt("success", 0) == 1) {
-                activity.runOnUiThread(new WechatUnbindStateRunnable(this, 0));
+                activity.runOnUiThread(new WechatUnbindRunnable(this, 0));
             } else {
                 String msg = AccountSecurityActivity.extractErrorMessage(activity, json, "解绑失败");
-                activity.runOnUiThread(new WechatUnbindMessageRunnable(this, msg, 0));
+                activity.runOnUiThread(new AccountSecurityResultRunnable(this, msg, 0));
             }
         } catch (Exception e) {
-            activity.runOnUiThread(new WechatUnbindStateRunnable(this, 1));
+            activity.runOnUiThread(new WechatUnbindRunnable(this, 1));
         }
     }
 
@@ -169,26 +169,26 @@ public final class AccountSecurityDelegate implements HttpTaskDelegate {
         // the text argument.
         switch (action) {
             case 0:
-                activity.runOnUiThread(new WechatUnbindMessageRunnable(this, url, 1));
+                activity.runOnUiThread(new AccountSecurityResultRunnable(this, url, 1));
                 return true;
             case 1:
                 activity.runOnUiThread(new WechatBindRunnable(this, url, 0));
                 return true;
             case 2:
-                activity.runOnUiThread(new EmailUnbindMessageRunnable(this, url, 1));
+                activity.runOnUiThread(new AccountSecurityRunnable(this, url, 1));
                 return true;
             case 3:
-                activity.runOnUiThread(new QqUnbindMessageRunnable(this, url, 1));
+                activity.runOnUiThread(new AccountSecurityRunnable2(this, url, 1));
                 return true;
             case 4:
-                activity.runOnUiThread(new QqBindRunnable(this, url, 0));
+                activity.runOnUiThread(new QqBindRunnable2(this, url, 0));
                 return true;
             case 5:
-                activity.runOnUiThread(new UiTask(this, 12, url));
+                activity.runOnUiThread(new UiActionRunnable(this, 12, url));
                 return true;
             default:
                 Log.e("AccountSecurityActivity", "Unbind phone request failed", e);
-                activity.runOnUiThread(new PhoneUnbindRunnable(this, url, 2));
+                activity.runOnUiThread(new MobileUnbindRunnable(this, url, 2));
                 return true;
         }
     }

@@ -70,7 +70,7 @@ public final class CheckedChangeHandler implements RadioGroup.OnCheckedChangeLis
                     publishActivity.radioLive.setTextColor(Color.parseColor("#999999"));
                     // Pre-match shows the type and tag sections and hides the hint panel; live
                     // does the reverse. Both keep hintLabel visible, each with its own text.
-                    publishActivity.typeSection.setVisibility(View.VISIBLE);
+                    publishActivity.hideSection.setVisibility(View.VISIBLE);
                     publishActivity.tagSection.setVisibility(View.VISIBLE);
                     publishActivity.tagsDivider.setVisibility(View.VISIBLE);
                     publishActivity.tagsHeader.setVisibility(View.VISIBLE);
@@ -85,7 +85,7 @@ public final class CheckedChangeHandler implements RadioGroup.OnCheckedChangeLis
                     publishActivity.radioLive.setTextColor(Color.parseColor("#333333"));
                     publishActivity.radioPrematch.setBackgroundColor(0);
                     publishActivity.radioPrematch.setTextColor(Color.parseColor("#999999"));
-                    publishActivity.typeSection.setVisibility(View.GONE);
+                    publishActivity.hideSection.setVisibility(View.GONE);
                     publishActivity.tagSection.setVisibility(View.GONE);
                     publishActivity.tagsDivider.setVisibility(View.GONE);
                     publishActivity.tagsHeader.setVisibility(View.GONE);

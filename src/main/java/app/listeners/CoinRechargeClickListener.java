@@ -12,7 +12,7 @@ import app.alerts.ClickHandler;
 import app.alerts.SportsHelper;
 import app.analytics.EventTracker;
 import androidx.appcompat.app.AlertDialog;
-import app.dialog.DialogParams;
+
 import app.http.NetworkTaskManager;
 import app.prefs.UserProfileHolder;
 import app.ui.HttpResultHandler;
@@ -90,7 +90,7 @@ public final class CoinRechargeClickListener implements View.OnClickListener {
                     // 展示已应用的推荐码信息
                     HttpResultHandler infoBuilder = new HttpResultHandler(activity);
                     String infoMsg = activity.getString(2131955234, activity.bonusCode, activity.bonusPercent);
-                    ((DialogParams) infoBuilder.payload).message = infoMsg;
+                    ((AlertDialog.Builder) infoBuilder.payload).setMessage(infoMsg);
                     infoBuilder.setPositiveButton(2131955239, new ConfirmClickListener(activity, 0));
                     infoBuilder.setNegativeButton(2131955245, null);
                     infoBuilder.showDialog();
@@ -109,7 +109,7 @@ public final class CoinRechargeClickListener implements View.OnClickListener {
                     });
 
                     HttpResultHandler retry = new HttpResultHandler(activity);
-                    ((DialogParams) retry.payload).customView = dialogView;
+                    ((AlertDialog.Builder) retry.payload).setView(dialogView);
                     AlertDialog dialog = retry.buildDialog();
                     // The window can be null, hence the check. A transparent background leaves
                     // only the custom layout visible.

@@ -2,7 +2,6 @@ package app.listeners;
 
 import android.view.View;
 
-import app.dialog.ActionDialog;
 
 public final class DismissAndForwardClickListener implements View.OnClickListener {
     public final int mode;
@@ -18,7 +17,7 @@ public final class DismissAndForwardClickListener implements View.OnClickListene
     @Override
     public final void onClick(View v) {
         View.OnClickListener listener = this.listener;
-        ActionDialog dialog = this.dialog;
+        com.google.android.material.bottomsheet.BottomSheetDialog dialog = this.dialog;
         // Both modes dismiss first, then pass the same view to the listener. A null listener means
         // dismiss only. Forwarding after dismissal lets the listener act, for example open another
         // dialog, with this one already closed.

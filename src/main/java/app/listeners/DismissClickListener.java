@@ -2,7 +2,6 @@ package app.listeners;
 
 import android.view.View;
 
-import app.dialog.ActionDialog;
 import androidx.appcompat.app.AlertDialog;
 
 import com.zenlanor.sports.activity.CoinRechargeActivity;
@@ -27,8 +26,8 @@ public final class DismissClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    // The dialog is held as ActionDialog, so dismiss is resolved through that type.
-    ActionDialog dialog = this.dialog;
+    // The dialog is held as an AlertDialog, so dismiss is resolved through that type.
+    AlertDialog dialog = this.dialog;
     switch (this.action) {
       case 0: {
         int defaultFlag = CoinRechargeActivity.defaultFlag;

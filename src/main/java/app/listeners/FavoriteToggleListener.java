@@ -31,7 +31,6 @@ public final class FavoriteToggleListener implements CompoundButton.OnCheckedCha
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        int[][] table = FortuneActivity.VALUE_TABLE;
         FortuneActivity activity = this.activity;
         activity.getClass();
         Bitmap[] bitmaps = this.bitmapCache;

@@ -100,13 +100,13 @@ public final class HttpResultDelegate implements HttpTaskDelegate {
 
                         // The result list holds at most one tipster: it is cleared and then given
                         // only this entry.
-                        TipsterInfo tipster = new TipsterInfo();
-                        tipster.uid = data.optString("uid", "");
-                        tipster.nickname = data.optString("nickname", "");
-                        tipster.avatar = data.optString("avatar", "");
+                        PriceOption tipster = new PriceOption();
+                        tipster.title = data.optString("uid", "");
+                        tipster.subtitle = data.optString("nickname", "");
+                        tipster.imageUrl = data.optString("avatar", "");
                         data.optInt("user_type", 0);
-                        tipster.message = data.optString("message", "");
-                        tipster.currentStreak = data.optInt("current_streak", 0);
+                        tipster.linkUrl = data.optString("message", "");
+                        tipster.count = data.optInt("current_streak", 0);
 
                         activity.results.clear();
                         activity.results.add(tipster);

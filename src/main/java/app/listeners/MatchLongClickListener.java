@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AlertDialog;
-import app.dialog.DialogParams;
+
 import app.feature.MatchInfo;
 import app.feature.NoteTagManager;
 import app.ui.HttpResultHandler;
@@ -34,10 +34,10 @@ public final class MatchLongClickListener implements View.OnLongClickListener {
         HttpResultHandler builder = new HttpResultHandler(matchDetailActivity);
         String title = matchDetailActivity.getString(2131953657);
         // title and message are set directly on the cast params object, not through setter calls.
-        DialogParams params = (DialogParams) builder.params;
-        params.title = title;
+        AlertDialog.Builder params = (AlertDialog.Builder) builder.params;
+        params.setTitle(title);
         // The message resource is formatted with the item's label as its argument.
-        params.message = matchDetailActivity.getString(2131953656, this.item.label);
+        params.setMessage(matchDetailActivity.getString(2131953656, this.item.label));
         builder.setPositiveButton(matchDetailActivity.getString(2131952511), new TagSubmitClickListener(this.input, this.progressBar, this.activity, this.tagLayout, this.options, this.item, this.detail));
         builder.setNegativeButton(matchDetailActivity.getString(2131952327), null);
         builder.show();

@@ -5,9 +5,7 @@ import android.widget.TextView;
 import com.zenlanor.sports.R;
 import com.zenlanor.sports.activity.MatchScanActivity;
 
-import app.slider.ValueChangeListener;
-
-public final class MatchScanProgressListener implements ValueChangeListener {
+public final class MatchScanProgressListener implements com.google.android.material.slider.Slider.OnChangeListener {
     public final MatchScanActivity activity;
 
     public MatchScanProgressListener(MatchScanActivity matchScanActivity) {
@@ -15,7 +13,7 @@ public final class MatchScanProgressListener implements ValueChangeListener {
     }
 
     @Override
-    public final void onValueChanged(float f) {
+    public final void onValueChange(com.google.android.material.slider.Slider slider, float f, boolean fromUser) {
         Object[] objArr = new Object[1];
         // The slider value is truncated toward zero, e.g. 5.9 becomes 5 hours. hourCount is set
         // before updateRangeLabel runs.

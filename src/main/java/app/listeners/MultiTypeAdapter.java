@@ -58,7 +58,7 @@ import org.json.JSONObject;
 
 import app.alerts.ClickDispatcher;
 import app.alerts.ClickRouter;
-import app.alerts.HolderClickDispatcher;
+
 import app.alerts.KeyValuePair;
 import app.alerts.PredictionUtils;
 import app.alerts.RoundedOutlineProvider;
@@ -68,7 +68,7 @@ import app.match.ui.IconLabelHolder;
 import app.prefs.UserProfileHolder;
 import androidx.recyclerview.widget.RecyclerView;
 import app.recycler.BaseViewHolder;
-import app.recycler.RecyclerLayoutParams;
+
 import app.ui.handlers.AlertConditionEntry;
 import app.ui.handlers.MatchStatsViewHolder;
 
@@ -128,7 +128,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder>
                 return ((ScanConditionManageActivity) this.host).conditions.size();
             }
             case 11: {
-                return ((ScanRecordsActivity) this.host).groupedItems.size();
+                return ((ScanRecordsActivity) this.host).dateHeaderList.size();
             }
             case 12: {
                 // One extra row is reported for the fixed entry at position 0. Timezone rows are
@@ -161,7 +161,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder>
             }
             case 11: {
                 // section headers are plain strings
-                return (int) (((ScanRecordsActivity) this.host).groupedItems.get(n) instanceof String?0:1);
+                return (int) (((ScanRecordsActivity) this.host).dateHeaderList.get(n) instanceof String?0:1);
             }
             case 12: {
                 // Position 0 is the fixed top row, and every later position is a timezone from the
@@ -196,7 +196,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder>
                         // This counts how many of the group's entries are in the selected set. The
                         // subtitle shows that count over the group size, for example 2 of 5
                         // selected gives "2/5".
-                        if (selectedIds.contains(((ScoreRecord) iterator.next()).rank)) {
+                        if (selectedIds.contains(((ScoreRecord) iterator.next()).id)) {
                             ++n2;
                         }
                     }
@@ -230,9 +230,9 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder>
                 }
                 final ImageViewHolder imageViewHolder = (ImageViewHolder) baseViewHolder;
                 imageViewHolder.titleView.setText(cachedState.delegate.name);
-                imageViewHolder.subtitleView.setText((CharSequence) alertLeaguePickerActivity.getString(2131952036, new Object[]{cachedState.delegate.score}));
+                imageViewHolder.subtitleView.setText((CharSequence) alertLeaguePickerActivity.getString(2131952036, new Object[]{cachedState.delegate.count}));
                 final int iconRes;
-                if (selectedIds.contains(cachedState.delegate.rank)) {
+                if (selectedIds.contains(cachedState.delegate.id)) {
                     iconRes = 2131231757;
                 } else {
                     iconRes = 2131231759;
@@ -502,7 +502,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder>
                     visibility6 = 0;
                 }
                 iconView2.setVisibility(visibility6);
-                itemHolder.itemView.setOnClickListener(new HolderClickDispatcher(this, itemHolder, notificationMessage, 11));
+                itemHolder.itemView.setOnClickListener(new app.alerts.ActionClickListener2(this, itemHolder, notificationMessage, 11));
                 return;
             }
             case 8: {
@@ -1018,7 +1018,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder>
                     titleView.setGravity(17);
                     final ScanRecordsActivity scanRecordsActivity = (ScanRecordsActivity) this.host;
                     titleView.setPadding(scanRecordsActivity.dpToPx(16), scanRecordsActivity.dpToPx(16), scanRecordsActivity.dpToPx(16), scanRecordsActivity.dpToPx(6));
-                    titleView.setLayoutParams(new RecyclerLayoutParams(-1, -2));
+                    titleView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
                     final TextViewHolder textViewHolder = new TextViewHolder((View) titleView);
                     textViewHolder.titleView = titleView;
                     return textViewHolder;
@@ -1166,32 +1166,32 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder>
 
     private void bindScanRecord(final BaseViewHolder baseViewHolder, final int n) {
         final ScanRecordsActivity scanRecordsActivity = (ScanRecordsActivity) this.host;
-        // Rows of type 0 are the section header strings. Everything else in groupedItems must be a
+        // Rows of type 0 are the section header strings. Everything else in dateHeaderList must be a
         // ScanRecord, or the cast below fails.
         if (baseViewHolder instanceof TextViewHolder) {
-            ((TextViewHolder) baseViewHolder).titleView.setText((String) scanRecordsActivity.groupedItems.get(n));
+            ((TextViewHolder) baseViewHolder).titleView.setText((String) scanRecordsActivity.dateHeaderList.get(n));
             return;
         }
         final ItemViewHolder itemViewHolder = (ItemViewHolder) baseViewHolder;
-        final ScanRecord scanRecord = (ScanRecord) scanRecordsActivity.groupedItems.get(n);
-        final String code = scanRecord.code;
+        final ScanRecord scanRecord = (ScanRecord) scanRecordsActivity.dateHeaderList.get(n);
+        final String code = scanRecord.taskNo;
         String concat = "";
         String concat2;
-        if (code != null && !scanRecord.code.isEmpty()) {
-            concat2 = "#" + scanRecord.code;
+        if (code != null && !scanRecord.taskNo.isEmpty()) {
+            concat2 = "#" + scanRecord.taskNo;
         }
         else {
             concat2 = "";
         }
         String name;
-        if (scanRecord.name != null && !scanRecord.name.isEmpty()) {
-            name = scanRecord.name;
+        if (scanRecord.runName != null && !scanRecord.runName.isEmpty()) {
+            name = scanRecord.runName;
         }
         else {
             name = scanRecordsActivity.getString(2131954577);
         }
         String string = name;
-        if (scanRecord.locked) {
+        if (scanRecord.twoWay) {
             string = com.huawei.secure.android.common.ssl.d_2.o(name).append(scanRecordsActivity.getString(2131954588)).toString();
         }
         String k = string;
@@ -1215,8 +1215,8 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder>
             }
         }
         itemViewHolder.nameView.setText((CharSequence)spannableString);
-        final String formatDateTime = PredictionUtils.formatDateTime(scanRecord.startTime, "MM-dd HH:mm");
-        final String formatDateTime2 = PredictionUtils.formatDateTime(scanRecord.endTime, "MM-dd HH:mm");
+        final String formatDateTime = PredictionUtils.formatDateTime(scanRecord.dateStart, "MM-dd HH:mm");
+        final String formatDateTime2 = PredictionUtils.formatDateTime(scanRecord.dateEnd, "MM-dd HH:mm");
         // When the start time formats to null or empty, the whole range text stays empty, even if
         // an end time exists. A null end time after a valid start leaves "start ~ " with nothing
         // after it.
@@ -1225,7 +1225,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder>
         }
         itemViewHolder.timeView.setText((CharSequence)concat);
         // last shown done/target counts, used as animation start values
-        final int[] array = (int[]) ((ScanRecordsActivity) this.host).tagMap.get(scanRecord.id);
+        final int[] array = (int[]) ((ScanRecordsActivity) this.host).tagMap.get(scanRecord.taskUid);
         // The start values come from tagMap, which holds the done and target counts shown at the
         // previous bind of the same record id. They are read here before tagMap is overwritten
         // with the current values near the end of this method. Because of that order, a rebind
@@ -1237,34 +1237,34 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder>
             j = array[0];
         }
         else {
-            j = scanRecord.done;
+            j = scanRecord.scanned;
         }
         int n2;
         if (array != null) {
             n2 = array[1];
         }
         else {
-            n2 = scanRecord.target;
+            n2 = scanRecord.progress;
         }
         // The target counter animates only for pending or running records whose target changed
         // since the last bind, over 800 ms with deceleration. Every other case writes the final
         // target text directly.
         if ("pending".equals(scanRecord.status) || "running".equals(scanRecord.status)) {
-            if (n2 != scanRecord.target) {
-                final ValueAnimator duration = ValueAnimator.ofInt(new int[] { n2, scanRecord.target }).setDuration(800L);
+            if (n2 != scanRecord.progress) {
+                final ValueAnimator duration = ValueAnimator.ofInt(new int[] { n2, scanRecord.progress }).setDuration(800L);
                 duration.setInterpolator(new DecelerateInterpolator());
                 duration.addUpdateListener(new AnimatedTextListener(this, 1, itemViewHolder));
                 duration.start();
             }
             else {
-                itemViewHolder.scoreView.setText((CharSequence)scanRecordsActivity.getString(2131954582, new Object[] { scanRecord.target }));
+                itemViewHolder.scoreView.setText((CharSequence)scanRecordsActivity.getString(2131954582, new Object[] { scanRecord.progress }));
             }
         }
         else {
-            itemViewHolder.scoreView.setText((CharSequence)scanRecordsActivity.getString(2131954582, new Object[] { scanRecord.target }));
+            itemViewHolder.scoreView.setText((CharSequence)scanRecordsActivity.getString(2131954582, new Object[] { scanRecord.progress }));
         }
         final TextView oddsView = itemViewHolder.oddsView;
-        oddsView.setText((CharSequence)scanRecordsActivity.getString(2131954584, new Object[] { scanRecord.done, scanRecord.total }));
+        oddsView.setText((CharSequence)scanRecordsActivity.getString(2131954584, new Object[] { scanRecord.scanned, scanRecord.total }));
         oddsView.setVisibility(0);
         itemViewHolder.statusView.setText((CharSequence)PredictionUtils.formatDateTime(scanRecord.createdAt, "MM-dd HH:mm"));
         final boolean equals = "pending".equals(scanRecord.status);
@@ -1318,7 +1318,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder>
         // elapsed-time label above, so on the bind where done first reaches total the label still
         // follows the old "pending" or "running" status, while the badge and progress bar below
         // already follow "completed". A total of 0 never triggers the switch.
-        if (scanRecord.done >= scanRecord.total && scanRecord.total > 0 && !"completed".equals(scanRecord.status)) {
+        if (scanRecord.scanned >= scanRecord.total && scanRecord.total > 0 && !"completed".equals(scanRecord.status)) {
             scanRecord.status = "completed";
         }
         final boolean equals2 = "pending".equals(scanRecord.status);
@@ -1345,7 +1345,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder>
             // example, done 3 of total 8 gives 300 / 8 = 37, and a start value of 1 gives 12. The
             // bar animates from 12 to 37.
             if (scanRecord.total > 0) {
-                n5 = scanRecord.done * 100 / scanRecord.total;
+                n5 = scanRecord.scanned * 100 / scanRecord.total;
             }
             else {
                 n5 = 0;
@@ -1368,7 +1368,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder>
             else {
                 progressBar.setProgress(n5);
             }
-            final int done = scanRecord.done;
+            final int done = scanRecord.scanned;
             // The done counter animates only when it differs from the previously shown value. When
             // it is equal, oddsView keeps the static "done of total" text set above.
             if (j != done) {
@@ -1379,10 +1379,10 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder>
                 duration2.start();
             }
         }
-        ((ScanRecordsActivity) this.host).tagMap.put(scanRecord.id, new int[] { scanRecord.done, scanRecord.target });
-        final String lastSeen = scanRecord.lastSeen;
+        ((ScanRecordsActivity) this.host).tagMap.put(scanRecord.taskUid, new int[] { scanRecord.scanned, scanRecord.progress });
+        final String lastSeen = scanRecord.completedAt;
         final int n7 = (int)((lastSeen != null && !lastSeen.isEmpty()) ? 1 : 0);
-        final int n8 = (int)((scanRecord.remark != null && !scanRecord.remark.isEmpty()) ? 1 : 0);
+        final int n8 = (int)((scanRecord.note != null && !scanRecord.note.isEmpty()) ? 1 : 0);
         itemViewHolder.footerView.setVisibility(0);
         final TextView tagView = itemViewHolder.tagView;
         int visibility;
@@ -1440,7 +1440,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder>
         }
         detailView.setVisibility(visibility2);
         if (n8 != 0) {
-            detailView.setText((CharSequence)scanRecord.remark);
+            detailView.setText((CharSequence)scanRecord.note);
         }
         // badgeView is shown exactly when there is no remark, so either the remark text or the
         // badge is visible, never both.

@@ -11,7 +11,7 @@ import com.huawei.secure.android.common.ssl.d_2;
 
 import app.prefs.UserProfileHolder;
 import app.ui.HttpResultHandler;
-import app.ui.dialog.DialogParams;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * 用户中心点数明细/金币兑换入口控件点击分发器。
@@ -61,7 +61,7 @@ public final class PointsDetailClickListener implements View.OnClickListener {
                     } else {
                         HttpResultHandler dialog = new HttpResultHandler(a);
                         dialog.setTitle(R.string.points_redeem_success_title);
-                        ((DialogParams) dialog.params).message = a.getString(R.string.points_redeem_confirm_msg, costPoints, amount);
+                        ((AlertDialog.Builder) dialog.params).setMessage(a.getString(R.string.points_redeem_confirm_msg, costPoints, amount));
                         // Nothing is redeemed here; the confirm button's listener does it with
                         // mode 0.
                         dialog.setPositiveButton(R.string.btn_confirm_redeem, new PointsDialogClickListener(a, amount, 0));
@@ -94,7 +94,7 @@ public final class PointsDetailClickListener implements View.OnClickListener {
                     } else {
                         HttpResultHandler dialog = new HttpResultHandler(a);
                         dialog.setTitle(R.string.plan_redeem_success_title);
-                        ((DialogParams) dialog.params).message = a.getString(R.string.plan_redeem_confirm_msg, totalPoints, days);
+                        ((AlertDialog.Builder) dialog.params).setMessage(a.getString(R.string.plan_redeem_confirm_msg, totalPoints, days));
                         dialog.setPositiveButton(R.string.btn_confirm_redeem, new PointsDialogClickListener(a, days, 1));
                         dialog.setNegativeButton(R.string.btn_cancel, null);
                         dialog.show3();
@@ -108,7 +108,7 @@ public final class PointsDetailClickListener implements View.OnClickListener {
             case 4:
                 HttpResultHandler planDialog = new HttpResultHandler(a);
                 planDialog.setTitle(R.string.plan_redeem_other_title);
-                ((DialogParams) planDialog.params).message = a.getString(R.string.plan_redeem_other_msg, a.redeemPoints);
+                ((AlertDialog.Builder) planDialog.params).setMessage(a.getString(R.string.plan_redeem_other_msg, a.redeemPoints));
                 planDialog.setPositiveButton(R.string.btn_got_it, null);
                 planDialog.show3();
                 break;

@@ -32,7 +32,6 @@ public final class PosterActionListener implements View.OnClickListener {
         FortuneActivity activity = this.activity;
         switch (this.action) {
             case 0:
-                int[][] table = FortuneActivity.VALUE_TABLE;
                 activity.getClass();
                 // Slot 0 is the poster currently shown, whichever version FavoriteToggleListener
                 // put there.
@@ -83,7 +82,6 @@ public final class PosterActionListener implements View.OnClickListener {
                     return;
                 }
             default:
-                int[][] shareTable = FortuneActivity.VALUE_TABLE;
                 activity.getClass();
                 Bitmap current = bitmaps[0];
                 activity.sharePoster(current);

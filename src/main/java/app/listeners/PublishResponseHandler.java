@@ -82,14 +82,14 @@ public final class PublishResponseHandler implements HttpTaskDelegate {
                         // The points slider is updated only when "data" is an object that carries
                         // "point"; a missing "data" skips it without failing.
                         if (data != null && data.has("point")) {
-                            PublishRecommendationActivity.applyPointsSlider(publishRecommendationActivity, data.optInt("point"));
+                            PublishRecommendationActivity.updatePoints(publishRecommendationActivity, data.optInt("point"));
                         }
                         if (data != null) {
                             data.optInt("id", 0);
                         }
                         publishRecommendationActivity.submitLabel.setText(publishRecommendationActivity.getString(2131954896));
                         PublishRecommendationActivity.setupConfetti(publishRecommendationActivity);
-                        PredictionUtils.showSuccessBanner(publishRecommendationActivity, publishRecommendationActivity.getString(2131954977), publishRecommendationActivity.getString(2131954976, new Object[]{Integer.valueOf(this.stake), publishRecommendationActivity.selectionText, publishRecommendationActivity.getSelectionDetail()}));
+                        PredictionUtils.showSuccessBanner(publishRecommendationActivity, publishRecommendationActivity.getString(2131954977), publishRecommendationActivity.getString(2131954976, new Object[]{Integer.valueOf(this.stake), publishRecommendationActivity.getSelectedLabel(), publishRecommendationActivity.getSelectedLine()}));
                         // Runs 1500 ms later on the main thread, after the banner and confetti
                         // have started.
                         new Handler(Looper.getMainLooper()).postDelayed(new DelayedRefresh(10, this), 1500);
@@ -104,7 +104,7 @@ public final class PublishResponseHandler implements HttpTaskDelegate {
                         JSONObject errorJson = json.getJSONObject("error");
                         string = errorJson.optString("message", string);
                         if (errorJson.has("point")) {
-                            PublishRecommendationActivity.applyPointsSlider(publishRecommendationActivity, errorJson.optInt("point"));
+                            PublishRecommendationActivity.updatePoints(publishRecommendationActivity, errorJson.optInt("point"));
                         }
                     }
                     Toast.makeText(publishRecommendationActivity, string, 0).show();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.alerts.DialogClickListener;
-import app.dialog.DialogParams;
+import androidx.appcompat.app.AlertDialog;
 import app.ui.HttpResultHandler;
 
 import com.zenlanor.sports.Model.ScanCondition;
@@ -54,9 +54,9 @@ public final class ScanConditionClickListener implements View.OnClickListener {
         String title = scanConditionManageActivity2.getString(R.string.scan_delete_confirm_title);
         // The title and message are set on the builder's DialogParams before show3(). The message
         // includes the condition's name.
-        DialogParams params = (DialogParams) builder.payload;
-        params.title = title;
-        params.message = scanConditionManageActivity2.getString(R.string.scan_delete_confirm_msg, this.condition.getName());
+        AlertDialog.Builder params = (AlertDialog.Builder) builder.payload;
+        params.setTitle(title);
+        params.setMessage(scanConditionManageActivity2.getString(R.string.scan_delete_confirm_msg, this.condition.getName()));
         // Deletion starts only from the positive button, through DialogClickListener kind 10.
         // Cancel has no listener and only closes the dialog.
         builder.setPositiveButton(scanConditionManageActivity2.getString(R.string.delete), new DialogClickListener(scanConditionManageActivity2, 10, this.condition));

@@ -18,7 +18,7 @@ import app.http.NetworkTaskManager;
 import app.ui.dialog.ActionDialog;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AlertDialog;
-import app.ui.dialog.DialogParams;
+
 
 /**
  * Handler for the unbind dialogs' confirm button. Kind 0 is email, 1 WeChat, 2 phone, 3 opens a

@@ -16,7 +16,7 @@ import app.alerts.ClickHandler;
 import app.alerts.SportsHelper;
 import app.analytics.EventTracker;
 import androidx.appcompat.app.AlertDialog;
-import app.dialog.DialogParams;
+
 import app.prefs.UserProfileHolder;
 import app.ui.HttpResultHandler;
 
@@ -98,9 +98,9 @@ public final class VipPaymentClickListener implements View.OnClickListener {
                 // is shown.
                 if (self.referralApplied) {
                     HttpResultHandler confirmBuilder = new HttpResultHandler(self);
-                    DialogParams params = (DialogParams) confirmBuilder.params;
-                    params.view = null;
-                    params.message = self.getString(2131955234, self.referralCode, self.referralPercent);
+                    AlertDialog.Builder params = (AlertDialog.Builder) confirmBuilder.params;
+                    params.setView(null);
+                    params.setMessage(self.getString(2131955234, self.referralCode, self.referralPercent));
                     confirmBuilder.setPositiveButton(2131955239, new ConfirmClickListener(self, 6));
                     confirmBuilder.setNegativeButton(2131955245, null);
                     confirmBuilder.show3();
@@ -116,7 +116,7 @@ public final class VipPaymentClickListener implements View.OnClickListener {
                     etCode.setFilters(new InputFilter[]{new InputFilter.AllCaps(), new InputFilter.LengthFilter(20)});
 
                     HttpResultHandler codeBuilder = new HttpResultHandler(self);
-                    ((DialogParams) codeBuilder.params).view = dv;
+                    ((AlertDialog.Builder) codeBuilder.params).setView(dv);
                     AlertDialog cd = codeBuilder.buildDialog();
                     // getWindow can be null. A transparent window lets the inflated layout supply
                     // its own background.
@@ -169,7 +169,7 @@ public final class VipPaymentClickListener implements View.OnClickListener {
                                 tvMsg.setText(self.getString(2131955209, (int) finalPrice));
 
                                 HttpResultHandler coinsBuilder = new HttpResultHandler(self);
-                                ((DialogParams) coinsBuilder.params).view = dv;
+                                ((AlertDialog.Builder) coinsBuilder.params).setView(dv);
                                 AlertDialog cd = coinsBuilder.buildDialog();
                                 if (cd.getWindow() != null)
                                     cd.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

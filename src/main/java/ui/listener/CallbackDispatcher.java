@@ -6,33 +6,28 @@ import app.alerts.MultiTypeHolder;
 import app.alerts.ResultCallbackHolder;
 import app.alerts.UiActionRunnable;
 import app.analytics.EventTracker;
-import app.chat.holder.RefreshListener;
-import app.compat.ContentBuilder;
-import app.compat.ContentPayload;
+import androidx.core.view.ContentInfoCompat;
 import androidx.core.view.OnApplyWindowInsetsListener;
-import app.compat.InsetsSet;
-import app.compat.LegacyContentBuilder;
+import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
-import app.content.InputContent;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
+import androidx.core.view.inputmethod.InputConnectionCompat;
 import app.guide.LetterTouchListener;
-import app.delegate.TypedDelegate;
-import app.input.AlertUtils;
-import app.items.ItemListener;
 import app.match.ui.Listener;
 import app.match.ui.MatchClickListener;
 import app.match.ui.OddsPagerAdapter;
-import app.menu.MenuItemClickListener;
-import app.network.Converter;
-import app.network.Factory;
+import androidx.appcompat.widget.PopupMenu;
+import okhttp3.EventListener;
 import okhttp3.Call;
-import app.odds.EuroOdds;
+import app.items.CouponItem;
 import app.prefs.UserProfileHolder;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-import app.session.UserSession;
 import app.navigation.ActivityNavigator;
-import app.splash.ViewReadyCallback;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import android.content.ClipData;
 import android.content.Intent;
@@ -89,7 +84,7 @@ import org.json.JSONObject;
  * and target must match the type each branch casts to. A mismatch throws ClassCastException only
  * when the callback fires.
  */
-public final class CallbackDispatcher implements Factory, ViewReadyCallback, ResultCallbackHolder, ActivityNavigator.KeepCondition, AlertUtils, ActivityResultCallback, LetterTouchListener, Listener, RefreshListener, OnApplyWindowInsetsListener, MatchClickListener, ItemListener, MenuItemClickListener, com.google.android.material.chip.ChipGroup.OnCheckedStateChangeListener {
+public final class CallbackDispatcher implements EventListener.Factory, AccessibilityViewCommand, ResultCallbackHolder, ActivityNavigator.KeepCondition, InputConnectionCompat.OnCommitContentListener, ActivityResultCallback, LetterTouchListener, Listener, NestedScrollView.OnScrollChangeListener, OnApplyWindowInsetsListener, MatchClickListener, TabLayoutMediator.TabConfigurationStrategy, PopupMenu.OnMenuItemClickListener, com.google.android.material.chip.ChipGroup.OnCheckedStateChangeListener {
     public final int kind;
     public final Object target;
 
@@ -99,7 +94,7 @@ public final class CallbackDispatcher implements Factory, ViewReadyCallback, Res
     }
 
     @Override
-    public final void accept(EuroOdds euroOdds) {
+    public final void accept(CouponItem euroOdds) {
         EuroAsianConvertActivity convertActivity = (EuroAsianConvertActivity) this.target;
         Intent intent = new Intent(convertActivity, EuroAsianToolActivity.class);
         // The three odds travel as separate extras under fixed keys that the tool screen has to
@@ -112,7 +107,7 @@ public final class CallbackDispatcher implements Factory, ViewReadyCallback, Res
 
     // Loads the next page once the content is scrolled to within 200px of its bottom
     @Override
-    public final void onScrollChanged(NestedScrollView nestedScrollView, int scrollY) {
+    public final void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         View childAt;
         View childAt2;
         View childAt3;
@@ -188,23 +183,24 @@ public final class CallbackDispatcher implements Factory, ViewReadyCallback, Res
     }
 
     @Override
-    public final Converter create(Call httpCall) {
+    public final EventListener create(Call httpCall) {
         // Ignores the call and always returns the same converter held in target.
-        return (Converter) this.target;
+        return (EventListener) this.target;
     }
 
-    public boolean commitContent(TypedDelegate typedDelegate, int flags, Bundle bundle) {
+    @Override
+    public boolean onCommitContent(InputContentInfoCompat typedDelegate, int flags, Bundle bundle) {
         int sdkInt = Build.VERSION.SDK_INT;
         // On API 25 and up with flag bit 1 set, permission is requested before anything is
         // dispatched. If that fails, false is returned and no content is delivered.
         if (sdkInt >= 25 && (flags & 1) != 0) {
             try {
-                ((InputContent) typedDelegate.target).requestPermission();
+                typedDelegate.requestPermission();
             } catch (Exception e) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                 return false;
             }
-            Parcelable parcelable = (Parcelable) ((InputContent) typedDelegate.target).unwrap();
+            Parcelable parcelable = (Parcelable) typedDelegate.unwrap();
             if (bundle == null) {
                 bundle = new Bundle();
             } else {
@@ -214,57 +210,31 @@ public final class CallbackDispatcher implements Factory, ViewReadyCallback, Res
             }
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable);
         }
-        ClipData clipData = new ClipData(((InputContent) typedDelegate.target).getDescription(), new ClipData.Item(((InputContent) typedDelegate.target).getContentUri()));
-        ContentBuilder contentBuilder;
-        // API 31 and up uses the MultiTypeHolder builder, and older versions fill
-        // LegacyContentBuilder directly. Both get the same clip and source value.
-        if (sdkInt >= 31) {
-            contentBuilder = new MultiTypeHolder(clipData, 2);
-        } else {
-            LegacyContentBuilder legacyContentBuilder = new LegacyContentBuilder();
-            contentBuilder = legacyContentBuilder;
-            legacyContentBuilder.clip = clipData;
-            legacyContentBuilder.source = 2;
-        }
-        contentBuilder.setLinkUri(((InputContent) typedDelegate.target).getLinkUri());
+        ClipData clipData = new ClipData(typedDelegate.getDescription(), new ClipData.Item(typedDelegate.getContentUri()));
+        // Source 2 is ContentInfoCompat.SOURCE_INPUT_METHOD.
+        ContentInfoCompat.Builder contentBuilder = new ContentInfoCompat.Builder(clipData, 2);
+        contentBuilder.setLinkUri(typedDelegate.getLinkUri());
         contentBuilder.setExtras(bundle);
-        ContentPayload contentPayload = contentBuilder.build();
+        ContentInfoCompat contentPayload = contentBuilder.build();
         // Reports success only when performReceiveContent hands nothing back.
         return ViewCompat.performReceiveContent((AppCompatEditText) this.target, contentPayload) == null;
     }
 
     @Override
-    public boolean toggleBottomSheet(View view) {
+    public boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
         BottomSheetDragHandleView bottomSheetDragHandleView = (BottomSheetDragHandleView) this.target;
-        // When f is unset the click is left unhandled and the sheet is not touched.
-        if (!bottomSheetDragHandleView.f) {
-            return false;
-        }
-        BottomSheetBehavior behavior = bottomSheetDragHandleView.d;
-        boolean direct = behavior.b;
-        int state = behavior.getState();
-        int newState;
-        // From state 4 or 3 the target is 6 unless b is set. Any other state goes to 3 or 4
-        // depending on g.
-        if (state == 4) {
-            newState = direct ? 3 : 6;
-        } else if (state == 3) {
-            newState = direct ? 4 : 6;
-        } else {
-            newState = bottomSheetDragHandleView.g ? 3 : 4;
-        }
-        behavior.setState(newState);
-        return true;
+        // The handle's own click action expands or collapses its sheet (16 = ACTION_CLICK).
+        return bottomSheetDragHandleView.performAccessibilityAction(16, null);
     }
 
     @Override
-    public void configureTab(com.google.android.material.tabs.TabLayout.Tab tab, int position) {
+    public void onConfigureTab(TabLayout.Tab tab, int position) {
         OddsPagerAdapter oddsAdapter = ((OddsDetailActivity) this.target).oddsAdapter;
-        int tabType = (Integer) oddsAdapter.tabTypes.get(position);
+        int tabType = (Integer) oddsAdapter.tabs.get(position);
         String title;
-        // Only tab types 0–4 index TITLE_RES_IDS. Higher types get an empty title.
+        // Only tab types 0–4 index TAB_TITLES. Higher types get an empty title.
         if (tabType < 5) {
-            title = oddsAdapter.context.getString(OddsPagerAdapter.TITLE_RES_IDS[tabType]);
+            title = oddsAdapter.appContext.getString(OddsPagerAdapter.TAB_TITLES[tabType]);
         } else {
             title = "";
         }
@@ -462,7 +432,6 @@ public final class CallbackDispatcher implements Factory, ViewReadyCallback, Res
         onChipsChanged(new ArrayList(checkedIds));
     }
 
-    @Override
     public final void onChipsChanged(ArrayList arrayList) {
         AvatarGeneratorActivity avatarGeneratorActivity = (AvatarGeneratorActivity) this.target;
         // The 256 chip is checked first and wins if both are present. No matching chip falls back
@@ -477,21 +446,21 @@ public final class CallbackDispatcher implements Factory, ViewReadyCallback, Res
     }
 
     @Override
-    public void onMenuItemClick(MenuItem menuItem) {
+    public boolean onMenuItemClick(MenuItem menuItem) {
         TipsterProfileActivity tipsterProfileActivity = (TipsterProfileActivity) this.target;
         // Item 1 opens a private chat only for an active session with chat not blocked. Item 2
         // opens the report screen, and other ids are ignored.
         if (menuItem.getItemId() == 1) {
-            if (!UserSession.getInstance().isActive()) {
+            if (!UserProfileHolder.getInstance().isLoggedIn()) {
                 Toast.makeText(tipsterProfileActivity, tipsterProfileActivity.getString(2131953286), 0).show();
-                return;
+                return true;
             }
-            if (tipsterProfileActivity.isChatBlocked()) {
+            if (tipsterProfileActivity.isOwnProfile()) {
                 Toast.makeText(tipsterProfileActivity, 2131955086, 0).show();
-                return;
+                return true;
             }
-            PrivateChatActivity.start(tipsterProfileActivity, tipsterProfileActivity.userUid, tipsterProfileActivity.expertName, tipsterProfileActivity.avatarUrl);
-            return;
+            PrivateChatActivity.startChat(tipsterProfileActivity, tipsterProfileActivity.userUid, tipsterProfileActivity.expertName, tipsterProfileActivity.avatarUrl);
+            return true;
         }
         if (menuItem.getItemId() == 2) {
             String uid = tipsterProfileActivity.userUid;
@@ -502,7 +471,9 @@ public final class CallbackDispatcher implements Factory, ViewReadyCallback, Res
             intent.putExtra("extra_nickname", nickname);
             intent.putExtra("extra_avatar", avatar);
             tipsterProfileActivity.startActivity(intent);
+            return true;
         }
+        return false;
     }
 
     @Override
@@ -510,11 +481,10 @@ public final class CallbackDispatcher implements Factory, ViewReadyCallback, Res
         switch (this.kind) {
             case 19:
                 PrivateChatActivity chatActivity = (PrivateChatActivity) this.target;
-                InsetsSet insetsSet = windowInsets.impl;
                 // Uses the type 8 bottom inset and falls back to type 2 only when it is 0.
-                int bottom = insetsSet.getInsets(8).bottom;
+                int bottom = windowInsets.getInsets(8).bottom;
                 if (bottom == 0) {
-                    bottom = insetsSet.getInsets(2).bottom;
+                    bottom = windowInsets.getInsets(2).bottom;
                 }
                 // Padding and scroll change only for a positive inset, so a zero inset keeps the
                 // existing bottom padding.

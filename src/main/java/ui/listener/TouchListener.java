@@ -23,21 +23,8 @@ public final class TouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (this.kind) {
             case 0:
-                PopupHolder popupHolder = (PopupHolder) this.target;
-                if (motionEvent.getAction() == 1) {
-                    // A tap within 300 ms of the previous one keeps repeatTap set during handleTap()
-                    long elapsed = System.currentTimeMillis() - popupHolder.lastTapTime;
-                    // A negative gap means the clock moved backwards, and it is treated like a
-                    // slow tap.
-                    if (elapsed < 0 || elapsed > 300) {
-                        popupHolder.repeatTap = false;
-                    }
-                    popupHolder.handleTap();
-                    // This is set after handleTap, so it only affects the next tap.
-                    popupHolder.repeatTap = true;
-                    popupHolder.lastTapTime = System.currentTimeMillis();
-                }
-                // Never consumes the event, so the view's own touch handling still runs.
+                // Kind 0 was the material dropdown menu's tap handling, which the served library
+                // does itself; no project code builds it. The event is not consumed.
                 return false;
             default:
                 BaseMatchLiveFragment matchLiveFragment = (BaseMatchLiveFragment) this.target;

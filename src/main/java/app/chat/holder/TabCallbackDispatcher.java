@@ -9,7 +9,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.net.UriBuilders;
-import appbar.ScrollingLayoutParams;
+import com.google.android.material.appbar.AppBarLayout;
 import app.alerts.FilterState;
 import app.alerts.SportsHelper;
 import app.ui.handlers.MinWidthRunnable;
@@ -177,19 +177,19 @@ public final class TabCallbackDispatcher implements TabLayout.OnTabSelectedListe
                 }
 
                 int tabType = (Integer) act.tabAdapter.tabTypes.get(tab.getPosition());
-                // Tab types 5 and 6 call f(false, true, true) on the app bar and set the
+                // Tab types 5 and 6 collapse the app bar (animated) and set the
                 // collapsing view's scroll flags to 0. Every other type sets the flags to 3.
                 // Params are set again so the change is applied.
                 if (tabType == 5 || tabType == 6) {
-                    act.appBarLayout.f(false, true, true);
+                    act.appBarLayout.setExpanded(false, true);
                     if (act.collapsingView != null) {
-                        ScrollingLayoutParams params = (ScrollingLayoutParams) act.collapsingView.getLayoutParams();
-                        params.scrollFlags = 0;
+                        AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) act.collapsingView.getLayoutParams();
+                        params.setScrollFlags(0);
                         act.collapsingView.setLayoutParams(params);
                     }
                 } else if (act.collapsingView != null) {
-                    ScrollingLayoutParams params = (ScrollingLayoutParams) act.collapsingView.getLayoutParams();
-                    params.scrollFlags = 3;
+                    AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) act.collapsingView.getLayoutParams();
+                    params.setScrollFlags(3);
                     act.collapsingView.setLayoutParams(params);
                 }
                 break;
@@ -218,8 +218,8 @@ public final class TabCallbackDispatcher implements TabLayout.OnTabSelectedListe
             }
             case 6: {
                 TransactionHistoryActivity act = (TransactionHistoryActivity) target;
-                act.selectedTab = tab.getPosition();
-                TransactionHistoryActivity.onTabSelected(act);
+                act.filterType = tab.getPosition();
+                TransactionHistoryActivity.applyFilter(act);
                 break;
             }
             case 7: {
@@ -232,7 +232,7 @@ public final class TabCallbackDispatcher implements TabLayout.OnTabSelectedListe
                 FragmentAlertsDiscover fragment = (FragmentAlertsDiscover) target;
                 // tabKeys is indexed by tab position; a position past its end throws
                 // ArrayIndexOutOfBoundsException.
-                fragment.setTab(fragment.tabKeys[tab.getPosition()]);
+                fragment.switchMode(fragment.tabKeys[tab.getPosition()]);
                 break;
             }
             case 9: {

@@ -99,7 +99,7 @@ public final class BetClickListener implements View.OnClickListener {
                 }
 
             default:
-                MatchDetailBetsFragment betsFragment = (MatchDetailBetsFragment) ((MultiTypeAdapter2) this.host).hostFragment;
+                MatchDetailBetsFragment betsFragment = (MatchDetailBetsFragment) ((MultiTypeAdapter2) this.host).host;
                 // Nothing happens while betsFragment.t() returns null; it is read again for the
                 // launch.
                 if (betsFragment.getContext() == null) {

@@ -1,6 +1,7 @@
 package app.match.ui;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -71,6 +72,8 @@ public final class ExpandedCouponHolder extends BaseViewHolder {
     public TextView ninthSectionSecondText;
     /** AI detail toggle parts (ClickHandler kind 9): the detail area, its toggle label and arrow, and the AI button. */
     public View detailView, aiButton; public TextView toggleText, arrowText;
+    /** AI panel of that detail (TaskRunnable kind 8): key-data tags, in-play block and analysis text. */
+    public View aiPanel, inplayTitle, analysisTitle; public ViewGroup keyDataTags; public LinearLayout inplayContainer; public TextView analysisText;
 
     /**
      * The constructor only stores the view. Every field stays null until it is assigned, so assign

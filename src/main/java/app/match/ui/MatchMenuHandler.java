@@ -151,8 +151,7 @@ public final class MatchMenuHandler implements PopupMenu.OnMenuItemClickListener
                 editText.setBackgroundResource(2131231174);
             }
             HttpResultHandler httpResultHandler = new HttpResultHandler(context2);
-            f.d_2 payload = (f.d_2) httpResultHandler.payload;
-            payload.q = inflate;
+            ((androidx.appcompat.app.AlertDialog.Builder) httpResultHandler.payload).setView(inflate);
             androidx.appcompat.app.AlertDialog dialog = httpResultHandler.buildDialog();
             // The transparent background and 0.4 dim are applied before show().
             if (dialog.getWindow() != null) {

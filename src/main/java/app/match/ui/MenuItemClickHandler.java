@@ -9,7 +9,7 @@ import android.widget.TextView;
 import app.alerts.CompanyFilterPrefs;
 import app.alerts.DialogClickListener;
 import app.colors.AppConfigManager;
-import app.dialog.DialogParams;
+import androidx.appcompat.app.AlertDialog;
 import app.filter.AlertItem;
 import app.listeners.MultiTypeAdapter2;
 import app.logging.LogClient;
@@ -43,33 +43,33 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                 MultiTypeAdapter2 multiTypeAdapter2 = (MultiTypeAdapter2) this.owner;
                 // With no findLabelForIndex the click is not handled. Item ids other than 1, 2 and
                 // 3 also end in false.
-                if (multiTypeAdapter2.findLabelForIndex != null) {
+                if (multiTypeAdapter2.host != null) {
                     int itemId = item.getItemId();
                     ReferralCode referralCode = (ReferralCode) this.extra;
                     // Ids 1 and 2 pass status 0 and 1 respectively for the referral code held in
                     // extra.
                     if (itemId == 1) {
-                        LogClient logClient = multiTypeAdapter2.findLabelForIndex;
-                        PromotionActivity.updateCodeStatus((PromotionActivity) logClient.activity, referralCode, 0);
+                        LogClient logClient = (LogClient) multiTypeAdapter2.host;
+                        PromotionActivity.updateCodeStatus((PromotionActivity) logClient.target, referralCode, 0);
                         return true;
                     }
                     if (itemId == 2) {
-                        LogClient logClient2 = multiTypeAdapter2.findLabelForIndex;
-                        PromotionActivity.updateCodeStatus((PromotionActivity) logClient2.activity, referralCode, 1);
+                        LogClient logClient2 = (LogClient) multiTypeAdapter2.host;
+                        PromotionActivity.updateCodeStatus((PromotionActivity) logClient2.target, referralCode, 1);
                         return true;
                     }
                     // Item 3 only asks for confirmation. Deleting is left to the positive button's
                     // DialogClickListener, built with 8 and the code.
                     if (itemId == 3) {
-                        LogClient logClient3 = multiTypeAdapter2.findLabelForIndex;
+                        LogClient logClient3 = (LogClient) multiTypeAdapter2.host;
                         int i = PromotionActivity.ZERO;
-                        Context context = (PromotionActivity) logClient3.activity;
+                        Context context = (PromotionActivity) logClient3.target;
                         HttpResultHandler httpResultHandler = new HttpResultHandler(context);
                         httpResultHandler.setTitle(R.string.confirm_delete_title);
                         // The code is substituted into the message format string.
                         String string = context.getString(R.string.confirm_delete_message, referralCode.code);
-                        DialogParams dialogParams = (DialogParams) httpResultHandler.payload;
-                        dialogParams.mMessage = string;
+                        AlertDialog.Builder dialogParams = (AlertDialog.Builder) httpResultHandler.payload;
+                        dialogParams.setMessage(string);
                         httpResultHandler.setPositiveButton(R.string.delete, new DialogClickListener(context, 8, referralCode));
                         httpResultHandler.setNegativeButton(R.string.cancel, null);
                         httpResultHandler.show3();
@@ -119,9 +119,10 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
             case 2:
                 OddsCornersFragment oddsCornersFragment = (OddsCornersFragment) this.owner;
                 // Any id other than 1 means descending.
-                oddsCornersFragment.sortAscending = item.getItemId() == 1;
-                ((TextView) this.extra).setText(oddsCornersFragment.getString(oddsCornersFragment.sortAscending ? R.string.odds_corner_sort_asc : R.string.odds_corner_sort_desc));
-                oddsCornersFragment.populateCornersData();
+                oddsCornersFragment.selectedTab = item.getItemId() == 1 ? 1 : 0;
+                ((TextView) this.extra).setText(item.getTitle());
+                oddsCornersFragment.updateTabs();
+                oddsCornersFragment.renderOddsRows();
                 return true;
             case 3:
                 OddsDetailPageFragment oddsDetailPageFragment = (OddsDetailPageFragment) this.owner;

@@ -246,7 +246,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     iconView.setImageResource(R.drawable.ic_input_delete);
                     iconView.setColorFilter(Color.parseColor("#AAAAAA"));
                     cardViewHolder.card.setOnClickListener(new ReorderMoveListener(this, holder, 1));
-                    cardViewHolder.card.setOnLongClickListener(new MultiActionLongClickListener(this, 1, holder));
+                    cardViewHolder.card.setOnLongClickListener(new LongPressListener(this, 1, holder));
                     return;
                 }
                 return;

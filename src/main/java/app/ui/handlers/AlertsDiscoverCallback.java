@@ -12,26 +12,26 @@ import java.util.ArrayList;
  * Receives discover-list results and errors for the alerts screen.
  */
 public final class AlertsDiscoverCallback implements ListCallback {
-    public final AlertsDiscoverState state;
+    public final CustomConditionSection state;
 
-    public AlertsDiscoverCallback(AlertsDiscoverState alertsDiscoverState) {
+    public AlertsDiscoverCallback(CustomConditionSection alertsDiscoverState) {
         this.state = alertsDiscoverState;
     }
 
     @Override
     public void onListReady(ArrayList arrayList) {
-        AlertsDiscoverState alertsDiscoverState = this.state;
+        CustomConditionSection alertsDiscoverState = this.state;
         // Results arriving outside a custom range are dropped. Otherwise the list is stored and
         // the current filter is reapplied to it.
-        if (!alertsDiscoverState.delegateHolder.isCustomRange()) {
+        if (!alertsDiscoverState.host.isCustomRange()) {
             return;
         }
-        alertsDiscoverState.items = arrayList;
-        alertsDiscoverState.applyFilter(alertsDiscoverState.filter);
+        alertsDiscoverState.conditions = arrayList;
+        alertsDiscoverState.render(alertsDiscoverState.period);
     }
 
     public void showError(String str) {
-        DelegateHolder delegateHolder = this.state.delegateHolder;
+        DelegateHolder delegateHolder = this.state.host;
         // Errors are shown only in a custom range, and target must then be a
         // FragmentAlertsDiscover.
         if (delegateHolder.isCustomRange()) {

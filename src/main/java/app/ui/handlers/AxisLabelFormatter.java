@@ -90,7 +90,7 @@ public final class AxisLabelFormatter extends com.github.mikephil.charting.forma
                 }
                 return "";
             default:
-                return super.a(f, entry);
+                return super.getBarStackedLabel(f, entry);
         }
     }
 }

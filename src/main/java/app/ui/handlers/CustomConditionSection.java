@@ -18,7 +18,7 @@ import app.analytics.EventTracker;
 import app.delegate.DelegateHolder;
 import app.http.NetworkTaskManager;
 import app.listeners.ActionClickListener2;
-import app.match.ui.MultiActionLongClickListener;
+import app.match.ui.LongPressListener;
 import app.match.ui.UpdateTask;
 import app.prefs.UserProfileHolder;
 
@@ -70,7 +70,7 @@ public final class CustomConditionSection {
             return;
         }
         FragmentAlertsDiscover fragmentAlertsDiscover = (FragmentAlertsDiscover) this.host.target;
-        fragmentAlertsDiscover.h0(AlertConditionEditActivity.newIntent(fragmentAlertsDiscover.requireContext(), alertCondition, SportsHelper.oddsKeyForMode(fragmentAlertsDiscover.currentTier), SportsHelper.defaultScope, fragmentAlertsDiscover.currentTier, true), 61, null);
+        fragmentAlertsDiscover.startActivityForResult(AlertConditionEditActivity.newIntent(fragmentAlertsDiscover.requireContext(), alertCondition, SportsHelper.oddsKeyForMode(fragmentAlertsDiscover.currentTier), SportsHelper.defaultScope, fragmentAlertsDiscover.currentTier, true), 61);
     }
 
     /**
@@ -163,7 +163,7 @@ public final class CustomConditionSection {
         java.util.ArrayList arrayListBindChipGroup = SportsHelper.bindChipGroup(flexboxLayoutCreateFlexRow, arrayList, zIsBlank ? arrayList.size() - 1 : i, new AlertOptionCallback(this, arrayListAdd, str, 6));
         // Long-click listeners cover only the saved chips, so the extra chip has none.
         for (int i3 = 0; i3 < arrayListAdd.size(); i3++) {
-            ((TextView) arrayListBindChipGroup.get(i3)).setOnLongClickListener(new MultiActionLongClickListener(this, 2, (AlertCondition) arrayListAdd.get(i3)));
+            ((TextView) arrayListBindChipGroup.get(i3)).setOnLongClickListener(new LongPressListener(this, 2, (AlertCondition) arrayListAdd.get(i3)));
         }
         TextView textViewCreateChipView = SportsHelper.createChipView(activity, activity.getString(R.string.alerts_custom_new));
         textViewCreateChipView.setBackgroundResource(R.drawable.bg_sport_chip_selected);

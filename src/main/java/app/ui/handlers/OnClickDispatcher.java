@@ -43,7 +43,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
          case 0:
             MultiTypeAdapter2 adapter = (MultiTypeAdapter2) this.target;
             LeaderboardFragment adapterhost = (LeaderboardFragment) adapter.host;
-            MatchInfo info = (MatchInfo) this.extra;
+            LeaderboardItem info = (LeaderboardItem) this.extra;
             String pushInfo = "";
             String fireRecord = "";
 
@@ -51,10 +51,10 @@ public final class OnClickDispatcher implements View.OnClickListener {
             // Other rank types pass both as empty strings.
             switch (adapterhost.rankType) {
                case 0:
-                  pushInfo = info.recentRecord;
+                  pushInfo = info.value;
                   break;
                case 1:
-                  fireRecord = info.recentRecord;
+                  fireRecord = info.value;
                   break;
             }
 
@@ -62,8 +62,8 @@ public final class OnClickDispatcher implements View.OnClickListener {
             // passed as they are.
             TipsterProfileActivity.launch(
                     v.getContext(),
-                    info.userUid,
-                    info.expertName,
+                    info.uid,
+                    info.name,
                     pushInfo,
                     fireRecord,
                     "",
@@ -75,7 +75,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
             MyRecapListFragment recapHost = (MyRecapListFragment) this.target;
             // Clears the today button and every date view before selecting the clicked one, so
             // only the clicked view stays selected among them.
-            recapHost.todayButton.setSelected(false);
+            recapHost.allDaysButton.setSelected(false);
             Iterator recapIterator = recapHost.dateViews.iterator();
 
             while (recapIterator.hasNext()) {
@@ -152,7 +152,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
                   scoreIndex = 0;
                }
 
-               OddsDetailActivity.launchOddsDetail(cornersFragment.requireContext(), cornersFragment.matchId, 3, scoreIndex, cornersFragment.selectedPeriod);
+               OddsDetailActivity.launchOddsDetail(cornersFragment.requireContext(), cornersFragment.matchId, 3, scoreIndex, cornersFragment.selectedTab);
                return;
             }
 
@@ -201,9 +201,9 @@ public final class OnClickDispatcher implements View.OnClickListener {
          default:
             // Default mode: the ClickRouter in extra handles the click first, and source.a(1) is
             // called afterwards.
-            z2.f_2 source = (z2.g) this.target;
+            com.google.android.material.snackbar.Snackbar source = (com.google.android.material.snackbar.Snackbar) this.target;
             ((ClickRouter) this.extra).onClick(v);
-            source.a(1);
+            source.dismiss();
       }
    }
 }

@@ -128,7 +128,7 @@ public class EuroAsianConvertActivity extends AppCompatActivity implements HttpT
         this.closeTabView.setOnClickListener(new EuroAsianClickListener(this, 2));
 
         this.recyclerView = findViewById(R.id.rvOdds);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         
         ArrayList<CouponItem> emptyList = new ArrayList<>();
         this.adapter = new OddsRowAdapter();
@@ -143,7 +143,7 @@ public class EuroAsianConvertActivity extends AppCompatActivity implements HttpT
         this.progressBar = findViewById(R.id.progressBar);
         this.emptyView = findViewById(R.id.tvEmpty);
 
-        this.adapter.callback = new CallbackDispatcher(12, this);
+        this.adapter.listener = new CallbackDispatcher(12, this);
 
         loadOdds();
 
@@ -330,8 +330,8 @@ public class EuroAsianConvertActivity extends AppCompatActivity implements HttpT
 
                 // Falls back to the default name, then to the id as text, so the name is never
                 // null.
-                String name = config.getBookmakerName(bookieId);
-                if (name == null) name = config.getDefaultBookmakerName(bookieId);
+                String name = config.bookmakerNameById(bookieId);
+                if (name == null) name = config.asianBookmakerNameById(bookieId);
                 if (name == null) name = String.valueOf(bookieId);
 
                 // Closing values come before current ones for both handicaps and goal lines. Keep

@@ -40,7 +40,6 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.slider.Slider;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import e2.CheckedChangeHandler;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -292,7 +291,7 @@ public class MatchScanActivity extends AppCompatActivity {
             updateMarketLock();
         }
         coinSwitch = findViewById(2131364031);
-        coinSwitch.setOnCheckedChangeListener(new CheckedChangeHandler(2, this));
+        coinSwitch.setOnCheckedChangeListener((button, checked) -> { updateMarketLock(); clampHourCount(); });
         progressLayout = findViewById(2131363224);
         ProgressBar progressBar = findViewById(2131363699);
         this.progressTitle = this.findViewById(2131365714);

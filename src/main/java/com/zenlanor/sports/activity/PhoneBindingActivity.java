@@ -37,7 +37,7 @@ import app.listeners.PhoneBindingCallback;
 
 import app.model.CountryCode;
 
-import dialog.DialogParams;
+import androidx.appcompat.app.AlertDialog;
 
 import app.ui.HttpResultHandler;
 
@@ -235,12 +235,10 @@ public class PhoneBindingActivity extends AppCompatActivity implements View.OnCl
 
         // 显示带选项的列表弹窗
         HttpResultHandler dialogBuilder = new HttpResultHandler(this);
-        DialogParams params = (DialogParams) dialogBuilder.payload;
-        params.title = "选择国家/地区";
-        params.items = items;  // 使用原始items数组
-        params.itemClickListener = new DialogClickListener(this, 2);
-        params.checkedItem = checkedItem;
-        params.checkable = true;
+        AlertDialog.Builder params = (AlertDialog.Builder) dialogBuilder.payload;
+        params.setTitle("选择国家/地区");
+        params.setSingleChoiceItems(items, checkedItem,  // 使用原始items数组
+                new DialogClickListener(this, 2));
 
         dialogBuilder.setNegativeButton("取消", null);
         dialogBuilder.show();

@@ -55,7 +55,7 @@ import com.huawei.secure.android.common.ssl.d_2;
 import callbacks.UploadResultCallback;
 
 import androidx.appcompat.app.AlertDialog;
-import dialog.DialogParams;
+
 
 import app.prefs.UserProfileHolder;
 
@@ -417,11 +417,11 @@ public class ProfileSetupActivity extends AppCompatActivity {
                 msgView.setText(loadingMsg);
             }
             HttpResultHandler dialogBuilder = new HttpResultHandler(this);
-            DialogParams params = (DialogParams) dialogBuilder.params;
-            params.view = dialogView;
+            AlertDialog.Builder params = (AlertDialog.Builder) dialogBuilder.params;
+            params.setView(dialogView);
             // The dialog cannot be cancelled, so the back key cannot hide it while the request
             // runs.
-            params.cancelable = false;
+            params.setCancelable(false);
             loadingDialog = dialogBuilder.buildDialog();
             if (loadingDialog.getWindow() != null) {
                 loadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -682,9 +682,9 @@ public class ProfileSetupActivity extends AppCompatActivity {
         } else {
             HttpResultHandler dialogBuilder = new HttpResultHandler(this);
             String title = getString(R.string.pss_dialog_skip_title);
-            DialogParams params = (DialogParams) dialogBuilder.params;
-            params.title = title;
-            params.message = getString(R.string.pss_dialog_skip_message);
+            AlertDialog.Builder params = (AlertDialog.Builder) dialogBuilder.params;
+            params.setTitle(title);
+            params.setMessage(getString(R.string.pss_dialog_skip_message));
             dialogBuilder.setPositiveButton(getString(R.string.pss_dialog_skip_confirm),
                     new DialogClickListener(this, 3));
             dialogBuilder.setNegativeButton(getString(R.string.cancel), null);

@@ -74,7 +74,7 @@ public class ScanRecordsActivity extends AppCompatActivity {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public boolean isLoading = false;
 
-    public final HashMap<String, String> tagMap         = new HashMap<>();
+    public final HashMap<String, int[]> tagMap         = new HashMap<>();
     // Mixed list for the adapter: date header strings and records
     public final ArrayList<Object>       dateHeaderList = new ArrayList<>();
     public String selectedDate = null;

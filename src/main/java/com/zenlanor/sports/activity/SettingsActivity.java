@@ -31,7 +31,7 @@ import app.listeners.DialogClickListener;
 import app.listeners.MultiChoiceDialogListener;
 
 import app.ui.HttpResultHandler;
-import dialog.DialogParams;
+import androidx.appcompat.app.AlertDialog;
 import app.ui.handlers.IntentCallback;
 
 import app.feature.LoaderConfig;
@@ -439,12 +439,10 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             HttpResultHandler apiDlg = new HttpResultHandler(this);
             // Dialog fields are written directly on the builder's payload, which is cast to
             // DialogParams.
-            DialogParams apiParams = (DialogParams) apiDlg.payload;
-            apiParams.title = "选择 API URL (Debug)";
-            apiParams.items = options;
-            apiParams.itemClickListener = new MultiChoiceDialogListener(this, keys, apiIps, 0);
-            apiParams.checkedItem = curIdx;
-            apiParams.singleChoice = true;
+            AlertDialog.Builder apiParams = (AlertDialog.Builder) apiDlg.payload;
+            apiParams.setTitle("选择 API URL (Debug)");
+            apiParams.setSingleChoiceItems(options, curIdx,
+                    new MultiChoiceDialogListener(this, keys, apiIps, 0));
             apiDlg.setNegativeButton("取消", null);
             apiDlg.show3();
             return;

@@ -18,7 +18,6 @@ import app.prefs.UserProfileHolder;
 
 import com.zenlanor.sports.R;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.google.android.material.datepicker.i_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -145,9 +144,8 @@ public class MatchCountBottomSheet extends BottomSheetDialogFragment {
         // 3. 初始化适配器与布局
         adapter = new MatchCountAdapter(this, counts, currentCount);
         // The span of 4 must match the modulus used for the -1 padding above.
-        recyclerView.setLayoutManager(new GridLayoutManager(4));
+        recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 4));
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new i_2());
 
         // 4. 配置"设为默认"复选框
         SharedPreferences sp = requireContext().getSharedPreferences("UserConfig", Context.MODE_PRIVATE);

@@ -135,7 +135,7 @@ public class FragmentAlerts extends Fragment {
         }
         TabLayout.Tab targetTab = tabLayout.getTabAt(startTab);
         if (targetTab != null && targetTab.getPosition() != tabLayout.getSelectedTabPosition()) {
-            targetTab.a();
+            targetTab.select();
         } else {
             // Reached when the start tab is missing or already equals getSelectedTabPosition.
             selectTab(startTab);
@@ -183,7 +183,7 @@ public class FragmentAlerts extends Fragment {
         } else {
             ft.show(target);
         }
-        ft.commit(true);
+        ft.commitAllowingStateLoss();
 
         // Track tab view
         String alertsPath;
@@ -195,7 +195,7 @@ public class FragmentAlerts extends Fragment {
         // The screen is tracked only while the chain is visible and the shared menuType is 6;
         // otherwise the path is only stored through putPathMappings.
         boolean shouldFire = NavigationTracker.isFragmentChainVisible(this)
-                && ((FilterState) TaskCallbackHandler.getInstance().target).menuType == 6;
+                && ((FilterState) TaskCallbackHandler.getInstance().target).bottomMenu == 6;
         if (shouldFire) {
             NavigationTracker.trackScreen(alertsPath, null);
         } else {

@@ -438,7 +438,7 @@ public class FragmentAlertsDiscover extends Fragment {
                 // Under this condition the tracked screen is replaced rather than pushed, so
                 // switching modes does not stack entries.
                 boolean replace = NavigationTracker.isFragmentChainVisible(this)
-                        && ((FilterState) TaskCallbackHandler.getInstance().target).menuType == 6;
+                        && ((FilterState) TaskCallbackHandler.getInstance().target).bottomMenu == 6;
                 String path = screenPath();
                 if (replace) {
                     NavigationTracker.trackScreen(path, null);

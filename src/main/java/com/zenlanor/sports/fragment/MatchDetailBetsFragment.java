@@ -59,8 +59,8 @@ public class MatchDetailBetsFragment extends Fragment
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (mArguments != null) {
-            matchId = mArguments.getString("match_id");
+        if (getArguments() != null) {
+            matchId = getArguments().getString("match_id");
         }
     }
 
@@ -76,7 +76,7 @@ public class MatchDetailBetsFragment extends Fragment
         emptyText = view.findViewById(R.id.emptyText);
         summaryView = view.findViewById(R.id.summaryView);
         summaryContainer = view.findViewById(R.id.summaryContainer);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         adapter = new MultiTypeAdapter2(this);
         recyclerView.setAdapter(adapter);
 
@@ -89,7 +89,7 @@ public class MatchDetailBetsFragment extends Fragment
 
     @Override
     public final void onResume() {
-        mCalled = true;
+        super.onResume();
         onComplete();
     }
 
@@ -179,7 +179,7 @@ public class MatchDetailBetsFragment extends Fragment
             // tips is kept for the summary tab. The adapter list is replaced whole, not merged.
             tips = list;
             MultiTypeAdapter2 tipsAdapter = this.adapter;
-            tipsAdapter.items = list;
+            tipsAdapter.data = list;
             tipsAdapter.notifyDataSetChanged();
             progressBar.setVisibility(android.view.View.GONE);
             recyclerView.setVisibility(android.view.View.VISIBLE);

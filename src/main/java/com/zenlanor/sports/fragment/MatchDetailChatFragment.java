@@ -291,8 +291,7 @@ public class MatchDetailChatFragment extends Fragment implements ChatListener, C
         // 列表滚动监听
         messageList.addOnScrollListener(new ScrollListener(6, this));
 
-        // 设置消息操作监听器
-        adapter.setOnMessageActionListener(new ChatFragmentHolder(3, this));
+        // Message actions reach this fragment through adapter.items (set above).
 
         sendButton.setOnClickListener(new MatchChatClickListener(this, 0));
         discordButton.setOnClickListener(new MatchChatClickListener(this, 1));

@@ -112,8 +112,8 @@ public class MatchDetailOddsFragment extends Fragment implements Callback, Scree
         if (route == null) return;
         
         // Below lifecycle state 7 the route is only registered and reported again from S()
-        reselectPending = a < 7;
-        if (a >= 7)
+        reselectPending = !isResumed();
+        if (isResumed())
             NavigationTracker.trackScreen(route, matchId);
         else
             NavigationTracker.putPathMappings(route, matchId);

@@ -8,7 +8,6 @@ import app.net.UriBuilders;
 
 import app.http.NetworkTaskManager;
 
-import app.layout.TagLayoutParams;
 
 import android.graphics.Color;
 import android.graphics.drawable.ClipDrawable;
@@ -528,7 +527,7 @@ public class MatchDetailTipsFragment extends Fragment implements HttpTaskDelegat
                         int paddingH = (int) (10 * getResources().getDisplayMetrics().density);
                         int paddingV = (int) (6 * getResources().getDisplayMetrics().density);
                         tv.setPadding(paddingH, paddingV, paddingH, paddingV);
-                        ViewGroup.MarginLayoutParams lp = new TagLayoutParams(
+                        ViewGroup.MarginLayoutParams lp = new FlexboxLayout.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT
                         );

@@ -48,7 +48,6 @@ import app.chat.ChatMessage;
 import app.chat.ChatListener;
 import app.chat.ChatClient;
 
-import app.popup.DialogParams;
 
 /**
  * Chat tab for one match. The chat client is created and connected only for a user who is logged
@@ -110,7 +109,7 @@ public class MatchDetailXiamiFragment extends Fragment implements Callback, Chat
 
         requireContext();
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
         messageList.setLayoutManager(layoutManager);
 
         adapter = new RecordAdapter(6);

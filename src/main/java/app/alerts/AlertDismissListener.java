@@ -1,0 +1,22 @@
+package app.alerts;
+
+import android.content.DialogInterface;
+
+import app.http.NetworkTaskManager;
+
+/**
+ * Kind 0: the match alert sheet closed; its pending match and settings requests are dropped.
+ */
+public final class AlertDismissListener implements DialogInterface.OnDismissListener {
+    public final int kind;
+
+    public AlertDismissListener(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        NetworkTaskManager.getInstance().cancelJob("alert_match_panel");
+        NetworkTaskManager.getInstance().cancelJob("alert_match_settings");
+    }
+}
