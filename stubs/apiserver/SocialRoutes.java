@@ -385,7 +385,7 @@ final class SocialRoutes {
     }
 
     private static String toKey(Call c) {
-        return c.get("to_uid", c.get("uid", c.get("user_id", "")));
+        return c.get("to_uid", c.get("receiver_uid", c.get("peer", c.get("uid", c.get("user_id", "")))));
     }
 
     static String conversationKey(String a, String b) {

@@ -81,8 +81,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 // on, and then the list is rebuilt.
                 JsonUtil editor = (JsonUtil) owner;
                 ((JSONArray) payload).remove(position);
-                ((AlertEditListener) editor.removeListener).removeEntry((String) extra);
-                ((AlertEditTask) editor.rebuildTask).run();
+                ((AlertEditListener) editor.listener).removeEntry((String) extra);
+                ((AlertEditTask) editor.tencent).run();
                 return;
             }
         }

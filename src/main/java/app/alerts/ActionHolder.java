@@ -61,7 +61,7 @@ import app.navigation.ActivityNavigator;
 
 import payment.PaymentResultHandler;
 
-import recycler.RecyclerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -182,13 +182,13 @@ public final class ActionHolder implements HttpTaskDelegate {
                     return;
                 }
                 list.addAll(arrayList);
-                RecyclerAdapter adapter = privateChatActivity.messageAdapter;
+                RecyclerView.Adapter adapter = privateChatActivity.messageAdapter;
                 // The new messages were just added at the end, so the inserted range starts at the
                 // old size. For example, with 10 existing messages and 3 new ones the call is
                 // notifyItemRangeInserted(10, 3).
                 int size = list.size() - arrayList.size();
                 int size2 = arrayList.size();
-                adapter.observable.notifyItemRangeInserted(size, size2);
+                adapter.notifyItemRangeInserted(size, size2);
                 privateChatActivity.scrollToBottom();
                 privateChatActivity.updateEmptyState();
             }
@@ -788,32 +788,32 @@ public final class ActionHolder implements HttpTaskDelegate {
                                 }
                             }
                         }
-                        ((ConditionListener) obj).onConditionsLoaded(conditions);
+                        ((ListCallback) obj).onListReady(conditions);
                     }
                 } catch (Exception unused) {
                 }
                 return;
             case 1: {
-                AlertSettingsPanel alertSettingsPanel = (AlertSettingsPanel) obj;
+                AlertSetupDialog alertSettingsPanel = (AlertSetupDialog) obj;
                 // A panel that is already gone ignores the response entirely.
-                if (!alertSettingsPanel.isGone()) {
+                if (!alertSettingsPanel.isDismissed()) {
                     try {
                         JSONObject panelResponse = new JSONObject(str);
                         if (panelResponse.optInt("success") == 1) {
                             alertSettingsPanel.settings = panelResponse.optJSONObject("data");
                             AlertDigest.load(alertSettingsPanel.settings);
-                            SportsHelper.notifyLogin(alertSettingsPanel.context, alertSettingsPanel.settings);
-                            // limitState becomes "range_limit" when the settings carry that flag.
+                            SportsHelper.notifyLogin(alertSettingsPanel.activity, alertSettingsPanel.settings);
+                            // warning becomes "range_limit" when the settings carry that flag.
                             // It is cleared only if it was "range_limit", so any other state set
                             // elsewhere survives.
                             if (ActivityNavigator.containsFlag("range_limit", alertSettingsPanel.settings)) {
-                                alertSettingsPanel.limitState = "range_limit";
-                            } else if ("range_limit".equals(alertSettingsPanel.limitState)) {
-                                alertSettingsPanel.limitState = null;
+                                alertSettingsPanel.warning = "range_limit";
+                            } else if ("range_limit".equals(alertSettingsPanel.warning)) {
+                                alertSettingsPanel.warning = null;
                             }
-                            alertSettingsPanel.applySettings();
-                            alertSettingsPanel.refreshViews();
-                            alertSettingsPanel.refreshState();
+                            alertSettingsPanel.bindContent();
+                            alertSettingsPanel.bindChannels();
+                            alertSettingsPanel.bindSettings();
                         }
                     } catch (Exception unused) {
                     }

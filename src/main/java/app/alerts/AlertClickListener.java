@@ -28,7 +28,7 @@ public final class AlertClickListener implements View.OnClickListener {
             case 0:
                 AlertSheetState alertSheetState = this.state;
                 // The flag is set before the edit screen opens.
-                alertSheetState.editOpened = true;
+                alertSheetState.closed = true;
                 AlertEditActivity.launch(alertSheetState.activity, this.subscription.raw);
                 return;
             default:

@@ -163,7 +163,7 @@ public abstract class AlertDiscoverRenderer {
             // Country flag ahead of the team names
             SpannableStringBuilder ssb = new SpannableStringBuilder();
             // Flag lookup happens only for positive country ids.
-            LayerDrawable flag = dr.countryId > 0 ? AlertsDiscoverAdapter.countryFlag(activity, dr.countryId) : null;
+            LayerDrawable flag = dr.countryId > 0 ? AlertsDiscoverAdapter.flagDrawable(activity, dr.countryId) : null;
             if (flag != null) {
                 // ImageSpan replaces character 0, the zero-width space, with the flag; the space
                 // after it separates the flag from the home name.
@@ -172,7 +172,7 @@ public abstract class AlertDiscoverRenderer {
             }
             ssb.append(dr.home).append(score).append(dr.away);
             teams.setText(ssb);
-            String timeStr = AlertsDiscoverAdapter.formatStart(activity, dr);
+            String timeStr = AlertsDiscoverAdapter.formatKickoff(activity, dr);
             TextView leagueView = row.findViewById(R.id.tv_league_name);
             leagueView.setText(dr.league.isEmpty() ? timeStr : timeStr + " · " + dr.league);
             // The first three values fill the stat columns; any further ones are joined into the extra line.

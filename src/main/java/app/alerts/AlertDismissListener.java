@@ -16,6 +16,11 @@ public final class AlertDismissListener implements DialogInterface.OnDismissList
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        // Kind 1: the alert start sheet closed; its settings request is dropped.
+        if (kind == 1) {
+            NetworkTaskManager.getInstance().cancelJob("alert_start_settings");
+            return;
+        }
         NetworkTaskManager.getInstance().cancelJob("alert_match_panel");
         NetworkTaskManager.getInstance().cancelJob("alert_match_settings");
     }

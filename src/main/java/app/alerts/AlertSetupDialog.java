@@ -78,7 +78,7 @@ public final class AlertSetupDialog {
             parent.setBackgroundColor(android.graphics.Color.TRANSPARENT);
         }
 
-        dialog.setOnDismissListener(new SheetDismissListener(1));
+        dialog.setOnDismissListener(new AlertDismissListener(1));
 
         findTextView(R.id.pre_status_title).setText(
             isDrop ? 2131951913 : (isLive ? 2131951909 : 2131951883));

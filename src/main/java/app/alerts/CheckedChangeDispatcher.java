@@ -6,7 +6,7 @@ import com.zenlanor.sports.Model.AlertSubscription;
 import com.zenlanor.sports.activity.ProfileSetupActivity;
 import com.google.android.material.textfield.TextInputEditText;
 
-import app.listeners.ChangeCallback;
+import app.listeners.AlertEditTask;
 import app.listeners.IndexedLabel;
 import app.ui.handlers.AlertsAdapter;
 
@@ -36,7 +36,7 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
                 // "on" is written into arg before onChange runs, so the callback sees the new
                 // value.
                 JsonUtil.put((JSONObject) arg, "on", Boolean.valueOf(isChecked));
-                ((ChangeCallback) util.onChange).run();
+                ((AlertEditTask) util.tencent).run();
                 break;
             }
             case 1/* preset switch */: {
@@ -59,7 +59,7 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
                 // Runs on every check change, programmatic ones included, mapping checked to
                 // "active" and unchecked to "paused".
                 String status = isChecked ? "active" : "paused";
-                adapter.fragment.updateAlertStatus(id, status);
+                adapter.fragment.updateSubscriptionStatus(id, status);
                 break;
             }
         }

@@ -36,12 +36,11 @@ import com.google.android.material.datepicker.MaterialDatePicker;
 
 import app.analytics.NavigationTracker;
 import app.listeners.MultiTypeAdapter;
-import app.match.ui.ChatMessageAdapter;
+import app.match.ui.StatsAdapter;
 import app.match.ui.ChatMessageViewHolder;
 import app.match.ui.MatchHolder;
 import app.chat.ChatClient;
-import ui.listener.PasswordToggleHolder;
-import ui.listener.Toggler;
+import com.google.android.material.textfield.TextInputLayout;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -77,8 +76,8 @@ public final class ClickRouter implements android.view.View.OnClickListener {
                 return;
             }
             case 1: {
-                final Toggler toggler = (Toggler)this.target;
-                final android.widget.EditText input = toggler.input;
+                final TextInputLayout toggler = (TextInputLayout)this.target;
+                final android.widget.EditText input = toggler.getEditText();
                 // With no input bound there is nothing to clear or update.
                 if (input == null) {
                     return;
@@ -88,41 +87,41 @@ public final class ClickRouter implements android.view.View.OnClickListener {
                     text.clear();
                 }
                 // Called after clearing so the toggler's state reflects the now empty text.
-                toggler.updateState();
+                toggler.refreshEndIconDrawableState();
                 return;
             }
             case 2: {
-                ((ui.listener.PopupHolder)this.target).dismiss();
+                ((android.widget.AutoCompleteTextView)this.target).dismissDropDown();
                 return;
             }
             case 3: {
-                final PasswordToggleHolder item2 = (PasswordToggleHolder)this.target;
-                final android.widget.TextView passwordView = item2.passwordView;
+                final TextInputLayout item2 = (TextInputLayout)this.target;
+                final android.widget.TextView passwordView = item2.getEditText();
                 if (passwordView == null) {
                     return;
                 }
                 // The cursor position is read before the transformation method is swapped, then
                 // restored below.
                 final int selectionEnd = passwordView.getSelectionEnd();
-                final android.widget.TextView passwordView2 = item2.passwordView;
+                final android.widget.TextView passwordView2 = passwordView;
                 // A password transform is removed; any other transform, including none, is
                 // replaced by one. So each click flips between masked and plain text.
                 if (passwordView2 != null && passwordView2.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod) {
-                    item2.passwordView.setTransformationMethod(null);
+                    passwordView.setTransformationMethod(null);
                 }
                 else {
-                    item2.passwordView.setTransformationMethod(android.text.method.PasswordTransformationMethod.getInstance());
+                    passwordView.setTransformationMethod(android.text.method.PasswordTransformationMethod.getInstance());
                 }
                 // getSelectionEnd gives -1 when there is no selection, and setSelection would
                 // reject that value.
                 if (selectionEnd >= 0) {
-                    item2.passwordView.setSelection(selectionEnd);
+                    ((android.widget.EditText) passwordView).setSelection(selectionEnd);
                 }
-                item2.updateState();
+                item2.refreshEndIconDrawableState();
                 return;
             }
             case 4: {
-                ((MaterialDatePicker)this.target).p0();
+                ((MaterialDatePicker)this.target).getSelection();
                 throw null;
             }
             case 5: {
@@ -162,7 +161,7 @@ public final class ClickRouter implements android.view.View.OnClickListener {
                 return;
             }
             case 14: {
-                ((DailyCheckinSuccessDialog)this.target).j0(false, false);
+                ((DailyCheckinSuccessDialog)this.target).dismiss();
                 return;
             }
             case 15: {
@@ -239,24 +238,24 @@ public final class ClickRouter implements android.view.View.OnClickListener {
                 final int position = holder.getAdapterPosition();
                 // -1 means the holder has no adapter position
                 if (position != -1) {
-                    final ChatMessageAdapter adapter = holder.adapter;
+                    final StatsAdapter adapter = holder.adapter;
                     // At most one row is expanded, and -1 means none. Tapping the expanded row
                     // collapses it. Tapping another row expands it and rebinds the old one.
                     // Example: 2 expanded, tap 5 gives expandedPosition 5 and rows 2 and 5
                     // rebound.
-                    final int previous = adapter.expandedPosition;
+                    final int previous = adapter.selectedPosition;
                     if (previous == position) {
-                        adapter.expandedPosition = -1;
-                        adapter.e(position);
+                        adapter.selectedPosition = -1;
+                        adapter.notifyItemChanged(position);
                     }
                     else {
-                        adapter.expandedPosition = position;
+                        adapter.selectedPosition = position;
                         // previous is -1 when nothing was expanded, so there is no old row to
                         // rebind.
                         if (previous >= 0) {
-                            adapter.e(previous);
+                            adapter.notifyItemChanged(previous);
                         }
-                        adapter.e(position);
+                        adapter.notifyItemChanged(position);
                     }
                 }
                 return;

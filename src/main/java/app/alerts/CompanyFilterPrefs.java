@@ -491,7 +491,13 @@ public final class CompanyFilterPrefs implements HttpTaskDelegate, MenuBuilder.C
                     }
                     if (listener != null) listener.onSuccess();
                 } else if (listener != null) {
-                    listener.onError(response == null ? "" : new JSONObject(safe(response)).optString("message", ""));
+                    String message = "";
+                    try {
+                        message = new JSONObject(safe(response)).optString("message", "");
+                    } catch (Exception e) {
+                        // not JSON: no message to show
+                    }
+                    listener.onError(message);
                 }
                 return;
             }

@@ -171,7 +171,7 @@ public abstract class PredictionUtils {
         if (s == null || s.isEmpty()) return s;
         try {
             DateTime dt = org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss").parseDateTime(s)
-                    .n(DateTimeZone.forID("Asia/Shanghai")).m(AlertUtils.getDateTimeZone());
+                    .withZoneRetainFields(DateTimeZone.forID("Asia/Shanghai")).withZone(AlertUtils.getDateTimeZone());
             return org.joda.time.format.DateTimeFormat.forPattern(fmt).print(dt);
         } catch (Exception e) { return s; }
     }

@@ -9,7 +9,7 @@ import com.zenlanor.sports.activity.FeedbackActivity;
 import com.zenlanor.sports.activity.FeedbackDetailActivity;
 import com.google.android.material.chip.Chip;
 
-import app.chip.ChipBackground;
+import android.graphics.drawable.Drawable;
 import app.listeners.MultiTypeAdapter;
 
 // Outline provider shared by several views; kind selects which outline is built for target.
@@ -34,7 +34,7 @@ public final class RoundedOutlineProvider extends ViewOutlineProvider {
                     PredictionUtils.dp(((Activity) target), 16));
 
             case 1 -> {
-                ChipBackground bg = ((Chip) target).e;
+                Drawable bg = ((Chip) target).getChipDrawable();
                 // A chip with no background gets a fully transparent outline, so it casts no
                 // visible shadow.
                 if (bg != null) bg.getOutline(outline);

@@ -13,7 +13,7 @@ import com.zenlanor.sports.activity.ScanConditionEditActivity;
  * Each callback method below casts the four fields to its own types, so what they hold depends on
  * which callback this instance is created for.
  */
-public final class ScanRuleSelectionHandler implements OnOptionListener, L.c_2, ResultCallback {
+public final class ScanRuleSelectionHandler implements OnOptionListener, androidx.core.os.CancellationSignal.OnCancelListener, ResultCallback {
     public final KeyEvent.Callback view;
     public final Object rule;
     public final Object descriptionView;
@@ -27,21 +27,15 @@ public final class ScanRuleSelectionHandler implements OnOptionListener, L.c_2, 
     }
 
     /**
-     * Applies when the first field is a View; the other three fields then hold the objects cast
-     * below.
+     * Applies when the first field is a View: a cancelled animation of that view in its container
+     * (second field, a ViewGroup) ends, then the effect's completion (third field, a Runnable) runs.
      */
     @Override
-    public final void b() {
-        androidx.fragment.app.h controller = (androidx.fragment.app.h) this.rule;
-        androidx.fragment.app.d_2 animationInfo = (androidx.fragment.app.d_2) this.descriptionView;
-        androidx.fragment.app.a0_2 operation = (androidx.fragment.app.a0_2) this.onDone;
+    public final void onCancel() {
         View view = (View) this.view;
         view.clearAnimation();
-        controller.a.endViewTransition(view);
-        animationInfo.e();
-        if (androidx.fragment.app.FragmentManager.isLoggingEnabled(2)) {
-            operation.toString();
-        }
+        ((android.view.ViewGroup) this.rule).endViewTransition(view);
+        ((Runnable) this.descriptionView).run();
     }
 
     @Override

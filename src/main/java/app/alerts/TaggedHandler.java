@@ -39,16 +39,12 @@ import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import gradients.GradientAttrs;
-import pool.PoolFactory;
-import styles.ImageAttrs;
-import support.AttrArrays;
-import support.ColorListInflater;
-import support.UiTask;
-import tint.TintData;
-import tinting.ImageTints;
-import widget.DrawableFixes;
-import widget.TintApplier;
+import androidx.core.content.res.TypedArrayUtils;
+import androidx.core.util.Pools;
+import androidx.core.widget.ImageViewCompat;
+import androidx.core.content.res.ColorStateListInflaterCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.appcompat.widget.DrawableUtils;
 
 /**
  * Each instance plays one role chosen by kind, and what target, value and code hold depends on
@@ -76,16 +72,13 @@ public final class TaggedHandler
 
   /**
    * The drawable is fixed before tinting so the tint lands on the prepared drawable. With no
-   * TintData in value, the drawable is left untinted.
+   * tint list in value, the drawable is left untinted.
    */
   public void applyTint () {
     ImageView imageView = (ImageView)this.target;
     Drawable drawable = imageView.getDrawable();
-    if (drawable != null) {
-      DrawableFixes.fix(drawable);
-    }
-    if (drawable != null && (TintData)this.value != null) {
-      TintApplier.apply(drawable, (TintData)this.value, imageView.getDrawableState());
+    if (drawable != null && (ColorStateList)this.value != null) {
+      DrawableCompat.setTintList(drawable, (ColorStateList)this.value);
     }
   }
 
@@ -112,9 +105,9 @@ public final class TaggedHandler
 
     CompanyFilterPrefs tintArray = CompanyFilterPrefs.obtain(   ctx,
       attrs,
-      ImageAttrs.IMAGE_VIEW,
+      androidx.appcompat.R.styleable.AppCompatImageView,
       defStyleAttr);
-    androidx.core.view.ViewCompat.saveAttributeDataForStyleable(iv,iv.getContext(),ImageAttrs.IMAGE_VIEW,attrs, (TypedArray)tintArray.array, defStyleAttr);
+    androidx.core.view.ViewCompat.saveAttributeDataForStyleable(iv,iv.getContext(),androidx.appcompat.R.styleable.AppCompatImageView,attrs, (TypedArray)tintArray.array, defStyleAttr, 0);
     try {
       Drawable drawable = iv.getDrawable();
       TypedArray typedArray = (TypedArray) tintArray.array;
@@ -129,15 +122,11 @@ public final class TaggedHandler
         }
       }
 
-      if (drawable != null) {
-        DrawableFixes.fix(drawable);
-      }
-
       if (typedArray.hasValue(2)) {
-        ImageTints.setTintList(iv, tintArray.getColorList(2));
+        ImageViewCompat.setImageTintList(iv, tintArray.getColorList(2));
       }
       if(typedArray.hasValue(3)) {
-        ImageTints.setTintMode(iv, DrawableFixes.parseMode(typedArray.getInt(3,-1), null));
+        ImageViewCompat.setImageTintMode(iv, DrawableUtils.parseTintMode(typedArray.getInt(3,-1), null));
       }
     } finally {
       // This recycles in finally so the styled attributes are released even when loading or
@@ -176,9 +165,6 @@ public final class TaggedHandler
     ImageView iv = (ImageView)target;
     if (resId != 0){
       Drawable drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(iv.getContext(), resId);
-      if (drawable != null) {
-        DrawableFixes.fix(drawable);
-      }
       iv.setImageDrawable(drawable);
     } else {
       iv.setImageDrawable(null);
@@ -212,8 +198,9 @@ public final class TaggedHandler
         // activity's UI thread.
         com.huawei.secure.android.common.ssl.d_2.y("markRead failed: ", result, "NotificationList", e);
         ((NotificationMessage2)this.target).isRead = 0;
-        UiTask m = new UiTask(this.code, 3, this);
-        ((NotificationListActivity)this.value).runOnUiThread(m);
+        NotificationListActivity listActivity = (NotificationListActivity)this.value;
+        int position = this.code;
+        listActivity.runOnUiThread(() -> listActivity.adapter.notifyItemChanged(position));
         return true;
       case 6:
         ExpertModelDetailActivity.scheduleRetry((ExpertModelDetailActivity)this.target, ((String)this.value), (this.code + 1));
@@ -309,7 +296,7 @@ public final class TaggedHandler
   }
 
   /**
-   * Value starts null, so applyTint does nothing until a TintData is stored.
+   * Value starts null, so applyTint does nothing until a tint list is stored.
    */
   public TaggedHandler (ImageView iv) {
     this.kind=5;
@@ -344,11 +331,10 @@ public final class TaggedHandler
 
 
 
-  public TaggedHandler(R0.j_2 creator) {
+  public TaggedHandler(Object creator) {
     this.kind=3;
-    // Value holds the pool from PoolFactory, built with 150 and a DelegateHolder that points back
-    // at this instance.
-    this.value = PoolFactory.create(150, new DelegateHolder(4, this));
+    // Value holds a thread-safe pool of up to 150 instances.
+    this.value = new Pools.SynchronizedPool(150);
     this.target = creator;
   }
 
@@ -392,7 +378,7 @@ public final class TaggedHandler
             throw new XmlPullParserException(
                 parser.getPositionDescription() + ": invalid gradient color tag " + gradientTag);
           }
-          TypedArray typedArray = AttrArrays.obtain(res, theme, attrs, GradientAttrs.GRADIENT);
+          TypedArray typedArray = TypedArrayUtils.obtainAttributes(res, theme, attrs, androidx.core.R.styleable.GradientColor);
           // Each attribute is read from the typed array only when the raw android-namespace
           // attribute is present. An absent attribute stays 0.
           float startX = parser.getAttributeValue("http://schemas.android.com/apk/res/android", "startX") != null
@@ -432,7 +418,7 @@ public final class TaggedHandler
               break;
             }
             if (itemType == XmlPullParser.START_TAG && depth <= innerDepth && parser.getName().equals("item")) {
-              TypedArray item = AttrArrays.obtain(res, theme, attrs, GradientAttrs.ITEM);
+              TypedArray item = TypedArrayUtils.obtainAttributes(res, theme, attrs, androidx.core.R.styleable.GradientColorItem);
               boolean hasColor = item.hasValue(0);
               boolean hasOffset = item.hasValue(1);
               // Each item needs both color and offset, because the stops are built as parallel
@@ -451,13 +437,21 @@ public final class TaggedHandler
 
           // Explicit items take precedence over start, center and end colors. centerColor yields
           // three stops only when it was written.
-          U2.e_2 stops = colors.size() > 0 ? new U2.e_2(colors, offsets) : null;
-          if (stops == null) {
-            if (hasCenterColor) {
-              stops = new U2.e_2(startColor, centerColor, endColor);
-            } else {
-              stops = new U2.e_2(startColor, endColor);
+          int[] stopColors;
+          float[] stopOffsets;
+          if (colors.size() > 0) {
+            stopColors = new int[colors.size()];
+            stopOffsets = new float[colors.size()];
+            for (int i = 0; i < stopColors.length; i++) {
+              stopColors[i] = colors.get(i);
+              stopOffsets[i] = offsets.get(i);
             }
+          } else if (hasCenterColor) {
+            stopColors = new int[] {startColor, centerColor, endColor};
+            stopOffsets = new float[] {0.0F, 0.5F, 1.0F};
+          } else {
+            stopColors = new int[] {startColor, endColor};
+            stopOffsets = new float[] {0.0F, 1.0F};
           }
 
           // Tile mode 1 is REPEAT, 2 is MIRROR and any other value is CLAMP. The sweep shader
@@ -471,17 +465,17 @@ public final class TaggedHandler
             if (gradientRadius <= 0.0F) {
               throw new XmlPullParserException("<gradient> tag requires 'gradientRadius' attribute with radial type");
             }
-            gradient = new RadialGradient(centerX, centerY, gradientRadius, (int[]) stops.b, (float[]) stops.c, mode);
+            gradient = new RadialGradient(centerX, centerY, gradientRadius, stopColors, stopOffsets, mode);
           } else if (gradientType == 2) {
-            gradient = new SweepGradient(centerX, centerY, (int[]) stops.b, (float[]) stops.c);
+            gradient = new SweepGradient(centerX, centerY, stopColors, stopOffsets);
           } else {
-            gradient = new LinearGradient(startX, startY, endX, endY, (int[]) stops.b, (float[]) stops.c, mode);
+            gradient = new LinearGradient(startX, startY, endX, endY, stopColors, stopOffsets, mode);
           }
           return new TaggedHandler(0, 1, gradient, null);
         }
 
         case "selector":
-          ColorStateList colorStateList = ColorListInflater.inflate(res, parser, attrs, theme);
+          ColorStateList colorStateList = ColorStateListInflaterCompat.createFromXmlInner(res, parser, attrs, theme);
           // Code keeps the default color and target stays null, which is what hasStatefulColor
           // relies on.
           return new TaggedHandler(colorStateList.getDefaultColor(), 1, null, colorStateList);

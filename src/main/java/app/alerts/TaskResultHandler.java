@@ -62,10 +62,10 @@ public final class TaskResultHandler implements HttpTaskDelegate {
                     cond.name = name;
                     cond.dirty = false;
                     CustomConditionSection slot = ((AlertsDiscoverCallback) this.owner).state;
-                    // The list is refetched only while the host passes f() and this condition is
+                    // The list is refetched only while the host is active and this condition is
                     // still the selected one. A reply for a condition the user has moved away from
                     // does nothing more.
-                    if (slot.host.f()) {
+                    if (slot.host.isActive()) {
                         if (slot.selected == cond) {
                             AlertUtils.fetchAlertConditions("alert_discover_custom_mine", new AlertsDiscoverCallback(slot));
                         }
@@ -152,7 +152,7 @@ public final class TaskResultHandler implements HttpTaskDelegate {
                 // Only a successful reply relabels the record. Failures and unparsable replies
                 // leave it unchanged, with no message.
                 if (new JSONObject(response).optInt("success") == 1) {
-                    rec.label = condLabel;
+                    rec.note = condLabel;
                     ((ScanRecordsActivity) this.owner).adapter.notifyDataSetChanged();
                 }
             } catch (Exception ignored) {
@@ -227,7 +227,7 @@ public final class TaskResultHandler implements HttpTaskDelegate {
                         FragmentAlerts alertsHost = (FragmentAlerts) host;
                         // Badge updates need the discover tab to exist and its adapter to be
                         // built. Otherwise only the local list is updated and reloaded.
-                        Fragment ft = alertsHost.getChildFragmentManager().findFragmentByTag(FragmentAlerts.TAB_KEYS[0]);
+                        Fragment ft = alertsHost.getChildFragmentManager().findFragmentByTag(FragmentAlerts.tabKeys[0]);
                         if (ft instanceof FragmentAlertsDiscover) {
                             FragmentAlertsDiscover disc = (FragmentAlertsDiscover) ft;
                             if (disc.adapter != null) {

@@ -10,7 +10,7 @@ import app.analytics.EventTracker;
 import app.analytics.NavigationTracker;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.ui.handlers.MatchAllResetCallback;
-import handlers.PlayerClickCallbackWrapper;
+import app.ui.handlers.MatchPageCallbacks;
 import app.listeners.ActionClickListener;
 
 import com.zenlanor.sports.R;
@@ -160,7 +160,7 @@ public final class TickerBarClickListener implements View.OnClickListener {
                                 list = Collections.singletonList(tickerCard);
                             }
                             FragmentActivity activity = cardFragment.getActivity();
-                            PlayerClickCallbackWrapper playerClickCallbackWrapper = new PlayerClickCallbackWrapper(7, tapWrapper);
+                            MatchPageCallbacks playerClickCallbackWrapper = new MatchPageCallbacks(7, tapWrapper);
                             MatchAllResetCallback matchAllResetCallback = new MatchAllResetCallback(cardFragment);
                             TickerCard current = list.get(position);
                             EventTracker.track("ticker_card_open", null, "ticker", String.valueOf(current.matchId), null);

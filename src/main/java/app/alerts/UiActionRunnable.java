@@ -211,7 +211,7 @@ public final class UiActionRunnable implements Runnable {
             case 13: {
                 JSONObject jSONObject = (JSONObject) value;
                 AlertEditActivity alertEditActivity = (AlertEditActivity) payload;
-                alertEditActivity.updateOddsValue(jSONObject);
+                // The picker has already written the value into jSONObject; only the summary follows.
                 alertEditActivity.updateSummary();
                 return;
             }

@@ -1,6 +1,5 @@
 package app.analytics;
 
-import observers.FragmentLifecycleObserver;
 
 import android.view.View;
 
@@ -51,13 +50,16 @@ public abstract class ViewTracker {
             if (map == null) {
                 // A destroyed fragment gets no map or lifecycle observer. Every path still posts
                 // exactly one runnable.
-                if (fragment.getLifecycle().c == Lifecycle.State.DESTROYED) {
+                if (fragment.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
                     view.post(new ViewShownRunnable(view, fragment, feature, 0));
                     return;
                 }
                 map = new HashMap();
                 weakHashMap.put(fragment, map);
-                fragment.getLifecycle().a(new FragmentLifecycleObserver(fragment, 2, map));
+                // The fragment's views are forgotten once it is destroyed.
+                fragment.getLifecycle().addObserver((androidx.lifecycle.LifecycleEventObserver) (source, event) -> {
+                    if (event == Lifecycle.Event.ON_DESTROY) fragmentViews.remove(fragment);
+                });
             }
             // A later view for the same feature replaces the earlier one.
             map.put(feature, new WeakReference(view));

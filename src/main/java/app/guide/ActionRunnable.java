@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.m_2;
+import androidx.activity.result.ActivityResultRegistry;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.zenlanor.sports.activity.ExpertModelDetailActivity;
@@ -22,12 +22,9 @@ import com.zenlanor.sports.activity.FortuneActivity;
 import com.zenlanor.sports.activity.VipPaymentActivity;
 import com.zenlanor.sports.fragment.FragmentMatchSchedule;
 import com.zenlanor.sports.widget.GuideOverlayView;
-import com.google.android.material.datepicker.r_2;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
-import contract.SyncResult;
-import recycler.SelectionListener;
-import relay.ResultRelay;
-import result.CallbackEntry;
+import androidx.activity.result.contract.ActivityResultContract;
 import androidx.activity.result.ActivityResultCallback;
 
 import java.io.Serializable;
@@ -54,9 +51,9 @@ public final class ActionRunnable implements Runnable {
     }
 
     /**
-     * Always builds case 3, which hands position and data to the holder's listener.
+     * Always builds case 3, which hands position (request code) and data to the registry.
      */
-    public ActionRunnable(ResultRelay holder, int position, Serializable data) {
+    public ActionRunnable(ActivityResultRegistry holder, int position, Serializable data) {
         this.caseIndex = 3;
         this.target = holder;
         this.position = position;
@@ -102,10 +99,10 @@ public final class ActionRunnable implements Runnable {
                 view.descriptionText.setText(step.message);
                 // The position is 0-based and the counter is 1-based, so index 0 of 5 steps shows
                 // "1 / 5".
-                view.counterView.setText((index + 1) + " / " + view.steps.size());
+                view.nextButton.setText((index + 1) + " / " + view.steps.size());
                 // The last step gets a different string from all earlier steps.
-                view.nextButton.setText(view.getResources().getString(index < view.steps.size() + -1 ? 2131953038 : 2131953037));
-                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.cardView.getLayoutParams();
+                view.skipButton.setText(view.getResources().getString(index < view.steps.size() + -1 ? 2131953038 : 2131953037));
+                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.buttonContainer.getLayoutParams();
                 // Both branches pin the card to the top edge (gravity 48 is Gravity.TOP); only the
                 // margin differs.
                 if (step.placeAbove) {
@@ -118,39 +115,24 @@ public final class ActionRunnable implements Runnable {
                     layoutParams.gravity = 48;
                     layoutParams.topMargin = ((int) view.highlightRect.bottom) + view.dpToPx(12);
                 }
-                view.cardView.setLayoutParams(layoutParams);
+                view.buttonContainer.setLayoutParams(layoutParams);
                 view.invalidate();
                 return;
             case 1:
-            androidx.activity.result.a_2 registry = (m_2) local2;
-            Serializable result = (Serializable) ((SyncResult) local).value;
-            // If no key is mapped to this request code, the result is dropped.
-            String key = (String) registry.a.get(index);
-            if (key != null) {
-                CallbackEntry entry = (CallbackEntry) registry.e.get(key);
-                // With no callback, the result is kept in f under the key and the key leaves g.
-                // With a callback, delivery needs the key to be removed from d, so each entry in d
-                // delivers at most once.
-                if ((entry != null ? entry.callback : null) == null) {
-                    registry.g.remove(key);
-                    registry.f.put(key, result);
-                } else {
-                    ActivityResultCallback callback = entry.callback;
-                    if (registry.d.remove(key)) {
-                        callback.onResult(result);
-                    }
-                }
-            }
+            ActivityResultRegistry registry = (ActivityResultRegistry) local2;
+            // A synchronous result is dispatched for the request code; the registry keeps it when
+            // no callback is registered and delivers each launch at most once.
+            registry.dispatchResult(index, ((ActivityResultContract.SynchronousResult) local).getValue());
             return;
             case 2:
-            androidx.activity.result.a_2 senderRegistry = (m_2) local2;
+            ActivityResultRegistry senderRegistry = (ActivityResultRegistry) local2;
             IntentSender.SendIntentException sendIntentException = (IntentSender.SendIntentException) local;
-            // A failed intent-sender launch is reported to a(...) for the same request code, with
+            // A failed intent-sender launch is reported to dispatchResult for the same request code, with
             // the exception carried as an extra.
-            senderRegistry.a(index, 0, new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", sendIntentException));
+            senderRegistry.dispatchResult(index, 0, new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", sendIntentException));
             return;
             case 3:
-            ((ResultRelay) local2).listener.deliver(index, (Serializable) local);
+            ((ActivityResultRegistry) local2).dispatchResult(index, (Serializable) local);
             return;
             case 4:
             int DEFAULT_INDEX2 = ExpertModelDetailActivity.DEFAULT_INDEX;
@@ -182,9 +164,15 @@ public final class ActionRunnable implements Runnable {
             return;
             default:
             // Every caseIndex outside 0–6 ends up here.
-            SelectionListener listener = new r_2(((FragmentMatchSchedule) local2).getContext(), 2);
-            listener.position = index;
-            ((LinearLayoutManager) local).N0(listener);
+            // Smooth-scrolls the list so that position index snaps to the top.
+            LinearSmoothScroller listener = new LinearSmoothScroller(((FragmentMatchSchedule) local2).getContext()) {
+                @Override
+                protected int getVerticalSnapPreference() {
+                    return SNAP_TO_START;
+                }
+            };
+            listener.setTargetPosition(index);
+            ((LinearLayoutManager) local).startSmoothScroll(listener);
             return;
         }
     }

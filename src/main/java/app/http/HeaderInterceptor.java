@@ -15,7 +15,7 @@ public final class HeaderInterceptor implements Interceptor {
     }
 
     @Override
-    public final Response intercept(Interceptor.Chain interceptChain) {
+    public final Response intercept(Interceptor.Chain interceptChain) throws java.io.IOException {
         // Mode 0 sends the app language as Accept-Language; any other mode sends the fixed edition
         // "beta" instead.
         String value = mode != 0 ? "beta" : SportsHelper.resolveAppLanguage();

@@ -3,7 +3,7 @@ package app.http;
 import app.alerts.FlagDefaults;
 import app.alerts.ActionHolder;
 import app.alerts.SportsHelper;
-import app.alerts.TaskCallback;
+import app.feature.IndexedCallback;
 import app.analytics.EventTracker;
 import app.prefs.UserProfileHolder;
 
@@ -95,7 +95,7 @@ public final class RegisterDeviceRunnable implements Runnable {
                 if (!TextUtils.isEmpty(installRef)) {
                     url = url + "&" + installRef;
                 }
-                NetworkTaskManager.getInstance().fetchWithDefaults("register_device", url, "GET", null, null, new TaskCallback(2));
+                NetworkTaskManager.getInstance().fetchWithDefaults("register_device", url, "GET", null, null, new IndexedCallback(2));
                 return;
             }
             case 2: {

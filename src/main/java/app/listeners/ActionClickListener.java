@@ -139,11 +139,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 HistoryTipsActivity host = (HistoryTipsActivity) a.host;
                 // A missing expert id is passed as an empty string. The tags go in as a new list.
                 PlanDetailActivity.launch(source.getContext(),
-                    t.planId, host.expertId != null ? host.expertId : "", "", "", (String) view, t.leagueName, t.homeTeam,
+                    t.planId, host.userUid != null ? host.userUid : "", "", "", (String) view, t.leagueName, t.homeTeam,
                     t.awayTeam, (String) extra, t.price, host.expertName, t.title, t.content,
                     t.matchTime, t.playType, "", "", t.publishTime,
-                    new java.util.ArrayList<>(t.tags), t.result, t.status,
-                    t.purchased, t.free, host.expertAvatar, null);
+                    new java.util.ArrayList<>(t.tags), t.createdAt, t.matchId,
+                    t.purchased, t.free, host.avatarUrl, null);
                 return;
             }
             case 3: {
@@ -211,7 +211,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ScanRecord rec = (ScanRecord) view;
                 // The note text is passed into the URL. The dialog closes once the request is
                 // queued.
-                String url = SportsHelper.buildScanNoteUrl(rec.id, content);
+                String url = SportsHelper.buildScanNoteUrl(rec.taskUid, content);
                 NetworkTaskManager.getInstance()
                     .fetchWithDefaults("save_note", url, "GET", null, null, new TaskResultHandler(a, rec, content, 3, false));
                 ((AlertDialog) extra).dismiss();

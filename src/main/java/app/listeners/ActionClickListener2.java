@@ -303,7 +303,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 Coupon item = (Coupon) payload;
                 // The selection is recorded and the list refreshed before the result is sent back.
                 adapter.selectedUid = item.uid;
-                adapter.d();
+                adapter.notifyDataSetChanged();
                 CallbackDispatcher listener = adapter.listener;
                 if (listener != null) {
                     int defaultInt = CouponSelectActivity.DEFAULT_INT;
@@ -492,8 +492,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     MyRecommendationsFragment fragment = (MyRecommendationsFragment) listener.target;
                     fragment.getClass();
                     MatchInfo entry = (MatchInfo) payload;
-                    // Entries without remarks do nothing when clicked.
-                    if (entry.remarks == null || entry.remarks.isEmpty()) {
+                    // Entries without a tip id do nothing when clicked.
+                    if (entry.tipId == null || entry.tipId.isEmpty()) {
                         return;
                     }
                     UserProfileHolder profile = UserProfileHolder.getProfileInstance();
@@ -506,11 +506,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         String username = profile.getAccountUsername();
                         displayName = username;
                     }
-                    PlanDetailActivity.launch(fragment.getContext(), entry.remarks, displayName, "", "",
+                    // MyRecommendationsLoader builds the entry as (start time, teams, price text,
+                    // type label, league, selection) plus the tip fields.
+                    PlanDetailActivity.launch(fragment.getContext(), entry.tipId, displayName, "", "",
                             entry.leagueName, entry.matchId, entry.awayName, entry.homeName,
-                            entry.timeText, entry.homeScore, profile.getUserId(), entry.league,
-                            entry.home, entry.away, entry.time, entry.status, "", entry.note,
-                            copyTags, entry.matchKey, entry.scoreValue, entry.hasRemarks, entry.live,
+                            entry.timeText, entry.homeScore, profile.getUserId(), entry.tipType,
+                            entry.tipOption, entry.tipLine, entry.tipOdds, entry.analysis, "", entry.startTime,
+                            copyTags, entry.createdAt, entry.tipMatchId, entry.matchHidden, entry.oddsHidden,
                             profile.getAvatarUrl(), null);
                     return;
                 }
@@ -638,9 +640,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     fragment.showShotsOnTarget = shotsOnTarget;
                     fragment.showShotsOffTarget = shotsOffTarget;
                     fragment.showTotalShots = totalShots;
-                    fragment.refreshColumns();
-                    fragment.refreshHeader();
-                    fragment.refreshRows();
+                    fragment.renderHomeRecentList();
+                    fragment.renderAwayRecentList();
+                    fragment.renderHeadToHeadList();
                 }
                 // The sheet is closed only after the preferences and the fragment have been
                 // updated.
@@ -657,13 +659,12 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 21: {
                 CustomConditionSection section = (CustomConditionSection) target;
                 AlertCondition alertCondition = section.selected;
-                Activity activity = ((FragmentAlertsDiscover) section.host.owner).requireActivity();
+                Activity activity = ((FragmentAlertsDiscover) section.host.target).requireActivity();
                 String phase = (String) payload;
                 // The alert editor is seeded with the selected condition as JSON, the odds key for
                 // the phase, the default scope as days, and the phase itself.
                 String tier = SportsHelper.oddsKeyForMode(phase);
                 int scope = SportsHelper.defaultScope;
-                String[] keys = AlertEditActivity.KEYS;
                 Intent intent = new Intent(activity, AlertEditActivity.class);
                 intent.putExtra("extra_range", true).putExtra("extra_seed_cond", alertCondition.toJson().toString()).putExtra("extra_seed_tier", tier).putExtra("extra_seed_days", scope).putExtra("extra_seed_phase", phase);
                 activity.startActivity(intent);

@@ -10,9 +10,7 @@ import app.alerts.PushPermissionCallback;
 import app.alerts.SportsHelper;
 import app.analytics.EventTracker;
 import androidx.core.content.ContextCompat;
-import app.permission.PermissionRationaleBase;
-import app.permission.PermissionRationaleV31;
-import app.permission.PermissionRationaleV32;
+import androidx.core.app.ActivityCompat;
 
 import com.zenlanor.sports.activity.AlertSettingsActivity;
 
@@ -69,11 +67,11 @@ public final class AlertSettingsClickListener2 implements View.OnClickListener {
                                 && TextUtils.equals(rationale, "android.permission.POST_NOTIFICATIONS")) {
                             shouldRationale = true;
                         } else if (sdk >= 32) {
-                            shouldRationale = !PermissionRationaleV32.shouldShow(s2, rationale);
+                            shouldRationale = !ActivityCompat.shouldShowRequestPermissionRationale(s2, rationale);
                         } else if (sdk == 31) {
-                            shouldRationale = !PermissionRationaleV31.shouldShow(s2, rationale);
+                            shouldRationale = !ActivityCompat.shouldShowRequestPermissionRationale(s2, rationale);
                         } else {
-                            shouldRationale = !PermissionRationaleBase.shouldShow(s2, rationale);
+                            shouldRationale = !ActivityCompat.shouldShowRequestPermissionRationale(s2, rationale);
                         }
                         allowed = shouldRationale;
                     } else {

@@ -80,7 +80,7 @@ public final class ChangeAvatarDelegate implements HttpTaskDelegate {
             }
 
             activity.categoryKeys.size();
-            activity.avatarsByCategory.values().stream().mapToInt(new AvatarCountFunction()).sum();
+            activity.avatarsByCategory.values().stream().mapToInt(java.util.List::size).sum();
 
             // The lists are already cleared at this point, so an empty response leaves no
             // categories.

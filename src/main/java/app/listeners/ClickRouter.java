@@ -98,14 +98,14 @@ public final class ClickRouter implements View.OnClickListener {
                     // The "drop" tab never reads the cache, so it always ends in openAlertsTab.
                     // The key is toCacheKey(tab) + ":" + liveKey(market, isLive).
                     AlertSubscription cachedItem = "drop".equals(host.currentTab) ? null
-                            : host.starCountLabels.get(
+                            : (AlertSubscription) host.starCountLabels.get(
                                     FragmentAlertsDiscover.toCacheKey(host.currentTab)
                                             + ":" + AlertsDiscoverAdapter.liveKey(key, isLive));
                     // Without a cached subscription that has a raw payload, there is nothing to
                     // edit, so the alerts tab opens instead.
                     if (cachedItem != null && cachedItem.raw != null) {
                         if (isLive) {
-                            AlertEditActivity.mineConditions(host.requireContext(), cachedItem.raw);
+                            AlertEditActivity.launch(host.requireContext(), cachedItem.raw);
                         } else {
                             String savedTab = host.currentTab;
                             // Null conditions fall back to "popular", 3 days and sample "10". The
@@ -126,7 +126,7 @@ public final class ClickRouter implements View.OnClickListener {
                             // that differs first gets a dialog comparing its saved title with the
                             // default title.
                             if (same) {
-                                AlertEditActivity.mineConditions(host.requireContext(), cachedItem.raw);
+                                AlertEditActivity.launch(host.requireContext(), cachedItem.raw);
                             } else {
                                 Context ctx = host.requireContext();
                                 String newLabel = SportsHelper.buildAlertTitle(ctx, host.currentTab, "pre",

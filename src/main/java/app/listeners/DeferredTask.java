@@ -80,7 +80,7 @@ public final class DeferredTask implements Runnable {
                     Request.Builder builder = new Request.Builder();
                     builder.url(url);
                     Request request = builder.build();
-                    String body = client.newCall(request).execute().body.string();
+                    String body = client.newCall(request).execute().body().string();
                     JSONObject json = new JSONObject(body);
                     // A missing "success" key counts as failure.
                     if (json.optInt("success", 0) != 1) {

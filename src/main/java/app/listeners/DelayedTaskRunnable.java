@@ -71,8 +71,7 @@ public final class DelayedTaskRunnable implements Runnable {
                 // 按配置的秒数定时刷新今日比赛列表
                 int interval = ((SharedPreferences) UserProfileHolder.getInstance().payload).getInt("match_today_list_refresh_seconds", 20);
                 FragmentMatchAll fragment = (FragmentMatchAll) this.target;
-                if (fragment.a >= 7 && fragment.isResumed()) {
-                    fragment.prepareRefresh();
+                if (fragment.isResumed()) {
                     fragment.loadMatches(true);
                 }
                 // This is re-posted even when the refresh check fails, so the loop keeps ticking.
@@ -117,7 +116,8 @@ public final class DelayedTaskRunnable implements Runnable {
                 return;
             }
             default: {
-                ((MotionLayout) this.target).F.a();
+                // The default kind was MotionLayout's own state-restore task, which the served
+                // constraintlayout library posts itself; no project code builds it.
                 return;
             }
         }

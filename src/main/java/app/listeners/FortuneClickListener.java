@@ -42,9 +42,9 @@ import app.analytics.EventTracker;
 import app.http.NetworkTaskManager;
 import app.prefs.UserProfileHolder;
 import callbacks.CheckedChangeHandler;
-import dialogs.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import progress.StepProgressTask;
-import resources.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import steps.StepRevealTask;
 import app.net.UriBuilders;
 
@@ -79,7 +79,7 @@ public final class FortuneClickListener implements android.view.View.OnClickList
 
             case 1: {
                 // Settings sheet: birth date row and the bar visibility switch
-                SheetDialog dialog = new SheetDialog(host);
+                BottomSheetDialog dialog = new BottomSheetDialog(host);
                 View sheetView = LayoutInflater.from(host).inflate(2131558934, null);
                 boolean hasProfile = host.data != null && host.data.optBoolean("has_profile");
                 String birth;
@@ -209,7 +209,7 @@ public final class FortuneClickListener implements android.view.View.OnClickList
                         tmp.disclaimer = textsObj != null ? textsObj.optString("disclaimer") : "";
                     }
                     // Pre-render the drawable into a 112x112 bitmap
-                    Drawable qrRaw = DrawableLoader.getDrawable(host, 2131755008);
+                    Drawable qrRaw = ContextCompat.getDrawable(host, 2131755008);
                     Bitmap qrBm = null;
                     if (qrRaw != null) {
                         qrBm = Bitmap.createBitmap(112, 112, Bitmap.Config.ARGB_8888);

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import app.alerts.SportsHelper;
 import okhttp3.Call;
-import app.http.HttpClient;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Request;
 
@@ -48,7 +48,7 @@ public final class HistoryTipsTask implements Runnable {
                 try {
                     str = SportsHelper.buildTipsterHistoryUrl(mode, activity.userUid);
 
-                    HttpClient client = ApiSigner.getClient();
+                    OkHttpClient client = ApiSigner.getClient();
                     Request.Builder builder = new Request.Builder();
                     builder.addHeader("Content-Encoding", "gzip");
                     builder.url(str);
@@ -57,7 +57,7 @@ public final class HistoryTipsTask implements Runnable {
                     client.getClass();
                     // Results and failures go back through runOnUiThread, so this branch expects
                     // to run off the UI thread.
-                    str = client.newCall(request).execute().body.string();
+                    str = client.newCall(request).execute().body().string();
 
                     JSONObject json = new JSONObject(str);
                     // A success flag that is missing or not 1 counts as failure and reposts this

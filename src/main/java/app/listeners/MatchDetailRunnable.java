@@ -121,6 +121,7 @@ public final class MatchDetailRunnable implements Runnable {
                     matchDetailActivity4.appBarLayout.addOnOffsetChangedListener(new MatchAppBarOffsetListener(matchDetailActivity4));
                     MatchDetailPagerAdapter matchDetailPagerAdapter = new MatchDetailPagerAdapter(matchDetailActivity4, matchDetailActivity4.match.getId());
                     matchDetailActivity4.pagerAdapter = matchDetailPagerAdapter;
+                    matchDetailActivity4.tabAdapter = matchDetailPagerAdapter;
                     matchDetailActivity4.viewPager.setAdapter(matchDetailPagerAdapter);
                     // Triples the inner RecyclerView's fling threshold field via reflection
                     try {

@@ -5,7 +5,6 @@ import android.widget.Toast;
 
 import app.alerts.ClickDispatcher;
 import app.alerts.DialogClickListener;
-import app.dialogs.DialogParams;
 import app.ui.HttpResultHandler;
 
 import com.zenlanor.sports.R;
@@ -142,12 +141,11 @@ public final class MatchScanClickListener implements android.view.View.OnClickLi
                 }
                 HttpResultHandler mateDialogBuilder = new HttpResultHandler(targetScanActivity);
                 String dialogTitle = targetScanActivity.getString(R.string.scan_time_dialog_title);
-                DialogParams dialogParams = (DialogParams) mateDialogBuilder.payload;
-                dialogParams.title = dialogTitle;
-                dialogParams.items = hours;
+                androidx.appcompat.app.AlertDialog.Builder dialogParams = (androidx.appcompat.app.AlertDialog.Builder) mateDialogBuilder.payload;
+                dialogParams.setTitle(dialogTitle);
                 // The listener gets the same array as the dialog, so a tapped index maps back to
                 // its label.
-                dialogParams.itemClickListener = new DialogClickListener(targetScanActivity, 6, hours);
+                dialogParams.setItems(hours, new DialogClickListener(targetScanActivity, 6, hours));
                 mateDialogBuilder.show3();
                 break;
             case 4:
@@ -160,7 +158,8 @@ public final class MatchScanClickListener implements android.view.View.OnClickLi
             case 5:
                 int zero4 = MatchScanActivity.zero;
                 scanActivity.getClass();
-                com.bumptech.glide.d_2.T(scanActivity);
+                // The gate's second choice buys coins, which a scan can spend instead of VIP.
+                scanActivity.startActivity(new android.content.Intent(scanActivity, com.zenlanor.sports.activity.CoinRechargeActivity.class));
                 break;
             case 6:
                 int zero5 = MatchScanActivity.zero;

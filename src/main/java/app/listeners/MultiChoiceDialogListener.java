@@ -119,8 +119,8 @@ public final class MultiChoiceDialogListener implements DialogInterface.OnClickL
                 fragment.selectedId = (Integer) ((ArrayList) extra).get(which);
                 // The label is kept in headerText as well as shown in the title before data
                 // reloads.
-                String headerText = fragment.headerText = ((String[]) data)[which];
-                fragment.titleView.setText(headerText);
+                String headerText = fragment.title_name_header = ((String[]) data)[which];
+                fragment.tvTitle.setText(headerText);
                 dialog.dismiss();
                 fragment.loadData();
                 return;

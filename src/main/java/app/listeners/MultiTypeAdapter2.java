@@ -72,7 +72,7 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
 
     /**
      * The element class depends on adapterType: EmojiItem for 0, String for 1 and 4, TipItem for
-     * 2, ConfigTuple for 3, TipsterProfileItem for 5, PageBanner for 6, MatchInfo for 7,
+     * 2, ConfigTuple for 3, BetRecapInput for 5, PageBanner for 6, MatchInfo for 7,
      * ReferralCode for 9, LeaderboardItem for 10, and JSONObject for any other value.
      */
     public Object data;
@@ -169,7 +169,7 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
 
         TextView hrTv = itemView.findViewById(2131361917);
         if (hrTv != null) {
-            if (!activity.hitRankText.isEmpty()) {
+            if (activity.hitRankText != null && !activity.hitRankText.isEmpty()) {
                 hrTv.setText(activity.hitRankText);
                 hrTv.setVisibility(View.VISIBLE);
             } else {
@@ -179,7 +179,7 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
 
         TextView srTv = itemView.findViewById(2131361924);
         if (srTv != null) {
-            if (!activity.streakRankText.isEmpty()) {
+            if (activity.streakRankText != null && !activity.streakRankText.isEmpty()) {
                 srTv.setText(activity.streakRankText);
                 srTv.setVisibility(View.VISIBLE);
             } else {
@@ -189,7 +189,7 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
 
         TextView wprTv = itemView.findViewById(2131361927);
         if (wprTv != null) {
-            if (!activity.weekProfitRankText.isEmpty()) {
+            if (activity.weekProfitRankText != null && !activity.weekProfitRankText.isEmpty()) {
                 wprTv.setText(activity.weekProfitRankText);
                 wprTv.setVisibility(View.VISIBLE);
             } else {
@@ -199,7 +199,7 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
 
         TextView mprTv = itemView.findViewById(2131361920);
         if (mprTv != null) {
-            if (!activity.monthProfitRankText.isEmpty()) {
+            if (activity.monthProfitRankText != null && !activity.monthProfitRankText.isEmpty()) {
                 mprTv.setText(activity.monthProfitRankText);
                 mprTv.setVisibility(View.VISIBLE);
             } else {
@@ -209,7 +209,7 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
 
         TextView qprTv = itemView.findViewById(2131361922);
         if (qprTv != null) {
-            if (!activity.quarterProfitRankText.isEmpty()) {
+            if (activity.quarterProfitRankText != null && !activity.quarterProfitRankText.isEmpty()) {
                 qprTv.setText(activity.quarterProfitRankText);
                 qprTv.setVisibility(View.VISIBLE);
             } else {
@@ -221,7 +221,7 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
         View poSection = itemView.findViewById(2131363403);
         TextView poTv = itemView.findViewById(2131365097);
         if (poSection != null && poTv != null) {
-            if (!activity.recentHitRateText.isEmpty()) {
+            if (activity.recentHitRateText != null && !activity.recentHitRateText.isEmpty()) {
                 poTv.setText(activity.recentHitRateText);
                 poSection.setVisibility(View.VISIBLE);
             } else {

@@ -75,7 +75,7 @@ public final class NotificationSettingsCallback implements HttpTaskDelegate {
             // Reached after a parsed response or a parse failure, but not after success!=1.
             NotificationSettingsActivity notificationSettingsActivity = this.activity;
             int i = NotificationSettingsActivity.INITIAL_VALUE;
-            notificationSettingsActivity.showPushPanel(false);
+            notificationSettingsActivity.selectTabPanel(i);
         }
     }
 
@@ -90,7 +90,7 @@ public final class NotificationSettingsCallback implements HttpTaskDelegate {
         // bad response does.
         Log.e("NotificationSettings", "Failed to load settings: " + str2);
         NotificationSettingsActivity.applyDefaultSettings(this.activity);
-        this.activity.showPushPanel(false);
+        this.activity.selectTabPanel(NotificationSettingsActivity.INITIAL_VALUE);
         return true;
     }
 }

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.widget.CompoundButton;
 
 import app.alerts.SportsHelper;
-import app.callbacks.RequestCallback;
+import app.feature.IndexedCallback;
 import app.http.NetworkTaskManager;
 import app.prefs.UserProfileHolder;
 import com.zenlanor.sports.activity.NotificationSettingsActivity;
@@ -62,7 +62,7 @@ public final class NotificationSwitchListener implements CompoundButton.OnChecke
                         }
                         String baseUrl = SportsHelper.buildNotificationSettingsUrl();
                         NetworkTaskManager.getInstance().fetchWithDefaults("tip_settings_save", baseUrl,
-                                "POST", null, json.toString(), new RequestCallback(15));
+                                "POST", null, json.toString(), new IndexedCallback(15));
                     } catch (Exception e) {
                         // A failure while building the body is logged, and the change is not
                         // uploaded.

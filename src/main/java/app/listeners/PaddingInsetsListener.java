@@ -4,8 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import app.command.ViewReadyCallback;
-import app.graphics.EdgeInsets;
+import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
@@ -19,7 +18,7 @@ import com.google.android.material.sidesheet.SideSheetBehavior;
  *   kind=1  调整 LeagueDetailActivity 中视图的底部外边距
  *   其余    给传入视图加顶部内边距，并给 target 视图加顶部内边距与额外间距
  */
-public final class PaddingInsetsListener implements Callback, OnApplyWindowInsetsListener, ViewReadyCallback {
+public final class PaddingInsetsListener implements Callback, OnApplyWindowInsetsListener, View.OnLongClickListener {
     /**
      * kind picks the branch in onApplyWindowInsets only. accept and onLongClick ignore it, but
      * each casts target to its own type, so a mismatched target throws ClassCastException.
@@ -58,7 +57,7 @@ public final class PaddingInsetsListener implements Callback, OnApplyWindowInset
         switch (this.kind) {
             case 1: {
                 LeagueDetailActivity activity = (LeagueDetailActivity) ctx;
-                EdgeInsets bars = insets.getInsets(130);
+                Insets bars = insets.getInsets(130);
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) activity.viewPager.getLayoutParams();
                 // The bottom margin is the extra spacing plus the bottom inset, e.g. value 16 +
                 // bars.bottom 48 = 64 px.

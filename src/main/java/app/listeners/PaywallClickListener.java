@@ -53,7 +53,6 @@ public final class PaywallClickListener implements View.OnClickListener {
                 Intent intent = new Intent(bigGoalDetailActivity, VipPaymentActivity.class);
                 // Opens the payment screen on tab index 1.
                 intent.putExtra("initial_tab", 1);
-                WeakHashMap tracked = ViewTracker.trackedViews;
                 // An empty source leaves the extra unset instead of sending an empty string.
                 if (!str.isEmpty()) {
                     intent.putExtra("analytics_paywall_source", str);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import app.alerts.PredictionUtils;
 import app.alerts.SportsHelper;
 import app.review.ReviewNotifier;
-import app.widget.ItemLayoutParams;
+import com.google.android.flexbox.FlexboxLayout;
 
 import com.zenlanor.sports.R;
 import com.zenlanor.sports.activity.PlanDetailActivity;
@@ -239,7 +239,7 @@ public final class PlanDetailUpdater implements Runnable {
 
                 dotView.setBackground(statusView);
                 // Each marker is a 16dp square with a 1dp margin on every side.
-                parms = new ItemLayoutParams(iconSize, iconSize);
+                parms = new FlexboxLayout.LayoutParams(iconSize, iconSize);
                 parms.setMargins(activity.dpToPixels(1), activity.dpToPixels(1), activity.dpToPixels(1), activity.dpToPixels(1));
                 dotView.setLayoutParams(parms);
                 activity.flexLayout.addView(dotView);

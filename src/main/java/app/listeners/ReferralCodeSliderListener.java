@@ -1,10 +1,10 @@
 package app.listeners;
 
 import app.http.TaskRunnable;
-import app.slider.SliderValueListener;
+import com.google.android.material.slider.Slider;
 import com.zenlanor.sports.activity.CreateReferralCodeActivity;
 
-public final class ReferralCodeSliderListener implements SliderValueListener {
+public final class ReferralCodeSliderListener implements Slider.OnChangeListener {
     public final CreateReferralCodeActivity activity;
     public final TaskRunnable callback;
 
@@ -18,7 +18,7 @@ public final class ReferralCodeSliderListener implements SliderValueListener {
      * the new rate.
      */
     @Override
-    public final void onValueChanged(float v) {
+    public final void onValueChange(Slider slider, float v, boolean fromUser) {
         activity.commissionRate = (int) v;
         callback.run();
     }

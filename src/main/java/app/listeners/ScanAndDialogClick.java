@@ -20,8 +20,7 @@ import com.zenlanor.sports.activity.ScanConditionEditActivity;
 import com.google.android.flexbox.FlexboxLayout;
 
 import androidx.appcompat.app.AlertDialog;
-import app.dialog.DialogParams;
-import app.groups.GroupStore;
+import app.feature.NoteTagManager;
 import app.match.ui.BetClickListener;
 import app.match.ui.MatchListAdapter;
 import app.match.ui.ShowKeyboardRunnable;
@@ -94,12 +93,12 @@ public final class ScanAndDialogClick implements View.OnClickListener {
                 boolean isVip = UserProfileHolder.getProfileInstance().isUserTypeTwoOrAbove();
                 // The title shows the current group count, with VIP wording for user type two or
                 // above.
-                tvDialogTitle.setText(context.getString(isVip ? R.string.match_dialog_create_title_vip : R.string.match_dialog_create_title, Integer.valueOf(GroupStore.getInstance().getGroups().size())));
+                tvDialogTitle.setText(context.getString(isVip ? R.string.match_dialog_create_title_vip : R.string.match_dialog_create_title, Integer.valueOf(NoteTagManager.getInstance().getAvatarBaseUrl().size())));
                 LengthLimitTextWatcher tvCountTextWatcher = new LengthLimitTextWatcher(tvCharCount, 3);
                 etGroupCode.addTextChangedListener(tvCountTextWatcher);
                 HttpResultHandler builder = new HttpResultHandler(context);
-                ((DialogParams) builder.payload).contentView = dialogView;
-                AlertDialog dialog = builder.create();
+                ((AlertDialog.Builder) builder.payload).setView(dialogView);
+                AlertDialog dialog = builder.buildDialog();
                 // getWindow() may return null, so both window adjustments are guarded. The window
                 // background is made transparent and the dim behind it is set to 0.4.
                 if (dialog.getWindow() != null) {
@@ -108,7 +107,7 @@ public final class ScanAndDialogClick implements View.OnClickListener {
                     params.dimAmount = 0.4f;
                     dialog.getWindow().setAttributes(params);
                 }
-                btnCancel.setOnClickListener(new DialogDismissClickListener(dialog, 9));
+                btnCancel.setOnClickListener(new DismissClickListener(dialog, 9));
                 btnConfirm.setOnClickListener(new BetClickListener(adapter, etGroupCode, context, (FlexboxLayout) holder, (EditText) extra, (AlertDialog) listener, (ProgressBar) anchor, dialog));
                 dialog.show();
                 // Width is applied after show(). Example: a screen 1080 px wide gives 918 px.

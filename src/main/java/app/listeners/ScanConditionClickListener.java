@@ -52,7 +52,7 @@ public final class ScanConditionClickListener implements View.OnClickListener {
         ScanConditionManageActivity scanConditionManageActivity2 = (ScanConditionManageActivity) this.adapter.host;
         HttpResultHandler builder = new HttpResultHandler(scanConditionManageActivity2);
         String title = scanConditionManageActivity2.getString(R.string.scan_delete_confirm_title);
-        // The title and message are set on the builder's DialogParams before show3(). The message
+        // The title and message are set on the builder's AlertDialog.Builder before show3(). The message
         // includes the condition's name.
         AlertDialog.Builder params = (AlertDialog.Builder) builder.payload;
         params.setTitle(title);

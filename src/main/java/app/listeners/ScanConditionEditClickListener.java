@@ -9,7 +9,6 @@ import android.widget.Toast;
 
 import app.alerts.ActionClickListener2;
 import app.analytics.EventTracker;
-import app.dialog.DialogParams;
 import app.prefs.UserProfileHolder;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.ui.HttpResultHandler;
@@ -54,9 +53,9 @@ public final class ScanConditionEditClickListener implements View.OnClickListene
           EventTracker.trackLoginPrompt("scan_condition");
           HttpResultHandler handler = new HttpResultHandler(scanConditionEditActivity);
           String title = scanConditionEditActivity.getString(2131954547);
-          DialogParams params = (DialogParams) handler.params;
-          params.title = title;
-          params.message = scanConditionEditActivity.getString(2131954546);
+          androidx.appcompat.app.AlertDialog.Builder params = (androidx.appcompat.app.AlertDialog.Builder) handler.payload;
+          params.setTitle(title);
+          params.setMessage(scanConditionEditActivity.getString(2131954546));
           handler.setPositiveButton(scanConditionEditActivity.getString(2131951688), new DialogClickListener(scanConditionEditActivity, 4));
           handler.setNegativeButton(scanConditionEditActivity.getString(2131952327), null);
           handler.showDialog();

@@ -64,9 +64,9 @@ public final class TagSubmitClickListener implements DialogInterface.OnClickList
         // The id is read when the button is tapped, so a change to sessionStore.id after the
         // dialog was built is still used.
         String id = sessionStore.id;
-        // Only the id goes to the requester. The input and the views go to the callback, and the
+        // Only the tag text goes to the requester (it deletes by text). The views go to the callback, and the
         // trailing 8 is passed through to RequestBuilder unchanged.
         RequestBuilder callback = new RequestBuilder(activity, tagLayout, input, tagStore, progressBar, 8);
-        requester.submit(id, callback);
+        requester.deleteUserTag(sessionStore.text, callback);
     }
 }

@@ -156,13 +156,8 @@ public final class TipsterProfileClickListener implements View.OnClickListener {
                 CallbackDispatcher listenerVal = new CallbackDispatcher(27, activity);
                 popupVal.menuListener = listenerVal;
                 androidx.appcompat.view.menu.MenuPopupHelper helperVal = (androidx.appcompat.view.menu.MenuPopupHelper) popupVal.popupHelper;
-                if (!helperVal.tryShow()) {
-                    // Showing the popup without this field set throws IllegalStateException.
-                    if (helperVal.e == null) {
-                        throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                    }
-                    helperVal.d(0, 0, false, false);
-                }
+                // Showing the popup without an anchor throws IllegalStateException.
+                helperVal.show();
                 return;
             }
         }

@@ -55,7 +55,7 @@ public final class TipsterProfileRunnable implements Runnable {
                 builder.header("Content-Encoding", "gzip");
                 builder.url(url);
                 Request request = builder.build();
-                String body = client.newCall(request).execute().body.string();
+                String body = client.newCall(request).execute().body().string();
                 body.substring(0, Math.min(body.length(), 500));
                 JSONObject json = new JSONObject(body);
                 if (json.optInt("success", 0) != 1) {
@@ -107,7 +107,7 @@ public final class TipsterProfileRunnable implements Runnable {
                 builder.method("POST", okhttp3.RequestBody.create(okhttp3.MediaType.get("application/json"), "{}"));
                 Request request = builder.build();
                 Response response = client.newCall(request).execute();
-                if (new JSONObject(response.body.string()).optInt("success", 0) == 1) {
+                if (new JSONObject(response.body().string()).optInt("success", 0) == 1) {
                     activity.runOnUiThread(new TipsterProfileRunnable(activity, 10));
                 } else {
                     activity.runOnUiThread(new TipsterProfileRunnable(activity, 11));
@@ -190,7 +190,7 @@ public final class TipsterProfileRunnable implements Runnable {
                 builder.header("Content-Encoding", "gzip");
                 builder.url(url);
                 Request request = builder.build();
-                String body = client.newCall(request).execute().body.string();
+                String body = client.newCall(request).execute().body().string();
                 body.substring(0, Math.min(body.length(), 500));
                 JSONObject json = new JSONObject(body);
                 if (json.optInt("success", 0) != 1) {

@@ -15,7 +15,6 @@ import java.util.HashMap;
 
 import app.alerts.SportsHelper;
 import app.http.NetworkTaskManager;
-import app.ui.dialog.ActionDialog;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AlertDialog;
 
@@ -40,7 +39,7 @@ public final class UnbindClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AccountSecurityActivity activity = this.activity;
-        ActionDialog alertDialog = this.dialog;
+        AlertDialog alertDialog = this.dialog;
         switch (kind) {
             case 0:
                 int defaultValue = AccountSecurityActivity.DEFAULT_VALUE;

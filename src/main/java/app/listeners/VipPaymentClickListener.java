@@ -49,7 +49,7 @@ public final class VipPaymentClickListener implements View.OnClickListener {
                 self.finish();
                 break;
             case 1:
-                com.bumptech.glide.d_2.T(self);
+                com.huawei.secure.android.common.ssl.d_2.t(self, com.zenlanor.sports.activity.MembershipDetailActivity.class);
                 break;
             case 2:
                 HttpResultHandler builder = new HttpResultHandler(self);

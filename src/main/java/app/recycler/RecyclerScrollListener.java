@@ -6,8 +6,9 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 
 /**
  * Scroll listener of the alert lists. Kind 3 (my alerts) shrinks the create button while the list
- * scrolls down and extends it again on the way up. Kind 2 (discover) is registered by
- * FragmentAlertsDiscover; nothing in the code gives that list scroll-driven work.
+ * scrolls down and extends it again on the way up. Kinds 2 (discover, FragmentAlertsDiscover) and 5
+ * (the schedule, FragmentMatchSchedule) are registered too; nothing in the code gives those lists
+ * scroll-driven work.
  */
 public final class RecyclerScrollListener extends RecyclerView.OnScrollListener {
     public final int kind;

@@ -1,9 +1,8 @@
 package ui.listener;
 
 import app.alerts.MultiTypeHolder;
-import app.discover.DiscoverTask;
+import androidx.recyclerview.widget.RecyclerView;
 import app.fade.FadeHolder;
-import app.render.ValueListener;
 
 import android.animation.ValueAnimator;
 import android.view.View;
@@ -28,8 +27,8 @@ public final class UpdateListener implements ValueAnimator.AnimatorUpdateListene
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         switch (this.kind) {
             case 0:
-                PopupHolder popupHolder = (PopupHolder) this.target;
-                popupHolder.contentView.setAlpha(((Float) valueAnimator.getAnimatedValue()).floatValue());
+                View contentView = (View) this.target;
+                contentView.setAlpha(((Float) valueAnimator.getAnimatedValue()).floatValue());
                 return;
             case 1:
                 GuideOverlayView guideOverlayView = (GuideOverlayView) this.target;
@@ -38,7 +37,7 @@ public final class UpdateListener implements ValueAnimator.AnimatorUpdateListene
             // Ignores the animated value and only redraws the parent of the item view on each
             // frame.
             case 2:
-                ((View) ((DiscoverTask) ((MultiTypeHolder) this.target).target).itemView.getParent()).invalidate();
+                ((View) ((RecyclerView.ViewHolder) ((MultiTypeHolder) this.target).target).itemView.getParent()).invalidate();
                 return;
             case 3:
                 FadeHolder fadeHolder = (FadeHolder) this.target;
@@ -56,7 +55,7 @@ public final class UpdateListener implements ValueAnimator.AnimatorUpdateListene
             // Every kind outside 0–4 lands here.
             default:
                 com.airbnb.lottie.LottieDrawable lottieDrawable = (com.airbnb.lottie.LottieDrawable) this.target;
-                AsyncUpdates asyncUpdates = lottieDrawable.K;
+                AsyncUpdates asyncUpdates = lottieDrawable.getAsyncUpdates();
                 // A null mode counts as AUTOMATIC, so only an explicit ENABLED takes the
                 // invalidate path.
                 if (asyncUpdates == null) {
@@ -66,11 +65,8 @@ public final class UpdateListener implements ValueAnimator.AnimatorUpdateListene
                     lottieDrawable.invalidateSelf();
                     return;
                 }
-                ValueListener valueListener = lottieDrawable.p;
-                if (valueListener != null) {
-                    valueListener.onValue(lottieDrawable.b.a());
-                    return;
-                }
+                // Otherwise the composition is moved to the animator's current progress.
+                lottieDrawable.setProgress(lottieDrawable.getProgress());
                 return;
         }
     }

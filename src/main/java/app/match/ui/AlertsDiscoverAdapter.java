@@ -108,7 +108,7 @@ public final class AlertsDiscoverAdapter extends androidx.recyclerview.widget.Re
         if (liveStatus != null && !liveStatus.isEmpty()) {
             StringBuilder builder = d_2.q("half".equals(row.liveStatus)
                     ? context.getString(2131951899)
-                    : row.liveStatus.matches("\\d+") ? B0.c_2.i(new StringBuilder(), row.liveStatus, "'")
+                    : row.liveStatus.matches("\\d+") ? row.liveStatus + "'"
                     : row.liveStatus, " \u00b7 ");
             String liveScore = row.liveScore;
             return builder.append(liveScore == null ? "" : liveScore).toString();
@@ -240,7 +240,7 @@ public final class AlertsDiscoverAdapter extends androidx.recyclerview.widget.Re
         }
         String liveScore = row.liveScore;
         String separator = liveScore != null && !liveScore.isEmpty()
-                ? B0.c_2.i(new StringBuilder("  "), row.liveScore, "  ")
+                ? "  " + row.liveScore + "  "
                 : " vs ";
         SpannableStringBuilder builder = new SpannableStringBuilder();
         LayerDrawable flag = flagDrawable(context, row.countryId);
@@ -248,7 +248,7 @@ public final class AlertsDiscoverAdapter extends androidx.recyclerview.widget.Re
             // The zero-width first character is what the flag span replaces, and the space after
             // it separates the flag from the home team name.
             builder.append("\u200b ");
-            builder.setSpan(new DrawableSpan(flag, 0), 0, 1, 33);
+            builder.setSpan(new android.text.style.ImageSpan(flag, android.text.style.DynamicDrawableSpan.ALIGN_BOTTOM), 0, 1, 33);
         }
         // An empty highlight bolds both teams; otherwise only the team whose name equals it
         // exactly is bold.
@@ -372,9 +372,8 @@ public final class AlertsDiscoverAdapter extends androidx.recyclerview.widget.Re
             items.subList(1, items.size()).clear();
             items.addAll(newContent);
             notifyItemChanged(0, PAYLOAD_REFRESH);
-            m0.J_2 observable = a;
-            if (oldContentCount > 0) observable.f(1, oldContentCount);
-            if (!newContent.isEmpty()) observable.e(1, newContent.size());
+            if (oldContentCount > 0) notifyItemRangeRemoved(1, oldContentCount);
+            if (!newContent.isEmpty()) notifyItemRangeInserted(1, newContent.size());
         }
     }
 

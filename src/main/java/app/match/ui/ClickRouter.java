@@ -286,11 +286,11 @@ public final class ClickRouter implements View.OnClickListener {
                     // Only "european" selects the European tables. Any other oddsType, including
                     // null, uses the Asian ones.
                     if ("european".equals(companyFilterBottomSheet.oddsType)) {
-                        iArr = config.europeanCompanyIds;
-                        strArr = config.europeanCompanyNames;
+                        iArr = config.bookmakerIds;
+                        strArr = config.bookmakerNames;
                     } else {
-                        iArr = config.asianCompanyIds;
-                        strArr = config.asianCompanyNames;
+                        iArr = config.asianBookmakerIds;
+                        strArr = config.asianBookmakerNames;
                     }
                     // Look up the id of each selected company by its name
                     ArrayList arrayList2 = new ArrayList();
@@ -343,7 +343,7 @@ public final class ClickRouter implements View.OnClickListener {
                 ((H2HColumnSettingsBottomSheet) obj).dismiss();
                 return;
             case 8:
-                AlertSettingsActivity.open(((FragmentAlerts) obj).requireContext());
+                AlertSettingsActivity.open(((FragmentAlerts) obj).requireActivity());
                 return;
             case 9:
                 SportsHelper.openLoginScreen(((FragmentAlertsHistory) obj).requireContext());

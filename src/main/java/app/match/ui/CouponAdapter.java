@@ -15,13 +15,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.recycler.BaseViewHolder;
-import recycler.RecyclerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Binds a plain coupon list. coupons must be set before the list is shown, because getItemCount
  * reads its size.
  */
-public final class CouponAdapter extends RecyclerAdapter {
+public final class CouponAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     /**
      * Maps a coupon source key to a display string. Sources missing from the map show their raw
      * key.

@@ -74,6 +74,8 @@ public final class ExpandedCouponHolder extends BaseViewHolder {
     public View detailView, aiButton; public TextView toggleText, arrowText;
     /** AI panel of that detail (TaskRunnable kind 8): key-data tags, in-play block and analysis text. */
     public View aiPanel, inplayTitle, analysisTitle; public ViewGroup keyDataTags; public LinearLayout inplayContainer; public TextView analysisText;
+    /** Share status row (ToastRunnable2) and the four percentage bars (PercentWidthRunnable). */
+    public TextView statusText; public View actionButton, firstBar, secondBar, thirdBar, fourthBar;
 
     /**
      * The constructor only stores the view. Every field stays null until it is assigned, so assign

@@ -17,14 +17,14 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.recycler.BaseViewHolder;
-import recycler.RecyclerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * A coupon picker whose rows are ordered available, then locked, then unavailable. Only available
  * rows respond to clicks. cartAmount and selectedType must be set before setCoupons, which is the
  * only place rows are sorted. Changing either value later needs another setCoupons call.
  */
-public final class SortedCouponAdapter extends RecyclerAdapter {
+public final class SortedCouponAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     public static final HashMap<String, Integer> labelResIds = new HashMap<>();
     public ArrayList<Coupon> coupons;
     public CallbackDispatcher listener;

@@ -26,8 +26,8 @@ public final class ExpandableHeaderClickListener implements View.OnClickListener
                 // Row, divider, label and icon follow the flipped flag. Any of these views may be
                 // null and is then skipped.
                 basicHeader.expanded = !basicHeader.expanded;
-                if (basicHeader.extraRow != null) {
-                    basicHeader.extraRow.setVisibility(basicHeader.expanded ? View.VISIBLE : View.GONE);
+                if (basicHeader.cornerSection != null) {
+                    basicHeader.cornerSection.setVisibility(basicHeader.expanded ? View.VISIBLE : View.GONE);
                 }
                 if (basicHeader.divider != null) {
                     basicHeader.divider.setVisibility(basicHeader.expanded ? View.VISIBLE : View.GONE);
@@ -53,8 +53,8 @@ public final class ExpandableHeaderClickListener implements View.OnClickListener
                         // The fragment gets the new side and reloads history with its current
                         // count. Without sectionData, only the header changes.
                         StatsBasicFragment basicFragment = basicHeader2.sectionData.fragment;
-                        basicFragment.setLeftSelected(true);
-                        basicFragment.loadHistory(basicFragment.historyCount);
+                        basicFragment.statsHolder.leftSelected = true;
+                        basicFragment.loadMatchData(basicFragment.currentMatchCount);
                         return;
                     }
                     return;
@@ -68,8 +68,8 @@ public final class ExpandableHeaderClickListener implements View.OnClickListener
                     basicHeader3.setTabSelected(false);
                     if (basicHeader3.sectionData != null) {
                         StatsBasicFragment basicFragment2 = basicHeader3.sectionData.fragment;
-                        basicFragment2.setLeftSelected(false);
-                        basicFragment2.loadHistory(basicFragment2.historyCount);
+                        basicFragment2.statsHolder.leftSelected = false;
+                        basicFragment2.loadMatchData(basicFragment2.currentMatchCount);
                         return;
                     }
                     return;

@@ -30,7 +30,7 @@ public final class MatchCountClickListener implements View.OnClickListener {
                 boolean awayPremium = statsBasicFragment.getActivity() instanceof MatchDetailActivity ? ((MatchDetailActivity) statsBasicFragment.getActivity()).isPremium : false;
                 // Each picker has its own preference key, sheet tag and StatsBasicCallback code
                 // (5, 2, 6, 3). Keep them matched when changing a picker.
-                MatchCountBottomSheet awaySheet = MatchCountBottomSheet.newInstance(statsBasicFragment.awayFormMatchCount, "pref_away_form_default_match_count", 10, awayCounts, !awayPremium, 20);
+                MatchCountBottomSheet awaySheet = MatchCountBottomSheet.newInstance(statsBasicFragment.awayDisplayCount, "pref_away_form_default_match_count", 10, awayCounts, !awayPremium, 20);
                 awaySheet.pendingCallback = new StatsBasicCallback(statsBasicFragment, 5);
                 awaySheet.show(statsBasicFragment.getParentFragmentManager(), "AwayMatchCountSheet");
                 break;
@@ -38,7 +38,7 @@ public final class MatchCountClickListener implements View.OnClickListener {
                 int[] homeCounts = {10, 15, 30};
                 StatsBasicFragment statsBasicFragment2 = this.fragment;
                 boolean homePremium = statsBasicFragment2.getActivity() instanceof MatchDetailActivity ? ((MatchDetailActivity) statsBasicFragment2.getActivity()).isPremium : false;
-                MatchCountBottomSheet homeSheet = MatchCountBottomSheet.newInstance(statsBasicFragment2.homeFormMatchCount, "pref_home_form_default_match_count", 10, homeCounts, !homePremium, 20);
+                MatchCountBottomSheet homeSheet = MatchCountBottomSheet.newInstance(statsBasicFragment2.homeDisplayCount, "pref_home_form_default_match_count", 10, homeCounts, !homePremium, 20);
                 homeSheet.pendingCallback = new StatsBasicCallback(statsBasicFragment2, 2);
                 homeSheet.show(statsBasicFragment2.getParentFragmentManager(), "HomeMatchCountSheet");
                 break;
@@ -46,7 +46,7 @@ public final class MatchCountClickListener implements View.OnClickListener {
                 int[] headToHeadCounts = {5, 10, 15};
                 StatsBasicFragment statsBasicFragment3 = this.fragment;
                 boolean headToHeadPremium = statsBasicFragment3.getActivity() instanceof MatchDetailActivity ? ((MatchDetailActivity) statsBasicFragment3.getActivity()).isPremium : false;
-                MatchCountBottomSheet headToHeadSheet = MatchCountBottomSheet.newInstance(statsBasicFragment3.headToHeadMatchCount, "pref_head_to_head_default_match_count", 10, headToHeadCounts, !headToHeadPremium, 20);
+                MatchCountBottomSheet headToHeadSheet = MatchCountBottomSheet.newInstance(statsBasicFragment3.h2hDisplayCount, "pref_head_to_head_default_match_count", 10, headToHeadCounts, !headToHeadPremium, 20);
                 headToHeadSheet.pendingCallback = new StatsBasicCallback(statsBasicFragment3, 6);
                 headToHeadSheet.show(statsBasicFragment3.getParentFragmentManager(), "H2HMatchCountSheet");
                 break;
@@ -55,18 +55,18 @@ public final class MatchCountClickListener implements View.OnClickListener {
                 boolean recentPremium = statsBasicFragment4.getActivity() instanceof MatchDetailActivity ? ((MatchDetailActivity) statsBasicFragment4.getActivity()).isPremium : false;
                 // Recent stats passes null instead of an options array, and 20 where the other
                 // pickers pass 10.
-                MatchCountBottomSheet recentSheet = MatchCountBottomSheet.newInstance(statsBasicFragment4.recentStatsMatchCount, "pref_recent_stats_default_match_count", 20, null, !recentPremium, 20);
+                MatchCountBottomSheet recentSheet = MatchCountBottomSheet.newInstance(statsBasicFragment4.currentMatchCount, "pref_recent_stats_default_match_count", 20, null, !recentPremium, 20);
                 recentSheet.pendingCallback = new StatsBasicCallback(statsBasicFragment4, 3);
                 recentSheet.show(statsBasicFragment4.getParentFragmentManager(), "MatchCountSheet");
                 break;
             case 4:
-                this.fragment.refreshRecentStats();
+                this.fragment.loadMatchData(this.fragment.currentMatchCount);
                 break;
             case 5:
-                this.fragment.refreshRecentStats();
+                this.fragment.loadMatchData(this.fragment.currentMatchCount);
                 break;
             default:
-                this.fragment.refreshRecentStats();
+                this.fragment.loadMatchData(this.fragment.currentMatchCount);
                 break;
         }
     }

@@ -190,7 +190,7 @@ public final class MatchPageCallbacks implements ActivityResultCallback, Discove
                     MatchStatsPagerAdapter matchStatsPagerAdapter = matchDetailHistoryFragment.pagerAdapter;
                     // The tabs are rebuilt in esports mode only once, when an esports match
                     // arrives while the adapter is still in normal mode.
-                    if (matchStatsPagerAdapter != null && match.isEsportsMatch() && !matchStatsPagerAdapter.esportsMode) {
+                    if (matchStatsPagerAdapter != null && match.isEsportsMatch() && !matchStatsPagerAdapter.shortTabs) {
                         matchDetailHistoryFragment.setupTabs(true);
                     }
                     if (match.isDetailDataLoaded()) {
@@ -199,7 +199,7 @@ public final class MatchPageCallbacks implements ActivityResultCallback, Discove
                         // the corner and card tabs. Without an adapter the index is -1 and that
                         // step is skipped. A tab stays at full alpha if either of its two lines
                         // passes isUsable.
-                        if (matchStatsPagerAdapter2 == null || !matchStatsPagerAdapter2.esportsMode) {
+                        if (matchStatsPagerAdapter2 == null || !matchStatsPagerAdapter2.shortTabs) {
                             // Tabs without line data are dimmed
                             int cornerTabIndex = matchStatsPagerAdapter2 == null ? -1 : 2;
                             if (cornerTabIndex >= 0) {
@@ -290,7 +290,7 @@ public final class MatchPageCallbacks implements ActivityResultCallback, Discove
                 view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), i);
                 // The list scrolls only when that inset is positive and there are messages. The
                 // scroll is posted so it runs after the padding change has been handled.
-                if (i > 0 && ((ArrayList) matchDetailChatFragment.adapter.messages).size() > 0) {
+                if (i > 0 && ((ArrayList) matchDetailChatFragment.adapter.data).size() > 0) {
                     matchDetailChatFragment.messageList.post(new ChatScrollTask(matchDetailChatFragment, 1));
                     break;
                 }
@@ -299,7 +299,7 @@ public final class MatchPageCallbacks implements ActivityResultCallback, Discove
                 MatchDetailXiamiFragment matchDetailXiamiFragment = (MatchDetailXiamiFragment) this.target;
                 int i2 = windowInsets2.getInsets(8).bottom;
                 view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), i2);
-                if (i2 > 0 && matchDetailXiamiFragment.messageAdapter.messages.size() > 0) {
+                if (i2 > 0 && matchDetailXiamiFragment.adapter.items.size() > 0) {
                     matchDetailXiamiFragment.messageList.post(new DelayedRefresh(20, matchDetailXiamiFragment));
                     break;
                 }

@@ -40,7 +40,7 @@ public final class UserMenuClickListener implements View.OnClickListener {
         FragmentUser f = fragment;
         switch (action) {
             // Cases 0 and 11 make the same call, so two menu entries lead to the same place.
-            case 0: com.bumptech.glide.d_2.T(f.getContext()); break;
+            case 0: com.huawei.secure.android.common.ssl.d_2.t(f.getContext(), com.zenlanor.sports.activity.MembershipDetailActivity.class); break;
             case 1: FontFileUtil.launch(f.getContext()); break;
             case 2: com.huawei.secure.android.common.ssl.d_2.t(f.getContext(), TransactionHistoryActivity.class); break;
             case 3: {
@@ -67,7 +67,7 @@ public final class UserMenuClickListener implements View.OnClickListener {
             }
             case 9: com.huawei.secure.android.common.ssl.d_2.t(f.getContext(), ConversationListActivity.class); break;
             case 10: com.huawei.secure.android.common.ssl.d_2.t(f.getContext(), NotificationListActivity.class); break;
-            case 11: com.bumptech.glide.d_2.T(f.getContext()); break;
+            case 11: com.huawei.secure.android.common.ssl.d_2.t(f.getContext(), com.zenlanor.sports.activity.MembershipDetailActivity.class); break;
             case 12: com.huawei.secure.android.common.ssl.d_2.t(f.getContext(), PointsDetailActivity.class); break;
             case 13: com.huawei.secure.android.common.ssl.d_2.t(f.getContext(), MyCouponsActivity.class); break;
             case 14: com.huawei.secure.android.common.ssl.d_2.t(f.getContext(), PurchasedTipsActivity.class); break;

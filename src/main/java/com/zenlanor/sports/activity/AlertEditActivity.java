@@ -37,7 +37,6 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
-import app.windowcontrol.FontFileUtil;
 
 import app.navigation.ActivityNavigator;
 
@@ -47,7 +46,6 @@ import app.analytics.ViewTracker;
 
 import app.prefs.UserProfileHolder;
 
-import app.dialog.DialogParams;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -183,7 +181,7 @@ public class AlertEditActivity extends AppCompatActivity {
         Window window = getWindow();
         window.setStatusBarColor(Color.WHITE);
         int i = Build.VERSION.SDK_INT;
-        FontFileUtil controller;
+        WindowInsetsControllerCompat controller;
         if (i >= 30) {
             WindowInsetsControllerCompat insetsWindowController = new WindowInsetsControllerCompat(window, window.getDecorView());
             controller = insetsWindowController;
@@ -194,7 +192,7 @@ public class AlertEditActivity extends AppCompatActivity {
         }
 
         boolean setLightSystemBars = true;
-        controller.setLightStatusBars(setLightSystemBars);
+        controller.setAppearanceLightStatusBars(setLightSystemBars);
 
         setContentView(2131558432);
 
@@ -1917,11 +1915,10 @@ public class AlertEditActivity extends AppCompatActivity {
         if (!message.isEmpty() && ActivityNavigator.isLimitReason(reason)) {
             ViewTracker.lockView("alert_limit");
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            DialogParams params = (DialogParams) builder.params;
-            params.message = message;
+            builder.setMessage(message);
             builder.setPositiveButton(2131952098, new AlertEditDialogListener(this, 0));
             builder.setNegativeButton(2131952097, new AlertEditDialogListener(this, 1));
-            params.neutralButtonText = params.context.getText(android.R.string.cancel);
+            builder.setNeutralButton(android.R.string.cancel, null);
             builder.show();
             return;
         }

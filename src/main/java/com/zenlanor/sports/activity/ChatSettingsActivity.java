@@ -15,7 +15,6 @@ import androidx.core.view.ViewCompat;
 
 import androidx.core.view.ViewCompat;
 
-import fonts.FontFileUtil;
 
 
 import app.net.UriBuilders;
@@ -71,7 +70,7 @@ public class ChatSettingsActivity extends AppCompatActivity {
         window.setStatusBarColor(Color.WHITE);
         View decorView = window.getDecorView();
         int sdkInt = Build.VERSION.SDK_INT;
-        FontFileUtil windowController;
+        WindowInsetsControllerCompat windowController;
         // Window.getInsetsController() exists only from API 30, so older devices take one of the
         // other two controllers, split at API 26.
         if (sdkInt >= 30) {
@@ -84,7 +83,7 @@ public class ChatSettingsActivity extends AppCompatActivity {
         }
         // Dark status bar icons are needed for contrast against the white status bar colour set
         // above.
-        windowController.setLightStatusBars(true);
+        windowController.setAppearanceLightStatusBars(true);
 
         setContentView(R.layout.layout_chat_setting);
 

@@ -32,7 +32,6 @@ import androidx.core.view.ViewCompat;
 
 import androidx.core.view.ViewCompat;
 
-import fonts.FontFileUtil;
 
 
 import com.zenlanor.sports.R;
@@ -113,7 +112,7 @@ public class CoinDetailActivity extends AppCompatActivity implements ActivityCal
         window.setStatusBarColor(Color.parseColor("#FDF0E4"));
         View decorView = window.getDecorView();
         int sdkInt = Build.VERSION.SDK_INT;
-        FontFileUtil windowController;
+        WindowInsetsControllerCompat windowController;
         if (sdkInt >= 30) {
             WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window, window.getDecorView());
             windowController = insetsController;
@@ -122,7 +121,7 @@ public class CoinDetailActivity extends AppCompatActivity implements ActivityCal
                     ? new WindowInsetsControllerCompat(window, window.getDecorView())
                     : new WindowInsetsControllerCompat(window, window.getDecorView());
         }
-        windowController.setLightStatusBars(true);
+        windowController.setAppearanceLightStatusBars(true);
 
         setContentView(R.layout.layout_coin_detail);
 

@@ -15,7 +15,6 @@ import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
-import app.util.FontFileUtil;
 
 
 import android.graphics.Color;
@@ -292,7 +291,7 @@ public class CoinRechargeActivity extends AppCompatActivity
         // Status bar: custom color + dark icons
         Window window = getWindow();
         window.setStatusBarColor(Color.parseColor("#FDF0E4"));
-        FontFileUtil windowInset;
+        WindowInsetsControllerCompat windowInset;
         // Picks the status bar controller by API level: 30 and up, 26 to 29, and older.
         if (Build.VERSION.SDK_INT >= 30) {
             WindowInsetsControllerCompat insetsController =
@@ -304,7 +303,7 @@ public class CoinRechargeActivity extends AppCompatActivity
             windowInset = new WindowInsetsControllerCompat(window, window.getDecorView());
         }
         // Requests dark status bar icons to contrast with the light bar color set above.
-        windowInset.setLightStatusBars(true);
+        windowInset.setAppearanceLightStatusBars(true);
 
         setContentView(R.layout.activity_coin_recharge);
 

@@ -17,7 +17,6 @@ import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.core.view.ViewCompat;
 
-import app.util.FontFileUtil;
 
 
 import android.net.Uri;
@@ -64,7 +63,7 @@ public class ConversationListActivity extends AppCompatActivity {
         Window window = getWindow();
         window.setStatusBarColor(0xFFFFFFFF);
 
-        FontFileUtil windowInset;
+        WindowInsetsControllerCompat windowInset;
         if (Build.VERSION.SDK_INT >= 30) {
             WindowInsetsControllerCompat insetsController =
                     new WindowInsetsControllerCompat(window, window.getDecorView());
@@ -74,7 +73,7 @@ public class ConversationListActivity extends AppCompatActivity {
         } else {
             windowInset = new WindowInsetsControllerCompat(window, window.getDecorView());
         }
-        windowInset.setLightStatusBars(true);
+        windowInset.setAppearanceLightStatusBars(true);
         setContentView(R.layout.activity_im_conversation_list);
         View statusBarView = findViewById(R.id.fl_status_bar);
         // The status bar placeholder gets its listener first, and the explicit request applies the

@@ -43,7 +43,7 @@ public class CornerStatsTestActivity extends AppCompatActivity {
         window.setStatusBarColor(android.graphics.Color.TRANSPARENT);
 
         androidx.core.view.WindowCompat.setDecorFitsSystemWindows(window, false);
-        FontFileUtil windowInset;
+        WindowInsetsControllerCompat windowInset;
         if (Build.VERSION.SDK_INT >= 30) {
             WindowInsetsControllerCompat insetsController =
                     new WindowInsetsControllerCompat(window, window.getDecorView());
@@ -54,7 +54,7 @@ public class CornerStatsTestActivity extends AppCompatActivity {
             windowInset = new WindowInsetsControllerCompat(window, window.getDecorView());
         }
         // false requests light status bar icons over the transparent bar.
-        windowInset.setLightStatusBars(false);
+        windowInset.setAppearanceLightStatusBars(false);
 
         setContentView(R.layout.activity_corner_stats_test);
 

@@ -40,7 +40,6 @@ import app.listeners.ExpertModelClickListener;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import compat.FontFileUtil;
 
 import app.prefs.UserProfileHolder;
 
@@ -107,7 +106,7 @@ public class ExpertModelDetailActivity extends AppCompatActivity implements Http
         win.setStatusBarColor(Color.parseColor("#FDF0E4"));
         View decor = win.getDecorView();
         int sdk = Build.VERSION.SDK_INT;
-        FontFileUtil sw;
+        WindowInsetsControllerCompat sw;
         // API 30+ uses the window insets controller, API 26 to 29 uses ApiWindowController, and
         // older versions use the legacy controller.
         if (sdk >= 30) {
@@ -117,7 +116,7 @@ public class ExpertModelDetailActivity extends AppCompatActivity implements Http
             sw = sdk >= 26 ? new WindowInsetsControllerCompat(win, win.getDecorView()) : new WindowInsetsControllerCompat(win, win.getDecorView());
         }
         // Dark status-bar icons are needed because the bar colour above is light.
-        sw.setLightStatusBars(true);
+        sw.setAppearanceLightStatusBars(true);
 
         setContentView(R.layout.activity_expert_model_detail);
 

@@ -7,7 +7,7 @@ import app.net.UriBuilders;
 
 import app.http.NetworkTaskManager;
 
-import compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import app.analytics.ViewTracker;
 
@@ -746,7 +746,7 @@ public class FortuneActivity extends AppCompatActivity implements HttpTaskDelega
                     LinearLayout container = new LinearLayout(this);
                     container.setOrientation(LinearLayout.VERTICAL);
                     container.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-                    container.setDividerDrawable(DrawableLoader.getDrawable(this, R.drawable.item_divider));
+                    container.setDividerDrawable(ContextCompat.getDrawable(this, R.drawable.item_divider));
                     addMatchViews(container, moreMatches);
                     vipDetailLayout.addView(container);
                 }

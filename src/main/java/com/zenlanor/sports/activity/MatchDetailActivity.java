@@ -148,8 +148,11 @@ public class MatchDetailActivity extends AppCompatActivity implements HttpTaskDe
             // Opened from a push or a link: start from the extras, the first poll fills the rest.
             this.match = new Match();
             this.match.setId(matchId);
-            this.match.setHome(intent.getStringExtra("home_team"));
-            this.match.setAway(intent.getStringExtra("away_team"));
+            // A push or link may carry only the id: setHome/setAway reject null.
+            String home = intent.getStringExtra("home_team");
+            String away = intent.getStringExtra("away_team");
+            if (home != null) this.match.setHome(home);
+            if (away != null) this.match.setAway(away);
             this.match.setLeague(intent.getStringExtra("league_name"));
             String startTime = intent.getStringExtra("match_start_time");
             if (startTime != null) {

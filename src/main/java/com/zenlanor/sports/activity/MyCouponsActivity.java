@@ -116,7 +116,7 @@ public class MyCouponsActivity extends AppCompatActivity {
         }
         CouponAdapter couponAdapter = adapter;
         couponAdapter.coupons = filtered;
-        couponAdapter.d();
+        couponAdapter.notifyDataSetChanged();
         if (filtered.isEmpty()) {
             recyclerView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);

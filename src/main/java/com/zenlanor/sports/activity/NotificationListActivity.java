@@ -14,7 +14,6 @@ import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewCompat;
-import app.window.ViewRegistry;
 
 
 import android.net.Uri;
@@ -86,7 +85,6 @@ public class NotificationListActivity extends AppCompatActivity {
 
         View mainRoot = findViewById(R.id.main0);
         MiscActionDelegate insetsListener = new MiscActionDelegate(17);
-        WeakHashMap viewRegistry = ViewRegistry.views;
         ViewCompat.setOnApplyWindowInsetsListener(mainRoot, insetsListener);
         ViewCompat.requestApplyInsets(mainRoot);
 

@@ -8,7 +8,7 @@ import app.http.NetworkTaskManager;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewCompat;
 
-import callbacks.DecorViewHolder;
+import app.feature.MiscActionDelegate;
 
 import android.content.Context;
 import android.content.Intent;
@@ -108,7 +108,7 @@ public class PlanDetailActivity extends AppCompatActivity {
         }
         String profileUrl = AlertUtils.buildProfileUrl(false);
         NetworkTaskManager.getInstance().submitRequest("refresh_profile", profileUrl, "GET", null, null,
-                new DecorViewHolder(16), activity, false);
+                new MiscActionDelegate(16), activity, false);
     }
 
     /**

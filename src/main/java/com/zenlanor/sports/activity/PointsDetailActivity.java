@@ -215,8 +215,7 @@ public class PointsDetailActivity extends AppCompatActivity implements ActivityC
         String headerAvatarUrl = profile.getAvatarUrl();
         // The avatar is loaded only when a URL is present; otherwise the layout's own image stays.
         if (!TextUtils.isEmpty(headerAvatarUrl)) {
-            Glide.getRetriever(this)
-                    .get(this)
+            Glide.with(this)
                     .load(headerAvatarUrl)
                     .centerCrop()
                     .dontAnimate()

@@ -11,7 +11,6 @@ import app.http.NetworkTaskManager;
 
 import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewCompat;
-import views.ViewRegistry;
 
 import app.logging.LogClient;
 
@@ -130,7 +129,6 @@ public class PromotionActivity extends AppCompatActivity implements IntentCallba
         // 适配 edge-to-edge
         View root = findViewById(R.id.promotionRoot);
         MiscActionDelegate insetsListener = new MiscActionDelegate(20);
-        WeakHashMap views = ViewRegistry.views;
         ViewCompat.setOnApplyWindowInsetsListener(root, insetsListener);
         ViewCompat.requestApplyInsets(root);
 

@@ -6,7 +6,6 @@ import app.feature.MiscActionDelegate;
 
 import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewCompat;
-import views.ViewRegistry;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -53,7 +52,6 @@ public class PromotionRulesActivity extends AppCompatActivity {
         // to attach.
         View root = findViewById(R.id.promotionRoot);
         MiscActionDelegate insetsListener = new MiscActionDelegate(21);
-        WeakHashMap views = ViewRegistry.views;
         ViewCompat.setOnApplyWindowInsetsListener(root, insetsListener);
         ViewCompat.requestApplyInsets(root);
 

@@ -362,8 +362,8 @@ public class PublishRecommendationActivity extends AppCompatActivity implements 
             long matchStart = match.getStart_time().getMillis();
             long now = System.currentTimeMillis();
             long diff = matchStart - now;
-            Z3.a_2 matchDt = match.getStart_time();
-            String dateTimeStr = matchDt != null ? matchDt.g("MM-dd HH:mm") : "";
+            org.joda.time.DateTime matchDt = match.getStart_time();
+            String dateTimeStr = matchDt != null ? matchDt.toString("MM-dd HH:mm") : "";
             // A start time already reached shows the "started" text and no timer is created, so
             // onDestroy has nothing to cancel.
             if (diff <= 0) {

@@ -10,7 +10,6 @@ import app.http.NetworkTaskManager;
 
 import app.ui.HttpResultHandler;
 
-import widgets.MarginLayoutParamsCompat;
 
 import android.app.DatePickerDialog;
 import android.graphics.Color;
@@ -35,7 +34,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenlanor.sports.R;
 import com.google.android.flexbox.FlexboxLayout;
 
-import dialog.DialogParams;
 import androidx.appcompat.app.AlertDialog;
 
 import java.text.SimpleDateFormat;
@@ -313,7 +311,7 @@ public class ScanRecordsActivity extends AppCompatActivity {
             );
             tvTag.setClickable(true);
 
-            ViewGroup.MarginLayoutParams params = new MarginLayoutParamsCompat(
+            ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
             );
@@ -326,7 +324,7 @@ public class ScanRecordsActivity extends AppCompatActivity {
         }
 
         HttpResultHandler builder = new HttpResultHandler(activity);
-        ((DialogParams) builder.dialogParams).contentView = view;
+        ((AlertDialog.Builder) builder.payload).setView(view);
         AlertDialog dialog = builder.buildDialog();
 
         if (dialog.getWindow() != null) {

@@ -437,8 +437,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             String[] apiIps = {"192.168.2.222 (HTTP)", "api.sportsfeed.example (HTTPS)", "192.168.10.2 (HTTP)"};
 
             HttpResultHandler apiDlg = new HttpResultHandler(this);
-            // Dialog fields are written directly on the builder's payload, which is cast to
-            // DialogParams.
+            // Dialog fields are set directly on the builder's payload, which is cast to
+            // AlertDialog.Builder.
             AlertDialog.Builder apiParams = (AlertDialog.Builder) apiDlg.payload;
             apiParams.setTitle("选择 API URL (Debug)");
             apiParams.setSingleChoiceItems(options, curIdx,

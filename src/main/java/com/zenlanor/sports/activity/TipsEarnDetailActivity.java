@@ -19,7 +19,6 @@ import androidx.core.view.ViewCompat;
 
 import androidx.core.view.ViewCompat;
 
-import app.fonts.FontFileUtil;
 
 
 import android.content.SharedPreferences;
@@ -109,7 +108,7 @@ public class TipsEarnDetailActivity extends AppCompatActivity implements Activit
         Window window = getWindow();
         window.setStatusBarColor(Color.parseColor("#FDF0E4"));
         View decorView = window.getDecorView();
-        FontFileUtil controller;
+        WindowInsetsControllerCompat controller;
         // Picks the status bar controller by API level: 30 and up, 26 to 29, and older releases
         // each get their own implementation.
         if (Build.VERSION.SDK_INT >= 30) {

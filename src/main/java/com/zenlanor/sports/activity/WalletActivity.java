@@ -5,7 +5,6 @@ import app.alerts.AlertUtils;
 import app.alerts.PredictionUtils;
 
 
-import app.font.FontFileUtil;
 
 import app.http.NetworkTaskManager;
 
@@ -94,7 +93,7 @@ public class WalletActivity extends AppCompatActivity implements ActivityCallbac
         Window window = getWindow();
         window.setStatusBarColor(Color.parseColor("#FDF0E4"));
         View decorView = window.getDecorView();
-        FontFileUtil windowController;
+        WindowInsetsControllerCompat windowController;
         // Picks the window controller by API level: 30 and up uses the insets controller, 26 to 29
         // the API-based one, and older levels the legacy one.
         if (Build.VERSION.SDK_INT >= 30) {
@@ -104,7 +103,7 @@ public class WalletActivity extends AppCompatActivity implements ActivityCallbac
         } else {
             windowController = new WindowInsetsControllerCompat(window, window.getDecorView());
         }
-        windowController.setLightStatusBars(true);
+        windowController.setAppearanceLightStatusBars(true);
         setContentView(R.layout.activity_wallet);
 
         View root = findViewById(R.id.root);

@@ -6,7 +6,7 @@ import app.callbacks.TaskCallbackHandler;
 
 import app.chat.holder.TabCallbackDispatcher;
 
-import app.listeners.BellClickListener;
+import app.common.BellClickListener;
 
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -124,7 +124,7 @@ public class FragmentMatch extends Fragment {
         tabLayout.addOnTabSelectedListener(new TabCallbackDispatcher(10,this));
         backButton.setOnClickListener(new ClickRouter(15,this));
         if (appBarLayout!=null){
-            appBarLayout.a(new BellClickListener(1,this));
+            appBarLayout.addOnOffsetChangedListener(new BellClickListener(1,this));
         }
 
 

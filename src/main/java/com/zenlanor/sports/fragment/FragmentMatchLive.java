@@ -5,7 +5,6 @@ import app.alerts.FilterState;
 import app.alerts.MultiTypeHolder;
 import app.alerts.ViewActionTask;
 
-import app.chat.holder.TabPagerLinker;
 
 import app.http.MatchStatCallback;
 
@@ -164,11 +163,10 @@ public class FragmentMatchLive extends Fragment implements View.OnClickListener,
         } catch (Exception ignored) {
         }
 
-        new TabPagerLinker(
+        new com.google.android.material.tabs.TabLayoutMediator(
                 tabLayout,
                 viewPager,
-                new MatchPageCallbacks(8, tabTitles),
-                0
+                new MatchPageCallbacks(8, tabTitles)
         ).attach();
 
         viewPager.registerOnPageChangeCallback(new MatchLiveTabListener(this, tabLayout, arrowLeft));

@@ -47,7 +47,6 @@ import com.zenlanor.sports.Model.MatchCountStat;
 import com.zenlanor.sports.MyApplication;
 import com.zenlanor.sports.R;
 import com.zenlanor.sports.activity.MatchDetailActivity;
-import com.google.android.material.datepicker.r_2;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
@@ -55,7 +54,7 @@ import java.util.Calendar;
 import java.util.Iterator;
 import java.util.Objects;
 
-import m0.o_2;
+import app.recycler.RecyclerScrollListener;
 
 import app.listeners.ActionClickListener2;
 import app.listeners.SearchTextWatcher;
@@ -218,7 +217,7 @@ public class FragmentMatchSchedule extends Fragment implements
 
         bindFabViews();
 
-        recyclerView.addOnScrollListener(new o_2(5, this));
+        recyclerView.addOnScrollListener(new RecyclerScrollListener(5, this));
 
         // 5. Setup Pull-to-refresh listeners
         swipeRefresh = rootView.findViewById(R.id.swipe_refresh);
@@ -744,17 +743,17 @@ public class FragmentMatchSchedule extends Fragment implements
             }
 
             // 距离较远：先跳到目标附近
-            r_2 jumpScroller = new r_2(getContext(), 1);
-            jumpScroller.a = midPos;
+            androidx.recyclerview.widget.LinearSmoothScroller jumpScroller = new androidx.recyclerview.widget.LinearSmoothScroller(getContext());
+            jumpScroller.setTargetPosition(midPos);
             lm.startSmoothScroll(jumpScroller);
 
             // 稍后再平滑滚动到目标位置
             rv.postDelayed(new MatchScheduleScrollRunnable(this,targetPos, currentCenter, rv, lm), 150);
         } else {
             // 距离较近：直接平滑滚动到目标
-            r_2
-                    gentleScroller = new r_2(getContext(), 3);
-            gentleScroller.a = targetPos;
+            androidx.recyclerview.widget.LinearSmoothScroller
+                    gentleScroller = new androidx.recyclerview.widget.LinearSmoothScroller(getContext());
+            gentleScroller.setTargetPosition(targetPos);
             lm.startSmoothScroll(gentleScroller);
         }
     }

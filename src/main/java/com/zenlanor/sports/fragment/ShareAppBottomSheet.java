@@ -1,6 +1,6 @@
 package com.zenlanor.sports.fragment;
 
-import share.PosterSource;
+import app.alerts.AlertListener;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -56,7 +56,7 @@ public class ShareAppBottomSheet extends BottomSheetDialogFragment {
 
     public String shareText = "";
     public IntentCallback shareListener;
-    public PosterSource shareSource;   // 提供绘制推荐码所需的页面与推荐码
+    public AlertListener shareSource;   // 提供绘制推荐码所需的页面与推荐码
 
     public boolean imageReady = false;
     public Bitmap posterBitmap;   // 当前海报：有推荐码来源时为叠加推荐码后的图，否则为原图
