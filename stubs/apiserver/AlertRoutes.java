@@ -7,6 +7,7 @@ package apiserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -38,6 +39,7 @@ final class AlertRoutes {
                 if (a.has("match_id") && a.get("match_id").getAsString().equals(c.id)) mine.add(a);
             }
             d.add("list", mine);
+            d.add("items", mine);
             return d;
         });
         // Saved custom conditions: list, save (a known id is replaced), delete.
@@ -180,6 +182,12 @@ final class AlertRoutes {
         s.route("scan/start", c -> {
             Store.User u = c.requireUser();
             JsonObject cond = c.json != null && c.json.has("rules") ? c.json : null;
+            // The app's scan page posts a form: rule_uid and the rules as rules_json.
+            if (cond == null && c.get("rules_json") != null) {
+                cond = new JsonObject();
+                cond.addProperty("id", c.get("rule_uid", ""));
+                cond.add("rules", JsonParser.parseString(c.get("rules_json")));
+            }
             if (cond == null) {
                 String id = c.require("condition_id");
                 for (JsonObject r : u.scanRules) if (r.get("id").getAsString().equals(id)) cond = r;
@@ -260,6 +268,8 @@ final class AlertRoutes {
         limits.addProperty("match", MAX_ACTIVE);
         JsonObject d = new JsonObject();
         d.add("list", list);
+        // FragmentAlertsMine reads the rows as "items".
+        d.add("items", list);
         d.add("used", used);
         d.add("limits", limits);
         return d;

@@ -340,9 +340,10 @@ final class AnalysisRoutes {
         double draw;
         double lose;
         try {
-            win = Double.parseDouble(c.require("win"));
-            draw = Double.parseDouble(c.require("draw"));
-            lose = Double.parseDouble(c.require("lose"));
+            // The conversion tool sends the three odds as w, d and l.
+            win = Double.parseDouble(c.get("w") != null ? c.get("w") : c.require("win"));
+            draw = Double.parseDouble(c.get("d") != null ? c.get("d") : c.require("draw"));
+            lose = Double.parseDouble(c.get("l") != null ? c.get("l") : c.require("lose"));
         } catch (NumberFormatException e) {
             throw new Fail("赔率格式不正确");
         }
@@ -359,7 +360,30 @@ final class AnalysisRoutes {
         d.addProperty("ph", p[0]);
         d.addProperty("pd", p[1]);
         d.addProperty("pa", p[2]);
-        d.addProperty("return_rate", Math.round(1 / (1 / win + 1 / draw + 1 / lose) * 10000) / 100.0);
+        double rate = 1 / (1 / win + 1 / draw + 1 / lose);
+        d.addProperty("return_rate", Math.round(rate * 10000) / 100.0);
+        // As the tool reads it: p = the three chances in percent and the return rate; ah = rows of
+        // [line, home odds, away odds] at that return rate (-0.5: home must win, 0: draw no bet, +0.5: home
+        // must not lose).
+        double ph = rate / win;
+        double pd = rate / draw;
+        double pa = rate / lose;
+        JsonArray pp = new JsonArray();
+        pp.add(Math.round(ph * 10000) / 100.0);
+        pp.add(Math.round(pd * 10000) / 100.0);
+        pp.add(Math.round(pa * 10000) / 100.0);
+        pp.add(Math.round(rate * 10000) / 100.0);
+        d.add("p", pp);
+        JsonArray ah = new JsonArray();
+        double[][] lines = {{-0.5, ph}, {0, ph / (ph + pa)}, {0.5, ph + pd}};
+        for (double[] l : lines) {
+            JsonArray row = new JsonArray();
+            row.add(l[0]);
+            row.add(Math.round(rate / l[1] * 100) / 100.0);
+            row.add(Math.round(rate / (1 - l[1]) * 100) / 100.0);
+            ah.add(row);
+        }
+        d.add("ah", ah);
         return d;
     }
 

@@ -8,6 +8,7 @@ package apiserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.time.Instant;
@@ -301,7 +302,34 @@ final class MatchRoutes {
             out.sort(Comparator.comparingLong(st::kickoffEpochSeconds));
             return c.page(list(st, out, c.user), 20);
         });
-        s.route("league/table", c -> table(st, c.id));
+        // The standings as LeagueTableFragment reads them: the season, the seasons and short-keyed rows.
+        s.route("league/table", c -> {
+            JsonArray items = new JsonArray();
+            for (JsonElement e : table(st, c.id)) {
+                JsonObject r = e.getAsJsonObject();
+                JsonObject o = new JsonObject();
+                o.add("pos", r.get("position"));
+                o.add("ti", r.get("team_id"));
+                o.add("t", r.get("team_name"));
+                o.add("p", r.get("played"));
+                o.add("w", r.get("won"));
+                o.add("d", r.get("drawn"));
+                o.add("l", r.get("lost"));
+                o.add("gf", r.get("goals_for"));
+                o.add("ga", r.get("goals_against"));
+                o.add("gd", r.get("goal_difference"));
+                o.add("pts", r.get("points"));
+                items.add(o);
+            }
+            String season = String.valueOf(LocalDate.now(ZONE).getYear());
+            JsonObject d = new JsonObject();
+            d.addProperty("season", season);
+            JsonArray seasons = new JsonArray();
+            seasons.add(season);
+            d.add("seasons", seasons);
+            d.add("items", items);
+            return d;
+        });
         s.route("league/continents", c -> {
             JsonArray out = new JsonArray();
             for (JsonElement e : st.array("continents")) {
@@ -579,13 +607,13 @@ final class MatchRoutes {
         JsonObject odds = m.getAsJsonObject("odds").getAsJsonObject(market);
         boolean started = st.minutesSinceKickoff(m) >= 0;
         JsonArray rows = new JsonArray();
-        String[] books = {"Bet365", "William Hill", "Pinnacle"};
-        for (int b = 0; b < books.length; b++) {
-            JsonObject row = new JsonObject();
-            row.addProperty("bid", b + 1);
-            row.addProperty("name", books[b]);
-            row.add("open", shifted(odds.getAsJsonArray("open"), b));
-            row.add("close", shifted(odds.getAsJsonArray(started ? "now" : "open"), b));
+        // A row as the odds tabs read it: [bookmaker id, 3 opening prices, 3 closing prices, 3 in-play prices or nulls].
+        for (int b = 0; b < 3; b++) {
+            JsonArray row = new JsonArray();
+            row.add(b + 1);
+            row.addAll(shifted(odds.getAsJsonArray("open"), b));
+            row.addAll(shifted(odds.getAsJsonArray(started ? "now" : "open"), b));
+            for (JsonElement v : shifted(odds.getAsJsonArray("now"), b)) row.add(started ? v : JsonNull.INSTANCE);
             rows.add(row);
         }
         JsonObject d = new JsonObject();

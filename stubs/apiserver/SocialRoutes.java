@@ -205,13 +205,37 @@ final class SocialRoutes {
             }
             return out;
         });
+        // The app reads {tips, matches, tipsters, tags}: each tip names its match (mid) and tipster
+        // (uid), whose entries sit in the side tables keyed by id.
         s.route("usertip/upcoming", c -> {
             JsonArray all = new JsonArray();
+            JsonObject matches = new JsonObject();
+            JsonObject tipsters = new JsonObject();
             for (JsonElement e : st.array("tips")) {
                 JsonObject m = st.find("matches", e.getAsJsonObject().get("match_id").getAsString());
-                if (st.minutesSinceKickoff(m) < 0) all.add(tipJson(st, e.getAsJsonObject(), c.user));
+                if (st.minutesSinceKickoff(m) >= 0) continue;
+                JsonObject o = tipJson(st, e.getAsJsonObject(), c.user);
+                String uid = e.getAsJsonObject().get("tipster_id").getAsString();
+                o.addProperty("uid", uid);
+                all.add(o);
+                JsonObject me = new JsonObject();
+                for (String k : new String[]{"st", "ht", "at", "ln"}) me.add(k, o.get(k));
+                matches.add(o.get("mid").getAsString(), me);
+                if (!tipsters.has(uid)) {
+                    JsonObject tj = ranked(st, st.find("tipsters", uid));
+                    JsonArray h = new JsonArray();
+                    h.add(tj.get("qc"));
+                    h.add(tj.get("nt"));
+                    tj.add("h", h);
+                    tipsters.add(uid, tj);
+                }
             }
-            return c.page(all, 20);
+            JsonObject d = new JsonObject();
+            d.add("tips", c.page(all, 20));
+            d.add("matches", matches);
+            d.add("tipsters", tipsters);
+            d.add("tags", new JsonObject());
+            return d;
         });
         s.route("usertip/purchased", c -> {
             Store.User u = c.requireUser();
@@ -286,7 +310,10 @@ final class SocialRoutes {
             for (JsonElement e : st.array("tipsters")) out.add(ranked(st, e.getAsJsonObject()));
             sortByProfit(out);
             for (int i = 0; i < out.size(); i++) out.get(i).getAsJsonObject().addProperty("rk", i + 1);
-            return out;
+            // The app reads the board from data.list.
+            JsonObject d = new JsonObject();
+            d.add("list", out);
+            return d;
         });
         s.route("tipster/tips", c -> tipsOf(st, c, c.id, false));
         s.route("tipster/usertip", c -> tipsOf(st, c, c.id, false));

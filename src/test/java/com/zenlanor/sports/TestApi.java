@@ -33,10 +33,12 @@ public final class TestApi {
     private static volatile Throwable backgroundCrash;
 
     /**
-     * Call from @BeforeClass: an exception on a background thread then fails the test in await
-     * instead of reaching the app's crash handler, which ends the test JVM when no handler precedes it.
+     * Call from @BeforeClass and @Before: an exception on a background thread then fails the test in
+     * await instead of reaching the app's crash handler, which ends the test JVM when no handler
+     * precedes it. Each call forgets a crash left by an earlier test's threads.
      */
     public static void failOnBackgroundCrash() {
+        backgroundCrash = null;
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
             if (backgroundCrash == null) backgroundCrash = e;
         });

@@ -505,14 +505,15 @@ public class FragmentMatchAll extends Fragment implements MatchStatCallback, Dis
         if (statusLabel == null) return;
 
         // Only values 1 to 4 are mapped; any other value leaves the label text unchanged.
+        // The labels follow the types NetworkTaskManager requests: 2 inplay, 3 upcoming, 4 ended.
         if (statusFilter == 1) {
             statusLabel.setText(R.string.label_all_statuses);
         } else if (statusFilter == 2) {
-            statusLabel.setText(R.string.filter_finished);
+            statusLabel.setText(R.string.filter_in_play);
         } else if (statusFilter == 3) {
             statusLabel.setText(R.string.label_upcoming);
         } else if (statusFilter == 4) {
-            statusLabel.setText(R.string.filter_in_play);
+            statusLabel.setText(R.string.filter_finished);
         }
     }
 

@@ -18,7 +18,11 @@ public class ApiSigner {
     static {
         // The library is loaded once when the class initialises. If it fails to load, every native
         // call here throws.
-        System.loadLibrary("api_sign");
+        try {
+            System.loadLibrary("api_sign");
+        } catch (UnsatisfiedLinkError e) {
+            // the native calls below then throw UnsatisfiedLinkError; getClient() still works
+        }
     }
 
     public static native String nativeDecrypt(String ciphertext);

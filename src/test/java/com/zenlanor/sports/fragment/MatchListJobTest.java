@@ -38,13 +38,18 @@ public class MatchListJobTest {
         return null;
     }
 
+    /** The matches the list shows (the adapter's data, after the league filter). */
+    private static java.util.List<Match> shown(FragmentMatchAll list) {
+        return list.adapter == null || list.adapter.items == null ? java.util.Collections.emptyList() : list.adapter.items;
+    }
+
     private static FragmentMatchAll todayList() {
         TestApi.server();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         FragmentMatchAll[] all = new FragmentMatchAll[1];
         assertTrue("today's list shown",
                 TestApi.await(() -> (all[0] = find(main.getSupportFragmentManager())) != null));
-        assertTrue("today's matches loaded", TestApi.await(() -> !all[0].matchList.isEmpty()));
+        assertTrue("today's matches loaded", TestApi.await(() -> !shown(all[0]).isEmpty()));
         return all[0];
     }
 
@@ -68,8 +73,8 @@ public class MatchListJobTest {
         assertFalse(popup.isShowing());
         // The default list (all statuses) leaves finished matches out; the filtered one has only them.
         assertTrue("only ended matches listed", TestApi.await(() -> {
-            if (list.matchList.isEmpty()) return false;
-            for (Match m : list.matchList) if (!m.isEnded()) return false;
+            if (shown(list).isEmpty()) return false;
+            for (Match m : shown(list)) if (!m.isEnded()) return false;
             return true;
         }));
         assertEquals(list.getString(R.string.filter_finished),
