@@ -143,7 +143,7 @@ public final class StatsLoadTask implements Runnable {
             case 3:
                 // Action 3 clears the loading flag and hides the load-more view (8 is View.GONE).
                 profitLossFragment.loading = false;
-                profitLossFragment.loadMoreView.setVisibility(8);
+                profitLossFragment.errorView.setVisibility(8);
                 profitLossFragment.showContent();
                 break;
             case 4:

@@ -261,7 +261,7 @@ public class FortuneActivity extends AppCompatActivity implements HttpTaskDelega
         resetState();
 
         NetworkTaskManager.getInstance().executeRequestAsync(TASK_TODAY,
-                AlertUtils.signUrl(UriBuilders.newBuilder().appendPath("m3").appendPath("fortune").appendPath("today").appendPath("u")), "GET", null, null,
+                AlertUtils.signUrl(UriBuilders.newBuilder().appendPath("m3").appendPath("fortune").appendPath("today").appendQueryParameter("u", UserProfileHolder.getProfileInstance().getUserId())), "GET", null, null,
                 this, this, false);
     }
 

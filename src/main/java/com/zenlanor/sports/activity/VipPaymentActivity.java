@@ -448,7 +448,7 @@ public class VipPaymentActivity extends AppCompatActivity implements HttpTaskDel
         // 获取套餐数据
         Uri.Builder plansUrl = new Uri.Builder();
         SportsHelper.applyBaseUrl(plansUrl);
-        plansUrl.appendPath("m3").appendPath("vip").appendPath("plans").appendPath("u");
+        plansUrl.appendPath("m3").appendPath("vip").appendPath("plans").appendQueryParameter("u", UserProfileHolder.getProfileInstance().getUserId());
         String url = SportsHelper.signUrl(plansUrl);
         // This activity is the delegate, so the plans response is parsed by
         // onHttpTaskSuccessBackground before onHttpTaskSuccess renders it.
@@ -732,7 +732,7 @@ public class VipPaymentActivity extends AppCompatActivity implements HttpTaskDel
             if (profile.isLoggedIn()) {
                 Uri.Builder b = new Uri.Builder();
                 SportsHelper.applyBaseUrl(b);
-                b.appendPath("m3").appendPath("vip").appendPath("upgrade_credit").appendPath("u");
+                b.appendPath("m3").appendPath("vip").appendPath("upgrade_credit").appendQueryParameter("u", UserProfileHolder.getProfileInstance().getUserId());
                 String url = SportsHelper.signUrl(b);
                 NetworkTaskManager.getInstance()
                         .executeRequestAsync("upgrade_credit", url, "GET", null, null, new VipPaymentDelegate(this, 0), this, false);

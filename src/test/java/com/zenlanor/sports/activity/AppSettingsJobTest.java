@@ -1,6 +1,7 @@
 package com.zenlanor.sports.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,5 +114,24 @@ public class AppSettingsJobTest {
             for (Object o : list.notifications) if (((app.listeners.NotificationMessage2) o).isRead != 1) return false;
             return true;
         }));
+    }
+
+    /** Settings, log out: the confirmed dialog ends the session and closes the page. */
+    @Test
+    public void logoutFromSettingsEndsTheSession() {
+        TestLogin.withPassword("13800000002", "li123456");
+        logOutThroughSettings();
+        assertFalse(app.prefs.UserProfileHolder.getProfileInstance().isLoggedIn());
+    }
+
+    /** Logs out as a user does: Settings, "log out", confirm. */
+    static void logOutThroughSettings() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.row_logout).performClick();
+        androidx.appcompat.app.AlertDialog dialog =
+                (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(settings.isFinishing());
     }
 }
