@@ -224,8 +224,8 @@ final class AlertRoutes {
             task.addProperty("note", c.get("note", ""));
             return task;
         });
-        s.route("scan/task_detail", c -> taskDetail(st, task(c.requireUser(), c.get("task_uid", c.get("id")))));
-        s.route("scan/rebacktest", c -> taskDetail(st, task(c.requireUser(), c.get("task_uid", c.get("id")))));
+        s.route("scan/task_detail", c -> taskDetail(st, task(c.requireUser(), c.id != null ? c.id : c.get("task_uid", c.get("id")))));
+        s.route("scan/rebacktest", c -> taskDetail(st, task(c.requireUser(), c.id != null ? c.id : c.get("task_uid", c.get("id")))));
     }
 
     private static JsonObject status(Call c) throws Fail {
@@ -491,6 +491,22 @@ final class AlertRoutes {
         } catch (RuntimeException e) {
             rules = new JsonArray();
         }
+        // The alert screens send each rule as an array [stat, scope, op, value]: read it as a scan rule.
+        JsonArray asRules = new JsonArray();
+        for (JsonElement e : rules) {
+            if (!e.isJsonArray()) {
+                asRules.add(e);
+                continue;
+            }
+            JsonArray a = e.getAsJsonArray();
+            JsonObject r = new JsonObject();
+            r.addProperty("rule_type", a.get(0).getAsString());
+            r.addProperty("team_target", a.size() > 1 && !"total".equals(a.get(1).getAsString()) ? a.get(1).getAsString() : "both");
+            r.addProperty("operator", a.size() > 2 ? a.get(2).getAsString() : ">=");
+            r.addProperty("value", a.size() > 3 ? a.get(3).getAsDouble() : 0);
+            asRules.add(r);
+        }
+        rules = asRules;
         boolean member = c.user != null && c.user.profile.has("vip_days") && c.user.profile.get("vip_days").getAsInt() > 0;
         JsonArray items = new JsonArray();
         int total = 0;

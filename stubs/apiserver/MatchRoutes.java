@@ -272,7 +272,35 @@ final class MatchRoutes {
                 "corners_asian_oc", "corners_half_oc", "cards_oc", "cards_asian_oc", "odds_opening_closing"}) {
             s.route("match/" + market, c -> openingClosing(st, c, market));
         }
-        s.route("match/odds_history", c -> oddsHistory(st, c));
+        // The odds detail page reads each change as an array, newest first: [time (Asia/Shanghai),
+        // minute or null before kickoff, home price, line (the draw price on 1X2), away price, null, null, 0].
+        s.route("match/odds_history", c -> {
+            JsonObject m = match(st, c);
+            String type = c.get("type", "asian");
+            boolean euro = type.startsWith("euro") || type.equals("1");
+            JsonArray rows = new JsonArray();
+            DateTimeFormatter f = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+            for (JsonElement e : oddsHistory(st, c).getAsJsonArray("list")) {
+                JsonObject r = e.getAsJsonObject();
+                int minute = r.get("minute").getAsInt();
+                JsonArray p = r.getAsJsonArray("odds");
+                JsonArray row = new JsonArray();
+                row.add(Instant.ofEpochSecond(st.kickoffEpochSeconds(m) + minute * 60L).atZone(ZONE).format(f));
+                if (st.minutesSinceKickoff(m) >= 0) row.add(String.valueOf(minute)); else row.add(JsonNull.INSTANCE);
+                row.add(p.get(euro ? 0 : 1));
+                row.add(p.get(euro ? 1 : 0));
+                row.add(p.get(2));
+                row.add(JsonNull.INSTANCE);
+                row.add(JsonNull.INSTANCE);
+                row.add(0);
+                rows.add(row);
+            }
+            JsonArray newestFirst = new JsonArray();
+            for (int i = rows.size() - 1; i >= 0; i--) newestFirst.add(rows.get(i));
+            JsonObject d = new JsonObject();
+            d.add("list", newestFirst);
+            return d;
+        });
         s.route("match/pre_latest_odds", c -> {
             JsonObject m = match(st, c);
             JsonObject o = matchJson(st, m, c.user);
@@ -330,6 +358,9 @@ final class MatchRoutes {
             d.add("items", items);
             return d;
         });
+        // Corner and card tables of LeagueCornerStatsFragment / LeagueCardStatsFragment, from the finished matches' events.
+        s.route("league/corner", c -> eventTable(st, c.id, "corner"));
+        s.route("league/card", c -> eventTable(st, c.id, "card"));
         s.route("league/continents", c -> {
             JsonArray out = new JsonArray();
             for (JsonElement e : st.array("continents")) {
@@ -405,6 +436,65 @@ final class MatchRoutes {
     }
 
     /** The league table from its finished matches: 3 points a win, 1 a draw. */
+    /** Per team of the league: corners (for/against, full time and first half) or cards (red/yellow), with averages per match. */
+    static JsonObject eventTable(Store st, String leagueId, String kind) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement te : st.array("teams")) {
+            JsonObject t = te.getAsJsonObject();
+            if (!t.get("league_id").getAsString().equals(leagueId)) continue;
+            int[] r = new int[5];
+            for (JsonElement me : st.array("matches")) {
+                JsonObject m = me.getAsJsonObject();
+                if (st.minutesSinceKickoff(m) <= 105) continue;
+                String side = m.get("home_id").equals(t.get("id")) ? "home" : m.get("away_id").equals(t.get("id")) ? "away" : null;
+                if (side == null) continue;
+                String other = side.equals("home") ? "away" : "home";
+                r[0]++;
+                if (kind.equals("corner")) {
+                    r[1] += count(m, 90, "corner", side, 90);
+                    r[2] += count(m, 90, "corner", other, 90);
+                    r[3] += count(m, 90, "corner", side, 45);
+                    r[4] += count(m, 90, "corner", other, 45);
+                } else {
+                    r[1] += count(m, 90, "red", side, 90);
+                    r[2] += count(m, 90, "yellow", side, 90);
+                }
+            }
+            double p = Math.max(r[0], 1);
+            JsonObject o = new JsonObject();
+            o.add("ti", t.get("id"));
+            o.add("t", t.get("name"));
+            o.addProperty("p", r[0]);
+            if (kind.equals("corner")) {
+                o.addProperty("get", r[1]);
+                o.addProperty("lost", r[2]);
+                o.addProperty("ag", Math.round(r[1] / p * 10) / 10.0);
+                o.addProperty("al", Math.round(r[2] / p * 10) / 10.0);
+                o.addProperty("hg", r[3]);
+                o.addProperty("hl", r[4]);
+                o.addProperty("hag", Math.round(r[3] / p * 10) / 10.0);
+                o.addProperty("hal", Math.round(r[4] / p * 10) / 10.0);
+            } else {
+                o.addProperty("rc", r[1]);
+                o.addProperty("arc", Math.round(r[1] / p * 10) / 10.0);
+                o.addProperty("yc", r[2]);
+                o.addProperty("ayc", Math.round(r[2] / p * 10) / 10.0);
+            }
+            rows.add(o);
+        }
+        String key = kind.equals("corner") ? "get" : "yc";
+        rows.sort(Comparator.comparingInt((JsonObject o) -> -o.get(key).getAsInt()));
+        JsonArray items = new JsonArray();
+        for (int i = 0; i < rows.size(); i++) {
+            rows.get(i).addProperty("pos", i + 1);
+            items.add(rows.get(i));
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("season", String.valueOf(LocalDate.now(ZONE).getYear()));
+        d.add("items", items);
+        return d;
+    }
+
     static JsonArray table(Store st, String leagueId) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement te : st.array("teams")) {

@@ -299,11 +299,26 @@ final class SocialRoutes {
         });
         s.route("tipster/follow", c -> follow(st, c, true));
         s.route("tipster/unfollow", c -> follow(st, c, false));
+        // The discover overview reads data.st (streaks), data.hr (hits: h = [tips, hits]) and data.rr (returns).
         s.route("tipster/top", c -> {
             JsonArray out = new JsonArray();
-            for (JsonElement e : st.array("tipsters")) out.add(ranked(st, e.getAsJsonObject()));
+            JsonArray hits = new JsonArray();
+            for (JsonElement e : st.array("tipsters")) {
+                JsonObject o = ranked(st, e.getAsJsonObject());
+                out.add(o);
+                JsonObject h = o.deepCopy();
+                JsonArray th = new JsonArray();
+                th.add(o.get("qc"));
+                th.add(o.get("nt"));
+                h.add("h", th);
+                hits.add(h);
+            }
             sortByProfit(out);
-            return out;
+            JsonObject d = new JsonObject();
+            d.add("st", out);
+            d.add("hr", hits);
+            d.add("rr", out);
+            return d;
         });
         s.route("tipster/leaderboard", c -> {
             JsonArray out = new JsonArray();

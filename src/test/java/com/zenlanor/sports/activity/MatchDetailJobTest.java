@@ -101,4 +101,31 @@ public class MatchDetailJobTest {
             return false;
         }));
     }
+
+    /** Odds detail (a bookmaker row of the detail's odds tab): the 1X2 page lists the bookmakers and their history. */
+    @Test
+    public void oddsDetailListsBookmakersAndHistory() {
+        TestApi.server();
+        // The bookmaker names come with the app config that the start screen loads.
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserConfig", android.content.Context.MODE_PRIVATE)
+                .edit().putInt("pref_privacy_agreed_version", 1).commit();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(TestApi.await(() -> org.robolectric.Shadows.shadowOf(splash).getNextStartedActivity() != null));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OddsDetailActivity.class)
+                .putExtra("match_id", "5001").putExtra("initial_tab", 0).putExtra("bookmaker_id", 0)
+                .putExtra("initial_period", 0);
+        OddsDetailActivity odds = Robolectric.buildActivity(OddsDetailActivity.class, intent).setup().get();
+        com.zenlanor.sports.fragment.OddsDetailPageFragment[] page = new com.zenlanor.sports.fragment.OddsDetailPageFragment[1];
+        assertTrue("bookmakers and history", TestApi.await(() -> {
+            for (Fragment f : odds.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.zenlanor.sports.fragment.OddsDetailPageFragment) {
+                    page[0] = (com.zenlanor.sports.fragment.OddsDetailPageFragment) f;
+                }
+            }
+            return page[0] != null && !page[0].ocItems.isEmpty() && page[0].historyAdapter != null
+                    && page[0].historyAdapter.getItemCount() > 0;
+        }));
+        assertEquals(View.VISIBLE, page[0].historyRecyclerView.getVisibility());
+    }
 }
