@@ -97,10 +97,10 @@ final class AlertRoutes {
             d.addProperty("has_more", out.size() == limit);
             return d;
         });
+        // The app names the event by its id (sent as u); event ids are unique across users.
         s.route("alert/event", c -> {
-            Store.User u = c.requireUser();
-            String id = c.get("u", c.get("id"));
-            for (JsonObject e : fire(st, u)) {
+            String id = c.id != null ? c.id : c.get("u", c.get("id"));
+            for (Store.User u : st.users.values()) for (JsonObject e : fire(st, u)) {
                 if (e.get("id").getAsString().equals(id)) {
                     e.addProperty("is_read", 1);
                     JsonObject d = new JsonObject();

@@ -146,10 +146,26 @@ final class UserRoutes {
             u.profile.addProperty("avatar", "http://127.0.0.1/avatars/" + u.uid() + "-" + st.nextId() + ".png");
             return profile(u);
         });
+        // Default avatars by category; each url hangs off cdn_domain.
         s.route("user/default_avatars", c -> {
-            JsonArray out = new JsonArray();
-            for (int i = 1; i <= 8; i++) out.add("http://127.0.0.1/avatars/default-" + i + ".png");
-            return out;
+            JsonObject categories = new JsonObject();
+            String[][] groups = {{"sport", "运动"}, {"fun", "趣味"}};
+            for (String[] g : groups) {
+                JsonArray list = new JsonArray();
+                for (int i = 1; i <= 4; i++) {
+                    JsonObject a = new JsonObject();
+                    a.addProperty("url", "/avatars/" + g[0] + "-" + i + ".png");
+                    list.add(a);
+                }
+                JsonObject cat = new JsonObject();
+                cat.addProperty("name", g[1]);
+                cat.add("list", list);
+                categories.add(g[0], cat);
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("cdn_domain", "http://127.0.0.1");
+            d.add("categories", categories);
+            return d;
         });
         s.route("user/default_note_tags", c -> {
             JsonObject d = new JsonObject();
