@@ -435,7 +435,6 @@ final class MatchRoutes {
         return d;
     }
 
-    /** The league table from its finished matches: 3 points a win, 1 a draw. */
     /** Per team of the league: corners (for/against, full time and first half) or cards (red/yellow), with averages per match. */
     static JsonObject eventTable(Store st, String leagueId, String kind) {
         List<JsonObject> rows = new ArrayList<>();
@@ -495,6 +494,7 @@ final class MatchRoutes {
         return d;
     }
 
+    /** The league table from its finished matches: 3 points a win, 1 a draw. */
     static JsonArray table(Store st, String leagueId) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement te : st.array("teams")) {
