@@ -82,6 +82,14 @@ final class AlertRoutes {
             return settings;
         });
         s.route("alert/status", c -> status(c));
+        // The alerts tab's badge: the events the user has not opened yet.
+        s.route("alert/unread_count", c -> {
+            int n = 0;
+            for (JsonObject e : fire(st, c.requireUser())) if (e.get("is_read").getAsInt() == 0) n++;
+            JsonObject d = new JsonObject();
+            d.addProperty("count", n);
+            return d;
+        });
         s.route("alert/events", c -> {
             Store.User u = c.requireUser();
             List<JsonObject> events = fire(st, u);

@@ -18,6 +18,8 @@ final class SocialRoutes {
 
     private static final String[] PUSH_KEYS = {"inbox", "following_new_plan", "gbdt_model", "match_start", "match_goal",
             "match_red_card", "match_corner"};
+    private static final String[] TIP_KEYS = {"pre_corner_over", "pre_corner_under", "pre_goal_over", "inplay_corner_under",
+            "inplay_goal_under"};
 
     private SocialRoutes() {
     }
@@ -45,7 +47,7 @@ final class SocialRoutes {
             d.addProperty("count", n);
             return d;
         });
-        s.route("notification/settings", c -> pushSettings(c));
+        s.route("notification/settings", c -> tipSettings(c));
         s.route("push/settings", c -> pushSettings(c));
         // Telegram binding: the start parameter that the bot link carries.
         s.route("notification/telegram", c -> {
@@ -450,6 +452,37 @@ final class SocialRoutes {
     private static JsonObject notification(Store.User u, String id) throws Fail {
         for (JsonObject n : u.notifications) if (n.get("uid").getAsString().equals(id)) return n;
         throw new Fail("通知不存在");
+    }
+
+    /**
+     * The tip tab of the notification settings: each tip kind with the channels it can be sent on and
+     * whether each is on (1), plus the Telegram binding. A POST names "<kind>_<channel>": 0 or 1.
+     */
+    private static JsonObject tipSettings(Call c) throws Fail {
+        Store.User u = c.requireUser();
+        JsonArray categories = new JsonArray();
+        for (String key : TIP_KEYS) {
+            JsonObject item = new JsonObject();
+            item.addProperty("key", key);
+            JsonArray channels = new JsonArray();
+            for (String ch : key.startsWith("pre_") ? new String[] {"tele", "email"} : new String[] {"tele"}) {
+                String name = key + "_" + ch;
+                if (c.get(name) != null) u.settings.addProperty("tip_" + name, c.getInt(name, 0));
+                channels.add(ch);
+                item.addProperty(ch, u.settings.has("tip_" + name) ? u.settings.get("tip_" + name).getAsInt()
+                        : "tele".equals(ch) ? 1 : 0);
+            }
+            item.add("channels", channels);
+            categories.add(item);
+        }
+        JsonObject tele = new JsonObject();
+        tele.addProperty("bound", u.settings.has("tele_username"));
+        tele.addProperty("tele_username", u.settings.has("tele_username") ? u.settings.get("tele_username").getAsString() : "");
+        tele.addProperty("bot_username", "sports_alert_bot");
+        JsonObject d = new JsonObject();
+        d.add("categories", categories);
+        d.add("telegram", tele);
+        return d;
     }
 
     private static JsonObject pushSettings(Call c) throws Fail {

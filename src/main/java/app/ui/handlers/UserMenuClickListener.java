@@ -38,6 +38,14 @@ public final class UserMenuClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         FragmentUser f = fragment;
+        // Entries that show the user's own data need a session: signed out, they open the sign-in
+        // screen, as the Mine tab's header does. Membership, fortune and notification settings
+        // show their own signed-out state.
+        if (action != 0 && action != 1 && action != 15
+                && !app.prefs.UserProfileHolder.getProfileInstance().isLoggedIn()) {
+            app.alerts.SportsHelper.openLoginScreen(f.requireContext());
+            return;
+        }
         switch (action) {
             // Cases 0 and 11 make the same call, so two menu entries lead to the same place.
             case 0: com.huawei.secure.android.common.ssl.d_2.t(f.getContext(), com.zenlanor.sports.activity.MembershipDetailActivity.class); break;

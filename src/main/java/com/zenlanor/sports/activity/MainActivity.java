@@ -1,6 +1,7 @@
 package com.zenlanor.sports.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,10 +14,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import app.alerts.ActionHolder;
 import app.alerts.FilterState;
+import app.alerts.SportsHelper;
 import app.alerts.TaggedHandler;
 import app.alerts.TaskRunnable;
 import app.callbacks.TaskCallbackHandler;
+import app.http.NetworkTaskManager;
 
 import com.zenlanor.sports.R;
 import com.zenlanor.sports.fragment.FragmentAlerts;
@@ -58,6 +62,17 @@ public class MainActivity extends AppCompatActivity {
         selectTab(start);
         handleIntent(getIntent());
         offerUpdate(getIntent());
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The alerts tab's badge: the user's unread alert count, asked each time the shell shows.
+        Uri.Builder builder = new Uri.Builder();
+        SportsHelper.applyBaseUrl(builder);
+        builder.appendPath("m3").appendPath("alert").appendPath("unread_count");
+        NetworkTaskManager.getInstance().fetchWithDefaults("alert_unread_count", SportsHelper.signUrl(builder),
+                "GET", null, null, new ActionHolder(16, this));
     }
 
     @Override

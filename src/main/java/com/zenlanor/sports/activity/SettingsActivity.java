@@ -187,6 +187,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         editProfileRow.setOnClickListener(this);
         accountSecurityRow.setOnClickListener(this);
         if (languageRow != null) languageRow.setOnClickListener(this);
+        findViewById(R.id.row_language_settings).setOnClickListener(this);
+        findViewById(R.id.row_timezone).setOnClickListener(this);
         if (comingSoonRowF != null) comingSoonRowF.setOnClickListener(this);
         notificationRow.setOnClickListener(this);
         matchListRow.setOnClickListener(this);
@@ -343,6 +345,16 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             Intent langIntent = new Intent(this, LanguagePickerActivity.class);
             langIntent.putExtra("is_app_mode", true);
             startActivity(langIntent);
+            return;
+        }
+
+        // Language settings page and time zone picker
+        if (viewId == R.id.row_language_settings) {
+            startActivity(new Intent(this, LanguageSettingsActivity.class));
+            return;
+        }
+        if (viewId == R.id.row_timezone) {
+            startActivity(new Intent(this, TimezonePickerActivity.class));
             return;
         }
 

@@ -86,6 +86,9 @@ public class FragmentUser extends Fragment implements HttpTaskDelegate {
         view.findViewById(R.id.user_header).setOnClickListener(v -> {
             if (!UserProfileHolder.getProfileInstance().isLoggedIn()) {
                 SportsHelper.openLoginScreen(requireContext());
+            } else {
+                // Signed in, the header opens the profile editor, as the settings' profile row does.
+                startActivity(new Intent(requireContext(), com.zenlanor.sports.activity.EditProfileActivity.class));
             }
         });
         view.findViewById(R.id.user_settings).setOnClickListener(
