@@ -3,7 +3,8 @@
  * (okhttp's MockWebServer with a Dispatcher) that answers the paths the app calls, m3/<area>/<action>[/<id>]
  * and m2/match/fav, with plain JSON computed from the data it ships (apiserver/data.json) and from the
  * state it keeps while it runs (users and sessions, favourites, alerts, scans, follows, coins ...). It also
- * upgrades /chat/ to the match chat's WebSocket.
+ * upgrades /chat/ to the match chat's WebSocket, and on the same port serves the web pages the app opens
+ * (terms, privacy ...) over TLS (Pages).
  *
  * Start: mvn -B -q compile exec:java -Dexec.mainClass=apiserver.ApiServer [-Dapi.port=8787]
  * Tests: ApiServer.start(port) and close().
@@ -128,6 +129,7 @@ public final class ApiServer extends Dispatcher {
     final Map<String, Route> routes = new HashMap<>();
     final Chat chat;
     private MockWebServer server;
+    private final Pages pages = new Pages();
 
     public ApiServer() {
         this.store = Store.load();
@@ -149,15 +151,23 @@ public final class ApiServer extends Dispatcher {
         ApiServer api = new ApiServer();
         api.server = new MockWebServer();
         api.server.setDispatcher(api);
-        api.server.start(InetAddress.getByName("127.0.0.1"), port);
+        api.server.start(InetAddress.getByName("127.0.0.1"), 0);
+        // The port is the front (Pages): plain HTTP goes on to the API, TLS to the web pages.
+        api.pages.start(InetAddress.getByName("127.0.0.1"), port, api.server.getPort());
         return api;
     }
 
     public int getPort() {
-        return server.getPort();
+        return pages.getPort();
+    }
+
+    /** TLS that trusts the web pages' certificate, for a client that opens them. */
+    public static javax.net.ssl.SSLContext pagesTls() {
+        return Pages.context();
     }
 
     public void close() throws IOException {
+        pages.close();
         server.shutdown();
     }
 
@@ -165,7 +175,7 @@ public final class ApiServer extends Dispatcher {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("api.port", DEFAULT_PORT);
         ApiServer api = start(port);
         System.out.println("API server stand-in on http://127.0.0.1:" + api.getPort() + "/ (chat: ws://127.0.0.1:"
-                + api.getPort() + "/chat/)");
+                + api.getPort() + "/chat/, web pages: https://127.0.0.1:" + api.getPort() + "/terms ...)");
         Thread.currentThread().join();
     }
 

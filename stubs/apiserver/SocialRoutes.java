@@ -294,9 +294,11 @@ final class SocialRoutes {
         s.route("app/update", c -> {
             JsonObject d = new JsonObject();
             d.addProperty("version_code", 15);
+            d.addProperty("version_name", "1.2.1");
+            d.addProperty("release_notes", "修复了一些问题，提升了稳定性。");
             d.addProperty("has_update", c.getInt("version_code", 15) < 15);
             d.addProperty("force", false);
-            d.addProperty("url", "");
+            d.addProperty("download_url", "https://127.0.0.1:" + s.getPort() + "/download");
             return d;
         });
         s.route("tipster/follow", c -> follow(st, c, true));

@@ -115,6 +115,11 @@ public class MainActivity extends AppCompatActivity {
             default:
                 break;
         }
+        if (tab.startsWith("tab_live_")) {
+            // A live list not yet shown opens on its last chosen sub-list: the one named here becomes it.
+            getSharedPreferences("match_live_prefs", MODE_PRIVATE).edit()
+                    .putInt("last_selected_tab", matchInfo.todayType).apply();
+        }
         if (tab.startsWith("tab_live")) {
             matchInfo.topMenuType = 1;
             selectTab(0);

@@ -491,6 +491,7 @@ public class FragmentMatchAll extends Fragment implements MatchStatCallback, Dis
 
         // The current status filter and sort key are written into the shared filter state, and the
         // request reads them from there.
+        int shownType = ((FilterState) taskHandler.target).todayType;
         taskHandler.setState(1);
         FilterState filterState = (FilterState) taskHandler.target;
 
@@ -498,6 +499,9 @@ public class FragmentMatchAll extends Fragment implements MatchStatCallback, Dis
         filterState.sortField = this.sortKey;
 
         NetworkTaskManager.getInstance().fetchMatches(taskKey, this, filterState, isLoadMore);
+        // The request took its own copy: the shared state keeps naming the sub-list on show (a
+        // switch_tab's or the pager's), which this list may load beside.
+        filterState.todayType = shownType;
     }
 
 
