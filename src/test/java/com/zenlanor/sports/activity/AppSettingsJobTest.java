@@ -5,49 +5,99 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.widget.NestedScrollView;
 
 import com.zenlanor.sports.R;
 import com.zenlanor.sports.TestApi;
-import com.zenlanor.sports.fragment.FragmentAlerts;
+import com.zenlanor.sports.UserSteps;
 
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.alerts.SportsHelper;
+import app.prefs.UserProfileHolder;
 
-/** P1: the main shell's tabs and the app settings pages (time zone, language). */
+/** Job 4: settings, language, time zone, notification settings and the notification list. */
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingsJobTest {
 
-    private static RecyclerView laidOut(RecyclerView list) {
-        shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list;
+    @BeforeClass
+    public static void server() {
+        TestApi.failOnBackgroundCrash();
+        TestApi.server();
     }
 
-    /** Time zone: a tap on a zone stores it, closes the page and uploads it for the signed-in user. */
+    @Before
+    public void setUp() {
+        TestApi.failOnBackgroundCrash();
+    }
+
+    /** Presses the shown text on a screen and starts the screen it opens, as the system would. */
+    static <T extends Activity> T open(Activity from, String text, Class<T> screen) {
+        UserSteps.tapText(from, text);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(text, screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Settings, signed in: each row is labelled and opens its screen, down to log out at the bottom. */
     @Test
-    public void pickingATimeZoneStoresAndUploadsIt() {
+    public void settingsRowsOpenTheirScreensAndLogOutEndsTheSession() {
         TestLogin.withPassword("13800000002", "li123456");
-        TimezonePickerActivity picker = Robolectric.buildActivity(TimezonePickerActivity.class).setup().get();
-        ((EditText) picker.findViewById(2131362709)).setText("Tokyo");
-        assertEquals(1, picker.timezones.size());
-        RecyclerView list = laidOut(picker.findViewById(2131363776));
-        // Position 0 is the device-default row; the search hit follows it.
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertTrue(UserSteps.visibleTexts(settings).containsAll(java.util.Arrays.asList("设置", "账号与安全", "会员", "语言")));
+        open(settings, "编辑资料", EditProfileActivity.class);
+        open(settings, "语言设置", LanguageSettingsActivity.class);
+        open(settings, "消息通知", NotificationSettingsActivity.class);
+        open(settings, "比赛列表设置", MatchListSettingsActivity.class);
+        open(settings, "关于我们", AboutActivity.class);
+        open(settings, "开发者工具", DevToolsActivity.class);
+        logOutThroughSettings();
+        assertFalse(UserProfileHolder.getProfileInstance().isLoggedIn());
+    }
+
+    /** Logs out as a user does: Settings, "退出登录", confirm. */
+    static void logOutThroughSettings() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        UserSteps.tapText(settings, "退出登录");
+        UserSteps.tapText(settings, "退出");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(settings.isFinishing());
+    }
+
+    /** Language: 语言 in settings, then English: the settings screen then reads in English. */
+    @Test
+    public void choosingEnglishShowsTheUiInEnglish() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        LanguagePickerActivity picker = open(settings, "语言", LanguagePickerActivity.class);
+        UserSteps.tapText(picker, "English");
+        assertTrue(picker.isFinishing());
+        assertEquals("en", app.alerts.SportsHelper.getLanguagePrefs().getString("app_language_tag", null));
+        SettingsActivity shown = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertTrue(UserSteps.visibleTexts(shown).toString(),
+                UserSteps.visibleTexts(shown).containsAll(java.util.Arrays.asList("Settings", "Language", "English", "Log out")));
+    }
+
+    /** Time zone, from settings: the search narrows the list, a tap stores the zone and uploads it. */
+    @Test
+    public void timeZoneFromSettingsIsStoredAndUploaded() {
+        TestLogin.withPassword("13800000002", "li123456");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        TimezonePickerActivity picker = open(settings, "时区", TimezonePickerActivity.class);
+        ((EditText) picker.findViewById(R.id.search_box)).setText("Tokyo");
+        shadowOf(Looper.getMainLooper()).idle();
+        UserSteps.tapText(picker, "Tokyo");
         Context app = RuntimeEnvironment.getApplication();
         assertEquals("Asia/Tokyo", app.getSharedPreferences("tz_settings", 0).getString("tz_id", ""));
         assertTrue(picker.isFinishing());
@@ -55,84 +105,56 @@ public class AppSettingsJobTest {
                 app.getSharedPreferences("tz_sync", 0).getString("last_uploaded_tz", ""))));
     }
 
-    /** Language, app mode (as Settings opens it): a tap stores the UI language tag and closes the page. */
+    /**
+     * Notification settings: the push switches carry their words and a change is saved; the tip tab
+     * lists the tip kinds by channel as the server holds them, and a change there is kept on reopen.
+     */
     @Test
-    public void pickingTheAppLanguageStoresItsTag() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LanguagePickerActivity.class)
-                .putExtra("is_app_mode", true);
-        LanguagePickerActivity picker = Robolectric.buildActivity(LanguagePickerActivity.class, intent).setup().get();
-        RecyclerView list = laidOut(picker.findViewById(R.id.language_list));
-        assertEquals(picker.languages.length, list.getAdapter().getItemCount());
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
-        assertEquals("en", SportsHelper.getLanguagePrefs().getString("app_language_tag", null));
-        assertTrue(picker.isFinishing());
+    public void notificationSettingsSwitchesAreLabelledAndKept() {
+        TestLogin.withPassword("13800000002", "li123456");
+        NotificationSettingsActivity screen = Robolectric.buildActivity(NotificationSettingsActivity.class).setup().get();
+        assertTrue(TestApi.await(() -> !screen.suppressListener));
+        UserSteps.tapText(screen, "推荐订阅");
+        assertTrue("tip kinds", TestApi.await(() -> screen.channelSwitches.size() == 8));
+        assertTrue(UserSteps.visibleTexts(screen).containsAll(java.util.Arrays.asList("赛前进球大球", "Telegram", "邮件")));
+        CompoundButton goalByMail = screen.channelSwitches.get("pre_goal_over_email");
+        assertFalse(goalByMail.isChecked());
+        UserSteps.tap(goalByMail);
+        NotificationSettingsActivity reopened = Robolectric.buildActivity(NotificationSettingsActivity.class).setup().get();
+        UserSteps.tapText(reopened, "推荐订阅");
+        assertTrue("kept", TestApi.await(() -> reopened.channelSwitches.size() == 8
+                && reopened.channelSwitches.get("pre_goal_over_email").isChecked()));
     }
 
-    /** Main shell: "switch_tab" = tab_alerts (push, discover banner) shows the alerts tab. */
-    @Test
-    public void switchTabExtraOpensTheAlertsTab() {
-        TestApi.server();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("switch_tab", "tab_alerts");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        Fragment alerts = main.getSupportFragmentManager().findFragmentByTag("tab_alerts");
-        assertTrue(alerts instanceof FragmentAlerts);
-        assertTrue(alerts.isVisible());
-        Fragment live = main.getSupportFragmentManager().findFragmentByTag("tab_live");
-        assertTrue(live == null || !live.isVisible());
-    }
-
-    /** Another user's private message, sent to the API server as that user (10003), notifies user 10002. */
-    private static void messageFromAnotherUser(String content) throws Exception {
+    /** Another user's private message, sent to the API server as that user (10003), notifies user {@code to}. */
+    static void messageFromAnotherUser(String to, String content) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:"
                 + TestApi.server().getPort() + "/m3/message/send?u=10003").openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(("to_uid=10002&content=" + java.net.URLEncoder.encode(content, "UTF-8"))
+        c.getOutputStream().write(("to_uid=" + to + "&content=" + java.net.URLEncoder.encode(content, "UTF-8"))
                 .getBytes(java.nio.charset.StandardCharsets.UTF_8));
         assertEquals(200, c.getResponseCode());
         c.disconnect();
     }
 
-    /** Notification list (from the Mine tab): lists the user's notifications; "read all" marks them read. */
+    /** Notification list: 25 on the server, 20 a page: scrolling to the end loads the rest; 全部已读 marks all read. */
     @Test
-    public void notificationListShowsAndMarksAllRead() throws Exception {
-        TestLogin.withPassword("13800000002", "li123456");
-        messageFromAnotherUser("今晚一起看球");
+    public void notificationListPagesOnScrollAndMarksAllRead() throws Exception {
+        TestLogin.withCode(TestLogin.newPhone());
+        String me = UserProfileHolder.getProfileInstance().getUserId();
+        for (int i = 1; i <= 25; i++) messageFromAnotherUser(me, "消息 " + i);
         NotificationListActivity list = Robolectric.buildActivity(NotificationListActivity.class).setup().get();
-        assertTrue("listed", TestApi.await(() -> {
-            for (Object o : list.notifications) {
-                if ("今晚一起看球".equals(((app.listeners.NotificationMessage2) o).content)) return true;
-            }
-            return false;
-        }));
-        assertEquals(View.VISIBLE, list.recyclerView.getVisibility());
-        assertEquals(View.GONE, list.emptyView.getVisibility());
-        list.findViewById(R.id.btn_read_all).performClick();
+        assertTrue("first page", TestApi.await(() -> list.notifications.size() == 20));
+        NestedScrollView scroll = list.findViewById(R.id.nested_scroll);
+        assertTrue(TestApi.await(() -> scroll.getChildAt(0).getHeight() > scroll.getHeight()));
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        assertTrue("next page", TestApi.await(() -> list.notifications.size() == 25));
+        UserSteps.tapText(list, "全部已读");
         assertTrue("all read", TestApi.await(() -> {
             for (Object o : list.notifications) if (((app.listeners.NotificationMessage2) o).isRead != 1) return false;
             return true;
         }));
-    }
-
-    /** Settings, log out: the confirmed dialog ends the session and closes the page. */
-    @Test
-    public void logoutFromSettingsEndsTheSession() {
-        TestLogin.withPassword("13800000002", "li123456");
-        logOutThroughSettings();
-        assertFalse(app.prefs.UserProfileHolder.getProfileInstance().isLoggedIn());
-    }
-
-    /** Logs out as a user does: Settings, "log out", confirm. */
-    static void logOutThroughSettings() {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        settings.findViewById(R.id.row_logout).performClick();
-        androidx.appcompat.app.AlertDialog dialog =
-                (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(settings.isFinishing());
     }
 }
