@@ -198,6 +198,8 @@ public class SplashActivity extends AppCompatActivity implements ViewActionMarke
         // Continues only once both the update check and config sync are done. For example, 300 ms
         // elapsed gives a 500 ms delay, and 1200 ms elapsed gives 0.
         if (!updateChecked || !configReady) return;
+        // Both are done: the launch screen lets the content draw for the rest of the minimum time.
+        useSplashScreen = false;
         long elapsed = SystemClock.elapsedRealtime() - startTime;
         long delay = Math.max(0, MIN_SPLASH_MS - elapsed);
         handler.postDelayed(new SplashTask(this, 2), delay);
