@@ -32,9 +32,9 @@ public final class CheckedChangeHandler implements RadioGroup.OnCheckedChangeLis
             case 0:
                 int defaultMode = MatchListSettingsActivity.defaultMode;
                 MatchListSettingsActivity settings = (MatchListSettingsActivity) activity;
-                // The stored value is 2 when mode_two is checked. Every other id, including -1
-                // from a cleared group, stores 1.
-                int showSecond = checkedId == R.id.mode_two ? 2 : 1;
+                // The stored value is 2 when the alternate section is checked. Every other id,
+                // including -1 from a cleared group, stores 1.
+                int showSecond = checkedId == R.id.match_data_section_alternate ? 2 : 1;
 
                 SharedPreferences.Editor editor = settings.prefs.edit();
                 // screenMode chooses the preference key: 1 is schedule, 2 is favorites, and

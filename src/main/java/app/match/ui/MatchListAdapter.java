@@ -112,6 +112,9 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /** Settings read from "UserConfig". */
     public boolean showTimeline = true;
     public Set<String> oddsColumns = new HashSet<>();
+    /** 1 shows the odds under a row, 2 the live figures of liveColumns. */
+    public int dataSection = 1;
+    public Set<String> liveColumns = new HashSet<>();
 
     public MatchListAdapter(List<Match> matches) {
         this.items = matches instanceof ArrayList ? (ArrayList<Match>) matches : new ArrayList<>(matches);
@@ -326,7 +329,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /** Reads the layout mode, timeline and odds columns of this page type from the match-list settings. */
     public final void loadSettings(Context context) {
-        if (compactModeLoaded || prefsLoaded) return;
+        if (compactModeLoaded && prefsLoaded) return;
         SharedPreferences prefs = context.getSharedPreferences("UserConfig", 0);
         String page = scheduleType == 2 ? "favorite" : listType == 1 ? "schedule" : "match";
         if (!"match".equals(page) && prefs.getBoolean("pref_" + page + "_sync_today", false)) {
@@ -335,6 +338,8 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         compactMode = prefs.getInt("pref_" + page + "_layout_mode", 2) == 1;
         showTimeline = !timelineDisabled && prefs.getBoolean("pref_" + page + "_show_timeline", "match".equals(page));
         oddsColumns = new HashSet<>(Arrays.asList(prefs.getString("pref_" + page + "_odds_cols", "handicap,goal,corner").split(",")));
+        dataSection = prefs.getInt("pref_" + page + "_data_section", 1);
+        liveColumns = new HashSet<>(Arrays.asList(prefs.getString("pref_" + page + "_live_cols", "attack,danger,shot,shot_on").split(",")));
         compactModeLoaded = true;
         prefsLoaded = true;
     }
@@ -644,8 +649,8 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             if (homeRed != null) homeRed.setVisibility(match.isHomeRedCard() ? View.VISIBLE : View.GONE);
             if (awayRed != null) awayRed.setVisibility(match.isAwayRedCard() ? View.VISIBLE : View.GONE);
-            set(oddsRow1, oddsLine(match, false));
-            set(oddsRow2, started ? oddsLine(match, true) : "");
+            set(oddsRow1, dataSection == 2 ? (started ? liveLine(match, true) : "") : oddsLine(match, false));
+            set(oddsRow2, started ? (dataSection == 2 ? liveLine(match, false) : oddsLine(match, true)) : "");
             bindRemarks(match);
         }
 
@@ -659,6 +664,34 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             appendColumn(line, "goal", inplay ? match.getInplay_goal_line() : match.getGoal_line());
             appendColumn(line, "corner", inplay ? match.getInplay_corner_line() : match.getCorner_line());
             return line.toString();
+        }
+
+        /** One side's live figures that the settings ask for: attacks, dangerous attacks, shots, on and off target, possession. */
+        private String liveLine(Match match, boolean home) {
+            String on = home ? match.get_home_shot_on_target() : match.get_away_shot_on_target();
+            String off = home ? match.get_home_shot_off_target() : match.get_away_shot_off_target();
+            StringBuilder line = new StringBuilder();
+            appendLive(line, "attack", R.string.live_col_attack, home ? match.get_home_attack() : match.get_away_attack());
+            appendLive(line, "danger", R.string.live_col_danger, home ? match.get_home_dangerous_attack() : match.get_away_dangerous_attack());
+            appendLive(line, "shot", R.string.live_col_shot, String.valueOf(count(on) + count(off)));
+            appendLive(line, "shot_on", R.string.live_col_shot_on, on);
+            appendLive(line, "shot_off", R.string.live_col_shot_off, off);
+            appendLive(line, "possession", R.string.live_col_possession, home ? match.get_home_possession() : match.get_away_possession());
+            return line.toString();
+        }
+
+        private void appendLive(StringBuilder line, String column, int label, String value) {
+            if (!liveColumns.contains(column)) return;
+            if (line.length() > 0) line.append(" / ");
+            line.append(itemView.getContext().getString(label)).append(' ').append(value);
+        }
+
+        private int count(String value) {
+            try {
+                return Integer.parseInt(value.trim());
+            } catch (RuntimeException e) {
+                return 0;
+            }
         }
 
         private void appendColumn(StringBuilder line, String column, String value) {

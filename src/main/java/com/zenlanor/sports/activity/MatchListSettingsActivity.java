@@ -78,15 +78,15 @@ public class MatchListSettingsActivity extends AppCompatActivity {
         findViewById(R.id.back_btn).setOnClickListener(new SettingsClickListener(this, 0));
 
         TabLayout tabLayout = findViewById(R.id.tab_layout);
-        TabLayout.Tab tabFavorite = tabLayout.newTab();
-        tabFavorite.setText(R.string.settings_mode_favorite);
-        tabLayout.addTab(tabFavorite);
-        TabLayout.Tab tabSchedule = tabLayout.newTab();
-        tabSchedule.setText(R.string.settings_mode_schedule);
-        tabLayout.addTab(tabSchedule);
         TabLayout.Tab tabCommon = tabLayout.newTab();
         tabCommon.setText(R.string.settings_mode_common);
         tabLayout.addTab(tabCommon);
+        TabLayout.Tab tabSchedule = tabLayout.newTab();
+        tabSchedule.setText(R.string.settings_mode_schedule);
+        tabLayout.addTab(tabSchedule);
+        TabLayout.Tab tabFavorite = tabLayout.newTab();
+        tabFavorite.setText(R.string.settings_mode_favorite);
+        tabLayout.addTab(tabFavorite);
 
         // Attached before the initial tab is selected below. When tabIndex > 0, this method never
         // calls loadSettingsState or inflateMatchItem itself.

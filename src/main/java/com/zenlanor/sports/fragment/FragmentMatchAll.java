@@ -605,6 +605,10 @@ public class FragmentMatchAll extends Fragment implements MatchStatCallback, Dis
         if (adapter == null) return;
         if (getContext() == null) return;
 
+        // The adapter reads every list setting again, as the settings screen may have changed them.
+        adapter.prefsLoaded = false;
+        adapter.loadSettings(getContext());
+
         int pref = getContext().getSharedPreferences("UserConfig", 0)
                 .getInt("pref_match_layout_mode", 2);
 
