@@ -137,6 +137,7 @@ final class SocialRoutes {
             Store.User u = c.requireUser();
             JsonObject f = new JsonObject();
             f.addProperty("id", st.nextId());
+            f.addProperty("uid", f.get("id").getAsString());
             f.addProperty("content", c.require("content"));
             f.addProperty("contact_value", c.get("contact_value", ""));
             f.add("images", images(c));

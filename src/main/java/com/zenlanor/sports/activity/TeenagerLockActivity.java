@@ -61,9 +61,9 @@ public class TeenagerLockActivity extends AppCompatActivity {
             messageText.setText("青少年模式下每天使用时长不能超过 40 分钟。\n请明日再来，或输入监护密码关闭青少年模式。");
         }
 
-        findViewById(R.id.btn_lock_home).setOnClickListener(new TeenagerLockClickListener(this, 0));
+        findViewById(R.id.btn_lock_home).setOnClickListener(new TeenagerLockClickListener(this, 1));
 
-        findViewById(R.id.btn_lock_unlock).setOnClickListener(new TeenagerLockClickListener(this, 1));
+        findViewById(R.id.btn_lock_unlock).setOnClickListener(new TeenagerLockClickListener(this, 0));
     }
 
 }
