@@ -147,17 +147,28 @@ final class MatchRoutes {
         return out;
     }
 
-    /** Keeps the matches of the "type" filter (inplay, upcoming, ended, unfinished) and league_ids. */
+    /**
+     * Keeps the matches of the "type" filter (inplay, upcoming, ended, unfinished), of the "level"
+     * (1 hot leagues, 5 first and 6 second divisions, 7 the league_ids of the JSON body or the query;
+     * other levels keep all) and league_ids.
+     */
     static List<JsonObject> filter(Store st, Call c, List<JsonObject> matches) {
         String type = c.get("type", "all");
+        int level = c.getInt("level", 0);
         Set<String> leagues = new HashSet<>();
         if (c.json != null && c.json.has("league_ids")) {
             for (JsonElement e : c.json.getAsJsonArray("league_ids")) leagues.add(e.getAsString());
+        } else if (c.params.containsKey("league_ids")) {
+            for (String id : c.params.get("league_ids").split(",")) if (!id.trim().isEmpty()) leagues.add(id.trim());
         }
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject m : matches) {
             String t = type(st.minutesSinceKickoff(m));
             boolean keep = type.equals("all") || type.equals(t) || (type.equals("unfinished") && !t.equals("ended"));
+            JsonObject league = st.find("leagues", m.get("league_id").getAsString());
+            if (level == 1) keep &= league.get("hot").getAsInt() == 1;
+            if (level == 5 || level == 6) keep &= league.get("level").getAsInt() == level - 4;
+            if (level == 7 && leagues.isEmpty()) keep = false;
             if (keep && (leagues.isEmpty() || leagues.contains(m.get("league_id").getAsString()))) out.add(m);
         }
         return out;
@@ -240,6 +251,7 @@ final class MatchRoutes {
                 matches.sort(Comparator.comparingLong(st::kickoffEpochSeconds));
                 if (!kind.equals("next")) java.util.Collections.reverse(matches);
             }
+            c.extra.add("e", counts(st, matches, "schedule", kind.equals("date") ? day(c) : LocalDate.now(ZONE)));
             JsonArray all = list(st, filter(st, c, matches), c.user);
             return c.page(all, 30);
         });
@@ -313,7 +325,15 @@ final class MatchRoutes {
             o.add("odds", m.getAsJsonObject("odds"));
             return o;
         });
-        s.route("match/fav_update", c -> favourites(st, c, false));
+        // The app's star menu: id with op like or remove (remark and unremark leave the favourites as they are).
+        s.route("match/fav_update", c -> {
+            Store.User u = c.requireUser();
+            String id = match(st, c).get("id").getAsString();
+            String op = c.get("op", "");
+            if (op.equals("like") && !u.favourites.contains(id)) u.favourites.add(id);
+            if (op.equals("remove")) u.favourites.remove(id);
+            return favourites(st, c, false);
+        });
         s.route("match/distribution", c -> distribution(st, match(st, c)));
         s.route("match/odds_movement", c -> oddsHistory(st, c));
         s.route("match/corner_recommend", c -> {

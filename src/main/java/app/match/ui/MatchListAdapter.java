@@ -58,6 +58,9 @@ import org.json.JSONObject;
  */
 public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
+    /** The view type of the row a search miss shows. */
+    public static final int VIEWTYPE_SEARCH_MISS = 100;
+
     /** Full data as last applied. */
     public ArrayList<Match> items;
     /** Source list a MatchFilter searches. */
@@ -156,7 +159,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         sourceMatches.addAll(items);
         displayItems = buildDisplayList();
         boolean reload = pendingActions.remove("reload");
-        if (reload || !animateItems || !animateChanges) {
+        if (reload || !animateItems || !animateChanges || old.isEmpty() || displayItems.isEmpty()) {
             notifyDataSetChanged();
             return;
         }
@@ -297,13 +300,22 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         return match.getStart_time() == null ? "" : match.getStart_time().toString("MM-dd HH:00");
     }
 
+    /**
+     * A search that matches none of the loaded matches: the list shows one row that says so. Only this
+     * class draws it; MatchListAdapter2 binds every position as a row of displayItems.
+     */
+    public final boolean searchMissed() {
+        return getClass() == MatchListAdapter.class && displayItems.isEmpty() && sourceItems != null && !sourceItems.isEmpty();
+    }
+
     @Override
     public int getItemCount() {
-        return displayItems.size();
+        return searchMissed() ? 1 : displayItems.size();
     }
 
     @Override
     public int getItemViewType(int position) {
+        if (searchMissed()) return VIEWTYPE_SEARCH_MISS;
         RecycleMatchListModel item = displayItems.get(position);
         if (item instanceof RecycleLeagueModel || item instanceof RecycleHourModel) {
             return RecycleMatchListModel.VIEWTYPE_LEAGUE;
@@ -314,6 +326,10 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        if (viewType == VIEWTYPE_SEARCH_MISS) {
+            return new RecyclerView.ViewHolder(inflater.inflate(R.layout.item_match_list_search_miss, parent, false)) {
+            };
+        }
         if (viewType == RecycleMatchListModel.VIEWTYPE_LEAGUE) {
             return new IconRowHolder(inflater.inflate(R.layout.item_match_list_header, parent, false));
         }
@@ -342,7 +358,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         // A remarks change only redraws the remarks mark.
-        if (payloads.contains("remarks_changed") && holder instanceof RowHolder) {
+        if (payloads.contains("remarks_changed") && holder instanceof RowHolder && position < displayItems.size()) {
             Match match = (Match) displayItems.get(position);
             ((RowHolder) holder).bindRemarks(match);
             return;
@@ -352,6 +368,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (position >= displayItems.size()) return;
         RecycleMatchListModel item = displayItems.get(position);
         if (holder instanceof IconRowHolder) {
             bindHeader((IconRowHolder) holder, item);

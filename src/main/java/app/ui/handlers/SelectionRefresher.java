@@ -7,14 +7,15 @@ import com.zenlanor.sports.fragment.FragmentMatchAll;
 
 /**
  * A row of one of the match-list dropdowns (MatchAllClickListener): stores the choice on the
- * fragment, refreshes its label, closes the dropdown and reloads the list. Codes 0 to 3 pick the
- * status filter 1 to 4 (all, upcoming, running, finished); 4 to 11 the match type rows all, live,
- * half time, paused, abandoned, not started, finished and overtime; 12 and 13 group by league or
- * by time.
+ * fragment, refreshes its label, closes the dropdown and reloads the list. Codes 0 to 3 are the
+ * status rows all, upcoming, running and finished, stored as the status filter the label and the
+ * request read (1 all, 3 upcoming, 2 in play, 4 finished); 4 to 11 the level rows, handed to
+ * MatchAllFilterClickListener under the same code (it keeps the level in the shared FilterState and
+ * opens the league picker for code 8); 12 and 13 group by league or by time.
  */
 public final class SelectionRefresher implements View.OnClickListener {
-    /** Match type per row code 4 to 11, as the dropdown highlights them. */
-    private static final int[] SPORT_TYPES = {0, 1, 5, 6, 7, 2, 3, 4};
+    /** Status filter per row code 0 to 3. */
+    private static final int[] STATUS_FILTERS = {1, 3, 2, 4};
 
     public final FragmentMatchAll fragment;
     public final PopupWindow popup;
@@ -30,12 +31,12 @@ public final class SelectionRefresher implements View.OnClickListener {
     public final void onClick(View view) {
         FragmentMatchAll f = fragment;
         if (code <= 3) {
-            f.statusFilter = code + 1;
+            f.statusFilter = STATUS_FILTERS[code];
             f.updateStatusLabel();
         } else if (code <= 11) {
-            f.sportType = SPORT_TYPES[code - 4];
+            new MatchAllFilterClickListener(f, popup, code).onClick(view);
             f.adapter.sportType = f.sportType;
-            f.updateSportLabel();
+            return;
         } else {
             f.sortKey = code == 12 ? "league" : "time";
             f.adapter.sortKey = f.sortKey;

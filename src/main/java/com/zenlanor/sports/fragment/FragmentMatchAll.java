@@ -397,7 +397,7 @@ public class FragmentMatchAll extends Fragment implements MatchStatCallback, Dis
             }
             // While search text is present, the full list is kept as unfilteredItems and the
             // adapter shows only the filtered subset. Otherwise the data is applied directly.
-            String filterText = ((FilterState) taskHandler.target).label;
+            String filterText = ((FilterState) taskHandler.target).sortOrder;
             if (filterText != null && !filterText.isEmpty()) {
                 adapter.sourceItems = new ArrayList<>(matches);
                 new MatchFilter(adapter).filter(filterText);
