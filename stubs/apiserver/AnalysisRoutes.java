@@ -55,9 +55,13 @@ final class AnalysisRoutes {
             return comment;
         });
         s.route("match/gongfang", c -> gongfang(st, MatchRoutes.match(st, c)));
-        for (String list : new String[] {"todayesports", "esportsfordate", "todaykemusan", "kemusanfordate"}) {
+        for (String list : new String[] {"todaykemusan", "kemusanfordate"}) {
             s.route("match/" + list, c -> new JsonArray());
         }
+        // Esports (FIFA) matches of data.json's esports_matches, 12-minute games: today's by type, or a date's (the id).
+        s.route("match/todayesports", c -> esports(st, c, java.time.LocalDate.now(MatchRoutes.ZONE), c.get("type", "all")));
+        s.route("match/esportsfordate", c -> esports(st, c, c.id != null ? java.time.LocalDate.parse(c.id)
+                : java.time.LocalDate.now(MatchRoutes.ZONE), "all"));
         s.route("performance/detail", c -> performance(st, c));
         s.route("performance/matches", c -> {
             JsonArray all = new JsonArray();
@@ -505,5 +509,42 @@ final class AnalysisRoutes {
         f.addProperty("advice", level >= 2 ? "可适当关注热门比赛" : "宜观望，少出手");
         d.add("fortune", f);
         return d;
+    }
+
+    static JsonArray esports(Store st, ApiServer.Call c, java.time.LocalDate day, String type) {
+        int upcoming = 0;
+        int inplay = 0;
+        int finished = 0;
+        JsonArray out = new JsonArray();
+        for (JsonElement e : st.array("esports_matches")) {
+            JsonObject m = e.getAsJsonObject();
+            if (!java.time.Instant.ofEpochSecond(st.kickoffEpochSeconds(m)).atZone(MatchRoutes.ZONE).toLocalDate().equals(day)) continue;
+            int since = st.minutesSinceKickoff(m);
+            String t = since < 0 ? "upcoming" : since < 12 ? "inplay" : "ended";
+            if (t.equals("upcoming")) upcoming++; else if (t.equals("inplay")) inplay++; else finished++;
+            if (!(type.equals("all") || type.equals(t) || (type.equals("unfinished") && !t.equals("ended")))) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("id", m.get("id").getAsString());
+            o.add("league", m.get("league"));
+            o.add("home", m.get("home"));
+            o.add("away", m.get("away"));
+            o.addProperty("status", t.equals("upcoming") ? "null" : t.equals("ended") ? "full" : String.valueOf(Math.max(1, since)));
+            o.addProperty("start_time", java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(MatchRoutes.ZONE)
+                    .format(java.time.Instant.ofEpochSecond(st.kickoffEpochSeconds(m))));
+            for (String side : new String[] {"home", "away"}) {
+                int goals = 0;
+                for (JsonElement g : m.getAsJsonArray(side + "_goals")) if (g.getAsInt() <= since) goals++;
+                o.addProperty(side + "_goal", since < 0 ? "" : String.valueOf(goals));
+            }
+            out.add(o);
+        }
+        JsonObject counts = new JsonObject();
+        counts.addProperty("total", upcoming + inplay + finished);
+        counts.addProperty("upcoming", upcoming);
+        counts.addProperty("inplay", inplay);
+        counts.addProperty("finished", finished);
+        counts.addProperty("type", "esports");
+        c.extra.add("e", counts);
+        return out;
     }
 }

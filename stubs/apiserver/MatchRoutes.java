@@ -279,7 +279,23 @@ final class MatchRoutes {
             d.addProperty("unlocked", c.user != null && c.user.unlocked.contains(match(st, c).get("id").getAsString()));
             return d;
         });
-        s.route("match/teamtrends", c -> teamTrends(st));
+        // Hot trends: the matches of the day (the id, default today), each with its teams' form as tt.h and tt.a.
+        s.route("match/teamtrends", c -> {
+            LocalDate date = c.id != null ? LocalDate.parse(c.id) : LocalDate.now(ZONE);
+            JsonObject e = new JsonObject();
+            e.addProperty("created", java.time.LocalDateTime.now(ZONE).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            c.extra.add("e", e);
+            JsonArray out = new JsonArray();
+            for (JsonObject m : ofDay(st, date)) {
+                JsonObject o = matchJson(st, m, c.user);
+                JsonObject tt = new JsonObject();
+                tt.add("h", teamForm(st, m.get("home_id")));
+                tt.add("a", teamForm(st, m.get("away_id")));
+                o.add("tt", tt);
+                out.add(o);
+            }
+            return out;
+        });
         for (String market : new String[] {"asian_handicap_oc", "asian_handicap_half_oc", "goals_oc", "goals_half_oc",
                 "corners_asian_oc", "corners_half_oc", "cards_oc", "cards_asian_oc", "odds_opening_closing"}) {
             s.route("match/" + market, c -> openingClosing(st, c, market));
@@ -335,7 +351,38 @@ final class MatchRoutes {
             return favourites(st, c, false);
         });
         s.route("match/distribution", c -> distribution(st, match(st, c)));
-        s.route("match/odds_movement", c -> oddsHistory(st, c));
+        // A day's odds movement list (the id a date, default today): each match with its 1X2 opening and
+        // current prices and their drops in per cent, as "stats"; a match id answers that match's history.
+        s.route("match/odds_movement", c -> {
+            if (c.id != null && !c.id.contains("-")) return oddsHistory(st, c);
+            LocalDate date = c.id != null ? LocalDate.parse(c.id) : LocalDate.now(ZONE);
+            JsonObject e = new JsonObject();
+            e.addProperty("created", java.time.LocalDateTime.now(ZONE).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            c.extra.add("e", e);
+            JsonArray out = new JsonArray();
+            for (JsonObject m : ofDay(st, date)) {
+                JsonObject eu = m.getAsJsonObject("odds").getAsJsonObject("europe");
+                JsonArray open = eu.getAsJsonArray("open");
+                JsonArray now = eu.getAsJsonArray("now");
+                JsonObject stats = new JsonObject();
+                String[] keys = {"win", "draw", "lose"};
+                double max = 0;
+                for (int i = 0; i < 3; i++) {
+                    double o = open.get(i).getAsDouble();
+                    double n = now.get(i).getAsDouble();
+                    double drop = Math.round((o - n) / o * 1000) / 10.0;
+                    stats.addProperty(keys[i], o);
+                    stats.addProperty(keys[i] + "_c", n);
+                    stats.addProperty(keys[i] + "_drop", drop);
+                    max = Math.max(max, drop);
+                }
+                stats.addProperty("max_drop", (int) Math.round(max));
+                JsonObject o = matchJson(st, m, c.user);
+                o.add("stats", stats);
+                out.add(o);
+            }
+            return out;
+        });
         s.route("match/corner_recommend", c -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject m : ofDay(st, LocalDate.now(ZONE))) if (st.minutesSinceKickoff(m) < 0) out.add(m);
@@ -348,7 +395,31 @@ final class MatchRoutes {
                 if (e.getAsJsonObject().get("league_id").getAsString().equals(c.id)) out.add(e.getAsJsonObject());
             }
             out.sort(Comparator.comparingLong(st::kickoffEpochSeconds));
-            return c.page(list(st, out, c.user), 20);
+            // The rows in the short keys the league schedule reads: st (seconds), s ("full", "notstart"
+            // or the minute), r (round), h, a, hg, ag, hc, ac; pagination.has_more for the next page.
+            JsonArray rows = new JsonArray();
+            int perRound = Math.max(1, out.size() / 4);
+            for (int i = 0; i < out.size(); i++) {
+                JsonObject m = out.get(i);
+                int since = st.minutesSinceKickoff(m);
+                int minute = playMinute(since);
+                JsonObject r = new JsonObject();
+                r.addProperty("id", m.get("id").getAsInt());
+                r.addProperty("st", st.kickoffEpochSeconds(m));
+                r.addProperty("s", since < 0 ? "notstart" : since > 105 ? "full" : status(since));
+                r.addProperty("r", String.valueOf(i / perRound + 1));
+                r.addProperty("h", name(st, "teams", m.get("home_id")));
+                r.addProperty("a", name(st, "teams", m.get("away_id")));
+                r.addProperty("hg", count(m, minute, "goal", "home", 90));
+                r.addProperty("ag", count(m, minute, "goal", "away", 90));
+                r.addProperty("hc", count(m, minute, "corner", "home", 90));
+                r.addProperty("ac", count(m, minute, "corner", "away", 90));
+                rows.add(r);
+            }
+            JsonArray page = c.page(rows, 20);
+            JsonObject p = c.extra.getAsJsonObject("pagination");
+            p.addProperty("has_more", p.get("current").getAsInt() < p.get("pages").getAsInt());
+            return page;
         });
         // The standings as LeagueTableFragment reads them: the season, the seasons and short-keyed rows.
         s.route("league/table", c -> {
@@ -398,10 +469,12 @@ final class MatchRoutes {
             }
             return out;
         });
+        // The countries of a continent (the id; all without one) with their leagues.
         s.route("league/countries", c -> {
             JsonArray out = new JsonArray();
             for (JsonElement e : st.array("countries")) {
                 JsonObject ct = e.getAsJsonObject();
+                if (c.id != null && !ct.get("continent_id").getAsString().equals(c.id)) continue;
                 JsonObject o = new JsonObject();
                 o.add("id", ct.get("id"));
                 o.add("n", ct.get("name"));
@@ -667,6 +740,30 @@ final class MatchRoutes {
     }
 
     /** Each team's record over its finished matches: the hot-trend list. */
+    /** A team's form over its finished matches: wins and goals a match, as trend lines. */
+    static JsonArray teamForm(Store st, JsonElement teamId) {
+        int played = 0;
+        int won = 0;
+        int goals = 0;
+        for (JsonElement me : st.array("matches")) {
+            JsonObject m = me.getAsJsonObject();
+            if (st.minutesSinceKickoff(m) <= 105) continue;
+            String side = m.get("home_id").equals(teamId) ? "home" : m.get("away_id").equals(teamId) ? "away" : null;
+            if (side == null) continue;
+            String other = side.equals("home") ? "away" : "home";
+            played++;
+            int f = count(m, 90, "goal", side, 90);
+            int a = count(m, 90, "goal", other, 90);
+            goals += f + a;
+            if (f > a) won++;
+        }
+        JsonArray lines = new JsonArray();
+        if (played == 0) return lines;
+        lines.add("近" + played + "场" + won + "胜");
+        lines.add("场均进球 " + String.format("%.1f", goals / (double) played));
+        return lines;
+    }
+
     static JsonArray teamTrends(Store st) {
         JsonArray out = new JsonArray();
         for (JsonElement te : st.array("teams")) {

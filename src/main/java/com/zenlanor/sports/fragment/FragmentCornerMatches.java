@@ -192,6 +192,19 @@ public class FragmentCornerMatches extends Fragment implements MatchStatCallback
         loadMatches();
     }
 
+    /** Pull-to-refresh reloads, as a retry does. */
+    @Override
+    public final void onRefresh() {
+        loadMatches();
+    }
+
+    /** A page the pager built off screen drops its first answer (onStatsLoaded), so it loads again when shown. */
+    @Override
+    public final void onResume() {
+        super.onResume();
+        loadMatches();
+    }
+
     public final void loadMatches() {
         if (swipeRefresh != null) {
             swipeRefresh.setRefreshing(true);

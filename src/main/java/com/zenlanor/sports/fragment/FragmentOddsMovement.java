@@ -157,6 +157,7 @@ public class FragmentOddsMovement extends BaseMatchLiveFragment implements Match
         this.recyclerView.setAdapter(this.adapter);
 
         bindViews(this.rootView);
+        refreshData();
         return this.rootView;
     }
 
