@@ -132,6 +132,38 @@ final class MatchRoutes {
         return o;
     }
 
+    /**
+     * The detail reads each event as SportsHelper.parseMatch does: "events" for the timeline (type,
+     * time, perc of 90 minutes, is_home) and "live_events" for the event list (type "1", subType,
+     * text, is_home), as the list's rows draw them.
+     */
+    static void detailEvents(JsonObject o) {
+        JsonArray timeline = new JsonArray();
+        JsonArray live = new JsonArray();
+        for (JsonElement e : o.getAsJsonArray("events")) {
+            JsonObject ev = e.getAsJsonObject();
+            int minute = ev.get("minute").getAsInt();
+            String type = ev.get("type").getAsString();
+            boolean home = ev.get("side").getAsString().equals("home");
+            JsonObject t = new JsonObject();
+            t.addProperty("type", type);
+            t.addProperty("time", minute);
+            t.addProperty("perc", Math.min(100, minute * 100 / 90));
+            t.addProperty("is_home", home);
+            timeline.add(t);
+            JsonObject l = new JsonObject();
+            l.addProperty("type", "1");
+            l.addProperty("subType", type.equals("yellow") ? "yellow_card" : type.equals("red") ? "red_card" : type);
+            String what = type.equals("goal") ? "进球" : type.equals("corner") ? "角球" : type.equals("yellow") ? "黄牌" : "红牌";
+            l.addProperty("text", minute + "' " + what + " " + o.get(home ? "home" : "away").getAsString());
+            l.addProperty("is_home", home);
+            l.addProperty("time", minute);
+            live.add(l);
+        }
+        o.add("events", timeline);
+        o.add("live_events", live);
+    }
+
     static String line(JsonObject odds, String market, String when) {
         return odds.getAsJsonObject(market).getAsJsonArray(when).get(0).getAsString();
     }
@@ -311,6 +343,7 @@ final class MatchRoutes {
             JsonObject m = match(st, c);
             JsonObject o = matchJson(st, m, c.user);
             o.add("odds", m.getAsJsonObject("odds"));
+            detailEvents(o);
             return o;
         });
         s.route("match/fav_update", c -> favourites(st, c, false));

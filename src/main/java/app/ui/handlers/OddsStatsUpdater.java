@@ -49,7 +49,7 @@ public final class OddsStatsUpdater implements Runnable {
                     fragment.aiOddsArray = array;
                     // aiOddsArray is assigned first, so anything that reads it during
                     // populateOddsRows sees this array.
-                    fragment.populateOddsRows();
+                    fragment.bindOddsList();
                     
                     // 统计升盘/降平/降盘
                     int ahUp = 0, ahDraw = 0, ahDown = 0, ouUp = 0, ouDraw = 0, ouDown = 0;
@@ -177,7 +177,7 @@ public final class OddsStatsUpdater implements Runnable {
                 fragment.ocOddsArray = array;
 
                 // 只有在非亚盘模式时才填充
-                if (!fragment.isAsianMode) fragment.populateOddsRows();
+                if (!fragment.isAsianMode) fragment.bindOddsList();
                 break;
             }
         }
