@@ -37,7 +37,7 @@ final class AnalysisRoutes {
         }
         s.route("match/odds_confid", c -> confidence(st, MatchRoutes.match(st, c)));
         s.route("match/same_odds", c -> sameOdds(st, MatchRoutes.match(st, c)));
-        s.route("match/odds_convert", c -> convert(c));
+        s.route("match/odds_convert", c -> c.id != null ? convertMatch(st, c) : convert(c));
         s.route("match/comment", c -> {
             Store.User u = c.requireUser();
             JsonObject m = MatchRoutes.match(st, c);
@@ -384,6 +384,85 @@ final class AnalysisRoutes {
             ah.add(row);
         }
         d.add("ah", ah);
+        // Over/under rows [line, over, under] and correct scores {h, d, a: [score, price]} from two
+        // Poisson goal counts: the total from the draw chance, the split from the handicap margin.
+        double total = Math.max(1.2, 2.6 * 0.27 / pd);
+        double lh = Math.max(0.2, (total + margin) / 2);
+        double la = Math.max(0.2, (total - margin) / 2);
+        JsonArray gl = new JsonArray();
+        for (double l : new double[] {1.5, 2.5, 3.5}) {
+            double under = 0;
+            for (int k = 0; k <= (int) l; k++) under += poisson(lh + la, k);
+            JsonArray row = new JsonArray();
+            row.add(l);
+            row.add(Math.round(rate / (1 - under) * 100) / 100.0);
+            row.add(Math.round(rate / under * 100) / 100.0);
+            gl.add(row);
+        }
+        d.add("gl", gl);
+        JsonArray sc = new JsonArray();
+        int[][][] scores = {{{1, 0}, {0, 0}, {0, 1}}, {{2, 0}, {1, 1}, {0, 2}}, {{2, 1}, {2, 2}, {1, 2}}, {{3, 1}, {3, 3}, {1, 3}}};
+        String[] keys = {"h", "d", "a"};
+        for (int[][] row : scores) {
+            JsonObject item = new JsonObject();
+            for (int i = 0; i < 3; i++) {
+                JsonArray cell = new JsonArray();
+                cell.add(row[i][0] + "-" + row[i][1]);
+                cell.add(Math.round(rate / (poisson(lh, row[i][0]) * poisson(la, row[i][1])) * 100) / 100.0);
+                item.add(keys[i], cell);
+            }
+            sc.add(item);
+        }
+        d.add("sc", sc);
+        return d;
+    }
+
+    static double poisson(double lambda, int k) {
+        double p = Math.exp(-lambda);
+        for (int i = 1; i <= k; i++) p *= lambda / i;
+        return p;
+    }
+
+    /**
+     * A match's conversion as EuroAsianConvertActivity reads it: per bookmaker id, its 1X2 prices
+     * "eu" of the tab (open, or close: the current ones once the match has started), "ahc" the
+     * handicap and "glc" the 2.5 goal line converted from them (the member-only columns), "ah" and
+     * "gl" the bookmaker's own handicap and goal line of that tab.
+     */
+    static JsonObject convertMatch(Store st, Call c) throws Fail {
+        JsonObject m = MatchRoutes.match(st, c);
+        JsonObject odds = m.getAsJsonObject("odds");
+        String when = "close".equals(c.get("tab", "close")) && st.minutesSinceKickoff(m) >= 0 ? "now" : "open";
+        JsonObject d = new JsonObject();
+        for (int b = 0; b < 3; b++) {
+            JsonArray eu = new JsonArray();
+            for (JsonElement v : odds.getAsJsonObject("europe").getAsJsonArray(when)) eu.add(Math.round((v.getAsDouble() + 0.02 * b) * 100) / 100.0);
+            double win = eu.get(0).getAsDouble();
+            double draw = eu.get(1).getAsDouble();
+            double lose = eu.get(2).getAsDouble();
+            int[] p = implied(eu);
+            double rate = 1 / (1 / win + 1 / draw + 1 / lose);
+            double ph = rate / win;
+            double pa = rate / lose;
+            JsonArray ah = new JsonArray();
+            ah.add(-Math.round((p[0] - p[2]) / 100.0 * 2.5 * 4) / 4.0);
+            ah.add(Math.round(rate / (ph / (ph + pa)) * 100) / 100.0);
+            ah.add(Math.round(rate / (pa / (ph + pa)) * 100) / 100.0);
+            double total = Math.max(1.2, 2.6 * 0.27 / (rate / draw));
+            double under = 0;
+            for (int k = 0; k <= 2; k++) under += poisson(total, k);
+            JsonArray glc = new JsonArray();
+            glc.add(2.5);
+            glc.add(Math.round(rate / (1 - under) * 100) / 100.0);
+            glc.add(Math.round(rate / under * 100) / 100.0);
+            JsonObject book = new JsonObject();
+            book.add("eu", eu);
+            book.add("ahc", ah);
+            book.add("ah", odds.getAsJsonObject("asian").getAsJsonArray(when));
+            book.add("glc", glc);
+            book.add("gl", odds.getAsJsonObject("goals").getAsJsonArray(when));
+            d.add(String.valueOf(b + 1), book);
+        }
         return d;
     }
 

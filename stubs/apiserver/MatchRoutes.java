@@ -301,7 +301,7 @@ final class MatchRoutes {
         });
         s.route("match/teamtrends", c -> teamTrends(st));
         for (String market : new String[] {"asian_handicap_oc", "asian_handicap_half_oc", "goals_oc", "goals_half_oc",
-                "corners_asian_oc", "corners_half_oc", "cards_oc", "cards_asian_oc", "odds_opening_closing"}) {
+                "corners_asian_oc", "corners_half_oc", "cards_oc", "cards_asian_oc", "odds_opening_closing", "odds_half_oc"}) {
             s.route("match/" + market, c -> openingClosing(st, c, market));
         }
         // The odds detail page reads each change as an array, newest first: [time (Asia/Shanghai),
@@ -610,10 +610,18 @@ final class MatchRoutes {
 
     static JsonArray favourites(Store st, Call c, boolean top) throws Fail {
         Store.User u = c.requireUser();
-        String id = c.get("match_id");
+        // The detail's like sends fav_update with id and op (like or remove).
+        String id = c.get("match_id", c.get("id"));
+        String op = c.get("op");
         if (id != null) {
             if (st.find("matches", id) == null) throw new Fail(404, "比赛不存在");
-            if (!u.favourites.remove(id)) u.favourites.add(id);
+            if (op == null) {
+                if (!u.favourites.remove(id)) u.favourites.add(id);
+            } else if (op.equals("like")) {
+                if (!u.favourites.contains(id)) u.favourites.add(id);
+            } else {
+                u.favourites.remove(id);
+            }
         }
         List<JsonObject> matches = new ArrayList<>();
         LocalDate day = day(c);
@@ -717,9 +725,9 @@ final class MatchRoutes {
 
     private static String market(String route) {
         if (route.startsWith("asian")) return "asian";
-        if (route.startsWith("goals")) return "goals";
-        if (route.startsWith("corners")) return "corners";
-        if (route.startsWith("cards")) return "cards";
+        if (route.startsWith("goal")) return "goals";
+        if (route.startsWith("corner")) return "corners";
+        if (route.startsWith("card")) return "cards";
         return "europe";
     }
 
@@ -761,8 +769,10 @@ final class MatchRoutes {
         String market = c.get("type", "asian");
         JsonObject odds = m.getAsJsonObject("odds").getAsJsonObject(market.equals("1") ? "europe" : market(market));
         if (odds == null) odds = m.getAsJsonObject("odds").getAsJsonObject("asian");
-        JsonArray open = odds.getAsJsonArray("open");
-        JsonArray now = odds.getAsJsonArray("now");
+        // The odds detail names its bookmaker (bid 1, 2, 3, as the opening/closing rows number them).
+        int book = Math.max(0, c.getInt("bid", 1) - 1);
+        JsonArray open = shifted(odds.getAsJsonArray("open"), book);
+        JsonArray now = shifted(odds.getAsJsonArray("now"), book);
         int minute = playMinute(st.minutesSinceKickoff(m));
         JsonArray list = new JsonArray();
         for (int t = 0; t <= minute; t += 15) {

@@ -213,7 +213,9 @@ final class SocialRoutes {
             JsonObject tipsters = new JsonObject();
             for (JsonElement e : st.array("tips")) {
                 JsonObject m = st.find("matches", e.getAsJsonObject().get("match_id").getAsString());
-                if (st.minutesSinceKickoff(m) >= 0) continue;
+                // A match's detail asks for its own tips (match_id), whether or not it has kicked off.
+                String only = c.get("match_id");
+                if (only != null ? !only.equals(m.get("id").getAsString()) : st.minutesSinceKickoff(m) >= 0) continue;
                 JsonObject o = tipJson(st, e.getAsJsonObject(), c.user);
                 String uid = e.getAsJsonObject().get("tipster_id").getAsString();
                 o.addProperty("uid", uid);

@@ -62,9 +62,9 @@ public final class MenuItemClickDispatcher implements PopupMenu.OnMenuItemClickL
                     Match match = activity.match;
                     delegate.toggleFavorite(match, activity, new MatchDetailCallback2(activity));
                 } else if (itemId == 2) {
-                    activity.showDataAnalysis();
+                    new app.match.ui.MatchMenuHandler(new app.match.ui.MatchListAdapter(new java.util.ArrayList<>()), activity.toolbarEnd, activity.match, 0, 0).onMenuItemClick(item);
                 } else if (itemId == 3) {
-                    activity.showOddsConverter();
+                    activity.toggleFollow();
                 } else if (itemId == 4) {
                     MatchDetailCallback matchDetailCallback = new MatchDetailCallback(activity);
                     // The request is tagged "expert_status_member" and its response goes to

@@ -31,6 +31,7 @@ import app.http.NetworkTaskManager;
 import app.http.TaskRunnable;
 import app.listeners.AppBarOffsetListener;
 import app.listeners.MatchDetailCallback2;
+import app.listeners.MatchDetailClickListener;
 import app.listeners.MatchDetailClickListener2;
 import app.listeners.MatchDetailClickListener3;
 import app.listeners.MatchDetailRunnable;
@@ -42,6 +43,7 @@ import app.ui.handlers.Callback;
 import app.viewmodel.MatchLiveData;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.zenlanor.sports.Model.Match;
 import com.zenlanor.sports.Model.MatchEvent;
@@ -194,6 +196,7 @@ public class MatchDetailActivity extends AppCompatActivity implements HttpTaskDe
         this.toolbarEnd.setOnClickListener(new MatchDetailClickListener2(this, 2));
         this.overlayExtra.setOnClickListener(new MatchDetailClickListener2(this, 3));
         this.overlayEnd.setOnClickListener(new MatchDetailClickListener2(this, 4));
+        findViewById(R.id.unlockBar).setOnClickListener(v -> showUnlockSheet());
         View send = findViewById(R.id.btnSend);
         if (send != null) {
             send.setOnClickListener(v -> submitComment(this.inputView.getText().toString().trim()));
@@ -437,10 +440,8 @@ public class MatchDetailActivity extends AppCompatActivity implements HttpTaskDe
         if (TextUtils.isEmpty(text) || this.match == null) {
             return;
         }
-        Uri.Builder builder = new Uri.Builder();
-        SportsHelper.applyBaseUrl(builder);
-        builder.appendPath("m3").appendPath("match").appendPath("comment");
-        String url = SportsHelper.signUrl(builder);
+        // The server takes a comment from the user named by "u".
+        String url = SportsHelper.buildMatchActionUrl(this.match.getId(), "comment");
         JSONObject body = new JSONObject();
         try {
             body.put("match_id", this.match.getId());
@@ -489,6 +490,17 @@ public class MatchDetailActivity extends AppCompatActivity implements HttpTaskDe
         new AlertDialog.Builder(this).setMessage(message)
                 .setPositiveButton(android.R.string.ok, new DialogClickListener(this, 5, kind))
                 .setNegativeButton(android.R.string.cancel, null).show();
+    }
+
+    /** The unlock choices of the locked bar: by level, by coins, or the level benefits. */
+    public void showUnlockSheet() {
+        BottomSheetDialog sheet = new BottomSheetDialog(this);
+        View view = getLayoutInflater().inflate(R.layout.bottom_sheet_match_unlock, null);
+        view.findViewById(R.id.unlock_sheet_level).setOnClickListener(new MatchDetailClickListener(this, sheet, 0));
+        view.findViewById(R.id.unlock_sheet_coin).setOnClickListener(new MatchDetailClickListener(this, sheet, 1));
+        view.findViewById(R.id.unlock_sheet_levels).setOnClickListener(new MatchDetailClickListener(this, sheet, 2));
+        sheet.setContentView(view);
+        sheet.show();
     }
 
     /** Shows the stats page of the pager (the "data analysis" menu entry). */
