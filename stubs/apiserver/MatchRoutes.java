@@ -132,6 +132,38 @@ final class MatchRoutes {
         return o;
     }
 
+    /**
+     * The detail reads each event as SportsHelper.parseMatch does: "events" for the timeline (type,
+     * time, perc of 90 minutes, is_home) and "live_events" for the event list (type "1", subType,
+     * text, is_home), as the list's rows draw them.
+     */
+    static void detailEvents(JsonObject o) {
+        JsonArray timeline = new JsonArray();
+        JsonArray live = new JsonArray();
+        for (JsonElement e : o.getAsJsonArray("events")) {
+            JsonObject ev = e.getAsJsonObject();
+            int minute = ev.get("minute").getAsInt();
+            String type = ev.get("type").getAsString();
+            boolean home = ev.get("side").getAsString().equals("home");
+            JsonObject t = new JsonObject();
+            t.addProperty("type", type);
+            t.addProperty("time", minute);
+            t.addProperty("perc", Math.min(100, minute * 100 / 90));
+            t.addProperty("is_home", home);
+            timeline.add(t);
+            JsonObject l = new JsonObject();
+            l.addProperty("type", "1");
+            l.addProperty("subType", type.equals("yellow") ? "yellow_card" : type.equals("red") ? "red_card" : type);
+            String what = type.equals("goal") ? "进球" : type.equals("corner") ? "角球" : type.equals("yellow") ? "黄牌" : "红牌";
+            l.addProperty("text", minute + "' " + what + " " + o.get(home ? "home" : "away").getAsString());
+            l.addProperty("is_home", home);
+            l.addProperty("time", minute);
+            live.add(l);
+        }
+        o.add("events", timeline);
+        o.add("live_events", live);
+    }
+
     static String line(JsonObject odds, String market, String when) {
         return odds.getAsJsonObject(market).getAsJsonArray(when).get(0).getAsString();
     }
@@ -297,7 +329,7 @@ final class MatchRoutes {
             return out;
         });
         for (String market : new String[] {"asian_handicap_oc", "asian_handicap_half_oc", "goals_oc", "goals_half_oc",
-                "corners_asian_oc", "corners_half_oc", "cards_oc", "cards_asian_oc", "odds_opening_closing"}) {
+                "corners_asian_oc", "corners_half_oc", "cards_oc", "cards_asian_oc", "odds_opening_closing", "odds_half_oc"}) {
             s.route("match/" + market, c -> openingClosing(st, c, market));
         }
         // The odds detail page reads each change as an array, newest first: [time (Asia/Shanghai),
@@ -339,6 +371,7 @@ final class MatchRoutes {
             JsonObject m = match(st, c);
             JsonObject o = matchJson(st, m, c.user);
             o.add("odds", m.getAsJsonObject("odds"));
+            detailEvents(o);
             return o;
         });
         // The app's star menu: id with op like or remove (remark and unremark leave the favourites as they are).
@@ -670,10 +703,18 @@ final class MatchRoutes {
 
     static JsonArray favourites(Store st, Call c, boolean top) throws Fail {
         Store.User u = c.requireUser();
-        String id = c.get("match_id");
+        // The detail's like sends fav_update with id and op (like or remove).
+        String id = c.get("match_id", c.get("id"));
+        String op = c.get("op");
         if (id != null) {
             if (st.find("matches", id) == null) throw new Fail(404, "比赛不存在");
-            if (!u.favourites.remove(id)) u.favourites.add(id);
+            if (op == null) {
+                if (!u.favourites.remove(id)) u.favourites.add(id);
+            } else if (op.equals("like")) {
+                if (!u.favourites.contains(id)) u.favourites.add(id);
+            } else {
+                u.favourites.remove(id);
+            }
         }
         List<JsonObject> matches = new ArrayList<>();
         LocalDate day = day(c);
@@ -801,9 +842,9 @@ final class MatchRoutes {
 
     private static String market(String route) {
         if (route.startsWith("asian")) return "asian";
-        if (route.startsWith("goals")) return "goals";
-        if (route.startsWith("corners")) return "corners";
-        if (route.startsWith("cards")) return "cards";
+        if (route.startsWith("goal")) return "goals";
+        if (route.startsWith("corner")) return "corners";
+        if (route.startsWith("card")) return "cards";
         return "europe";
     }
 
@@ -845,8 +886,10 @@ final class MatchRoutes {
         String market = c.get("type", "asian");
         JsonObject odds = m.getAsJsonObject("odds").getAsJsonObject(market.equals("1") ? "europe" : market(market));
         if (odds == null) odds = m.getAsJsonObject("odds").getAsJsonObject("asian");
-        JsonArray open = odds.getAsJsonArray("open");
-        JsonArray now = odds.getAsJsonArray("now");
+        // The odds detail names its bookmaker (bid 1, 2, 3, as the opening/closing rows number them).
+        int book = Math.max(0, c.getInt("bid", 1) - 1);
+        JsonArray open = shifted(odds.getAsJsonArray("open"), book);
+        JsonArray now = shifted(odds.getAsJsonArray("now"), book);
         int minute = playMinute(st.minutesSinceKickoff(m));
         JsonArray list = new JsonArray();
         for (int t = 0; t <= minute; t += 15) {
