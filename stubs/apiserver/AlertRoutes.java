@@ -40,6 +40,9 @@ final class AlertRoutes {
             }
             d.add("list", mine);
             d.add("items", mine);
+            // AlertEditActivity.applyPanelData reads the match as data.match.
+            JsonObject pm = st.find("matches", c.id);
+            if (pm != null) d.add("match", alertMatch(st, pm, c.user));
             return d;
         });
         // Saved custom conditions: list, save (a known id is replaced), delete.
@@ -78,7 +81,8 @@ final class AlertRoutes {
             if (!u.settings.has("alert_settings")) u.settings.add("alert_settings", new JsonObject());
             JsonObject settings = u.settings.getAsJsonObject("alert_settings");
             if (c.id != null && c.get("value") != null) settings.addProperty(c.id, c.get("value"));
-            if (c.json != null) for (String k : c.json.keySet()) settings.add(k, c.json.get(k));
+            if (c.json != null && !isAction(c.id)) for (String k : c.json.keySet()) settings.add(k, c.json.get(k));
+            if (isAction(c.id)) return settingsAction(st, u, c.id, settings);
             return settings;
         });
         s.route("alert/status", c -> status(c));
@@ -94,6 +98,8 @@ final class AlertRoutes {
             }
             JsonObject d = new JsonObject();
             d.add("list", out);
+            // TaskCallbackHandler (history) reads the rows as "items".
+            d.add("items", out);
             d.addProperty("has_more", out.size() == limit);
             return d;
         });
@@ -104,14 +110,20 @@ final class AlertRoutes {
                 if (e.get("id").getAsString().equals(id)) {
                     e.addProperty("is_read", 1);
                     JsonObject d = new JsonObject();
-                    d.add("event", e);
-                    d.add("subscription", alert(u, e.get("subscription_id").getAsString()));
+                    JsonObject ev = e.deepCopy();
+                    d.add("event", ev);
+                    for (JsonObject a : u.alerts) if (a.get("id").equals(e.get("subscription_id"))) d.add("subscription", a);
                     JsonArray lines = new JsonArray();
                     JsonObject line = new JsonObject();
                     line.addProperty("t", e.get("title").getAsString());
                     line.addProperty("i", e.get("body").getAsString());
                     lines.add(line);
                     d.add("lines", lines);
+                    // AlertEventDetailActivity reads the lines from the event and the matches from data.
+                    ev.add("lines", lines);
+                    JsonArray matches = new JsonArray();
+                    if (e.has("match")) matches.add(e.get("match"));
+                    d.add("matches", matches);
                     return d;
                 }
             }
@@ -119,7 +131,7 @@ final class AlertRoutes {
         });
         s.route("alert/leagues", c -> {
             JsonArray out = new JsonArray();
-            for (JsonElement e : st.array("leagues")) out.add(MatchRoutes.leagueShort(st, e.getAsJsonObject()));
+            for (JsonElement e : st.array("leagues")) out.add(pickerLeague(st, e.getAsJsonObject()));
             JsonObject d = new JsonObject();
             d.add("leagues", out);
             return d;
@@ -164,12 +176,27 @@ final class AlertRoutes {
                 u.scanRules.clear();
                 for (JsonElement e : c.json.getAsJsonArray("rules")) u.scanRules.add(e.getAsJsonObject());
             }
+            // The scan page keeps data.list ({uid, name, rules}) as the user's conditions.
             JsonArray out = new JsonArray();
-            for (JsonObject r : u.scanRules) out.add(r);
-            return out;
+            for (JsonObject r : u.scanRules) out.add(scanCondition(r));
+            JsonObject d = new JsonObject();
+            d.add("list", out);
+            return d;
         });
         s.route("scan/rule", c -> {
             Store.User u = c.requireUser();
+            // The condition editor posts a form: uid, name, rules_json; delete posts uid.
+            if (c.json == null && c.get("uid") != null) {
+                String uid = c.require("uid");
+                if ("delete".equals(c.id)) {
+                    u.scanRules.removeIf(r -> r.get("id").getAsString().equals(uid));
+                    return UserRoutes.message("已删除");
+                }
+                c.json = new JsonObject();
+                c.json.addProperty("id", uid);
+                c.json.addProperty("name", c.get("name", ""));
+                c.json.add("rules", JsonParser.parseString(c.get("rules_json", "[]")));
+            }
             if (c.json == null) throw new Fail("missing condition");
             JsonObject cond = c.json.deepCopy();
             String id = cond.has("id") && !cond.get("id").getAsString().isEmpty() ? cond.get("id").getAsString() : st.nextId();
@@ -194,7 +221,15 @@ final class AlertRoutes {
             }
             if (cond == null) throw new Fail("扫描条件不存在");
             JsonArray ids = new JsonArray();
-            for (JsonObject m : MatchRoutes.ofDay(st, LocalDate.now(MatchRoutes.ZONE))) {
+            // The scan page sends its window as start_ts / end_ts (epoch seconds).
+            long from = Long.parseLong(c.get("start_ts", "0"));
+            long to = Long.parseLong(c.get("end_ts", "0"));
+            List<JsonObject> window = new ArrayList<>();
+            for (JsonElement e : st.array("matches")) {
+                long ko = st.kickoffEpochSeconds(e.getAsJsonObject());
+                if (to > 0 && ko >= from && ko <= to) window.add(e.getAsJsonObject());
+            }
+            for (JsonObject m : to > 0 ? window : MatchRoutes.ofDay(st, LocalDate.now(MatchRoutes.ZONE))) {
                 if (st.minutesSinceKickoff(m) < 0 && meets(st, m, cond.getAsJsonArray("rules"))) ids.add(m.get("id").getAsString());
             }
             JsonObject task = new JsonObject();
@@ -205,8 +240,14 @@ final class AlertRoutes {
             task.addProperty("scanned_at", System.currentTimeMillis());
             task.add("match_id_list", ids);
             task.add("rules", cond.getAsJsonArray("rules"));
+            task.addProperty("from", from);
+            task.addProperty("to", to);
             u.scanTasks.add(0, task);
-            return task;
+            // MatchScanTaskDelegate reads task_uid and total_matches, with the day's quota.
+            JsonObject d = scanQuota(u);
+            d.add("task_uid", task.get("id"));
+            d.addProperty("total_matches", ids.size());
+            return d;
         });
         s.route("scan/match_list", c -> {
             JsonObject task = task(c.requireUser(), c.require("task_uid"));
@@ -215,9 +256,24 @@ final class AlertRoutes {
             return MatchRoutes.list(st, matches, c.user);
         });
         s.route("scan/tasks", c -> {
+            Store.User u = c.requireUser();
+            // status=progress: the quota and [uid, status, total, scanned, progress] per task;
+            // otherwise the records as {u, no, rn, ...}.
+            boolean progress = "progress".equals(c.get("status"));
+            JsonObject d = progress ? scanQuota(u) : new JsonObject();
             JsonArray out = new JsonArray();
-            for (JsonObject t : c.requireUser().scanTasks) out.add(t);
-            return out;
+            for (JsonObject t : u.scanTasks) {
+                JsonObject r = scanRecord(t);
+                if (!progress) {
+                    out.add(r);
+                    continue;
+                }
+                JsonArray row = new JsonArray();
+                for (String k : new String[] {"u", "st", "t", "s", "p"}) row.add(r.get(k));
+                out.add(row);
+            }
+            d.add("list", out);
+            return d;
         });
         s.route("scan/note", c -> {
             JsonObject task = task(c.requireUser(), c.id != null ? c.id : c.require("task_uid"));
@@ -231,6 +287,11 @@ final class AlertRoutes {
     private static JsonObject status(Call c) throws Fail {
         JsonObject a = alert(c.requireUser(), c.require("id"));
         String status = c.require("status");
+        // The delete button sends "deleted": the subscription goes.
+        if (status.equals("deleted")) {
+            c.user.alerts.remove(a);
+            return a;
+        }
         if (!status.equals("active") && !status.equals("paused") && !status.equals("ended")) throw new Fail("状态不正确");
         a.addProperty("status", status);
         if (status.equals("ended")) a.addProperty("end_reason", "user");
@@ -296,16 +357,35 @@ final class AlertRoutes {
         if (a.has("match_id")) {
             JsonObject m = st.find("matches", a.get("match_id").getAsString());
             if (m == null) throw new Fail("比赛不存在");
-            a.add("match", MatchRoutes.matchJson(st, m, u));
+            a.add("match", alertMatch(st, m, u));
+        }
+        // The card shows the rule as text and a condition alert's condition by name.
+        a.addProperty("text", ruleText(a));
+        if (a.has("condition_id")) {
+            for (JsonElement e : conditions(u)) {
+                JsonObject cond = e.getAsJsonObject();
+                if (!cond.get("id").getAsString().equals(a.get("condition_id").getAsString())) continue;
+                JsonObject ref = new JsonObject();
+                ref.add("id", cond.get("id"));
+                ref.add("name", cond.has("name") ? cond.get("name") : cond.get("id"));
+                ref.addProperty("type", "stat");
+                a.add("condition", ref);
+            }
         }
         u.alerts.add(0, a);
         return a;
     }
 
+    private static JsonObject trigger(JsonObject a) {
+        return a.has("trigger") && a.get("trigger").isJsonObject() ? a.getAsJsonObject("trigger") : new JsonObject();
+    }
+
+    /** What fires the alert: a live trigger's kind (goal, red, corner ...), else the pre-match type (kickoff ...). */
     private static String triggerKind(JsonObject a) {
-        JsonObject trigger = a.has("trigger") && a.get("trigger").isJsonObject() ? a.getAsJsonObject("trigger") : null;
-        String type = trigger != null && trigger.has("type") ? trigger.get("type").getAsString() : "goal";
-        return type.contains("corner") ? "corner" : type.contains("red") ? "red" : type.contains("card") ? "yellow" : "goal";
+        JsonObject trigger = trigger(a);
+        String type = trigger.has("type") ? trigger.get("type").getAsString() : "live";
+        if (!type.equals("live")) return type;
+        return trigger.has("kind") ? trigger.get("kind").getAsString() : "goal";
     }
 
     /** Fires each active subscription on the events of its matches since it was made; newest first. */
@@ -329,11 +409,10 @@ final class AlertRoutes {
             long created = a.get("created_ts").getAsLong();
             for (JsonObject m : matches) {
                 int minute = MatchRoutes.playMinute(st.minutesSinceKickoff(m));
-                for (JsonElement e : m.getAsJsonArray("events")) {
-                    JsonObject ev = e.getAsJsonObject();
+                for (JsonObject ev : moments(st, m, a, kind)) {
                     int at = ev.get("minute").getAsInt();
                     long when = st.kickoffEpochSeconds(m) + (at > 45 ? at + 15 : at) * 60L;
-                    if (!ev.get("type").getAsString().equals(kind) || at > minute || when < created) continue;
+                    if ((at >= 0 ? at > minute : st.minutesSinceKickoff(m) < at) || when < created) continue;
                     String key = a.get("id").getAsString() + ":" + m.get("id").getAsString() + ":" + at + ":" + ev.get("side").getAsString();
                     if (u.settings.has("fired_" + key)) continue;
                     u.settings.addProperty("fired_" + key, true);
@@ -342,23 +421,16 @@ final class AlertRoutes {
                     JsonObject out = new JsonObject();
                     out.addProperty("id", String.format("%012d", Long.parseLong(st.nextId())));
                     out.add("subscription_id", a.get("id"));
-                    out.addProperty("kind", kind);
+                    // The app tells live events from pre-match ones by kind ("live" / "pre").
+                    out.addProperty("kind", "live".equals(trigger(a).has("type") ? trigger(a).get("type").getAsString() : "live") ? "live" : "pre");
                     out.addProperty("title", mj.get("home").getAsString() + " vs " + mj.get("away").getAsString());
-                    out.addProperty("body", at + "' " + ("home".equals(ev.get("side").getAsString()) ? mj.get("home") : mj.get("away")).getAsString() + " " + kind);
-                    out.addProperty("created", AccountRoutes.now());
+                    out.addProperty("body", ev.get("text").getAsString());
+                    // Times are Beijing wall-clock times, as the app reads them.
+                    out.addProperty("created", TIME.format(java.time.Instant.ofEpochSecond(when)));
                     out.addProperty("delivered", 1);
                     out.addProperty("is_read", 0);
                     out.add("channels", a.has("channels") ? a.get("channels") : new JsonArray());
-                    JsonObject match = new JsonObject();
-                    match.addProperty("id", m.get("id").getAsInt());
-                    match.add("home", mj.get("home"));
-                    match.add("away", mj.get("away"));
-                    match.add("league", mj.get("league"));
-                    match.add("start_local", mj.get("start_time"));
-                    match.addProperty("started", true);
-                    match.addProperty("ended", mj.get("status").getAsString().equals("full"));
-                    match.addProperty("score", mj.get("home_goal").getAsString() + "-" + mj.get("away_goal").getAsString());
-                    out.add("match", match);
+                    out.add("match", alertMatch(st, m, u));
                     u.settings.add("event_" + out.get("id").getAsString(), out);
                 }
             }
@@ -472,7 +544,8 @@ final class AlertRoutes {
         d.addProperty("t", task.getAsJsonArray("match_id_list").size());
         d.addProperty("s", 1);
         d.addProperty("p", 100);
-        d.addProperty("st", "done");
+        d.addProperty("st", "completed");
+        d.add("ct", scanRecord(task).get("ct"));
         d.add("rl", task.get("rules"));
         d.add("ri", task.get("match_id_list"));
         d.add("bt", bt);
@@ -481,8 +554,10 @@ final class AlertRoutes {
     }
 
     /**
-     * The preview of a custom condition: today's matches still to start that meet its rules (ScanRule
-     * fields); non-members see the first three, the rest are counted as locked.
+     * The preview of a custom condition: the matches still to start in the next days that meet its
+     * rules, each rule [field, op, value] with a field of the discover meta (the team's share of recent
+     * matches, averaged over both teams); items are {match, values}; non-members see the first
+     * three, the rest are counted as locked.
      */
     static JsonObject custom(Store st, Call c) {
         JsonArray rules;
@@ -491,74 +566,501 @@ final class AlertRoutes {
         } catch (RuntimeException e) {
             rules = new JsonArray();
         }
-        // The alert screens send each rule as an array [stat, scope, op, value]: read it as a scan rule.
-        JsonArray asRules = new JsonArray();
-        for (JsonElement e : rules) {
-            if (!e.isJsonArray()) {
-                asRules.add(e);
-                continue;
-            }
-            JsonArray a = e.getAsJsonArray();
-            JsonObject r = new JsonObject();
-            r.addProperty("rule_type", a.get(0).getAsString());
-            r.addProperty("team_target", a.size() > 1 && !"total".equals(a.get(1).getAsString()) ? a.get(1).getAsString() : "both");
-            r.addProperty("operator", a.size() > 2 ? a.get(2).getAsString() : ">=");
-            r.addProperty("value", a.size() > 3 ? a.get(3).getAsDouble() : 0);
-            asRules.add(r);
-        }
-        rules = asRules;
         boolean member = c.user != null && c.user.profile.has("vip_days") && c.user.profile.get("vip_days").getAsInt() > 0;
         JsonArray items = new JsonArray();
         int total = 0;
-        for (JsonObject m : MatchRoutes.ofDay(st, LocalDate.now(MatchRoutes.ZONE))) {
-            if (st.minutesSinceKickoff(m) >= 0 || !meets(st, m, rules)) continue;
+        for (JsonObject m : upcoming(st, c)) {
+            JsonArray values = new JsonArray();
+            boolean ok = true;
+            for (JsonElement e : rules) {
+                if (!e.isJsonArray() || e.getAsJsonArray().size() < 3) continue;
+                JsonArray r = e.getAsJsonArray();
+                String key = r.get(0).getAsString();
+                double v = Math.round(fieldValue(st, m, key));
+                double want = r.get(2).getAsDouble();
+                ok &= "<=".equals(r.get(1).getAsString()) ? v <= want : v >= want;
+                JsonArray cell = new JsonArray();
+                cell.add(key);
+                cell.add(v);
+                values.add(cell);
+            }
+            if (!ok) continue;
             total++;
-            if (member || items.size() < 3) items.add(MatchRoutes.matchJson(st, m, c.user));
+            if (!member && items.size() >= 3) continue;
+            JsonObject item = new JsonObject();
+            item.add("match", discoverMatch(st, m, c.user));
+            item.add("values", values);
+            items.add(item);
         }
         JsonObject d = new JsonObject();
         d.addProperty("name", "自定义条件");
-        d.addProperty("count", items.size());
+        d.addProperty("count", total);
         d.addProperty("total", total);
         d.addProperty("locked", total - items.size());
         d.add("items", items);
         return d;
     }
 
-    /** The discover list: today's matches ranked by the picked metric over recent matches. */
+    /** Matches to start within the request's days (default 3), or in play for period "live". */
+    static List<JsonObject> upcoming(Store st, Call c) {
+        boolean live = "live".equals(c.get("period"));
+        int days = c.getInt("days", 3);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : st.array("matches")) {
+            JsonObject m = e.getAsJsonObject();
+            int since = st.minutesSinceKickoff(m);
+            if (live ? since >= 0 && since <= 105 : since < 0 && -since <= days * 24 * 60) out.add(m);
+        }
+        out.sort((x, y) -> Long.compare(st.kickoffEpochSeconds(x), st.kickoffEpochSeconds(y)));
+        return out;
+    }
+
+    /** The discover fields: key, name, short name, group; each a share in per cent. */
+    static final String[][] FIELDS = {
+        {"o15", "大1.5球", "大1.5", "goals"}, {"o25", "大2.5球", "大2.5", "goals"}, {"o35", "大3.5球", "大3.5", "goals"},
+        {"btts", "双方进球", "双进", "goals"}, {"win", "胜率", "胜", "result"}, {"c95", "角球大9.5", "角球9.5+", "corners"}};
+
+    /** A team's share (0-100) of its last n finished matches that meet a field, with the hits. */
+    static double[] share(Store st, String teamId, String key, int n) {
+        List<JsonObject> done = new ArrayList<>();
+        for (JsonElement e : st.array("matches")) {
+            JsonObject m = e.getAsJsonObject();
+            boolean mine = m.get("home_id").getAsString().equals(teamId) || m.get("away_id").getAsString().equals(teamId);
+            if (mine && st.minutesSinceKickoff(m) > 105) done.add(m);
+        }
+        done.sort((x, y) -> Long.compare(st.kickoffEpochSeconds(y), st.kickoffEpochSeconds(x)));
+        int hits = 0;
+        int k = 0;
+        for (JsonObject m : done) {
+            if (k >= n) break;
+            k++;
+            JsonObject mj = MatchRoutes.matchJson(st, m, null);
+            int hg = Integer.parseInt(mj.get("home_goal").getAsString());
+            int ag = Integer.parseInt(mj.get("away_goal").getAsString());
+            int corners = Integer.parseInt(mj.get("home_corner").getAsString()) + Integer.parseInt(mj.get("away_corner").getAsString());
+            boolean home = m.get("home_id").getAsString().equals(teamId);
+            boolean hit;
+            switch (key) {
+                case "o15": hit = hg + ag > 1.5; break;
+                case "o35": hit = hg + ag > 3.5; break;
+                case "btts": hit = hg > 0 && ag > 0; break;
+                case "win": hit = home ? hg > ag : ag > hg; break;
+                case "c95": hit = corners > 9.5; break;
+                default: hit = hg + ag > 2.5;
+            }
+            if (hit) hits++;
+        }
+        return new double[] {k == 0 ? 0 : hits * 100.0 / k, hits, k};
+    }
+
+    /** A match's value of a field: the two teams' shares averaged. */
+    static double fieldValue(Store st, JsonObject m, String key) {
+        return (share(st, m.get("home_id").getAsString(), key, 10)[0] + share(st, m.get("away_id").getAsString(), key, 10)[0]) / 2;
+    }
+
+    /** A match as the discover rows read it (AlertDiscoverRow, AlertDiscoverRenderer). */
+    static JsonObject discoverMatch(Store st, JsonObject m, Store.User u) {
+        JsonObject mj = MatchRoutes.matchJson(st, m, u);
+        JsonObject match = new JsonObject();
+        match.addProperty("id", m.get("id").getAsInt());
+        match.add("home", mj.get("home"));
+        match.add("away", mj.get("away"));
+        match.add("league", mj.get("league"));
+        match.add("country_id", mj.get("country_id"));
+        match.add("start_time", mj.get("start_time"));
+        match.addProperty("start_local", mj.get("start_time").getAsString().substring(0, 16));
+        int since = st.minutesSinceKickoff(m);
+        if (since >= 0 && since <= 105) {
+            JsonObject live = new JsonObject();
+            live.add("status", mj.get("status"));
+            live.addProperty("score", mj.get("home_goal").getAsString() + "-" + mj.get("away_goal").getAsString());
+            match.add("live", live);
+        }
+        return match;
+    }
+
+    /** The discover dictionary (AlertDiscoverMeta): modes' keys, names, condition fields and presets. */
+    static JsonObject meta() {
+        JsonObject d = new JsonObject();
+        JsonObject names = new JsonObject();
+        JsonObject trendNames = new JsonObject();
+        JsonArray trends = new JsonArray();
+        JsonObject fields = new JsonObject();
+        JsonObject groups = new JsonObject();
+        for (String[] f : FIELDS) {
+            trends.add(f[0]);
+            trendNames.addProperty(f[0], f[1]);
+            JsonObject fo = new JsonObject();
+            fo.addProperty("name", f[1]);
+            fo.addProperty("short", f[2]);
+            fo.addProperty("group", f[3]);
+            fo.addProperty("unit", "%");
+            fo.addProperty("default", 65);
+            JsonArray opts = new JsonArray();
+            for (int v : new int[] {50, 60, 65, 70, 80}) opts.add(v);
+            fo.add("opts", opts);
+            fields.add(f[0], fo);
+            if (!groups.has(f[3])) groups.add(f[3], new JsonArray());
+            groups.getAsJsonArray(f[3]).add(f[0]);
+        }
+        d.add("trends", trends);
+        d.add("groups", groups);
+        d.add("fields", fields);
+        JsonObject groupNames = new JsonObject();
+        groupNames.addProperty("goals", "进球");
+        groupNames.addProperty("result", "胜负");
+        groupNames.addProperty("corners", "角球");
+        d.add("field_groups", groupNames);
+        names.add("trend", trendNames);
+        names.add("trend_group", groupNames);
+        names.add("cond", trendNames);
+        JsonArray signals = new JsonArray();
+        signals.add("win_streak");
+        signals.add("score_streak");
+        d.add("signals", signals);
+        JsonArray signalGroups = new JsonArray();
+        signalGroups.add("form");
+        d.add("signal_groups", signalGroups);
+        JsonObject signalMeta = new JsonObject();
+        JsonObject signalNames = new JsonObject();
+        signalNames.addProperty("win_streak", "连胜");
+        signalNames.addProperty("score_streak", "连续进球");
+        for (String k : signalNames.keySet()) {
+            JsonArray g = new JsonArray();
+            g.add("form");
+            signalMeta.add(k, g);
+        }
+        d.add("signal_meta", signalMeta);
+        names.add("signal", signalNames);
+        JsonObject formName = new JsonObject();
+        formName.addProperty("form", "状态");
+        names.add("signal_group", formName);
+        JsonArray markets = new JsonArray();
+        markets.add("1x2");
+        d.add("drop_markets", markets);
+        JsonArray lines = new JsonArray();
+        lines.add("ah");
+        lines.add("ou");
+        d.add("drop_lines", lines);
+        JsonObject mk = new JsonObject();
+        mk.addProperty("1x2", "胜平负");
+        mk.addProperty("ah", "让球");
+        mk.addProperty("ou", "大小球");
+        names.add("mk", mk);
+        d.add("names", names);
+        JsonArray system = new JsonArray();
+        String[][] presets = {{"goals", "大球热门", "o25", "65"}, {"btts", "双方进球", "btts", "60"}, {"corners", "角球大战", "c95", "60"}};
+        for (String[] p : presets) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", p[0]);
+            o.addProperty("name", p[1]);
+            JsonArray rule = new JsonArray();
+            rule.add(p[2]);
+            rule.add(">=");
+            rule.add(Integer.parseInt(p[3]));
+            JsonArray rules = new JsonArray();
+            rules.add(rule);
+            o.add("rules", rules);
+            system.add(o);
+        }
+        d.add("system", system);
+        return d;
+    }
+
+    /** The discover lists (trends by out, signals by key, drop by mk): items as AlertDiscoverRow reads them. */
     static JsonObject discover(Store st, Call c) {
-        String tab = c.id == null ? "goals" : c.id;
+        String tab = c.id == null ? "trends" : c.id;
         if (tab.equals("custom")) return custom(st, c);
-        if (tab.equals("meta")) {
-            JsonObject d = new JsonObject();
-            JsonArray trends = new JsonArray();
-            for (String t : new String[] {"goals", "corners", "cards", "win"}) trends.add(t);
-            d.add("trends", trends);
+        if (tab.equals("meta")) return meta();
+        List<JsonObject> rows = new ArrayList<>();
+        String title;
+        if (tab.equals("trends")) {
+            String key = c.get("out", "o25");
+            title = key;
+            for (String[] f : FIELDS) if (f[0].equals(key)) title = f[1];
+            for (JsonObject m : upcoming(st, c)) {
+                JsonObject mj = MatchRoutes.matchJson(st, m, c.user);
+                double[] h = share(st, m.get("home_id").getAsString(), key, 10);
+                double[] a = share(st, m.get("away_id").getAsString(), key, 10);
+                if ("match".equals(c.get("view"))) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("home_rec", (int) h[1] + "/" + (int) h[2]);
+                    row.addProperty("away_rec", (int) a[1] + "/" + (int) a[2]);
+                    row.addProperty("home_pct", Math.round(h[0]));
+                    row.addProperty("away_pct", Math.round(a[0]));
+                    row.addProperty("both", Math.round((h[0] + a[0]) / 2));
+                    row.addProperty("sort", (h[0] + a[0]) / 2);
+                    rows.add(withMatch(st, m, c, row));
+                    continue;
+                }
+                for (int side = 0; side < 2; side++) {
+                    double[] t = side == 0 ? h : a;
+                    JsonObject row = new JsonObject();
+                    row.add("team", mj.get(side == 0 ? "home" : "away"));
+                    row.addProperty("pct", Math.round(t[0]));
+                    row.addProperty("rec", (int) t[1] + "/" + (int) t[2]);
+                    row.addProperty("sort", t[0]);
+                    rows.add(withMatch(st, m, c, row));
+                }
+            }
+        } else if (tab.equals("signals")) {
+            String key = c.get("key", "win_streak");
+            title = key.equals("score_streak") ? "连续进球" : "连胜";
+            for (JsonObject m : upcoming(st, c)) {
+                JsonObject mj = MatchRoutes.matchJson(st, m, c.user);
+                for (String side : new String[] {"home", "away"}) {
+                    int streak = streak(st, m.get(side + "_id").getAsString(), key);
+                    if (streak < 2) continue;
+                    JsonObject row = new JsonObject();
+                    row.add("team", mj.get(side));
+                    row.addProperty("text", (key.equals("score_streak") ? "连续 %d 场进球" : "连胜 %d 场").replace("%d", String.valueOf(streak)));
+                    row.addProperty("sort", streak);
+                    rows.add(withMatch(st, m, c, row));
+                }
+            }
+        } else {
+            String mk = c.get("mk", "1x2");
+            title = mk.equals("ah") ? "让球" : mk.equals("ou") ? "大小球" : "胜平负";
+            for (JsonObject m : upcoming(st, c)) {
+                JsonObject odds = m.getAsJsonObject("odds").getAsJsonObject(mk.equals("ah") ? "asian" : mk.equals("ou") ? "goals" : "europe");
+                double open = odds.getAsJsonArray("open").get(0).getAsDouble();
+                double now = odds.getAsJsonArray("now").get(0).getAsDouble();
+                JsonObject row = new JsonObject();
+                row.addProperty("open", open);
+                row.addProperty("now", now);
+                if (mk.equals("1x2")) {
+                    double drop = Math.round((open - now) / open * 1000) / 10.0;
+                    if (drop <= 0) continue;
+                    row.addProperty("drop", drop);
+                    row.addProperty("sort", drop);
+                } else {
+                    if (open == now) continue;
+                    row.addProperty("mv", now - open);
+                    row.addProperty("px", String.format("%.2f", odds.getAsJsonArray("now").get(1).getAsDouble()));
+                    row.addProperty("sort", Math.abs(now - open));
+                }
+                rows.add(withMatch(st, m, c, row));
+            }
+        }
+        rows.sort((x, y) -> Double.compare(y.get("sort").getAsDouble(), x.get("sort").getAsDouble()));
+        JsonArray items = new JsonArray();
+        for (JsonObject r : rows) items.add(r);
+        JsonObject d = new JsonObject();
+        d.addProperty("title", title);
+        d.addProperty("total", items.size());
+        d.addProperty("max", items.size());
+        d.add("items", items);
+        return d;
+    }
+
+    private static JsonObject withMatch(Store st, JsonObject m, Call c, JsonObject row) {
+        row.add("match", discoverMatch(st, m, c.user));
+        double[] eu = new double[3];
+        JsonArray now = m.getAsJsonObject("odds").getAsJsonObject("europe").getAsJsonArray("now");
+        for (int i = 0; i < 3; i++) eu[i] = now.get(i).getAsDouble();
+        row.addProperty("odds", eu[0]);
+        return row;
+    }
+
+    /** A team's run of wins (win_streak) or of matches it scored in (score_streak), newest first. */
+    static int streak(Store st, String teamId, String key) {
+        List<JsonObject> done = new ArrayList<>();
+        for (JsonElement e : st.array("matches")) {
+            JsonObject m = e.getAsJsonObject();
+            boolean mine = m.get("home_id").getAsString().equals(teamId) || m.get("away_id").getAsString().equals(teamId);
+            if (mine && st.minutesSinceKickoff(m) > 105) done.add(m);
+        }
+        done.sort((x, y) -> Long.compare(st.kickoffEpochSeconds(y), st.kickoffEpochSeconds(x)));
+        int n = 0;
+        for (JsonObject m : done) {
+            JsonObject mj = MatchRoutes.matchJson(st, m, null);
+            boolean home = m.get("home_id").getAsString().equals(teamId);
+            int mine = Integer.parseInt(mj.get(home ? "home_goal" : "away_goal").getAsString());
+            int other = Integer.parseInt(mj.get(home ? "away_goal" : "home_goal").getAsString());
+            if (key.equals("score_streak") ? mine == 0 : mine <= other) break;
+            n++;
+        }
+        return n;
+    }
+
+    static final java.time.format.DateTimeFormatter TIME =
+            java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(MatchRoutes.ZONE);
+
+    /** A match as AlertEvent.AlertMatch reads it (alert cards, the edit panel, events). */
+    static JsonObject alertMatch(Store st, JsonObject m, Store.User u) {
+        JsonObject mj = MatchRoutes.matchJson(st, m, u);
+        int since = st.minutesSinceKickoff(m);
+        JsonObject match = new JsonObject();
+        match.addProperty("id", m.get("id").getAsInt());
+        match.add("home", mj.get("home"));
+        match.add("away", mj.get("away"));
+        match.add("league", mj.get("league"));
+        match.addProperty("start_local", mj.get("start_time").getAsString().substring(0, 16));
+        match.addProperty("started", since >= 0);
+        match.addProperty("ended", since > 105);
+        match.addProperty("score", mj.get("home_goal").getAsString() + "-" + mj.get("away_goal").getAsString());
+        return match;
+    }
+
+    /**
+     * The moments of a match that fire an alert of this kind ({minute, side, text}): goals, red cards
+     * on the trigger's side; the corner that makes its count; the pre-match kickoff notice; the
+     * score update at its minute; all inside the live trigger's window.
+     */
+    static List<JsonObject> moments(Store st, JsonObject m, JsonObject a, String kind) {
+        JsonObject trigger = trigger(a);
+        JsonObject section = trigger.has(kind) && trigger.get(kind).isJsonObject() ? trigger.getAsJsonObject(kind) : new JsonObject();
+        JsonObject params = trigger.has("params") && trigger.get("params").isJsonObject() ? trigger.getAsJsonObject("params") : new JsonObject();
+        JsonObject mj = MatchRoutes.matchJson(st, m, null);
+        List<JsonObject> out = new ArrayList<>();
+        int home = 0;
+        int away = 0;
+        int corners = 0;
+        for (JsonElement e : m.getAsJsonArray("events")) {
+            JsonObject ev = e.getAsJsonObject();
+            String type = ev.get("type").getAsString();
+            String side = ev.get("side").getAsString();
+            int at = ev.get("minute").getAsInt();
+            if (type.equals("goal")) {
+                if (side.equals("home")) home++;
+                else away++;
+            }
+            if (type.equals("corner")) corners++;
+            String team = mj.get(side).getAsString();
+            String wantSide = section.has("side") ? section.get("side").getAsString() : "any";
+            if ((kind.equals("goal") || kind.equals("red")) && type.equals(kind) && (wantSide.equals("any") || wantSide.equals(side))) {
+                out.add(moment(at, side, at + "' " + team + (kind.equals("goal") ? " 进球 " + home + "-" + away : " 红牌")));
+            }
+            if (kind.equals("corner") && type.equals("corner") && corners == (section.has("n") ? section.get("n").getAsInt() : 9)) {
+                out.add(moment(at, side, at + "' 第 " + corners + " 个角球（" + team + "）"));
+            }
+        }
+        if (kind.equals("update")) {
+            int at = section.has("min") ? section.get("min").getAsInt() : 60;
+            int h = 0;
+            int w = 0;
+            for (JsonElement e : m.getAsJsonArray("events")) {
+                JsonObject ev = e.getAsJsonObject();
+                if (!ev.get("type").getAsString().equals("goal") || ev.get("minute").getAsInt() > at) continue;
+                if (ev.get("side").getAsString().equals("home")) h++;
+                else w++;
+            }
+            out.add(moment(at, "home", at + "' 比分 " + h + "-" + w));
+        }
+        if (kind.equals("kickoff")) {
+            int before = params.has("min") ? params.get("min").getAsInt() : 15;
+            out.add(moment(-before, "home", before + " 分钟后开赛"));
+        }
+        int from = trigger.has("from") ? trigger.get("from").getAsInt() : 0;
+        int to = trigger.has("to") ? trigger.get("to").getAsInt() : 90;
+        out.removeIf(o -> o.get("minute").getAsInt() >= 0 && (o.get("minute").getAsInt() < from || o.get("minute").getAsInt() > to));
+        return out;
+    }
+
+    private static JsonObject moment(int minute, String side, String text) {
+        JsonObject o = new JsonObject();
+        o.addProperty("minute", minute);
+        o.addProperty("side", side);
+        o.addProperty("text", text);
+        return o;
+    }
+
+    /** The card's rule text of a subscription, from its trigger. */
+    static String ruleText(JsonObject a) {
+        JsonObject trigger = trigger(a);
+        String kind = triggerKind(a);
+        JsonObject section = trigger.has(kind) && trigger.get(kind).isJsonObject() ? trigger.getAsJsonObject(kind) : new JsonObject();
+        JsonObject params = trigger.has("params") && trigger.get("params").isJsonObject() ? trigger.getAsJsonObject("params") : new JsonObject();
+        String side = section.has("side") ? section.get("side").getAsString() : "any";
+        String who = side.equals("home") ? "主队" : side.equals("away") ? "客队" : "任意一方";
+        switch (kind) {
+            case "goal": return who + "进球时提醒";
+            case "red": return who + "红牌时提醒";
+            case "corner": return "角球达到 " + (section.has("n") ? section.get("n").getAsInt() : 9) + " 个时提醒";
+            case "odds": return "滚球赔率达到设定值时提醒";
+            case "update": return "第 " + (section.has("min") ? section.get("min").getAsInt() : 60) + " 分钟推送比分";
+            case "custom": return "满足自定义条件时提醒";
+            case "kickoff": return "开赛前 " + (params.has("min") ? params.get("min").getAsInt() : 15) + " 分钟提醒";
+            case "odds_hit": return "赔率达到设定值时提醒";
+            case "move": return "赔率变动时提醒";
+            case "line": return "盘口变化时提醒";
+            case "open": return "开盘时提醒";
+            case "enter": return "比赛入选时提醒";
+            default: return kind;
+        }
+    }
+
+    /** A league as the alert league picker reads it: id, name, n (matches), hot, country. */
+    static JsonObject pickerLeague(Store st, JsonObject l) {
+        JsonObject o = MatchRoutes.leagueShort(st, l);
+        int n = 0;
+        for (JsonElement e : st.array("matches")) if (e.getAsJsonObject().get("league_id").equals(l.get("id"))) n++;
+        o.add("name", l.get("name"));
+        o.addProperty("n", n);
+        o.add("hot", l.get("hot"));
+        o.add("country_id", l.get("country_id"));
+        JsonObject country = st.find("countries", l.get("country_id").getAsString());
+        o.addProperty("country", country == null ? "" : country.get("name").getAsString());
+        return o;
+    }
+
+    /** The alert settings keys that act rather than store: test messages and the Telegram link. */
+    private static boolean isAction(String key) {
+        return key != null && (key.startsWith("test_") || key.equals("tele_link"));
+    }
+
+    private static JsonObject settingsAction(Store st, Store.User u, String key, JsonObject settings) {
+        if (key.equals("tele_link")) {
+            JsonObject d = settings.deepCopy();
+            d.addProperty("link", "https://t.me/sports_alert_bot?start=" + u.token);
             return d;
         }
-        int n = c.getInt("days", 5);
-        JsonArray rows = new JsonArray();
-        for (JsonObject m : MatchRoutes.ofDay(st, LocalDate.now(MatchRoutes.ZONE))) {
-            JsonObject mj = MatchRoutes.matchJson(st, m, c.user);
-            JsonObject row = new JsonObject();
-            row.addProperty("locked", false);
-            JsonObject match = new JsonObject();
-            match.addProperty("id", m.get("id").getAsInt());
-            match.add("home", mj.get("home"));
-            match.add("away", mj.get("away"));
-            match.add("league", mj.get("league"));
-            match.add("country_id", mj.get("country_id"));
-            match.add("start_time", mj.get("start_time"));
-            match.add("status", mj.get("status"));
-            row.add("match", match);
-            double h = recent(st, m.get("home_id").getAsString(), tab, n, "all");
-            double a = recent(st, m.get("away_id").getAsString(), tab, n, "all");
-            row.addProperty("home_rec", String.format("%.1f", h));
-            row.addProperty("away_rec", String.format("%.1f", a));
-            row.addProperty("text", String.format("%.1f", h + a));
-            rows.add(row);
+        if (key.equals("test_inbox")) SocialRoutes.notify(st, u, "alert", "测试提醒", "这是一条测试预警消息", "", "");
+        return settings;
+    }
+
+    /** A saved scan condition as the scan page keeps it: uid, name, rules. */
+    static JsonObject scanCondition(JsonObject r) {
+        JsonObject o = new JsonObject();
+        o.add("uid", r.get("id"));
+        o.add("name", r.has("name") ? r.get("name") : r.get("id"));
+        o.add("rules", r.has("rules") ? r.get("rules") : new JsonArray());
+        return o;
+    }
+
+    /** A user's scan quota for today, as the scan page reads it. */
+    static JsonObject scanQuota(Store.User u) {
+        int used = 0;
+        for (JsonObject t : u.scanTasks) {
+            if (TIME.format(java.time.Instant.ofEpochMilli(t.get("scanned_at").getAsLong())).startsWith(LocalDate.now(MatchRoutes.ZONE).toString())) used++;
         }
         JsonObject d = new JsonObject();
-        d.add("rows", rows);
+        d.addProperty("daily_limit", 2);
+        d.addProperty("used_today", used);
+        d.addProperty("remaining_free", Math.max(0, 2 - used));
+        d.addProperty("overage_cost", 5);
+        d.addProperty("max_hours", 24);
         return d;
+    }
+
+    /** A scan task as the records list reads it (ScanRecord: u, no, rn, ds, de, t, s, p, st, ct, ca, nt). */
+    static JsonObject scanRecord(JsonObject t) {
+        JsonObject r = new JsonObject();
+        int total = t.getAsJsonArray("match_id_list").size();
+        String at = TIME.format(java.time.Instant.ofEpochMilli(t.get("scanned_at").getAsLong()));
+        r.add("u", t.get("id"));
+        r.add("no", t.get("id"));
+        r.add("rn", t.get("name"));
+        r.addProperty("tw", 0);
+        r.addProperty("ds", t.has("from") && t.get("from").getAsLong() > 0 ? TIME.format(java.time.Instant.ofEpochSecond(t.get("from").getAsLong())) : at);
+        r.addProperty("de", t.has("to") && t.get("to").getAsLong() > 0 ? TIME.format(java.time.Instant.ofEpochSecond(t.get("to").getAsLong())) : at);
+        r.addProperty("t", total);
+        r.addProperty("s", total);
+        r.addProperty("p", 100);
+        r.addProperty("st", "completed");
+        r.addProperty("ct", at);
+        r.addProperty("ca", at);
+        r.addProperty("nt", t.has("note") ? t.get("note").getAsString() : "");
+        return r;
     }
 }
