@@ -476,7 +476,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 activity.condition.setName((String) first);
                 ScanConditionStore store = activity.conditionStore;
                 ScanCondition condition = activity.condition;
-                ArrayList conditions = store.loadCustomConditions();
+                ArrayList conditions = store.loadConditions();
                 // Replace the stored condition with the same id, or append it
                 while (true) {
                     if (index >= conditions.size()) {
@@ -491,7 +491,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 }
                 // Saved locally before the server call, so the local list keeps the change even if
                 // the request fails.
-                ScanConditionStore.saveCustomConditions(store, conditions);
+                store.saveConditions(conditions);
                 Uri.Builder builder = new Uri.Builder();
                 AlertUtils.applyBaseUrl(builder);
                 builder.appendQueryParameter("u",

@@ -58,12 +58,14 @@ public final class AlertEditClickListener implements View.OnClickListener {
                 return;
             case 4:
                 // In "cond" mode with no condition yet, this button submits like action 3.
-                // Otherwise it only clears the unsaved-changes state and restores the save label.
+                // Otherwise it clears the unsaved-changes state, restores the save label and opens
+                // the chosen trigger's own form (back returns to the range form).
                 if ("cond".equals(a.scope) && a.condition == null) {
                     a.openConditionEditor();
                 } else {
                     a.needsCheck = false;
                     a.saveButton.setText(R.string.cond_save);
+                    a.backHandled = false;
                     a.rebuildForm();
                 }
                 return;

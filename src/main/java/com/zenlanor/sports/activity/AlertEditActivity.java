@@ -108,7 +108,7 @@ public class AlertEditActivity extends AppCompatActivity {
     public boolean hasLimits;
 
     // Range-mode state
-    public static final String[] SCOPE_KEYS = {"all", "fav", "cond"};
+    public static final String[] SCOPE_KEYS = {"all", "fav", "cond", "leagues"};
     public String scope = "all";
     /**
      * Selected range trigger, using the setTriggerIndex numbering rather than the RADIO_ORDER
@@ -455,6 +455,7 @@ public class AlertEditActivity extends AppCompatActivity {
             scopeLabels.add(getString(2131952102));
             scopeLabels.add(getString(2131952104));
             scopeLabels.add(getString(2131952103));
+            scopeLabels.add(getString(R.string.alert_ed_leagues));
             SportsHelper.bindChipGroup(scopeRow, scopeLabels, indexOf(SCOPE_KEYS, scope), new AlertEditListener(this, 5));
             container.addView(scopeRow);
 
@@ -1527,7 +1528,7 @@ public class AlertEditActivity extends AppCompatActivity {
             }
         }
         // Returns 0 rather than -1 when nothing matches, so callers select the first option. For
-        // example, scope "leagues" is not in SCOPE_KEYS and highlights the first scope chip.
+        // example, an unknown scope highlights the first scope chip.
         return 0;
     }
 
