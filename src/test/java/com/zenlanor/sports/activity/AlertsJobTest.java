@@ -1,123 +1,155 @@
 package com.zenlanor.sports.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.zenlanor.sports.Model.AlertSubscription;
+import com.zenlanor.sports.R;
 import com.zenlanor.sports.TestApi;
+import com.zenlanor.sports.UserSteps;
 import com.zenlanor.sports.fragment.FragmentAlerts;
-import com.zenlanor.sports.fragment.FragmentAlertsHistory;
 import com.zenlanor.sports.fragment.FragmentAlertsMine;
 
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+import apiserver.ApiServer;
+
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** P4: an alert subscription made on the alert edit screen, the alerts lists, and a match scan. */
+/** Job 10: the alerts tab (discover, mine, history), alert edit and settings, and a fired alert's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertsJobTest {
 
+    @BeforeClass
+    public static void server() {
+        TestApi.failOnBackgroundCrash();
+    }
+
     @Before
     public void signIn() {
+        TestApi.failOnBackgroundCrash();
         // The member account: alert and scan limits are the member's.
         TestLogin.withPassword("13800000001", "wang123456");
     }
 
-    private static FragmentAlerts alertsTab(int page) {
+    static MainActivity alertsTab(int page) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("switch_tab", "tab_alerts").putExtra("alerts_page", page);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        return (FragmentAlerts) main.getSupportFragmentManager().findFragmentByTag("tab_alerts");
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
-    /** Alert for one upcoming match (the match panel's "alert" button): save, then it is listed in "Mine". */
-    @Test
-    public void alertForAMatchIsSavedAndListed() {
-        // 5003 kicks off 400 minutes after the server starts: a pre-match kickoff alert.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlertEditActivity.class)
-                .putExtra("extra_match_id", 5003);
-        AlertEditActivity edit = Robolectric.buildActivity(AlertEditActivity.class, intent).setup().get();
-        assertTrue("match panel loaded", TestApi.await(() -> edit.loadingBar.getVisibility() == View.GONE));
-        assertTrue(edit.saveButton.isEnabled());
-        edit.saveButton.performClick();
-        assertTrue("saved", TestApi.await(() -> shadowOf(edit).getResultCode() == Activity.RESULT_OK));
+    static boolean shows(Activity activity, Predicate<String> text) {
+        for (String t : UserSteps.visibleTexts(activity)) if (text.test(t)) return true;
+        return false;
+    }
 
-        FragmentAlerts alerts = alertsTab(1);
-        FragmentAlertsMine[] mine = new FragmentAlertsMine[1];
-        assertTrue(TestApi.await(() -> (mine[0] = (FragmentAlertsMine) alerts.getChildFragmentManager()
-                .findFragmentByTag(FragmentAlerts.tabKeys[1])) != null));
-        assertTrue("listed", TestApi.await(() -> {
-            for (AlertSubscription s : mine[0].subscriptions) if (s.matchId == 5003) return true;
-            return false;
-        }));
+    static void tapWhenShown(Activity activity, String text) {
+        assertTrue(text + " shown", TestApi.await(() -> UserSteps.findText(activity, text) != null));
+        UserSteps.tapText(activity, text);
+    }
+
+    /** The next activity the screen started, built with the intent it started it with. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(type.getSimpleName() + " started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Time passes on the stand-in: the user's alerts on this match were made two hours ago. */
+    @SuppressWarnings("unchecked")
+    private static void alertsMadeTwoHoursAgo(int matchId) throws ReflectiveOperationException {
+        Field storeField = ApiServer.class.getDeclaredField("store");
+        storeField.setAccessible(true);
+        Object store = storeField.get(TestApi.server());
+        Field users = store.getClass().getDeclaredField("users");
+        users.setAccessible(true);
+        synchronized (store) {
+            for (Object user : ((Map<String, Object>) users.get(store)).values()) {
+                Field alerts = user.getClass().getDeclaredField("alerts");
+                alerts.setAccessible(true);
+                for (JsonObject a : (List<JsonObject>) alerts.get(user)) {
+                    if (a.has("match_id") && a.get("match_id").getAsInt() == matchId) {
+                        a.addProperty("created_ts", a.get("created_ts").getAsLong() - 7200);
+                    }
+                }
+            }
+        }
     }
 
     /**
-     * Alerts history page (an alert push opens it): for the signed-in user it asks m3/alert/events;
-     * with nothing fired yet it ends on the empty view, not on the spinner or the sign-in panel.
+     * Discover lists the matches of a mode; a red-card alert made on a match in play fires on that
+     * match's red card (not on its goals), shows in history and opens its detail; in "mine" it can be
+     * paused and deleted.
      */
     @Test
-    public void historyPageLoadsTheUsersEvents() {
-        FragmentAlerts alerts = alertsTab(2);
-        FragmentAlertsHistory[] history = new FragmentAlertsHistory[1];
-        assertTrue(TestApi.await(() -> (history[0] = (FragmentAlertsHistory) alerts.getChildFragmentManager()
-                .findFragmentByTag(FragmentAlerts.tabKeys[2])) != null && history[0].isVisible()));
-        assertEquals(2, alerts.selectedTabIndex);
-        assertTrue("history loaded", TestApi.await(() -> !history[0].loading
-                && history[0].loadingBar.getVisibility() != View.VISIBLE));
-        assertEquals(View.GONE, history[0].offlineView.getVisibility());
-        assertEquals(history[0].events.isEmpty() ? View.VISIBLE : View.GONE, history[0].emptyView.getVisibility());
-    }
-
-    private static TextView buttonWithText(View v, String text) {
-        // The sheet's title says the same as its confirm button: take the one that acts on a tap.
-        if (v instanceof TextView && v.hasOnClickListeners() && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = buttonWithText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
+    public void alertsTabJob() throws Exception {
+        MainActivity discover = alertsTab(0);
+        for (String mode : new String[] {"趋势", "信号", "降水", "自定义"}) {
+            assertNotNull(mode + " tab", UserSteps.findText(discover, mode));
         }
-        return null;
+        tapWhenShown(discover, "降水");
+        assertTrue("drop rows", TestApi.await(() -> shows(discover, t -> t.contains(" vs "))));
+
+        // 5058 is in play (kicked off 30 minutes before the server started) and had a red card at 21'.
+        AlertEditActivity edit = Robolectric.buildActivity(AlertEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AlertEditActivity.class).putExtra("extra_match_id", 5058)).setup().get();
+        tapWhenShown(edit, "红牌");
+        assertTrue(shows(edit, t -> t.equals("任意一方红牌时提醒")));
+        UserSteps.tapText(edit, "创建预警");
+        assertTrue("saved", TestApi.await(() -> shadowOf(edit).getResultCode() == Activity.RESULT_OK));
+        alertsMadeTwoHoursAgo(5058);
+
+        MainActivity history = alertsTab(2);
+        assertTrue("fired", TestApi.await(() -> shows(history, t -> t.contains("红牌"))));
+        assertFalse("no goal event", shows(history, t -> t.contains("进球")));
+        TextView body = null;
+        for (String t : UserSteps.visibleTexts(history)) if (t.contains("21'")) body = UserSteps.findText(history, t);
+        assertNotNull("event at 21'", body);
+        UserSteps.tapText(history, body.getText().toString());
+        AlertEventDetailActivity detail = next(history, AlertEventDetailActivity.class);
+        assertTrue("detail", TestApi.await(() -> shows(detail, t -> t.equals("1 场比赛"))));
+        assertTrue("the match", shows(detail, t -> t.contains(" vs ") || t.matches(".*\\d-\\d.*")));
+        assertTrue("its line", shows(detail, t -> t.startsWith("21' ")));
+        assertTrue("its time", shows(detail, t -> t.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d.*")));
+
+        MainActivity mine = alertsTab(1);
+        FragmentAlertsMine[] fragment = new FragmentAlertsMine[1];
+        assertTrue(TestApi.await(() -> (fragment[0] = (FragmentAlertsMine) ((FragmentAlerts) mine.getSupportFragmentManager()
+                .findFragmentByTag("tab_alerts")).getChildFragmentManager().findFragmentByTag(FragmentAlerts.tabKeys[1])) != null));
+        assertTrue("card", TestApi.await(() -> UserSteps.findText(mine, "任意一方红牌时提醒") != null));
+        View card = UserSteps.findText(mine, "任意一方红牌时提醒");
+        while (card.findViewById(R.id.alert_delete_button) == null) card = (View) card.getParent();
+        UserSteps.tap(card.findViewById(R.id.alert_toggle_switch));
+        assertTrue("paused", TestApi.await(() -> status(fragment[0], 5058).equals("paused")));
+        UserSteps.tap(card.findViewById(R.id.alert_delete_button));
+        tapWhenShown(mine, "删除");
+        assertTrue("deleted", TestApi.await(() -> status(fragment[0], 5058).equals("none") && !fragment[0].loading));
     }
 
-    /** Match scan: a rule made on the condition editor, picked on the scan page, starts a scan. */
-    @Test
-    public void scanWithANewRuleStarts() {
-        ScanConditionEditActivity edit = Robolectric.buildActivity(ScanConditionEditActivity.class).setup().get();
-        // The new condition comes with one empty rule: choose its type (win/draw/loss).
-        ViewGroup types = edit.rulesContainer.getChildAt(0).findViewById(2131362746);
-        types.getChildAt(0).performClick();
-        edit.findViewById(2131362213).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        assertTrue(sheet != null && sheet.isShowing());
-        TextView confirm = buttonWithText(sheet.getWindow().getDecorView(), edit.getString(2131954429));
-        confirm.performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
-        String id = edit.condition.getId();
-
-        MatchScanActivity scan = Robolectric.buildActivity(MatchScanActivity.class).setup().get();
-        View card = scan.conditionContainer.findViewWithTag(id);
-        card.performClick();
-        assertEquals(id, scan.selectedCondition.getId());
-        scan.coinSwitch.setChecked(false);
-        scan.submitButton.performClick();
-        assertEquals(View.VISIBLE, scan.progressLayout.getVisibility());
-        // A started scan clears the pick and hides the progress; a refused one keeps both.
-        assertTrue("scan started", TestApi.await(() -> scan.selectedCondition == null));
-        assertEquals(View.GONE, scan.progressLayout.getVisibility());
+    private static String status(FragmentAlertsMine mine, int matchId) {
+        for (AlertSubscription s : mine.subscriptions) if (s.matchId == matchId) return s.status;
+        return "none";
     }
 
     /** Alert edit, signed out: saving asks to sign in first and saves nothing (the login gate stays). */
