@@ -76,7 +76,7 @@ final class UserRoutes {
                 names.add(n);
             }
             JsonObject d = new JsonObject();
-            d.add("list", names);
+            d.add("nicknames", names);
             return d;
         });
         s.route("user/bind_phone", c -> {
@@ -139,12 +139,19 @@ final class UserRoutes {
                 u.profile.addProperty("nickname", nickname.trim());
             }
             if (c.get("avatar") != null) u.profile.addProperty("avatar", c.get("avatar"));
-            return profile(u);
+            if (c.get("username") != null) u.profile.addProperty("username", c.get("username").trim());
+            if (c.get("bio") != null) u.profile.addProperty("bio", c.get("bio"));
+            // The app stores this answer as its session again, so it carries the token.
+            JsonObject d = profile(u);
+            d.addProperty("token", u.token);
+            return d;
         });
+        // The uploaded file's address comes back as data.key; the app then sets it with profile_setup.
         s.route("user/upload_avatar", c -> {
             Store.User u = c.requireUser();
-            u.profile.addProperty("avatar", "http://127.0.0.1/avatars/" + u.uid() + "-" + st.nextId() + ".png");
-            return profile(u);
+            JsonObject d = new JsonObject();
+            d.addProperty("key", "http://127.0.0.1/avatars/" + u.uid() + "-" + st.nextId() + ".png");
+            return d;
         });
         // Default avatars by category; each url hangs off cdn_domain.
         s.route("user/default_avatars", c -> {

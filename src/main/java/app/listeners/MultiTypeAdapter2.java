@@ -1244,6 +1244,7 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
                 frameViewHolder.imageView = avatarIv;
                 frameViewHolder.frameView = imageFrame;
                 frameViewHolder.checkView = selectedIconTv;
+                frameViewHolder.badgeContainer = imageFrame;
                 return frameViewHolder;
             }
             case 5: {

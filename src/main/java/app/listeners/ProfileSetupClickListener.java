@@ -63,6 +63,15 @@ public final class ProfileSetupClickListener implements View.OnClickListener {
                 // The picked image is delivered through pickImageLauncher.
                 activity.pickImageLauncher.launch(intent);
                 break;
+            case 7:
+                // Skip asks first, as back does on step 1.
+                if (activity.step == 2) {
+                    activity.step = 1;
+                    activity.flipper.showPrevious();
+                    activity.updateStepUi();
+                }
+                activity.onBackPressed();
+                break;
             default:
                 activity.validateAndSubmit();
                 break;

@@ -301,6 +301,7 @@ public class UserProfileHolder implements SwipeRefreshLayout.OnRefreshListener, 
         putString(editor, "user_uid", user, "uid", "user_uid");
         putString(editor, "username", user, "username");
         putString(editor, "nickname", user, "nickname");
+        putString(editor, "user_message", user, "user_message", "bio");
         putString(editor, "avatar", user, "avatar");
         putString(editor, "userType", user, "user_type", "userType");
         putString(editor, "expire_time", user, "expire_time", "expires_at");

@@ -560,12 +560,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             dialogBuilder.show();
 
         } else if (id == R.id.ivQqLogin) {
-            // The QQ button uses DEFAULT_FLAG (0) and the WeChat button uses 1 for the same
+            // The QQ button uses 1 and the WeChat button uses DEFAULT_FLAG (0) for the same
             // runnable type.
-            requireAgreement(new LoginRunnable(this, DEFAULT_FLAG));
+            requireAgreement(new LoginRunnable(this, 1));
 
         } else if (id == R.id.ivWechatLogin) {
-            requireAgreement(new LoginRunnable(this, 1));
+            requireAgreement(new LoginRunnable(this, DEFAULT_FLAG));
         }
     }
 

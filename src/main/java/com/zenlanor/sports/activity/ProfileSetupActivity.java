@@ -309,7 +309,8 @@ public class ProfileSetupActivity extends AppCompatActivity {
         refreshButton.setOnClickListener(new ProfileSetupClickListener(this, 4));
         nicknameInput.addTextChangedListener(new ProfileSetupTextWatcher(this, 0));
         usernameInput.addTextChangedListener(new ProfileSetupTextWatcher(this, 1));
-        skipButton.setOnClickListener(new ProfileSetupClickListener(this, 5));
+        skipButton.setOnClickListener(new ProfileSetupClickListener(this, 7));
+        cameraIcon.setOnClickListener(new ProfileSetupClickListener(this, 5));
         submitButton.setOnClickListener(new ProfileSetupClickListener(this, 6));
     }
 
