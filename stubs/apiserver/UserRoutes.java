@@ -50,12 +50,23 @@ final class UserRoutes {
         s.route("user/phone_login", c -> {
             throw new Fail("一键登录不可用");
         });
-        // Social sign-in: the openid is not known, so the app goes on to register a new user.
+        // Social sign-in: the app hands in the provider's token, from which the openid is derived (the
+        // same token gives the same openid). A known openid signs its user in; an unknown one goes on
+        // to register a new user.
         s.route("user/social_verify", c -> {
+            String provider = c.get("provider", "social");
+            String openid = c.get("openid", openid(provider, c.get("access_token", c.get("code", ""))));
+            for (Store.User u : st.users.values()) {
+                if (u.profile.has(provider + "_openid")
+                        && openid.equals(u.profile.get(provider + "_openid").getAsString())) {
+                    return session(st, u, false);
+                }
+            }
             JsonObject d = new JsonObject();
             d.addProperty("is_new_user", true);
-            d.addProperty("openid", c.get("openid", c.get("code", "")));
-            d.addProperty("social_nickname", c.get("nickname", ""));
+            d.addProperty("openid", openid);
+            d.addProperty("social_nickname", c.get("nickname",
+                    ("wechat".equals(provider) ? "微信用户" : "QQ用户") + openid.substring(openid.length() - 4)));
             d.addProperty("social_avatar", c.get("avatar", ""));
             return d;
         });
@@ -106,11 +117,9 @@ final class UserRoutes {
         s.route("user/unbind_phone", c -> unbind(c, "mobile"));
         s.route("user/unbind_wechat", c -> unbind(c, "wechat_openid"));
         s.route("user/unbind_qq", c -> unbind(c, "qq_openid"));
-        s.route("user/bind_qq", c -> {
-            Store.User u = c.requireUser();
-            u.profile.addProperty("qq_openid", c.require("openid"));
-            return message("绑定成功");
-        });
+        // Binding hands in the provider's token, as sign-in does; the answer carries the openid.
+        s.route("user/bind_qq", c -> bindSocial(c, "qq"));
+        s.route("user/bind_wechat", c -> bindSocial(c, "wechat"));
         s.route("user/change_password", c -> {
             Store.User u = c.requireUser();
             String pw = c.require("new_password");
@@ -181,9 +190,24 @@ final class UserRoutes {
         });
     }
 
+    /** The openid a provider gives for a token: stable for the same token. */
+    static String openid(String provider, String token) {
+        return "o" + java.util.UUID.nameUUIDFromBytes((provider + ":" + token)
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8)).toString().replace("-", "");
+    }
+
     private static void checkSms(Store st, String phone, String code) throws Fail {
         if (!code.equals(st.smsCodes.get(phone))) throw new Fail("验证码错误");
         st.smsCodes.remove(phone);
+    }
+
+    private static Object bindSocial(Call c, String provider) throws Fail {
+        Store.User u = c.requireUser();
+        String openid = c.get("openid", openid(provider, c.require("access_token")));
+        u.profile.addProperty(provider + "_openid", openid);
+        JsonObject d = message("绑定成功");
+        d.addProperty(provider + "_openid", openid);
+        return d;
     }
 
     private static Object unbind(Call c, String field) throws Fail {

@@ -27,6 +27,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import androidx.profileinstaller.ProfileInstallReceiver;
@@ -35,6 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser;
 import com.zenlanor.sports.R;
 import com.zenlanor.sports.Model.ImageBanner;
+import com.zenlanor.sports.activity.AccountSecurityActivity;
 import com.zenlanor.sports.activity.LoginActivity;
 import com.zenlanor.sports.activity.MatchDetailActivity;
 import com.zenlanor.sports.activity.PhoneBindingActivity;
@@ -73,6 +75,7 @@ import java.util.concurrent.TimeUnit;
 import androidx.appcompat.view.menu.MenuBuilder;
 
 
+import app.listeners.AccountSecurityDelegate;
 import app.listeners.LoginResponseDelegate;
 import app.listeners.LoginRunnable;
 import app.listeners.PhoneBindingCallback;
@@ -818,6 +821,9 @@ public final class DelegateHolder
                 DelayedRefresh task = new DelayedRefresh(3, this);
                 ((LoginActivity) this.target).runOnUiThread(task);
                 break;
+            case 19:
+                Toast.makeText((AccountSecurityActivity) this.target, "已取消微信授权", Toast.LENGTH_SHORT).show();
+                break;
             default:
                 Toast.makeText(((PhoneBindingActivity) this.target), "您可以使用验证码绑定", Toast.LENGTH_SHORT).show();
                 break;
@@ -829,6 +835,11 @@ public final class DelegateHolder
      */
     @Override
     public void onLoginError(int code, String msg) {
+        // Kind 19 is the WeChat binding of AccountSecurityActivity.
+        if (this.kind == 19) {
+            Toast.makeText((AccountSecurityActivity) this.target, TextUtils.isEmpty(msg) ? "微信授权失败" : msg, Toast.LENGTH_SHORT).show();
+            return;
+        }
         // 腾讯登录错误回调
         Log.e("LoginActivity", "QQ login error - code: " + code + ", msg: " + msg);
 
@@ -863,6 +874,28 @@ public final class DelegateHolder
                         .submitTask("social_verify", verifyUrl, null, params,
                                 new LoginResponseDelegate(activity, 1));
                 break;
+            case 19: {
+                // WeChat binding, as the QQ binding goes: the row is dimmed and a loading dialog
+                // shown until the bind_wechat answer comes back.
+                AccountSecurityActivity securityActivity = (AccountSecurityActivity) this.target;
+                securityActivity.wechatLayout.setEnabled(false);
+                securityActivity.wechatLayout.setAlpha(0.6f);
+                securityActivity.showLoadingDialog("正在绑定微信...");
+                Uri.Builder bindBuilder = new Uri.Builder();
+                AlertUtils.applyBaseUrl(bindBuilder);
+                String bindWechatUrl = com.huawei.secure.android.common.ssl.d_2.g(
+                        com.huawei.secure.android.common.ssl.d_2.b(bindBuilder, "m3", "user", "bind_wechat"), "u", bindBuilder);
+                HashMap<String, String> wechatParams = new HashMap<>();
+                wechatParams.put("access_token", token);
+                HashMap<String, String> wechatHeaders = new HashMap<>();
+                String mToken = securityActivity.userStore.getToken();
+                if (!TextUtils.isEmpty(mToken)) {
+                    wechatHeaders.put("m_token", mToken);
+                }
+                NetworkTaskManager.getInstance().submitTask("bind_wechat", bindWechatUrl,
+                        wechatHeaders, wechatParams, new AccountSecurityDelegate(securityActivity, 1));
+                break;
+            }
             default:
                 PhoneBindingActivity phoneBindingActivity;
                 phoneBindingActivity = (PhoneBindingActivity) this.target;
