@@ -270,8 +270,10 @@ public class AccountSecurityActivity extends AppCompatActivity implements View.O
             if (digits.length() >= 11) {
                 return digits.substring(0, 3) + "****" + digits.substring(digits.length() - 4);
             }
+        } else if (digits.length() == 11 && digits.startsWith("1")) {
+            // A mainland number of 11 digits starting with 1, such as 13812345678, becomes "138****5678".
+            return digits.substring(0, 3) + "****" + digits.substring(digits.length() - 4);
         } else if (digits.startsWith("1") && digits.length() == 11) {
-            // An 11-digit number starting with 1, such as 14155551234, becomes "+1 415****234".
             digits = digits.substring(1);
             prefix = "+1 ";
             if (digits.length() >= 10) {
@@ -297,8 +299,6 @@ public class AccountSecurityActivity extends AppCompatActivity implements View.O
             if (digits.length() >= 10) {
                 return "+82 " + digits.substring(0, 2) + "****" + digits.substring(digits.length() - 3);
             }
-        } else if (digits.length() == 11 && digits.startsWith("1")) {
-            return digits.substring(0, 3) + "****" + digits.substring(digits.length() - 4);
         }
         // Numbers matching no country rule are masked by length. 2125550123 (10 digits) gives
         // "212****123" and 23456789 (8 digits) gives "23****89". Numbers of 6 or 7 digits keep one

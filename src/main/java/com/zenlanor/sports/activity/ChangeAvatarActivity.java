@@ -116,16 +116,16 @@ public class ChangeAvatarActivity extends AppCompatActivity {
         this.avatarGrid = findViewById(R.id.avatar_grid);
 
         this.backButton.setOnClickListener(new ChangeAvatarClickListener(this, 0));
-        this.saveButton.setOnClickListener(new ChangeAvatarClickListener(this, 1));
-        this.uploadButton.setOnClickListener(new ChangeAvatarClickListener(this, 2));
+        this.saveButton.setOnClickListener(new ChangeAvatarClickListener(this, 2));
+        this.uploadButton.setOnClickListener(new ChangeAvatarClickListener(this, 1));
 
         TabLayout tabs = this.tabLayout;
         TabLayout.Tab categoryTab = tabs.newTab();
-        categoryTab.setText(R.string.avatar_prev_category);
+        categoryTab.setText(R.string.avatar_prev_gallery);
         tabs.addTab(categoryTab);
         TabLayout tabs2 = this.tabLayout;
         TabLayout.Tab galleryTab = tabs2.newTab();
-        galleryTab.setText(R.string.avatar_prev_gallery);
+        galleryTab.setText(R.string.avatar_prev_category);
         tabs2.addTab(galleryTab);
 
         this.tabLayout.addOnTabSelectedListener(new TabCallbackDispatcher(2, this));

@@ -71,7 +71,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Registers the avatar launcher here because AndroidX rejects registerForActivityResult once
-     * the activity is started. It then binds views, hides the country row and divider, and draws
+     * the activity is started. It then binds views, shows the country row and divider, and draws
      * the current values.
      */
     @Override
@@ -100,12 +100,12 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         countryText = findViewById(R.id.tv_country);
         countryFlag = findViewById(R.id.iv_country_flag);
 
-        // Hide country row and its divider
+        // Show country row and its divider
         if (countryRow != null) {
-            countryRow.setVisibility(View.GONE);
+            countryRow.setVisibility(View.VISIBLE);
         }
         if (dividerView != null) {
-            dividerView.setVisibility(View.GONE);
+            dividerView.setVisibility(View.VISIBLE);
         }
 
         // Set click listeners
@@ -113,7 +113,6 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         nicknameRow.setOnClickListener(this);
         avatarRow.setOnClickListener(this);
         bioRow.setOnClickListener(this);
-        // A GONE view receives no taps, so this listener stays idle while the row is hidden.
         if (countryRow != null) {
             countryRow.setOnClickListener(this);
         }
@@ -159,7 +158,6 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
         // Country
         if (countryRow != null && countryRow.getVisibility() == View.VISIBLE) {
-            // Reached only while the country row is visible, and onCreate hides it.
             String countryCode = session.getAppCountry();
             // Check if country is allowed to be displayed
             if (!session.shouldShowCountry()) {
