@@ -50,12 +50,23 @@ final class UserRoutes {
         s.route("user/phone_login", c -> {
             throw new Fail("一键登录不可用");
         });
-        // Social sign-in: the openid is not known, so the app goes on to register a new user.
+        // Social sign-in: the app hands in the provider's token, from which the openid is derived (the
+        // same token gives the same openid). A known openid signs its user in; an unknown one goes on
+        // to register a new user.
         s.route("user/social_verify", c -> {
+            String provider = c.get("provider", "social");
+            String openid = c.get("openid", openid(provider, c.get("access_token", c.get("code", ""))));
+            for (Store.User u : st.users.values()) {
+                if (u.profile.has(provider + "_openid")
+                        && openid.equals(u.profile.get(provider + "_openid").getAsString())) {
+                    return session(st, u, false);
+                }
+            }
             JsonObject d = new JsonObject();
             d.addProperty("is_new_user", true);
-            d.addProperty("openid", c.get("openid", c.get("code", "")));
-            d.addProperty("social_nickname", c.get("nickname", ""));
+            d.addProperty("openid", openid);
+            d.addProperty("social_nickname", c.get("nickname",
+                    ("wechat".equals(provider) ? "微信用户" : "QQ用户") + openid.substring(openid.length() - 4)));
             d.addProperty("social_avatar", c.get("avatar", ""));
             return d;
         });
@@ -76,7 +87,7 @@ final class UserRoutes {
                 names.add(n);
             }
             JsonObject d = new JsonObject();
-            d.add("list", names);
+            d.add("nicknames", names);
             return d;
         });
         s.route("user/bind_phone", c -> {
@@ -106,11 +117,9 @@ final class UserRoutes {
         s.route("user/unbind_phone", c -> unbind(c, "mobile"));
         s.route("user/unbind_wechat", c -> unbind(c, "wechat_openid"));
         s.route("user/unbind_qq", c -> unbind(c, "qq_openid"));
-        s.route("user/bind_qq", c -> {
-            Store.User u = c.requireUser();
-            u.profile.addProperty("qq_openid", c.require("openid"));
-            return message("绑定成功");
-        });
+        // Binding hands in the provider's token, as sign-in does; the answer carries the openid.
+        s.route("user/bind_qq", c -> bindSocial(c, "qq"));
+        s.route("user/bind_wechat", c -> bindSocial(c, "wechat"));
         s.route("user/change_password", c -> {
             Store.User u = c.requireUser();
             String pw = c.require("new_password");
@@ -139,12 +148,19 @@ final class UserRoutes {
                 u.profile.addProperty("nickname", nickname.trim());
             }
             if (c.get("avatar") != null) u.profile.addProperty("avatar", c.get("avatar"));
-            return profile(u);
+            if (c.get("username") != null) u.profile.addProperty("username", c.get("username").trim());
+            if (c.get("bio") != null) u.profile.addProperty("bio", c.get("bio"));
+            // The app stores this answer as its session again, so it carries the token.
+            JsonObject d = profile(u);
+            d.addProperty("token", u.token);
+            return d;
         });
+        // The uploaded file's address comes back as data.key; the app then sets it with profile_setup.
         s.route("user/upload_avatar", c -> {
             Store.User u = c.requireUser();
-            u.profile.addProperty("avatar", "http://127.0.0.1/avatars/" + u.uid() + "-" + st.nextId() + ".png");
-            return profile(u);
+            JsonObject d = new JsonObject();
+            d.addProperty("key", "http://127.0.0.1/avatars/" + u.uid() + "-" + st.nextId() + ".png");
+            return d;
         });
         // Default avatars by category; each url hangs off cdn_domain.
         s.route("user/default_avatars", c -> {
@@ -174,9 +190,24 @@ final class UserRoutes {
         });
     }
 
+    /** The openid a provider gives for a token: stable for the same token. */
+    static String openid(String provider, String token) {
+        return "o" + java.util.UUID.nameUUIDFromBytes((provider + ":" + token)
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8)).toString().replace("-", "");
+    }
+
     private static void checkSms(Store st, String phone, String code) throws Fail {
         if (!code.equals(st.smsCodes.get(phone))) throw new Fail("验证码错误");
         st.smsCodes.remove(phone);
+    }
+
+    private static Object bindSocial(Call c, String provider) throws Fail {
+        Store.User u = c.requireUser();
+        String openid = c.get("openid", openid(provider, c.require("access_token")));
+        u.profile.addProperty(provider + "_openid", openid);
+        JsonObject d = message("绑定成功");
+        d.addProperty(provider + "_openid", openid);
+        return d;
     }
 
     private static Object unbind(Call c, String field) throws Fail {
