@@ -91,8 +91,21 @@ final class AccountRoutes {
             d.addProperty("redeem_rate", st.data.get("redeem_rate").getAsInt());
             return d;
         });
-        s.route("transaction/coin_detail", c -> pageOf(c, filter(c.requireUser(), "coin")));
-        s.route("transaction/list", c -> pageOf(c, filter(c.requireUser(), "order")));
+        s.route("transaction/coin_detail", c -> {
+            Store.User u = c.requireUser();
+            JsonObject d = pageOf(c, filter(u, "coin"));
+            d.addProperty("balance", u.coins);
+            return d;
+        });
+        // The orders the user made, newest first, in the fields of the history rows.
+        s.route("transaction/list", c -> {
+            Store.User u = c.requireUser();
+            JsonArray orders = new JsonArray();
+            if (u.settings.has("orders")) for (JsonElement e : u.settings.getAsJsonArray("orders")) orders.add(e);
+            JsonArray newest = new JsonArray();
+            for (int i = orders.size() - 1; i >= 0; i--) newest.add(orders.get(i));
+            return pageOf(c, newest);
+        });
         s.route("transaction/tips_earn", c -> {
             Store.User u = c.requireUser();
             JsonObject d = pageOf(c, filter(u, "tips_earn"));
@@ -126,8 +139,13 @@ final class AccountRoutes {
             Store.User u = c.requireUser();
             JsonArray codes = codes(u);
             if (codes.size() >= 10) throw new Fail("最多创建10个推广码");
-            int rate = c.getInt("commission_rate", 20);
+            int rate = c.get("discount_percent") != null ? 30 - c.getInt("discount_percent", 10) : c.getInt("commission_rate", 20);
             if (rate < 0 || rate > 30) throw new Fail("佣金比例不正确");
+            for (Store.User owner : st.users.values()) {
+                for (JsonElement e : codes(owner)) {
+                    if (e.getAsJsonObject().get("code").getAsString().equalsIgnoreCase(c.get("code", ""))) throw new Fail("推广码已存在");
+                }
+            }
             JsonObject code = new JsonObject();
             code.addProperty("code_id", st.nextId());
             code.addProperty("code", c.get("code", "R" + u.uid() + codes.size()));
@@ -169,7 +187,17 @@ final class AccountRoutes {
         s.route("wallet/coupon_best", c -> {
             c.requireUser();
             JsonObject d = new JsonObject();
-            d.add("coupon", bestCoupon(c.user));
+            JsonElement best = bestCoupon(c.user);
+            if (best.isJsonObject()) {
+                // The discount on the amount the app names: a percentage (type 2) or a fixed sum up to the amount.
+                JsonObject cp = best.getAsJsonObject().deepCopy();
+                double amount = Double.parseDouble(c.get("amount", "0"));
+                double value = cp.get("discount_value").getAsDouble();
+                cp.addProperty("calc_discount", cp.get("type").getAsInt() == 2
+                        ? Math.round(amount * (1 - value / 100.0) * 100) / 100.0 : Math.min(value, amount));
+                best = cp;
+            }
+            d.add("coupon", best);
             return d;
         });
         // An order waits for the billing service, which is not rebuilt: it stays unpaid.
@@ -182,7 +210,17 @@ final class AccountRoutes {
             order.addProperty("payment_method", c.get("payment_method", ""));
             order.addProperty("amount", c.get("client_amount", "0"));
             order.addProperty("purchased", false);
-            order.addProperty("payment_params", "");
+            // The order string handed to the Alipay SDK; the billing stand-in answers it unpaid.
+            order.addProperty("payment_params", "app_id=stand-in&biz_content={\"out_trade_no\":\"" + order.get("order_code").getAsString() + "\"}");
+            // The history row's fields: type 1 a coin pack ("coins_N"), 3 a membership, 2 anything else.
+            String type = c.get("order_type", "");
+            order.addProperty("type", "coin".equals(type) ? 1 : "vip".equals(type) || "premium".equals(type) ? 3 : 2);
+            order.addProperty("type_label", "coin".equals(type) ? "金币充值" : "vip".equals(type) || "premium".equals(type) ? "会员" : "专家模型");
+            order.addProperty("payment_amount", Double.parseDouble(c.get("client_amount", "0")));
+            order.addProperty("currency", "CNY");
+            order.addProperty("payment", c.get("payment_method", ""));
+            if ("coin".equals(type)) order.addProperty("extra1", "coins_" + coinsOf(st, c));
+            order.addProperty("created", now());
             if (!u.settings.has("orders")) u.settings.add("orders", new JsonArray());
             u.settings.getAsJsonArray("orders").add(order);
             return order;
@@ -326,10 +364,19 @@ final class AccountRoutes {
         return d;
     }
 
+    /** The coins an order buys: the package of the plan index, or a custom amount at the plans' rate. */
+    private static int coinsOf(Store st, Call c) {
+        JsonObject plans = st.data.getAsJsonObject("coin_plans");
+        int plan = c.getInt("plan", 0);
+        if (plan < 0) return (int) (c.getInt("custom_amount", 0) * plans.getAsJsonObject("custom").get("rate").getAsDouble());
+        JsonArray packages = plans.getAsJsonArray("packages");
+        return packages.get(Math.min(plan, packages.size() - 1)).getAsJsonObject().get("coins").getAsInt();
+    }
+
     private static JsonElement bestCoupon(Store.User u) {
         if (u == null || !u.settings.has("coupons")) return com.google.gson.JsonNull.INSTANCE;
         for (JsonElement e : u.settings.getAsJsonArray("coupons")) {
-            if (e.getAsJsonObject().get("status").getAsInt() == 0) return e;
+            if (e.getAsJsonObject().get("status").getAsInt() == 1) return e;
         }
         return com.google.gson.JsonNull.INSTANCE;
     }
@@ -424,7 +471,7 @@ final class AccountRoutes {
         d.addProperty("checked_today", u.checkins.contains(LocalDate.now().toString()));
         // The seven-day cycle: the day of the cycle that today's check-in is (or would be).
         boolean today = u.checkins.contains(LocalDate.now().toString());
-        d.addProperty("cycle_day", ((today ? streak - 1 : streak) % 7) + 1);
+        d.addProperty("cycle_day", (today ? streak - 1 : streak) % 7);
         return d;
     }
 
@@ -465,8 +512,28 @@ final class AccountRoutes {
         JsonObject state = checkinState(u);
         int day = state.get("cycle_day").getAsInt();
         JsonArray rewards = st.array("checkin_rewards");
-        JsonObject r = rewards.get(Math.min(day, rewards.size()) - 1).getAsJsonObject();
+        JsonObject r = rewards.get(Math.min(day, rewards.size() - 1)).getAsJsonObject();
         d.addProperty("already_checked", false);
+        // The check-in is the daily task with id 1.
+        u.completedTasks.add(LocalDate.now() + ":1");
+        // A reward day with a coupon issues it to the user (status 1: unused).
+        if (r.has("coupon")) {
+            JsonObject coupon = r.getAsJsonObject("coupon").deepCopy();
+            coupon.addProperty("uid", "C" + st.nextId());
+            coupon.addProperty("status", 1);
+            coupon.addProperty("source", "checkin");
+            coupon.addProperty("created", now());
+            coupon.addProperty("expires_at", LocalDateTime.now().plusDays(30).format(TIME));
+            if (!u.settings.has("coupons")) u.settings.add("coupons", new JsonArray());
+            u.settings.getAsJsonArray("coupons").add(coupon);
+            JsonObject shown = new JsonObject();
+            shown.addProperty("type", "coupon");
+            shown.addProperty("amount", coupon.get("discount_value").getAsInt());
+            shown.addProperty("label", "签到优惠券");
+            shown.add("min_spend", coupon.get("min_spend"));
+            shown.add("expires_at", coupon.get("expires_at"));
+            d.add("coupon_reward", shown);
+        }
         reward(st, u, r.get("xp").getAsInt(), r.get("points").getAsInt(), "签到", d);
         d.add("streak", state.get("streak"));
         d.add("cycle_day", state.get("cycle_day"));

@@ -357,7 +357,14 @@ final class SocialRoutes {
             }
             return tipJson(st, tip, u);
         });
-        s.route("performance/expert_plans", c -> st.data.getAsJsonObject("coin_plans"));
+        // The expert model's plans; a subscription comes only from a paid order, which the billing stand-in never answers.
+        s.route("performance/expert_plans", c -> {
+            JsonObject d = st.data.getAsJsonObject("expert_model").deepCopy();
+            JsonObject subscription = new JsonObject();
+            subscription.addProperty("active", false);
+            d.add("subscription", subscription);
+            return d;
+        });
         s.route("fortune/today", c -> {
             JsonObject d = new JsonObject();
             d.addProperty("is_logged_in", c.user != null);

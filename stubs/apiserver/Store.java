@@ -174,6 +174,9 @@ final class Store {
         t.addProperty("title", title);
         t.addProperty("balance", "coin".equals(kind) ? u.coins : u.points);
         t.addProperty("created_at", System.currentTimeMillis() / 1000L);
+        // The coin detail rows read label and created.
+        t.addProperty("label", title);
+        t.addProperty("created", AccountRoutes.now());
         u.transactions.add(0, t);
     }
 }
