@@ -139,7 +139,8 @@ final class AccountRoutes {
             Store.User u = c.requireUser();
             JsonArray codes = codes(u);
             if (codes.size() >= 10) throw new Fail("最多创建10个推广码");
-            int rate = c.get("discount_percent") != null ? 30 - c.getInt("discount_percent", 10) : c.getInt("commission_rate", 20);
+            // The app sends the commission rate chosen on its slider as discount_percent; the friends' discount is the rest of 30.
+            int rate = c.getInt("discount_percent", c.getInt("commission_rate", 20));
             if (rate < 0 || rate > 30) throw new Fail("佣金比例不正确");
             for (Store.User owner : st.users.values()) {
                 for (JsonElement e : codes(owner)) {
