@@ -67,7 +67,28 @@ final class AnalysisRoutes {
         s.route("usertip/detail", c -> {
             JsonObject tip = st.find("tips", c.id != null ? c.id : c.require("id"));
             if (tip == null) throw new Fail("方案不存在");
-            return SocialRoutes.tipJson(st, tip, c.user);
+            // The plan page reads the tip's short keys, its tipster and match, and the pick by its
+            // long names only once the tip is open (free, bought or settled).
+            JsonObject d = SocialRoutes.tipJson(st, tip, c.user);
+            JsonObject tipster = new JsonObject();
+            tipster.add("uid", tip.get("tipster_id"));
+            tipster.add("nm", d.get("n"));
+            tipster.add("ava", st.find("tipsters", tip.get("tipster_id").getAsString()).get("avatar"));
+            JsonObject match = new JsonObject();
+            for (String k : new String[]{"st", "ht", "at", "ln"}) match.add(k, d.get(k));
+            d.add("tipster", tipster);
+            d.add("match", match);
+            d.add("mi", d.get("mid"));
+            d.add("bet_type", tip.get("bet_type"));
+            d.addProperty("fl", c.user != null && c.user.following.contains(tip.get("tipster_id").getAsString()) ? 1 : 0);
+            d.addProperty("purchased", c.user != null && c.user.unlocked.contains("tip" + tip.get("id").getAsString()));
+            d.addProperty("settled", d.get("rs").getAsInt() != 0);
+            if (!d.get("op").getAsString().isEmpty()) {
+                d.add("bet_option", tip.get("bet_option"));
+                d.addProperty("bet_line", tip.get("bet_line").getAsString());
+                d.addProperty("bet_odds", tip.get("odds").getAsString());
+            }
+            return d;
         });
         s.route("usertip/bet_recaps", c -> recaps(st, c));
         s.route("usertip/bet_recap_groups", c -> recaps(st, c));

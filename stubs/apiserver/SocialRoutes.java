@@ -89,6 +89,7 @@ final class SocialRoutes {
         s.route("message/send", c -> {
             Store.User u = c.requireUser();
             Store.User to = st.users.get(toKey(c));
+            if (to == null && st.find("tipsters", toKey(c)) != null) to = tipsterAccount(st, st.find("tipsters", toKey(c)));
             if (to == null) throw new Fail("用户不存在");
             if (to.settings.has("muted_" + u.uid())) throw new Fail("对方已屏蔽你的消息");
             String content = c.require("content");
@@ -120,7 +121,7 @@ final class SocialRoutes {
         s.route("message/mute", c -> {
             Store.User u = c.requireUser();
             String key = "muted_" + toKey(c);
-            boolean muted = !u.settings.has(key);
+            boolean muted = c.get("mute") != null ? c.getInt("mute", 0) == 1 : !u.settings.has(key);
             if (muted) u.settings.addProperty(key, true); else u.settings.remove(key);
             JsonObject d = new JsonObject();
             d.addProperty("muted", muted);
@@ -131,6 +132,16 @@ final class SocialRoutes {
             if (c.get("allow") != null) u.settings.addProperty("allow_messages", c.getInt("allow", 1));
             JsonObject d = new JsonObject();
             d.addProperty("allow", u.settings.has("allow_messages") ? u.settings.get("allow_messages").getAsInt() : 1);
+            // With a peer (uid): whether the user muted that peer, and who the peer is.
+            String peer = c.get("uid", "");
+            d.addProperty("is_muted", u.settings.has("muted_" + peer) ? 1 : 0);
+            Store.User other = st.users.get(peer);
+            if (other != null) {
+                JsonObject ou = new JsonObject();
+                ou.add("nickname", other.profile.get("nickname"));
+                ou.add("avatar", other.profile.get("avatar"));
+                d.add("other_user", ou);
+            }
             return d;
         });
         s.route("feedback/create", c -> {
@@ -194,16 +205,24 @@ final class SocialRoutes {
         });
         s.route("tipster/report", c -> {
             c.requireUser();
-            tipster(st, c.require("uid"));
+            String target = c.get("target_uid", c.get("uid", ""));
+            if (st.users.get(target) == null) tipster(st, target);
+            c.require("content");
             return UserRoutes.message("举报已提交");
         });
+        // The app shows one user: the first tipster whose name holds the query.
         s.route("tipster/search", c -> {
             String q = c.get("nickname", "").trim();
-            JsonArray out = new JsonArray();
             for (JsonElement e : st.array("tipsters")) {
-                if (!q.isEmpty() && e.getAsJsonObject().get("name").getAsString().contains(q)) out.add(tipsterJson(st, e.getAsJsonObject()));
+                if (!q.isEmpty() && e.getAsJsonObject().get("name").getAsString().contains(q)) {
+                    JsonObject o = tipsterJson(st, e.getAsJsonObject());
+                    o.add("nickname", o.get("name"));
+                    o.add("message", e.getAsJsonObject().get("intro"));
+                    o.addProperty("user_type", 1);
+                    return o;
+                }
             }
-            return out;
+            throw new Fail("未找到该用户");
         });
         // The app reads {tips, matches, tipsters, tags}: each tip names its match (mid) and tipster
         // (uid), whose entries sit in the side tables keyed by id.
@@ -241,7 +260,7 @@ final class SocialRoutes {
             Store.User u = c.requireUser();
             JsonArray all = new JsonArray();
             for (JsonElement e : st.array("tips")) {
-                if (u.unlocked.contains("tip" + e.getAsJsonObject().get("id").getAsString())) all.add(tipJson(st, e.getAsJsonObject(), u));
+                if (u.unlocked.contains("tip" + e.getAsJsonObject().get("id").getAsString())) all.add(purchasedJson(st, e.getAsJsonObject(), u));
             }
             return AccountRoutes.pageOf(c, all);
         });
@@ -253,7 +272,7 @@ final class SocialRoutes {
             }
             return AccountRoutes.pageOf(c, all);
         });
-        s.route("usertip/my_stats", c -> record(st, c.requireUser().uid()));
+        s.route("usertip/my_stats", c -> myStats(st, c.requireUser().uid()));
         s.route("performance/summary", c -> record(st, c.get("uid", c.user == null ? "" : c.user.uid())));
         s.route("notification/push_settings", c -> pushSettings(c));
         // Analytics batches: counted per event name.
@@ -331,7 +350,7 @@ final class SocialRoutes {
             return d;
         });
         s.route("tipster/tips", c -> tipsOf(st, c, c.id, false));
-        s.route("tipster/usertip", c -> tipsOf(st, c, c.id, false));
+        s.route("tipster/usertip", c -> profile(st, c, c.id));
         s.route("tipster/history", c -> tipsOf(st, c, c.id, true));
         s.route("usertip/my_tips", c -> tipsOf(st, c, c.requireUser().uid(), false));
         s.route("usertip/buy", c -> {
@@ -340,6 +359,15 @@ final class SocialRoutes {
             if (tip == null) throw new Fail("方案不存在");
             int price = tip.get("price").getAsInt();
             String key = "tip" + tip.get("id").getAsString();
+            // Any method but coins waits for the billing service, which is not rebuilt: the order stays
+            // unpaid, nothing is charged and the tip stays locked.
+            if (!"coin".equals(c.get("payment_method", "coin"))) {
+                JsonObject order = new JsonObject();
+                order.addProperty("order_code", "O" + st.nextId());
+                order.addProperty("payment_params", "order_code=" + order.get("order_code").getAsString());
+                order.addProperty("purchased", false);
+                return order;
+            }
             if (!u.unlocked.contains(key)) {
                 if (u.coins < price) throw new Fail("金币不足");
                 u.coins -= price;
@@ -423,7 +451,169 @@ final class SocialRoutes {
         JsonObject d = AccountRoutes.pageOf(c, all);
         JsonObject r = record(st, uid);
         for (String k : r.keySet()) d.add(k, r.get(k));
+        sides(d);
         return d;
+    }
+
+    /** The tip lists' side tables the app reads: the page as tips, their matches by mid, tags. */
+    static void sides(JsonObject d) {
+        JsonObject matches = new JsonObject();
+        for (JsonElement e : d.getAsJsonArray("list")) {
+            JsonObject o = e.getAsJsonObject();
+            JsonObject me = new JsonObject();
+            for (String k : new String[]{"st", "ht", "at", "ln"}) me.add(k, o.get(k));
+            matches.add(o.get("mid").getAsString(), me);
+        }
+        d.add("tips", d.get("list"));
+        d.add("matches", matches);
+        d.add("tags", new JsonObject());
+    }
+
+    /** A tipster as an account, made when a user first writes to them. */
+    static Store.User tipsterAccount(Store st, JsonObject t) {
+        JsonObject p = new JsonObject();
+        p.add("uid", t.get("id"));
+        p.add("nickname", t.get("name"));
+        p.add("avatar", t.get("avatar"));
+        p.addProperty("mobile", "");
+        p.addProperty("country_code", "");
+        p.addProperty("email", "");
+        p.addProperty("vip", 0);
+        p.addProperty("level", 1);
+        Store.User u = new Store.User(p);
+        u.password = st.newCode() + st.newCode();
+        st.users.put(u.uid(), u);
+        return u;
+    }
+
+    /** A tipster's settled results, oldest first: 1 hit, -1 miss, 0 push. */
+    private static List<Integer> results(Store st, String uid) {
+        List<Integer> out = new ArrayList<>();
+        for (JsonElement e : st.array("tips")) {
+            JsonObject tip = e.getAsJsonObject();
+            if (!tip.get("tipster_id").getAsString().equals(uid)) continue;
+            int r = result(st, tip, st.find("matches", tip.get("match_id").getAsString()));
+            if (r != 0) out.add(r == 1 ? 1 : r == 2 ? -1 : 0);
+        }
+        return out;
+    }
+
+    private static int[] streaks(List<Integer> rs) {
+        int current = 0, best = 0, worst = 0, win = 0, lose = 0;
+        for (int r : rs) {
+            win = r == 1 ? win + 1 : 0;
+            lose = r == -1 ? lose + 1 : 0;
+            best = Math.max(best, win);
+            worst = Math.max(worst, lose);
+            current = r == 1 ? win : -lose;
+        }
+        return new int[]{current, best, worst};
+    }
+
+    /** The profit rank of a tipster among all (1 is best). */
+    private static int rank(Store st, String uid) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : st.array("tipsters")) out.add(ranked(st, e.getAsJsonObject()));
+        sortByProfit(out);
+        for (int i = 0; i < out.size(); i++) if (out.get(i).getAsJsonObject().get("uid").getAsString().equals(uid)) return i + 1;
+        return 0;
+    }
+
+    /** The tipster profile: {tipster, stats, badges, periods}. */
+    private static JsonObject profile(Store st, Call c, String uid) throws Fail {
+        JsonObject t = tipster(st, uid);
+        int fans = followers(st, uid);
+        boolean on = c.user != null && c.user.following.contains(uid);
+        JsonObject p = new JsonObject();
+        p.addProperty("uid", uid);
+        p.add("nm", t.get("name"));
+        p.add("ava", t.get("avatar"));
+        p.add("bio", t.get("intro"));
+        p.addProperty("fc", fans);
+        p.addProperty("lc", fans);
+        p.addProperty("fl", on ? 1 : 0);
+        p.addProperty("liked", on ? 1 : 0);
+        List<Integer> rs = results(st, uid);
+        int[] k = streaks(rs);
+        JsonObject stats = new JsonObject();
+        stats.addProperty("current_streak", Math.max(0, k[0]));
+        JsonArray recent = new JsonArray();
+        for (int i = Math.max(0, rs.size() - 10); i < rs.size(); i++) recent.add(rs.get(i));
+        stats.add("recent_results", recent);
+        double odds = 0;
+        int n = 0;
+        for (JsonElement e : st.array("tips")) {
+            if (e.getAsJsonObject().get("tipster_id").getAsString().equals(uid)) {
+                odds += e.getAsJsonObject().get("odds").getAsDouble();
+                n++;
+            }
+        }
+        stats.addProperty("r20_avg_odds", n == 0 ? 0 : Math.round(odds * 100 / n) / 100.0);
+        stats.addProperty("max_streak", k[1]);
+        stats.addProperty("max_streak_lose", k[2]);
+        JsonObject r = record(st, uid);
+        int rank = rank(st, uid);
+        JsonObject badges = new JsonObject();
+        JsonArray rh = new JsonArray();
+        rh.add(r.get("tip_count"));
+        rh.add(r.get("hit_count"));
+        badges.add("recent_hit", rh);
+        badges.addProperty("hit_rank", rank);
+        badges.addProperty("week_profit_rank", rank);
+        badges.addProperty("month_profit_rank", rank);
+        JsonObject period = r.deepCopy();
+        period.addProperty("rank", rank);
+        JsonObject periods = new JsonObject();
+        periods.add("week", period);
+        periods.add("month", period);
+        JsonObject d = new JsonObject();
+        d.add("tipster", p);
+        d.add("stats", stats);
+        d.add("badges", badges);
+        d.add("periods", periods);
+        return d;
+    }
+
+    /** My record as the recommendations page reads it: streak, recent hits and the record's fields. */
+    private static JsonObject myStats(Store st, String uid) {
+        JsonObject d = record(st, uid);
+        List<Integer> rs = results(st, uid);
+        int[] k = streaks(rs);
+        JsonObject streak = new JsonObject();
+        streak.addProperty("cs", k[0]);
+        streak.addProperty("cr", Math.abs(k[0]));
+        streak.addProperty("ms", k[1]);
+        streak.addProperty("ml", k[2]);
+        JsonObject recent = new JsonObject();
+        int[] hits = new int[3];
+        for (int i = 0; i < rs.size(); i++) {
+            int back = rs.size() - i;
+            if (rs.get(i) == 1) for (int j = 0; j < 3; j++) if (back <= 10 + 5 * j) hits[j]++;
+        }
+        recent.addProperty("h10", hits[0]);
+        recent.addProperty("h15", hits[1]);
+        recent.addProperty("h20", hits[2]);
+        recent.addProperty("hr", rs.isEmpty() ? 0 : hits[2] * 100 / Math.min(20, rs.size()));
+        d.add("streak", streak);
+        d.add("recent", recent);
+        return d;
+    }
+
+    /** A purchased tip as the purchased list's row reads it. */
+    private static JsonObject purchasedJson(Store st, JsonObject tip, Store.User u) {
+        JsonObject o = tipJson(st, tip, u);
+        o.addProperty("tip_uid", tip.get("id").getAsString());
+        o.add("match_home", o.get("ht"));
+        o.add("match_away", o.get("at"));
+        o.add("match_league", o.get("ln"));
+        o.add("match_time", o.get("st"));
+        o.add("bet_type", tip.get("bet_type"));
+        o.add("price", tip.get("price"));
+        o.add("tipster_name", o.get("n"));
+        o.addProperty("purchased_at", AccountRoutes.now());
+        int r = o.get("rs").getAsInt();
+        o.addProperty("result", r == 0 ? -99 : r == 1 ? 1 : r == 2 ? -1 : 0);
+        return o;
     }
 
     private static String toKey(Call c) {
@@ -559,8 +749,9 @@ final class SocialRoutes {
         o.add("ht", mj.get("home"));
         o.add("at", mj.get("away"));
         o.add("ln", mj.get("league"));
-        o.addProperty("hm", mj.get("home_goal").getAsString().isEmpty() ? 0 : Integer.parseInt(mj.get("home_goal").getAsString()));
-        o.addProperty("ho", mj.get("away_goal").getAsString().isEmpty() ? 0 : Integer.parseInt(mj.get("away_goal").getAsString()));
+        // hm, ho: whether the tipster hides the match, the odds (flags, 1 hides); the shipped tips hide neither.
+        o.addProperty("hm", 0);
+        o.addProperty("ho", 0);
         o.add("tp", tip.get("bet_type"));
         boolean open = tip.get("price").getAsInt() == 0 || (viewer != null && viewer.unlocked.contains("tip" + tip.get("id").getAsString()))
                 || st.minutesSinceKickoff(m) > 105;

@@ -87,8 +87,8 @@ public class HistoryTipsActivity extends AppCompatActivity {
                 if (startTime.length() >= 16) {
                     item.startTime = startTime.substring(5, 7) + "/" + startTime.substring(8, 10) + " " + startTime.substring(11, 16);
                 }
-                item.homeName = match.optString("ht", "");
-                item.awayName = match.optString("at", "");
+                item.homeTeam = match.optString("ht", "");
+                item.awayTeam = match.optString("at", "");
                 item.matchLeague = match.optString("ln", "");
             }
 
