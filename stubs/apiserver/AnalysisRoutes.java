@@ -55,9 +55,13 @@ final class AnalysisRoutes {
             return comment;
         });
         s.route("match/gongfang", c -> gongfang(st, MatchRoutes.match(st, c)));
-        for (String list : new String[] {"todayesports", "esportsfordate", "todaykemusan", "kemusanfordate"}) {
+        for (String list : new String[] {"todayesports", "esportsfordate"}) {
             s.route("match/" + list, c -> new JsonArray());
         }
+        // Kemusan: the day's matches of the type filter (today's, or of the date in the path), each
+        // with its attack model entry (pgo) from the match's statistics.
+        s.route("match/todaykemusan", c -> kemusan(st, c, java.time.LocalDate.now(MatchRoutes.ZONE)));
+        s.route("match/kemusanfordate", c -> kemusan(st, c, java.time.LocalDate.parse(c.id)));
         s.route("performance/detail", c -> performance(st, c));
         s.route("performance/matches", c -> {
             JsonArray all = new JsonArray();
@@ -118,7 +122,7 @@ final class AnalysisRoutes {
                 throw new Fail("出生日期格式不正确");
             }
             u.settings.addProperty("birth_date", birth);
-            u.settings.addProperty("birth_hour", c.getInt("birth_hour", 0));
+            u.settings.addProperty("birth_hour", c.getInt("birth_hour", -1));
             u.settings.addProperty("gender", c.getInt("gender", 0));
             return fortune(c, u);
         });
@@ -251,6 +255,29 @@ final class AnalysisRoutes {
      * side's averages of goals (g), shots on target (so), shots (sh), dangerous attacks (da) and goals per
      * shot (ef); the opening Asian lines of their recent matches; the match's corners so far.
      */
+    private static JsonArray kemusan(Store st, Call c, java.time.LocalDate day) {
+        JsonArray out = new JsonArray();
+        for (JsonObject m : MatchRoutes.filter(st, c, MatchRoutes.ofDay(st, day))) {
+            JsonObject o = MatchRoutes.matchJson(st, m, c.user);
+            int since = st.minutesSinceKickoff(m);
+            JsonObject pgo = new JsonObject();
+            pgo.addProperty("ln", 2.5);
+            pgo.addProperty("od", 1.9);
+            pgo.addProperty("pr", 40 + Math.abs(m.get("id").getAsInt() * 7) % 50);
+            pgo.addProperty("fpr", 40 + Math.abs(m.get("id").getAsInt() * 3) % 50);
+            pgo.addProperty("gf", number(o, "home_corner") + number(o, "away_corner"));
+            pgo.addProperty("g", number(o, "home_goal") + number(o, "away_goal"));
+            pgo.addProperty("mt", Math.max(0, Math.min(90, since)));
+            pgo.addProperty("is2", since > 60 ? 1 : 0);
+            pgo.addProperty("pre", since < 0 ? 1 : 0);
+            JsonArray list = new JsonArray();
+            list.add(pgo);
+            o.add("pgo", list);
+            out.add(o);
+        }
+        return out;
+    }
+
     static JsonObject gongfang(Store st, JsonObject m) {
         JsonObject gf = new JsonObject();
         int[] spans = {3, 5, 10, 100};
@@ -435,6 +462,8 @@ final class AnalysisRoutes {
             row.addProperty("lose", (row.has("lose") ? row.get("lose").getAsInt() : 0) + (r == 2 ? 1 : 0));
             row.addProperty("void", (row.has("void") ? row.get("void").getAsInt() : 0) + (r == 3 ? 1 : 0));
             row.addProperty("profit", Math.round(((row.has("profit") ? row.get("profit").getAsDouble() : 0) + p) * 100) / 100.0);
+            int decided = row.get("win").getAsInt() + row.get("lose").getAsInt();
+            row.addProperty("hit_rate", decided == 0 ? 0 : Math.round(row.get("win").getAsInt() * 1000.0 / decided) / 10.0);
             daily.add(day, row);
         }
         JsonObject d = new JsonObject();
@@ -497,11 +526,37 @@ final class AnalysisRoutes {
         d.addProperty("is_try", !has && birth != null);
         d.addProperty("today", LocalDate.now(MatchRoutes.ZONE).toString());
         d.addProperty("intro", "填写生日，查看今日运势");
+        // The form's choices: the hour of birth by the twelve double hours (or unknown) and the gender.
+        JsonObject form = new JsonObject();
+        form.addProperty("max_year", LocalDate.now(MatchRoutes.ZONE).getYear());
+        JsonArray hourChoices = new JsonArray();
+        String[] branches = {"子", "丑", "寅", "卯", "辰", "巳", "午", "未", "申", "酉", "戌", "亥"};
+        for (int i = -1; i < branches.length; i++) {
+            JsonObject h = new JsonObject();
+            h.addProperty("value", i);
+            h.addProperty("label", i < 0 ? "时辰不详" : branches[i] + "时 " + String.format("%02d:00-%02d:00", (i * 2 + 23) % 24, (i * 2 + 1) % 24));
+            hourChoices.add(h);
+        }
+        form.add("hours", hourChoices);
+        JsonArray genderChoices = new JsonArray();
+        String[] genders = {"男", "女"};
+        for (int i = 0; i < genders.length; i++) {
+            JsonObject g = new JsonObject();
+            g.addProperty("value", i + 1);
+            g.addProperty("label", genders[i]);
+            genderChoices.add(g);
+        }
+        form.add("genders", genderChoices);
+        d.add("form", form);
         if (birth == null) return d;
+        int hour = has ? u.settings.get("birth_hour").getAsInt() : c.getInt("birth_hour", -1);
+        int gender = has ? u.settings.get("gender").getAsInt() : c.getInt("gender", 0);
         JsonObject profile = new JsonObject();
         profile.addProperty("birth_date", birth);
+        profile.addProperty("birth_hour", hour);
+        profile.addProperty("gender", gender);
         d.add("profile", profile);
-        int seed = Math.abs((birth + LocalDate.now(MatchRoutes.ZONE)).hashCode());
+        int seed = Math.abs((birth + "|" + hour + "|" + gender + LocalDate.now(MatchRoutes.ZONE)).hashCode());
         int score = 40 + seed % 60;
         String[] levels = {"平", "小吉", "中吉", "大吉"};
         int level = score >= 90 ? 3 : score >= 75 ? 2 : score >= 60 ? 1 : 0;

@@ -273,7 +273,20 @@ final class SocialRoutes {
             return AccountRoutes.pageOf(c, all);
         });
         s.route("usertip/my_stats", c -> myStats(st, c.requireUser().uid()));
-        s.route("performance/summary", c -> record(st, c.get("uid", c.user == null ? "" : c.user.uid())));
+        s.route("performance/summary", c -> {
+            JsonObject d = record(st, c.get("uid", c.user == null ? "" : c.user.uid()));
+            // The model tab's cards: each model's hit rate over the settled tips, by the days they span.
+            JsonObject all = AnalysisRoutes.performance(st, c);
+            for (String model : new String[]{"goal_over", "corner_over", "corner_under"}) {
+                JsonObject card = new JsonObject();
+                card.addProperty("value", all.get("hit_rate").getAsDouble() + "%");
+                card.addProperty("window", "5d");
+                card.addProperty("match_count", all.get("total").getAsInt());
+                card.addProperty("label", "");
+                d.add(model, card);
+            }
+            return d;
+        });
         s.route("notification/push_settings", c -> pushSettings(c));
         // Analytics batches: counted per event name.
         s.route("app/events", c -> {

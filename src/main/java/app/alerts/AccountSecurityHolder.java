@@ -136,8 +136,8 @@ public final class AccountSecurityHolder implements HttpTaskDelegate {
                 return true;
             case 10: {
                 PrivateChatActivity chatActivity = (PrivateChatActivity) target;
-                // Clears the loading flag and re-enables the send button so the user can retry.
-                chatActivity.loading = false;
+                // Clears the sending flag and re-enables the send button so the user can retry.
+                chatActivity.unusedFlag = false;
                 chatActivity.sendButton.setEnabled(true);
                 Toast.makeText(chatActivity, chatActivity.getString(R.string.txt_load_chat_failed, new Object[]{str3}), Toast.LENGTH_SHORT).show();
                 return true;
@@ -421,7 +421,7 @@ public final class AccountSecurityHolder implements HttpTaskDelegate {
             case 10: {
                 final PrivateChatActivity privateChatActivity = (PrivateChatActivity) target;
                 // Reset before parsing so the send button is re-enabled on every outcome.
-                privateChatActivity.loading = false;
+                privateChatActivity.unusedFlag = false;
                 privateChatActivity.sendButton.setEnabled(true);
 
                 try {

@@ -102,5 +102,12 @@ public final class DiscoverMatch {
         this.resultText = resultText;
         this.marketLabel = marketLabel;
         this.league = league;
+        // The feed row (RecordAdapter.bindTip) reads the same values under its own names.
+        this.authorName = tipsterName;
+        this.teams = matchName;
+        this.sportName = league;
+        this.tags = tagTexts;
+        this.labelOne = streakText;
+        this.labelTwo = hitsText;
     }
 }
