@@ -414,6 +414,14 @@ final class MatchRoutes {
                 r.addProperty("ag", count(m, minute, "goal", "away", 90));
                 r.addProperty("hc", count(m, minute, "corner", "home", 90));
                 r.addProperty("ac", count(m, minute, "corner", "away", 90));
+                JsonObject odds = m.getAsJsonObject("odds");
+                JsonArray eu = odds.getAsJsonObject("europe").getAsJsonArray("open");
+                r.addProperty("ow", eu.get(0).getAsString());
+                r.addProperty("od", eu.get(1).getAsString());
+                r.addProperty("ol", eu.get(2).getAsString());
+                r.addProperty("ah", line(odds, "asian", "open"));
+                r.addProperty("gl", line(odds, "goals", "open"));
+                r.addProperty("cl", line(odds, "corners", "open"));
                 rows.add(r);
             }
             JsonArray page = c.page(rows, 20);
