@@ -6,78 +6,225 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlanor.sports.Model.Match;
 import com.zenlanor.sports.R;
 import com.zenlanor.sports.TestApi;
+import com.zenlanor.sports.UserSteps;
+import com.zenlanor.sports.activity.LeaguePickerActivity;
 import com.zenlanor.sports.activity.MainActivity;
+import com.zenlanor.sports.activity.MatchDetailActivity;
+import com.zenlanor.sports.activity.TestLogin;
 
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
 
-/** P2: today's match list in the main shell's first tab, and its status filter. */
+import java.util.Arrays;
+import java.util.List;
+
+/** Job 5: the match lists of the first main tab, their filters, search, schedule by date and favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchListJobTest {
 
-    private static FragmentMatchAll find(FragmentManager fm) {
+    @BeforeClass
+    public static void server() {
+        TestApi.failOnBackgroundCrash();
+        TestApi.server();
+    }
+
+    /** Each test starts as a fresh process would: no list state left by an earlier test. */
+    @Before
+    public void freshStart() {
+        TestApi.failOnBackgroundCrash();
+        app.callbacks.TaskCallbackHandler.base = null;
+        com.zenlanor.sports.wb.TodayMatchCache.instance = null;
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
         for (Fragment f : fm.getFragments()) {
-            if (f instanceof FragmentMatchAll) return (FragmentMatchAll) f;
+            if (type.isInstance(f) && f.isVisible()) return type.cast(f);
             if (f.isAdded()) {
-                FragmentMatchAll inner = find(f.getChildFragmentManager());
+                T inner = find(f.getChildFragmentManager(), type);
                 if (inner != null) return inner;
             }
         }
         return null;
     }
 
-    /** The matches the list shows (the adapter's data, after the league filter). */
-    private static java.util.List<Match> shown(FragmentMatchAll list) {
-        return list.adapter == null || list.adapter.items == null ? java.util.Collections.emptyList() : list.adapter.items;
+    private static List<Match> shown(FragmentMatchAll list) {
+        return list.adapter.sourceMatches;
     }
 
+    private static MainActivity main;
+
+    /** The app's main screen on its first tab, with today's matches listed. */
     private static FragmentMatchAll todayList() {
-        TestApi.server();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         FragmentMatchAll[] all = new FragmentMatchAll[1];
-        assertTrue("today's list shown",
-                TestApi.await(() -> (all[0] = find(main.getSupportFragmentManager())) != null));
-        assertTrue("today's matches loaded", TestApi.await(() -> !shown(all[0]).isEmpty()));
+        assertTrue("today's matches listed", TestApi.await(() -> (all[0] = find(main.getSupportFragmentManager(),
+                FragmentMatchAll.class)) != null && !shown(all[0]).isEmpty()));
         return all[0];
     }
 
-    /** The app opens on today's matches, filled from m3/match/today. */
-    @Test
-    public void mainTabListsTodaysMatches() {
-        FragmentMatchAll list = todayList();
-        assertTrue(list.adapter.getItemCount() > 0);
-        assertEquals(list.getString(R.string.label_all_statuses),
-                ((TextView) list.rootView.findViewById(R.id.text_status_label)).getText().toString());
+    /** Presses the row with this text in the drop-down that is showing. */
+    private static void tapInPopup(String text) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("a drop-down shows", popup != null && popup.isShowing());
+        TestApi.await(() -> false);
+        TextView label = UserSteps.findText(popup.getContentView(), text);
+        assertNotNull("\"" + text + "\" in " + UserSteps.visibleTexts(popup.getContentView()), label);
+        View target = label;
+        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+        UserSteps.tap(target);
     }
 
-    /** Status filter: choosing "finished" in the status drop-down leaves only ended matches. */
+    private static View firstMatchRow(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.home_team_text) != null) return list.getChildAt(i);
+        }
+        throw new AssertionError("no match row shown");
+    }
+
+    private static boolean inPlay(Match m) {
+        return !m.isMatchNotStarted() && !m.isEnded();
+    }
+
+    private static Intent nextStarted() {
+        Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("a screen was opened", next);
+        return next;
+    }
+
+    /** Today's list, narrowed to the matches in play with the status drop-down; a tapped row opens that match. */
     @Test
-    public void statusFilterFinishedListsOnlyEndedMatches() {
+    public void todayListFilteredToInPlayOpensATappedMatch() {
         FragmentMatchAll list = todayList();
-        list.rootView.findViewById(R.id.status_container).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertNotNull(popup);
-        popup.getContentView().findViewById(R.id.quickFinished).performClick();
-        assertFalse(popup.isShowing());
-        // The default list (all statuses) leaves finished matches out; the filtered one has only them.
-        assertTrue("only ended matches listed", TestApi.await(() -> {
-            if (shown(list).isEmpty()) return false;
-            for (Match m : shown(list)) if (!m.isEnded()) return false;
-            return true;
+        UserSteps.tap(list.rootView.findViewById(R.id.status_container));
+        tapInPopup("进行中");
+        assertTrue("only matches in play", TestApi.await(() -> !shown(list).isEmpty()
+                && shown(list).stream().allMatch(MatchListJobTest::inPlay)));
+        assertEquals("进行中", ((TextView) list.rootView.findViewById(R.id.text_status_label)).getText().toString());
+
+        View row = firstMatchRow(list.recyclerView);
+        String home = ((TextView) row.findViewById(R.id.home_team_text)).getText().toString();
+        UserSteps.tap(row);
+        Intent opened = nextStarted();
+        assertEquals(MatchDetailActivity.class.getName(), opened.getComponent().getClassName());
+        Match match = shown(list).stream().filter(m -> m.getId().equals(opened.getStringExtra("match_id")))
+                .findFirst().orElseThrow(AssertionError::new);
+        assertEquals(home, match.getHome());
+    }
+
+    /** The upcoming row lists only matches not started (its code once stored the in-play filter). */
+    @Test
+    public void upcomingRowListsOnlyMatchesNotStarted() {
+        FragmentMatchAll list = todayList();
+        UserSteps.tap(list.rootView.findViewById(R.id.status_container));
+        tapInPopup("未开赛");
+        assertTrue(TestApi.await(() -> !shown(list).isEmpty()
+                && shown(list).stream().allMatch(Match::isMatchNotStarted)));
+    }
+
+    /** Level filter: "hot" keeps the hot leagues (1 to 4 in the shipped data); "own leagues" opens the picker. */
+    @Test
+    public void levelFilterKeepsHotLeaguesAndOpensThePicker() {
+        FragmentMatchAll list = todayList();
+        assertTrue(shown(list).stream().anyMatch(m -> m.getLeague_id() > 4));
+        UserSteps.tap(list.rootView.findViewById(R.id.sport_container));
+        tapInPopup("热门");
+        assertTrue("only hot leagues", TestApi.await(() -> !shown(list).isEmpty()
+                && shown(list).stream().allMatch(m -> m.getLeague_id() <= 4)));
+        assertEquals("热门", list.sportLabel.getText().toString());
+
+        UserSteps.tap(list.rootView.findViewById(R.id.sport_container));
+        tapInPopup("自选联赛");
+        assertEquals(LeaguePickerActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** Search: a team's name keeps its matches; a name no match has shows the list's empty row. */
+    @Test
+    public void searchKeepsTheTeamsMatchesAndAMissSaysSo() {
+        FragmentMatchAll list = todayList();
+        UserSteps.tapText(main, "搜索");
+        EditText search = list.rootView.findViewById(R.id.search_edit_text);
+        assertTrue(TestApi.await(() -> search.getWidth() > 0));
+        UserSteps.assertUsable(search);
+        search.setText("热刺");
+        assertTrue(TestApi.await(() -> !shown(list).isEmpty() && shown(list).stream()
+                .allMatch(m -> m.getHome().contains("热刺") || m.getAway().contains("热刺"))));
+        search.setText("zzqq");
+        assertTrue("the miss is shown", TestApi.await(() -> UserSteps.findText(main, "没有找到相关比赛") != null));
+        search.setText("");
+        assertTrue(TestApi.await(() -> UserSteps.findText(main, "没有找到相关比赛") == null && shown(list).size() > 4));
+    }
+
+    /** Schedule by date: a date chip lists that day's matches. */
+    @Test
+    public void scheduleListsTheMatchesOfTheChosenDate() {
+        todayList();
+        UserSteps.tapText(main, "即时");
+        FragmentMatchSchedule[] schedule = new FragmentMatchSchedule[1];
+        assertTrue(TestApi.await(() -> (schedule[0] = find(main.getSupportFragmentManager(),
+                FragmentMatchSchedule.class)) != null));
+        ViewGroup chips = schedule[0].rootView.findViewById(R.id.tab_icon);
+        for (int i : new int[] {4, 5}) {
+            View chip = chips.getChildAt(i);
+            String day = (String) chip.getTag();
+            UserSteps.tap(chip);
+            assertTrue("matches of " + day, TestApi.await(() -> {
+                List<Match> rows = schedule[0].matchAdapter.sourceMatches;
+                return !rows.isEmpty() && rows.stream().allMatch(m ->
+                        m.getStart_time().withZone(org.joda.time.DateTimeZone.forID("Asia/Shanghai"))
+                                .toString("yyyy-MM-dd").equals(day));
+            }));
+        }
+    }
+
+    /** Favourites: starring a match from its row menu keeps it on the server, and it is listed under 收藏. */
+    @Test
+    public void starredMatchIsListedUnderFavourites() {
+        TestLogin.withPassword("13800000002", "li123456");
+        FragmentMatchAll list = todayList();
+        View row = firstMatchRow(list.recyclerView);
+        String home = ((TextView) row.findViewById(R.id.home_team_text)).getText().toString();
+        UserSteps.tap(row.findViewById(R.id.match_arrow_icon));
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertNotNull(menu);
+        android.view.MenuItem star = null;
+        for (int i = 0; i < menu.getMenu().size(); i++) {
+            if ("收藏".contentEquals(menu.getMenu().getItem(i).getTitle())) star = menu.getMenu().getItem(i);
+        }
+        assertNotNull("a favourite item in " + Arrays.toString(new Object[] {menu.getMenu()}), star);
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(star);
+        Match starred = shown(list).stream().filter(m -> home.equals(m.getHome())).findFirst().get();
+        assertTrue("starred", TestApi.await(starred::is_like));
+
+        // The top bar starts with 收藏 marked (FragmentMatch selects each tab as it adds it), so a user
+        // reaches it through another tab.
+        UserSteps.tapText(main, "即时");
+        TestApi.await(() -> false);
+        UserSteps.tapText(main, "收藏");
+        assertTrue("the starred match is a favourite", TestApi.await(() -> {
+            FragmentFavorite fav = find(main.getSupportFragmentManager(), FragmentFavorite.class);
+            return fav != null && fav.adapter.sourceMatches.stream().anyMatch(m -> home.equals(m.getHome()));
         }));
-        assertEquals(list.getString(R.string.filter_finished),
-                ((TextView) list.rootView.findViewById(R.id.text_status_label)).getText().toString());
     }
 }
