@@ -2,67 +2,163 @@ package com.zenlanor.sports.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
+import com.zenlanor.sports.Model.Match;
+import com.zenlanor.sports.R;
 import com.zenlanor.sports.TestApi;
-import com.zenlanor.sports.fragment.LeagueTableFragment;
+import com.zenlanor.sports.UserSteps;
+import com.zenlanor.sports.fragment.FragmentMatchAll;
 
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
-
-/** P2: the league picker of the match lists and the league detail standings table. */
+/** Job 6: the league browser from the match tab's menu, league detail, and the league picker filtering today's list. */
 @RunWith(RobolectricTestRunner.class)
 public class LeagueJobTest {
 
-    /** League picker from today's list: the "hot" chip then confirm stores the hot leagues of the day. */
-    @Test
-    public void hotLeaguesPickedAreStoredForTheLists() {
+    @BeforeClass
+    public static void server() {
+        TestApi.failOnBackgroundCrash();
         TestApi.server();
-        Context app = RuntimeEnvironment.getApplication();
-        LeaguePickerActivity picker = Robolectric.buildActivity(LeaguePickerActivity.class,
-                LeaguePickerActivity.createIntent(app, "today", null)).setup().get();
-        assertTrue("league tree loaded", TestApi.await(() -> !picker.continents.isEmpty()));
-        picker.hotChip.performClick();
-        picker.confirmButton.performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        assertTrue(picker.isFinishing());
-        String stored = app.getSharedPreferences("UserConfig", Context.MODE_PRIVATE)
-                .getString("pref_custom_league_ids", "");
-        assertFalse(stored.isEmpty());
-        // In the shipped data the hot leagues are 1 to 4.
-        Set<String> hot = new HashSet<>(Arrays.asList("1", "2", "3", "4"));
-        for (String id : stored.split(",")) assertTrue(id + " is hot", hot.contains(id));
     }
 
-    /** League detail (from a league row or the match header): the standings tab lists the teams. */
+    /** Each test starts as a fresh process would: no list state left by an earlier test. */
+    @Before
+    public void freshStart() {
+        TestApi.failOnBackgroundCrash();
+        app.callbacks.TaskCallbackHandler.base = null;
+        com.zenlanor.sports.wb.TodayMatchCache.instance = null;
+    }
+
+    private static Intent nextStarted(Class<?> screen) {
+        Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(screen.getSimpleName() + " opened", next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Presses the row with this text in the drop-down that is showing. */
+    private static void tapInPopup(String text) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("a drop-down shows", popup != null && popup.isShowing());
+        TestApi.await(() -> false);
+        TextView label = UserSteps.findText(popup.getContentView(), text);
+        assertNotNull("\"" + text + "\" in " + UserSteps.visibleTexts(popup.getContentView()), label);
+        View target = label;
+        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+        UserSteps.tap(target);
+    }
+
+    private static void tapWhenShown(Activity screen, View within, String text) {
+        assertTrue("\"" + text + "\" shown", TestApi.await(() -> UserSteps.findText(within, text) != null));
+        View target = UserSteps.findText(within, text);
+        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+        UserSteps.tap(target);
+    }
+
+    /** Leagues from the match tab's menu: Europe lists its countries, Spain its league, whose detail has table and schedule. */
     @Test
-    public void leagueDetailShowsTheStandings() {
-        TestApi.server();
+    public void browseToALeagueAndReadItsTableAndSchedule() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestApi.await(() -> false);
+        UserSteps.tap(main.findViewById(R.id.backButton));
+        tapInPopup("联赛");
+        LeagueActivity leagues = Robolectric.buildActivity(LeagueActivity.class, nextStarted(LeagueActivity.class))
+                .setup().get();
+        View root = leagues.getWindow().getDecorView();
+        tapWhenShown(leagues, root, "欧洲");
+        assertTrue("Europe's countries", TestApi.await(() -> UserSteps.findText(root, "西班牙") != null
+                && UserSteps.findText(root, "巴西") == null));
+        tapWhenShown(leagues, root, "西班牙");
+        tapWhenShown(leagues, leagues.findViewById(R.id.countries_list), "西甲");
+
         LeagueDetailActivity detail = Robolectric.buildActivity(LeagueDetailActivity.class,
-                LeagueDetailActivity.createIntent(1, "英超", RuntimeEnvironment.getApplication())).setup().get();
-        assertEquals("英超", detail.titleView.getText().toString());
-        detail.viewPager.setCurrentItem(1, false);
-        LeagueTableFragment[] table = new LeagueTableFragment[1];
+                nextStarted(LeagueDetailActivity.class)).setup().get();
+        assertEquals("西甲", detail.titleView.getText().toString());
+        View page = detail.getWindow().getDecorView();
+        assertTrue("schedule rows", TestApi.await(() -> UserSteps.findText(page, "皇家社会") != null));
+        UserSteps.tapText(detail, "积分榜");
+        assertTrue("table labelled", TestApi.await(() -> UserSteps.findText(page, "积分") != null));
+        // Barcelona's row in the shipped data: 4 played, 2 won, 1 drawn, 1 lost, 4/4, +0, 7 points.
         assertTrue("table rows", TestApi.await(() -> {
-            for (androidx.fragment.app.Fragment f : detail.getSupportFragmentManager().getFragments()) {
-                if (f instanceof LeagueTableFragment) table[0] = (LeagueTableFragment) f;
-            }
-            RecyclerView list = table[0] == null ? null : table[0].recyclerView;
-            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 1;
+            java.util.List<String> texts = UserSteps.visibleTexts(page);
+            int i = texts.indexOf("巴塞罗那");
+            return i >= 0 && texts.subList(i, i + 8).equals(java.util.Arrays.asList("巴塞罗那", "4", "2", "1", "1", "4/4", "+0", "7"));
         }));
-        assertFalse("season shown", detail.seasonView.getText().toString().isEmpty());
+        UserSteps.tapText(detail, "角球");
+        assertTrue("corner table", TestApi.await(() -> UserSteps.findText(page, "场均角球") != null
+                && UserSteps.findText(page, "马德里竞技") != null));
+    }
+
+    /** The picker from today's list: two leagues picked and confirmed leave only their matches in the list. */
+    @Test
+    public void pickedLeaguesFilterTodaysList() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentMatchAll[] all = new FragmentMatchAll[1];
+        assertTrue(TestApi.await(() -> (all[0] = find(main.getSupportFragmentManager())) != null
+                && !all[0].adapter.sourceMatches.isEmpty()));
+        UserSteps.tap(all[0].rootView.findViewById(R.id.sport_container));
+        tapInPopup("自选联赛");
+        Intent request = nextStarted(LeaguePickerActivity.class);
+        LeaguePickerActivity picker = Robolectric.buildActivity(LeaguePickerActivity.class, request).setup().get();
+        View list = picker.findViewById(R.id.leaguePickerList);
+        tapWhenShown(picker, list, "西班牙");
+        tapWhenShown(picker, list, "西甲");
+        tapWhenShown(picker, list, "日本");
+        tapWhenShown(picker, list, "日职联");
+        assertEquals("已选 2 个", picker.selectedCountView.getText().toString());
+        UserSteps.tapText(picker, "确定");
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertTrue("only the picked leagues", TestApi.await(() -> !all[0].adapter.sourceMatches.isEmpty()
+                && all[0].adapter.sourceMatches.stream().allMatch(m -> m.getLeague_id() == 2 || m.getLeague_id() == 6)));
+        assertEquals("自选（2）", all[0].sportLabel.getText().toString());
+    }
+
+    /** Picker search: a part of a name keeps the leagues that hold it; a miss says that nothing is chosen. */
+    @Test
+    public void pickerSearchNarrowsTheLeagues() {
+        LeaguePickerActivity picker = Robolectric.buildActivity(LeaguePickerActivity.class,
+                LeaguePickerActivity.createIntent(RuntimeEnvironment.getApplication(), "today", null)).setup().get();
+        View list = picker.findViewById(R.id.leaguePickerList);
+        assertTrue(TestApi.await(() -> UserSteps.findText(list, "欧洲") != null));
+        picker.searchInput.setText("甲");
+        assertTrue(TestApi.await(() -> UserSteps.findText(list, "西甲") != null && UserSteps.findText(list, "英超") == null));
+        picker.searchInput.setText("qqq");
+        assertTrue(TestApi.await(() -> UserSteps.findText(list, "西甲") == null));
+        assertFalse(picker.emptyView.getText().toString().isEmpty());
+        assertNull(UserSteps.findText(list, "英超"));
+    }
+
+    private static FragmentMatchAll find(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof FragmentMatchAll) return (FragmentMatchAll) f;
+            if (f.isAdded()) {
+                FragmentMatchAll inner = find(f.getChildFragmentManager());
+                if (inner != null) return inner;
+            }
+        }
+        return null;
     }
 }
