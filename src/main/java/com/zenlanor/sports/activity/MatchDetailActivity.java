@@ -249,7 +249,8 @@ public class MatchDetailActivity extends AppCompatActivity implements HttpTaskDe
         this.statsUnlocked = premium;
         this.showRealData = premium;
         this.unlimited = premium;
-        this.limitedMode = !premium;
+        // OddsConvertFragment reads limitedMode as the member's view: amounts shown, no upsell.
+        this.limitedMode = premium;
         this.aiUnlocked = premium || this.unlocked;
         this.tipsUnlocked = premium || this.unlocked;
     }

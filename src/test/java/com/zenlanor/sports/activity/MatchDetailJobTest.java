@@ -1,131 +1,262 @@
 package com.zenlanor.sports.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
-
-import androidx.fragment.app.Fragment;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import app.items.CouponItem;
+import com.zenlanor.sports.Model.Match;
 import com.zenlanor.sports.R;
 import com.zenlanor.sports.TestApi;
+import com.zenlanor.sports.UserSteps;
 import com.zenlanor.sports.fragment.MatchDetailChatFragment;
+import com.zenlanor.sports.fragment.OddsEuropeanFragment;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
+import app.alerts.SportsHelper;
 import app.chat.ChatMessage;
 
-/** P3: the match detail header and the Euro/Asian odds conversion tool. */
+/** Jobs 8 (match detail) and 9 (odds detail and the odds tools), as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchDetailJobTest {
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    @BeforeClass
+    public static void crashes() {
+        TestApi.failOnBackgroundCrash();
     }
 
-    /** Opened with only "match_id" (push, notification): the first poll fills the header. */
-    @Test
-    public void detailFromAnIdFillsTheHeaderFromTheServer() {
-        TestApi.server();
+    @Before
+    public void forgetCrashes() {
+        TestApi.failOnBackgroundCrash();
+    }
+
+    /** The detail as a match row starts it (FragmentMatchAll.onMatchClick): position and match_id. */
+    private static MatchDetailActivity openFromRow(String matchId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchDetailActivity.class)
-                .putExtra("match_id", "5001");
-        MatchDetailActivity detail = Robolectric.buildActivity(MatchDetailActivity.class, intent).setup().get();
-        // Match 5001 of the shipped data: Liverpool (home) against Arsenal, Premier League.
-        assertTrue("header filled", TestApi.await(() -> "利物浦".equals(text(detail, R.id.home_team_name))));
-        assertEquals("阿森纳", text(detail, R.id.away_team_name));
-        assertEquals("英超", detail.leagueTitle.getText().toString());
-        assertTrue(detail.tabLayout.getTabCount() > 0);
+                .putExtra("position", 0).putExtra("match_id", matchId);
+        return Robolectric.buildActivity(MatchDetailActivity.class, intent).setup().get();
     }
 
-    /** Euro/Asian tool: three 1X2 odds give the normalised chances and the handicap lines. */
-    @Test
-    public void euroOddsConvertToChancesAndHandicapRows() {
-        TestApi.server();
-        EuroAsianToolActivity tool = Robolectric.buildActivity(EuroAsianToolActivity.class).setup().get();
-        ((EditText) tool.findViewById(R.id.et_win_odds)).setText("2.00");
-        ((EditText) tool.findViewById(R.id.et_draw_odds)).setText("3.40");
-        ((EditText) tool.findViewById(R.id.et_lose_odds)).setText("3.80");
-        tool.findViewById(R.id.btn_calculate).performClick();
-        assertEquals("47.29%", text(tool, R.id.tv_win_prob));
-        assertEquals("27.82%", text(tool, R.id.tv_draw_prob));
-        assertEquals("24.89%", text(tool, R.id.tv_lose_prob));
-        // The handicap rows come from the server reply (m3/match/odds_convert) into the first tab's page.
-        assertTrue("handicap rows from the server",
-                TestApi.await(() -> tool.ahContainer != null && tool.ahContainer.getChildCount() > 0));
+    private static boolean shows(Activity activity, String text) {
+        return UserSteps.visibleTexts(activity).contains(text);
     }
 
-    /** Euro/Asian tool: odds of 1.0 or less are refused with the hint, nothing is computed. */
-    @Test
-    public void oddsNotAboveOneAreRefused() {
-        EuroAsianToolActivity tool = Robolectric.buildActivity(EuroAsianToolActivity.class).setup().get();
-        ((EditText) tool.findViewById(R.id.et_win_odds)).setText("1.00");
-        ((EditText) tool.findViewById(R.id.et_draw_odds)).setText("3.40");
-        ((EditText) tool.findViewById(R.id.et_lose_odds)).setText("3.80");
-        tool.findViewById(R.id.btn_calculate).performClick();
-        assertEquals(tool.getString(R.string.erk_hint_odds), text(tool, R.id.tv_result_summary));
+    /** Presses the clickable view around the shown text inside one page (other pages hold the same words). */
+    private static void tapIn(View root, String text) {
+        View view = UserSteps.findText(root, text);
+        assertNotNull("no shown \"" + text + "\" among " + UserSteps.visibleTexts(root), view);
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        UserSteps.tap(view);
     }
 
-    /** Match chat (the detail's chat tab): a signed-in user's message goes over the WebSocket and comes back. */
+    private static <T extends Fragment> T fragment(androidx.fragment.app.FragmentActivity activity, Class<T> type) {
+        List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            Fragment f = all.get(i);
+            if (type.isInstance(f)) return type.cast(f);
+            all.addAll(f.getChildFragmentManager().getFragments());
+        }
+        return null;
+    }
+
+    private static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("a screen was started", next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /**
+     * Job 8: a signed-in user (not a member) opens a match in play from its row and goes through the
+     * tabs: live stats and events, odds, the bets of this match, the chat; comments, likes, opens the
+     * unlock choices and the menu's remarks.
+     */
     @Test
-    public void chatMessageIsPostedAndShown() {
+    public void matchDetailFromAMatchRow() {
         TestLogin.withPassword("13800000002", "li123456");
-        // 5026 kicked off five minutes before the server started: in play, so the chat is open.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchDetailActivity.class)
-                .putExtra("match_id", "5026");
-        MatchDetailActivity detail = Robolectric.buildActivity(MatchDetailActivity.class, intent).setup().get();
-        assertTrue(TestApi.await(() -> detail.pagerAdapter != null && detail.pagerAdapter.tabTypes.contains(5)));
-        detail.viewPager.setCurrentItem(detail.pagerAdapter.tabTypes.indexOf(5), false);
-        MatchDetailChatFragment[] chat = new MatchDetailChatFragment[1];
-        assertTrue("chat connected", TestApi.await(() -> {
-            for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
-                if (f instanceof MatchDetailChatFragment) chat[0] = (MatchDetailChatFragment) f;
-            }
-            return chat[0] != null && chat[0].webSocket != null && chat[0].webSocket.authenticated;
+        // 5013: Real Madrid (home) against Real Sociedad, kicked off 30 minutes before the server started.
+        MatchDetailActivity detail = openFromRow("5013");
+        assertTrue("header", TestApi.await(() -> shows(detail, "皇家马德里") && shows(detail, "皇家社会")));
+
+        UserSteps.tapText(detail, "直播");
+        assertTrue("live stats and events", TestApi.await(() -> shows(detail, "危险进攻")
+                && shows(detail, "7' 角球 皇家马德里") && shows(detail, "18' 角球 皇家社会")));
+
+        UserSteps.tapText(detail, "指数");
+        assertTrue("bookmakers' 1X2 prices", TestApi.await(() -> {
+            OddsEuropeanFragment euro = fragment(detail, OddsEuropeanFragment.class);
+            return euro != null && euro.getView() != null && UserSteps.findText(euro.getView(), "William Hill") != null;
         }));
-        assertEquals(View.GONE, chat[0].loginPrompt.getVisibility());
+
+        UserSteps.tapText(detail, "投注");
+        // Only the tip on this match (data.json: tip 7009 of tipster 20002) is listed.
+        assertTrue("bets of this match", TestApi.await(() -> shows(detail, "大小球专家")));
+        assertEquals(1, java.util.Collections.frequency(UserSteps.visibleTexts(detail), "大小球专家"));
+
+        UserSteps.tapText(detail, "聊天");
+        MatchDetailChatFragment[] chat = new MatchDetailChatFragment[1];
+        assertTrue("chat connected", TestApi.await(() -> (chat[0] = fragment(detail, MatchDetailChatFragment.class)) != null
+                && chat[0].webSocket != null && chat[0].webSocket.authenticated && chat[0].inputField.isShown()));
         chat[0].inputField.setText("主队加油");
-        assertTrue(chat[0].sendButton.isEnabled());
-        chat[0].sendButton.performClick();
-        assertEquals("", chat[0].inputField.getText().toString());
+        UserSteps.tap(chat[0].sendButton);
         assertTrue("message shown", TestApi.await(() -> {
-            for (Object o : (java.util.List<?>) chat[0].adapter.data) {
+            for (Object o : (List<?>) chat[0].adapter.data) {
                 if (o instanceof ChatMessage && "主队加油".equals(((ChatMessage) o).content)) return true;
             }
             return false;
         }));
+
+        UserSteps.tapText(detail, "直播");
+        ((EditText) detail.findViewById(R.id.inputText)).setText("精彩比赛");
+        UserSteps.tap(detail.findViewById(R.id.btnSend));
+        assertTrue("comment sent", TestApi.await(() -> detail.getString(R.string.comment_sent).equals(ShadowToast.getTextOfLatestToast())));
+
+        UserSteps.tap(detail.findViewById(R.id.btnLike));
+        assertTrue("liked", TestApi.await(() -> detail.match.is_like()));
+
+        UserSteps.tapText(detail, detail.getString(R.string.match_detail_locked));
+        String coin = detail.getString(R.string.unlock_sheet_coin);
+        assertTrue("unlock choices", TestApi.await(() -> UserSteps.findText(detail, coin) != null
+                && UserSteps.findText(detail, coin).getHeight() > 0));
+        UserSteps.tapText(detail, coin);
+        String ask = detail.getString(R.string.unlock_by_coin, detail.unlockCoinCost);
+        assertTrue("coin unlock asks first " + UserSteps.visibleTexts(detail), TestApi.await(() -> shows(detail, ask)));
+        UserSteps.tapText(detail, detail.getString(android.R.string.cancel));
+
+        UserSteps.tap(detail.findViewById(R.id.btnMore));
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        MenuItem remarks = menu.getMenu().findItem(2);
+        assertEquals(detail.getString(R.string.match_remarks), remarks.getTitle().toString());
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(remarks);
+        assertNotNull("remarks dialog", org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Odds detail (a bookmaker row of the detail's odds tab): the 1X2 page lists the bookmakers and their history. */
+    /**
+     * Job 9: from the detail's odds page a user opens a bookmaker's odds history, the Euro/Asian
+     * conversion of the match, the tool with typed odds and the AI odds showcase.
+     */
     @Test
-    public void oddsDetailListsBookmakersAndHistory() {
-        TestApi.server();
-        // The bookmaker names come with the app config that the start screen loads.
-        RuntimeEnvironment.getApplication().getSharedPreferences("UserConfig", android.content.Context.MODE_PRIVATE)
-                .edit().putInt("pref_privacy_agreed_version", 1).commit();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertTrue(TestApi.await(() -> org.robolectric.Shadows.shadowOf(splash).getNextStartedActivity() != null));
+    public void oddsToolsFromTheOddsPage() {
+        TestLogin.withPassword("13800000002", "li123456");
+        MatchDetailActivity detail = openFromRow("5013");
+        UserSteps.tapText(detail, "指数");
+        OddsEuropeanFragment[] euro = new OddsEuropeanFragment[1];
+        assertTrue(TestApi.await(() -> (euro[0] = fragment(detail, OddsEuropeanFragment.class)) != null
+                && euro[0].getView() != null && UserSteps.findText(euro[0].getView(), "William Hill") != null));
+        // The user scrolls the match header away, as the odds page scrolls up.
+        detail.appBarLayout.setExpanded(false, false);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OddsDetailActivity.class)
-                .putExtra("match_id", "5001").putExtra("initial_tab", 0).putExtra("bookmaker_id", 0)
-                .putExtra("initial_period", 0);
-        OddsDetailActivity odds = Robolectric.buildActivity(OddsDetailActivity.class, intent).setup().get();
-        com.zenlanor.sports.fragment.OddsDetailPageFragment[] page = new com.zenlanor.sports.fragment.OddsDetailPageFragment[1];
-        assertTrue("bookmakers and history", TestApi.await(() -> {
-            for (Fragment f : odds.getSupportFragmentManager().getFragments()) {
-                if (f instanceof com.zenlanor.sports.fragment.OddsDetailPageFragment) {
-                    page[0] = (com.zenlanor.sports.fragment.OddsDetailPageFragment) f;
-                }
-            }
-            return page[0] != null && !page[0].ocItems.isEmpty() && page[0].historyAdapter != null
-                    && page[0].historyAdapter.getItemCount() > 0;
-        }));
-        assertEquals(View.VISIBLE, page[0].historyRecyclerView.getVisibility());
+        // A bookmaker row opens its odds history; another bookmaker of the list shows its own prices.
+        tapIn(euro[0].getView(), "Bet365");
+        OddsDetailActivity odds = follow(detail, OddsDetailActivity.class);
+        assertTrue("Bet365 history", TestApi.await(() -> shows(odds, "2.97") && shows(odds, "3.54")));
+        UserSteps.tapText(odds, "William Hill");
+        assertTrue("William Hill history", TestApi.await(() -> shows(odds, "2.99") && shows(odds, "3.56")));
+        UserSteps.tapText(odds, "全场");
+
+        // The match's conversion: each bookmaker's 1X2 with its own handicap and goal line.
+        tapIn(euro[0].getView(), detail.getString(R.string.string_E_A_C));
+        EuroAsianConvertActivity convert = follow(detail, EuroAsianConvertActivity.class);
+        assertTrue("conversion rows", TestApi.await(() -> shows(convert, "Pinnacle") && shows(convert, "实际亚盘")));
+        UserSteps.tapText(convert, "初盘");
+        assertTrue(TestApi.await(() -> shows(convert, "Pinnacle")));
+
+        // A row's tool button carries its 1X2 prices into the tool.
+        tapIn(convert.recyclerView.getChildAt(0), "换算工具");
+        EuroAsianToolActivity tool = follow(convert, EuroAsianToolActivity.class);
+        assertTrue("handicap rows", TestApi.await(() -> tool.ahContainer != null && tool.ahContainer.getChildCount() == 3));
+        UserSteps.tapText(tool, "大小球");
+        assertTrue("over/under rows", TestApi.await(() -> tool.glContainer != null && tool.glContainer.getChildCount() == 3));
+        UserSteps.tapText(tool, "比分");
+        assertTrue("score rows", TestApi.await(() -> tool.scoreDrawContainer != null && tool.scoreDrawContainer.getChildCount() == 4));
+
+        tapIn(euro[0].getView(), detail.getString(R.string.odds_ai_showcase));
+        follow(detail, AiOddsShowcaseActivity.class);
+    }
+
+    /** The tool's own arithmetic: three 1X2 prices give the normalised chances and the return rate. */
+    @Test
+    public void euroOddsGiveChancesAndReturnRate() {
+        TestApi.server();
+        EuroAsianToolActivity tool = Robolectric.buildActivity(EuroAsianToolActivity.class).setup().get();
+        ((EditText) tool.findViewById(R.id.et_win_odds)).setText("1.85");
+        ((EditText) tool.findViewById(R.id.et_draw_odds)).setText("3.60");
+        ((EditText) tool.findViewById(R.id.et_lose_odds)).setText("4.20");
+        UserSteps.tapText(tool, tool.getString(R.string.erk_calculate));
+        assertEquals("51.17%", ((TextView) tool.findViewById(R.id.tv_win_prob)).getText().toString());
+        assertEquals("26.29%", ((TextView) tool.findViewById(R.id.tv_draw_prob)).getText().toString());
+        assertEquals("22.54%", ((TextView) tool.findViewById(R.id.tv_lose_prob)).getText().toString());
+        // The server's rows at that return rate: home -0.5 pays the 1X2 home price.
+        assertTrue(TestApi.await(() -> tool.ahContainer != null && tool.ahContainer.getChildCount() == 3));
+        assertEquals("1.85", ((TextView) tool.ahContainer.getChildAt(0).findViewById(R.id.tv_home_odds)).getText().toString());
+    }
+
+    /** Odds of 1.0 or less, or a field left empty, compute nothing and say why. */
+    @Test
+    public void badOddsAreRefused() {
+        TestApi.server();
+        EuroAsianToolActivity tool = Robolectric.buildActivity(EuroAsianToolActivity.class).setup().get();
+        ((EditText) tool.findViewById(R.id.et_win_odds)).setText("1.00");
+        ((EditText) tool.findViewById(R.id.et_draw_odds)).setText("3.40");
+        ((EditText) tool.findViewById(R.id.et_lose_odds)).setText("3.80");
+        UserSteps.tapText(tool, tool.getString(R.string.erk_calculate));
+        assertEquals(tool.getString(R.string.erk_hint_odds), ((TextView) tool.findViewById(R.id.tv_result_summary)).getText().toString());
+        ((EditText) tool.findViewById(R.id.et_win_odds)).setText("");
+        UserSteps.tapText(tool, tool.getString(R.string.erk_calculate));
+        assertEquals("-", ((TextView) tool.findViewById(R.id.tv_win_prob)).getText().toString());
+    }
+
+    /** A match's conversion reply: bookmakers without 1X2 are left out, a masked ("*") price stays 0. */
+    @Test
+    public void conversionReplyParsesPerBookmaker() throws Exception {
+        JSONObject data = new JSONObject("{\"1\":{\"eu\":[2.1,3.3,3.4],\"ah\":[-0.25,1.9,1.95],\"ahc\":[-0.5,\"*\",\"*\"],"
+                + "\"gl\":[2.5,1.8,2.0]},\"2\":{\"ah\":[0,1.9,1.9]}}");
+        ArrayList<CouponItem> items = EuroAsianConvertActivity.parseBookmakers(data);
+        assertEquals(1, items.size());
+        CouponItem item = items.get(0);
+        assertEquals(2.1, item.win, 1e-9);
+        assertEquals("-0.5", item.openDraw);
+        assertEquals(0.0, item.openHome, 1e-9);
+        assertEquals("-0.25", item.drawOdds);
+        assertEquals(1.9, item.homeOdds, 1e-9);
+        assertEquals("-", item.changeDraw);
+        assertEquals("2.5", item.percentDraw);
+    }
+
+    /** The detail's events: the timeline reads time, share and side; the list reads its own entries. */
+    @Test
+    public void detailEventsParseForTimelineAndList() throws Exception {
+        Match m = SportsHelper.parseMatch(new JSONObject("{\"id\":\"1\",\"events\":[{\"type\":\"goal\",\"time\":45,\"perc\":50,\"is_home\":true}],"
+                + "\"live_events\":[{\"type\":\"1\",\"subType\":\"goal\",\"text\":\"45' 进球 A\",\"is_home\":false,\"time\":45}]}"));
+        assertEquals(50, m.events_list.get(0).perc);
+        assertTrue(m.events_list.get(0).is_home);
+        assertEquals("45' 进球 A", m.live_events_list.get(0).text);
+        assertEquals("goal", m.live_events_list.get(0).subType);
+        assertTrue(!m.live_events_list.get(0).is_home);
     }
 }
