@@ -159,7 +159,16 @@ final class AccountRoutes {
             for (JsonElement e : codes(c.requireUser())) records.addAll(e.getAsJsonObject().getAsJsonArray("records"));
             return pageOf(c, records);
         });
-        s.route("wallet/plans", c -> st.data.getAsJsonObject("vip_plans"));
+        // The plans also carry the expert model's status (AccountSecurityHolder 3): the model is on, and a
+        // VIP's subscription is active.
+        s.route("wallet/plans", c -> {
+            JsonObject plans = st.data.getAsJsonObject("vip_plans").deepCopy();
+            plans.addProperty("enabled", true);
+            JsonObject subscription = new JsonObject();
+            subscription.addProperty("active", c.user != null && c.user.profile.has("vip") && c.user.profile.get("vip").getAsInt() == 1);
+            plans.add("subscription", subscription);
+            return plans;
+        });
         s.route("wallet/coupons", c -> {
             Store.User u = c.requireUser();
             JsonObject d = new JsonObject();

@@ -257,7 +257,28 @@ final class AnalysisRoutes {
         d.add("chupan", chupan);
         d.add("corner", corner);
         d.addProperty("is2", st.minutesSinceKickoff(m) > 60 ? 1 : 0);
+        // Goal tips: each side's average goals per half over its last 10 finished matches, rounded.
+        JsonObject tips = new JsonObject();
+        tips.addProperty("fh", halfGoals(st, m.get("home_id").getAsString(), true));
+        tips.addProperty("fa", halfGoals(st, m.get("away_id").getAsString(), true));
+        tips.addProperty("sh", halfGoals(st, m.get("home_id").getAsString(), false));
+        tips.addProperty("sa", halfGoals(st, m.get("away_id").getAsString(), false));
+        d.add("tips", tips);
         return d;
+    }
+
+    private static long halfGoals(Store st, String team, boolean first) {
+        List<JsonObject> done = finished(st, team, 10);
+        int goals = 0;
+        for (JsonObject m : done) {
+            String side = m.get("home_id").getAsString().equals(team) ? "home" : "away";
+            for (JsonElement e : m.getAsJsonArray("events")) {
+                JsonObject ev = e.getAsJsonObject();
+                boolean inHalf = first == ev.get("minute").getAsInt() <= 45;
+                if (inHalf && ev.get("type").getAsString().equals("goal") && ev.get("side").getAsString().equals(side)) goals++;
+            }
+        }
+        return Math.round(goals / (double) Math.max(1, done.size()));
     }
 
     private static int number(JsonObject mj, String key) {
@@ -287,7 +308,7 @@ final class AnalysisRoutes {
             String side = m.get("home_id").getAsString().equals(team) ? "home" : "away";
             g += number(mj, side + "_goal");
             so += number(mj, side + "_shot_on_target");
-            sh += number(mj, side + "_shot_on_target") + number(mj, side + "_shot_off_target");
+            sh += number(mj, side + "_shot_off_target");
             da += number(mj, side + "_dangerous_attacks");
         }
         int k = Math.max(1, done.size());
@@ -296,7 +317,7 @@ final class AnalysisRoutes {
         o.addProperty("so", Math.round(so / k));
         o.addProperty("sh", Math.round(sh / k));
         o.addProperty("da", Math.round(da / k));
-        o.addProperty("ef", sh == 0 ? 0 : Math.round(g / sh * 100) / 100.0);
+        o.addProperty("ef", so + sh == 0 ? 0 : Math.round(g / (so + sh) * 100) / 100.0);
         return o;
     }
 
@@ -363,8 +384,7 @@ final class AnalysisRoutes {
         double rate = 1 / (1 / win + 1 / draw + 1 / lose);
         d.addProperty("return_rate", Math.round(rate * 10000) / 100.0);
         // As the tool reads it: p = the three chances in percent and the return rate; ah = rows of
-        // [line, home odds, away odds] at that return rate (-0.5: home must win, 0: draw no bet, +0.5: home
-        // must not lose).
+        // [line, home odds, away odds] (-0.5: home must win, 0: draw no bet, +0.5: home must not lose).
         double ph = rate / win;
         double pd = rate / draw;
         double pa = rate / lose;
@@ -374,13 +394,24 @@ final class AnalysisRoutes {
         pp.add(Math.round(pa * 10000) / 100.0);
         pp.add(Math.round(rate * 10000) / 100.0);
         d.add("p", pp);
+        // The typed water of each line (ph for -0.5, pd for 0, pa for +0.5; Hong Kong odds, 0.9 when
+        // not typed) sets that row's return rate: a 0.90/0.90 line returns (1 + 0.90) / 2 = 95%.
+        // Without them the rows keep the 1X2 return rate.
+        String[] water = {c.get("ph"), c.get("pd"), c.get("pa")};
         JsonArray ah = new JsonArray();
         double[][] lines = {{-0.5, ph}, {0, ph / (ph + pa)}, {0.5, ph + pd}};
-        for (double[] l : lines) {
+        for (int i = 0; i < lines.length; i++) {
+            double[] l = lines[i];
+            double r = rate;
+            try {
+                if (water[i] != null) r = (1 + Double.parseDouble(water[i])) / 2;
+            } catch (NumberFormatException e) {
+                throw new Fail("水位格式不正确");
+            }
             JsonArray row = new JsonArray();
             row.add(l[0]);
-            row.add(Math.round(rate / l[1] * 100) / 100.0);
-            row.add(Math.round(rate / (1 - l[1]) * 100) / 100.0);
+            row.add(Math.round(r / l[1] * 100) / 100.0);
+            row.add(Math.round(r / (1 - l[1]) * 100) / 100.0);
             ah.add(row);
         }
         d.add("ah", ah);

@@ -742,9 +742,10 @@ final class MatchRoutes {
         for (int b = 0; b < 3; b++) {
             JsonArray row = new JsonArray();
             row.add(b + 1);
-            row.addAll(shifted(odds.getAsJsonArray("open"), b));
-            row.addAll(shifted(odds.getAsJsonArray(started ? "now" : "open"), b));
-            for (JsonElement v : shifted(odds.getAsJsonArray("now"), b)) row.add(started ? v : JsonNull.INSTANCE);
+            boolean line = !market.equals("europe");
+            row.addAll(shifted(odds.getAsJsonArray("open"), b, line));
+            row.addAll(shifted(odds.getAsJsonArray(started ? "now" : "open"), b, line));
+            for (JsonElement v : shifted(odds.getAsJsonArray("now"), b, line)) row.add(started ? v : JsonNull.INSTANCE);
             rows.add(row);
         }
         JsonObject d = new JsonObject();
@@ -753,12 +754,12 @@ final class MatchRoutes {
         return d;
     }
 
-    /** A bookmaker's prices: the line as it is, each price moved by 0.02 a bookmaker. */
-    private static JsonArray shifted(JsonArray prices, int book) {
+    /** A bookmaker's prices: the line (first, on the line markets) as it is, each price moved by 0.02 a bookmaker. */
+    private static JsonArray shifted(JsonArray prices, int book, boolean line) {
         JsonArray out = new JsonArray();
         for (int i = 0; i < prices.size(); i++) {
             double v = prices.get(i).getAsDouble();
-            out.add(i == 0 && prices.size() == 3 && v < 1.01 ? v : Math.round((v + 0.02 * book) * 100) / 100.0);
+            out.add(i == 0 && line ? v : Math.round((v + 0.02 * book) * 100) / 100.0);
         }
         return out;
     }
@@ -771,8 +772,9 @@ final class MatchRoutes {
         if (odds == null) odds = m.getAsJsonObject("odds").getAsJsonObject("asian");
         // The odds detail names its bookmaker (bid 1, 2, 3, as the opening/closing rows number them).
         int book = Math.max(0, c.getInt("bid", 1) - 1);
-        JsonArray open = shifted(odds.getAsJsonArray("open"), book);
-        JsonArray now = shifted(odds.getAsJsonArray("now"), book);
+        boolean line = odds != m.getAsJsonObject("odds").getAsJsonObject("europe");
+        JsonArray open = shifted(odds.getAsJsonArray("open"), book, line);
+        JsonArray now = shifted(odds.getAsJsonArray("now"), book, line);
         int minute = playMinute(st.minutesSinceKickoff(m));
         JsonArray list = new JsonArray();
         for (int t = 0; t <= minute; t += 15) {

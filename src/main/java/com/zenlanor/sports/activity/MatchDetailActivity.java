@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
+import app.alerts.AccountSecurityHolder;
 import app.alerts.ActivityCallbackInterface;
 import app.alerts.DialogClickListener;
 import app.alerts.MultiTypeHolder;
@@ -221,6 +222,7 @@ public class MatchDetailActivity extends AppCompatActivity implements HttpTaskDe
         this.handler.post(this.refreshRunnable);
         requestUnlockStatus();
         requestAlertCount();
+        requestExpertStatus();
     }
 
     @Override
@@ -544,6 +546,11 @@ public class MatchDetailActivity extends AppCompatActivity implements HttpTaskDe
         SportsHelper.applyBaseUrl(builder);
         builder.appendPath("m3").appendPath("match").appendPath("unlock_status").appendPath(this.match.getId());
         NetworkTaskManager.getInstance().executeRequestAsync("match_unlock_status", SportsHelper.signUrl(builder), "GET", null, null, new MatchUnlockResponseHandler(this, 1, (byte) 0), this, false);
+    }
+
+    /** The expert model's status, which the menu's model entry reads (AccountSecurityHolder 3 stores it). */
+    private void requestExpertStatus() {
+        NetworkTaskManager.getInstance().executeRequestAsync("expert_status", SportsHelper.buildPlansUrl(), "GET", null, null, new AccountSecurityHolder(getApplicationContext(), 3, null), null, false);
     }
 
     private void requestAlertCount() {

@@ -197,6 +197,23 @@ public class MatchDetailJobTest {
 
         tapIn(euro[0].getView(), detail.getString(R.string.odds_ai_showcase));
         follow(detail, AiOddsShowcaseActivity.class);
+
+        // Kemusan attack/defence: a Kemusan row opens the detail with the match id alone
+        // (KemusanActivity.onMatchClick); its menu's expert model entry opens the match's model for a
+        // VIP (13800000001 in data.json), whose expert model subscription is active.
+        TestLogin.withPassword("13800000001", "wang123456");
+        Intent fromKemusan = new Intent(RuntimeEnvironment.getApplication(), MatchDetailActivity.class).putExtra("match_id", "5013");
+        MatchDetailActivity kemusanDetail = Robolectric.buildActivity(MatchDetailActivity.class, fromKemusan).setup().get();
+        assertTrue("model status", TestApi.await(() -> kemusanDetail.getSharedPreferences("expert_model_status", 0).getBoolean("enabled", false)));
+        UserSteps.tap(kemusanDetail.findViewById(R.id.btnMore));
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        MenuItem model = menu.getMenu().findItem(4);
+        assertEquals(kemusanDetail.getString(R.string.ai_model_title), model.getTitle().toString());
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(model);
+        assertTrue(TestApi.await(() -> shadowOf(kemusanDetail).peekNextStartedActivity() != null));
+        KemusanGongfangActivity gongfang = follow(kemusanDetail, KemusanGongfangActivity.class);
+        assertTrue("attack/defence panels and goal tips", TestApi.await(() -> gongfang.model != null
+                && gongfang.contentView.getText().toString().contains("进球提示")));
     }
 
     /** The tool's own arithmetic: three 1X2 prices give the normalised chances and the return rate. */
@@ -211,9 +228,18 @@ public class MatchDetailJobTest {
         assertEquals("51.17%", ((TextView) tool.findViewById(R.id.tv_win_prob)).getText().toString());
         assertEquals("26.29%", ((TextView) tool.findViewById(R.id.tv_draw_prob)).getText().toString());
         assertEquals("22.54%", ((TextView) tool.findViewById(R.id.tv_lose_prob)).getText().toString());
-        // The server's rows at that return rate: home -0.5 pays the 1X2 home price.
-        assertTrue(TestApi.await(() -> tool.ahContainer != null && tool.ahContainer.getChildCount() == 3));
-        assertEquals("1.85", ((TextView) tool.ahContainer.getChildAt(0).findViewById(R.id.tv_home_odds)).getText().toString());
+        // Home -0.5 (home must win, chance 51.17%) at the default water 0.90, a 95% return: 0.95 / 0.5117.
+        assertTrue(TestApi.await(() -> homeOdds(tool, 0).equals("1.86")));
+        // A typed water of 0.80 on that line: a 90% return, 0.90 / 0.5117.
+        UserSteps.tapText(tool, tool.getString(R.string.erk_water));
+        ((EditText) tool.findViewById(R.id.et_win_handicap)).setText("0.80");
+        UserSteps.tapText(tool, tool.getString(R.string.erk_calculate));
+        assertTrue(TestApi.await(() -> homeOdds(tool, 0).equals("1.76")));
+    }
+
+    private static String homeOdds(EuroAsianToolActivity tool, int row) {
+        if (tool.ahContainer == null || tool.ahContainer.getChildCount() <= row) return "";
+        return ((TextView) tool.ahContainer.getChildAt(row).findViewById(R.id.tv_home_odds)).getText().toString();
     }
 
     /** Odds of 1.0 or less, or a field left empty, compute nothing and say why. */
