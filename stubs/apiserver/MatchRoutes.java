@@ -164,6 +164,46 @@ final class MatchRoutes {
         o.add("live_events", live);
     }
 
+    /**
+     * The match history as MatchHistory reads it: "hh" the two teams' meetings, "hr" and "ar" the home
+     * and away team's last finished matches, newest first; each a match as the lists send it plus its
+     * kickoff "time" (epoch seconds), status "full", the opening lines as arrays and the raw events.
+     */
+    static JsonObject history(Store st, JsonObject match) {
+        String home = match.get("home_id").getAsString();
+        String away = match.get("away_id").getAsString();
+        JsonArray hh = new JsonArray();
+        JsonArray hr = new JsonArray();
+        JsonArray ar = new JsonArray();
+        List<JsonObject> done = new ArrayList<>();
+        for (JsonElement e : st.array("matches")) {
+            if (st.minutesSinceKickoff(e.getAsJsonObject()) > 105) done.add(e.getAsJsonObject());
+        }
+        done.sort(Comparator.comparingLong(m -> -st.kickoffEpochSeconds(m)));
+        for (JsonObject m : done) {
+            String h = m.get("home_id").getAsString();
+            String a = m.get("away_id").getAsString();
+            JsonObject o = matchJson(st, m, null);
+            o.addProperty("time", st.kickoffEpochSeconds(m));
+            JsonObject odds = m.getAsJsonObject("odds");
+            for (String[] k : new String[][] {{"asian_lines", "asian"}, {"goal_lines", "goals"}, {"corner_lines", "corners"}}) {
+                JsonArray lines = new JsonArray();
+                lines.add(line(odds, k[1], "open"));
+                o.add(k[0], lines);
+            }
+            o.add("events", m.getAsJsonArray("events"));
+            boolean meeting = (h.equals(home) && a.equals(away)) || (h.equals(away) && a.equals(home));
+            if (meeting && hh.size() < 20) hh.add(o);
+            if ((h.equals(home) || a.equals(home)) && hr.size() < 20) hr.add(o);
+            if ((h.equals(away) || a.equals(away)) && ar.size() < 20) ar.add(o);
+        }
+        JsonObject d = new JsonObject();
+        d.add("hh", hh);
+        d.add("hr", hr);
+        d.add("ar", ar);
+        return d;
+    }
+
     static String line(JsonObject odds, String market, String when) {
         return odds.getAsJsonObject(market).getAsJsonArray(when).get(0).getAsString();
     }
@@ -344,6 +384,7 @@ final class MatchRoutes {
             JsonObject o = matchJson(st, m, c.user);
             o.add("odds", m.getAsJsonObject("odds"));
             detailEvents(o);
+            o.add("mhs", history(st, m));
             return o;
         });
         s.route("match/fav_update", c -> favourites(st, c, false));
