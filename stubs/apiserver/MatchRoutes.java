@@ -164,6 +164,46 @@ final class MatchRoutes {
         o.add("live_events", live);
     }
 
+    /**
+     * The match history as MatchHistory reads it: "hh" the two teams' meetings, "hr" and "ar" the home
+     * and away team's last finished matches, newest first; each a match as the lists send it plus its
+     * kickoff "time" (epoch seconds), status "full", the opening lines as arrays and the raw events.
+     */
+    static JsonObject history(Store st, JsonObject match) {
+        String home = match.get("home_id").getAsString();
+        String away = match.get("away_id").getAsString();
+        JsonArray hh = new JsonArray();
+        JsonArray hr = new JsonArray();
+        JsonArray ar = new JsonArray();
+        List<JsonObject> done = new ArrayList<>();
+        for (JsonElement e : st.array("matches")) {
+            if (st.minutesSinceKickoff(e.getAsJsonObject()) > 105) done.add(e.getAsJsonObject());
+        }
+        done.sort(Comparator.comparingLong(m -> -st.kickoffEpochSeconds(m)));
+        for (JsonObject m : done) {
+            String h = m.get("home_id").getAsString();
+            String a = m.get("away_id").getAsString();
+            JsonObject o = matchJson(st, m, null);
+            o.addProperty("time", st.kickoffEpochSeconds(m));
+            JsonObject odds = m.getAsJsonObject("odds");
+            for (String[] k : new String[][] {{"asian_lines", "asian"}, {"goal_lines", "goals"}, {"corner_lines", "corners"}}) {
+                JsonArray lines = new JsonArray();
+                lines.add(line(odds, k[1], "open"));
+                o.add(k[0], lines);
+            }
+            o.add("events", m.getAsJsonArray("events"));
+            boolean meeting = (h.equals(home) && a.equals(away)) || (h.equals(away) && a.equals(home));
+            if (meeting && hh.size() < 20) hh.add(o);
+            if ((h.equals(home) || a.equals(home)) && hr.size() < 20) hr.add(o);
+            if ((h.equals(away) || a.equals(away)) && ar.size() < 20) ar.add(o);
+        }
+        JsonObject d = new JsonObject();
+        d.add("hh", hh);
+        d.add("hr", hr);
+        d.add("ar", ar);
+        return d;
+    }
+
     static String line(JsonObject odds, String market, String when) {
         return odds.getAsJsonObject(market).getAsJsonArray(when).get(0).getAsString();
     }
@@ -372,6 +412,7 @@ final class MatchRoutes {
             JsonObject o = matchJson(st, m, c.user);
             o.add("odds", m.getAsJsonObject("odds"));
             detailEvents(o);
+            o.add("mhs", history(st, m));
             return o;
         });
         // The app's star menu: id with op like or remove (remark and unremark leave the favourites as they are).
@@ -867,9 +908,10 @@ final class MatchRoutes {
         for (int b = 0; b < 3; b++) {
             JsonArray row = new JsonArray();
             row.add(b + 1);
-            row.addAll(shifted(odds.getAsJsonArray("open"), b));
-            row.addAll(shifted(odds.getAsJsonArray(started ? "now" : "open"), b));
-            for (JsonElement v : shifted(odds.getAsJsonArray("now"), b)) row.add(started ? v : JsonNull.INSTANCE);
+            boolean line = !market.equals("europe");
+            row.addAll(shifted(odds.getAsJsonArray("open"), b, line));
+            row.addAll(shifted(odds.getAsJsonArray(started ? "now" : "open"), b, line));
+            for (JsonElement v : shifted(odds.getAsJsonArray("now"), b, line)) row.add(started ? v : JsonNull.INSTANCE);
             rows.add(row);
         }
         JsonObject d = new JsonObject();
@@ -878,12 +920,12 @@ final class MatchRoutes {
         return d;
     }
 
-    /** A bookmaker's prices: the line as it is, each price moved by 0.02 a bookmaker. */
-    private static JsonArray shifted(JsonArray prices, int book) {
+    /** A bookmaker's prices: the line (first, on the line markets) as it is, each price moved by 0.02 a bookmaker. */
+    private static JsonArray shifted(JsonArray prices, int book, boolean line) {
         JsonArray out = new JsonArray();
         for (int i = 0; i < prices.size(); i++) {
             double v = prices.get(i).getAsDouble();
-            out.add(i == 0 && prices.size() == 3 && v < 1.01 ? v : Math.round((v + 0.02 * book) * 100) / 100.0);
+            out.add(i == 0 && line ? v : Math.round((v + 0.02 * book) * 100) / 100.0);
         }
         return out;
     }
@@ -896,8 +938,9 @@ final class MatchRoutes {
         if (odds == null) odds = m.getAsJsonObject("odds").getAsJsonObject("asian");
         // The odds detail names its bookmaker (bid 1, 2, 3, as the opening/closing rows number them).
         int book = Math.max(0, c.getInt("bid", 1) - 1);
-        JsonArray open = shifted(odds.getAsJsonArray("open"), book);
-        JsonArray now = shifted(odds.getAsJsonArray("now"), book);
+        boolean line = odds != m.getAsJsonObject("odds").getAsJsonObject("europe");
+        JsonArray open = shifted(odds.getAsJsonArray("open"), book, line);
+        JsonArray now = shifted(odds.getAsJsonArray("now"), book, line);
         int minute = playMinute(st.minutesSinceKickoff(m));
         JsonArray list = new JsonArray();
         for (int t = 0; t <= minute; t += 15) {
