@@ -214,6 +214,7 @@ final class AlertRoutes {
                 cond = new JsonObject();
                 cond.addProperty("id", c.get("rule_uid", ""));
                 cond.add("rules", JsonParser.parseString(c.get("rules_json")));
+                for (JsonObject r : u.scanRules) if (r.get("id").getAsString().equals(c.get("rule_uid", ""))) cond.add("name", r.get("name"));
             }
             if (cond == null) {
                 String id = c.require("condition_id");

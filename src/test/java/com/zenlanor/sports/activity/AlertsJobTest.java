@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 10: the alerts tab (discover, mine, history), alert edit and settings, and a fired alert's detail. */
@@ -150,6 +151,65 @@ public class AlertsJobTest {
     private static String status(FragmentAlertsMine mine, int matchId) {
         for (AlertSubscription s : mine.subscriptions) if (s.matchId == matchId) return s.status;
         return "none";
+    }
+
+    /** The shown view with this text that acts on a tap (a sheet's title may say the same as its button). */
+    static View button(View root, String text) {
+        if (root.isShown() && root instanceof TextView && root.hasOnClickListeners() && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = button(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Job 11: a condition made on the scan page's editor is saved on the server and listed in Manage;
+     * picked, it starts a scan whose match count the records, the task detail and its match list show.
+     */
+    @Test
+    public void matchScanJob() {
+        // The match tab's options popup starts the scan page with a plain intent.
+        MatchScanActivity scan = Robolectric.buildActivity(MatchScanActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MatchScanActivity.class)).setup().get();
+        tapWhenShown(scan, "添加自定义");
+        Intent editIntent = shadowOf(scan).peekNextStartedActivity();
+        ScanConditionEditActivity edit = next(scan, ScanConditionEditActivity.class);
+        String name = edit.nameInput.getText().toString();
+        UserSteps.tapText(edit, "胜平负");
+        UserSteps.tapText(edit, "保存");
+        View confirm = button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存条件");
+        TestApi.await(() -> confirm.getWidth() > 0);
+        UserSteps.tap(confirm);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        shadowOf(scan).receiveResult(editIntent, Activity.RESULT_OK, null);
+
+        tapWhenShown(scan, name);
+        if (scan.coinSwitch.isChecked()) UserSteps.tap(scan.coinSwitch);
+        UserSteps.tapText(scan, "开始扫描");
+        String[] started = new String[1];
+        assertTrue("scan started", TestApi.await(() -> {
+            for (String t : UserSteps.visibleTexts(scan)) if (t.matches("正在扫描 \\d+ 场比赛")) started[0] = t;
+            return started[0] != null;
+        }));
+        int count = Integer.parseInt(started[0].replaceAll("\\D", ""));
+        assertTrue("matches in the window", count > 0);
+        UserSteps.tapText(scan, "确定");
+
+        UserSteps.tapText(scan, "管理条件");
+        ScanConditionManageActivity manage = next(scan, ScanConditionManageActivity.class);
+        assertTrue("listed in manage", TestApi.await(() -> UserSteps.findText(manage, name) != null));
+
+        UserSteps.tapText(scan, "扫描记录");
+        ScanRecordsActivity records = next(scan, ScanRecordsActivity.class);
+        tapWhenShown(records, "已扫描 " + count + "/" + count);
+        ScanTaskDetailActivity detail = next(records, ScanTaskDetailActivity.class);
+        assertTrue("completed", TestApi.await(() -> UserSteps.findText(detail, "已完成") != null));
+        UserSteps.tap(detail.findViewById(R.id.ll_reward_section));
+        ScanMatchListActivity list = next(detail, ScanMatchListActivity.class);
+        assertTrue("its matches", TestApi.await(() -> list.matches.size() == count));
     }
 
     /** Alert edit, signed out: saving asks to sign in first and saves nothing (the login gate stays). */
