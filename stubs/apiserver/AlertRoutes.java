@@ -546,7 +546,9 @@ final class AlertRoutes {
         d.addProperty("s", 1);
         d.addProperty("p", 100);
         d.addProperty("st", "completed");
-        d.add("ct", scanRecord(task).get("ct"));
+        // The detail reads the record's fields too (round, window, counts, times).
+        JsonObject record = scanRecord(task);
+        for (String k : record.keySet()) d.add(k, record.get(k));
         d.add("rl", task.get("rules"));
         d.add("ri", task.get("match_id_list"));
         d.add("bt", bt);
@@ -1057,7 +1059,7 @@ final class AlertRoutes {
         r.addProperty("de", t.has("to") && t.get("to").getAsLong() > 0 ? TIME.format(java.time.Instant.ofEpochSecond(t.get("to").getAsLong())) : at);
         r.addProperty("t", total);
         r.addProperty("s", total);
-        r.addProperty("p", 100);
+        r.addProperty("p", total);
         r.addProperty("st", "completed");
         r.addProperty("ct", at);
         r.addProperty("ca", at);
