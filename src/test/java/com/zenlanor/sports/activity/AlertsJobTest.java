@@ -212,6 +212,80 @@ public class AlertsJobTest {
         assertTrue("its matches", TestApi.await(() -> list.matches.size() == count));
     }
 
+    private static AlertEditActivity newRangeAlert() {
+        MainActivity mine = alertsTab(1);
+        tapWhenShown(mine, "新建预警");
+        AlertEditActivity edit = next(mine, AlertEditActivity.class);
+        assertTrue(TestApi.await(() -> UserSteps.findText(edit, "比赛范围") != null));
+        return edit;
+    }
+
+    /** A range alert's "leagues" scope: saving without leagues opens the picker; its pick comes back named. */
+    @Test
+    public void leaguesScopeReachesThePicker() {
+        AlertEditActivity edit = newRangeAlert();
+        UserSteps.tapText(edit, "联赛");
+        assertEquals("leagues", edit.scope);
+        UserSteps.tapText(edit, "创建预警");
+        Intent pick = shadowOf(edit).peekNextStartedActivity();
+        AlertLeaguePickerActivity picker = next(edit, AlertLeaguePickerActivity.class);
+        tapWhenShown(picker, "英超");
+        UserSteps.tapText(picker, "确定（1）");
+        shadowOf(edit).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("leagues", edit.scope);
+        assertEquals(1, edit.leagueIds.size());
+        assertEquals("英超", edit.leagueNames.get(0));
+    }
+
+    /** "Change rule" opens the chosen trigger's own form; back returns to the range form. */
+    @Test
+    public void changeRuleOpensTheTriggerForm() {
+        AlertEditActivity edit = newRangeAlert();
+        UserSteps.tapText(edit, "更改规则 ›");
+        assertFalse("range form left", edit.backHandled);
+        assertTrue(UserSteps.findText(edit, "比赛范围") == null);
+        edit.onBackPressed();
+        assertTrue(UserSteps.findText(edit, "比赛范围") != null);
+    }
+
+    /** With every channel off, saving says to choose one and saves nothing. */
+    @Test
+    public void savingWithoutAChannelAsksForOne() {
+        AlertEditActivity edit = Robolectric.buildActivity(AlertEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AlertEditActivity.class).putExtra("extra_match_id", 5003)).setup().get();
+        tapWhenShown(edit, "推送通知");
+        UserSteps.tapText(edit, "创建预警");
+        assertEquals("请至少选择一种接收方式", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(edit).getResultCode() != Activity.RESULT_OK);
+    }
+
+    /** Alert settings: the inbox test message reaches the inbox, "connect Telegram" opens the bot link. */
+    @Test
+    public void settingsSendATestAndLinkTelegram() {
+        AlertSettingsActivity settings = Robolectric.buildActivity(AlertSettingsActivity.class).setup().get();
+        tapWhenShown(settings, "发送测试消息");
+        assertTrue(TestApi.await(() -> "测试消息已发送".equals(ShadowToast.getTextOfLatestToast())));
+        UserSteps.tapText(settings, "连接 Telegram");
+        assertTrue("link opened", TestApi.await(() -> {
+            Intent view = shadowOf(settings).peekNextStartedActivity();
+            return view != null && Intent.ACTION_VIEW.equals(view.getAction()) && view.getDataString().startsWith("https://t.me/");
+        }));
+    }
+
+    /** The scan editor's and scan page's mistakes get the messages that name them. */
+    @Test
+    public void scanMistakesAreNamed() {
+        ScanConditionEditActivity edit = Robolectric.buildActivity(ScanConditionEditActivity.class).setup().get();
+        UserSteps.tapText(edit, "保存");
+        assertEquals("请为每条规则选择类型", ShadowToast.getTextOfLatestToast());
+        edit.nameInput.setText("");
+        UserSteps.tapText(edit, "保存");
+        assertEquals("请输入条件名称", ShadowToast.getTextOfLatestToast());
+        MatchScanActivity scan = Robolectric.buildActivity(MatchScanActivity.class).setup().get();
+        UserSteps.tapText(scan, "开始扫描");
+        assertEquals("请先选择一个扫描条件", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Alert edit, signed out: saving asks to sign in first and saves nothing (the login gate stays). */
     @Test
     public void savingAnAlertSignedOutOpensLogin() {
