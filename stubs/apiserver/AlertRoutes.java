@@ -621,7 +621,7 @@ final class AlertRoutes {
     /** The discover fields: key, name, short name, group; each a share in per cent. */
     static final String[][] FIELDS = {
         {"o15", "大1.5球", "大1.5", "goals"}, {"o25", "大2.5球", "大2.5", "goals"}, {"o35", "大3.5球", "大3.5", "goals"},
-        {"btts", "双方进球", "双进", "goals"}, {"win", "胜率", "胜", "result"}, {"c95", "角球大9.5", "角球9.5+", "corners"}};
+        {"btts", "双方进球", "双进", "goals"}, {"win", "胜率", "胜", "result"}, {"c55", "角球大5.5", "角球5.5+", "corners"}};
 
     /** A team's share (0-100) of its last n finished matches that meet a field, with the hits. */
     static double[] share(Store st, String teamId, String key, int n) {
@@ -648,7 +648,7 @@ final class AlertRoutes {
                 case "o35": hit = hg + ag > 3.5; break;
                 case "btts": hit = hg > 0 && ag > 0; break;
                 case "win": hit = home ? hg > ag : ag > hg; break;
-                case "c95": hit = corners > 9.5; break;
+                case "c55": hit = corners > 5.5; break;
                 default: hit = hg + ag > 2.5;
             }
             if (hit) hits++;
@@ -752,7 +752,7 @@ final class AlertRoutes {
         names.add("mk", mk);
         d.add("names", names);
         JsonArray system = new JsonArray();
-        String[][] presets = {{"goals", "大球热门", "o25", "65"}, {"btts", "双方进球", "btts", "60"}, {"corners", "角球大战", "c95", "60"}};
+        String[][] presets = {{"goals", "进球热门", "o15", "50"}, {"btts", "双方进球", "btts", "40"}, {"corners", "角球大战", "c55", "50"}};
         for (String[] p : presets) {
             JsonObject o = new JsonObject();
             o.addProperty("id", p[0]);
