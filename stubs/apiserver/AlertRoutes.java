@@ -222,6 +222,7 @@ final class AlertRoutes {
                 cond = new JsonObject();
                 cond.addProperty("id", c.get("rule_uid", ""));
                 cond.add("rules", JsonParser.parseString(c.get("rules_json")));
+                for (JsonObject r : u.scanRules) if (r.get("id").getAsString().equals(c.get("rule_uid", ""))) cond.add("name", r.get("name"));
             }
             if (cond == null) {
                 String id = c.require("condition_id");
@@ -553,7 +554,9 @@ final class AlertRoutes {
         d.addProperty("s", 1);
         d.addProperty("p", 100);
         d.addProperty("st", "completed");
-        d.add("ct", scanRecord(task).get("ct"));
+        // The detail reads the record's fields too (round, window, counts, times).
+        JsonObject record = scanRecord(task);
+        for (String k : record.keySet()) d.add(k, record.get(k));
         d.add("rl", task.get("rules"));
         d.add("ri", task.get("match_id_list"));
         d.add("bt", bt);
@@ -626,7 +629,7 @@ final class AlertRoutes {
     /** The discover fields: key, name, short name, group; each a share in per cent. */
     static final String[][] FIELDS = {
         {"o15", "大1.5球", "大1.5", "goals"}, {"o25", "大2.5球", "大2.5", "goals"}, {"o35", "大3.5球", "大3.5", "goals"},
-        {"btts", "双方进球", "双进", "goals"}, {"win", "胜率", "胜", "result"}, {"c95", "角球大9.5", "角球9.5+", "corners"}};
+        {"btts", "双方进球", "双进", "goals"}, {"win", "胜率", "胜", "result"}, {"c55", "角球大5.5", "角球5.5+", "corners"}};
 
     /** A team's share (0-100) of its last n finished matches that meet a field, with the hits. */
     static double[] share(Store st, String teamId, String key, int n) {
@@ -653,7 +656,7 @@ final class AlertRoutes {
                 case "o35": hit = hg + ag > 3.5; break;
                 case "btts": hit = hg > 0 && ag > 0; break;
                 case "win": hit = home ? hg > ag : ag > hg; break;
-                case "c95": hit = corners > 9.5; break;
+                case "c55": hit = corners > 5.5; break;
                 default: hit = hg + ag > 2.5;
             }
             if (hit) hits++;
@@ -757,7 +760,7 @@ final class AlertRoutes {
         names.add("mk", mk);
         d.add("names", names);
         JsonArray system = new JsonArray();
-        String[][] presets = {{"goals", "大球热门", "o25", "65"}, {"btts", "双方进球", "btts", "60"}, {"corners", "角球大战", "c95", "60"}};
+        String[][] presets = {{"goals", "进球热门", "o15", "50"}, {"btts", "双方进球", "btts", "40"}, {"corners", "角球大战", "c55", "50"}};
         for (String[] p : presets) {
             JsonObject o = new JsonObject();
             o.addProperty("id", p[0]);
@@ -1064,7 +1067,7 @@ final class AlertRoutes {
         r.addProperty("de", t.has("to") && t.get("to").getAsLong() > 0 ? TIME.format(java.time.Instant.ofEpochSecond(t.get("to").getAsLong())) : at);
         r.addProperty("t", total);
         r.addProperty("s", total);
-        r.addProperty("p", 100);
+        r.addProperty("p", total);
         r.addProperty("st", "completed");
         r.addProperty("ct", at);
         r.addProperty("ca", at);

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 10: the alerts tab (discover, mine, history), alert edit and settings, and a fired alert's detail. */
@@ -150,6 +151,139 @@ public class AlertsJobTest {
     private static String status(FragmentAlertsMine mine, int matchId) {
         for (AlertSubscription s : mine.subscriptions) if (s.matchId == matchId) return s.status;
         return "none";
+    }
+
+    /** The shown view with this text that acts on a tap (a sheet's title may say the same as its button). */
+    static View button(View root, String text) {
+        if (root.isShown() && root instanceof TextView && root.hasOnClickListeners() && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = button(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Job 11: a condition made on the scan page's editor is saved on the server and listed in Manage;
+     * picked, it starts a scan whose match count the records, the task detail and its match list show.
+     */
+    @Test
+    public void matchScanJob() {
+        // The match tab's options popup starts the scan page with a plain intent.
+        MatchScanActivity scan = Robolectric.buildActivity(MatchScanActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MatchScanActivity.class)).setup().get();
+        tapWhenShown(scan, "添加自定义");
+        Intent editIntent = shadowOf(scan).peekNextStartedActivity();
+        ScanConditionEditActivity edit = next(scan, ScanConditionEditActivity.class);
+        String name = edit.nameInput.getText().toString();
+        UserSteps.tapText(edit, "胜平负");
+        UserSteps.tapText(edit, "保存");
+        View confirm = button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存条件");
+        TestApi.await(() -> confirm.getWidth() > 0);
+        UserSteps.tap(confirm);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        shadowOf(scan).receiveResult(editIntent, Activity.RESULT_OK, null);
+
+        tapWhenShown(scan, name);
+        if (scan.coinSwitch.isChecked()) UserSteps.tap(scan.coinSwitch);
+        UserSteps.tapText(scan, "开始扫描");
+        String[] started = new String[1];
+        assertTrue("scan started", TestApi.await(() -> {
+            for (String t : UserSteps.visibleTexts(scan)) if (t.matches("正在扫描 \\d+ 场比赛")) started[0] = t;
+            return started[0] != null;
+        }));
+        int count = Integer.parseInt(started[0].replaceAll("\\D", ""));
+        assertTrue("matches in the window", count > 0);
+        UserSteps.tapText(scan, "确定");
+
+        UserSteps.tapText(scan, "管理条件");
+        ScanConditionManageActivity manage = next(scan, ScanConditionManageActivity.class);
+        assertTrue("listed in manage", TestApi.await(() -> UserSteps.findText(manage, name) != null));
+
+        UserSteps.tapText(scan, "扫描记录");
+        ScanRecordsActivity records = next(scan, ScanRecordsActivity.class);
+        tapWhenShown(records, "已扫描 " + count + "/" + count);
+        ScanTaskDetailActivity detail = next(records, ScanTaskDetailActivity.class);
+        assertTrue("completed", TestApi.await(() -> UserSteps.findText(detail, "已完成") != null));
+        UserSteps.tap(detail.findViewById(R.id.ll_reward_section));
+        ScanMatchListActivity list = next(detail, ScanMatchListActivity.class);
+        assertTrue("its matches", TestApi.await(() -> list.matches.size() == count));
+    }
+
+    private static AlertEditActivity newRangeAlert() {
+        MainActivity mine = alertsTab(1);
+        tapWhenShown(mine, "新建预警");
+        AlertEditActivity edit = next(mine, AlertEditActivity.class);
+        assertTrue(TestApi.await(() -> UserSteps.findText(edit, "比赛范围") != null));
+        return edit;
+    }
+
+    /** A range alert's "leagues" scope: saving without leagues opens the picker; its pick comes back named. */
+    @Test
+    public void leaguesScopeReachesThePicker() {
+        AlertEditActivity edit = newRangeAlert();
+        UserSteps.tapText(edit, "联赛");
+        assertEquals("leagues", edit.scope);
+        UserSteps.tapText(edit, "创建预警");
+        Intent pick = shadowOf(edit).peekNextStartedActivity();
+        AlertLeaguePickerActivity picker = next(edit, AlertLeaguePickerActivity.class);
+        tapWhenShown(picker, "英超");
+        UserSteps.tapText(picker, "确定（1）");
+        shadowOf(edit).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("leagues", edit.scope);
+        assertEquals(1, edit.leagueIds.size());
+        assertEquals("英超", edit.leagueNames.get(0));
+    }
+
+    /** "Change rule" opens the chosen trigger's own form; back returns to the range form. */
+    @Test
+    public void changeRuleOpensTheTriggerForm() {
+        AlertEditActivity edit = newRangeAlert();
+        UserSteps.tapText(edit, "更改规则 ›");
+        assertFalse("range form left", edit.backHandled);
+        assertTrue(UserSteps.findText(edit, "比赛范围") == null);
+        edit.onBackPressed();
+        assertTrue(UserSteps.findText(edit, "比赛范围") != null);
+    }
+
+    /** With every channel off, saving says to choose one and saves nothing. */
+    @Test
+    public void savingWithoutAChannelAsksForOne() {
+        AlertEditActivity edit = Robolectric.buildActivity(AlertEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AlertEditActivity.class).putExtra("extra_match_id", 5003)).setup().get();
+        tapWhenShown(edit, "推送通知");
+        UserSteps.tapText(edit, "创建预警");
+        assertEquals("请至少选择一种接收方式", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(edit).getResultCode() != Activity.RESULT_OK);
+    }
+
+    /** Alert settings: the inbox test message reaches the inbox, "connect Telegram" opens the bot link. */
+    @Test
+    public void settingsSendATestAndLinkTelegram() {
+        AlertSettingsActivity settings = Robolectric.buildActivity(AlertSettingsActivity.class).setup().get();
+        tapWhenShown(settings, "发送测试消息");
+        assertTrue(TestApi.await(() -> "测试消息已发送".equals(ShadowToast.getTextOfLatestToast())));
+        UserSteps.tapText(settings, "连接 Telegram");
+        assertTrue("link opened", TestApi.await(() -> {
+            Intent view = shadowOf(settings).peekNextStartedActivity();
+            return view != null && Intent.ACTION_VIEW.equals(view.getAction()) && view.getDataString().startsWith("https://t.me/");
+        }));
+    }
+
+    /** The scan editor's and scan page's mistakes get the messages that name them. */
+    @Test
+    public void scanMistakesAreNamed() {
+        ScanConditionEditActivity edit = Robolectric.buildActivity(ScanConditionEditActivity.class).setup().get();
+        UserSteps.tapText(edit, "保存");
+        assertEquals("请为每条规则选择类型", ShadowToast.getTextOfLatestToast());
+        edit.nameInput.setText("");
+        UserSteps.tapText(edit, "保存");
+        assertEquals("请输入条件名称", ShadowToast.getTextOfLatestToast());
+        MatchScanActivity scan = Robolectric.buildActivity(MatchScanActivity.class).setup().get();
+        UserSteps.tapText(scan, "开始扫描");
+        assertEquals("请先选择一个扫描条件", ShadowToast.getTextOfLatestToast());
     }
 
     /** Alert edit, signed out: saving asks to sign in first and saves nothing (the login gate stays). */
