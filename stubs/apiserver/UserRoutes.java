@@ -96,6 +96,8 @@ final class UserRoutes {
             checkSms(st, phone, c.require("code"));
             u.profile.addProperty("mobile", phone);
             u.profile.addProperty("country_code", c.get("country_code", ""));
+            // the app reads the bound number beside success, not under data
+            c.extra.addProperty("mobile", phone);
             return u.profile;
         });
         s.route("user/send_email_code", c -> {

@@ -262,8 +262,10 @@ public class UserProfileHolder implements SwipeRefreshLayout.OnRefreshListener, 
         sp().edit().putString("app_country", country).apply();
     }
 
+    /** A country the user picks is shown (the picker's "no country" entry turns show_country off). */
     public void setCountry(String country) {
         saveAppCountry(country);
+        sp().edit().putBoolean("show_country", true).apply();
     }
 
     public boolean shouldShowCountry() {

@@ -116,8 +116,8 @@ public class ChangeAvatarActivity extends AppCompatActivity {
         this.avatarGrid = findViewById(R.id.avatar_grid);
 
         this.backButton.setOnClickListener(new ChangeAvatarClickListener(this, 0));
-        this.saveButton.setOnClickListener(new ChangeAvatarClickListener(this, 2));
-        this.uploadButton.setOnClickListener(new ChangeAvatarClickListener(this, 1));
+        this.saveButton.setOnClickListener(new ChangeAvatarClickListener(this, 1));
+        this.uploadButton.setOnClickListener(new ChangeAvatarClickListener(this, 2));
 
         TabLayout tabs = this.tabLayout;
         TabLayout.Tab categoryTab = tabs.newTab();

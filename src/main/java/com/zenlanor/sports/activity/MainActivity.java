@@ -115,7 +115,7 @@ public class MainActivity extends AppCompatActivity {
                 FragmentAlerts alerts = (FragmentAlerts) getSupportFragmentManager().findFragmentByTag(TAB_TAGS[1]);
                 if (alerts != null) {
                     if (alerts.tabLayout != null) {
-                        alerts.selectTab(page);
+                        alerts.tabLayout.getTabAt(page).select();
                     } else {
                         alerts.pendingTabIndex = page;
                     }

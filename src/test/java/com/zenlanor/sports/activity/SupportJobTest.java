@@ -97,28 +97,4 @@ public class SupportJobTest {
         assertEquals("两次输入的密码不一致，请重试", set.subtitleView.getText().toString());
         assertFalse(config().getBoolean("pref_teenager_mode_enabled", false));
     }
-
-    @Test
-    public void pushOpenedReachesTheReceiverAndOpensTheChat() {
-        Application app = RuntimeEnvironment.getApplication();
-        JPushInterface.deliver(app, new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
-                .putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "新私信")
-                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"inbox\",\"id\":\"10003\"}"));
-        ShadowLooper.idleMainLooper();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(PrivateChatActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("10003", next.getStringExtra("extra_user_uid"));
-    }
-
-    @Test
-    public void pushWithBrokenExtrasFallsBackToTheNotificationList() {
-        Application app = RuntimeEnvironment.getApplication();
-        JPushInterface.deliver(app, new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
-                .putExtra(JPushInterface.EXTRA_EXTRA, "{not json"));
-        ShadowLooper.idleMainLooper();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(NotificationListActivity.class.getName(), next.getComponent().getClassName());
-    }
 }

@@ -90,6 +90,20 @@ public class WeChatJobTest {
         assertTrue(!login.isFinishing() && login.btnLogin.isEnabled());
     }
 
+    @Test
+    public void weChatBindsAndUnbindsFromAccountSecurity() throws Exception {
+        TestLogin.withCode(TestLogin.newPhone());
+        AccountSecurityActivity security = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
+        UserSteps.tap(security.wechatLayout);
+        answer(BaseResp.ErrCode.ERR_OK, "wx-code-bind-" + System.nanoTime());
+        assertTrue(TestApi.await(() -> ShadowToast.showedToast("微信绑定成功")));
+        assertEquals("已绑定", security.wechatText.getText().toString());
+        UserSteps.tap(security.wechatLayout);
+        TestApi.await(() -> true);
+        UserSteps.tapText(security, "解绑");
+        assertTrue(TestApi.await(() -> "未设置".contentEquals(security.wechatText.getText())));
+    }
+
     /** Opens the login screen, ticks the agreement and presses the WeChat button. */
     private static LoginActivity startWeChatLogin() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
