@@ -139,6 +139,23 @@ public class AccountJobTest {
     }
 
     @Test
+    public void profileSetupChecksBlockAShortUsernameAndATakenNickname() {
+        TestLogin.withCode(TestLogin.newPhone());
+        ProfileSetupActivity setup = open(ProfileSetupActivity.class);
+        setup.usernameInput.setText("ab");
+        setup.nicknameInput.setText("球迷老王");
+        assertTrue(TestApi.await(() -> UserSteps.visibleTexts(setup).contains("该昵称已被使用")));
+        assertTrue(UserSteps.visibleTexts(setup).contains("用户名至少 4 个字符"));
+        press(setup, "直接完成");
+        assertEquals("用户名用户名至少 4 个字符", ShadowToast.getTextOfLatestToast());
+        setup.usernameInput.setText("fan" + System.nanoTime() % 100000);
+        assertTrue(TestApi.await(() -> UserSteps.visibleTexts(setup).contains("用户名可用")));
+        press(setup, "直接完成");
+        assertEquals("该昵称已被占用", ShadowToast.getTextOfLatestToast());
+        assertFalse(setup.isFinishing());
+    }
+
+    @Test
     public void logoutFromSettingsEndsTheSession() {
         TestLogin.withPassword("13800000002", "li123456");
         SettingsActivity settings = open(SettingsActivity.class);
