@@ -177,6 +177,7 @@ public final class ApiServer extends Dispatcher {
         if (!seg.isEmpty() && seg.get(0).equals("chat")) {
             return chat.upgrade(seg.size() > 1 ? seg.get(1) : "");
         }
+        if (seg.size() == 2 && seg.get(0).equals("avatars")) return UserRoutes.avatarImage(seg.get(1));
         if (seg.size() < 2 || !(seg.get(0).equals("m3") || seg.get(0).equals("m2"))) {
             return json(404, fail("no such path: " + url.encodedPath()));
         }

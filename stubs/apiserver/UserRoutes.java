@@ -149,7 +149,7 @@ final class UserRoutes {
                 if (nickname.trim().length() < 2) throw new Fail("昵称至少2个字");
                 u.profile.addProperty("nickname", nickname.trim());
             }
-            if (c.get("avatar") != null) u.profile.addProperty("avatar", c.get("avatar"));
+            if (c.get("avatar") != null) u.profile.addProperty("avatar", avatarUrl(c, c.get("avatar")));
             if (c.get("username") != null) u.profile.addProperty("username", c.get("username").trim());
             if (c.get("bio") != null) u.profile.addProperty("bio", c.get("bio"));
             // The app stores this answer as its session again, so it carries the token.
@@ -161,7 +161,7 @@ final class UserRoutes {
         s.route("user/upload_avatar", c -> {
             Store.User u = c.requireUser();
             JsonObject d = new JsonObject();
-            d.addProperty("key", "http://127.0.0.1/avatars/" + u.uid() + "-" + st.nextId() + ".png");
+            d.addProperty("key", cdn(c) + "/avatars/" + u.uid() + "-" + st.nextId() + ".png");
             return d;
         });
         // Default avatars by category; each url hangs off cdn_domain.
@@ -172,7 +172,7 @@ final class UserRoutes {
                 JsonArray list = new JsonArray();
                 for (int i = 1; i <= 4; i++) {
                     JsonObject a = new JsonObject();
-                    a.addProperty("url", "/avatars/" + g[0] + "-" + i + ".png");
+                    a.addProperty("url", "avatars/" + g[0] + "-" + i + ".png");
                     list.add(a);
                 }
                 JsonObject cat = new JsonObject();
@@ -181,7 +181,7 @@ final class UserRoutes {
                 categories.add(g[0], cat);
             }
             JsonObject d = new JsonObject();
-            d.addProperty("cdn_domain", "http://127.0.0.1");
+            d.addProperty("cdn_domain", cdn(c));
             d.add("categories", categories);
             return d;
         });
@@ -190,6 +190,33 @@ final class UserRoutes {
             d.add("tags", st.array("note_tags"));
             return d;
         });
+    }
+
+    /** Where the default avatars are served: this server, under avatars/ (see avatarImage). */
+    static String cdn(Call c) {
+        return "http://" + c.url.host() + ":" + c.url.port();
+    }
+
+    /** An avatar path as the app sends it (a default's path or an uploaded file's address), as a full address. */
+    static String avatarUrl(Call c, String avatar) {
+        return avatar.isEmpty() || avatar.startsWith("http") ? avatar : cdn(c) + "/" + avatar.replaceFirst("^/+", "");
+    }
+
+    /** A default avatar's picture: a plain PNG square in a colour taken from its name. */
+    static okhttp3.mockwebserver.MockResponse avatarImage(String name) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(96, 96, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int rgb = 0x404040 | (name.hashCode() & 0xBFBFBF);
+        for (int y = 0; y < 96; y++) {
+            for (int x = 0; x < 96; x++) image.setRGB(x, y, rgb);
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new okhttp3.mockwebserver.MockResponse().setHeader("Content-Type", "image/png")
+                .setBody(new okio.Buffer().write(out.toByteArray()));
     }
 
     /** The openid a provider gives for a token: stable for the same token. */

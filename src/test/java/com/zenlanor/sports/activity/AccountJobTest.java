@@ -64,12 +64,15 @@ public class AccountJobTest {
         String nickname = setup.nicknameInput.getText().toString();
         assertFalse(nickname.isEmpty());
         press(setup, "下一步");
-        assertTrue(TestApi.await(() -> setup.avatarGrid.getChildCount() > 0));
+        assertTrue(TestApi.await(() -> setup.avatarGrid.getChildCount() > 1 && pictured(setup.avatarGrid.getChildAt(1))));
+        press(setup.avatarGrid.getChildAt(1));
+        String avatar = setup.avatarUrl;
         press(setup.submitButton);
         assertTrue(TestApi.await(setup::isFinishing));
         assertEquals(username, prefs().getString("username", ""));
         assertEquals(nickname, prefs().getString("nickname", ""));
         assertEquals(phone, prefs().getString("mobile", ""));
+        assertTrue(prefs().getString("avatar", "").endsWith(avatar));
         assertTrue(UserProfileHolder.getProfileInstance().isLoggedIn());
     }
 
@@ -283,6 +286,18 @@ public class AccountJobTest {
     }
 
     @Test
+    public void defaultAvatarIsSaved() {
+        TestLogin.withCode(TestLogin.newPhone());
+        ChangeAvatarActivity avatar = open(ChangeAvatarActivity.class);
+        assertTrue(TestApi.await(() -> avatar.avatarGrid.getChildCount() > 2 && pictured(avatar.avatarGrid.getChildAt(2))));
+        press(avatar.avatarGrid.getChildAt(2));
+        String chosen = avatar.pendingAvatarUrl;
+        press(avatar, "上传");
+        assertTrue(TestApi.await(avatar::isFinishing));
+        assertTrue(prefs().getString("avatar", "").endsWith(chosen));
+    }
+
+    @Test
     public void countryRowOpensAFilledPicker() {
         TestLogin.withCode(TestLogin.newPhone());
         EditProfileActivity edit = open(EditProfileActivity.class);
@@ -323,6 +338,12 @@ public class AccountJobTest {
     private static void press(android.view.View view) {
         UserSteps.tap(view);
         TestApi.await(() -> true);
+    }
+
+    /** Whether an avatar cell shows its picture (loaded from the server). */
+    private static boolean pictured(android.view.View cell) {
+        android.view.View frame = ((android.view.ViewGroup) cell).getChildAt(0);
+        return ((android.widget.ImageView) ((android.view.ViewGroup) frame).getChildAt(0)).getDrawable() != null;
     }
 
     /** The intent the app started the given screen with (the latest such start). */
