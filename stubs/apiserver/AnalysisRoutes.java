@@ -94,8 +94,20 @@ final class AnalysisRoutes {
             }
             return d;
         });
-        s.route("usertip/bet_recaps", c -> recaps(st, c));
-        s.route("usertip/bet_recap_groups", c -> recaps(st, c));
+        s.route("usertip/bet_recaps", c -> "add".equals(c.id) ? addRecap(st, c) : recaps(st, c));
+        // A user's recap groups as [[id, name], ...]; add makes one.
+        s.route("usertip/bet_recap_groups", c -> {
+            Store.User u = c.requireUser();
+            if (!u.settings.has("recap_groups")) u.settings.add("recap_groups", new JsonArray());
+            JsonArray groups = u.settings.getAsJsonArray("recap_groups");
+            if ("add".equals(c.id)) {
+                JsonArray g = new JsonArray();
+                g.add(Integer.parseInt(st.nextId()));
+                g.add(c.require("name"));
+                groups.add(g);
+            }
+            return groups;
+        });
         s.route("usertip/bet_recap_stats", c -> SocialRoutes.record(st, c.requireUser().uid()));
         s.route("user/note_tags", c -> tags(c.requireUser()));
         s.route("user/add_note_tag", c -> {
@@ -481,15 +493,59 @@ final class AnalysisRoutes {
         return d;
     }
 
+    /** The user's recaps, newest first, in the list's short keys with their matches by mid. */
     private static JsonObject recaps(Store st, Call c) throws Fail {
         Store.User u = c.requireUser();
         JsonArray all = new JsonArray();
-        for (JsonElement e : st.array("tips")) {
-            if (u.unlocked.contains("tip" + e.getAsJsonObject().get("id").getAsString())) {
-                all.add(SocialRoutes.tipJson(st, e.getAsJsonObject(), u));
-            }
+        JsonObject matches = new JsonObject();
+        JsonArray mine = u.settings.has("recaps") ? u.settings.getAsJsonArray("recaps") : new JsonArray();
+        for (int i = mine.size() - 1; i >= 0; i--) {
+            JsonObject r = mine.get(i).getAsJsonObject();
+            String gid = c.get("group", "");
+            if (!gid.isEmpty() && !gid.equals(r.get("gid").getAsString())) continue;
+            all.add(r);
+            JsonObject m = st.find("matches", r.get("mid").getAsString());
+            JsonObject mj = MatchRoutes.matchJson(st, m, u);
+            JsonObject me = new JsonObject();
+            me.add("st", mj.get("start_time"));
+            me.add("ht", mj.get("home"));
+            me.add("at", mj.get("away"));
+            me.add("ln", mj.get("league"));
+            matches.add(r.get("mid").getAsString(), me);
         }
-        return AccountRoutes.pageOf(c, all);
+        JsonObject d = AccountRoutes.pageOf(c, all);
+        d.add("recaps", d.get("list"));
+        d.add("matches", matches);
+        d.add("groups", new JsonObject());
+        return d;
+    }
+
+    /** A recap the user publishes from a match: the pick, the amount, the analysis and the group. */
+    private static JsonObject addRecap(Store st, Call c) throws Fail {
+        Store.User u = c.requireUser();
+        JsonObject m = st.find("matches", c.require("match_id"));
+        if (m == null) throw new Fail("比赛不存在");
+        int amount;
+        try {
+            amount = Integer.parseInt(c.require("amount").trim());
+        } catch (NumberFormatException e) {
+            throw new Fail("金额不正确");
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("id", Integer.parseInt(st.nextId()));
+        r.add("mid", m.get("id"));
+        r.addProperty("tp", c.require("type"));
+        r.addProperty("op", c.require("bet_option"));
+        r.addProperty("ln", c.get("line", ""));
+        r.addProperty("od", c.get("odds", ""));
+        r.addProperty("am", amount);
+        r.addProperty("rs", 0);
+        r.addProperty("an", c.get("analysis", ""));
+        r.addProperty("gid", c.getInt("user_group_id", 0));
+        r.addProperty("ct", AccountRoutes.now());
+        if (!u.settings.has("recaps")) u.settings.add("recaps", new JsonArray());
+        u.settings.getAsJsonArray("recaps").add(r);
+        return r;
     }
 
     private static JsonArray tags(Store.User u) {

@@ -305,6 +305,11 @@ final class MatchRoutes {
             JsonObject m = match(st, c);
             JsonObject o = matchJson(st, m, c.user);
             o.add("odds", m.getAsJsonObject("odds"));
+            // The publish screen reads the latest pre-match odds by market: p_odds [home, draw, away],
+            // the others [line, first, second].
+            JsonObject odds = m.getAsJsonObject("odds");
+            String[][] keys = {{"p_odds", "europe"}, {"pa", "asian"}, {"pg", "goals"}, {"pc", "corners"}, {"pca", "cards"}};
+            for (String[] k : keys) if (odds.has(k[1])) o.add(k[0], odds.getAsJsonObject(k[1]).get("now"));
             return o;
         });
         s.route("match/view", c -> {

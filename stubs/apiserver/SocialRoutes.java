@@ -265,6 +265,7 @@ final class SocialRoutes {
             return AccountRoutes.pageOf(c, all);
         });
         s.route("usertip/user_bets", c -> {
+            if ("add".equals(c.id)) return addTip(st, c);
             String uid = c.get("user_uid", c.get("uid", c.user == null ? "" : c.user.uid()));
             JsonArray all = new JsonArray();
             for (JsonElement e : st.array("tips")) {
@@ -406,15 +407,40 @@ final class SocialRoutes {
             d.addProperty("today", java.time.LocalDate.now().toString());
             return d;
         });
+        // Tip tags as the publish screen reads them: [[group, [[id, short name, long name], ...]], ...].
         s.route("usertip/tags", c -> {
-            JsonObject d = new JsonObject();
-            d.add("btt", st.array("note_tags"));
+            JsonArray tags = new JsonArray();
+            JsonArray names = st.array("note_tags");
+            for (int i = 0; i < names.size(); i++) {
+                JsonArray t = new JsonArray();
+                t.add(i + 1);
+                t.add(names.get(i));
+                t.add("#");
+                tags.add(t);
+            }
+            JsonArray group = new JsonArray();
+            group.add("标签");
+            group.add(tags);
+            JsonArray d = new JsonArray();
+            d.add(group);
             return d;
         });
+        // The tip's prices, the point amounts offered (the first is the least) and the creator's share.
         s.route("usertip/price_options", c -> {
-            JsonArray out = new JsonArray();
-            for (int p : new int[] {0, 18, 28, 38}) out.add(p);
-            return out;
+            JsonArray options = new JsonArray();
+            for (int p : new int[] {0, 18, 28, 38}) {
+                JsonObject o = new JsonObject();
+                o.addProperty("price", p);
+                options.add(o);
+            }
+            JsonArray presets = new JsonArray();
+            for (int p : new int[] {20, 50, 100, 200}) presets.add(p);
+            JsonObject d = new JsonObject();
+            d.add("options", options);
+            d.add("amount_presets", presets);
+            d.addProperty("min_amount", 20);
+            d.addProperty("creator_share", 70);
+            return d;
         });
     }
 
@@ -465,6 +491,59 @@ final class SocialRoutes {
         JsonObject r = record(st, uid);
         for (String k : r.keySet()) d.add(k, r.get(k));
         sides(d);
+        return d;
+    }
+
+    /**
+     * A tip a user publishes on a match: the points staked are taken from the user, who joins the
+     * tipsters; the answer gives the tip's id and the points left.
+     */
+    private static JsonObject addTip(Store st, Call c) throws Fail {
+        Store.User u = c.requireUser();
+        JsonObject m = st.find("matches", c.require("match_id"));
+        if (m == null) throw new Fail("比赛不存在");
+        int amount = c.getInt("amount", 0);
+        if (amount < 20) throw new Fail("最低 20 积分");
+        if (u.points < amount) throw new Fail("积分不足");
+        if (st.find("tipsters", u.uid()) == null) {
+            JsonObject t = new JsonObject();
+            t.addProperty("id", u.uid());
+            t.add("name", u.profile.get("nickname"));
+            t.add("avatar", u.profile.get("avatar"));
+            t.addProperty("intro", "");
+            t.addProperty("follower_count", 0);
+            st.array("tipsters").add(t);
+        }
+        String type = c.require("type");
+        String option = c.require("bet_option");
+        JsonObject tip = new JsonObject();
+        tip.addProperty("id", Integer.parseInt(st.nextId()));
+        tip.addProperty("tipster_id", u.uid());
+        tip.add("match_id", m.get("id"));
+        tip.addProperty("bet_type", type.startsWith("handicap") && !type.startsWith("handicap_") ? "asian" : type);
+        double line;
+        try {
+            line = Double.parseDouble(c.get("line", "0"));
+        } catch (NumberFormatException e) {
+            line = 0;
+        }
+        tip.addProperty("bet_line", line);
+        tip.addProperty("bet_option", option.equals("win") ? "home" : option.equals("lose") ? "away" : option);
+        tip.addProperty("price", c.getInt("price", 0));
+        double odds;
+        try {
+            odds = Double.parseDouble(c.require("odds"));
+        } catch (NumberFormatException e) {
+            throw new Fail("赔率不正确");
+        }
+        tip.addProperty("odds", odds);
+        tip.addProperty("analysis", "");
+        tip.addProperty("amount", amount);
+        st.array("tips").add(tip);
+        u.points -= amount;
+        JsonObject d = new JsonObject();
+        d.add("id", tip.get("id"));
+        d.addProperty("point", u.points);
         return d;
     }
 

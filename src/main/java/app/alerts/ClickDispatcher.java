@@ -440,11 +440,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                                 new PublishResponseHandler(activity, amount, 1));
                     }
                 } else {
-                    EditText stakeInput = activity.stakeInput;
+                    EditText stakeInput = activity.searchInput;
                     // With no stake input, "100" is sent. An existing but empty input sends "".
                     // Without an analysis input, analysis is "" and the field is omitted below.
                     String stake = stakeInput != null ? com.huawei.secure.android.common.ssl.d_2.i(stakeInput) : "100";
-                    EditText analysisInput = activity.searchInput;
+                    EditText analysisInput = activity.stakeInput;
                     String analysis = analysisInput != null
                             ? com.huawei.secure.android.common.ssl.d_2.i(analysisInput) : "";
                     String type = activity.getMarketKey();

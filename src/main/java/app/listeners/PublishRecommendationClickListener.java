@@ -66,7 +66,7 @@ public final class PublishRecommendationClickListener implements View.OnClickLis
                         }
                         ImageItem item = (ImageItem) it.next();
                         if (item.key.equals(activity.selectedMarket)) {
-                            lineDisplay = item.subtitle;
+                            lineDisplay = item.title;
                             break;
                         }
                     }

@@ -287,6 +287,28 @@ public final class DiscoverLoader implements Runnable {
                             item.weekRecord = weekRecord;
                             item.monthRecord = monthRecord;
                             item.quarterRecord = quarterRecord;
+                            // The row's tap opens the plan page with these, under the names it hands on.
+                            item.planId = tipId;
+                            item.tipsterAvatar = streakText;
+                            item.tipsterLevel = hitsText;
+                            item.title = matchName;
+                            item.price = timeStr;
+                            item.playType = leagueName;
+                            item.league = marketLabel;
+                            item.content = "";
+                            item.status = result;
+                            item.tipsterId = userId;
+                            item.hitRate = tipType;
+                            item.returnRate = option;
+                            item.homeTeam = "";
+                            item.awayTeam = odds;
+                            item.recentRecord = "";
+                            item.publishTime = "";
+                            item.kickoffTime = matchStartTime;
+                            item.matchCount = matchId;
+                            item.purchased = item.isLive;
+                            item.following = item.isHidden;
+                            item.source = avatarUrl;
                             outItems.add(item);
                         } catch (Exception ex) {
                             Log.e("corner_debug", "FragmentDiscover: Error parsing tip item", ex);

@@ -1593,7 +1593,7 @@ public class PublishRecommendationActivity extends AppCompatActivity implements 
 
     public static void disableSubmit(PublishRecommendationActivity activity) {
         activity.canSubmit = true;
-        activity.submitLabel.setText(activity.getString(R.string.publish_submitting));
+        activity.submitLabel.setText(activity.getString(R.string.publish_submit));
         activity.submitButton.setBackground(activity.getDrawable(R.drawable.pub_submit_disabled));
         activity.updateSubmitState();
     }

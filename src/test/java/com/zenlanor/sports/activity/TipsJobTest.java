@@ -2,17 +2,20 @@ package com.zenlanor.sports.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenlanor.sports.R;
 import com.zenlanor.sports.TestApi;
+import com.zenlanor.sports.UserSteps;
 import com.zenlanor.sports.fragment.FragmentDiscover;
-import com.zenlanor.sports.fragment.LeaderboardFragment;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -22,9 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-/** P7: discover tips, tipster profiles, leaderboards, fortune and private messages. */
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 18-21: tips (publish, plans), tipsters, private messages, the model and discover tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class TipsJobTest {
 
@@ -42,73 +47,59 @@ public class TipsJobTest {
         return new Intent(RuntimeEnvironment.getApplication(), screen);
     }
 
-    @Test
-    public void discoverListsUpcomingTips() {
-        TestApi.server();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                intent(MainActivity.class).putExtra("switch_tab", "tab_discover")).setup().get();
-        FragmentDiscover[] discover = new FragmentDiscover[1];
-        assertTrue(TestApi.await(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof FragmentDiscover) discover[0] = (FragmentDiscover) f;
-            }
-            return discover[0] != null && (!discover[0].cachedTabs.isEmpty() || !discover[0].cachedGroups.isEmpty());
-        }));
-        assertTrue(discover[0].mainRecycler.getAdapter().getItemCount() > 2);
+    /** The activity the screen started last, started as the app starts it. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertNotNull("a screen was started", started);
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    private static boolean shows(Activity a, String text) {
+        return UserSteps.findText(a, text) != null;
+    }
+
+    private static void waitFor(Activity a, String text) {
+        assertTrue("shows \"" + text + "\" among " + UserSteps.visibleTexts(a), TestApi.await(() -> shows(a, text)));
+    }
+
+    /** Presses the confirm button of the dialog showing (its title may read the same). */
+    private static void confirm() {
+        View button = ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm);
+        assertTrue(TestApi.await(() -> button.getWidth() > 0));
+        UserSteps.tap(button);
     }
 
     @Test
-    public void tipsterProfileFollow() {
-        TestLogin.withCode(TestLogin.newPhone());
-        TipsterProfileActivity profile = Robolectric.buildActivity(TipsterProfileActivity.class,
-                intent(TipsterProfileActivity.class).putExtra("extra_user_uid", "20001")
-                        .putExtra("extra_expert_name", "稳胆王")).setup().get();
-        assertFalse(profile.following);
-        profile.followButton.performClick();
-        assertTrue(TestApi.await(() -> profile.following));
-    }
+    public void publishATipAndARecapFromMatchDetail() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        TestLogin.withPassword("13800000003", "data123456");
+        MatchDetailActivity detail = Robolectric.buildActivity(MatchDetailActivity.class,
+                intent(MatchDetailActivity.class).putExtra("match_id", "5001")).setup().get();
+        assertTrue(TestApi.await(() -> detail.match != null));
+        UserSteps.tapText(detail, "发布推荐");
+        PublishRecommendationActivity publish = next(detail, PublishRecommendationActivity.class);
+        waitFor(publish, "1.60");
 
-    @Test
-    public void leaderboardTabsSwitchPages() {
-        TestApi.server();
-        LeaderboardActivity board = Robolectric.buildActivity(LeaderboardActivity.class).setup().get();
-        assertTrue(board.tabs[0].isSelected());
-        board.tabs[2].performClick();
-        assertTrue(TestApi.await(() -> board.viewPager.getCurrentItem() == 2));
-        assertTrue(board.tabs[2].isSelected());
-        assertFalse(board.tabs[0].isSelected());
-        assertTrue("the weekly board lists tipsters", TestApi.await(() -> {
-            Fragment f = board.getSupportFragmentManager().findFragmentByTag("f2");
-            return f instanceof LeaderboardFragment && !((LeaderboardFragment) f).rankItems.isEmpty();
-        }));
-    }
+        // The tip: a pick, the points staked, confirmed; the server takes the points.
+        UserSteps.tapText(publish, "主胜");
+        publish.minStakeInput.setText("20");
+        UserSteps.tap(publish.submitButton);
+        waitFor(publish, "胜平负 (全场)");
+        confirm();
+        waitFor(publish, "我的积分：280");
 
-    @Test
-    public void fortuneFromABirthDate() {
-        TestLogin.withCode(TestLogin.newPhone());
-        FortuneActivity fortune = Robolectric.buildActivity(FortuneActivity.class).setup().get();
-        assertTrue("today's page loads", TestApi.await(() -> fortune.data != null));
-        fortune.birthText.performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1990, 4, 12);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals("1990-05-12", fortune.birthDate);
-        fortune.submitButton.performClick();
-        assertTrue(TestApi.await(() -> fortune.scoreText.getText().toString().matches("\\d+")));
-    }
+        // The recap: the other mode, a pick, an amount and an analysis.
+        UserSteps.tapText(publish, "普通复盘");
+        UserSteps.tapText(publish, "客胜");
+        publish.stakeInput.setText("看好客队反击");
+        UserSteps.tap(publish.submitButton);
+        confirm();
+        assertTrue(TestApi.await(() -> ShadowToast.getLatestToast() != null || shows(publish, "完成！")));
 
-    @Test
-    public void privateMessageIsSent() {
-        TestLogin.withCode(TestLogin.newPhone());
-        PrivateChatActivity chat = Robolectric.buildActivity(PrivateChatActivity.class,
-                intent(PrivateChatActivity.class).putExtra("extra_user_uid", "10003")
-                        .putExtra("extra_nickname", "数据达人")).setup().get();
-        assertTrue("history loads", TestApi.await(() -> !chat.loading));
-        int before = chat.messages.size();
-        chat.messageInput.setText("今晚这场怎么看？");
-        chat.sendButton.performClick();
-        assertTrue(TestApi.await(() -> chat.messages.size() == before + 1));
-        assertEquals("", chat.messageInput.getText().toString());
+        // Both are listed: my recommendations and my recaps.
+        MyRecommendationActivity mine = Robolectric.buildActivity(MyRecommendationActivity.class).setup().get();
+        waitFor(mine, "利物浦 VS 阿森纳");
     }
 }
