@@ -108,7 +108,7 @@ final class AnalysisRoutes {
             }
             return groups;
         });
-        s.route("usertip/bet_recap_stats", c -> SocialRoutes.record(st, c.requireUser().uid()));
+        s.route("usertip/bet_recap_stats", c -> recapStats(st, c.requireUser()));
         s.route("user/note_tags", c -> tags(c.requireUser()));
         s.route("user/add_note_tag", c -> {
             Store.User u = c.requireUser();
@@ -490,6 +490,47 @@ final class AnalysisRoutes {
         for (String k : daily.keySet()) days.add(daily.get(k));
         d.add("daily", days);
         d.add("monthly", new JsonArray());
+        return d;
+    }
+
+    /**
+     * The profit and loss by day over the user's settled tips, as the chart reads it: items with
+     * period_key (yyyyMMdd), counts, hit rate, profit and stake (points) and return; plus the record.
+     */
+    private static JsonObject recapStats(Store st, Store.User u) {
+        java.util.TreeMap<String, JsonObject> days = new java.util.TreeMap<>();
+        for (JsonElement e : st.array("tips")) {
+            JsonObject tip = e.getAsJsonObject();
+            if (!tip.get("tipster_id").getAsString().equals(u.uid())) continue;
+            JsonObject m = st.find("matches", tip.get("match_id").getAsString());
+            int r = SocialRoutes.result(st, tip, m);
+            if (r == 0) continue;
+            String day = java.time.Instant.ofEpochSecond(st.kickoffEpochSeconds(m)).atZone(MatchRoutes.ZONE).toLocalDate().toString().replace("-", "");
+            JsonObject row = days.computeIfAbsent(day, k -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("period_key", Integer.parseInt(k));
+                for (String f : new String[]{"tip_count", "qualified_count", "hit_count", "lose_count", "void_count"}) o.addProperty(f, 0);
+                o.addProperty("profit_amount", 0.0);
+                o.addProperty("total_amount", 0.0);
+                return o;
+            });
+            double stake = tip.has("amount") ? tip.get("amount").getAsDouble() : 100;
+            double profit = r == 1 ? stake * (tip.get("odds").getAsDouble() - 1) : r == 2 ? -stake : 0;
+            String counter = r == 1 ? "hit_count" : r == 2 ? "lose_count" : "void_count";
+            row.addProperty("tip_count", row.get("tip_count").getAsInt() + 1);
+            row.addProperty("qualified_count", row.get("qualified_count").getAsInt() + 1);
+            row.addProperty(counter, row.get(counter).getAsInt() + 1);
+            row.addProperty("profit_amount", Math.round((row.get("profit_amount").getAsDouble() + profit) * 100) / 100.0);
+            row.addProperty("total_amount", row.get("total_amount").getAsDouble() + stake);
+            int decided = row.get("hit_count").getAsInt() + row.get("lose_count").getAsInt();
+            row.addProperty("hit_rate", decided == 0 ? 0 : row.get("hit_count").getAsInt() * 100 / decided);
+            row.addProperty("profit_rate", (int) Math.round(row.get("profit_amount").getAsDouble() * 100 / row.get("total_amount").getAsDouble()));
+        }
+        JsonObject d = SocialRoutes.record(st, u.uid());
+        JsonArray items = new JsonArray();
+        for (JsonObject row : days.values()) items.add(row);
+        d.add("items", items);
+        d.addProperty("has_more", false);
         return d;
     }
 

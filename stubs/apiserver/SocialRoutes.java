@@ -688,6 +688,17 @@ final class SocialRoutes {
         recent.addProperty("hr", rs.isEmpty() ? 0 : hits[2] * 100 / Math.min(20, rs.size()));
         d.add("streak", streak);
         d.add("recent", recent);
+        // The periods (1 week, 2 month, 3 quarter) over the settled tips: rank, count, profit in points,
+        // return and hit rate.
+        JsonObject period = new JsonObject();
+        period.addProperty("rk", 0);
+        period.add("tc", d.get("tip_count"));
+        period.addProperty("pa", d.get("profit_rate").getAsInt() * d.get("tip_count").getAsInt());
+        period.add("pr", d.get("profit_rate"));
+        period.addProperty("htr", d.get("tip_count").getAsInt() == 0 ? 0 : d.get("hit_count").getAsInt() * 100 / d.get("tip_count").getAsInt());
+        JsonObject periods = new JsonObject();
+        for (String key : new String[]{"1", "2", "3"}) periods.add(key, period);
+        d.add("periods", periods);
         return d;
     }
 
