@@ -102,6 +102,7 @@ final class SocialRoutes {
             st.conversations.computeIfAbsent(conversationKey(u.uid(), to.uid()), k -> new ArrayList<>()).add(m);
             notify(st, to, "message", u.profile.get("nickname").getAsString(), content, "user", u.uid());
             JsonObject out = m.deepCopy();
+            out.add("message_id", m.get("id"));
             out.addProperty("is_mine", 1);
             return out;
         });
