@@ -469,6 +469,13 @@ final class SocialRoutes {
         o.add("qc", r.get("tip_count"));
         o.add("nt", r.get("hit_count"));
         o.addProperty("s", r.get("hit_count").getAsInt());
+        // The boards' hit rate reads h = [tips, hits]; the profit boards tp (tips) and pf (profit, points).
+        JsonArray h = new JsonArray();
+        h.add(r.get("tip_count"));
+        h.add(r.get("hit_count"));
+        o.add("h", h);
+        o.add("tp", r.get("tip_count"));
+        o.addProperty("pf", r.get("profit_rate").getAsInt() * r.get("tip_count").getAsInt());
         return o;
     }
 

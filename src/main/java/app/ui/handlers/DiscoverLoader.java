@@ -296,7 +296,6 @@ public final class DiscoverLoader implements Runnable {
                             item.playType = leagueName;
                             item.league = marketLabel;
                             item.content = "";
-                            item.status = result;
                             item.tipsterId = userId;
                             item.hitRate = tipType;
                             item.returnRate = option;

@@ -31,13 +31,13 @@ public final class PlanNavigationClickListener implements View.OnClickListener
                 // The matches list is copied into a new ArrayList, so the activity gets its own
                 // list. The elements are shared, not copied. The last argument is always null
                 // here.
-                PlanDetailActivity.launch(context, plan.planId, plan.tipsterName, plan.tipsterAvatar, plan.tipsterLevel, plan.title, plan.price, plan.playType, plan.league, plan.content, plan.status, plan.tipsterId, plan.hitRate, plan.returnRate, plan.homeTeam, plan.awayTeam, plan.recentRecord, plan.publishTime, plan.kickoffTime, new ArrayList<>(plan.matches), plan.matchId, plan.matchCount, plan.purchased, plan.following, plan.source, null);
+                PlanDetailActivity.launch(context, plan.planId, plan.tipsterName, plan.tipsterAvatar, plan.tipsterLevel, plan.title, plan.price, plan.playType, plan.league, plan.content, plan.result, plan.tipsterId, plan.hitRate, plan.returnRate, plan.homeTeam, plan.awayTeam, plan.recentRecord, plan.publishTime, plan.kickoffTime, new ArrayList<>(plan.matches), plan.matchId, plan.matchCount, plan.purchased, plan.following, plan.source, null);
                 break;
             }
             case 0: {
                 final Context context = view.getContext();
                 final DiscoverMatch plan = this.plan;
-                PlanDetailActivity.launch(context, plan.planId, plan.tipsterName, plan.tipsterAvatar, plan.tipsterLevel, plan.title, plan.price, plan.playType, plan.league, plan.content, plan.status, plan.tipsterId, plan.hitRate, plan.returnRate, plan.homeTeam, plan.awayTeam, plan.recentRecord, plan.publishTime, plan.kickoffTime, new ArrayList<>(plan.matches), plan.matchId, plan.matchCount, plan.purchased, plan.following, plan.source, null);
+                PlanDetailActivity.launch(context, plan.planId, plan.tipsterName, plan.tipsterAvatar, plan.tipsterLevel, plan.title, plan.price, plan.playType, plan.league, plan.content, plan.result, plan.tipsterId, plan.hitRate, plan.returnRate, plan.homeTeam, plan.awayTeam, plan.recentRecord, plan.publishTime, plan.kickoffTime, new ArrayList<>(plan.matches), plan.matchId, plan.matchCount, plan.purchased, plan.following, plan.source, null);
                 break;
             }
             // Only this index opens the profile. It passes tipster fields and source, but no plan
