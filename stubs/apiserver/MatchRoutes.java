@@ -124,6 +124,7 @@ final class MatchRoutes {
         o.addProperty("lose_odds", eu.get(2).getAsString());
         o.addProperty("perc", String.valueOf(Math.min(100, minute * 100 / 90)));
         o.addProperty("is_like", user != null && user.favourites.contains(m.get("id").getAsString()));
+        if (user != null && user.settings.has("remarks_" + m.get("id").getAsString())) o.add("remarks", user.settings.get("remarks_" + m.get("id").getAsString()));
         JsonArray events = new JsonArray();
         for (JsonElement e : m.getAsJsonArray("events")) {
             if (e.getAsJsonObject().get("minute").getAsInt() <= minute && since >= 0) events.add(e);
@@ -651,7 +652,8 @@ final class MatchRoutes {
 
     static JsonArray favourites(Store st, Call c, boolean top) throws Fail {
         Store.User u = c.requireUser();
-        // The detail's like sends fav_update with id and op (like or remove).
+        // The detail's like sends fav_update with id and op (like or remove); remarks come as op remark
+        // (with remarks) or unremark.
         String id = c.get("match_id", c.get("id"));
         String op = c.get("op");
         if (id != null) {
@@ -660,8 +662,12 @@ final class MatchRoutes {
                 if (!u.favourites.remove(id)) u.favourites.add(id);
             } else if (op.equals("like")) {
                 if (!u.favourites.contains(id)) u.favourites.add(id);
-            } else {
+            } else if (op.equals("remove")) {
                 u.favourites.remove(id);
+            } else if (op.equals("remark")) {
+                u.settings.addProperty("remarks_" + id, c.require("remarks"));
+            } else if (op.equals("unremark")) {
+                u.settings.remove("remarks_" + id);
             }
         }
         List<JsonObject> matches = new ArrayList<>();

@@ -158,8 +158,12 @@ public class MatchDetailJobTest {
         MenuItem remarks = menu.getMenu().findItem(2);
         assertEquals(detail.getString(R.string.match_remarks), remarks.getTitle().toString());
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(remarks);
-        assertNotNull("remarks dialog", org.robolectric.shadows.ShadowDialog.getLatestDialog());
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("remarks dialog", TestApi.await(() -> dialog.isShowing() && shows(detail, "皇家马德里")));
+        ((EditText) dialog.findViewById(R.id.edit_text)).setText("主队首发有变");
+        UserSteps.tapText(detail, detail.getString(R.string.remark_save));
+        assertTrue("remark saved", TestApi.await(() -> "主队首发有变".equals(detail.match.getRemarks())));
+        assertTrue(!dialog.isShowing());
     }
 
     /**
