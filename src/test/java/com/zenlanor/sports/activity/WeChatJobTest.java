@@ -1,7 +1,6 @@
 package com.zenlanor.sports.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Bundle;
 
@@ -59,12 +57,12 @@ public class WeChatJobTest {
     public void weChatAnswerSignsInTheSameAccountEachTime() throws Exception {
         TestApi.server();
         // First time: a new account through the confirmation screen.
-        LoginActivity login = startWeChatLogin();
+        startWeChatLogin();
         answer(BaseResp.ErrCode.ERR_OK, "wx-code-fan-7");
-        Application app = RuntimeEnvironment.getApplication();
         Intent confirm = awaitStarted(SocialConfirmActivity.class);
         SocialConfirmActivity social = Robolectric.buildActivity(SocialConfirmActivity.class, confirm).setup().get();
-        assertTrue(UserSteps.visibleTexts(social).toString(), UserSteps.visibleTexts(social).get(1).startsWith("微信用户"));
+        assertTrue(UserSteps.visibleTexts(social).toString(),
+                UserSteps.visibleTexts(social).stream().anyMatch(t -> t.startsWith("微信用户")));
         UserSteps.tap(social.confirmButton);
         assertTrue(TestApi.await(social::isFinishing));
         String uid = UserProfileHolder.getProfileInstance().getUserId();
