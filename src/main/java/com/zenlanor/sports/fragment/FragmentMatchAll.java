@@ -397,7 +397,7 @@ public class FragmentMatchAll extends Fragment implements MatchStatCallback, Dis
             }
             // While search text is present, the full list is kept as unfilteredItems and the
             // adapter shows only the filtered subset. Otherwise the data is applied directly.
-            String filterText = ((FilterState) taskHandler.target).label;
+            String filterText = ((FilterState) taskHandler.target).sortOrder;
             if (filterText != null && !filterText.isEmpty()) {
                 adapter.sourceItems = new ArrayList<>(matches);
                 new MatchFilter(adapter).filter(filterText);
@@ -604,6 +604,10 @@ public class FragmentMatchAll extends Fragment implements MatchStatCallback, Dis
     public final void applyLayoutMode() {
         if (adapter == null) return;
         if (getContext() == null) return;
+
+        // The adapter reads every list setting again, as the settings screen may have changed them.
+        adapter.prefsLoaded = false;
+        adapter.loadSettings(getContext());
 
         int pref = getContext().getSharedPreferences("UserConfig", 0)
                 .getInt("pref_match_layout_mode", 2);
