@@ -52,7 +52,7 @@ public class PushJobTest {
         Intent plan = open("{\"type\":\"new_plan\",\"id\":\"20001\"}");
         assertEquals(TipsterProfileActivity.class.getName(), plan.getComponent().getClassName());
         TipsterProfileActivity tipster = Robolectric.buildActivity(TipsterProfileActivity.class, plan).setup().get();
-        assertEquals("20001", tipster.userUid);
+        assertTrue(TestApi.await(() -> "稳胆王".contentEquals(tipster.nameView.getText())));
         Intent alert = open("{\"type\":\"alert\",\"event_id\":\"31\"}");
         assertEquals("tab_alerts", alert.getStringExtra("switch_tab"));
         assertEquals("31", alert.getStringExtra("alert_event_id"));
