@@ -1,21 +1,19 @@
 package com.zenlanor.sports.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlanor.sports.R;
 import com.zenlanor.sports.TestApi;
 import com.zenlanor.sports.UserSteps;
-import com.zenlanor.sports.fragment.FragmentDiscover;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -26,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 18-21: tips (publish, plans), tipsters, private messages, the model and discover tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,8 +43,7 @@ public class TipsJobTest {
         return new Intent(RuntimeEnvironment.getApplication(), screen);
     }
 
-    /** The activity the screen started last, started as the app starts it. */
-    @SuppressWarnings("unchecked")
+    /** The screen the activity started last, started with the intent the app gave it. */
     private static <T extends Activity> T next(Activity from, Class<T> screen) {
         Intent started = shadowOf(from).getNextStartedActivity();
         assertNotNull("a screen was started", started);
@@ -64,6 +59,22 @@ public class TipsJobTest {
         assertTrue("shows \"" + text + "\" among " + UserSteps.visibleTexts(a), TestApi.await(() -> shows(a, text)));
     }
 
+    private static void waitForToast(String text) {
+        assertTrue("toast \"" + text + "\"", TestApi.await(() -> ShadowToast.showedToast(text)));
+    }
+
+    /** The first shown text matching the pattern, once the screen shows one. */
+    private static String shownMatching(Activity a, String regex) {
+        String[] found = new String[1];
+        assertTrue("a text matching " + regex + " among " + UserSteps.visibleTexts(a), TestApi.await(() -> {
+            for (String t : UserSteps.visibleTexts(a)) {
+                if (t.matches(regex)) found[0] = t;
+            }
+            return found[0] != null;
+        }));
+        return found[0];
+    }
+
     /** Presses the confirm button of the dialog showing (its title may read the same). */
     private static void confirm() {
         View button = ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm);
@@ -71,9 +82,14 @@ public class TipsJobTest {
         UserSteps.tap(button);
     }
 
+    private static MainActivity tab(String tab) {
+        TestApi.server();
+        return Robolectric.buildActivity(MainActivity.class,
+                intent(MainActivity.class).putExtra("switch_tab", tab)).setup().get();
+    }
+
     @Test
     public void publishATipAndARecapFromMatchDetail() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         TestLogin.withPassword("13800000003", "data123456");
         MatchDetailActivity detail = Robolectric.buildActivity(MatchDetailActivity.class,
                 intent(MatchDetailActivity.class).putExtra("match_id", "5001")).setup().get();
@@ -82,13 +98,15 @@ public class TipsJobTest {
         PublishRecommendationActivity publish = next(detail, PublishRecommendationActivity.class);
         waitFor(publish, "1.60");
 
-        // The tip: a pick, the points staked, confirmed; the server takes the points.
+        // The tip: a pick and the points staked, confirmed; the server takes the points.
         UserSteps.tapText(publish, "主胜");
+        String points = shownMatching(publish, "我的积分：\\d+");
+        int left = Integer.parseInt(points.substring(points.indexOf('：') + 1)) - 20;
         publish.minStakeInput.setText("20");
         UserSteps.tap(publish.submitButton);
         waitFor(publish, "胜平负 (全场)");
         confirm();
-        waitFor(publish, "我的积分：280");
+        waitFor(publish, "我的积分：" + left);
 
         // The recap: the other mode, a pick, an amount and an analysis.
         UserSteps.tapText(publish, "普通复盘");
@@ -96,10 +114,140 @@ public class TipsJobTest {
         publish.stakeInput.setText("看好客队反击");
         UserSteps.tap(publish.submitButton);
         confirm();
-        assertTrue(TestApi.await(() -> ShadowToast.getLatestToast() != null || shows(publish, "完成！")));
+        waitFor(publish, publish.getString(R.string.btn_done_exclamation));
 
-        // Both are listed: my recommendations and my recaps.
+        // The tip is listed among my recommendations.
         MyRecommendationActivity mine = Robolectric.buildActivity(MyRecommendationActivity.class).setup().get();
+        waitFor(mine, "合计");
+        UserSteps.tapText(mine, "我的推荐");
         waitFor(mine, "利物浦 VS 阿森纳");
+    }
+
+    @Test
+    public void aPlanBoughtByAlipayStaysLockedAndCoinsUnlockIt() {
+        TestLogin.withPassword("13800000003", "data123456");
+        MainActivity main = tab("tab_discover");
+        waitFor(main, "利物浦 VS 阿森纳");
+        UserSteps.tapText(main, "利物浦 VS 阿森纳");
+        Intent plan = shadowOf(main).getNextStartedActivity();
+        PlanDetailActivity detail = Robolectric.buildActivity(PlanDetailActivity.class, plan).setup().get();
+        waitFor(detail, "28 金币");
+        waitFor(detail, "方案内容解锁后可见");
+
+        // Alipay answers unpaid: the order fails and the plan stays locked, also when reloaded.
+        UserSteps.tapText(detail, "立即解锁");
+        waitFor(detail, "支付宝");
+        UserSteps.tapText(detail, "支付宝");
+        UserSteps.tapText(detail, "确认支付");
+        waitForToast("支付失败");
+        PlanDetailActivity again = Robolectric.buildActivity(PlanDetailActivity.class, plan).setup().get();
+        TestApi.await(() -> false);
+        assertTrue(UserSteps.visibleTexts(again).toString(), shows(again, "方案内容解锁后可见"));
+
+        // Coins pay at once and the pick shows.
+        UserSteps.tapText(again, "立即解锁");
+        waitFor(again, "金币支付");
+        UserSteps.tapText(again, "金币支付");
+        UserSteps.tapText(again, "确认支付");
+        waitForToast("解锁成功");
+        shownMatching(again, "推荐：.+");
+    }
+
+    @Test
+    public void tipsterProfileFollowSearchAndLeaderboard() {
+        TestLogin.withCode(TestLogin.newPhone());
+        MainActivity main = tab("tab_discover");
+        UserSteps.tapText(main, "搜索");
+        UserSearchActivity search = next(main, UserSearchActivity.class);
+        UserSteps.tap(search.findViewById(R.id.btnSearch));
+        waitForToast("请输入搜索内容");
+        search.searchInput.setText("稳胆");
+        UserSteps.tap(search.findViewById(R.id.btnSearch));
+        waitFor(search, "稳胆王");
+
+        TipsterProfileActivity profile = Robolectric.buildActivity(TipsterProfileActivity.class,
+                intent(TipsterProfileActivity.class).putExtra("extra_user_uid", "20001")).setup().get();
+        waitFor(profile, "专注五大联赛亚盘");
+        UserSteps.tapText(profile, "关注");
+        waitFor(profile, "已关注");
+        FollowListActivity follows = Robolectric.buildActivity(FollowListActivity.class,
+                intent(FollowListActivity.class).putExtra("initial_tab", 1)).setup().get();
+        UserSteps.tapText(follows, "我关注的");
+        waitFor(follows, "稳胆王");
+        UserSteps.tapText(profile, "已关注");
+        waitFor(profile, "关注");
+
+        LeaderboardActivity board = Robolectric.buildActivity(LeaderboardActivity.class).setup().get();
+        UserSteps.tapText(board, "命中率");
+        shownMatching(board, "\\d+ 中 [1-9]\\d*");
+        UserSteps.tapText(board, "规则");
+        assertEquals(RankingRulesActivity.class.getName(), shadowOf(board).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void messagesToATipsterMuteKeptAndAReport() {
+        TestLogin.withCode(TestLogin.newPhone());
+        TipsterProfileActivity profile = Robolectric.buildActivity(TipsterProfileActivity.class,
+                intent(TipsterProfileActivity.class).putExtra("extra_user_uid", "20001")
+                        .putExtra("extra_expert_name", "稳胆王")).setup().get();
+        UserSteps.tapText(profile, "私信");
+        PrivateChatActivity chat = next(profile, PrivateChatActivity.class);
+        assertTrue(TestApi.await(() -> !chat.loading));
+        chat.messageInput.setText("你好");
+        UserSteps.tapText(chat, "发送");
+        waitFor(chat, "你好");
+        chat.messageInput.setText("今晚这场怎么看？");
+        UserSteps.tapText(chat, "发送");
+        waitFor(chat, "今晚这场怎么看？");
+
+        ConversationListActivity list = Robolectric.buildActivity(ConversationListActivity.class).setup().get();
+        waitFor(list, "稳胆王");
+
+        UserSteps.tapText(chat, "设置");
+        ChatSettingsActivity settings = next(chat, ChatSettingsActivity.class);
+        TestApi.await(() -> false);
+        UserSteps.tapText(settings, "消息免打扰");
+        waitFor(settings, "已开启免打扰，不再收到对方的消息提醒");
+        UserSteps.tapText(chat, "设置");
+        ChatSettingsActivity reopened = next(chat, ChatSettingsActivity.class);
+        assertTrue(TestApi.await(() -> reopened.notificationSwitch.isChecked()));
+
+        ReportUserActivity report = Robolectric.buildActivity(ReportUserActivity.class,
+                intent(ReportUserActivity.class).putExtra("extra_uid", "20001").putExtra("extra_nickname", "稳胆王")).setup().get();
+        UserSteps.tapText(report, "提交举报");
+        waitForToast("请选择举报原因");
+        report.reasonInput.setText("恶意刷屏");
+        UserSteps.tapText(report, "提交举报");
+        waitForToast("举报已提交");
+    }
+
+    @Test
+    public void modelShortcutsFortuneKemusanAndBigGoal() {
+        TestLogin.withCode(TestLogin.newPhone());
+        MainActivity main = tab("tab_model");
+        UserSteps.tapText(main, "大球预测");
+        BigGoalDetailActivity goal = next(main, BigGoalDetailActivity.class);
+        UserSteps.tapText(goal, "展开");
+        shownMatching(goal, "[1-9]\\d*%");
+
+        UserSteps.tapText(main, "Kemusan 攻防");
+        KemusanActivity kemusan = next(main, KemusanActivity.class);
+        UserSteps.tapText(kemusan, "Yesterday");
+        waitFor(kemusan, "攻防指数");
+
+        UserSteps.tapText(main, "今日运势");
+        FortuneActivity fortune = next(main, FortuneActivity.class);
+        waitFor(fortune, "保存并查看");
+        UserSteps.tapText(fortune, "选择出生日期");
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 4, 12);
+        View ok = picker.getButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(TestApi.await(() -> ok.getWidth() > 0));
+        UserSteps.tap(ok);
+        assertTrue(TestApi.await(() -> !picker.isShowing()));
+        UserSteps.tapText(fortune, "女");
+        UserSteps.tapText(fortune, "保存并查看");
+        assertTrue(UserSteps.visibleTexts(fortune).toString(),
+                TestApi.await(() -> fortune.scoreText.getText().toString().matches("\\d+") && fortune.scoreText.isShown()));
     }
 }
