@@ -162,8 +162,7 @@ public class AccountJobTest {
     public void logoutFromSettingsEndsTheSession() {
         TestLogin.withPassword("13800000002", "li123456");
         SettingsActivity settings = open(SettingsActivity.class);
-        settings.logoutRow.performClick();
-        TestApi.await(() -> true);
+        press(settings.logoutRow);
         press(settings, "退出");
         assertFalse(UserProfileHolder.getProfileInstance().isLoggedIn());
         assertEquals("", prefs().getString("m_token", ""));
