@@ -37,7 +37,7 @@ final class AnalysisRoutes {
         }
         s.route("match/odds_confid", c -> confidence(st, MatchRoutes.match(st, c)));
         s.route("match/same_odds", c -> sameOdds(st, MatchRoutes.match(st, c)));
-        s.route("match/odds_convert", c -> convert(c));
+        s.route("match/odds_convert", c -> c.id != null ? convertMatch(st, c) : convert(c));
         s.route("match/comment", c -> {
             Store.User u = c.requireUser();
             JsonObject m = MatchRoutes.match(st, c);
@@ -55,9 +55,14 @@ final class AnalysisRoutes {
             return comment;
         });
         s.route("match/gongfang", c -> gongfang(st, MatchRoutes.match(st, c)));
-        for (String list : new String[] {"todayesports", "esportsfordate", "todaykemusan", "kemusanfordate"}) {
-            s.route("match/" + list, c -> new JsonArray());
-        }
+        // Esports (FIFA) matches of data.json's esports_matches, 12-minute games: today's by type, or a date's (the id).
+        s.route("match/todayesports", c -> esports(st, c, java.time.LocalDate.now(MatchRoutes.ZONE), c.get("type", "all")));
+        s.route("match/esportsfordate", c -> esports(st, c, c.id != null ? java.time.LocalDate.parse(c.id)
+                : java.time.LocalDate.now(MatchRoutes.ZONE), "all"));
+        // Kemusan: the day's matches of the type filter (today's, or of the date in the path), each
+        // with its attack model entry (pgo) from the match's statistics.
+        s.route("match/todaykemusan", c -> kemusan(st, c, java.time.LocalDate.now(MatchRoutes.ZONE)));
+        s.route("match/kemusanfordate", c -> kemusan(st, c, java.time.LocalDate.parse(c.id)));
         s.route("performance/detail", c -> performance(st, c));
         s.route("performance/matches", c -> {
             JsonArray all = new JsonArray();
@@ -67,11 +72,44 @@ final class AnalysisRoutes {
         s.route("usertip/detail", c -> {
             JsonObject tip = st.find("tips", c.id != null ? c.id : c.require("id"));
             if (tip == null) throw new Fail("方案不存在");
-            return SocialRoutes.tipJson(st, tip, c.user);
+            // The plan page reads the tip's short keys, its tipster and match, and the pick by its
+            // long names only once the tip is open (free, bought or settled).
+            JsonObject d = SocialRoutes.tipJson(st, tip, c.user);
+            JsonObject tipster = new JsonObject();
+            tipster.add("uid", tip.get("tipster_id"));
+            tipster.add("nm", d.get("n"));
+            tipster.add("ava", st.find("tipsters", tip.get("tipster_id").getAsString()).get("avatar"));
+            JsonObject match = new JsonObject();
+            for (String k : new String[]{"st", "ht", "at", "ln"}) match.add(k, d.get(k));
+            d.add("tipster", tipster);
+            d.add("match", match);
+            d.add("mi", d.get("mid"));
+            d.add("bet_type", tip.get("bet_type"));
+            d.addProperty("fl", c.user != null && c.user.following.contains(tip.get("tipster_id").getAsString()) ? 1 : 0);
+            d.addProperty("purchased", c.user != null && c.user.unlocked.contains("tip" + tip.get("id").getAsString()));
+            d.addProperty("settled", d.get("rs").getAsInt() != 0);
+            if (!d.get("op").getAsString().isEmpty()) {
+                d.add("bet_option", tip.get("bet_option"));
+                d.addProperty("bet_line", tip.get("bet_line").getAsString());
+                d.addProperty("bet_odds", tip.get("odds").getAsString());
+            }
+            return d;
         });
-        s.route("usertip/bet_recaps", c -> recaps(st, c));
-        s.route("usertip/bet_recap_groups", c -> recaps(st, c));
-        s.route("usertip/bet_recap_stats", c -> SocialRoutes.record(st, c.requireUser().uid()));
+        s.route("usertip/bet_recaps", c -> "add".equals(c.id) ? addRecap(st, c) : recaps(st, c));
+        // A user's recap groups as [[id, name], ...]; add makes one.
+        s.route("usertip/bet_recap_groups", c -> {
+            Store.User u = c.requireUser();
+            if (!u.settings.has("recap_groups")) u.settings.add("recap_groups", new JsonArray());
+            JsonArray groups = u.settings.getAsJsonArray("recap_groups");
+            if ("add".equals(c.id)) {
+                JsonArray g = new JsonArray();
+                g.add(Integer.parseInt(st.nextId()));
+                g.add(c.require("name"));
+                groups.add(g);
+            }
+            return groups;
+        });
+        s.route("usertip/bet_recap_stats", c -> recapStats(st, c.requireUser()));
         s.route("user/note_tags", c -> tags(c.requireUser()));
         s.route("user/add_note_tag", c -> {
             Store.User u = c.requireUser();
@@ -97,7 +135,7 @@ final class AnalysisRoutes {
                 throw new Fail("出生日期格式不正确");
             }
             u.settings.addProperty("birth_date", birth);
-            u.settings.addProperty("birth_hour", c.getInt("birth_hour", 0));
+            u.settings.addProperty("birth_hour", c.getInt("birth_hour", -1));
             u.settings.addProperty("gender", c.getInt("gender", 0));
             return fortune(c, u);
         });
@@ -230,6 +268,29 @@ final class AnalysisRoutes {
      * side's averages of goals (g), shots on target (so), shots (sh), dangerous attacks (da) and goals per
      * shot (ef); the opening Asian lines of their recent matches; the match's corners so far.
      */
+    private static JsonArray kemusan(Store st, Call c, java.time.LocalDate day) {
+        JsonArray out = new JsonArray();
+        for (JsonObject m : MatchRoutes.filter(st, c, MatchRoutes.ofDay(st, day))) {
+            JsonObject o = MatchRoutes.matchJson(st, m, c.user);
+            int since = st.minutesSinceKickoff(m);
+            JsonObject pgo = new JsonObject();
+            pgo.addProperty("ln", 2.5);
+            pgo.addProperty("od", 1.9);
+            pgo.addProperty("pr", 40 + Math.abs(m.get("id").getAsInt() * 7) % 50);
+            pgo.addProperty("fpr", 40 + Math.abs(m.get("id").getAsInt() * 3) % 50);
+            pgo.addProperty("gf", number(o, "home_corner") + number(o, "away_corner"));
+            pgo.addProperty("g", number(o, "home_goal") + number(o, "away_goal"));
+            pgo.addProperty("mt", Math.max(0, Math.min(90, since)));
+            pgo.addProperty("is2", since > 60 ? 1 : 0);
+            pgo.addProperty("pre", since < 0 ? 1 : 0);
+            JsonArray list = new JsonArray();
+            list.add(pgo);
+            o.add("pgo", list);
+            out.add(o);
+        }
+        return out;
+    }
+
     static JsonObject gongfang(Store st, JsonObject m) {
         JsonObject gf = new JsonObject();
         int[] spans = {3, 5, 10, 100};
@@ -257,7 +318,28 @@ final class AnalysisRoutes {
         d.add("chupan", chupan);
         d.add("corner", corner);
         d.addProperty("is2", st.minutesSinceKickoff(m) > 60 ? 1 : 0);
+        // Goal tips: each side's average goals per half over its last 10 finished matches, rounded.
+        JsonObject tips = new JsonObject();
+        tips.addProperty("fh", halfGoals(st, m.get("home_id").getAsString(), true));
+        tips.addProperty("fa", halfGoals(st, m.get("away_id").getAsString(), true));
+        tips.addProperty("sh", halfGoals(st, m.get("home_id").getAsString(), false));
+        tips.addProperty("sa", halfGoals(st, m.get("away_id").getAsString(), false));
+        d.add("tips", tips);
         return d;
+    }
+
+    private static long halfGoals(Store st, String team, boolean first) {
+        List<JsonObject> done = finished(st, team, 10);
+        int goals = 0;
+        for (JsonObject m : done) {
+            String side = m.get("home_id").getAsString().equals(team) ? "home" : "away";
+            for (JsonElement e : m.getAsJsonArray("events")) {
+                JsonObject ev = e.getAsJsonObject();
+                boolean inHalf = first == ev.get("minute").getAsInt() <= 45;
+                if (inHalf && ev.get("type").getAsString().equals("goal") && ev.get("side").getAsString().equals(side)) goals++;
+            }
+        }
+        return Math.round(goals / (double) Math.max(1, done.size()));
     }
 
     private static int number(JsonObject mj, String key) {
@@ -287,7 +369,7 @@ final class AnalysisRoutes {
             String side = m.get("home_id").getAsString().equals(team) ? "home" : "away";
             g += number(mj, side + "_goal");
             so += number(mj, side + "_shot_on_target");
-            sh += number(mj, side + "_shot_on_target") + number(mj, side + "_shot_off_target");
+            sh += number(mj, side + "_shot_off_target");
             da += number(mj, side + "_dangerous_attacks");
         }
         int k = Math.max(1, done.size());
@@ -296,7 +378,7 @@ final class AnalysisRoutes {
         o.addProperty("so", Math.round(so / k));
         o.addProperty("sh", Math.round(sh / k));
         o.addProperty("da", Math.round(da / k));
-        o.addProperty("ef", sh == 0 ? 0 : Math.round(g / sh * 100) / 100.0);
+        o.addProperty("ef", so + sh == 0 ? 0 : Math.round(g / (so + sh) * 100) / 100.0);
         return o;
     }
 
@@ -363,8 +445,7 @@ final class AnalysisRoutes {
         double rate = 1 / (1 / win + 1 / draw + 1 / lose);
         d.addProperty("return_rate", Math.round(rate * 10000) / 100.0);
         // As the tool reads it: p = the three chances in percent and the return rate; ah = rows of
-        // [line, home odds, away odds] at that return rate (-0.5: home must win, 0: draw no bet, +0.5: home
-        // must not lose).
+        // [line, home odds, away odds] (-0.5: home must win, 0: draw no bet, +0.5: home must not lose).
         double ph = rate / win;
         double pd = rate / draw;
         double pa = rate / lose;
@@ -374,16 +455,106 @@ final class AnalysisRoutes {
         pp.add(Math.round(pa * 10000) / 100.0);
         pp.add(Math.round(rate * 10000) / 100.0);
         d.add("p", pp);
+        // The typed water of each line (ph for -0.5, pd for 0, pa for +0.5; Hong Kong odds, 0.9 when
+        // not typed) sets that row's return rate: a 0.90/0.90 line returns (1 + 0.90) / 2 = 95%.
+        // Without them the rows keep the 1X2 return rate.
+        String[] water = {c.get("ph"), c.get("pd"), c.get("pa")};
         JsonArray ah = new JsonArray();
         double[][] lines = {{-0.5, ph}, {0, ph / (ph + pa)}, {0.5, ph + pd}};
-        for (double[] l : lines) {
+        for (int i = 0; i < lines.length; i++) {
+            double[] l = lines[i];
+            double r = rate;
+            try {
+                if (water[i] != null) r = (1 + Double.parseDouble(water[i])) / 2;
+            } catch (NumberFormatException e) {
+                throw new Fail("水位格式不正确");
+            }
             JsonArray row = new JsonArray();
             row.add(l[0]);
-            row.add(Math.round(rate / l[1] * 100) / 100.0);
-            row.add(Math.round(rate / (1 - l[1]) * 100) / 100.0);
+            row.add(Math.round(r / l[1] * 100) / 100.0);
+            row.add(Math.round(r / (1 - l[1]) * 100) / 100.0);
             ah.add(row);
         }
         d.add("ah", ah);
+        // Over/under rows [line, over, under] and correct scores {h, d, a: [score, price]} from two
+        // Poisson goal counts: the total from the draw chance, the split from the handicap margin.
+        double total = Math.max(1.2, 2.6 * 0.27 / pd);
+        double lh = Math.max(0.2, (total + margin) / 2);
+        double la = Math.max(0.2, (total - margin) / 2);
+        JsonArray gl = new JsonArray();
+        for (double l : new double[] {1.5, 2.5, 3.5}) {
+            double under = 0;
+            for (int k = 0; k <= (int) l; k++) under += poisson(lh + la, k);
+            JsonArray row = new JsonArray();
+            row.add(l);
+            row.add(Math.round(rate / (1 - under) * 100) / 100.0);
+            row.add(Math.round(rate / under * 100) / 100.0);
+            gl.add(row);
+        }
+        d.add("gl", gl);
+        JsonArray sc = new JsonArray();
+        int[][][] scores = {{{1, 0}, {0, 0}, {0, 1}}, {{2, 0}, {1, 1}, {0, 2}}, {{2, 1}, {2, 2}, {1, 2}}, {{3, 1}, {3, 3}, {1, 3}}};
+        String[] keys = {"h", "d", "a"};
+        for (int[][] row : scores) {
+            JsonObject item = new JsonObject();
+            for (int i = 0; i < 3; i++) {
+                JsonArray cell = new JsonArray();
+                cell.add(row[i][0] + "-" + row[i][1]);
+                cell.add(Math.round(rate / (poisson(lh, row[i][0]) * poisson(la, row[i][1])) * 100) / 100.0);
+                item.add(keys[i], cell);
+            }
+            sc.add(item);
+        }
+        d.add("sc", sc);
+        return d;
+    }
+
+    static double poisson(double lambda, int k) {
+        double p = Math.exp(-lambda);
+        for (int i = 1; i <= k; i++) p *= lambda / i;
+        return p;
+    }
+
+    /**
+     * A match's conversion as EuroAsianConvertActivity reads it: per bookmaker id, its 1X2 prices
+     * "eu" of the tab (open, or close: the current ones once the match has started), "ahc" the
+     * handicap and "glc" the 2.5 goal line converted from them (the member-only columns), "ah" and
+     * "gl" the bookmaker's own handicap and goal line of that tab.
+     */
+    static JsonObject convertMatch(Store st, Call c) throws Fail {
+        JsonObject m = MatchRoutes.match(st, c);
+        JsonObject odds = m.getAsJsonObject("odds");
+        String when = "close".equals(c.get("tab", "close")) && st.minutesSinceKickoff(m) >= 0 ? "now" : "open";
+        JsonObject d = new JsonObject();
+        for (int b = 0; b < 3; b++) {
+            JsonArray eu = new JsonArray();
+            for (JsonElement v : odds.getAsJsonObject("europe").getAsJsonArray(when)) eu.add(Math.round((v.getAsDouble() + 0.02 * b) * 100) / 100.0);
+            double win = eu.get(0).getAsDouble();
+            double draw = eu.get(1).getAsDouble();
+            double lose = eu.get(2).getAsDouble();
+            int[] p = implied(eu);
+            double rate = 1 / (1 / win + 1 / draw + 1 / lose);
+            double ph = rate / win;
+            double pa = rate / lose;
+            JsonArray ah = new JsonArray();
+            ah.add(-Math.round((p[0] - p[2]) / 100.0 * 2.5 * 4) / 4.0);
+            ah.add(Math.round(rate / (ph / (ph + pa)) * 100) / 100.0);
+            ah.add(Math.round(rate / (pa / (ph + pa)) * 100) / 100.0);
+            double total = Math.max(1.2, 2.6 * 0.27 / (rate / draw));
+            double under = 0;
+            for (int k = 0; k <= 2; k++) under += poisson(total, k);
+            JsonArray glc = new JsonArray();
+            glc.add(2.5);
+            glc.add(Math.round(rate / (1 - under) * 100) / 100.0);
+            glc.add(Math.round(rate / under * 100) / 100.0);
+            JsonObject book = new JsonObject();
+            book.add("eu", eu);
+            book.add("ahc", ah);
+            book.add("ah", odds.getAsJsonObject("asian").getAsJsonArray(when));
+            book.add("glc", glc);
+            book.add("gl", odds.getAsJsonObject("goals").getAsJsonArray(when));
+            d.add(String.valueOf(b + 1), book);
+        }
         return d;
     }
 
@@ -414,6 +585,8 @@ final class AnalysisRoutes {
             row.addProperty("lose", (row.has("lose") ? row.get("lose").getAsInt() : 0) + (r == 2 ? 1 : 0));
             row.addProperty("void", (row.has("void") ? row.get("void").getAsInt() : 0) + (r == 3 ? 1 : 0));
             row.addProperty("profit", Math.round(((row.has("profit") ? row.get("profit").getAsDouble() : 0) + p) * 100) / 100.0);
+            int decided = row.get("win").getAsInt() + row.get("lose").getAsInt();
+            row.addProperty("hit_rate", decided == 0 ? 0 : Math.round(row.get("win").getAsInt() * 1000.0 / decided) / 10.0);
             daily.add(day, row);
         }
         JsonObject d = new JsonObject();
@@ -431,15 +604,100 @@ final class AnalysisRoutes {
         return d;
     }
 
+    /**
+     * The profit and loss by day over the user's settled tips, as the chart reads it: items with
+     * period_key (yyyyMMdd), counts, hit rate, profit and stake (points) and return; plus the record.
+     */
+    private static JsonObject recapStats(Store st, Store.User u) {
+        java.util.TreeMap<String, JsonObject> days = new java.util.TreeMap<>();
+        for (JsonElement e : st.array("tips")) {
+            JsonObject tip = e.getAsJsonObject();
+            if (!tip.get("tipster_id").getAsString().equals(u.uid())) continue;
+            JsonObject m = st.find("matches", tip.get("match_id").getAsString());
+            int r = SocialRoutes.result(st, tip, m);
+            if (r == 0) continue;
+            String day = java.time.Instant.ofEpochSecond(st.kickoffEpochSeconds(m)).atZone(MatchRoutes.ZONE).toLocalDate().toString().replace("-", "");
+            JsonObject row = days.computeIfAbsent(day, k -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("period_key", Integer.parseInt(k));
+                for (String f : new String[]{"tip_count", "qualified_count", "hit_count", "lose_count", "void_count"}) o.addProperty(f, 0);
+                o.addProperty("profit_amount", 0.0);
+                o.addProperty("total_amount", 0.0);
+                return o;
+            });
+            double stake = tip.has("amount") ? tip.get("amount").getAsDouble() : 100;
+            double profit = r == 1 ? stake * (tip.get("odds").getAsDouble() - 1) : r == 2 ? -stake : 0;
+            String counter = r == 1 ? "hit_count" : r == 2 ? "lose_count" : "void_count";
+            row.addProperty("tip_count", row.get("tip_count").getAsInt() + 1);
+            row.addProperty("qualified_count", row.get("qualified_count").getAsInt() + 1);
+            row.addProperty(counter, row.get(counter).getAsInt() + 1);
+            row.addProperty("profit_amount", Math.round((row.get("profit_amount").getAsDouble() + profit) * 100) / 100.0);
+            row.addProperty("total_amount", row.get("total_amount").getAsDouble() + stake);
+            int decided = row.get("hit_count").getAsInt() + row.get("lose_count").getAsInt();
+            row.addProperty("hit_rate", decided == 0 ? 0 : row.get("hit_count").getAsInt() * 100 / decided);
+            row.addProperty("profit_rate", (int) Math.round(row.get("profit_amount").getAsDouble() * 100 / row.get("total_amount").getAsDouble()));
+        }
+        JsonObject d = SocialRoutes.record(st, u.uid());
+        JsonArray items = new JsonArray();
+        for (JsonObject row : days.values()) items.add(row);
+        d.add("items", items);
+        d.addProperty("has_more", false);
+        return d;
+    }
+
+    /** The user's recaps, newest first, in the list's short keys with their matches by mid. */
     private static JsonObject recaps(Store st, Call c) throws Fail {
         Store.User u = c.requireUser();
         JsonArray all = new JsonArray();
-        for (JsonElement e : st.array("tips")) {
-            if (u.unlocked.contains("tip" + e.getAsJsonObject().get("id").getAsString())) {
-                all.add(SocialRoutes.tipJson(st, e.getAsJsonObject(), u));
-            }
+        JsonObject matches = new JsonObject();
+        JsonArray mine = u.settings.has("recaps") ? u.settings.getAsJsonArray("recaps") : new JsonArray();
+        for (int i = mine.size() - 1; i >= 0; i--) {
+            JsonObject r = mine.get(i).getAsJsonObject();
+            String gid = c.get("group", "");
+            if (!gid.isEmpty() && !gid.equals(r.get("gid").getAsString())) continue;
+            all.add(r);
+            JsonObject m = st.find("matches", r.get("mid").getAsString());
+            JsonObject mj = MatchRoutes.matchJson(st, m, u);
+            JsonObject me = new JsonObject();
+            me.add("st", mj.get("start_time"));
+            me.add("ht", mj.get("home"));
+            me.add("at", mj.get("away"));
+            me.add("ln", mj.get("league"));
+            matches.add(r.get("mid").getAsString(), me);
         }
-        return AccountRoutes.pageOf(c, all);
+        JsonObject d = AccountRoutes.pageOf(c, all);
+        d.add("recaps", d.get("list"));
+        d.add("matches", matches);
+        d.add("groups", new JsonObject());
+        return d;
+    }
+
+    /** A recap the user publishes from a match: the pick, the amount, the analysis and the group. */
+    private static JsonObject addRecap(Store st, Call c) throws Fail {
+        Store.User u = c.requireUser();
+        JsonObject m = st.find("matches", c.require("match_id"));
+        if (m == null) throw new Fail("比赛不存在");
+        int amount;
+        try {
+            amount = Integer.parseInt(c.require("amount").trim());
+        } catch (NumberFormatException e) {
+            throw new Fail("金额不正确");
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("id", Integer.parseInt(st.nextId()));
+        r.add("mid", m.get("id"));
+        r.addProperty("tp", c.require("type"));
+        r.addProperty("op", c.require("bet_option"));
+        r.addProperty("ln", c.get("line", ""));
+        r.addProperty("od", c.get("odds", ""));
+        r.addProperty("am", amount);
+        r.addProperty("rs", 0);
+        r.addProperty("an", c.get("analysis", ""));
+        r.addProperty("gid", c.getInt("user_group_id", 0));
+        r.addProperty("ct", AccountRoutes.now());
+        if (!u.settings.has("recaps")) u.settings.add("recaps", new JsonArray());
+        u.settings.getAsJsonArray("recaps").add(r);
+        return r;
     }
 
     private static JsonArray tags(Store.User u) {
@@ -476,11 +734,37 @@ final class AnalysisRoutes {
         d.addProperty("is_try", !has && birth != null);
         d.addProperty("today", LocalDate.now(MatchRoutes.ZONE).toString());
         d.addProperty("intro", "填写生日，查看今日运势");
+        // The form's choices: the hour of birth by the twelve double hours (or unknown) and the gender.
+        JsonObject form = new JsonObject();
+        form.addProperty("max_year", LocalDate.now(MatchRoutes.ZONE).getYear());
+        JsonArray hourChoices = new JsonArray();
+        String[] branches = {"子", "丑", "寅", "卯", "辰", "巳", "午", "未", "申", "酉", "戌", "亥"};
+        for (int i = -1; i < branches.length; i++) {
+            JsonObject h = new JsonObject();
+            h.addProperty("value", i);
+            h.addProperty("label", i < 0 ? "时辰不详" : branches[i] + "时 " + String.format("%02d:00-%02d:00", (i * 2 + 23) % 24, (i * 2 + 1) % 24));
+            hourChoices.add(h);
+        }
+        form.add("hours", hourChoices);
+        JsonArray genderChoices = new JsonArray();
+        String[] genders = {"男", "女"};
+        for (int i = 0; i < genders.length; i++) {
+            JsonObject g = new JsonObject();
+            g.addProperty("value", i + 1);
+            g.addProperty("label", genders[i]);
+            genderChoices.add(g);
+        }
+        form.add("genders", genderChoices);
+        d.add("form", form);
         if (birth == null) return d;
+        int hour = has ? u.settings.get("birth_hour").getAsInt() : c.getInt("birth_hour", -1);
+        int gender = has ? u.settings.get("gender").getAsInt() : c.getInt("gender", 0);
         JsonObject profile = new JsonObject();
         profile.addProperty("birth_date", birth);
+        profile.addProperty("birth_hour", hour);
+        profile.addProperty("gender", gender);
         d.add("profile", profile);
-        int seed = Math.abs((birth + LocalDate.now(MatchRoutes.ZONE)).hashCode());
+        int seed = Math.abs((birth + "|" + hour + "|" + gender + LocalDate.now(MatchRoutes.ZONE)).hashCode());
         int score = 40 + seed % 60;
         String[] levels = {"平", "小吉", "中吉", "大吉"};
         int level = score >= 90 ? 3 : score >= 75 ? 2 : score >= 60 ? 1 : 0;
@@ -505,5 +789,42 @@ final class AnalysisRoutes {
         f.addProperty("advice", level >= 2 ? "可适当关注热门比赛" : "宜观望，少出手");
         d.add("fortune", f);
         return d;
+    }
+
+    static JsonArray esports(Store st, ApiServer.Call c, java.time.LocalDate day, String type) {
+        int upcoming = 0;
+        int inplay = 0;
+        int finished = 0;
+        JsonArray out = new JsonArray();
+        for (JsonElement e : st.array("esports_matches")) {
+            JsonObject m = e.getAsJsonObject();
+            if (!java.time.Instant.ofEpochSecond(st.kickoffEpochSeconds(m)).atZone(MatchRoutes.ZONE).toLocalDate().equals(day)) continue;
+            int since = st.minutesSinceKickoff(m);
+            String t = since < 0 ? "upcoming" : since < 12 ? "inplay" : "ended";
+            if (t.equals("upcoming")) upcoming++; else if (t.equals("inplay")) inplay++; else finished++;
+            if (!(type.equals("all") || type.equals(t) || (type.equals("unfinished") && !t.equals("ended")))) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("id", m.get("id").getAsString());
+            o.add("league", m.get("league"));
+            o.add("home", m.get("home"));
+            o.add("away", m.get("away"));
+            o.addProperty("status", t.equals("upcoming") ? "null" : t.equals("ended") ? "full" : String.valueOf(Math.max(1, since)));
+            o.addProperty("start_time", java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(MatchRoutes.ZONE)
+                    .format(java.time.Instant.ofEpochSecond(st.kickoffEpochSeconds(m))));
+            for (String side : new String[] {"home", "away"}) {
+                int goals = 0;
+                for (JsonElement g : m.getAsJsonArray(side + "_goals")) if (g.getAsInt() <= since) goals++;
+                o.addProperty(side + "_goal", since < 0 ? "" : String.valueOf(goals));
+            }
+            out.add(o);
+        }
+        JsonObject counts = new JsonObject();
+        counts.addProperty("total", upcoming + inplay + finished);
+        counts.addProperty("upcoming", upcoming);
+        counts.addProperty("inplay", inplay);
+        counts.addProperty("finished", finished);
+        counts.addProperty("type", "esports");
+        c.extra.add("e", counts);
+        return out;
     }
 }

@@ -124,12 +124,85 @@ final class MatchRoutes {
         o.addProperty("lose_odds", eu.get(2).getAsString());
         o.addProperty("perc", String.valueOf(Math.min(100, minute * 100 / 90)));
         o.addProperty("is_like", user != null && user.favourites.contains(m.get("id").getAsString()));
+        if (user != null && user.settings.has("remarks_" + m.get("id").getAsString())) o.add("remarks", user.settings.get("remarks_" + m.get("id").getAsString()));
         JsonArray events = new JsonArray();
         for (JsonElement e : m.getAsJsonArray("events")) {
             if (e.getAsJsonObject().get("minute").getAsInt() <= minute && since >= 0) events.add(e);
         }
         o.add("events", events);
         return o;
+    }
+
+    /**
+     * The detail reads each event as SportsHelper.parseMatch does: "events" for the timeline (type,
+     * time, perc of 90 minutes, is_home) and "live_events" for the event list (type "1", subType,
+     * text, is_home), as the list's rows draw them.
+     */
+    static void detailEvents(JsonObject o) {
+        JsonArray timeline = new JsonArray();
+        JsonArray live = new JsonArray();
+        for (JsonElement e : o.getAsJsonArray("events")) {
+            JsonObject ev = e.getAsJsonObject();
+            int minute = ev.get("minute").getAsInt();
+            String type = ev.get("type").getAsString();
+            boolean home = ev.get("side").getAsString().equals("home");
+            JsonObject t = new JsonObject();
+            t.addProperty("type", type);
+            t.addProperty("time", minute);
+            t.addProperty("perc", Math.min(100, minute * 100 / 90));
+            t.addProperty("is_home", home);
+            timeline.add(t);
+            JsonObject l = new JsonObject();
+            l.addProperty("type", "1");
+            l.addProperty("subType", type.equals("yellow") ? "yellow_card" : type.equals("red") ? "red_card" : type);
+            String what = type.equals("goal") ? "进球" : type.equals("corner") ? "角球" : type.equals("yellow") ? "黄牌" : "红牌";
+            l.addProperty("text", minute + "' " + what + " " + o.get(home ? "home" : "away").getAsString());
+            l.addProperty("is_home", home);
+            l.addProperty("time", minute);
+            live.add(l);
+        }
+        o.add("events", timeline);
+        o.add("live_events", live);
+    }
+
+    /**
+     * The match history as MatchHistory reads it: "hh" the two teams' meetings, "hr" and "ar" the home
+     * and away team's last finished matches, newest first; each a match as the lists send it plus its
+     * kickoff "time" (epoch seconds), status "full", the opening lines as arrays and the raw events.
+     */
+    static JsonObject history(Store st, JsonObject match) {
+        String home = match.get("home_id").getAsString();
+        String away = match.get("away_id").getAsString();
+        JsonArray hh = new JsonArray();
+        JsonArray hr = new JsonArray();
+        JsonArray ar = new JsonArray();
+        List<JsonObject> done = new ArrayList<>();
+        for (JsonElement e : st.array("matches")) {
+            if (st.minutesSinceKickoff(e.getAsJsonObject()) > 105) done.add(e.getAsJsonObject());
+        }
+        done.sort(Comparator.comparingLong(m -> -st.kickoffEpochSeconds(m)));
+        for (JsonObject m : done) {
+            String h = m.get("home_id").getAsString();
+            String a = m.get("away_id").getAsString();
+            JsonObject o = matchJson(st, m, null);
+            o.addProperty("time", st.kickoffEpochSeconds(m));
+            JsonObject odds = m.getAsJsonObject("odds");
+            for (String[] k : new String[][] {{"asian_lines", "asian"}, {"goal_lines", "goals"}, {"corner_lines", "corners"}}) {
+                JsonArray lines = new JsonArray();
+                lines.add(line(odds, k[1], "open"));
+                o.add(k[0], lines);
+            }
+            o.add("events", m.getAsJsonArray("events"));
+            boolean meeting = (h.equals(home) && a.equals(away)) || (h.equals(away) && a.equals(home));
+            if (meeting && hh.size() < 20) hh.add(o);
+            if ((h.equals(home) || a.equals(home)) && hr.size() < 20) hr.add(o);
+            if ((h.equals(away) || a.equals(away)) && ar.size() < 20) ar.add(o);
+        }
+        JsonObject d = new JsonObject();
+        d.add("hh", hh);
+        d.add("hr", hr);
+        d.add("ar", ar);
+        return d;
     }
 
     static String line(JsonObject odds, String market, String when) {
@@ -147,17 +220,28 @@ final class MatchRoutes {
         return out;
     }
 
-    /** Keeps the matches of the "type" filter (inplay, upcoming, ended, unfinished) and league_ids. */
+    /**
+     * Keeps the matches of the "type" filter (inplay, upcoming, ended, unfinished), of the "level"
+     * (1 hot leagues, 5 first and 6 second divisions, 7 the league_ids of the JSON body or the query;
+     * other levels keep all) and league_ids.
+     */
     static List<JsonObject> filter(Store st, Call c, List<JsonObject> matches) {
         String type = c.get("type", "all");
+        int level = c.getInt("level", 0);
         Set<String> leagues = new HashSet<>();
         if (c.json != null && c.json.has("league_ids")) {
             for (JsonElement e : c.json.getAsJsonArray("league_ids")) leagues.add(e.getAsString());
+        } else if (c.params.containsKey("league_ids")) {
+            for (String id : c.params.get("league_ids").split(",")) if (!id.trim().isEmpty()) leagues.add(id.trim());
         }
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject m : matches) {
             String t = type(st.minutesSinceKickoff(m));
             boolean keep = type.equals("all") || type.equals(t) || (type.equals("unfinished") && !t.equals("ended"));
+            JsonObject league = st.find("leagues", m.get("league_id").getAsString());
+            if (level == 1) keep &= league.get("hot").getAsInt() == 1;
+            if (level == 5 || level == 6) keep &= league.get("level").getAsInt() == level - 4;
+            if (level == 7 && leagues.isEmpty()) keep = false;
             if (keep && (leagues.isEmpty() || leagues.contains(m.get("league_id").getAsString()))) out.add(m);
         }
         return out;
@@ -240,6 +324,7 @@ final class MatchRoutes {
                 matches.sort(Comparator.comparingLong(st::kickoffEpochSeconds));
                 if (!kind.equals("next")) java.util.Collections.reverse(matches);
             }
+            c.extra.add("e", counts(st, matches, "schedule", kind.equals("date") ? day(c) : LocalDate.now(ZONE)));
             JsonArray all = list(st, filter(st, c, matches), c.user);
             return c.page(all, 30);
         });
@@ -267,9 +352,25 @@ final class MatchRoutes {
             d.addProperty("unlocked", c.user != null && c.user.unlocked.contains(match(st, c).get("id").getAsString()));
             return d;
         });
-        s.route("match/teamtrends", c -> teamTrends(st));
+        // Hot trends: the matches of the day (the id, default today), each with its teams' form as tt.h and tt.a.
+        s.route("match/teamtrends", c -> {
+            LocalDate date = c.id != null ? LocalDate.parse(c.id) : LocalDate.now(ZONE);
+            JsonObject e = new JsonObject();
+            e.addProperty("created", java.time.LocalDateTime.now(ZONE).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            c.extra.add("e", e);
+            JsonArray out = new JsonArray();
+            for (JsonObject m : ofDay(st, date)) {
+                JsonObject o = matchJson(st, m, c.user);
+                JsonObject tt = new JsonObject();
+                tt.add("h", teamForm(st, m.get("home_id")));
+                tt.add("a", teamForm(st, m.get("away_id")));
+                o.add("tt", tt);
+                out.add(o);
+            }
+            return out;
+        });
         for (String market : new String[] {"asian_handicap_oc", "asian_handicap_half_oc", "goals_oc", "goals_half_oc",
-                "corners_asian_oc", "corners_half_oc", "cards_oc", "cards_asian_oc", "odds_opening_closing"}) {
+                "corners_asian_oc", "corners_half_oc", "cards_oc", "cards_asian_oc", "odds_opening_closing", "odds_half_oc"}) {
             s.route("match/" + market, c -> openingClosing(st, c, market));
         }
         // The odds detail page reads each change as an array, newest first: [time (Asia/Shanghai),
@@ -305,17 +406,63 @@ final class MatchRoutes {
             JsonObject m = match(st, c);
             JsonObject o = matchJson(st, m, c.user);
             o.add("odds", m.getAsJsonObject("odds"));
+            // The publish screen reads the latest pre-match odds by market: p_odds [home, draw, away],
+            // the others [line, first, second].
+            JsonObject odds = m.getAsJsonObject("odds");
+            String[][] keys = {{"p_odds", "europe"}, {"pa", "asian"}, {"pg", "goals"}, {"pc", "corners"}, {"pca", "cards"}};
+            for (String[] k : keys) if (odds.has(k[1])) o.add(k[0], odds.getAsJsonObject(k[1]).get("now"));
             return o;
         });
         s.route("match/view", c -> {
             JsonObject m = match(st, c);
             JsonObject o = matchJson(st, m, c.user);
             o.add("odds", m.getAsJsonObject("odds"));
+            detailEvents(o);
+            o.add("mhs", history(st, m));
             return o;
         });
-        s.route("match/fav_update", c -> favourites(st, c, false));
+        // The app's star menu: id with op like or remove (remark and unremark leave the favourites as they are).
+        s.route("match/fav_update", c -> {
+            Store.User u = c.requireUser();
+            String id = match(st, c).get("id").getAsString();
+            String op = c.get("op", "");
+            if (op.equals("like") && !u.favourites.contains(id)) u.favourites.add(id);
+            if (op.equals("remove")) u.favourites.remove(id);
+            return favourites(st, c, false);
+        });
         s.route("match/distribution", c -> distribution(st, match(st, c)));
-        s.route("match/odds_movement", c -> oddsHistory(st, c));
+        // A day's odds movement list (the id a date, default today): each match with its 1X2 opening and
+        // current prices and their drops in per cent, as "stats"; a match id answers that match's history.
+        s.route("match/odds_movement", c -> {
+            if (c.id != null && !c.id.contains("-")) return oddsHistory(st, c);
+            LocalDate date = c.id != null ? LocalDate.parse(c.id) : LocalDate.now(ZONE);
+            JsonObject e = new JsonObject();
+            e.addProperty("created", java.time.LocalDateTime.now(ZONE).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            c.extra.add("e", e);
+            JsonArray out = new JsonArray();
+            for (JsonObject m : ofDay(st, date)) {
+                JsonObject eu = m.getAsJsonObject("odds").getAsJsonObject("europe");
+                JsonArray open = eu.getAsJsonArray("open");
+                JsonArray now = eu.getAsJsonArray("now");
+                JsonObject stats = new JsonObject();
+                String[] keys = {"win", "draw", "lose"};
+                double max = 0;
+                for (int i = 0; i < 3; i++) {
+                    double o = open.get(i).getAsDouble();
+                    double n = now.get(i).getAsDouble();
+                    double drop = Math.round((o - n) / o * 1000) / 10.0;
+                    stats.addProperty(keys[i], o);
+                    stats.addProperty(keys[i] + "_c", n);
+                    stats.addProperty(keys[i] + "_drop", drop);
+                    max = Math.max(max, drop);
+                }
+                stats.addProperty("max_drop", (int) Math.round(max));
+                JsonObject o = matchJson(st, m, c.user);
+                o.add("stats", stats);
+                out.add(o);
+            }
+            return out;
+        });
         s.route("match/corner_recommend", c -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject m : ofDay(st, LocalDate.now(ZONE))) if (st.minutesSinceKickoff(m) < 0) out.add(m);
@@ -328,7 +475,39 @@ final class MatchRoutes {
                 if (e.getAsJsonObject().get("league_id").getAsString().equals(c.id)) out.add(e.getAsJsonObject());
             }
             out.sort(Comparator.comparingLong(st::kickoffEpochSeconds));
-            return c.page(list(st, out, c.user), 20);
+            // The rows in the short keys the league schedule reads: st (seconds), s ("full", "notstart"
+            // or the minute), r (round), h, a, hg, ag, hc, ac; pagination.has_more for the next page.
+            JsonArray rows = new JsonArray();
+            int perRound = Math.max(1, out.size() / 4);
+            for (int i = 0; i < out.size(); i++) {
+                JsonObject m = out.get(i);
+                int since = st.minutesSinceKickoff(m);
+                int minute = playMinute(since);
+                JsonObject r = new JsonObject();
+                r.addProperty("id", m.get("id").getAsInt());
+                r.addProperty("st", st.kickoffEpochSeconds(m));
+                r.addProperty("s", since < 0 ? "notstart" : since > 105 ? "full" : status(since));
+                r.addProperty("r", String.valueOf(i / perRound + 1));
+                r.addProperty("h", name(st, "teams", m.get("home_id")));
+                r.addProperty("a", name(st, "teams", m.get("away_id")));
+                r.addProperty("hg", count(m, minute, "goal", "home", 90));
+                r.addProperty("ag", count(m, minute, "goal", "away", 90));
+                r.addProperty("hc", count(m, minute, "corner", "home", 90));
+                r.addProperty("ac", count(m, minute, "corner", "away", 90));
+                JsonObject odds = m.getAsJsonObject("odds");
+                JsonArray eu = odds.getAsJsonObject("europe").getAsJsonArray("open");
+                r.addProperty("ow", eu.get(0).getAsString());
+                r.addProperty("od", eu.get(1).getAsString());
+                r.addProperty("ol", eu.get(2).getAsString());
+                r.addProperty("ah", line(odds, "asian", "open"));
+                r.addProperty("gl", line(odds, "goals", "open"));
+                r.addProperty("cl", line(odds, "corners", "open"));
+                rows.add(r);
+            }
+            JsonArray page = c.page(rows, 20);
+            JsonObject p = c.extra.getAsJsonObject("pagination");
+            p.addProperty("has_more", p.get("current").getAsInt() < p.get("pages").getAsInt());
+            return page;
         });
         // The standings as LeagueTableFragment reads them: the season, the seasons and short-keyed rows.
         s.route("league/table", c -> {
@@ -378,10 +557,12 @@ final class MatchRoutes {
             }
             return out;
         });
+        // The countries of a continent (the id; all without one) with their leagues.
         s.route("league/countries", c -> {
             JsonArray out = new JsonArray();
             for (JsonElement e : st.array("countries")) {
                 JsonObject ct = e.getAsJsonObject();
+                if (c.id != null && !ct.get("continent_id").getAsString().equals(c.id)) continue;
                 JsonObject o = new JsonObject();
                 o.add("id", ct.get("id"));
                 o.add("n", ct.get("name"));
@@ -577,10 +758,23 @@ final class MatchRoutes {
 
     static JsonArray favourites(Store st, Call c, boolean top) throws Fail {
         Store.User u = c.requireUser();
-        String id = c.get("match_id");
+        // The detail's like sends fav_update with id and op (like or remove); remarks come as op remark
+        // (with remarks) or unremark.
+        String id = c.get("match_id", c.get("id"));
+        String op = c.get("op");
         if (id != null) {
             if (st.find("matches", id) == null) throw new Fail(404, "比赛不存在");
-            if (!u.favourites.remove(id)) u.favourites.add(id);
+            if (op == null) {
+                if (!u.favourites.remove(id)) u.favourites.add(id);
+            } else if (op.equals("like")) {
+                if (!u.favourites.contains(id)) u.favourites.add(id);
+            } else if (op.equals("remove")) {
+                u.favourites.remove(id);
+            } else if (op.equals("remark")) {
+                u.settings.addProperty("remarks_" + id, c.require("remarks"));
+            } else if (op.equals("unremark")) {
+                u.settings.remove("remarks_" + id);
+            }
         }
         List<JsonObject> matches = new ArrayList<>();
         LocalDate day = day(c);
@@ -647,6 +841,30 @@ final class MatchRoutes {
     }
 
     /** Each team's record over its finished matches: the hot-trend list. */
+    /** A team's form over its finished matches: wins and goals a match, as trend lines. */
+    static JsonArray teamForm(Store st, JsonElement teamId) {
+        int played = 0;
+        int won = 0;
+        int goals = 0;
+        for (JsonElement me : st.array("matches")) {
+            JsonObject m = me.getAsJsonObject();
+            if (st.minutesSinceKickoff(m) <= 105) continue;
+            String side = m.get("home_id").equals(teamId) ? "home" : m.get("away_id").equals(teamId) ? "away" : null;
+            if (side == null) continue;
+            String other = side.equals("home") ? "away" : "home";
+            played++;
+            int f = count(m, 90, "goal", side, 90);
+            int a = count(m, 90, "goal", other, 90);
+            goals += f + a;
+            if (f > a) won++;
+        }
+        JsonArray lines = new JsonArray();
+        if (played == 0) return lines;
+        lines.add("近" + played + "场" + won + "胜");
+        lines.add("场均进球 " + String.format("%.1f", goals / (double) played));
+        return lines;
+    }
+
     static JsonArray teamTrends(Store st) {
         JsonArray out = new JsonArray();
         for (JsonElement te : st.array("teams")) {
@@ -684,9 +902,9 @@ final class MatchRoutes {
 
     private static String market(String route) {
         if (route.startsWith("asian")) return "asian";
-        if (route.startsWith("goals")) return "goals";
-        if (route.startsWith("corners")) return "corners";
-        if (route.startsWith("cards")) return "cards";
+        if (route.startsWith("goal")) return "goals";
+        if (route.startsWith("corner")) return "corners";
+        if (route.startsWith("card")) return "cards";
         return "europe";
     }
 
@@ -701,9 +919,10 @@ final class MatchRoutes {
         for (int b = 0; b < 3; b++) {
             JsonArray row = new JsonArray();
             row.add(b + 1);
-            row.addAll(shifted(odds.getAsJsonArray("open"), b));
-            row.addAll(shifted(odds.getAsJsonArray(started ? "now" : "open"), b));
-            for (JsonElement v : shifted(odds.getAsJsonArray("now"), b)) row.add(started ? v : JsonNull.INSTANCE);
+            boolean line = !market.equals("europe");
+            row.addAll(shifted(odds.getAsJsonArray("open"), b, line));
+            row.addAll(shifted(odds.getAsJsonArray(started ? "now" : "open"), b, line));
+            for (JsonElement v : shifted(odds.getAsJsonArray("now"), b, line)) row.add(started ? v : JsonNull.INSTANCE);
             rows.add(row);
         }
         JsonObject d = new JsonObject();
@@ -712,12 +931,12 @@ final class MatchRoutes {
         return d;
     }
 
-    /** A bookmaker's prices: the line as it is, each price moved by 0.02 a bookmaker. */
-    private static JsonArray shifted(JsonArray prices, int book) {
+    /** A bookmaker's prices: the line (first, on the line markets) as it is, each price moved by 0.02 a bookmaker. */
+    private static JsonArray shifted(JsonArray prices, int book, boolean line) {
         JsonArray out = new JsonArray();
         for (int i = 0; i < prices.size(); i++) {
             double v = prices.get(i).getAsDouble();
-            out.add(i == 0 && prices.size() == 3 && v < 1.01 ? v : Math.round((v + 0.02 * book) * 100) / 100.0);
+            out.add(i == 0 && line ? v : Math.round((v + 0.02 * book) * 100) / 100.0);
         }
         return out;
     }
@@ -728,8 +947,11 @@ final class MatchRoutes {
         String market = c.get("type", "asian");
         JsonObject odds = m.getAsJsonObject("odds").getAsJsonObject(market.equals("1") ? "europe" : market(market));
         if (odds == null) odds = m.getAsJsonObject("odds").getAsJsonObject("asian");
-        JsonArray open = odds.getAsJsonArray("open");
-        JsonArray now = odds.getAsJsonArray("now");
+        // The odds detail names its bookmaker (bid 1, 2, 3, as the opening/closing rows number them).
+        int book = Math.max(0, c.getInt("bid", 1) - 1);
+        boolean line = odds != m.getAsJsonObject("odds").getAsJsonObject("europe");
+        JsonArray open = shifted(odds.getAsJsonArray("open"), book, line);
+        JsonArray now = shifted(odds.getAsJsonArray("now"), book, line);
         int minute = playMinute(st.minutesSinceKickoff(m));
         JsonArray list = new JsonArray();
         for (int t = 0; t <= minute; t += 15) {

@@ -50,12 +50,23 @@ final class UserRoutes {
         s.route("user/phone_login", c -> {
             throw new Fail("一键登录不可用");
         });
-        // Social sign-in: the openid is not known, so the app goes on to register a new user.
+        // Social sign-in: the app hands in the provider's token, from which the openid is derived (the
+        // same token gives the same openid). A known openid signs its user in; an unknown one goes on
+        // to register a new user.
         s.route("user/social_verify", c -> {
+            String provider = c.get("provider", "social");
+            String openid = c.get("openid", openid(provider, c.get("access_token", c.get("code", ""))));
+            for (Store.User u : st.users.values()) {
+                if (u.profile.has(provider + "_openid")
+                        && openid.equals(u.profile.get(provider + "_openid").getAsString())) {
+                    return session(st, u, false);
+                }
+            }
             JsonObject d = new JsonObject();
             d.addProperty("is_new_user", true);
-            d.addProperty("openid", c.get("openid", c.get("code", "")));
-            d.addProperty("social_nickname", c.get("nickname", ""));
+            d.addProperty("openid", openid);
+            d.addProperty("social_nickname", c.get("nickname",
+                    ("wechat".equals(provider) ? "微信用户" : "QQ用户") + openid.substring(openid.length() - 4)));
             d.addProperty("social_avatar", c.get("avatar", ""));
             return d;
         });
@@ -76,7 +87,7 @@ final class UserRoutes {
                 names.add(n);
             }
             JsonObject d = new JsonObject();
-            d.add("list", names);
+            d.add("nicknames", names);
             return d;
         });
         s.route("user/bind_phone", c -> {
@@ -85,6 +96,8 @@ final class UserRoutes {
             checkSms(st, phone, c.require("code"));
             u.profile.addProperty("mobile", phone);
             u.profile.addProperty("country_code", c.get("country_code", ""));
+            // the app reads the bound number beside success, not under data
+            c.extra.addProperty("mobile", phone);
             return u.profile;
         });
         s.route("user/send_email_code", c -> {
@@ -106,11 +119,9 @@ final class UserRoutes {
         s.route("user/unbind_phone", c -> unbind(c, "mobile"));
         s.route("user/unbind_wechat", c -> unbind(c, "wechat_openid"));
         s.route("user/unbind_qq", c -> unbind(c, "qq_openid"));
-        s.route("user/bind_qq", c -> {
-            Store.User u = c.requireUser();
-            u.profile.addProperty("qq_openid", c.require("openid"));
-            return message("绑定成功");
-        });
+        // Binding hands in the provider's token, as sign-in does; the answer carries the openid.
+        s.route("user/bind_qq", c -> bindSocial(c, "qq"));
+        s.route("user/bind_wechat", c -> bindSocial(c, "wechat"));
         s.route("user/change_password", c -> {
             Store.User u = c.requireUser();
             String pw = c.require("new_password");
@@ -138,13 +149,20 @@ final class UserRoutes {
                 if (nickname.trim().length() < 2) throw new Fail("昵称至少2个字");
                 u.profile.addProperty("nickname", nickname.trim());
             }
-            if (c.get("avatar") != null) u.profile.addProperty("avatar", c.get("avatar"));
-            return profile(u);
+            if (c.get("avatar") != null) u.profile.addProperty("avatar", avatarUrl(c, c.get("avatar")));
+            if (c.get("username") != null) u.profile.addProperty("username", c.get("username").trim());
+            if (c.get("bio") != null) u.profile.addProperty("bio", c.get("bio"));
+            // The app stores this answer as its session again, so it carries the token.
+            JsonObject d = profile(u);
+            d.addProperty("token", u.token);
+            return d;
         });
+        // The uploaded file's address comes back as data.key; the app then sets it with profile_setup.
         s.route("user/upload_avatar", c -> {
             Store.User u = c.requireUser();
-            u.profile.addProperty("avatar", "http://127.0.0.1/avatars/" + u.uid() + "-" + st.nextId() + ".png");
-            return profile(u);
+            JsonObject d = new JsonObject();
+            d.addProperty("key", cdn(c) + "/avatars/" + u.uid() + "-" + st.nextId() + ".png");
+            return d;
         });
         // Default avatars by category; each url hangs off cdn_domain.
         s.route("user/default_avatars", c -> {
@@ -154,7 +172,7 @@ final class UserRoutes {
                 JsonArray list = new JsonArray();
                 for (int i = 1; i <= 4; i++) {
                     JsonObject a = new JsonObject();
-                    a.addProperty("url", "/avatars/" + g[0] + "-" + i + ".png");
+                    a.addProperty("url", "avatars/" + g[0] + "-" + i + ".png");
                     list.add(a);
                 }
                 JsonObject cat = new JsonObject();
@@ -163,7 +181,7 @@ final class UserRoutes {
                 categories.add(g[0], cat);
             }
             JsonObject d = new JsonObject();
-            d.addProperty("cdn_domain", "http://127.0.0.1");
+            d.addProperty("cdn_domain", cdn(c));
             d.add("categories", categories);
             return d;
         });
@@ -174,9 +192,51 @@ final class UserRoutes {
         });
     }
 
+    /** Where the default avatars are served: this server, under avatars/ (see avatarImage). */
+    static String cdn(Call c) {
+        return "http://" + c.url.host() + ":" + c.url.port();
+    }
+
+    /** An avatar path as the app sends it (a default's path or an uploaded file's address), as a full address. */
+    static String avatarUrl(Call c, String avatar) {
+        return avatar.isEmpty() || avatar.startsWith("http") ? avatar : cdn(c) + "/" + avatar.replaceFirst("^/+", "");
+    }
+
+    /** A default avatar's picture: a plain PNG square in a colour taken from its name. */
+    static okhttp3.mockwebserver.MockResponse avatarImage(String name) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(96, 96, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int rgb = 0x404040 | (name.hashCode() & 0xBFBFBF);
+        for (int y = 0; y < 96; y++) {
+            for (int x = 0; x < 96; x++) image.setRGB(x, y, rgb);
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new okhttp3.mockwebserver.MockResponse().setHeader("Content-Type", "image/png")
+                .setBody(new okio.Buffer().write(out.toByteArray()));
+    }
+
+    /** The openid a provider gives for a token: stable for the same token. */
+    static String openid(String provider, String token) {
+        return "o" + java.util.UUID.nameUUIDFromBytes((provider + ":" + token)
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8)).toString().replace("-", "");
+    }
+
     private static void checkSms(Store st, String phone, String code) throws Fail {
         if (!code.equals(st.smsCodes.get(phone))) throw new Fail("验证码错误");
         st.smsCodes.remove(phone);
+    }
+
+    private static Object bindSocial(Call c, String provider) throws Fail {
+        Store.User u = c.requireUser();
+        String openid = c.get("openid", openid(provider, c.require("access_token")));
+        u.profile.addProperty(provider + "_openid", openid);
+        JsonObject d = message("绑定成功");
+        d.addProperty(provider + "_openid", openid);
+        return d;
     }
 
     private static Object unbind(Call c, String field) throws Fail {

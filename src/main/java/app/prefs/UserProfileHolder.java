@@ -262,8 +262,10 @@ public class UserProfileHolder implements SwipeRefreshLayout.OnRefreshListener, 
         sp().edit().putString("app_country", country).apply();
     }
 
+    /** A country the user picks is shown (the picker's "no country" entry turns show_country off). */
     public void setCountry(String country) {
         saveAppCountry(country);
+        sp().edit().putBoolean("show_country", true).apply();
     }
 
     public boolean shouldShowCountry() {
@@ -301,6 +303,7 @@ public class UserProfileHolder implements SwipeRefreshLayout.OnRefreshListener, 
         putString(editor, "user_uid", user, "uid", "user_uid");
         putString(editor, "username", user, "username");
         putString(editor, "nickname", user, "nickname");
+        putString(editor, "user_message", user, "user_message", "bio");
         putString(editor, "avatar", user, "avatar");
         putString(editor, "userType", user, "user_type", "userType");
         putString(editor, "expire_time", user, "expire_time", "expires_at");

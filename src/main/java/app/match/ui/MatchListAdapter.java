@@ -58,6 +58,9 @@ import org.json.JSONObject;
  */
 public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
+    /** The view type of the row a search miss shows. */
+    public static final int VIEWTYPE_SEARCH_MISS = 100;
+
     /** Full data as last applied. */
     public ArrayList<Match> items;
     /** Source list a MatchFilter searches. */
@@ -112,6 +115,9 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /** Settings read from "UserConfig". */
     public boolean showTimeline = true;
     public Set<String> oddsColumns = new HashSet<>();
+    /** 1 shows the odds under a row, 2 the live figures of liveColumns. */
+    public int dataSection = 1;
+    public Set<String> liveColumns = new HashSet<>();
 
     public MatchListAdapter(List<Match> matches) {
         this.items = matches instanceof ArrayList ? (ArrayList<Match>) matches : new ArrayList<>(matches);
@@ -156,7 +162,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         sourceMatches.addAll(items);
         displayItems = buildDisplayList();
         boolean reload = pendingActions.remove("reload");
-        if (reload || !animateItems || !animateChanges) {
+        if (reload || !animateItems || !animateChanges || old.isEmpty() || displayItems.isEmpty()) {
             notifyDataSetChanged();
             return;
         }
@@ -297,13 +303,22 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         return match.getStart_time() == null ? "" : match.getStart_time().toString("MM-dd HH:00");
     }
 
+    /**
+     * A search that matches none of the loaded matches: the list shows one row that says so. Only this
+     * class draws it; MatchListAdapter2 binds every position as a row of displayItems.
+     */
+    public final boolean searchMissed() {
+        return getClass() == MatchListAdapter.class && displayItems.isEmpty() && sourceItems != null && !sourceItems.isEmpty();
+    }
+
     @Override
     public int getItemCount() {
-        return displayItems.size();
+        return searchMissed() ? 1 : displayItems.size();
     }
 
     @Override
     public int getItemViewType(int position) {
+        if (searchMissed()) return VIEWTYPE_SEARCH_MISS;
         RecycleMatchListModel item = displayItems.get(position);
         if (item instanceof RecycleLeagueModel || item instanceof RecycleHourModel) {
             return RecycleMatchListModel.VIEWTYPE_LEAGUE;
@@ -314,6 +329,10 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        if (viewType == VIEWTYPE_SEARCH_MISS) {
+            return new RecyclerView.ViewHolder(inflater.inflate(R.layout.item_match_list_search_miss, parent, false)) {
+            };
+        }
         if (viewType == RecycleMatchListModel.VIEWTYPE_LEAGUE) {
             return new IconRowHolder(inflater.inflate(R.layout.item_match_list_header, parent, false));
         }
@@ -326,7 +345,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /** Reads the layout mode, timeline and odds columns of this page type from the match-list settings. */
     public final void loadSettings(Context context) {
-        if (compactModeLoaded || prefsLoaded) return;
+        if (compactModeLoaded && prefsLoaded) return;
         SharedPreferences prefs = context.getSharedPreferences("UserConfig", 0);
         String page = scheduleType == 2 ? "favorite" : listType == 1 ? "schedule" : "match";
         if (!"match".equals(page) && prefs.getBoolean("pref_" + page + "_sync_today", false)) {
@@ -335,6 +354,8 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         compactMode = prefs.getInt("pref_" + page + "_layout_mode", 2) == 1;
         showTimeline = !timelineDisabled && prefs.getBoolean("pref_" + page + "_show_timeline", "match".equals(page));
         oddsColumns = new HashSet<>(Arrays.asList(prefs.getString("pref_" + page + "_odds_cols", "handicap,goal,corner").split(",")));
+        dataSection = prefs.getInt("pref_" + page + "_data_section", 1);
+        liveColumns = new HashSet<>(Arrays.asList(prefs.getString("pref_" + page + "_live_cols", "attack,danger,shot,shot_on").split(",")));
         compactModeLoaded = true;
         prefsLoaded = true;
     }
@@ -342,7 +363,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         // A remarks change only redraws the remarks mark.
-        if (payloads.contains("remarks_changed") && holder instanceof RowHolder) {
+        if (payloads.contains("remarks_changed") && holder instanceof RowHolder && position < displayItems.size()) {
             Match match = (Match) displayItems.get(position);
             ((RowHolder) holder).bindRemarks(match);
             return;
@@ -352,6 +373,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (position >= displayItems.size()) return;
         RecycleMatchListModel item = displayItems.get(position);
         if (holder instanceof IconRowHolder) {
             bindHeader((IconRowHolder) holder, item);
@@ -644,8 +666,8 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             if (homeRed != null) homeRed.setVisibility(match.isHomeRedCard() ? View.VISIBLE : View.GONE);
             if (awayRed != null) awayRed.setVisibility(match.isAwayRedCard() ? View.VISIBLE : View.GONE);
-            set(oddsRow1, oddsLine(match, false));
-            set(oddsRow2, started ? oddsLine(match, true) : "");
+            set(oddsRow1, dataSection == 2 ? (started ? liveLine(match, true) : "") : oddsLine(match, false));
+            set(oddsRow2, started ? (dataSection == 2 ? liveLine(match, false) : oddsLine(match, true)) : "");
             bindRemarks(match);
         }
 
@@ -659,6 +681,34 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             appendColumn(line, "goal", inplay ? match.getInplay_goal_line() : match.getGoal_line());
             appendColumn(line, "corner", inplay ? match.getInplay_corner_line() : match.getCorner_line());
             return line.toString();
+        }
+
+        /** One side's live figures that the settings ask for: attacks, dangerous attacks, shots, on and off target, possession. */
+        private String liveLine(Match match, boolean home) {
+            String on = home ? match.get_home_shot_on_target() : match.get_away_shot_on_target();
+            String off = home ? match.get_home_shot_off_target() : match.get_away_shot_off_target();
+            StringBuilder line = new StringBuilder();
+            appendLive(line, "attack", R.string.live_col_attack, home ? match.get_home_attack() : match.get_away_attack());
+            appendLive(line, "danger", R.string.live_col_danger, home ? match.get_home_dangerous_attack() : match.get_away_dangerous_attack());
+            appendLive(line, "shot", R.string.live_col_shot, String.valueOf(count(on) + count(off)));
+            appendLive(line, "shot_on", R.string.live_col_shot_on, on);
+            appendLive(line, "shot_off", R.string.live_col_shot_off, off);
+            appendLive(line, "possession", R.string.live_col_possession, home ? match.get_home_possession() : match.get_away_possession());
+            return line.toString();
+        }
+
+        private void appendLive(StringBuilder line, String column, int label, String value) {
+            if (!liveColumns.contains(column)) return;
+            if (line.length() > 0) line.append(" / ");
+            line.append(itemView.getContext().getString(label)).append(' ').append(value);
+        }
+
+        private int count(String value) {
+            try {
+                return Integer.parseInt(value.trim());
+            } catch (RuntimeException e) {
+                return 0;
+            }
         }
 
         private void appendColumn(StringBuilder line, String column, String value) {

@@ -121,11 +121,11 @@ public class ChangeAvatarActivity extends AppCompatActivity {
 
         TabLayout tabs = this.tabLayout;
         TabLayout.Tab categoryTab = tabs.newTab();
-        categoryTab.setText(R.string.avatar_prev_category);
+        categoryTab.setText(R.string.avatar_prev_gallery);
         tabs.addTab(categoryTab);
         TabLayout tabs2 = this.tabLayout;
         TabLayout.Tab galleryTab = tabs2.newTab();
-        galleryTab.setText(R.string.avatar_prev_gallery);
+        galleryTab.setText(R.string.avatar_prev_category);
         tabs2.addTab(galleryTab);
 
         this.tabLayout.addOnTabSelectedListener(new TabCallbackDispatcher(2, this));
