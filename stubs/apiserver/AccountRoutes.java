@@ -61,11 +61,13 @@ final class AccountRoutes {
             return walletRecord(u, "withdraw", source, amount, 0, c);
         });
         s.route("coin/plans", c -> {
+            if (c.user != null) monthlyCoupons(st, c.user);
             JsonObject d = st.data.getAsJsonObject("coin_plans").deepCopy();
             d.add("coupon", bestCoupon(c.user));
             return d;
         });
         s.route("vip/plans", c -> {
+            if (c.user != null) monthlyCoupons(st, c.user);
             JsonObject d = st.data.getAsJsonObject("vip_plans").deepCopy();
             d.add("coupon", bestCoupon(c.user));
             return d;
@@ -181,12 +183,13 @@ final class AccountRoutes {
         s.route("wallet/plans", c -> st.data.getAsJsonObject("vip_plans"));
         s.route("wallet/coupons", c -> {
             Store.User u = c.requireUser();
+            monthlyCoupons(st, u);
             JsonObject d = new JsonObject();
             d.add("coupons", u.settings.has("coupons") ? u.settings.get("coupons") : new JsonArray());
             return d;
         });
         s.route("wallet/coupon_best", c -> {
-            c.requireUser();
+            monthlyCoupons(st, c.requireUser());
             JsonObject d = new JsonObject();
             JsonElement best = bestCoupon(c.user);
             if (best.isJsonObject()) {
@@ -194,9 +197,10 @@ final class AccountRoutes {
                 JsonObject cp = best.getAsJsonObject().deepCopy();
                 double amount = Double.parseDouble(c.get("amount", "0"));
                 double value = cp.get("discount_value").getAsDouble();
+                if (cp.has("min_spend") && amount < cp.get("min_spend").getAsDouble()) best = com.google.gson.JsonNull.INSTANCE;
                 cp.addProperty("calc_discount", cp.get("type").getAsInt() == 2
                         ? Math.round(amount * (1 - value / 100.0) * 100) / 100.0 : Math.min(value, amount));
-                best = cp;
+                if (best.isJsonObject()) best = cp;
             }
             d.add("coupon", best);
             return d;
@@ -363,6 +367,30 @@ final class AccountRoutes {
         d.addProperty("has_more", p.get("current").getAsInt() < p.get("pages").getAsInt());
         d.add("list", page);
         return d;
+    }
+
+    /** Issues the coupons of the user's level privilege (coupon_monthly) once a month, unused (status 1). */
+    private static void monthlyCoupons(Store st, Store.User u) {
+        String month = LocalDate.now().toString().substring(0, 7);
+        if (month.equals(u.settings.has("coupons_month") ? u.settings.get("coupons_month").getAsString() : "")) return;
+        u.settings.addProperty("coupons_month", month);
+        JsonArray levels = st.data.getAsJsonObject("app_config").getAsJsonObject("level_config").getAsJsonArray("levels");
+        int level = Math.min(level(experience(u)), levels.size());
+        int count = levels.get(level - 1).getAsJsonObject().getAsJsonObject("privileges").get("coupon_monthly").getAsInt();
+        if (!u.settings.has("coupons")) u.settings.add("coupons", new JsonArray());
+        for (int i = 0; i < count; i++) {
+            JsonObject coupon = new JsonObject();
+            coupon.addProperty("uid", "C" + st.nextId());
+            coupon.addProperty("type", 1);
+            coupon.addProperty("discount_value", 5);
+            coupon.addProperty("min_spend", 30);
+            coupon.add("applicable_types", com.google.gson.JsonNull.INSTANCE);
+            coupon.addProperty("source", "level");
+            coupon.addProperty("status", 1);
+            coupon.addProperty("created", now());
+            coupon.addProperty("expires_at", LocalDate.now().withDayOfMonth(LocalDate.now().lengthOfMonth()) + " 23:59:59");
+            u.settings.getAsJsonArray("coupons").add(coupon);
+        }
     }
 
     /** The coins an order buys: the package of the plan index, or a custom amount at the plans' rate. */

@@ -107,10 +107,10 @@ public final class VipPaymentClickListener implements View.OnClickListener {
                 } else {
 
                     View dv = self.getLayoutInflater().inflate(2131558583, null);
-                    EditText etCode = dv.findViewById(R.id.etRedeemCode);
-                    TextView tvError = dv.findViewById(R.id.tvRedeemError);
-                    TextView btnCancel = dv.findViewById(R.id.btnCancelCode);
-                    TextView btnApply = dv.findViewById(R.id.btnApplyCode);
+                    EditText etCode = dv.findViewById(R.id.input_view);
+                    TextView tvError = dv.findViewById(R.id.error_view);
+                    TextView btnCancel = dv.findViewById(R.id.find_view_by_id2);
+                    TextView btnApply = dv.findViewById(R.id.confirm_btn);
 
                     // The code is upper-cased and capped at 20 characters as it is typed.
                     etCode.setFilters(new InputFilter[]{new InputFilter.AllCaps(), new InputFilter.LengthFilter(20)});

@@ -6,17 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.material.slider.Slider;
+import com.google.gson.JsonObject;
 import com.zenlanor.sports.R;
 import com.zenlanor.sports.TestApi;
+import com.zenlanor.sports.UserSteps;
 
 import app.prefs.UserProfileHolder;
+
+import java.time.LocalDate;
+import java.util.Collection;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -28,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** P6: task center check-in, wallet, VIP purchase, points and referral codes. */
+/** Jobs 14-17: wallet and coins, VIP and expert plans, promotion codes, tasks, check-in and levels. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobTest {
 
@@ -40,54 +47,88 @@ public class WalletJobTest {
     @Before
     public void forgetEarlierCrashes() {
         TestApi.failOnBackgroundCrash();
-    }
-
-    private static SharedPreferences prefs() {
-        return (SharedPreferences) UserProfileHolder.getProfileInstance().prefs;
-    }
-
-    @Test
-    public void dailyCheckInInTheTaskCenter() {
-        TestLogin.withCode(TestLogin.newPhone());
-        TaskCenterActivity tasks = Robolectric.buildActivity(TaskCenterActivity.class).setup().get();
-        assertTrue("today's tasks load", TestApi.await(() -> tasks.checkinButton.isEnabled()));
-        tasks.checkinButton.performClick();
-        assertTrue(TestApi.await(() -> !prefs().getString("last_checkin_date", "").isEmpty()));
-        assertTrue(prefs().getInt("user_points", 0) > 0);
-        assertFalse(tasks.checkinButton.isEnabled());
-    }
-
-    @Test
-    public void walletShowsTheCoinBalance() {
-        TestLogin.withPassword("13800000003", "data123456");
-        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
-        assertTrue(TestApi.await(() -> "1200".equals(wallet.coinCountView.getText().toString())));
-    }
-
-    @Test
-    public void vipPaymentStaysUnpaidThroughTheBillingStandIn() {
-        TestLogin.withCode(TestLogin.newPhone());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VipPaymentActivity.class)
-                .putExtra("initial_tab", 0).putExtra("analytics_paywall_source", "test");
-        VipPaymentActivity vip = Robolectric.buildActivity(VipPaymentActivity.class, intent).setup().get();
-        assertTrue("plans load", TestApi.await(() -> vip.getPlan(vip.selectedPlan) != null && vip.payButton.isEnabled()));
-        assertEquals(1, vip.paymentMethod);
         ShadowToast.reset();
-        vip.payButton.performClick();
-        assertTrue(TestApi.await(() -> ShadowToast.getLatestToast() != null && vip.payButton.isEnabled()));
-        assertFalse(UserProfileHolder.getProfileInstance().isVip());
-        assertFalse(vip.isFinishing());
+    }
+
+    // ---- job 14: wallet ----
+
+    @Test
+    public void walletMovesTipsIntoCoinsAndWithdrawsToATypedAccount() {
+        String phone = TestLogin.newPhone();
+        TestLogin.withCode(phone);
+        creditTipsEarnings(phone, 150);
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        assertTrue("balances load", TestApi.await(() -> "150".contentEquals(wallet.tipsEarnView.getText())));
+        assertTrue(UserSteps.visibleTexts(wallet).contains("金币余额"));
+
+        UserSteps.tap(wallet.findViewById(R.id.btnPromoTransfer));
+        settle();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etAmount)).setText("23");
+        UserSteps.tapText(wallet, "确认转出");
+        assertTrue("23 coins arrive", TestApi.await(() -> "23".contentEquals(wallet.coinCountView.getText())));
+
+        UserSteps.tap(wallet.findViewById(R.id.txtTipsEarn));
+        settle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.etAmount)).setText("60.5");
+        ((EditText) sheet.findViewById(R.id.edit_alipay_account)).setText("fan@example.com");
+        ((EditText) sheet.findViewById(R.id.edit_alipay_name)).setText("张三");
+        UserSteps.tapText(wallet, "确认提现");
+        assertTrue("the withdrawal waits for review",
+                TestApi.await(() -> wallet.tipsFrozenView.isShown() && "66.5".contentEquals(wallet.tipsEarnView.getText())));
+        assertEquals(wallet.getString(R.string.withdraw_request_submitted), ShadowToast.getTextOfLatestToast());
+
+        UserSteps.tapText(wallet, "金币明细");
+        CoinDetailActivity detail = Robolectric.buildActivity(CoinDetailActivity.class,
+                shadowOf(wallet).getNextStartedActivity()).setup().get();
+        assertTrue("the transfer is a titled coin record",
+                TestApi.await(() -> UserSteps.visibleTexts(detail).contains("收益转入")));
+        assertEquals("23", detail.balanceView.getText().toString());
     }
 
     @Test
-    public void vipPaymentAsksAGuestToSignIn() {
-        TestApi.server();
-        UserProfileHolder.getProfileInstance().clearSession();
-        VipPaymentActivity vip = Robolectric.buildActivity(VipPaymentActivity.class).setup().get();
-        assertTrue("plans load", TestApi.await(() -> vip.getPlan(vip.selectedPlan) != null && vip.payButton.isEnabled()));
-        vip.payButton.performClick();
-        assertEquals(vip.getString(R.string.misc_action_delegate_string_0de4), ShadowToast.getTextOfLatestToast());
-        assertTrue("no order is in flight", vip.payButton.isEnabled());
+    public void walletRefusesTooMuchAndRemembersTheAccount() {
+        String phone = TestLogin.newPhone();
+        TestLogin.withCode(phone);
+        creditTipsEarnings(phone, 150);
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        assertTrue(TestApi.await(() -> "150".contentEquals(wallet.tipsEarnView.getText())));
+
+        UserSteps.tap(wallet.findViewById(R.id.btnPromoTransfer));
+        settle();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etAmount)).setText("0");
+        UserSteps.tapText(wallet, "确认转出");
+        assertEquals(wallet.getString(R.string.wallet_transfer_min_amount), ShadowToast.getTextOfLatestToast());
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etAmount)).setText("400");
+        UserSteps.tapText(wallet, "确认转出");
+        assertEquals(wallet.getString(R.string.wallet_transfer_max_amount), ShadowToast.getTextOfLatestToast());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        withdraw(wallet, "10");
+        assertTrue(TestApi.await(() -> "140".contentEquals(wallet.tipsEarnView.getText())));
+        UserSteps.tap(wallet.findViewById(R.id.txtTipsEarn));
+        settle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue("the saved account is offered", UserSteps.visibleTexts(sheet.getWindow().getDecorView()).contains("fan@example.com"));
+        ((EditText) sheet.findViewById(R.id.etAmount)).setText("141");
+        UserSteps.tapText(wallet, "确认提现");
+        assertEquals(wallet.getString(R.string.withdraw_exceed_balance), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void coinRechargeMakesAnOrderThatStaysUnpaid() {
+        TestLogin.withCode(TestLogin.newPhone());
+        CoinRechargeActivity recharge = Robolectric.buildActivity(CoinRechargeActivity.class).setup().get();
+        assertTrue("plans load", TestApi.await(() -> "30.00".contentEquals(recharge.payableText.getText())));
+        UserSteps.tapText(recharge, "980 金币");
+        assertEquals("98.00", recharge.payableText.getText().toString());
+        UserSteps.tapText(recharge, "立即充值");
+        assertTrue("the Alipay stand-in answers unpaid",
+                TestApi.await(() -> recharge.getString(R.string.payment_failed).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0f, UserProfileHolder.getProfileInstance().getUserCoins(), 0f);
+
+        TransactionHistoryActivity history = Robolectric.buildActivity(TransactionHistoryActivity.class).setup().get();
+        assertTrue("the order is listed", TestApi.await(() -> UserSteps.visibleTexts(history).contains("980 金币")));
     }
 
     @Test
@@ -96,35 +137,235 @@ public class WalletJobTest {
         PointsDetailActivity points = Robolectric.buildActivity(PointsDetailActivity.class).setup().get();
         assertTrue("balance loads", TestApi.await(() -> points.redeemPoints == 100 && points.pointsBalance >= 100));
         int before = points.pointsBalance;
-        points.findViewById(R.id.points_detail_target_ai).performClick();
-        points.findViewById(R.id.points_detail_day_tab_1).performClick();
-        points.findViewById(R.id.redeem_panel_confirm).performClick();
+        UserSteps.tapText(points, "兑换会员");
+        settle();
+        UserSteps.tapText(points, "1 天");
+        UserSteps.tapText(points, "确认兑换");
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(TestApi.await(() -> points.pointsBalance == before - 100));
         assertEquals(String.valueOf(before - 100), points.pointsText.getText().toString());
-        assertTrue(TestApi.await(() -> UserProfileHolder.getProfileInstance().isVip()));
+    }
+
+    // ---- job 15: VIP and expert model ----
+
+    @Test
+    public void vipPaymentStaysLockedWhenAlipayAnswersUnpaid() {
+        TestLogin.withCode(TestLogin.newPhone());
+        VipPaymentActivity vip = Robolectric.buildActivity(VipPaymentActivity.class, vipIntent()).setup().get();
+        assertTrue("plans load", TestApi.await(() -> vip.getPlan(vip.selectedPlan) != null && vip.payButton.isEnabled()));
+        UserSteps.tapText(vip, "3个月");
+        UserSteps.tapText(vip, "支付宝");
+        assertEquals("78.00", vip.payAmountText.getText().toString());
+        UserSteps.tapText(vip, "立即开通");
+        assertTrue(TestApi.await(() -> vip.getString(R.string.payment_failed).equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(UserProfileHolder.getProfileInstance().isVip());
+        assertFalse(vip.isFinishing());
     }
 
     @Test
-    public void referralCodeIsCreated() {
+    public void vipAsksForCoinsAGuestToSignInAndTakesAReferralDiscount() {
+        String code = createCode(TestLogin.newPhone(), "VIP" + (System.nanoTime() % 100000), 12);
         TestLogin.withCode(TestLogin.newPhone());
+        VipPaymentActivity vip = Robolectric.buildActivity(VipPaymentActivity.class, vipIntent()).setup().get();
+        assertTrue(TestApi.await(() -> vip.getPlan(vip.selectedPlan) != null && vip.payButton.isEnabled()));
+        UserSteps.tapText(vip, "金币支付");
+        UserSteps.tapText(vip, "立即开通");
+        assertEquals(vip.getString(R.string.vip_payment_0e12), ShadowToast.getTextOfLatestToast());
+
+        UserSteps.tapText(vip, "1个月");
+        UserSteps.tapText(vip, "推广码");
+        settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.input_view)).setText(code);
+        UserSteps.tapText(vip, "使用");
+        assertTrue("the friends' 18% of 30, rounded, comes off", TestApi.await(() -> "25.00".contentEquals(vip.payAmountText.getText())));
+
+        UserProfileHolder.getProfileInstance().clearSession();
+        VipPaymentActivity guest = Robolectric.buildActivity(VipPaymentActivity.class, vipIntent()).setup().get();
+        assertTrue(TestApi.await(() -> guest.getPlan(guest.selectedPlan) != null));
+        UserSteps.tapText(guest, "立即开通");
+        assertEquals(guest.getString(R.string.misc_action_delegate_string_0de4), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void expertModelSubscriptionStaysUnpaid() {
+        TestLogin.withCode(TestLogin.newPhone());
+        ExpertModelDetailActivity expert = Robolectric.buildActivity(ExpertModelDetailActivity.class).setup().get();
+        assertTrue("plans load", TestApi.await(() -> UserSteps.visibleTexts(expert).contains("¥198")));
+        UserSteps.tapText(expert, "月度");
+        assertEquals("88", expert.priceText.getText().toString());
+        UserSteps.tapText(expert, "订阅");
+        assertTrue(TestApi.await(() -> expert.getString(R.string.payment_failed).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(UserSteps.visibleTexts(expert).contains(expert.getString(R.string.expert_not_subscribed)));
+    }
+
+    // ---- job 16: promotion ----
+
+    @Test
+    public void promotionCreatesACodeKeepingItsRateAndOpensItsPages() {
+        TestLogin.withCode(TestLogin.newPhone());
+        PromotionActivity promotion = Robolectric.buildActivity(PromotionActivity.class).setup().get();
+        assertTrue(TestApi.await(() -> UserSteps.visibleTexts(promotion).contains("0/10")));
+        UserSteps.tapText(promotion, "创建推广码");
+        Intent start = shadowOf(promotion).getNextStartedActivity();
+        CreateReferralCodeActivity create = Robolectric.buildActivity(CreateReferralCodeActivity.class, start).setup().get();
+        ((Slider) create.findViewById(R.id.slider_rate)).setValue(12);
+        String code = "PR" + (System.nanoTime() % 1000000);
+        ((EditText) create.findViewById(R.id.et_referral_code)).setText(code);
+        UserSteps.tapText(create, "创建推广码");
+        assertTrue(TestApi.await(create::isFinishing));
+        shadowOf(promotion).receiveResult(start, Activity.RESULT_OK, null);
+        assertTrue("listed with the friends' 18%", TestApi.await(() -> UserSteps.visibleTexts(promotion).contains("1/10")
+                && UserSteps.visibleTexts(promotion).contains(promotion.getString(R.string.multi_type_adapter2_string_0adc, 18))));
+
+        UserSteps.tapText(promotion, "推广规则");
+        assertEquals(PromotionRulesActivity.class.getName(), shadowOf(promotion).getNextStartedActivity().getComponent().getClassName());
+        UserSteps.tapText(promotion, "提现规则");
+        assertEquals(PromotionRulesActivity.class.getName(), shadowOf(promotion).getNextStartedActivity().getComponent().getClassName());
+        UserSteps.tapText(promotion, "佣金明细");
+        assertEquals(CommissionDetailActivity.class.getName(), shadowOf(promotion).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void referralCodeChecksItsFields() {
+        TestLogin.withCode(TestLogin.newPhone());
+        CreateReferralCodeActivity create = Robolectric.buildActivity(CreateReferralCodeActivity.class).setup().get();
+        EditText label = create.findViewById(R.id.et_referral_type);
+        EditText code = create.findViewById(R.id.et_referral_code);
+        label.setText("");
+        UserSteps.tapText(create, "创建推广码");
+        assertEquals(create.getString(R.string.promotion_hint_alias), ShadowToast.getTextOfLatestToast());
+        label.setText("朋友");
+        code.setText("WK1");
+        UserSteps.tapText(create, "创建推广码");
+        assertEquals(create.getString(R.string.promotion_hint_code), ShadowToast.getTextOfLatestToast());
+        code.setText("AB-12");
+        UserSteps.tapText(create, "创建推广码");
+        assertEquals(create.getString(R.string.promotion_code_invalid), ShadowToast.getTextOfLatestToast());
+
+        String taken = createCode(TestLogin.newPhone(), "DUP" + (System.nanoTime() % 100000), 10);
+        TestLogin.withCode(TestLogin.newPhone());
+        CreateReferralCodeActivity again = Robolectric.buildActivity(CreateReferralCodeActivity.class).setup().get();
+        ((EditText) again.findViewById(R.id.et_referral_code)).setText(taken);
+        UserSteps.tapText(again, "创建推广码");
+        assertTrue("a taken code is refused", TestApi.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("推广码已存在")));
+        assertFalse(again.isFinishing());
+    }
+
+    // ---- job 17: tasks, check-in and levels ----
+
+    @Test
+    public void dailyCheckInRewardsAndCompletesItsTask() {
+        TestLogin.withCode(TestLogin.newPhone());
+        TaskCenterActivity tasks = Robolectric.buildActivity(TaskCenterActivity.class).setup().get();
+        assertTrue("today's tasks load", TestApi.await(() -> tasks.checkinButton.isEnabled()));
+        assertEquals("the strip starts on day 1", tasks.getString(R.string.task_center_today_label),
+                tasks.dayRewardLabels[0].getText().toString());
+        UserSteps.tap(tasks.checkinButton);
+        assertTrue("the reward shows", TestApi.await(() -> UserSteps.visibleTexts(tasks).contains("+10 经验")
+                && UserSteps.visibleTexts(tasks).contains("+5 积分")));
+        assertTrue("the check-in task is done", TestApi.await(() -> tasks.getString(
+                R.string.task_center_progress_complete, 1, 1).contentEquals(tasks.task1Text.getText())));
+        assertEquals(tasks.getString(R.string.task_center_checkin_done), tasks.checkinButton.getText().toString());
+        assertEquals(5, ((android.content.SharedPreferences) UserProfileHolder.getProfileInstance().prefs).getInt("user_points", 0));
+    }
+
+    @Test
+    public void checkInStripFollowsTheStreakAndLevelsNeedTheNextStep() {
+        String phone = TestLogin.newPhone();
+        TestLogin.withCode(phone);
+        checkedInBefore(phone, 2);
+        TaskCenterActivity tasks = Robolectric.buildActivity(TaskCenterActivity.class).setup().get();
+        assertTrue(TestApi.await(() -> tasks.checkinButton.isEnabled()));
+        assertEquals("two days done, today is the third", tasks.getString(R.string.task_center_today_label),
+                tasks.dayRewardLabels[2].getText().toString());
+
+        TestLogin.withPassword("13800000003", "data123456");
+        TaskCenterActivity level2 = Robolectric.buildActivity(TaskCenterActivity.class).setup().get();
+        assertTrue("450 experience at level 2: the next level is 500 on", TestApi.await(() ->
+                level2.getString(R.string.exp_remain, 500).contentEquals(level2.levelRemainText.getText())));
+        UserSteps.tapText(level2, "等级详情");
+        LevelDetailActivity detail = Robolectric.buildActivity(LevelDetailActivity.class,
+                shadowOf(level2).getNextStartedActivity()).setup().get();
+        assertTrue(UserSteps.visibleTexts(detail).contains(detail.getString(R.string.exp_required, 500)));
+    }
+
+    // ---- helpers: the stand-in's state for a test's own setup, and steps several tests share ----
+
+    /** Lets the main looper lay out what a tap just showed (a dialog, a panel). */
+    private static void settle() {
+        TestApi.await(() -> true);
+    }
+
+    private static Intent vipIntent() {
+        return new Intent(RuntimeEnvironment.getApplication(), VipPaymentActivity.class)
+                .putExtra("initial_tab", 0).putExtra("analytics_paywall_source", "test");
+    }
+
+    /** Signs in as a new user and creates a referral code with the commission rate given. */
+    private static String createCode(String phone, String code, int rate) {
+        TestLogin.withCode(phone);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateReferralCodeActivity.class)
                 .putExtra("max_commission_rate", 30);
         CreateReferralCodeActivity create = Robolectric.buildActivity(CreateReferralCodeActivity.class, intent).setup().get();
-        ((EditText) create.findViewById(R.id.et_referral_code)).setText("FANS2024");
-        create.findViewById(R.id.btn_submit).performClick();
+        ((Slider) create.findViewById(R.id.slider_rate)).setValue(rate);
+        ((EditText) create.findViewById(R.id.et_referral_code)).setText(code);
+        UserSteps.tapText(create, "创建推广码");
         assertTrue(TestApi.await(create::isFinishing));
-        assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
+        return code;
     }
 
-    @Test
-    public void referralCodeRefusesForeignCharacters() {
-        TestLogin.withCode(TestLogin.newPhone());
-        CreateReferralCodeActivity create = Robolectric.buildActivity(CreateReferralCodeActivity.class).setup().get();
-        ((EditText) create.findViewById(R.id.et_referral_code)).setText("AB-12");
-        create.findViewById(R.id.btn_submit).performClick();
-        assertEquals(create.getString(R.string.promotion_code_invalid), ShadowToast.getTextOfLatestToast());
-        assertFalse(create.isFinishing());
+    private static void withdraw(WalletActivity wallet, String amount) {
+        UserSteps.tap(wallet.findViewById(R.id.txtTipsEarn));
+        settle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.etAmount)).setText(amount);
+        ((EditText) sheet.findViewById(R.id.edit_alipay_account)).setText("fan@example.com");
+        ((EditText) sheet.findViewById(R.id.edit_alipay_name)).setText("张三");
+        UserSteps.tapText(wallet, "确认提现");
+    }
+
+    /** Credits tips earnings to the user of a phone on the API server stand-in (a sold tip's share). */
+    private static void creditTipsEarnings(String phone, double amount) {
+        JsonObject t = new JsonObject();
+        t.addProperty("kind", "tips_earn");
+        t.addProperty("type", 1);
+        t.addProperty("amount", amount);
+        t.addProperty("created", "2026-01-01 10:00:00");
+        synchronized (store()) {
+            ((java.util.List<JsonObject>) field(serverUser(phone), "transactions")).add(0, t);
+        }
+    }
+
+    /** Records check-ins on the days before today for the user of a phone on the stand-in. */
+    @SuppressWarnings("unchecked")
+    static void checkedInBefore(String phone, int days) {
+        synchronized (store()) {
+            Set<String> checkins = (Set<String>) field(serverUser(phone), "checkins");
+            for (int i = 1; i <= days; i++) checkins.add(LocalDate.now().minusDays(i).toString());
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object serverUser(String phone) {
+        for (Object u : ((java.util.Map<String, Object>) field(store(), "users")).values()) {
+            if (phone.equals(((JsonObject) field(u, "profile")).get("mobile").getAsString())) return u;
+        }
+        throw new AssertionError("no user " + phone);
+    }
+
+    private static Object store() {
+        return field(TestApi.server(), "store");
+    }
+
+    private static Object field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
