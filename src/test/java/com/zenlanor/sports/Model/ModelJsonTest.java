@@ -33,6 +33,24 @@ public class ModelJsonTest {
     }
 
     @Test
+    public void kemusanListReadsEachMatchWithItsModelEntries() throws Exception {
+        java.util.List<KemusanMatch> list = KemusanMatch.parse(new JSONObject(
+                "{\"data\":[{\"id\":\"5001\",\"home\":\"利物浦\",\"away\":\"阿森纳\",\"pgo\":["
+                        + "{\"ln\":2.5,\"pr\":61,\"gf\":7,\"mt\":0,\"is2\":1,\"lgt\":null},\"x\"]}]}"));
+        assertEquals(1, list.size());
+        assertEquals("利物浦", list.get(0).match.getHome());
+        assertEquals(1, list.get(0).pgoList.size());
+        KemusanMatch.Pgo pgo = list.get(0).pgoList.get(0);
+        assertEquals(2.5f, pgo.line, 0f);
+        assertEquals(61, pgo.prob);
+        assertEquals(7, pgo.gongfang);
+        assertNull(pgo.matchTimeLatest);
+        assertTrue(pgo.isSecond);
+        assertNull(pgo.lastGoalTime);
+        assertTrue(KemusanMatch.parse(new JSONObject("{}")).isEmpty());
+    }
+
+    @Test
     public void leagueTableSignsOnlyPositiveGoalDifference() {
         LeagueTableItem item = new LeagueTableItem();
         item.goalDifference = 3;

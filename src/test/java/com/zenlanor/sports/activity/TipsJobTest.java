@@ -124,6 +124,42 @@ public class TipsJobTest {
     }
 
     @Test
+    public void aTipBelowTheLeastPointsIsRefusedAndNothingIsTaken() {
+        TestLogin.withPassword("13800000001", "wang123456");
+        MatchDetailActivity detail = Robolectric.buildActivity(MatchDetailActivity.class,
+                intent(MatchDetailActivity.class).putExtra("match_id", "5001")).setup().get();
+        assertTrue(TestApi.await(() -> detail.match != null));
+        UserSteps.tapText(detail, "发布推荐");
+        PublishRecommendationActivity publish = next(detail, PublishRecommendationActivity.class);
+        waitFor(publish, "1.60");
+        String points = shownMatching(publish, "我的积分：\\d+");
+        UserSteps.tap(publish.submitButton);
+        assertEquals("no pick, no dialog", null, ShadowDialog.getLatestDialog());
+        UserSteps.tapText(publish, "平");
+        publish.minStakeInput.setText("15");
+        UserSteps.tap(publish.submitButton);
+        confirm();
+        waitForToast("最低 20 积分");
+        TestApi.await(() -> false);
+        assertTrue(shows(publish, points));
+    }
+
+    @Test
+    public void aRefusedMessageLeavesSendingOpen() {
+        TestLogin.withCode(TestLogin.newPhone());
+        PrivateChatActivity chat = Robolectric.buildActivity(PrivateChatActivity.class,
+                intent(PrivateChatActivity.class).putExtra("extra_user_uid", "99999").putExtra("extra_nickname", "无此人")).setup().get();
+        assertTrue(TestApi.await(() -> !chat.loading));
+        chat.messageInput.setText("在吗");
+        UserSteps.tapText(chat, "发送");
+        waitFor(chat, "用户不存在");
+        assertTrue(chat.sendButton.isEnabled());
+        chat.messageInput.setText("再试一次");
+        UserSteps.tapText(chat, "发送");
+        assertTrue(TestApi.await(() -> UserSteps.visibleTexts(chat).stream().filter("用户不存在"::equals).count() == 2));
+    }
+
+    @Test
     public void aPlanBoughtByAlipayStaysLockedAndCoinsUnlockIt() {
         TestLogin.withPassword("13800000003", "data123456");
         MainActivity main = tab("tab_discover");
@@ -165,8 +201,9 @@ public class TipsJobTest {
         UserSteps.tap(search.findViewById(R.id.btnSearch));
         waitFor(search, "稳胆王");
 
-        TipsterProfileActivity profile = Robolectric.buildActivity(TipsterProfileActivity.class,
-                intent(TipsterProfileActivity.class).putExtra("extra_user_uid", "20001")).setup().get();
+        waitFor(main, "稳胆王");
+        UserSteps.tapText(main, "稳胆王");
+        TipsterProfileActivity profile = next(main, TipsterProfileActivity.class);
         waitFor(profile, "专注五大联赛亚盘");
         UserSteps.tapText(profile, "关注");
         waitFor(profile, "已关注");
@@ -177,11 +214,13 @@ public class TipsJobTest {
         UserSteps.tapText(profile, "已关注");
         waitFor(profile, "关注");
 
-        LeaderboardActivity board = Robolectric.buildActivity(LeaderboardActivity.class).setup().get();
+        UserSteps.tapText(main, "更多");
+        LeaderboardActivity board = next(main, LeaderboardActivity.class);
         UserSteps.tapText(board, "命中率");
         shownMatching(board, "\\d+ 中 [1-9]\\d*");
         UserSteps.tapText(board, "规则");
-        assertEquals(RankingRulesActivity.class.getName(), shadowOf(board).getNextStartedActivity().getComponent().getClassName());
+        RankingRulesActivity rules = next(board, RankingRulesActivity.class);
+        assertTrue(shadowOf(rules).getNextStartedActivity().getStringExtra("extra_url").contains("/ranking_rules?"));
     }
 
     @Test
@@ -222,9 +261,14 @@ public class TipsJobTest {
     }
 
     @Test
-    public void modelShortcutsFortuneKemusanAndBigGoal() {
+    public void modelShortcutsAndDiscoverGuide() {
         TestLogin.withCode(TestLogin.newPhone());
         MainActivity main = tab("tab_model");
+        MainActivity discover = tab("tab_discover");
+        UserSteps.tapText(discover, "使用指南");
+        DiscoverGuideActivity guide = next(discover, DiscoverGuideActivity.class);
+        assertTrue(shadowOf(guide).getNextStartedActivity().getStringExtra("extra_url").contains("/discover_guide?"));
+
         UserSteps.tapText(main, "大球预测");
         BigGoalDetailActivity goal = next(main, BigGoalDetailActivity.class);
         UserSteps.tapText(goal, "展开");
