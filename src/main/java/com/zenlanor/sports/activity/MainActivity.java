@@ -71,8 +71,8 @@ public class MainActivity extends AppCompatActivity {
         Uri.Builder builder = new Uri.Builder();
         SportsHelper.applyBaseUrl(builder);
         builder.appendPath("m3").appendPath("alert").appendPath("unread_count");
-        NetworkTaskManager.getInstance().fetchWithDefaults("alert_unread_count", SportsHelper.signUrl(builder),
-                "GET", null, null, new ActionHolder(16, this));
+        NetworkTaskManager.getInstance().fetchWithDefaults("alert_unread_count",
+                com.huawei.secure.android.common.ssl.d_2.g(builder, "u", builder), "GET", null, null, new ActionHolder(16, this));
     }
 
     @Override
