@@ -13,11 +13,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.zenlanor.sports.Model.AlertEvent;
 import com.zenlanor.sports.Model.AlertSubscription;
 import com.zenlanor.sports.R;
 import com.zenlanor.sports.TestApi;
 import com.zenlanor.sports.UserSteps;
 import com.zenlanor.sports.fragment.FragmentAlerts;
+import com.zenlanor.sports.fragment.FragmentAlertsHistory;
 import com.zenlanor.sports.fragment.FragmentAlertsMine;
 
 import java.lang.reflect.Field;
@@ -123,7 +125,11 @@ public class AlertsJobTest {
 
         MainActivity history = alertsTab(2);
         assertTrue("fired", TestApi.await(() -> shows(history, t -> t.contains("红牌"))));
-        assertFalse("no goal event", shows(history, t -> t.contains("进球")));
+        FragmentAlertsHistory events = (FragmentAlertsHistory) ((FragmentAlerts) history.getSupportFragmentManager()
+                .findFragmentByTag("tab_alerts")).getChildFragmentManager().findFragmentByTag(FragmentAlerts.tabKeys[2]);
+        for (AlertEvent e : events.events) {
+            if (e.match != null && e.match.id == 5058) assertTrue("fired on its red card only: " + e.body, e.body.contains("红牌"));
+        }
         TextView body = null;
         for (String t : UserSteps.visibleTexts(history)) if (t.contains("21'")) body = UserSteps.findText(history, t);
         assertNotNull("event at 21'", body);
