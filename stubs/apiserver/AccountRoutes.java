@@ -83,8 +83,21 @@ final class AccountRoutes {
             d.addProperty("message", days > 0 ? "剩余" + days + "天可抵扣" : "暂无可抵扣天数");
             return d;
         });
-        // Points buy VIP days: "points" names the days, each costing redeem_rate points.
-        s.route("points/buy", c -> redeem(st, c, c.getInt("points", c.getInt("days", 0))));
+        // Coins buy points: "points" names the points, one coin for each 100.
+        s.route("points/buy", c -> {
+            Store.User u = c.requireUser();
+            int points = c.getInt("points", 0);
+            if (points < 1000 || points % 1000 != 0) throw new Fail("积分数量不正确");
+            if (u.coins < points / 100) throw new Fail("金币不足");
+            u.coins -= points / 100;
+            u.points += points;
+            st.addTransaction(u, "coin", -points / 100, "购买积分");
+            pointRecord(u, 3, "金币购买", points);
+            JsonObject d = new JsonObject();
+            d.addProperty("point", u.points);
+            d.addProperty("coin", u.coins);
+            return d;
+        });
         s.route("points/redeem", c -> redeem(st, c, c.getInt("days", 0)));
         s.route("transaction/points", c -> {
             Store.User u = c.requireUser();

@@ -352,6 +352,11 @@ final class SocialRoutes {
                     t.addProperty("type", 1);
                     t.addProperty("amount", price * 0.7);
                     t.addProperty("created", AccountRoutes.now());
+                    // The earnings detail row: the balance after it and the tip's bet.
+                    t.addProperty("balance", AccountRoutes.earning(seller, "tips_earn") + price * 0.7);
+                    t.addProperty("bet_type", tip.get("bet_type").getAsString());
+                    t.addProperty("bet_option", tip.get("bet_option").getAsString());
+                    t.addProperty("bet_line", tip.get("bet_line").getAsString());
                     seller.transactions.add(0, t);
                 }
             }
