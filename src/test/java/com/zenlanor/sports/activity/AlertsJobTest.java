@@ -292,6 +292,24 @@ public class AlertsJobTest {
         assertEquals("请先选择一个扫描条件", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A saved scan condition is held by the server: a scan page with an empty local list gets it back. */
+    @Test
+    public void scanConditionComesBackFromTheServer() {
+        ScanConditionEditActivity edit = Robolectric.buildActivity(ScanConditionEditActivity.class).setup().get();
+        String name = "大球扫描 " + System.nanoTime() % 1000;
+        edit.nameInput.setText(name);
+        UserSteps.tapText(edit, "大小球");
+        UserSteps.tapText(edit, "保存");
+        View confirm = button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存条件");
+        TestApi.await(() -> confirm.getWidth() > 0);
+        UserSteps.tap(confirm);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        // Another device: nothing stored locally.
+        new app.feature.ScanConditionStore(edit).saveConditions(new java.util.ArrayList<>());
+        MatchScanActivity scan = Robolectric.buildActivity(MatchScanActivity.class).setup().get();
+        assertTrue("listed from the server", TestApi.await(() -> UserSteps.findText(scan, name) != null));
+    }
+
     /** Alert edit, signed out: saving asks to sign in first and saves nothing (the login gate stays). */
     @Test
     public void savingAnAlertSignedOutOpensLogin() {
