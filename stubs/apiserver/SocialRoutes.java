@@ -98,7 +98,8 @@ final class SocialRoutes {
             m.addProperty("sender_id", Integer.parseInt(u.uid()));
             m.addProperty("content", content);
             m.addProperty("is_read", 0);
-            m.addProperty("created", AccountRoutes.now());
+            // The chat reads message times as Beijing time.
+            m.addProperty("created", java.time.LocalDateTime.now(MatchRoutes.ZONE).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
             st.conversations.computeIfAbsent(conversationKey(u.uid(), to.uid()), k -> new ArrayList<>()).add(m);
             notify(st, to, "message", u.profile.get("nickname").getAsString(), content, "user", u.uid());
             JsonObject out = m.deepCopy();
