@@ -676,6 +676,19 @@ final class AnalysisRoutes {
         hours.add(String.format("%02d:00-%02d:00", seed % 12 * 2, seed % 12 * 2 + 2));
         f.add("lucky_hours", hours);
         f.addProperty("advice", level >= 2 ? "可适当关注热门比赛" : "宜观望，少出手");
+        // What suits the day and what to avoid, and the betting style it favours.
+        JsonArray good = new JsonArray();
+        good.add(level >= 2 ? "跟进热门" : "小注试水");
+        good.add("复盘总结");
+        JsonArray bad = new JsonArray();
+        bad.add(level >= 2 ? "重注追盘" : "连续加注");
+        f.add("good", good);
+        f.add("bad", bad);
+        JsonObject style = new JsonObject();
+        style.addProperty("name", level >= 2 ? "进取型" : "稳健型");
+        style.addProperty("desc", level >= 2 ? "今日适合主动出击" : "今日适合控制仓位");
+        style.addProperty("reason", "运势" + levels[level]);
+        f.add("style", style);
         d.add("fortune", f);
         return d;
     }
