@@ -186,7 +186,9 @@ public class TipsJobTest {
         UserSteps.tapText(again, "金币支付");
         UserSteps.tapText(again, "确认支付");
         waitForToast("解锁成功");
-        shownMatching(again, "推荐：.+");
+        waitFor(again, "推荐：客队 -0.75 @1.87");
+        PurchasedTipsActivity bought = Robolectric.buildActivity(PurchasedTipsActivity.class).setup().get();
+        waitFor(bought, "利物浦 vs 阿森纳");
     }
 
     @Test
@@ -205,6 +207,9 @@ public class TipsJobTest {
         UserSteps.tapText(main, "稳胆王");
         TipsterProfileActivity profile = next(main, TipsterProfileActivity.class);
         waitFor(profile, "专注五大联赛亚盘");
+        UserSteps.tapText(profile, "历史推荐");
+        HistoryTipsActivity history = next(profile, HistoryTipsActivity.class);
+        shownMatching(history, ".+ VS .+");
         UserSteps.tapText(profile, "关注");
         waitFor(profile, "已关注");
         FollowListActivity follows = Robolectric.buildActivity(FollowListActivity.class,
