@@ -143,6 +143,8 @@ public class MatchDetailJobTest {
 
         UserSteps.tap(detail.findViewById(R.id.btnLike));
         assertTrue("liked", TestApi.await(() -> detail.match.is_like()));
+        UserSteps.tap(detail.findViewById(R.id.btnFollow));
+        assertTrue("followed", detail.isFollowing && detail.findViewById(R.id.btnFollow).isSelected());
 
         UserSteps.tapText(detail, detail.getString(R.string.match_detail_locked));
         String coin = detail.getString(R.string.unlock_sheet_coin);
