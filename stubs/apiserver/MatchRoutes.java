@@ -166,9 +166,10 @@ final class MatchRoutes {
     }
 
     /**
-     * The match history as MatchHistory reads it: "hh" the two teams' meetings, "hr" and "ar" the home
-     * and away team's last finished matches, newest first; each a match as the lists send it plus its
-     * kickoff "time" (epoch seconds), status "full", the opening lines as arrays and the raw events.
+     * The match history: "hh" the two teams' meetings (the one key that MatchHistory names; the code
+     * holds its other keys blank), "hr" and "ar" the home and away team's last finished matches, newest
+     * first; each a match as the lists send it plus its kickoff "time" (epoch seconds), status "full",
+     * the opening lines as arrays and the raw events.
      */
     static JsonObject history(Store st, JsonObject match) {
         String home = match.get("home_id").getAsString();

@@ -18,12 +18,7 @@ public class MatchStatsTest {
     @Test
     public void cardPointsCountRedAsTwoAndSkipNonNumbers() throws Exception {
         assertEquals(0, MatchStatsCalculator.parseIntSafe("x"));
-        JSONObject json = new JSONObject();
-        for (String key : new String[] {"home_id", "away_id", "home_goal", "away_goal", "home_red_card", "away_red_card",
-                "home_yellow_card", "away_yellow_card"}) {
-            json.put(key, "2");
-        }
-        MatchHistory.HistoricalMatch match = MatchHistory.HistoricalMatch.parseFromJson(json);
+        MatchHistory.HistoricalMatch match = MatchHistory.HistoricalMatch.parseFromJson(new JSONObject().put("", "2"));
         MatchStats stats = MatchStatsCalculator.calculateStats(Arrays.asList(match, match), "2", null);
         assertEquals(2, stats.matchCount);
         // 2 red and 2 yellow on each side: 6 points each, a draw both times

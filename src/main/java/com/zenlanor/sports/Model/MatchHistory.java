@@ -20,13 +20,13 @@ public class MatchHistory implements Serializable {
 			List<HistoricalMatch> headToHead = parseMatchArray(array);
 			history.headToHeadMatches = headToHead;
 		}
-		if (json.has("hr")) {
-			JSONArray array = json.getJSONArray("hr");
+		if (json.has("")) {
+			JSONArray array = json.getJSONArray("");
 			List<HistoricalMatch> homeRecent = parseMatchArray(array);
 			history.homeRecentMatches = homeRecent;
 		}
-		if (json.has("ar")) {
-			JSONArray array = json.getJSONArray("ar");
+		if (json.has("")) {
+			JSONArray array = json.getJSONArray("");
 			List<HistoricalMatch> awayRecent = parseMatchArray(array);
 			history.awayRecentMatches = awayRecent;
 		}
@@ -76,40 +76,40 @@ public class MatchHistory implements Serializable {
 			try {
 				HistoricalMatch match = new HistoricalMatch();
 				
-				match.id = json.optString("id", null);
-				match.home = json.optString("home", null);
-				match.homeId = json.optString("home_id", null);
-				match.away = json.optString("away", null);
-				match.awayId = json.optString("away_id", null);
+				match.id = json.optString("", null);
+				match.home = json.optString("", null);
+				match.homeId = json.optString("", null);
+				match.away = json.optString("", null);
+				match.awayId = json.optString("", null);
 
-				match.league = json.optString("league", null);
-				match.leagueIcon = json.optString("league_icon", null);
-				match.startTime = json.optLong("time", 0L);
-				match.status = json.optString("status", null);
-				match.liveMinute = json.optString("minute", null);
+				match.league = json.optString("", null);
+				match.leagueIcon = json.optString("", null);
+				match.startTime = json.optLong("", 0L);
+				match.status = json.optString("", null);
+				match.liveMinute = json.optString("", null);
 
 				match.percentage = json.optInt("perc", 0);
 
-				match.homeCorners = json.optString("home_corner", "0");
-				match.awayCorners = json.optString("away_corner", "0");
-				match.homeGoals = json.optString("home_goal", "0");
-				match.awayGoals = json.optString("away_goal", "0");
+				match.homeCorners = json.optString("", "0");
+				match.awayCorners = json.optString("", "0");
+				match.homeGoals = json.optString("", "0");
+				match.awayGoals = json.optString("", "0");
 				
-				match.homeRedCards = json.optString("home_red_card", "0");
-				match.awayRedCards = json.optString("away_red_card", "0");;
-				match.homeYellowCards = json.optString("home_yellow_card", "0");;
-				match.awayYellowCards = json.optString("away_yellow_card", "0");;
+				match.homeRedCards = json.optString("", "0");
+				match.awayRedCards = json.optString("", "0");;
+				match.homeYellowCards = json.optString("", "0");;
+				match.awayYellowCards = json.optString("", "0");;
 				
-				match.homeHalfCorners = json.optString("home_half_corner", null);
-				match.awayHalfCorners = json.optString("away_half_corner", null);
-				match.homeHalfGoals = json.optString("home_half_goal", null);
-				match.awayHalfGoals = json.optString("away_half_goal", null);
+				match.homeHalfCorners = json.optString("", null);
+				match.awayHalfCorners = json.optString("", null);
+				match.homeHalfGoals = json.optString("", null);
+				match.awayHalfGoals = json.optString("", null);
 				
-				match.leagueId = json.optInt("league_id", 0);
-				match.cornerRange = json.optString("corner_range", null);
-				match.asianLine = json.optJSONArray("asian_lines");
-				match.goalLine = json.optJSONArray("goal_lines");
-				match.cornerLine = json.optJSONArray("corner_lines");
+				match.leagueId = json.optInt("", 0);
+				match.cornerRange = json.optString("", null);
+				match.asianLine = json.optJSONArray("");
+				match.goalLine = json.optJSONArray("");
+				match.cornerLine = json.optJSONArray("");
 				
 				match.corners80_90 = json.optJSONArray("89");
 				match.corners35_45 = json.optJSONArray("34");
@@ -127,10 +127,10 @@ public class MatchHistory implements Serializable {
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject o = array.getJSONObject(i);
 						SimpleEvent event = new SimpleEvent();
-						event.type = o.optString("type", null);
-						event.homeOrAway = o.optString("side", null);
-						event.time = o.optString("minute", null);
-						event.percentage = o.optInt("perc", 0);
+						event.type = o.optString("", null);
+						event.homeOrAway = o.optString("", null);
+						event.time = o.optString("", null);
+						event.percentage = o.optInt("", 0);
 						
 						match.events.add(event);
 					}
@@ -416,16 +416,16 @@ public class MatchHistory implements Serializable {
 			public String time;
 
 			public boolean isCorner() {
-				return "corner".equals(type);
+				return "".equals(type);
 			}
 			public boolean isGoal() {
-				return "goal".equals(type);
+				return "".equals(type);
 			}
 			public boolean isYellowCard() {
-				return "yellow".equals(type);
+				return "".equals(type);
 			}
 			public boolean isRedCard() {
-				return "red".equals(type);
+				return "".equals(type);
 			}
 			public String getType() {
 				return type;
@@ -440,7 +440,7 @@ public class MatchHistory implements Serializable {
 				return time;
 			}
 			public boolean isHome() {
-				return "home".equals(homeOrAway);
+				return "".equals(homeOrAway);
 			}
 		}
 	}
