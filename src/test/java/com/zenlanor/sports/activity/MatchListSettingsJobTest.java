@@ -41,9 +41,12 @@ public class MatchListSettingsJobTest {
         TestApi.failOnBackgroundCrash();
     }
 
+    /** Each test starts as a fresh process would: no list state left by an earlier test. */
     @Before
     public void forgetEarlierCrashes() {
         TestApi.failOnBackgroundCrash();
+        app.callbacks.TaskCallbackHandler.base = null;
+        com.zenlanor.sports.wb.TodayMatchCache.instance = null;
     }
 
     /** Opened as the match tab's options popup opens it: extra_page_type is the selected list tab. */
