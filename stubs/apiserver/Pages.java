@@ -70,7 +70,7 @@ final class Pages extends Dispatcher {
 
     /** Takes the port: TLS connections go to the pages, the rest to the API server at apiPort. */
     void start(InetAddress address, int port, int apiPort) throws IOException {
-        tls.useHttps(context().getSocketFactory(), false);
+        tls.useHttps(new PerConnection(), false);
         tls.setDispatcher(this);
         tls.start(address, 0);
         front = new ServerSocket(port, 50, address);
@@ -88,6 +88,52 @@ final class Pages extends Dispatcher {
         }, "apiserver-accept");
         accept.setDaemon(true);
         accept.start();
+    }
+
+    /**
+     * Makes each connection's TLS when it comes, with the security providers installed by then: a test
+     * environment that installs its own provider after the server starts (Robolectric's Conscrypt) makes
+     * the JDK's TLS made before it fail.
+     */
+    private static final class PerConnection extends javax.net.ssl.SSLSocketFactory {
+        private static javax.net.ssl.SSLSocketFactory now() {
+            return context().getSocketFactory();
+        }
+
+        @Override
+        public String[] getDefaultCipherSuites() {
+            return now().getDefaultCipherSuites();
+        }
+
+        @Override
+        public String[] getSupportedCipherSuites() {
+            return now().getSupportedCipherSuites();
+        }
+
+        @Override
+        public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
+            return now().createSocket(socket, host, port, autoClose);
+        }
+
+        @Override
+        public Socket createSocket(String host, int port) throws IOException {
+            return now().createSocket(host, port);
+        }
+
+        @Override
+        public Socket createSocket(String host, int port, InetAddress local, int localPort) throws IOException {
+            return now().createSocket(host, port, local, localPort);
+        }
+
+        @Override
+        public Socket createSocket(InetAddress host, int port) throws IOException {
+            return now().createSocket(host, port);
+        }
+
+        @Override
+        public Socket createSocket(InetAddress host, int port, InetAddress local, int localPort) throws IOException {
+            return now().createSocket(host, port, local, localPort);
+        }
     }
 
     int getPort() {

@@ -492,6 +492,8 @@ public class NotificationSettingsActivity extends AppCompatActivity {
                     // Checked before the listener is attached, so the initial value does not fire
                     // a save.
                     sw.setChecked(checked);
+                    // The switch's word: its row and its column, e.g. "赛前进球大球 邮件".
+                    sw.setContentDescription(labelKey + " " + ("tele".equals(ch) ? activity.getString(R.string.notif_channel_tele) : activity.getString(R.string.notif_channel_email)));
                     // Every grid switch shares this listener kind. Which switch fired is found
                     // through channelSwitches, for example "pre_goal_over_tele".
                     sw.setOnCheckedChangeListener(new NotificationSwitchListener(activity, 1));

@@ -67,11 +67,13 @@ public class AppSettingsJobTest {
         assertFalse(UserProfileHolder.getProfileInstance().isLoggedIn());
     }
 
-    /** Logs out as a user does: Settings, "退出登录", confirm. */
+    /** Logs out as a user does: Settings, "退出登录", confirm (in the device's language). */
     static void logOutThroughSettings() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        UserSteps.tapText(settings, "退出登录");
-        UserSteps.tapText(settings, "退出");
+        UserSteps.tapText(settings, settings.getString(R.string.settings_logout));
+        String ok = settings.getString(R.string.settings_logout_ok);
+        assertTrue(TestApi.await(() -> UserSteps.findText(settings, ok) != null && UserSteps.findText(settings, ok).getWidth() > 0));
+        UserSteps.tapText(settings, ok);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(settings.isFinishing());
     }
@@ -84,6 +86,9 @@ public class AppSettingsJobTest {
         UserSteps.tapText(picker, "English");
         assertTrue(picker.isFinishing());
         assertEquals("en", app.alerts.SportsHelper.getLanguagePrefs().getString("app_language_tag", null));
+        assertEquals("en", androidx.appcompat.app.AppCompatDelegate.getApplicationLocales().toLanguageTags());
+        // The system applies the app's locale to its screens (Robolectric leaves that to the test).
+        RuntimeEnvironment.setQualifiers("en");
         SettingsActivity shown = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertTrue(UserSteps.visibleTexts(shown).toString(),
                 UserSteps.visibleTexts(shown).containsAll(java.util.Arrays.asList("Settings", "Language", "English", "Log out")));
@@ -96,7 +101,7 @@ public class AppSettingsJobTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         TimezonePickerActivity picker = open(settings, "时区", TimezonePickerActivity.class);
         ((EditText) picker.findViewById(R.id.search_box)).setText("Tokyo");
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(TestApi.await(() -> picker.timezones.size() == 1 && UserSteps.findText(picker, "Tokyo") != null));
         UserSteps.tapText(picker, "Tokyo");
         Context app = RuntimeEnvironment.getApplication();
         assertEquals("Asia/Tokyo", app.getSharedPreferences("tz_settings", 0).getString("tz_id", ""));

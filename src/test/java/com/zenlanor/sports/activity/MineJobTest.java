@@ -69,6 +69,7 @@ public class MineJobTest {
      */
     @Test
     public void signedOutEntriesNeedingASessionGoToSignIn() {
+        if (UserProfileHolder.getProfileInstance().isLoggedIn()) AppSettingsJobTest.logOutThroughSettings();
         assertFalse(UserProfileHolder.getProfileInstance().isLoggedIn());
         MainActivity shell = mineTab();
         for (String row : new String[] {"登录 / 注册", "钱包", "积分", "我的主页", "私信", "消息通知", "意见反馈"}) {
