@@ -100,7 +100,7 @@ public class AppSettingsJobTest {
         TestLogin.withPassword("13800000002", "li123456");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         TimezonePickerActivity picker = open(settings, "时区", TimezonePickerActivity.class);
-        ((EditText) picker.findViewById(R.id.search_box)).setText("Tokyo");
+        ((EditText) picker.findViewById(R.id.search_box)).setText("Toky");
         assertTrue(TestApi.await(() -> picker.timezones.size() == 1 && UserSteps.findText(picker, "Tokyo") != null));
         UserSteps.tapText(picker, "Tokyo");
         Context app = RuntimeEnvironment.getApplication();
