@@ -227,4 +227,24 @@ public class MatchListJobTest {
             return fav != null && fav.adapter.sourceMatches.stream().anyMatch(m -> home.equals(m.getHome()));
         }));
     }
+
+    /** Each sub-page, opened by its title in the strip, lists the server's matches of that page. */
+    @Test
+    public void eachSubPageListsTheServersMatches() {
+        todayList();
+        Object[][] pages = {{"AI精选", FragmentAiFeatured.class, "拜仁慕尼黑"},
+                {"角球推荐", FragmentCornerRecommend.class, "横滨水手"},
+                {"赔率异动", FragmentOddsMovement.class, "莱比锡"},
+                {"热门趋势", FragmentHotTrend.class, "莱比锡"},
+                {"电竞", FragmentEsports.class, "拜仁(电竞)"},
+                {"角球盘口", FragmentCornerMatches.class, "莱比锡"}};
+        for (Object[] page : pages) {
+            UserSteps.tapText(main, (String) page[0]);
+            @SuppressWarnings("unchecked") Class<? extends Fragment> type = (Class<? extends Fragment>) page[1];
+            assertTrue(page[0] + " lists " + page[2], TestApi.await(() -> {
+                Fragment f = find(main.getSupportFragmentManager(), type);
+                return f != null && UserSteps.findText(f.getView(), (String) page[2]) != null;
+            }));
+        }
+    }
 }
