@@ -35,10 +35,13 @@ public final class TestApi {
     /**
      * Call from @BeforeClass and @Before: an exception on a background thread then fails the test in
      * await instead of reaching the app's crash handler, which ends the test JVM when no handler
-     * precedes it. Each call forgets a crash left by an earlier test's threads.
+     * precedes it. Each call forgets a crash left by an earlier test's threads, and drops the list
+     * state that the app keeps in static fields, so that each test starts as a fresh process would.
      */
     public static void failOnBackgroundCrash() {
         backgroundCrash = null;
+        app.callbacks.TaskCallbackHandler.base = null;
+        com.zenlanor.sports.wb.TodayMatchCache.instance = null;
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
             if (backgroundCrash == null) backgroundCrash = e;
         });

@@ -304,10 +304,10 @@ public class AccountJobTest {
         CountryPickerActivity picker = Robolectric.buildActivity(CountryPickerActivity.class,
                 started(CountryPickerActivity.class)).setup().get();
         assertTrue(picker.countries.size() > 200);
-        press(picker, "Albania");
+        press(picker, "阿尔巴尼亚");
         assertTrue(picker.isFinishing());
         edit.refreshViews();
-        assertEquals("Albania", edit.countryText.getText().toString());
+        assertEquals("阿尔巴尼亚", edit.countryText.getText().toString());
     }
 
     // ---- helpers ----

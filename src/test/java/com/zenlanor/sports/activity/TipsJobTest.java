@@ -281,7 +281,8 @@ public class TipsJobTest {
 
         UserSteps.tapText(main, "Kemusan 攻防");
         KemusanActivity kemusan = next(main, KemusanActivity.class);
-        UserSteps.tapText(kemusan, "Yesterday");
+        UserSteps.tapText(kemusan, "今天");
+        UserSteps.tapText(kemusan, "展开全部");
         waitFor(kemusan, "攻防指数");
 
         UserSteps.tapText(main, "今日运势");
