@@ -45,8 +45,6 @@ public class LeagueJobTest {
     @Before
     public void freshStart() {
         TestApi.failOnBackgroundCrash();
-        app.callbacks.TaskCallbackHandler.base = null;
-        com.zenlanor.sports.wb.TodayMatchCache.instance = null;
     }
 
     private static Intent nextStarted(Class<?> screen) {

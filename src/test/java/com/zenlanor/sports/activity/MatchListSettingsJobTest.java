@@ -45,8 +45,6 @@ public class MatchListSettingsJobTest {
     @Before
     public void forgetEarlierCrashes() {
         TestApi.failOnBackgroundCrash();
-        app.callbacks.TaskCallbackHandler.base = null;
-        com.zenlanor.sports.wb.TodayMatchCache.instance = null;
     }
 
     /** Opened as the match tab's options popup opens it: extra_page_type is the selected list tab. */

@@ -54,8 +54,6 @@ public class MatchListJobTest {
     @Before
     public void freshStart() {
         TestApi.failOnBackgroundCrash();
-        app.callbacks.TaskCallbackHandler.base = null;
-        com.zenlanor.sports.wb.TodayMatchCache.instance = null;
     }
 
     private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
