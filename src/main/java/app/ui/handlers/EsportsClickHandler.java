@@ -184,10 +184,10 @@ public final class EsportsClickHandler implements View.OnClickListener {
                 LinearLayout liveRow = (LinearLayout) filterMenuView.findViewById(R.id.filterLive);
                 LinearLayout finishedRow = (LinearLayout) filterMenuView.findViewById(R.id.filterFinished);
                 // EsportsPopupClickListener maps these codes to filterMode: 3 gives 1 (all), 4
-                // gives 2 (upcoming), 5 gives 3 (live), 0 gives 4 (finished).
+                // gives 2 (live), 5 gives 3 (upcoming), 0 gives 4 (finished).
                 allRow.setOnClickListener(new EsportsPopupClickListener(esportsFragment5, esportsFilterPopup, 3));
-                upcomingRow.setOnClickListener(new EsportsPopupClickListener(esportsFragment5, esportsFilterPopup, 4));
-                liveRow.setOnClickListener(new EsportsPopupClickListener(esportsFragment5, esportsFilterPopup, 5));
+                upcomingRow.setOnClickListener(new EsportsPopupClickListener(esportsFragment5, esportsFilterPopup, 5));
+                liveRow.setOnClickListener(new EsportsPopupClickListener(esportsFragment5, esportsFilterPopup, 4));
                 finishedRow.setOnClickListener(new EsportsPopupClickListener(esportsFragment5, esportsFilterPopup, 0));
                 LinearLayout presetAll = (LinearLayout) filterMenuView.findViewById(R.id.filterAll);
                 LinearLayout presetUpcoming = (LinearLayout) filterMenuView.findViewById(R.id.filterUpcoming);
@@ -200,8 +200,8 @@ public final class EsportsClickHandler implements View.OnClickListener {
                 presetLive.setActivated(false);
                 presetFinished.setActivated(false);
                 if (esportsFragment5.filterMode == 1) presetAll.setActivated(true);
-                else if (esportsFragment5.filterMode == 2) presetUpcoming.setActivated(true);
-                else if (esportsFragment5.filterMode == 3) presetLive.setActivated(true);
+                else if (esportsFragment5.filterMode == 3) presetUpcoming.setActivated(true);
+                else if (esportsFragment5.filterMode == 2) presetLive.setActivated(true);
                 else if (esportsFragment5.filterMode == 4) presetFinished.setActivated(true);
                 // Placed directly below the anchor, at the same edge where the overlay begins.
                 esportsFilterPopup.showAsDropDown(view, 0, 0);

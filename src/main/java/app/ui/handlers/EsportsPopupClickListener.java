@@ -24,7 +24,7 @@ public final class EsportsPopupClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.action) {
-            // Filter branches set filterMode (1 all, 2 upcoming, 3 live, 4 finished) and refresh
+            // Filter branches set filterMode (1 all, 2 live, 3 upcoming, 4 finished) and refresh
             // the label before loadMatches, so the label matches the request.
             case 0:
                 FragmentEsports esportsFragment = this.esports;
@@ -65,7 +65,7 @@ public final class EsportsPopupClickListener implements View.OnClickListener {
                 esportsFragment5.loadMatches();
                 this.popup.dismiss();
                 return;
-            // Any code other than 0–4 lands here and selects live (filterMode 3).
+            // Any code other than 0–4 lands here and selects upcoming (filterMode 3).
             default:
                 FragmentEsports esportsFragment6 = this.esports;
                 esportsFragment6.filterMode = 3;
