@@ -123,7 +123,8 @@ final class MatchRoutes {
         o.addProperty("draw_odds", eu.get(1).getAsString());
         o.addProperty("lose_odds", eu.get(2).getAsString());
         o.addProperty("perc", String.valueOf(Math.min(100, minute * 100 / 90)));
-        o.addProperty("is_like", user != null && user.favourites.contains(m.get("id").getAsString()));
+        // The app counts a match liked only when is_like is "1" (Match.setIs_like).
+        o.addProperty("is_like", user != null && user.favourites.contains(m.get("id").getAsString()) ? "1" : "0");
         if (user != null && user.settings.has("remarks_" + m.get("id").getAsString())) o.add("remarks", user.settings.get("remarks_" + m.get("id").getAsString()));
         JsonArray events = new JsonArray();
         for (JsonElement e : m.getAsJsonArray("events")) {

@@ -1,5 +1,7 @@
 package com.zenlanor.sports.activity;
 
+import static com.zenlanor.sports.fragment.MatchListJobTest.find;
+import static com.zenlanor.sports.fragment.MatchListJobTest.tapInPopup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,40 +13,30 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.widget.PopupWindow;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.zenlanor.sports.Model.Match;
 import com.zenlanor.sports.R;
 import com.zenlanor.sports.TestApi;
 import com.zenlanor.sports.UserSteps;
 import com.zenlanor.sports.fragment.FragmentMatchAll;
+import com.zenlanor.sports.fragment.FragmentMatchSchedule;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: the league browser from the match tab's menu, league detail, and the league picker filtering today's list. */
+/** Job 6: the league browser from the match tab's menu, league detail, and the league picker filtering today's list and the schedule. */
 @RunWith(RobolectricTestRunner.class)
 public class LeagueJobTest {
 
-    @BeforeClass
-    public static void server() {
-        TestApi.failOnBackgroundCrash();
-        TestApi.server();
-    }
-
-    /** Each test starts as a fresh process would: no list state left by an earlier test. */
+    /** Each test starts as a fresh process would (no list state left by an earlier test), with the server up. */
     @Before
     public void freshStart() {
         TestApi.failOnBackgroundCrash();
+        TestApi.server();
     }
 
     private static Intent nextStarted(Class<?> screen) {
@@ -52,18 +44,6 @@ public class LeagueJobTest {
         assertNotNull(screen.getSimpleName() + " opened", next);
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return next;
-    }
-
-    /** Presses the row with this text in the drop-down that is showing. */
-    private static void tapInPopup(String text) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue("a drop-down shows", popup != null && popup.isShowing());
-        TestApi.await(() -> false);
-        TextView label = UserSteps.findText(popup.getContentView(), text);
-        assertNotNull("\"" + text + "\" in " + UserSteps.visibleTexts(popup.getContentView()), label);
-        View target = label;
-        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
-        UserSteps.tap(target);
     }
 
     private static void tapWhenShown(Activity screen, View within, String text) {
@@ -107,16 +87,8 @@ public class LeagueJobTest {
                 && UserSteps.findText(page, "马德里竞技") != null));
     }
 
-    /** The picker from today's list: two leagues picked and confirmed leave only their matches in the list. */
-    @Test
-    public void pickedLeaguesFilterTodaysList() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        FragmentMatchAll[] all = new FragmentMatchAll[1];
-        assertTrue(TestApi.await(() -> (all[0] = find(main.getSupportFragmentManager())) != null
-                && !all[0].adapter.sourceMatches.isEmpty()));
-        UserSteps.tap(all[0].rootView.findViewById(R.id.sport_container));
-        tapInPopup("自选联赛");
-        Intent request = nextStarted(LeaguePickerActivity.class);
+    /** In the picker that the request opened, picks 西甲 and 日职联 and confirms; hands the result back to the screen. */
+    private static void pickSpainAndJapan(Activity screen, Intent request) {
         LeaguePickerActivity picker = Robolectric.buildActivity(LeaguePickerActivity.class, request).setup().get();
         View list = picker.findViewById(R.id.leaguePickerList);
         tapWhenShown(picker, list, "西班牙");
@@ -127,11 +99,48 @@ public class LeagueJobTest {
         UserSteps.tapText(picker, "确定");
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
 
-        shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    private static boolean picked(Match m) {
+        return m.getLeague_id() == 2 || m.getLeague_id() == 6;
+    }
+
+    /** The picker from today's list: two leagues picked and confirmed leave only their matches in the list. */
+    @Test
+    public void pickedLeaguesFilterTodaysList() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentMatchAll[] all = new FragmentMatchAll[1];
+        assertTrue(TestApi.await(() -> (all[0] = find(main.getSupportFragmentManager(), FragmentMatchAll.class)) != null
+                && !all[0].adapter.sourceMatches.isEmpty()));
+        UserSteps.tap(all[0].rootView.findViewById(R.id.sport_container));
+        tapInPopup("自选联赛");
+        pickSpainAndJapan(main, nextStarted(LeaguePickerActivity.class));
         assertTrue("only the picked leagues", TestApi.await(() -> !all[0].adapter.sourceMatches.isEmpty()
-                && all[0].adapter.sourceMatches.stream().allMatch(m -> m.getLeague_id() == 2 || m.getLeague_id() == 6)));
+                && all[0].adapter.sourceMatches.stream().allMatch(LeagueJobTest::picked)));
         assertEquals("自选（2）", all[0].sportLabel.getText().toString());
+    }
+
+    /** The picker from the schedule's date drop-down: a chosen date lists only the picked leagues' matches of that day. */
+    @Test
+    public void pickedLeaguesFilterTheScheduleByDate() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestApi.await(() -> false);
+        UserSteps.tapText(main, "即时");
+        FragmentMatchSchedule[] schedule = new FragmentMatchSchedule[1];
+        assertTrue(TestApi.await(() -> (schedule[0] = find(main.getSupportFragmentManager(),
+                FragmentMatchSchedule.class)) != null));
+        UserSteps.tap(schedule[0].rootView.findViewById(R.id.date_layout));
+        tapInPopup("自选联赛");
+        pickSpainAndJapan(main, nextStarted(LeaguePickerActivity.class));
+        View chip = ((android.view.ViewGroup) schedule[0].rootView.findViewById(R.id.tab_icon)).getChildAt(4);
+        String day = (String) chip.getTag();
+        UserSteps.tap(chip);
+        assertTrue("the picked leagues' matches of " + day, TestApi.await(() -> {
+            java.util.List<Match> rows = schedule[0].matchAdapter.sourceMatches;
+            return !rows.isEmpty() && rows.stream().allMatch(m -> picked(m) && m.getStart_time()
+                    .withZone(org.joda.time.DateTimeZone.forID("Asia/Shanghai")).toString("yyyy-MM-dd").equals(day));
+        }));
     }
 
     /** Picker search: a part of a name keeps the leagues that hold it; a miss says that nothing is chosen. */
@@ -149,14 +158,4 @@ public class LeagueJobTest {
         assertNull(UserSteps.findText(list, "英超"));
     }
 
-    private static FragmentMatchAll find(FragmentManager fm) {
-        for (Fragment f : fm.getFragments()) {
-            if (f instanceof FragmentMatchAll) return (FragmentMatchAll) f;
-            if (f.isAdded()) {
-                FragmentMatchAll inner = find(f.getChildFragmentManager());
-                if (inner != null) return inner;
-            }
-        }
-        return null;
-    }
 }

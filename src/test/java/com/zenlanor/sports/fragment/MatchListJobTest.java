@@ -29,7 +29,6 @@ import com.zenlanor.sports.activity.MatchDetailActivity;
 import com.zenlanor.sports.activity.TestLogin;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,19 +43,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MatchListJobTest {
 
-    @BeforeClass
-    public static void server() {
+    /** Each test starts as a fresh process would (no list state left by an earlier test), with the server up. */
+    @Before
+    public void freshStart() {
         TestApi.failOnBackgroundCrash();
         TestApi.server();
     }
 
-    /** Each test starts as a fresh process would: no list state left by an earlier test. */
-    @Before
-    public void freshStart() {
-        TestApi.failOnBackgroundCrash();
-    }
-
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+    public static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
         for (Fragment f : fm.getFragments()) {
             if (type.isInstance(f) && f.isVisible()) return type.cast(f);
             if (f.isAdded()) {
@@ -83,7 +77,7 @@ public class MatchListJobTest {
     }
 
     /** Presses the row with this text in the drop-down that is showing. */
-    private static void tapInPopup(String text) {
+    public static void tapInPopup(String text) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue("a drop-down shows", popup != null && popup.isShowing());
         TestApi.await(() -> false);
@@ -196,34 +190,52 @@ public class MatchListJobTest {
         }
     }
 
-    /** Favourites: starring a match from its row menu keeps it on the server, and it is listed under 收藏. */
+    /** Presses this item of the menu that the row's arrow opens. */
+    private static void pickFromRowMenu(View row, String title) {
+        UserSteps.tap(row.findViewById(R.id.match_arrow_icon));
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertNotNull(menu);
+        android.view.MenuItem item = null;
+        for (int i = 0; i < menu.getMenu().size(); i++) {
+            if (title.contentEquals(menu.getMenu().getItem(i).getTitle())) item = menu.getMenu().getItem(i);
+        }
+        assertNotNull("\"" + title + "\" in " + Arrays.toString(new Object[] {menu.getMenu()}), item);
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item);
+    }
+
+    /** The 收藏 page: the top bar starts with 收藏 marked (FragmentMatch selects each tab as it adds it), so a user reaches it through another tab. */
+    private static FragmentFavorite favourites() {
+        UserSteps.tapText(main, "即时");
+        TestApi.await(() -> false);
+        UserSteps.tapText(main, "收藏");
+        FragmentFavorite[] fav = new FragmentFavorite[1];
+        assertTrue(TestApi.await(() -> (fav[0] = find(main.getSupportFragmentManager(), FragmentFavorite.class)) != null));
+        return fav[0];
+    }
+
+    /** Favourites: a match starred from its row menu is listed under 收藏; unstarred there, the server keeps it off. */
     @Test
-    public void starredMatchIsListedUnderFavourites() {
+    public void starredMatchIsListedUnderFavouritesUntilUnstarred() {
         TestLogin.withPassword("13800000002", "li123456");
         FragmentMatchAll list = todayList();
         View row = firstMatchRow(list.recyclerView);
         String home = ((TextView) row.findViewById(R.id.home_team_text)).getText().toString();
-        UserSteps.tap(row.findViewById(R.id.match_arrow_icon));
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        assertNotNull(menu);
-        android.view.MenuItem star = null;
-        for (int i = 0; i < menu.getMenu().size(); i++) {
-            if ("收藏".contentEquals(menu.getMenu().getItem(i).getTitle())) star = menu.getMenu().getItem(i);
-        }
-        assertNotNull("a favourite item in " + Arrays.toString(new Object[] {menu.getMenu()}), star);
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(star);
+        pickFromRowMenu(row, "收藏");
         Match starred = shown(list).stream().filter(m -> home.equals(m.getHome())).findFirst().get();
         assertTrue("starred", TestApi.await(starred::is_like));
 
-        // The top bar starts with 收藏 marked (FragmentMatch selects each tab as it adds it), so a user
-        // reaches it through another tab.
-        UserSteps.tapText(main, "即时");
-        TestApi.await(() -> false);
-        UserSteps.tapText(main, "收藏");
-        assertTrue("the starred match is a favourite", TestApi.await(() -> {
-            FragmentFavorite fav = find(main.getSupportFragmentManager(), FragmentFavorite.class);
-            return fav != null && fav.adapter.sourceMatches.stream().anyMatch(m -> home.equals(m.getHome()));
-        }));
+        FragmentFavorite fav = favourites();
+        assertTrue("the starred match is a favourite", TestApi.await(() -> fav.adapter.sourceMatches.stream()
+                .anyMatch(m -> home.equals(m.getHome())) && fav.recyclerView.getChildCount() > 0));
+        Match listed = fav.adapter.sourceMatches.stream().filter(m -> home.equals(m.getHome())).findFirst().get();
+        pickFromRowMenu(firstMatchRow(fav.recyclerView), "取消收藏");
+        assertTrue("unstarred", TestApi.await(() -> !listed.is_like()));
+
+        // A new start of the app, as a fresh process, reads the favourites from the server.
+        TestApi.failOnBackgroundCrash();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        favourites();
+        assertTrue("no favourite after a new start", TestApi.await(() -> UserSteps.findText(main, "还没有收藏的比赛") != null));
     }
 
     /** Each sub-page, opened by its title in the strip, lists the server's matches of that page. */
@@ -244,5 +256,19 @@ public class MatchListJobTest {
                 return f != null && UserSteps.findText(f.getView(), (String) page[2]) != null;
             }));
         }
+    }
+
+    /** Esports: the status drop-down's in-play row lists only the match in play (the row once asked for the upcoming ones). */
+    @Test
+    public void esportsInPlayRowListsTheMatchInPlay() {
+        todayList();
+        UserSteps.tapText(main, "电竞");
+        FragmentEsports[] page = new FragmentEsports[1];
+        assertTrue(TestApi.await(() -> (page[0] = find(main.getSupportFragmentManager(), FragmentEsports.class)) != null
+                && page[0].matches.size() > 1));
+        UserSteps.tap(page[0].rootView.findViewById(R.id.btnFilterEsports));
+        tapInPopup("进行中");
+        assertTrue("only the match in play", TestApi.await(() -> "进行中".contentEquals(page[0].filterLabel.getText())
+                && page[0].matches.size() == 1 && inPlay(page[0].matches.get(0))));
     }
 }
