@@ -671,15 +671,15 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             bindRemarks(match);
         }
 
-        /** Win/draw/lose odds, then the handicap, goal and corner lines the settings ask for. */
+        /** Win/draw/lose odds, then the handicap, goal and corner lines the settings ask for, each after its label. */
         private String oddsLine(Match match, boolean inplay) {
             StringBuilder line = new StringBuilder();
             if (oddsColumns.contains("wdl") && match.getWin_odds() != null) {
-                line.append(match.getWin_odds()).append('/').append(match.getDraw_odds()).append('/').append(match.getLose_odds());
+                line.append(itemView.getContext().getString(R.string.wdl_mode_short)).append(' ').append(match.getWin_odds()).append('/').append(match.getDraw_odds()).append('/').append(match.getLose_odds());
             }
-            appendColumn(line, "handicap", match.getHandicap());
-            appendColumn(line, "goal", inplay ? match.getInplay_goal_line() : match.getGoal_line());
-            appendColumn(line, "corner", inplay ? match.getInplay_corner_line() : match.getCorner_line());
+            appendColumn(line, "handicap", R.string.mls_odds_handicap, match.getHandicap());
+            appendColumn(line, "goal", R.string.mls_odds_goal, inplay ? match.getInplay_goal_line() : match.getGoal_line());
+            appendColumn(line, "corner", R.string.mls_odds_corner, inplay ? match.getInplay_corner_line() : match.getCorner_line());
             return line.toString();
         }
 
@@ -711,10 +711,10 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
         }
 
-        private void appendColumn(StringBuilder line, String column, String value) {
+        private void appendColumn(StringBuilder line, String column, int label, String value) {
             if (!oddsColumns.contains(column) || value == null || value.isEmpty() || "null".equals(value)) return;
             if (line.length() > 0) line.append(" / ");
-            line.append(value);
+            line.append(itemView.getContext().getString(label)).append(' ').append(value);
         }
 
         /** Team names in bold italics mark a match with remarks. */

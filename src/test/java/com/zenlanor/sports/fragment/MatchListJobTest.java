@@ -105,7 +105,7 @@ public class MatchListJobTest {
         return next;
     }
 
-    /** Today's list, narrowed to the matches in play with the status drop-down; a tapped row opens that match. */
+    /** Today's list, narrowed to the matches in play with the status drop-down, each odds figure after its label; a tapped row opens that match. */
     @Test
     public void todayListFilteredToInPlayOpensATappedMatch() {
         FragmentMatchAll list = todayList();
@@ -117,6 +117,8 @@ public class MatchListJobTest {
 
         View row = firstMatchRow(list.recyclerView);
         String home = ((TextView) row.findViewById(R.id.home_team_text)).getText().toString();
+        assertTrue("odds labelled: " + UserSteps.visibleTexts(row), UserSteps.visibleTexts(row).stream()
+                .anyMatch(t -> t.matches("让球 \\S+ / 大小球 \\S+ / 角球 \\S+")));
         UserSteps.tap(row);
         Intent opened = nextStarted();
         assertEquals(MatchDetailActivity.class.getName(), opened.getComponent().getClassName());
