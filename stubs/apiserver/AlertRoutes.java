@@ -631,8 +631,8 @@ final class AlertRoutes {
         {"o15", "大1.5球", "大1.5", "goals"}, {"o25", "大2.5球", "大2.5", "goals"}, {"o35", "大3.5球", "大3.5", "goals"},
         {"btts", "双方进球", "双进", "goals"}, {"win", "胜率", "胜", "result"}, {"c55", "角球大5.5", "角球5.5+", "corners"}};
 
-    /** A team's share (0-100) of its last n finished matches that meet a field, with the hits. */
-    static double[] share(Store st, String teamId, String key, int n) {
+    /** A team's finished matches, newest first. */
+    static List<JsonObject> finished(Store st, String teamId) {
         List<JsonObject> done = new ArrayList<>();
         for (JsonElement e : st.array("matches")) {
             JsonObject m = e.getAsJsonObject();
@@ -640,6 +640,12 @@ final class AlertRoutes {
             if (mine && st.minutesSinceKickoff(m) > 105) done.add(m);
         }
         done.sort((x, y) -> Long.compare(st.kickoffEpochSeconds(y), st.kickoffEpochSeconds(x)));
+        return done;
+    }
+
+    /** A team's share (0-100) of its last n finished matches that meet a field, with the hits. */
+    static double[] share(Store st, String teamId, String key, int n) {
+        List<JsonObject> done = finished(st, teamId);
         int hits = 0;
         int k = 0;
         for (JsonObject m : done) {
@@ -875,13 +881,7 @@ final class AlertRoutes {
 
     /** A team's run of wins (win_streak) or of matches it scored in (score_streak), newest first. */
     static int streak(Store st, String teamId, String key) {
-        List<JsonObject> done = new ArrayList<>();
-        for (JsonElement e : st.array("matches")) {
-            JsonObject m = e.getAsJsonObject();
-            boolean mine = m.get("home_id").getAsString().equals(teamId) || m.get("away_id").getAsString().equals(teamId);
-            if (mine && st.minutesSinceKickoff(m) > 105) done.add(m);
-        }
-        done.sort((x, y) -> Long.compare(st.kickoffEpochSeconds(y), st.kickoffEpochSeconds(x)));
+        List<JsonObject> done = finished(st, teamId);
         int n = 0;
         for (JsonObject m : done) {
             JsonObject mj = MatchRoutes.matchJson(st, m, null);
