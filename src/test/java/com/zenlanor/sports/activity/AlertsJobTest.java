@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -194,6 +195,9 @@ public class AlertsJobTest {
 
         tapWhenShown(scan, name);
         if (scan.coinSwitch.isChecked()) UserSteps.tap(scan.coinSwitch);
+        // The window starts at the hour the user picks (00:00 until then): the coming matches from now.
+        UserSteps.tapText(scan, "00:00");
+        tapItem(scan, String.format("%02d:00", new org.joda.time.DateTime(app.alerts.AlertUtils.getDateTimeZone()).getHourOfDay()));
         UserSteps.tapText(scan, "开始扫描");
         String[] started = new String[1];
         assertTrue("scan started", TestApi.await(() -> {
@@ -201,6 +205,7 @@ public class AlertsJobTest {
             return started[0] != null;
         }));
         int count = Integer.parseInt(started[0].replaceAll("\\D", ""));
+        assertTrue("matches in the window", count > 0);
         UserSteps.tapText(scan, "确定");
 
         UserSteps.tapText(scan, "管理条件");
@@ -215,6 +220,28 @@ public class AlertsJobTest {
         UserSteps.tap(detail.findViewById(R.id.ll_reward_section));
         ScanMatchListActivity list = next(detail, ScanMatchListActivity.class);
         assertTrue("its matches", TestApi.await(() -> list.matches.size() == count));
+        String home = ((com.zenlanor.sports.Model.Match) list.matches.get(0)).getHome();
+        assertTrue("shown: " + home, TestApi.await(() -> UserSteps.findText(list, home) != null));
+    }
+
+    private static ListView listIn(View root) {
+        if (root instanceof ListView) return (ListView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            ListView found = listIn(((ViewGroup) root).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Taps an item of the showing list dialog, scrolled to as a user would. */
+    private static void tapItem(Activity activity, String text) {
+        ListView items = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        for (int i = 0; i < items.getCount(); i++) if (text.equals(String.valueOf(items.getItemAtPosition(i)))) items.setSelection(i);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TextView item = UserSteps.findText(activity, text);
+        UserSteps.assertUsable(item);
+        int at = items.getPositionForView(item);
+        items.performItemClick(item, at, items.getItemIdAtPosition(at));
     }
 
     private static AlertEditActivity newRangeAlert() {
