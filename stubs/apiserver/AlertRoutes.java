@@ -251,6 +251,7 @@ final class AlertRoutes {
             task.add("rules", cond.getAsJsonArray("rules"));
             task.addProperty("from", from);
             task.addProperty("to", to);
+            task.addProperty("pick", c.get("backtest_pick", ""));
             u.scanTasks.add(0, task);
             // MatchScanTaskDelegate reads task_uid and total_matches, with the day's quota.
             JsonObject d = scanQuota(u);
@@ -513,38 +514,53 @@ final class AlertRoutes {
 
     /** A scan task with its back-test over the finished matches that the rules would have picked. */
     static JsonObject taskDetail(Store st, JsonObject task) {
+        // Per side of each market the detail lists (bp, from the scan's backtest_pick): count, wins,
+        // profit at 1.9 on 100 a pick, roi in per cent, the longest runs of wins and of losses.
+        String[] sides = {"wdl_w", "wdl_d", "wdl_l", "ah_up", "ah_down", "gl_over", "gl_under", "cl_over", "cl_under"};
+        int[][] tally = new int[sides.length][6];
         int count = 0;
-        int win = 0;
-        int streak = 0;
-        int maxStreak = 0;
-        int lose = 0;
-        int maxLose = 0;
         for (JsonElement e : st.array("matches")) {
             JsonObject m = e.getAsJsonObject();
             if (st.minutesSinceKickoff(m) <= 105 || !meets(st, m, task.getAsJsonArray("rules"))) continue;
             JsonObject mj = MatchRoutes.matchJson(st, m, null);
-            boolean won = Integer.parseInt(mj.get("home_goal").getAsString()) + Integer.parseInt(mj.get("away_goal").getAsString())
-                    > Double.parseDouble(mj.get("goal_line").getAsString());
+            int hg = Integer.parseInt(mj.get("home_goal").getAsString());
+            int ag = Integer.parseInt(mj.get("away_goal").getAsString());
+            double h = Double.parseDouble(mj.get("handicap").getAsString());
+            double goals = Double.parseDouble(mj.get("goal_line").getAsString());
+            int corners = Integer.parseInt(mj.get("home_corner").getAsString()) + Integer.parseInt(mj.get("away_corner").getAsString());
+            double cornerLine = Double.parseDouble(mj.get("corner_line").getAsString());
+            // The upper side of the handicap is the team that gives it.
+            double cover = (hg + h - ag) * (h <= 0 ? 1 : -1);
+            boolean[] won = {hg > ag, hg == ag, hg < ag, cover > 0, cover < 0, hg + ag > goals, hg + ag < goals, corners > cornerLine, corners < cornerLine};
             count++;
-            if (won) {
-                win++;
-                streak++;
-                lose = 0;
-            } else {
-                lose++;
-                streak = 0;
+            for (int i = 0; i < sides.length; i++) {
+                int[] t = tally[i];
+                t[0]++;
+                if (won[i]) {
+                    t[1]++;
+                    t[2]++;
+                    t[4] = 0;
+                } else {
+                    t[4]++;
+                    t[2] = 0;
+                }
+                t[3] = Math.max(t[3], t[2]);
+                t[5] = Math.max(t[5], t[4]);
             }
-            maxStreak = Math.max(maxStreak, streak);
-            maxLose = Math.max(maxLose, lose);
         }
         JsonObject bt = new JsonObject();
-        bt.addProperty("count", count);
-        bt.addProperty("win", win);
-        int profit = win * 90 - (count - win) * 100;
-        bt.addProperty("profit", profit);
-        bt.addProperty("roi", count == 0 ? 0 : profit / (count * 100.0));
-        bt.addProperty("max_streak", maxStreak);
-        bt.addProperty("max_lose", maxLose);
+        for (int i = 0; i < sides.length; i++) {
+            int[] t = tally[i];
+            JsonObject side = new JsonObject();
+            side.addProperty("count", t[0]);
+            side.addProperty("win", t[1]);
+            int profit = t[1] * 90 - (t[0] - t[1]) * 100;
+            side.addProperty("profit", profit);
+            side.addProperty("roi", t[0] == 0 ? 0 : (double) profit / t[0]);
+            side.addProperty("max_streak", t[3]);
+            side.addProperty("max_lose", t[5]);
+            bt.add(sides[i], side);
+        }
         JsonObject d = new JsonObject();
         d.add("u", task.get("id"));
         d.add("no", task.get("id"));
@@ -560,6 +576,7 @@ final class AlertRoutes {
         d.add("rl", task.get("rules"));
         d.add("ri", task.get("match_id_list"));
         d.add("bt", bt);
+        d.addProperty("bp", task.has("pick") ? task.get("pick").getAsString() : "");
         d.addProperty("rc", count);
         return d;
     }

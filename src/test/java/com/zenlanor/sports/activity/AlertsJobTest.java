@@ -217,6 +217,7 @@ public class AlertsJobTest {
         tapWhenShown(records, "已扫描 " + count + "/" + count);
         ScanTaskDetailActivity detail = next(records, ScanTaskDetailActivity.class);
         assertTrue("completed", TestApi.await(() -> UserSteps.findText(detail, "已完成") != null));
+        assertTrue("back-tested on the markets picked", UserSteps.findText(detail, "规律：胜平负 / 亚盘 / 大小球 / 角球盘") != null);
         UserSteps.tap(detail.findViewById(R.id.ll_reward_section));
         ScanMatchListActivity list = next(detail, ScanMatchListActivity.class);
         assertTrue("its matches", TestApi.await(() -> list.matches.size() == count));
