@@ -163,7 +163,7 @@ public final class AlertOptionCallback implements DoubleCallback, IndexListener,
             // still counts as a different request.
             customConditionSection.progress.setVisibility(8);
             FragmentActivity activity = (FragmentActivity) this.extra;
-            customConditionSection.emptyText.setText(activity.getString(R.string.alert_discover_empty, alertRules.name));
+            customConditionSection.emptyText.setText(activity.getString(R.string.s3i19_custom_matches, alertRules.name));
             AlertDiscoverRenderer.renderDiscoverList(activity, customConditionSection.listContainer, selected.rules, alertRules);
         }
     }
