@@ -54,7 +54,7 @@ public final class SelectionClickListener implements View.OnClickListener {
                 }
                 // A header change can affect every row, so refresh all rows and then recount.
                 host.notifyDataSetChanged();
-                ((AlertLeaguePickerActivity) host.host).updateCount();
+                ((AlertLeaguePickerActivity) host.host).updateSummary();
                 break;
             }
             default: {
@@ -75,7 +75,7 @@ public final class SelectionClickListener implements View.OnClickListener {
                         break;
                     }
                 }
-                activity2.updateCount();
+                activity2.updateSummary();
                 break;
             }
         }

@@ -263,6 +263,7 @@ public class AlertsJobTest {
         Intent pick = shadowOf(edit).peekNextStartedActivity();
         AlertLeaguePickerActivity picker = next(edit, AlertLeaguePickerActivity.class);
         tapWhenShown(picker, "英超");
+        assertNotNull("the count above the list follows the pick", UserSteps.findText(picker, "已选 1 / 7 个联赛"));
         UserSteps.tapText(picker, "确定（1）");
         shadowOf(edit).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("leagues", edit.scope);
