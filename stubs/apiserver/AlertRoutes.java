@@ -251,6 +251,7 @@ final class AlertRoutes {
             task.add("rules", cond.getAsJsonArray("rules"));
             task.addProperty("from", from);
             task.addProperty("to", to);
+            task.addProperty("pick", c.get("backtest_pick", ""));
             u.scanTasks.add(0, task);
             // MatchScanTaskDelegate reads task_uid and total_matches, with the day's quota.
             JsonObject d = scanQuota(u);
@@ -513,38 +514,53 @@ final class AlertRoutes {
 
     /** A scan task with its back-test over the finished matches that the rules would have picked. */
     static JsonObject taskDetail(Store st, JsonObject task) {
+        // Per side of each market the detail lists (bp, from the scan's backtest_pick): count, wins,
+        // profit at 1.9 on 100 a pick, roi in per cent, the longest runs of wins and of losses.
+        String[] sides = {"wdl_w", "wdl_d", "wdl_l", "ah_up", "ah_down", "gl_over", "gl_under", "cl_over", "cl_under"};
+        int[][] tally = new int[sides.length][6];
         int count = 0;
-        int win = 0;
-        int streak = 0;
-        int maxStreak = 0;
-        int lose = 0;
-        int maxLose = 0;
         for (JsonElement e : st.array("matches")) {
             JsonObject m = e.getAsJsonObject();
             if (st.minutesSinceKickoff(m) <= 105 || !meets(st, m, task.getAsJsonArray("rules"))) continue;
             JsonObject mj = MatchRoutes.matchJson(st, m, null);
-            boolean won = Integer.parseInt(mj.get("home_goal").getAsString()) + Integer.parseInt(mj.get("away_goal").getAsString())
-                    > Double.parseDouble(mj.get("goal_line").getAsString());
+            int hg = Integer.parseInt(mj.get("home_goal").getAsString());
+            int ag = Integer.parseInt(mj.get("away_goal").getAsString());
+            double h = Double.parseDouble(mj.get("handicap").getAsString());
+            double goals = Double.parseDouble(mj.get("goal_line").getAsString());
+            int corners = Integer.parseInt(mj.get("home_corner").getAsString()) + Integer.parseInt(mj.get("away_corner").getAsString());
+            double cornerLine = Double.parseDouble(mj.get("corner_line").getAsString());
+            // The upper side of the handicap is the team that gives it.
+            double cover = (hg + h - ag) * (h <= 0 ? 1 : -1);
+            boolean[] won = {hg > ag, hg == ag, hg < ag, cover > 0, cover < 0, hg + ag > goals, hg + ag < goals, corners > cornerLine, corners < cornerLine};
             count++;
-            if (won) {
-                win++;
-                streak++;
-                lose = 0;
-            } else {
-                lose++;
-                streak = 0;
+            for (int i = 0; i < sides.length; i++) {
+                int[] t = tally[i];
+                t[0]++;
+                if (won[i]) {
+                    t[1]++;
+                    t[2]++;
+                    t[4] = 0;
+                } else {
+                    t[4]++;
+                    t[2] = 0;
+                }
+                t[3] = Math.max(t[3], t[2]);
+                t[5] = Math.max(t[5], t[4]);
             }
-            maxStreak = Math.max(maxStreak, streak);
-            maxLose = Math.max(maxLose, lose);
         }
         JsonObject bt = new JsonObject();
-        bt.addProperty("count", count);
-        bt.addProperty("win", win);
-        int profit = win * 90 - (count - win) * 100;
-        bt.addProperty("profit", profit);
-        bt.addProperty("roi", count == 0 ? 0 : profit / (count * 100.0));
-        bt.addProperty("max_streak", maxStreak);
-        bt.addProperty("max_lose", maxLose);
+        for (int i = 0; i < sides.length; i++) {
+            int[] t = tally[i];
+            JsonObject side = new JsonObject();
+            side.addProperty("count", t[0]);
+            side.addProperty("win", t[1]);
+            int profit = t[1] * 90 - (t[0] - t[1]) * 100;
+            side.addProperty("profit", profit);
+            side.addProperty("roi", t[0] == 0 ? 0 : (double) profit / t[0]);
+            side.addProperty("max_streak", t[3]);
+            side.addProperty("max_lose", t[5]);
+            bt.add(sides[i], side);
+        }
         JsonObject d = new JsonObject();
         d.add("u", task.get("id"));
         d.add("no", task.get("id"));
@@ -560,6 +576,7 @@ final class AlertRoutes {
         d.add("rl", task.get("rules"));
         d.add("ri", task.get("match_id_list"));
         d.add("bt", bt);
+        d.addProperty("bp", task.has("pick") ? task.get("pick").getAsString() : "");
         d.addProperty("rc", count);
         return d;
     }
@@ -631,8 +648,8 @@ final class AlertRoutes {
         {"o15", "大1.5球", "大1.5", "goals"}, {"o25", "大2.5球", "大2.5", "goals"}, {"o35", "大3.5球", "大3.5", "goals"},
         {"btts", "双方进球", "双进", "goals"}, {"win", "胜率", "胜", "result"}, {"c55", "角球大5.5", "角球5.5+", "corners"}};
 
-    /** A team's share (0-100) of its last n finished matches that meet a field, with the hits. */
-    static double[] share(Store st, String teamId, String key, int n) {
+    /** A team's finished matches, newest first. */
+    static List<JsonObject> finished(Store st, String teamId) {
         List<JsonObject> done = new ArrayList<>();
         for (JsonElement e : st.array("matches")) {
             JsonObject m = e.getAsJsonObject();
@@ -640,6 +657,12 @@ final class AlertRoutes {
             if (mine && st.minutesSinceKickoff(m) > 105) done.add(m);
         }
         done.sort((x, y) -> Long.compare(st.kickoffEpochSeconds(y), st.kickoffEpochSeconds(x)));
+        return done;
+    }
+
+    /** A team's share (0-100) of its last n finished matches that meet a field, with the hits. */
+    static double[] share(Store st, String teamId, String key, int n) {
+        List<JsonObject> done = finished(st, teamId);
         int hits = 0;
         int k = 0;
         for (JsonObject m : done) {
@@ -875,13 +898,7 @@ final class AlertRoutes {
 
     /** A team's run of wins (win_streak) or of matches it scored in (score_streak), newest first. */
     static int streak(Store st, String teamId, String key) {
-        List<JsonObject> done = new ArrayList<>();
-        for (JsonElement e : st.array("matches")) {
-            JsonObject m = e.getAsJsonObject();
-            boolean mine = m.get("home_id").getAsString().equals(teamId) || m.get("away_id").getAsString().equals(teamId);
-            if (mine && st.minutesSinceKickoff(m) > 105) done.add(m);
-        }
-        done.sort((x, y) -> Long.compare(st.kickoffEpochSeconds(y), st.kickoffEpochSeconds(x)));
+        List<JsonObject> done = finished(st, teamId);
         int n = 0;
         for (JsonObject m : done) {
             JsonObject mj = MatchRoutes.matchJson(st, m, null);

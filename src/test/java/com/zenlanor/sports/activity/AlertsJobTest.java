@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -194,6 +195,9 @@ public class AlertsJobTest {
 
         tapWhenShown(scan, name);
         if (scan.coinSwitch.isChecked()) UserSteps.tap(scan.coinSwitch);
+        // The window starts at the hour the user picks (00:00 until then): the coming matches from now.
+        UserSteps.tapText(scan, "00:00");
+        tapItem(scan, String.format("%02d:00", new org.joda.time.DateTime(app.alerts.AlertUtils.getDateTimeZone()).getHourOfDay()));
         UserSteps.tapText(scan, "开始扫描");
         String[] started = new String[1];
         assertTrue("scan started", TestApi.await(() -> {
@@ -201,6 +205,7 @@ public class AlertsJobTest {
             return started[0] != null;
         }));
         int count = Integer.parseInt(started[0].replaceAll("\\D", ""));
+        assertTrue("matches in the window", count > 0);
         UserSteps.tapText(scan, "确定");
 
         UserSteps.tapText(scan, "管理条件");
@@ -212,9 +217,32 @@ public class AlertsJobTest {
         tapWhenShown(records, "已扫描 " + count + "/" + count);
         ScanTaskDetailActivity detail = next(records, ScanTaskDetailActivity.class);
         assertTrue("completed", TestApi.await(() -> UserSteps.findText(detail, "已完成") != null));
+        assertTrue("back-tested on the markets picked", UserSteps.findText(detail, "规律：胜平负 / 亚盘 / 大小球 / 角球盘") != null);
         UserSteps.tap(detail.findViewById(R.id.ll_reward_section));
         ScanMatchListActivity list = next(detail, ScanMatchListActivity.class);
         assertTrue("its matches", TestApi.await(() -> list.matches.size() == count));
+        String home = ((com.zenlanor.sports.Model.Match) list.matches.get(0)).getHome();
+        assertTrue("shown: " + home, TestApi.await(() -> UserSteps.findText(list, home) != null));
+    }
+
+    private static ListView listIn(View root) {
+        if (root instanceof ListView) return (ListView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            ListView found = listIn(((ViewGroup) root).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Taps an item of the showing list dialog, scrolled to as a user would. */
+    private static void tapItem(Activity activity, String text) {
+        ListView items = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        for (int i = 0; i < items.getCount(); i++) if (text.equals(String.valueOf(items.getItemAtPosition(i)))) items.setSelection(i);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TextView item = UserSteps.findText(activity, text);
+        UserSteps.assertUsable(item);
+        int at = items.getPositionForView(item);
+        items.performItemClick(item, at, items.getItemIdAtPosition(at));
     }
 
     private static AlertEditActivity newRangeAlert() {
@@ -235,6 +263,7 @@ public class AlertsJobTest {
         Intent pick = shadowOf(edit).peekNextStartedActivity();
         AlertLeaguePickerActivity picker = next(edit, AlertLeaguePickerActivity.class);
         tapWhenShown(picker, "英超");
+        assertNotNull("the count above the list follows the pick", UserSteps.findText(picker, "已选 1 / 7 个联赛"));
         UserSteps.tapText(picker, "确定（1）");
         shadowOf(edit).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("leagues", edit.scope);
