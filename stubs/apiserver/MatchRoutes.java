@@ -169,7 +169,7 @@ final class MatchRoutes {
      * The match history: "hh" the two teams' meetings (the one key that MatchHistory names; the code
      * holds its other keys blank), "hr" and "ar" the home and away team's last finished matches, newest
      * first; each a match as the lists send it plus its kickoff "time" (epoch seconds), status "full",
-     * the opening lines as arrays and the raw events.
+     * the opening lines as arrays, the raw events and the named stats keys.
      */
     static JsonObject history(Store st, JsonObject match) {
         String home = match.get("home_id").getAsString();
@@ -194,6 +194,28 @@ final class MatchRoutes {
                 o.add(k[0], lines);
             }
             o.add("events", m.getAsJsonArray("events"));
+            // The named keys HistoricalMatch reads: share of 90 minutes, corners in 35-45' and 80-90',
+            // attacks and shots [home, away] for the match and its first half.
+            o.addProperty("perc", 100);
+            JsonArray c34 = new JsonArray();
+            JsonArray c89 = new JsonArray();
+            for (String side : new String[] {"home", "away"}) {
+                c34.add(String.valueOf(count(m, 90, "corner", side, 45) - count(m, 90, "corner", side, 34)));
+                c89.add(String.valueOf(count(m, 90, "corner", side, 90) - count(m, 90, "corner", side, 79)));
+            }
+            o.add("34", c34);
+            o.add("89", c89);
+            for (String[] k : new String[][] {{"attacks", "attacks"}, {"dang_attacks", "dangerous_attacks"}, {"shot_on", "shot_on_target"}, {"shot_off", "shot_off_target"}}) {
+                JsonArray full = new JsonArray();
+                JsonArray half = new JsonArray();
+                for (String side : new String[] {"home", "away"}) {
+                    int n = o.get(side + "_" + k[1]).getAsInt();
+                    full.add(String.valueOf(n));
+                    half.add(String.valueOf(n / 2));
+                }
+                o.add(k[0], full);
+                o.add(k[0] + "_h", half);
+            }
             boolean meeting = (h.equals(home) && a.equals(away)) || (h.equals(away) && a.equals(home));
             if (meeting && hh.size() < 20) hh.add(o);
             if ((h.equals(home) || a.equals(home)) && hr.size() < 20) hr.add(o);
@@ -953,6 +975,11 @@ final class MatchRoutes {
         boolean line = odds != m.getAsJsonObject("odds").getAsJsonObject("europe");
         JsonArray open = shifted(odds.getAsJsonArray("open"), book, line);
         JsonArray now = shifted(odds.getAsJsonArray("now"), book, line);
+        // A half's market (type "..._half"): the match's prices raised by 0.30 (15 x 0.02).
+        if (market.endsWith("_half")) {
+            open = shifted(open, 15, line);
+            now = shifted(now, 15, line);
+        }
         int minute = playMinute(st.minutesSinceKickoff(m));
         JsonArray list = new JsonArray();
         for (int t = 0; t <= minute; t += 15) {

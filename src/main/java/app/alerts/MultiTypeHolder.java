@@ -542,6 +542,8 @@ public class MultiTypeHolder implements CustomInterface, DataRewinder, Observer,
         // 设置点击监听器
         View firstButton = view.findViewById(2131362120);
         firstButton.setOnClickListener(new MatchCountClickListener(fragment, 4));
+        // The head-to-head rows' columns are chosen in their settings sheet.
+        view.findViewById(com.zenlanor.sports.R.id.h2h_columns_button).setOnClickListener(v -> fragment.showColumnSettings());
 
         View secondButton = view.findViewById(2131362134);
         if (secondButton != null) {
