@@ -21,6 +21,7 @@ import com.zenlanor.sports.R;
 import com.zenlanor.sports.TestApi;
 import com.zenlanor.sports.UserSteps;
 import com.zenlanor.sports.fragment.MatchDetailChatFragment;
+import com.zenlanor.sports.fragment.MatchDetailOddsFragment;
 import com.zenlanor.sports.fragment.OddsEuropeanFragment;
 
 import java.util.ArrayList;
@@ -107,16 +108,32 @@ public class MatchDetailJobTest {
                 && shows(detail, "7' 角球 皇家马德里") && shows(detail, "18' 角球 皇家社会")));
 
         // Analysis: the sections of the two teams' meetings and recent matches (MatchHistory holds the
-        // keys of a match's fields blank, so their rows carry no values).
+        // keys of a match's teams, scores and the recent lists blank, so only the meetings' named stats
+        // show); the user adds the attacks column to the meetings' rows.
         UserSteps.tapText(detail, "分析");
         assertTrue("head-to-head and recent matches", TestApi.await(() -> shows(detail, "历史交锋")
                 && shows(detail, "主队近期战绩")));
+        UserSteps.tapText(detail, detail.getString(R.string.h2h_columns));
+        String attacks = detail.getString(R.string.h2h_col_attacks);
+        assertTrue("column sheet", TestApi.await(() -> UserSteps.findText(detail, attacks) != null));
+        UserSteps.tapText(detail, attacks);
+        UserSteps.tapText(detail, detail.getString(R.string.h2h_col_confirm));
+        // The stand-in's attacks of the last meeting, full match and first half.
+        assertTrue("meetings' attacks", TestApi.await(() -> shows(detail, "68-116") && shows(detail, "34-58")));
 
         UserSteps.tapText(detail, "指数");
         assertTrue("bookmakers' 1X2 prices", TestApi.await(() -> {
             OddsEuropeanFragment euro = fragment(detail, OddsEuropeanFragment.class);
             return euro != null && euro.getView() != null && UserSteps.findText(euro.getView(), "William Hill") != null;
         }));
+        // Each market's tab shows Pinnacle's current price of that market (data.json odds, moved 0.04).
+        View oddsPage = fragment(detail, MatchDetailOddsFragment.class).getView();
+        String[][] markets = {{"亚盘", "1.82"}, {"大小球", "1.91"}, {"角球", "1.97"}, {"罚牌", "1.88"}};
+        for (String[] market : markets) {
+            tapIn(oddsPage, market[0]);
+            assertTrue(market[0], TestApi.await(() -> UserSteps.visibleTexts(oddsPage).contains(market[1])));
+        }
+        tapIn(oddsPage, "欧赔");
 
         UserSteps.tapText(detail, "投注");
         // Only the tip on this match (data.json: tip 7009 of tipster 20002) is listed.
@@ -189,7 +206,13 @@ public class MatchDetailJobTest {
         assertTrue("Bet365 history", TestApi.await(() -> shows(odds, "2.97") && shows(odds, "3.54")));
         UserSteps.tapText(odds, "William Hill");
         assertTrue("William Hill history", TestApi.await(() -> shows(odds, "2.99") && shows(odds, "3.56")));
+        // The period filter: the first half's prices.
         UserSteps.tapText(odds, "全场");
+        PopupMenu periods = ShadowPopupMenu.getLatestPopupMenu();
+        MenuItem half = periods.getMenu().getItem(1);
+        assertEquals("半场", half.getTitle().toString());
+        shadowOf(periods).getOnMenuItemClickListener().onMenuItemClick(half);
+        assertTrue("half-time history", TestApi.await(() -> shows(odds, "半场") && shows(odds, "3.29") && shows(odds, "3.86")));
 
         // The match's conversion: each bookmaker's 1X2 with its own handicap and goal line.
         tapIn(euro[0].getView(), detail.getString(R.string.string_E_A_C));
@@ -198,17 +221,27 @@ public class MatchDetailJobTest {
         UserSteps.tapText(convert, "初盘");
         assertTrue(TestApi.await(() -> shows(convert, "Pinnacle")));
 
-        // A row's tool button carries its 1X2 prices into the tool.
+        // A row's tool button carries its (opening) 1X2 prices into the tool; the user types others and
+        // reads the chances, then the handicap, over/under and score rows the server computes.
         tapIn(convert.recyclerView.getChildAt(0), "换算工具");
         EuroAsianToolActivity tool = follow(convert, EuroAsianToolActivity.class);
-        assertTrue("handicap rows", TestApi.await(() -> tool.ahContainer != null && tool.ahContainer.getChildCount() == 3));
-        UserSteps.tapText(tool, "大小球");
-        assertTrue("over/under rows", TestApi.await(() -> tool.glContainer != null && tool.glContainer.getChildCount() == 3));
-        UserSteps.tapText(tool, "比分");
-        assertTrue("score rows", TestApi.await(() -> tool.scoreDrawContainer != null && tool.scoreDrawContainer.getChildCount() == 4));
+        assertEquals("1.94", ((EditText) tool.findViewById(R.id.et_win_odds)).getText().toString());
+        typeOdds(tool, "1.85", "3.60", "4.20");
+        assertTrue("chances", shows(tool, "51.17%") && shows(tool, "26.29%") && shows(tool, "22.54%"));
+        // Home -0.5, over 2.5 and 1-0 at the typed prices:
+        String[][] pages = {{"欧亚", "主队", "1.86"}, {"大小球", "大球", "1.90"}, {"比分", "1-0", "8.11"}};
+        for (String[] page : pages) {
+            UserSteps.tapText(tool, page[0]);
+            assertTrue(page[0], TestApi.await(() -> shows(tool, page[1]) && shows(tool, page[2])));
+        }
 
+        // The AI showcase's sample figures, by tab, once its guide is dismissed.
         tapIn(euro[0].getView(), detail.getString(R.string.odds_ai_showcase));
-        follow(detail, AiOddsShowcaseActivity.class);
+        AiOddsShowcaseActivity showcase = follow(detail, AiOddsShowcaseActivity.class);
+        UserSteps.tapText(showcase, "知道了");
+        assertTrue(shows(showcase, "47.3%"));
+        UserSteps.tapText(showcase, "历史赔率");
+        assertTrue(shows(showcase, "44.8%"));
 
         // Kemusan attack/defence: a Kemusan row opens the detail with the match id alone
         // (KemusanActivity.onMatchClick); its menu's expert model entry opens the match's model for a
@@ -228,21 +261,24 @@ public class MatchDetailJobTest {
                 && gongfang.contentView.getText().toString().contains("进球提示")));
     }
 
-    /** The tool's own arithmetic: three 1X2 prices give the normalised chances and the return rate. */
+    /** Types three 1X2 prices into the tool and presses 计算. */
+    private static void typeOdds(EuroAsianToolActivity tool, String win, String draw, String lose) {
+        ((EditText) tool.findViewById(R.id.et_win_odds)).setText(win);
+        ((EditText) tool.findViewById(R.id.et_draw_odds)).setText(draw);
+        ((EditText) tool.findViewById(R.id.et_lose_odds)).setText(lose);
+        UserSteps.tapText(tool, tool.getString(R.string.erk_calculate));
+    }
+
+    /**
+     * The tool's handicap prices: home -0.5 (chance 51.17%) pays a 95% return at the default water
+     * of 0.90 (1.86, as the job test reads), a 90% return at a typed water of 0.80: 0.90 / 0.5117.
+     */
     @Test
-    public void euroOddsGiveChancesAndReturnRate() {
+    public void typedWaterSetsTheHandicapReturn() {
         TestApi.server();
         EuroAsianToolActivity tool = Robolectric.buildActivity(EuroAsianToolActivity.class).setup().get();
-        ((EditText) tool.findViewById(R.id.et_win_odds)).setText("1.85");
-        ((EditText) tool.findViewById(R.id.et_draw_odds)).setText("3.60");
-        ((EditText) tool.findViewById(R.id.et_lose_odds)).setText("4.20");
-        UserSteps.tapText(tool, tool.getString(R.string.erk_calculate));
-        assertEquals("51.17%", ((TextView) tool.findViewById(R.id.tv_win_prob)).getText().toString());
-        assertEquals("26.29%", ((TextView) tool.findViewById(R.id.tv_draw_prob)).getText().toString());
-        assertEquals("22.54%", ((TextView) tool.findViewById(R.id.tv_lose_prob)).getText().toString());
-        // Home -0.5 (home must win, chance 51.17%) at the default water 0.90, a 95% return: 0.95 / 0.5117.
+        typeOdds(tool, "1.85", "3.60", "4.20");
         assertTrue(TestApi.await(() -> homeOdds(tool, 0).equals("1.86")));
-        // A typed water of 0.80 on that line: a 90% return, 0.90 / 0.5117.
         UserSteps.tapText(tool, tool.getString(R.string.erk_water));
         ((EditText) tool.findViewById(R.id.et_win_handicap)).setText("0.80");
         UserSteps.tapText(tool, tool.getString(R.string.erk_calculate));
@@ -259,10 +295,7 @@ public class MatchDetailJobTest {
     public void badOddsAreRefused() {
         TestApi.server();
         EuroAsianToolActivity tool = Robolectric.buildActivity(EuroAsianToolActivity.class).setup().get();
-        ((EditText) tool.findViewById(R.id.et_win_odds)).setText("1.00");
-        ((EditText) tool.findViewById(R.id.et_draw_odds)).setText("3.40");
-        ((EditText) tool.findViewById(R.id.et_lose_odds)).setText("3.80");
-        UserSteps.tapText(tool, tool.getString(R.string.erk_calculate));
+        typeOdds(tool, "1.00", "3.40", "3.80");
         assertEquals(tool.getString(R.string.erk_hint_odds), ((TextView) tool.findViewById(R.id.tv_result_summary)).getText().toString());
         ((EditText) tool.findViewById(R.id.et_win_odds)).setText("");
         UserSteps.tapText(tool, tool.getString(R.string.erk_calculate));
