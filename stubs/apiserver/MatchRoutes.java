@@ -614,27 +614,49 @@ final class MatchRoutes {
         });
     }
 
-    /** Goals of the match's two teams over their finished matches, by 15-minute period. */
+    /**
+     * The match's distribution as MatchDistribution.fromApiResponse reads it: "i" the match, "c" its
+     * card line, "h" and "a" the home and away team's last finished matches (newest first, up to 20),
+     * each as lists of the match's total goals "g", corners "c", cards "y" (a red counts two) and
+     * whether the team played at home "h" (1 or 0).
+     */
     static JsonObject distribution(Store st, JsonObject match) {
         JsonObject d = new JsonObject();
+        d.add("i", match.get("id"));
+        d.addProperty("c", line(match.getAsJsonObject("odds"), "cards", "open"));
+        List<JsonObject> done = new ArrayList<>();
+        for (JsonElement e : st.array("matches")) {
+            if (st.minutesSinceKickoff(e.getAsJsonObject()) > 105) done.add(e.getAsJsonObject());
+        }
+        done.sort(Comparator.comparingLong(m -> -st.kickoffEpochSeconds(m)));
         for (String side : new String[] {"home", "away"}) {
             String team = match.get(side + "_id").getAsString();
-            int[] buckets = new int[6];
-            for (JsonElement e : st.array("matches")) {
-                JsonObject m = e.getAsJsonObject();
-                if (st.minutesSinceKickoff(m) <= 105) continue;
-                String s = m.get("home_id").getAsString().equals(team) ? "home" : m.get("away_id").getAsString().equals(team) ? "away" : null;
-                if (s == null) continue;
-                for (JsonElement ev : m.getAsJsonArray("events")) {
-                    JsonObject o = ev.getAsJsonObject();
-                    if (o.get("type").getAsString().equals("goal") && o.get("side").getAsString().equals(s)) {
-                        buckets[Math.min(5, (o.get("minute").getAsInt() - 1) / 15)]++;
-                    }
+            JsonArray g = new JsonArray();
+            JsonArray c = new JsonArray();
+            JsonArray y = new JsonArray();
+            JsonArray h = new JsonArray();
+            for (JsonObject m : done) {
+                boolean home = m.get("home_id").getAsString().equals(team);
+                if ((!home && !m.get("away_id").getAsString().equals(team)) || g.size() == 20) continue;
+                int goals = 0;
+                int corners = 0;
+                int cards = 0;
+                for (String s : new String[] {"home", "away"}) {
+                    goals += count(m, 90, "goal", s, 90);
+                    corners += count(m, 90, "corner", s, 90);
+                    cards += count(m, 90, "yellow", s, 90) + 2 * count(m, 90, "red", s, 90);
                 }
+                g.add(goals);
+                c.add(corners);
+                y.add(cards);
+                h.add(home ? 1 : 0);
             }
-            JsonArray a = new JsonArray();
-            for (int b : buckets) a.add(b);
-            d.add(side, a);
+            JsonObject t = new JsonObject();
+            t.add("g", g);
+            t.add("c", c);
+            t.add("y", y);
+            t.add("h", h);
+            d.add(side.substring(0, 1), t);
         }
         return d;
     }
