@@ -21,6 +21,7 @@ import com.zenlanor.sports.R;
 import com.zenlanor.sports.TestApi;
 import com.zenlanor.sports.UserSteps;
 import com.zenlanor.sports.fragment.MatchDetailChatFragment;
+import com.zenlanor.sports.fragment.MatchDetailHistoryFragment;
 import com.zenlanor.sports.fragment.MatchDetailOddsFragment;
 import com.zenlanor.sports.fragment.OddsEuropeanFragment;
 
@@ -120,6 +121,10 @@ public class MatchDetailJobTest {
         UserSteps.tapText(detail, detail.getString(R.string.h2h_col_confirm));
         // The stand-in's attacks of the last meeting, full match and first half.
         assertTrue("meetings' attacks", TestApi.await(() -> shows(detail, "68-116") && shows(detail, "34-58")));
+        // The corners page: the away team's three finished matches (6 corners in all) from the stand-in's distribution.
+        tapIn(fragment(detail, MatchDetailHistoryFragment.class).getView(), "角球");
+        assertTrue("away corners row", TestApi.await(() -> detail.findViewById(R.id.layout_stats_total_corners_away) != null
+                && String.join(" ", UserSteps.visibleTexts(detail.findViewById(R.id.layout_stats_total_corners_away))).startsWith("3 2.0 6 ")));
 
         UserSteps.tapText(detail, "指数");
         assertTrue("bookmakers' 1X2 prices", TestApi.await(() -> {
