@@ -170,7 +170,7 @@ final class MatchRoutes {
      * The match history: "hh" the two teams' meetings (the one key that MatchHistory names; the code
      * holds its other keys blank), "hr" and "ar" the home and away team's last finished matches, newest
      * first; each a match as the lists send it plus its kickoff "time" (epoch seconds), status "full",
-     * the opening lines as arrays and the raw events.
+     * the opening lines as arrays, the raw events and the named stats keys.
      */
     static JsonObject history(Store st, JsonObject match) {
         String home = match.get("home_id").getAsString();
@@ -195,6 +195,28 @@ final class MatchRoutes {
                 o.add(k[0], lines);
             }
             o.add("events", m.getAsJsonArray("events"));
+            // The named keys HistoricalMatch reads: share of 90 minutes, corners in 35-45' and 80-90',
+            // attacks and shots [home, away] for the match and its first half.
+            o.addProperty("perc", 100);
+            JsonArray c34 = new JsonArray();
+            JsonArray c89 = new JsonArray();
+            for (String side : new String[] {"home", "away"}) {
+                c34.add(String.valueOf(count(m, 90, "corner", side, 45) - count(m, 90, "corner", side, 34)));
+                c89.add(String.valueOf(count(m, 90, "corner", side, 90) - count(m, 90, "corner", side, 79)));
+            }
+            o.add("34", c34);
+            o.add("89", c89);
+            for (String[] k : new String[][] {{"attacks", "attacks"}, {"dang_attacks", "dangerous_attacks"}, {"shot_on", "shot_on_target"}, {"shot_off", "shot_off_target"}}) {
+                JsonArray full = new JsonArray();
+                JsonArray half = new JsonArray();
+                for (String side : new String[] {"home", "away"}) {
+                    int n = o.get(side + "_" + k[1]).getAsInt();
+                    full.add(String.valueOf(n));
+                    half.add(String.valueOf(n / 2));
+                }
+                o.add(k[0], full);
+                o.add(k[0] + "_h", half);
+            }
             boolean meeting = (h.equals(home) && a.equals(away)) || (h.equals(away) && a.equals(home));
             if (meeting && hh.size() < 20) hh.add(o);
             if ((h.equals(home) || a.equals(home)) && hr.size() < 20) hr.add(o);
@@ -372,7 +394,7 @@ final class MatchRoutes {
             return out;
         });
         for (String market : new String[] {"asian_handicap_oc", "asian_handicap_half_oc", "goals_oc", "goals_half_oc",
-                "corners_asian_oc", "corners_half_oc", "cards_oc", "cards_asian_oc", "odds_opening_closing", "odds_half_oc"}) {
+                "corners_oc", "corners_asian_oc", "corners_half_oc", "cards_oc", "cards_asian_oc", "odds_opening_closing", "odds_half_oc"}) {
             s.route("match/" + market, c -> openingClosing(st, c, market));
         }
         // The odds detail page reads each change as an array, newest first: [time (Asia/Shanghai),
@@ -593,27 +615,49 @@ final class MatchRoutes {
         });
     }
 
-    /** Goals of the match's two teams over their finished matches, by 15-minute period. */
+    /**
+     * The match's distribution as MatchDistribution.fromApiResponse reads it: "i" the match, "c" its
+     * card line, "h" and "a" the home and away team's last finished matches (newest first, up to 20),
+     * each as lists of the match's total goals "g", corners "c", cards "y" (a red counts two) and
+     * whether the team played at home "h" (1 or 0).
+     */
     static JsonObject distribution(Store st, JsonObject match) {
         JsonObject d = new JsonObject();
+        d.add("i", match.get("id"));
+        d.addProperty("c", line(match.getAsJsonObject("odds"), "cards", "open"));
+        List<JsonObject> done = new ArrayList<>();
+        for (JsonElement e : st.array("matches")) {
+            if (st.minutesSinceKickoff(e.getAsJsonObject()) > 105) done.add(e.getAsJsonObject());
+        }
+        done.sort(Comparator.comparingLong(m -> -st.kickoffEpochSeconds(m)));
         for (String side : new String[] {"home", "away"}) {
             String team = match.get(side + "_id").getAsString();
-            int[] buckets = new int[6];
-            for (JsonElement e : st.array("matches")) {
-                JsonObject m = e.getAsJsonObject();
-                if (st.minutesSinceKickoff(m) <= 105) continue;
-                String s = m.get("home_id").getAsString().equals(team) ? "home" : m.get("away_id").getAsString().equals(team) ? "away" : null;
-                if (s == null) continue;
-                for (JsonElement ev : m.getAsJsonArray("events")) {
-                    JsonObject o = ev.getAsJsonObject();
-                    if (o.get("type").getAsString().equals("goal") && o.get("side").getAsString().equals(s)) {
-                        buckets[Math.min(5, (o.get("minute").getAsInt() - 1) / 15)]++;
-                    }
+            JsonArray g = new JsonArray();
+            JsonArray c = new JsonArray();
+            JsonArray y = new JsonArray();
+            JsonArray h = new JsonArray();
+            for (JsonObject m : done) {
+                boolean home = m.get("home_id").getAsString().equals(team);
+                if ((!home && !m.get("away_id").getAsString().equals(team)) || g.size() == 20) continue;
+                int goals = 0;
+                int corners = 0;
+                int cards = 0;
+                for (String s : new String[] {"home", "away"}) {
+                    goals += count(m, 90, "goal", s, 90);
+                    corners += count(m, 90, "corner", s, 90);
+                    cards += count(m, 90, "yellow", s, 90) + 2 * count(m, 90, "red", s, 90);
                 }
+                g.add(goals);
+                c.add(corners);
+                y.add(cards);
+                h.add(home ? 1 : 0);
             }
-            JsonArray a = new JsonArray();
-            for (int b : buckets) a.add(b);
-            d.add(side, a);
+            JsonObject t = new JsonObject();
+            t.add("g", g);
+            t.add("c", c);
+            t.add("y", y);
+            t.add("h", h);
+            d.add(side.substring(0, 1), t);
         }
         return d;
     }
@@ -954,6 +998,11 @@ final class MatchRoutes {
         boolean line = odds != m.getAsJsonObject("odds").getAsJsonObject("europe");
         JsonArray open = shifted(odds.getAsJsonArray("open"), book, line);
         JsonArray now = shifted(odds.getAsJsonArray("now"), book, line);
+        // A half's market (type "..._half"): the match's prices raised by 0.30 (15 x 0.02).
+        if (market.endsWith("_half")) {
+            open = shifted(open, 15, line);
+            now = shifted(now, 15, line);
+        }
         int minute = playMinute(st.minutesSinceKickoff(m));
         JsonArray list = new JsonArray();
         for (int t = 0; t <= minute; t += 15) {
