@@ -260,11 +260,11 @@ final class UserRoutes {
         return d;
     }
 
-    /** The profile as the app stores it: user_type 2 for members, 1 otherwise, with coins and points. */
+    /** The profile as the app stores it: user_type 3 for premium members, 2 for members, 1 otherwise, with coins and points. */
     static JsonObject profile(Store.User u) {
         JsonObject d = u.profile.deepCopy();
         int days = u.profile.has("vip_days") ? u.profile.get("vip_days").getAsInt() : 0;
-        d.addProperty("user_type", days > 0 ? "2" : "1");
+        d.addProperty("user_type", days > 0 ? u.profile.has("premium") ? "3" : "2" : "1");
         d.addProperty("expire_time", days > 0 ? java.time.LocalDate.now().plusDays(days) + " 23:59:59" : "");
         d.addProperty("coins", u.coins);
         d.addProperty("points", u.points);

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -189,6 +190,26 @@ public class WalletJobTest {
     }
 
     @Test
+    public void vipPaidWithCoinsActivatesAndTakesTheCoins() {
+        String phone = TestLogin.newPhone();
+        TestLogin.withCode(phone);
+        setCoins(phone, 100);
+        TestLogin.withCode(phone);
+        VipPaymentActivity vip = Robolectric.buildActivity(VipPaymentActivity.class, vipIntent()).setup().get();
+        assertTrue(TestApi.await(() -> vip.getPlan(vip.selectedPlan) != null && vip.payButton.isEnabled()));
+        assertTrue(UserSteps.visibleTexts(vip).contains(vip.getString(R.string.vip_coin_balance, "100")));
+        UserSteps.tapText(vip, "1个月");
+        UserSteps.tapText(vip, "金币支付");
+        UserSteps.tapText(vip, "立即开通");
+        settle();
+        UserSteps.tapText(vip, "金币支付");
+        assertTrue("the membership is on", TestApi.await(vip::isFinishing));
+        assertEquals(vip.getString(R.string.vip_payment_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(UserProfileHolder.getProfileInstance().isVip());
+        assertEquals(70, UserProfileHolder.getProfileInstance().getUserCoins());
+    }
+
+    @Test
     public void expertModelSubscriptionStaysUnpaid() {
         TestLogin.withCode(TestLogin.newPhone());
         ExpertModelDetailActivity expert = Robolectric.buildActivity(ExpertModelDetailActivity.class).setup().get();
@@ -257,9 +278,7 @@ public class WalletJobTest {
 
     @Test
     public void dailyCheckInRewardsAndCompletesItsTask() {
-        TestLogin.withCode(TestLogin.newPhone());
-        TaskCenterActivity tasks = Robolectric.buildActivity(TaskCenterActivity.class).setup().get();
-        assertTrue("today's tasks load", TestApi.await(() -> tasks.checkinButton.isEnabled()));
+        TaskCenterActivity tasks = taskCenterAfterCheckIns(0);
         assertEquals("the strip starts on day 1", tasks.getString(R.string.task_center_today_label),
                 tasks.dayRewardLabels[0].getText().toString());
         UserSteps.tap(tasks.checkinButton);
@@ -272,12 +291,26 @@ public class WalletJobTest {
     }
 
     @Test
+    public void seventhDayCheckInOpensItsGiftAndIssuesTheCoupon() {
+        TaskCenterActivity tasks = taskCenterAfterCheckIns(6);
+        // The gift dialog's glow pulse restarts itself when it ends; with frames that advance the clock as
+        // they are posted, the looper never runs dry. Paused, frames come only as await advances the clock.
+        ShadowChoreographer.setPaused(true);
+        UserSteps.tap(tasks.checkinButton);
+        assertTrue("the seventh day's gift", TestApi.await(() ->
+                UserSteps.visibleTexts(tasks).contains(tasks.getString(R.string.checkin_add_point_prefix, 35))));
+        UserSteps.tapText(tasks, "打开礼包");
+        assertTrue("the coupon shows", TestApi.await(() -> UserSteps.findText(tasks, "签到优惠券") != null));
+        UserSteps.tapText(tasks, "好的");
+        assertEquals(35, ((android.content.SharedPreferences) UserProfileHolder.getProfileInstance().prefs).getInt("user_points", 0));
+
+        MyCouponsActivity coupons = Robolectric.buildActivity(MyCouponsActivity.class).setup().get();
+        assertTrue("the server issued it", TestApi.await(() -> UserSteps.visibleTexts(coupons).contains("满 30 减 5")));
+    }
+
+    @Test
     public void checkInStripFollowsTheStreakAndLevelsNeedTheNextStep() {
-        String phone = TestLogin.newPhone();
-        TestLogin.withCode(phone);
-        checkedInBefore(phone, 2);
-        TaskCenterActivity tasks = Robolectric.buildActivity(TaskCenterActivity.class).setup().get();
-        assertTrue(TestApi.await(() -> tasks.checkinButton.isEnabled()));
+        TaskCenterActivity tasks = taskCenterAfterCheckIns(2);
         assertEquals("two days done, today is the third", tasks.getString(R.string.task_center_today_label),
                 tasks.dayRewardLabels[2].getText().toString());
 
@@ -316,6 +349,16 @@ public class WalletJobTest {
         return code;
     }
 
+    /** Signs in as a new user who checked in on the days before today and opens the task centre. */
+    private static TaskCenterActivity taskCenterAfterCheckIns(int days) {
+        String phone = TestLogin.newPhone();
+        TestLogin.withCode(phone);
+        checkedInBefore(phone, days);
+        TaskCenterActivity tasks = Robolectric.buildActivity(TaskCenterActivity.class).setup().get();
+        assertTrue("today's tasks load", TestApi.await(() -> tasks.checkinButton.isEnabled()));
+        return tasks;
+    }
+
     private static void withdraw(WalletActivity wallet, String amount) {
         UserSteps.tap(wallet.findViewById(R.id.txtTipsEarn));
         settle();
@@ -344,6 +387,19 @@ public class WalletJobTest {
         synchronized (store()) {
             Set<String> checkins = (Set<String>) field(serverUser(phone), "checkins");
             for (int i = 1; i <= days; i++) checkins.add(LocalDate.now().minusDays(i).toString());
+        }
+    }
+
+    /** Sets the coin balance of the user of a phone on the stand-in (coins bought or earned before). */
+    private static void setCoins(String phone, int coins) {
+        synchronized (store()) {
+            try {
+                java.lang.reflect.Field f = serverUser(phone).getClass().getDeclaredField("coins");
+                f.setAccessible(true);
+                f.setInt(serverUser(phone), coins);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
