@@ -421,7 +421,7 @@ final class AccountRoutes {
             coupon.addProperty("discount_value", 5);
             coupon.addProperty("min_spend", 30);
             coupon.add("applicable_types", com.google.gson.JsonNull.INSTANCE);
-            coupon.addProperty("source", "level");
+            coupon.addProperty("source", "level_monthly");
             coupon.addProperty("status", 1);
             coupon.addProperty("created", now());
             coupon.addProperty("expires_at", LocalDate.now().withDayOfMonth(LocalDate.now().lengthOfMonth()) + " 23:59:59");
@@ -586,7 +586,7 @@ final class AccountRoutes {
             JsonObject coupon = r.getAsJsonObject("coupon").deepCopy();
             coupon.addProperty("uid", "C" + st.nextId());
             coupon.addProperty("status", 1);
-            coupon.addProperty("source", "checkin");
+            coupon.addProperty("source", "checkin_7day");
             coupon.addProperty("created", now());
             coupon.addProperty("expires_at", LocalDateTime.now().plusDays(30).format(TIME));
             if (!u.settings.has("coupons")) u.settings.add("coupons", new JsonArray());

@@ -245,7 +245,11 @@ public class WalletJobTest {
         UserSteps.tapText(promotion, "提现规则");
         assertEquals(PromotionRulesActivity.class.getName(), shadowOf(promotion).getNextStartedActivity().getComponent().getClassName());
         UserSteps.tapText(promotion, "佣金明细");
-        assertEquals(CommissionDetailActivity.class.getName(), shadowOf(promotion).getNextStartedActivity().getComponent().getClassName());
+        Intent commissions = shadowOf(promotion).getNextStartedActivity();
+        assertEquals(CommissionDetailActivity.class.getName(), commissions.getComponent().getClassName());
+        CommissionDetailActivity detail = Robolectric.buildActivity(CommissionDetailActivity.class, commissions).setup().get();
+        assertTrue("no paid order, no commission: the empty list says so", TestApi.await(() ->
+                UserSteps.visibleTexts(detail).contains(detail.getString(R.string.i21_commission_empty))));
     }
 
     @Test
