@@ -393,7 +393,7 @@ final class MatchRoutes {
             return out;
         });
         for (String market : new String[] {"asian_handicap_oc", "asian_handicap_half_oc", "goals_oc", "goals_half_oc",
-                "corners_oc", "corners_asian_oc", "corners_half_oc", "cards_oc", "cards_asian_oc", "odds_opening_closing", "odds_half_oc"}) {
+                "corners_asian_oc", "corners_half_oc", "cards_oc", "cards_asian_oc", "odds_opening_closing", "odds_half_oc"}) {
             s.route("match/" + market, c -> openingClosing(st, c, market));
         }
         // The odds detail page reads each change as an array, newest first: [time (Asia/Shanghai),
