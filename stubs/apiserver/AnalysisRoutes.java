@@ -87,7 +87,7 @@ final class AnalysisRoutes {
             d.add("bet_type", tip.get("bet_type"));
             d.addProperty("fl", c.user != null && c.user.following.contains(tip.get("tipster_id").getAsString()) ? 1 : 0);
             d.addProperty("purchased", c.user != null && c.user.unlocked.contains("tip" + tip.get("id").getAsString()));
-            d.addProperty("settled", d.get("rs").getAsInt() != 0);
+            d.addProperty("settled", d.get("rs").getAsInt() != -99);
             if (!d.get("op").getAsString().isEmpty()) {
                 d.add("bet_option", tip.get("bet_option"));
                 d.addProperty("bet_line", tip.get("bet_line").getAsString());
@@ -109,7 +109,7 @@ final class AnalysisRoutes {
             }
             return groups;
         });
-        s.route("usertip/bet_recap_stats", c -> recapStats(st, c.requireUser()));
+        s.route("usertip/bet_recap_stats", c -> "recap".equals(c.get("type", "")) ? recapStats(st, c.requireUser(), recapDays(st, c)) : recapStats(st, c.requireUser()));
         s.route("user/note_tags", c -> tags(c.requireUser()));
         s.route("user/add_note_tag", c -> {
             Store.User u = c.requireUser();
@@ -617,32 +617,81 @@ final class AnalysisRoutes {
             int r = SocialRoutes.result(st, tip, m);
             if (r == 0) continue;
             String day = java.time.Instant.ofEpochSecond(st.kickoffEpochSeconds(m)).atZone(MatchRoutes.ZONE).toLocalDate().toString().replace("-", "");
-            JsonObject row = days.computeIfAbsent(day, k -> {
-                JsonObject o = new JsonObject();
-                o.addProperty("period_key", Integer.parseInt(k));
-                for (String f : new String[]{"tip_count", "qualified_count", "hit_count", "lose_count", "void_count"}) o.addProperty(f, 0);
-                o.addProperty("profit_amount", 0.0);
-                o.addProperty("total_amount", 0.0);
-                return o;
-            });
-            double stake = tip.has("amount") ? tip.get("amount").getAsDouble() : 100;
-            double profit = r == 1 ? stake * (tip.get("odds").getAsDouble() - 1) : r == 2 ? -stake : 0;
-            String counter = r == 1 ? "hit_count" : r == 2 ? "lose_count" : "void_count";
-            row.addProperty("tip_count", row.get("tip_count").getAsInt() + 1);
-            row.addProperty("qualified_count", row.get("qualified_count").getAsInt() + 1);
-            row.addProperty(counter, row.get(counter).getAsInt() + 1);
-            row.addProperty("profit_amount", Math.round((row.get("profit_amount").getAsDouble() + profit) * 100) / 100.0);
-            row.addProperty("total_amount", row.get("total_amount").getAsDouble() + stake);
-            int decided = row.get("hit_count").getAsInt() + row.get("lose_count").getAsInt();
-            row.addProperty("hit_rate", decided == 0 ? 0 : row.get("hit_count").getAsInt() * 100 / decided);
-            row.addProperty("profit_rate", (int) Math.round(row.get("profit_amount").getAsDouble() * 100 / row.get("total_amount").getAsDouble()));
+            addToDay(days, day, r, tip.has("amount") ? tip.get("amount").getAsDouble() : 100, tip.get("odds").getAsDouble());
         }
+        return recapStats(st, u, days);
+    }
+
+    /** One settled pick (r: 1 won, 2 lost, 3 void) of the stake at the odds added to its day's row. */
+    private static void addToDay(java.util.TreeMap<String, JsonObject> days, String day, int r, double stake, double odds) {
+        JsonObject row = days.computeIfAbsent(day, k -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("period_key", Integer.parseInt(k));
+            for (String f : new String[]{"tip_count", "qualified_count", "hit_count", "lose_count", "void_count"}) o.addProperty(f, 0);
+            o.addProperty("profit_amount", 0.0);
+            o.addProperty("total_amount", 0.0);
+            return o;
+        });
+        double profit = r == 1 ? stake * (odds - 1) : r == 2 ? -stake : 0;
+        String counter = r == 1 ? "hit_count" : r == 2 ? "lose_count" : "void_count";
+        row.addProperty("tip_count", row.get("tip_count").getAsInt() + 1);
+        row.addProperty("qualified_count", row.get("qualified_count").getAsInt() + 1);
+        row.addProperty(counter, row.get(counter).getAsInt() + 1);
+        row.addProperty("profit_amount", Math.round((row.get("profit_amount").getAsDouble() + profit) * 100) / 100.0);
+        row.addProperty("total_amount", row.get("total_amount").getAsDouble() + stake);
+        int decided = row.get("hit_count").getAsInt() + row.get("lose_count").getAsInt();
+        row.addProperty("hit_rate", decided == 0 ? 0 : row.get("hit_count").getAsInt() * 100 / decided);
+        row.addProperty("profit_rate", (int) Math.round(row.get("profit_amount").getAsDouble() * 100 / row.get("total_amount").getAsDouble()));
+    }
+
+    private static JsonObject recapStats(Store st, Store.User u, java.util.TreeMap<String, JsonObject> days) {
         JsonObject d = SocialRoutes.record(st, u.uid());
         JsonArray items = new JsonArray();
         for (JsonObject row : days.values()) items.add(row);
         d.add("items", items);
         d.addProperty("has_more", false);
         return d;
+    }
+
+    /** A recap's outcome as the tips' (0 open, 1 won, 2 lost, 3 void): its market (tp), pick (op) and line (ln). */
+    static int recapResult(Store st, JsonObject r, JsonObject m) {
+        if (st.minutesSinceKickoff(m) <= 105) return 0;
+        JsonObject o = MatchRoutes.matchJson(st, m, null);
+        int home = Integer.parseInt(o.get("home_goal").getAsString());
+        int away = Integer.parseInt(o.get("away_goal").getAsString());
+        String tp = r.get("tp").getAsString().replace("_half", "");
+        String op = r.get("op").getAsString();
+        double line = r.get("ln").getAsString().isEmpty() ? 0 : Double.parseDouble(r.get("ln").getAsString());
+        double margin;
+        if (tp.equals("odds")) {
+            String won = home > away ? "win" : home < away ? "lose" : "draw";
+            return op.equals(won) ? 1 : 2;
+        } else if (tp.equals("handicap") || tp.equals("asian")) {
+            margin = op.equals("home") ? home - away + line : away - home - line;
+        } else if (tp.equals("handicap_goal") || tp.equals("goals")) {
+            margin = op.equals("over") ? home + away - line : line - home - away;
+        } else {
+            return 0;
+        }
+        return margin > 0 ? 1 : margin < 0 ? 2 : 3;
+    }
+
+    /** The profit and loss of the user's settled recaps (of the group asked, if any) by the day of their match, as the chart reads it. */
+    private static java.util.TreeMap<String, JsonObject> recapDays(Store st, Call c) throws Fail {
+        Store.User u = c.requireUser();
+        String gid = c.get("group", "0");
+        java.util.TreeMap<String, JsonObject> days = new java.util.TreeMap<>();
+        JsonArray mine = u.settings.has("recaps") ? u.settings.getAsJsonArray("recaps") : new JsonArray();
+        for (JsonElement e : mine) {
+            JsonObject r = e.getAsJsonObject();
+            if (!gid.equals("0") && !gid.equals(r.get("gid").getAsString())) continue;
+            JsonObject m = st.find("matches", r.get("mid").getAsString());
+            int res = recapResult(st, r, m);
+            if (res == 0) continue;
+            String day = java.time.Instant.ofEpochSecond(st.kickoffEpochSeconds(m)).atZone(MatchRoutes.ZONE).toLocalDate().toString().replace("-", "");
+            addToDay(days, day, res, r.get("am").getAsDouble(), r.get("od").getAsString().isEmpty() ? 1 : r.get("od").getAsDouble());
+        }
+        return days;
     }
 
     /** The user's recaps, newest first, in the list's short keys with their matches by mid. */
@@ -655,9 +704,13 @@ final class AnalysisRoutes {
             JsonObject r = mine.get(i).getAsJsonObject();
             String gid = c.get("group", "");
             if (!gid.isEmpty() && !gid.equals(r.get("gid").getAsString())) continue;
-            all.add(r);
             JsonObject m = st.find("matches", r.get("mid").getAsString());
             JsonObject mj = MatchRoutes.matchJson(st, m, u);
+            // rs as the list reads it (as the tips'); ct the match's time when not published here.
+            r = r.deepCopy();
+            r.addProperty("rs", new int[]{-99, 2, -2, 0}[recapResult(st, r, m)]);
+            if (!r.has("ct")) r.add("ct", mj.get("start_time"));
+            all.add(r);
             JsonObject me = new JsonObject();
             me.add("st", mj.get("start_time"));
             me.add("ht", mj.get("home"));

@@ -375,7 +375,16 @@ final class SocialRoutes {
         s.route("tipster/tips", c -> tipsOf(st, c, c.id, false));
         s.route("tipster/usertip", c -> profile(st, c, c.id));
         s.route("tipster/history", c -> tipsOf(st, c, c.id, true));
-        s.route("usertip/my_tips", c -> tipsOf(st, c, c.requireUser().uid(), false));
+        s.route("usertip/my_tips", c -> {
+            JsonObject d = tipsOf(st, c, c.requireUser().uid(), false);
+            // My tips read ln as the tip's line (the league comes with its match).
+            for (JsonElement e : d.getAsJsonArray("tips")) {
+                JsonObject o = e.getAsJsonObject();
+                JsonObject tip = st.find("tips", o.get("id").getAsString());
+                o.addProperty("ln", tip.get("bet_type").getAsString().equals("odds") ? "" : tip.get("bet_line").getAsString());
+            }
+            return d;
+        });
         s.route("usertip/buy", c -> {
             Store.User u = c.requireUser();
             JsonObject tip = st.find("tips", c.id != null ? c.id : c.require("id"));
@@ -743,7 +752,7 @@ final class SocialRoutes {
         o.add("tipster_name", o.get("n"));
         o.addProperty("purchased_at", AccountRoutes.now());
         int r = o.get("rs").getAsInt();
-        o.addProperty("result", r == 0 ? -99 : r == 1 ? 1 : r == 2 ? -1 : 0);
+        o.addProperty("result", r == -99 ? -99 : Integer.signum(r));
         return o;
     }
 
@@ -916,11 +925,12 @@ final class SocialRoutes {
         o.addProperty("ho", 0);
         o.add("tp", tip.get("bet_type"));
         boolean open = tip.get("price").getAsInt() == 0 || (viewer != null && viewer.unlocked.contains("tip" + tip.get("id").getAsString()))
-                || st.minutesSinceKickoff(m) > 105;
+                || st.minutesSinceKickoff(m) > 105 || (viewer != null && viewer.uid().equals(tip.get("tipster_id").getAsString()));
         o.addProperty("op", open ? tip.get("bet_option").getAsString() : "");
         o.addProperty("od", open ? tip.get("odds").getAsString() : "");
         o.add("pr", tip.get("price"));
-        o.addProperty("rs", result(st, tip, m));
+        // rs as the lists read it: -99 not yet settled, 2 won, -2 lost, 0 void (1 and -1 would be half won, half lost).
+        o.addProperty("rs", new int[]{-99, 2, -2, 0}[result(st, tip, m)]);
         o.addProperty("ct", mj.get("start_time").getAsString());
         o.add("tg", new JsonArray());
         o.addProperty("e", open ? tip.get("analysis").getAsString() : "");

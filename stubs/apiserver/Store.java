@@ -73,6 +73,7 @@ final class Store {
             u.password = o.get("password").getAsString();
             u.coins = o.get("coins").getAsInt();
             u.points = o.get("points").getAsInt();
+            if (o.has("recaps")) u.settings.add("recaps", o.get("recaps"));
             users.put(u.uid(), u);
         }
     }

@@ -6,6 +6,7 @@ import com.zenlanor.sports.activity.ConversationListActivity;
 import com.zenlanor.sports.activity.FeedbackActivity;
 import com.zenlanor.sports.activity.FollowListActivity;
 import com.zenlanor.sports.activity.MyCouponsActivity;
+import com.zenlanor.sports.activity.MyRecapActivity;
 import com.zenlanor.sports.activity.NotificationListActivity;
 import com.zenlanor.sports.activity.NotificationSettingsActivity;
 import com.zenlanor.sports.activity.PointsDetailActivity;
@@ -24,7 +25,7 @@ import app.util.FontFileUtil;
 public final class UserMenuClickListener implements View.OnClickListener {
 
     /**
-     * Selects the menu entry; any value outside 0–15, negatives included, falls through to the
+     * Selects the menu entry; any value outside 0–15 and 17, negatives included, falls through to the
      * default branch and opens FeedbackActivity.
      */
     public final int action;
@@ -80,6 +81,7 @@ public final class UserMenuClickListener implements View.OnClickListener {
             case 13: com.huawei.secure.android.common.ssl.d_2.t(f.getContext(), MyCouponsActivity.class); break;
             case 14: com.huawei.secure.android.common.ssl.d_2.t(f.getContext(), PurchasedTipsActivity.class); break;
             case 15: com.huawei.secure.android.common.ssl.d_2.t(f.getContext(), NotificationSettingsActivity.class); break;
+            case 17: com.huawei.secure.android.common.ssl.d_2.t(f.getContext(), MyRecapActivity.class); break;
             // Also reached for any index the switch does not list, so a new entry needs its own
             // case.
             default: com.huawei.secure.android.common.ssl.d_2.t(f.getContext(), FeedbackActivity.class); break;

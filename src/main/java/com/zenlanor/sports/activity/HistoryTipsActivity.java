@@ -103,6 +103,9 @@ public class HistoryTipsActivity extends AppCompatActivity {
             item.profit = tipObj.optInt("pr", 0);
             item.result = tipObj.optInt("rs", 0);
             item.createdAt = tipObj.optString("ct", "");
+            // The row shows the market as its info line and the pick under their own names.
+            item.info = item.marketLabel;
+            item.pick = AlertUtils.getMarketLabel(this, item.marketType, item.option);
 
             JSONArray tagArr = tipObj.optJSONArray("tg");
             if (tagArr != null && tagsObj != null) {

@@ -14,12 +14,13 @@ import androidx.fragment.app.FragmentManager;
 
 import com.zenlanor.sports.R;
 import com.zenlanor.sports.fragment.MyRecommendationsFragment;
+import com.zenlanor.sports.fragment.MyRecStatsFragment;
 import com.zenlanor.sports.fragment.ProfitLossFragment;
 
 import app.listeners.MyRecommendationClickListener;
 
 /**
- * Three tabs. Index 0 shows ProfitLossFragment, and indexes 1 and 2 show MyRecommendationsFragment
+ * Three tabs. Index 0 shows MyRecStatsFragment, and indexes 1 and 2 show MyRecommendationsFragment
  * with that index as its argument.
  */
 public class MyRecommendationActivity extends AppCompatActivity {
@@ -66,9 +67,9 @@ public class MyRecommendationActivity extends AppCompatActivity {
         switch (index) {
             case 1: fragment = MyRecommendationsFragment.newInstance(1); break;
             case 2: fragment = MyRecommendationsFragment.newInstance(2); break;
-            // Any index other than 1 or 2 lands here. Outside 0 to 2, the profit/loss fragment is
-            // shown with no tab styled as active.
-            default: fragment = ProfitLossFragment.newInstance(true); break;
+            // Any index other than 1 or 2 lands here. Outside 0 to 2, the profit/loss and tips
+            // fragment is shown with no tab styled as active.
+            default: fragment = new MyRecStatsFragment(); break;
         }
 
         FragmentManager fm = getSupportFragmentManager();

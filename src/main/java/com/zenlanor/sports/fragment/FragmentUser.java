@@ -46,7 +46,7 @@ public class FragmentUser extends Fragment implements HttpTaskDelegate {
     private static final int DEFAULT_BANNER_MILLIS = 4000;
 
     /** Menu rows in order: UserMenuClickListener action of each label in R.array.user_menu_labels. */
-    private static final int[] MENU_ACTIONS = {7, 0, 12, 13, 14, 2, 5, 6, 4, 3, 8, 9, 10, 15, 1, 16};
+    private static final int[] MENU_ACTIONS = {7, 0, 12, 13, 14, 17, 2, 5, 6, 4, 3, 8, 9, 10, 15, 1, 16};
 
     public SwipeRefreshLayout refreshLayout;
     public ImageView avatarView;
