@@ -88,15 +88,21 @@ public class TipsJobTest {
                 intent(MainActivity.class).putExtra("switch_tab", tab)).setup().get();
     }
 
-    @Test
-    public void publishATipAndARecapFromMatchDetail() {
-        TestLogin.withPassword("13800000003", "data123456");
+    /** The publish screen, opened from the match detail of match 5001, once its odds show. */
+    private static PublishRecommendationActivity publishFromMatchDetail() {
         MatchDetailActivity detail = Robolectric.buildActivity(MatchDetailActivity.class,
                 intent(MatchDetailActivity.class).putExtra("match_id", "5001")).setup().get();
         assertTrue(TestApi.await(() -> detail.match != null));
         UserSteps.tapText(detail, "发布推荐");
         PublishRecommendationActivity publish = next(detail, PublishRecommendationActivity.class);
         waitFor(publish, "1.60");
+        return publish;
+    }
+
+    @Test
+    public void publishATipAndARecapFromMatchDetail() {
+        TestLogin.withPassword("13800000003", "data123456");
+        PublishRecommendationActivity publish = publishFromMatchDetail();
 
         // The tip: a pick and the points staked, confirmed; the server takes the points.
         UserSteps.tapText(publish, "主胜");
@@ -116,22 +122,29 @@ public class TipsJobTest {
         confirm();
         waitFor(publish, publish.getString(R.string.btn_done_exclamation));
 
-        // The tip is listed among my recommendations.
-        MyRecommendationActivity mine = Robolectric.buildActivity(MyRecommendationActivity.class).setup().get();
+        // The tip is listed among my recommendations, reached from the tips earnings in the Mine tab.
+        MainActivity main = tab("tab_user");
+        UserSteps.tapText(main, "推荐收益");
+        TipsEarnDetailActivity earn = next(main, TipsEarnDetailActivity.class);
+        UserSteps.tapText(earn, "我的推荐");
+        MyRecommendationActivity mine = next(earn, MyRecommendationActivity.class);
         waitFor(mine, "合计");
         UserSteps.tapText(mine, "我的推荐");
         waitFor(mine, "利物浦 VS 阿森纳");
+
+        // My recap: the profit and loss of the settled recaps, the new recap among the records, not yet settled.
+        UserSteps.tapText(main, "我的复盘");
+        MyRecapActivity recap = next(main, MyRecapActivity.class);
+        waitFor(recap, "合计");
+        UserSteps.tapText(recap, "复盘记录");
+        waitFor(recap, "利物浦 VS 阿森纳");
+        waitFor(recap, "未开奖");
     }
 
     @Test
     public void aTipBelowTheLeastPointsIsRefusedAndNothingIsTaken() {
         TestLogin.withPassword("13800000001", "wang123456");
-        MatchDetailActivity detail = Robolectric.buildActivity(MatchDetailActivity.class,
-                intent(MatchDetailActivity.class).putExtra("match_id", "5001")).setup().get();
-        assertTrue(TestApi.await(() -> detail.match != null));
-        UserSteps.tapText(detail, "发布推荐");
-        PublishRecommendationActivity publish = next(detail, PublishRecommendationActivity.class);
-        waitFor(publish, "1.60");
+        PublishRecommendationActivity publish = publishFromMatchDetail();
         String points = shownMatching(publish, "我的积分：\\d+");
         UserSteps.tap(publish.submitButton);
         assertEquals("no pick, no dialog", null, ShadowDialog.getLatestDialog());
