@@ -64,10 +64,33 @@ final class AnalysisRoutes {
         s.route("match/todaykemusan", c -> kemusan(st, c, java.time.LocalDate.now(MatchRoutes.ZONE)));
         s.route("match/kemusanfordate", c -> kemusan(st, c, java.time.LocalDate.parse(c.id)));
         s.route("performance/detail", c -> performance(st, c));
+        // The model's matches of one day (path .../{type}/{yyyy-MM-dd}) as the list reads them: each
+        // match with its tip (line, odds, result once settled); e.upcoming_count those not started.
         s.route("performance/matches", c -> {
+            java.util.List<String> seg = c.url.pathSegments();
+            String date = seg.size() > 4 ? seg.get(4) : "";
             JsonArray all = new JsonArray();
-            for (JsonElement e : st.array("tips")) all.add(SocialRoutes.tipJson(st, e.getAsJsonObject(), c.user));
-            return AccountRoutes.pageOf(c, all);
+            java.util.Set<String> seen = new java.util.HashSet<>();
+            int upcoming = 0;
+            for (JsonElement e : st.array("tips")) {
+                JsonObject tip = e.getAsJsonObject();
+                JsonObject m = st.find("matches", tip.get("match_id").getAsString());
+                String day = java.time.Instant.ofEpochSecond(st.kickoffEpochSeconds(m)).atZone(MatchRoutes.ZONE).toLocalDate().toString();
+                if (!day.equals(date) || !seen.add(m.get("id").getAsString())) continue;
+                JsonObject o = MatchRoutes.matchJson(st, m, c.user);
+                JsonObject t = new JsonObject();
+                t.addProperty("line", tip.get("bet_line").getAsString());
+                t.addProperty("odds", tip.get("odds").getAsString());
+                int r = SocialRoutes.result(st, tip, m);
+                if (r != 0) t.addProperty("result", new int[]{-99, 2, -2, 0}[r]);
+                o.add("tip", t);
+                if (st.minutesSinceKickoff(m) < 0) upcoming++;
+                all.add(o);
+            }
+            JsonObject e = new JsonObject();
+            e.addProperty("upcoming_count", upcoming);
+            c.extra.add("e", e);
+            return all;
         });
         s.route("usertip/detail", c -> {
             JsonObject tip = st.find("tips", c.id != null ? c.id : c.require("id"));

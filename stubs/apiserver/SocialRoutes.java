@@ -365,7 +365,15 @@ final class SocialRoutes {
         s.route("tipster/leaderboard", c -> {
             JsonArray out = new JsonArray();
             for (JsonElement e : st.array("tipsters")) out.add(ranked(st, e.getAsJsonObject()));
-            sortByProfit(out);
+            // Each board ranks by what it shows: the streak (s), the hit rate (h), else the period's profit (pf).
+            String type = c.get("type", "streak");
+            java.util.function.ToDoubleFunction<JsonElement> shown = type.equals("streak") ? e -> e.getAsJsonObject().get("s").getAsInt()
+                    : type.equals("hit_rate") ? e -> e.getAsJsonObject().get("nt").getAsDouble() / Math.max(1, e.getAsJsonObject().get("qc").getAsInt())
+                    : e -> e.getAsJsonObject().get("pf").getAsInt();
+            List<JsonElement> board = new ArrayList<>();
+            out.forEach(board::add);
+            board.sort(java.util.Comparator.comparingDouble(shown).reversed());
+            for (int i = 0; i < board.size(); i++) out.set(i, board.get(i));
             for (int i = 0; i < out.size(); i++) out.get(i).getAsJsonObject().addProperty("rk", i + 1);
             // The app reads the board from data.list.
             JsonObject d = new JsonObject();

@@ -379,6 +379,20 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             bindHeader((IconRowHolder) holder, item);
             return;
         }
+        if (holder instanceof MatchViewHolder && item instanceof Match) {
+            // MatchListAdapter2 (Kemusan) holds its matches in a MatchViewHolder: the time, league,
+            // teams and score above the match's entries.
+            Match match = (Match) item;
+            MatchViewHolder row = (MatchViewHolder) holder;
+            boolean started = !match.isMatchNotStarted();
+            row.matchTime.setText(match.getStartTimeString());
+            row.leagueInfo.setText(match.getLeague());
+            row.homeName.setText(match.getHome());
+            row.awayName.setText(match.getAway());
+            row.homeScore.setText(started ? match.getHome_goal() : "");
+            row.awayScore.setText(started ? match.getAway_goal() : "");
+            return;
+        }
         if (!(holder instanceof RowHolder) || !(item instanceof Match)) return;
         if (callback == null) callback = currentClickListener();
         Match match = (Match) item;

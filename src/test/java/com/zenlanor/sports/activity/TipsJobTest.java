@@ -296,7 +296,7 @@ public class TipsJobTest {
         KemusanActivity kemusan = next(main, KemusanActivity.class);
         UserSteps.tapText(kemusan, "今天");
         UserSteps.tapText(kemusan, "展开全部");
-        waitFor(kemusan, "攻防指数");
+        waitFor(kemusan, "进球概率");
 
         UserSteps.tapText(main, "今日运势");
         FortuneActivity fortune = next(main, FortuneActivity.class);
