@@ -194,20 +194,9 @@ final class SocialRoutes {
         });
         s.route("tipster/following_list", c -> follows(st, c, true));
         s.route("tipster/follower_list", c -> follows(st, c, false));
-        s.route("tipster/like", c -> {
-            Store.User u = c.requireUser();
-            String id = c.require("uid");
-            if (id.equals(u.uid())) throw new Fail("不能关注自己");
-            tipster(st, id);
-            u.following.add(id);
-            return count(st, id);
-        });
-        s.route("tipster/unlike", c -> {
-            Store.User u = c.requireUser();
-            String id = c.require("uid");
-            u.following.remove(id);
-            return count(st, id);
-        });
+        // The heart on a profile: a like, apart from following; the answer's lc is the likes.
+        s.route("tipster/like", c -> like(st, c, true));
+        s.route("tipster/unlike", c -> like(st, c, false));
         s.route("tipster/report", c -> {
             c.requireUser();
             String target = c.get("target_uid", c.get("uid", ""));
@@ -667,9 +656,9 @@ final class SocialRoutes {
         p.add("ava", t.get("avatar"));
         p.add("bio", t.get("intro"));
         p.addProperty("fc", fans);
-        p.addProperty("lc", fans);
+        p.addProperty("lc", likes(st, uid));
         p.addProperty("fl", on ? 1 : 0);
-        p.addProperty("liked", on ? 1 : 0);
+        p.addProperty("liked", c.user != null && likes(c.user, uid) ? 1 : 0);
         List<Integer> rs = results(st, uid);
         int[] k = streaks(rs);
         JsonObject stats = new JsonObject();
@@ -860,6 +849,29 @@ final class SocialRoutes {
         JsonObject t = st.find("tipsters", id);
         int n = t == null ? 0 : t.get("follower_count").getAsInt();
         for (Store.User u : st.users.values()) if (u.following.contains(id)) n++;
+        return n;
+    }
+
+    private static JsonObject like(Store st, Call c, boolean on) throws Fail {
+        Store.User u = c.requireUser();
+        String id = c.require("uid");
+        tipster(st, id);
+        if (!u.settings.has("liked")) u.settings.add("liked", new JsonArray());
+        JsonArray liked = u.settings.getAsJsonArray("liked");
+        liked.remove(new com.google.gson.JsonPrimitive(id));
+        if (on) liked.add(id);
+        JsonObject d = new JsonObject();
+        d.addProperty("lc", likes(st, id));
+        return d;
+    }
+
+    private static boolean likes(Store.User u, String id) {
+        return u.settings.has("liked") && u.settings.getAsJsonArray("liked").contains(new com.google.gson.JsonPrimitive(id));
+    }
+
+    private static int likes(Store st, String id) {
+        int n = 0;
+        for (Store.User u : st.users.values()) if (likes(u, id)) n++;
         return n;
     }
 
