@@ -227,6 +227,7 @@ public class TipsJobTest {
         waitFor(profile, "已关注");
         FollowListActivity follows = Robolectric.buildActivity(FollowListActivity.class,
                 intent(FollowListActivity.class).putExtra("initial_tab", 1)).setup().get();
+        waitFor(follows, "暂无用户");
         UserSteps.tapText(follows, "我关注的");
         waitFor(follows, "稳胆王");
         UserSteps.tapText(profile, "已关注");
@@ -295,6 +296,7 @@ public class TipsJobTest {
         UserSteps.tapText(main, "Kemusan 攻防");
         KemusanActivity kemusan = next(main, KemusanActivity.class);
         UserSteps.tapText(kemusan, "今天");
+        waitFor(kemusan, "攻防指数");
         UserSteps.tapText(kemusan, "展开全部");
         waitFor(kemusan, "进球概率");
 
