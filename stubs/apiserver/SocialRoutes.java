@@ -194,20 +194,9 @@ final class SocialRoutes {
         });
         s.route("tipster/following_list", c -> follows(st, c, true));
         s.route("tipster/follower_list", c -> follows(st, c, false));
-        s.route("tipster/like", c -> {
-            Store.User u = c.requireUser();
-            String id = c.require("uid");
-            if (id.equals(u.uid())) throw new Fail("不能关注自己");
-            tipster(st, id);
-            u.following.add(id);
-            return count(st, id);
-        });
-        s.route("tipster/unlike", c -> {
-            Store.User u = c.requireUser();
-            String id = c.require("uid");
-            u.following.remove(id);
-            return count(st, id);
-        });
+        // The heart on a profile: a like, apart from following; the answer's lc is the likes.
+        s.route("tipster/like", c -> like(st, c, true));
+        s.route("tipster/unlike", c -> like(st, c, false));
         s.route("tipster/report", c -> {
             c.requireUser();
             String target = c.get("target_uid", c.get("uid", ""));
@@ -365,7 +354,15 @@ final class SocialRoutes {
         s.route("tipster/leaderboard", c -> {
             JsonArray out = new JsonArray();
             for (JsonElement e : st.array("tipsters")) out.add(ranked(st, e.getAsJsonObject()));
-            sortByProfit(out);
+            // Each board ranks by what it shows: the streak (s), the hit rate (h), else the period's profit (pf).
+            String type = c.get("type", "streak");
+            java.util.function.ToDoubleFunction<JsonElement> shown = type.equals("streak") ? e -> e.getAsJsonObject().get("s").getAsInt()
+                    : type.equals("hit_rate") ? e -> e.getAsJsonObject().get("nt").getAsDouble() / Math.max(1, e.getAsJsonObject().get("qc").getAsInt())
+                    : e -> e.getAsJsonObject().get("pf").getAsInt();
+            List<JsonElement> board = new ArrayList<>();
+            out.forEach(board::add);
+            board.sort(java.util.Comparator.comparingDouble(shown).reversed());
+            for (int i = 0; i < board.size(); i++) out.set(i, board.get(i));
             for (int i = 0; i < out.size(); i++) out.get(i).getAsJsonObject().addProperty("rk", i + 1);
             // The app reads the board from data.list.
             JsonObject d = new JsonObject();
@@ -375,7 +372,16 @@ final class SocialRoutes {
         s.route("tipster/tips", c -> tipsOf(st, c, c.id, false));
         s.route("tipster/usertip", c -> profile(st, c, c.id));
         s.route("tipster/history", c -> tipsOf(st, c, c.id, true));
-        s.route("usertip/my_tips", c -> tipsOf(st, c, c.requireUser().uid(), false));
+        s.route("usertip/my_tips", c -> {
+            JsonObject d = tipsOf(st, c, c.requireUser().uid(), false);
+            // My tips read ln as the tip's line (the league comes with its match).
+            for (JsonElement e : d.getAsJsonArray("tips")) {
+                JsonObject o = e.getAsJsonObject();
+                JsonObject tip = st.find("tips", o.get("id").getAsString());
+                o.addProperty("ln", tip.get("bet_type").getAsString().equals("odds") ? "" : tip.get("bet_line").getAsString());
+            }
+            return d;
+        });
         s.route("usertip/buy", c -> {
             Store.User u = c.requireUser();
             JsonObject tip = st.find("tips", c.id != null ? c.id : c.require("id"));
@@ -650,9 +656,9 @@ final class SocialRoutes {
         p.add("ava", t.get("avatar"));
         p.add("bio", t.get("intro"));
         p.addProperty("fc", fans);
-        p.addProperty("lc", fans);
+        p.addProperty("lc", likes(st, uid));
         p.addProperty("fl", on ? 1 : 0);
-        p.addProperty("liked", on ? 1 : 0);
+        p.addProperty("liked", c.user != null && likes(c.user, uid) ? 1 : 0);
         List<Integer> rs = results(st, uid);
         int[] k = streaks(rs);
         JsonObject stats = new JsonObject();
@@ -743,7 +749,7 @@ final class SocialRoutes {
         o.add("tipster_name", o.get("n"));
         o.addProperty("purchased_at", AccountRoutes.now());
         int r = o.get("rs").getAsInt();
-        o.addProperty("result", r == 0 ? -99 : r == 1 ? 1 : r == 2 ? -1 : 0);
+        o.addProperty("result", r == -99 ? -99 : Integer.signum(r));
         return o;
     }
 
@@ -846,6 +852,29 @@ final class SocialRoutes {
         return n;
     }
 
+    private static JsonObject like(Store st, Call c, boolean on) throws Fail {
+        Store.User u = c.requireUser();
+        String id = c.require("uid");
+        tipster(st, id);
+        if (!u.settings.has("liked")) u.settings.add("liked", new JsonArray());
+        JsonArray liked = u.settings.getAsJsonArray("liked");
+        liked.remove(new com.google.gson.JsonPrimitive(id));
+        if (on) liked.add(id);
+        JsonObject d = new JsonObject();
+        d.addProperty("lc", likes(st, id));
+        return d;
+    }
+
+    private static boolean likes(Store.User u, String id) {
+        return u.settings.has("liked") && u.settings.getAsJsonArray("liked").contains(new com.google.gson.JsonPrimitive(id));
+    }
+
+    private static int likes(Store st, String id) {
+        int n = 0;
+        for (Store.User u : st.users.values()) if (likes(u, id)) n++;
+        return n;
+    }
+
     private static JsonObject count(Store st, String id) {
         JsonObject d = new JsonObject();
         d.addProperty("follower_count", followers(st, id));
@@ -916,11 +945,12 @@ final class SocialRoutes {
         o.addProperty("ho", 0);
         o.add("tp", tip.get("bet_type"));
         boolean open = tip.get("price").getAsInt() == 0 || (viewer != null && viewer.unlocked.contains("tip" + tip.get("id").getAsString()))
-                || st.minutesSinceKickoff(m) > 105;
+                || st.minutesSinceKickoff(m) > 105 || (viewer != null && viewer.uid().equals(tip.get("tipster_id").getAsString()));
         o.addProperty("op", open ? tip.get("bet_option").getAsString() : "");
         o.addProperty("od", open ? tip.get("odds").getAsString() : "");
         o.add("pr", tip.get("price"));
-        o.addProperty("rs", result(st, tip, m));
+        // rs as the lists read it: -99 not yet settled, 2 won, -2 lost, 0 void (1 and -1 would be half won, half lost).
+        o.addProperty("rs", new int[]{-99, 2, -2, 0}[result(st, tip, m)]);
         o.addProperty("ct", mj.get("start_time").getAsString());
         o.add("tg", new JsonArray());
         o.addProperty("e", open ? tip.get("analysis").getAsString() : "");
