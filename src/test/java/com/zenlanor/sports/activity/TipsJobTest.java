@@ -56,7 +56,14 @@ public class TipsJobTest {
     }
 
     private static void waitFor(Activity a, String text) {
-        assertTrue("shows \"" + text + "\" among " + UserSteps.visibleTexts(a), TestApi.await(() -> shows(a, text)));
+        boolean shown = TestApi.await(() -> shows(a, text));
+        assertTrue("shows \"" + text + "\" among " + UserSteps.visibleTexts(a), shown);
+    }
+
+    /** A sent message shows among the chat's messages (not just in the input box, which holds it until the reply). */
+    private static void waitForMessage(PrivateChatActivity chat, String text) {
+        boolean shown = TestApi.await(() -> UserSteps.findText(chat.messageList, text) != null);
+        assertTrue("message \"" + text + "\" among " + UserSteps.visibleTexts(chat), shown);
     }
 
     private static void waitForToast(String text) {
@@ -253,10 +260,10 @@ public class TipsJobTest {
         assertTrue(TestApi.await(() -> !chat.loading));
         chat.messageInput.setText("你好");
         UserSteps.tapText(chat, "发送");
-        waitFor(chat, "你好");
+        waitForMessage(chat, "你好");
         chat.messageInput.setText("今晚这场怎么看？");
         UserSteps.tapText(chat, "发送");
-        waitFor(chat, "今晚这场怎么看？");
+        waitForMessage(chat, "今晚这场怎么看？");
 
         ConversationListActivity list = Robolectric.buildActivity(ConversationListActivity.class).setup().get();
         waitFor(list, "稳胆王");
