@@ -34,6 +34,7 @@ public final class UserSteps {
     /** Presses a view as a user could, after checking that a user sees it with its label. */
     public static void tap(View view) {
         assertUsable(view);
+        assertTrue(describe(view) + " is enabled", view.isEnabled());
         view.performClick();
     }
 
