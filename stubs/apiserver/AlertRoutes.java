@@ -702,7 +702,7 @@ final class AlertRoutes {
         match.add("league", mj.get("league"));
         match.add("country_id", mj.get("country_id"));
         match.add("start_time", mj.get("start_time"));
-        match.addProperty("start_local", mj.get("start_time").getAsString().substring(0, 16));
+        match.addProperty("start_local", startLocal(st, m, u));
         int since = st.minutesSinceKickoff(m);
         if (since >= 0 && since <= 105) {
             JsonObject live = new JsonObject();
@@ -914,6 +914,13 @@ final class AlertRoutes {
     static final java.time.format.DateTimeFormatter TIME =
             java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(MatchRoutes.ZONE);
 
+    /** The kickoff as the user's clock shows it: in the zone the app synced (user/timezone), else the server's. */
+    static String startLocal(Store st, JsonObject m, Store.User u) {
+        java.time.ZoneId zone = u != null && u.settings.has("tz") ? java.time.ZoneId.of(u.settings.get("tz").getAsString()) : MatchRoutes.ZONE;
+        return java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").withZone(zone)
+                .format(java.time.Instant.ofEpochSecond(st.kickoffEpochSeconds(m)));
+    }
+
     /** A match as AlertEvent.AlertMatch reads it (alert cards, the edit panel, events). */
     static JsonObject alertMatch(Store st, JsonObject m, Store.User u) {
         JsonObject mj = MatchRoutes.matchJson(st, m, u);
@@ -923,7 +930,7 @@ final class AlertRoutes {
         match.add("home", mj.get("home"));
         match.add("away", mj.get("away"));
         match.add("league", mj.get("league"));
-        match.addProperty("start_local", mj.get("start_time").getAsString().substring(0, 16));
+        match.addProperty("start_local", startLocal(st, m, u));
         match.addProperty("started", since >= 0);
         match.addProperty("ended", since > 105);
         match.addProperty("score", mj.get("home_goal").getAsString() + "-" + mj.get("away_goal").getAsString());

@@ -146,6 +146,11 @@ public class AlertsJobTest {
         assertTrue(TestApi.await(() -> (fragment[0] = (FragmentAlertsMine) ((FragmentAlerts) mine.getSupportFragmentManager()
                 .findFragmentByTag("tab_alerts")).getChildFragmentManager().findFragmentByTag(FragmentAlerts.tabKeys[1])) != null));
         assertTrue("card", TestApi.await(() -> UserSteps.findText(mine, "任意一方红牌时提醒") != null));
+        String kickoff = null;
+        for (String t : UserSteps.visibleTexts(mine)) if (t.startsWith("日职联 · ")) kickoff = t.substring(6);
+        long minutesAgo = (System.currentTimeMillis() - org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd HH:mm")
+                .withZone(app.alerts.AlertUtils.getDateTimeZone()).parseMillis(kickoff)) / 60000;
+        assertTrue("the card's kickoff on the user's clock: " + kickoff, minutesAgo >= 0 && minutesAgo <= 105);
         View card = UserSteps.findText(mine, "任意一方红牌时提醒");
         while (card.findViewById(R.id.alert_delete_button) == null) card = (View) card.getParent();
         UserSteps.tap(card.findViewById(R.id.alert_toggle_switch));
