@@ -114,6 +114,9 @@ public class AlertsJobTest {
         }
         tapWhenShown(discover, "降水");
         assertTrue("drop rows", TestApi.await(() -> shows(discover, t -> t.contains(" vs "))));
+        UserSteps.tapText(discover, "赛前预警");
+        tapWhenShown(discover, "开启降水预警");
+        assertTrue("the mode's alert saved", TestApi.await(() -> "预警已保存".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
 
         // 5058 is in play (kicked off 30 minutes before the server started) and had a red card at 21'.
         AlertEditActivity edit = Robolectric.buildActivity(AlertEditActivity.class,
