@@ -306,6 +306,14 @@ final class AnalysisRoutes {
             pgo.addProperty("mt", Math.max(0, Math.min(90, since)));
             pgo.addProperty("is2", since > 60 ? 1 : 0);
             pgo.addProperty("pre", since < 0 ? 1 : 0);
+            pgo.addProperty("emt", String.valueOf(Math.max(0, Math.min(90, since))));
+            pgo.addProperty("eh", number(o, "home_attacks"));
+            pgo.addProperty("ea", number(o, "away_attacks"));
+            pgo.addProperty("sh", number(o, "home_shot_on_target") + number(o, "home_shot_off_target") + number(o, "away_shot_on_target") + number(o, "away_shot_off_target"));
+            pgo.addProperty("da", number(o, "home_dangerous_attacks") + number(o, "away_dangerous_attacks"));
+            JsonArray asian = m.getAsJsonObject("odds").getAsJsonObject("asian").getAsJsonArray(since < 0 ? "open" : "now");
+            pgo.addProperty("ah", asian.get(0).getAsDouble());
+            pgo.addProperty("ao", asian.get(1).getAsDouble());
             JsonArray list = new JsonArray();
             list.add(pgo);
             o.add("pgo", list);
@@ -590,6 +598,7 @@ final class AnalysisRoutes {
         double profit = 0;
         int upcoming = 0;
         JsonObject daily = new JsonObject();
+        JsonObject monthly = new JsonObject();
         for (JsonElement e : st.array("tips")) {
             JsonObject tip = e.getAsJsonObject();
             JsonObject m = st.find("matches", tip.get("match_id").getAsString());
@@ -611,6 +620,13 @@ final class AnalysisRoutes {
             int decided = row.get("win").getAsInt() + row.get("lose").getAsInt();
             row.addProperty("hit_rate", decided == 0 ? 0 : Math.round(row.get("win").getAsInt() * 1000.0 / decided) / 10.0);
             daily.add(day, row);
+            JsonObject month = monthly.has(day.substring(0, 7)) ? monthly.getAsJsonObject(day.substring(0, 7)) : new JsonObject();
+            month.addProperty("month", Integer.parseInt(day.substring(0, 7).replace("-", "")));
+            for (String k : new String[] {"total", "win", "lose", "void"}) {
+                month.addProperty(k, (month.has(k) ? month.get(k).getAsInt() : 0) + (k.equals("total") || r == (k.equals("win") ? 1 : k.equals("lose") ? 2 : 3) ? 1 : 0));
+            }
+            month.addProperty("profit", Math.round(((month.has("profit") ? month.get("profit").getAsDouble() : 0) + p) * 100) / 100.0);
+            monthly.add(day.substring(0, 7), month);
         }
         JsonObject d = new JsonObject();
         d.addProperty("upcoming_count", upcoming);
@@ -621,9 +637,11 @@ final class AnalysisRoutes {
         d.addProperty("profit", Math.round(profit * 100) / 100.0);
         d.addProperty("hit_rate", win + lose == 0 ? 0 : Math.round(win * 1000.0 / (win + lose)) / 10.0);
         JsonArray days = new JsonArray();
-        for (String k : daily.keySet()) days.add(daily.get(k));
+        for (String k : new java.util.TreeSet<>(daily.keySet())) days.add(daily.get(k));
         d.add("daily", days);
-        d.add("monthly", new JsonArray());
+        JsonArray months = new JsonArray();
+        for (String k : new java.util.TreeSet<>(monthly.keySet())) months.add(monthly.get(k));
+        d.add("monthly", months);
         return d;
     }
 

@@ -299,6 +299,7 @@ public class TipsJobTest {
         waitFor(kemusan, "攻防指数");
         UserSteps.tapText(kemusan, "展开全部");
         waitFor(kemusan, "进球概率");
+        shownMatching(kemusan, "-?[\\d.]+@[1-9]\\.\\d\\d");
 
         UserSteps.tapText(main, "今日运势");
         FortuneActivity fortune = next(main, FortuneActivity.class);
