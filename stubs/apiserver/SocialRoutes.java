@@ -274,11 +274,17 @@ final class SocialRoutes {
             JsonObject d = record(st, c.get("uid", c.user == null ? "" : c.user.uid()));
             // The model tab's cards: each model's hit rate over the settled tips, by the days they span.
             JsonObject all = AnalysisRoutes.performance(st, c);
+            int today = 0;
+            for (JsonElement e : st.array("tips")) {
+                JsonObject m = st.find("matches", e.getAsJsonObject().get("match_id").getAsString());
+                if (java.time.Instant.ofEpochSecond(st.kickoffEpochSeconds(m)).atZone(MatchRoutes.ZONE).toLocalDate().equals(java.time.LocalDate.now(MatchRoutes.ZONE))) today++;
+            }
             for (String model : new String[]{"goal_over", "corner_over", "corner_under"}) {
                 JsonObject card = new JsonObject();
                 card.addProperty("value", all.get("hit_rate").getAsDouble() + "%");
                 card.addProperty("window", "5d");
                 card.addProperty("match_count", all.get("total").getAsInt());
+                card.addProperty("today_count", today);
                 card.addProperty("label", "");
                 d.add(model, card);
             }
