@@ -216,6 +216,9 @@ public class TipsJobTest {
         UserSteps.tap(search.findViewById(R.id.btnSearch));
         waitFor(search, "稳胆王");
 
+        waitFor(main, "5 连红");
+        UserSteps.tapText(main, "盈利榜");
+        waitFor(main, "+6%");
         waitFor(main, "稳胆王");
         UserSteps.tapText(main, "稳胆王");
         TipsterProfileActivity profile = next(main, TipsterProfileActivity.class);
