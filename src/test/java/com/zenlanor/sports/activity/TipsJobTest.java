@@ -223,6 +223,9 @@ public class TipsJobTest {
         UserSteps.tap(search.findViewById(R.id.btnSearch));
         waitFor(search, "稳胆王");
 
+        waitFor(main, "5 连红");
+        UserSteps.tapText(main, "盈利榜");
+        waitFor(main, "+6%");
         waitFor(main, "稳胆王");
         UserSteps.tapText(main, "稳胆王");
         TipsterProfileActivity profile = next(main, TipsterProfileActivity.class);
@@ -306,6 +309,7 @@ public class TipsJobTest {
         waitFor(kemusan, "攻防指数");
         UserSteps.tapText(kemusan, "展开全部");
         waitFor(kemusan, "进球概率");
+        shownMatching(kemusan, "-?[\\d.]+@[1-9]\\.\\d\\d");
 
         UserSteps.tapText(main, "今日运势");
         FortuneActivity fortune = next(main, FortuneActivity.class);
