@@ -215,6 +215,9 @@ public class FragmentCornerMatches extends Fragment implements MatchStatCallback
         FilterState filter = (FilterState) requestQueue.target;
         filter.period = periodType;
         filter.sort = sortKey;
+        // The request reads the status and sort under these names (as FilterClickListener sets them).
+        filter.todayMatchStatusFilterType = periodType;
+        filter.sortField = sortKey;
         NetworkTaskManager.getInstance().loadDetailAsync(taskKey, this,
                 (FilterState) requestQueue.target, false);
     }

@@ -249,7 +249,7 @@ public class MatchListJobTest {
                 {"赔率异动", FragmentOddsMovement.class, "莱比锡"},
                 {"热门趋势", FragmentHotTrend.class, "莱比锡"},
                 {"电竞", FragmentEsports.class, "拜仁(电竞)"},
-                {"角球盘口", FragmentCornerMatches.class, "莱比锡"}};
+                {"角球盘口", FragmentCornerMatches.class, "纽卡斯尔"}}; // 进行中 as its label says, after AI精选 forced 已完场 for a non-member
         for (Object[] page : pages) {
             UserSteps.tapText(main, (String) page[0]);
             @SuppressWarnings("unchecked") Class<? extends Fragment> type = (Class<? extends Fragment>) page[1];
