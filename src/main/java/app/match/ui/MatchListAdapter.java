@@ -627,7 +627,8 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public final class RowHolder extends RecyclerView.ViewHolder {
         final boolean modeOne;
         final TextView matchTime, leagueName, period, minute, homeScore, awayScore, homeTeam, awayTeam,
-                homeRank, awayRank, homeCorner, awayCorner, homeCard, awayCard, halfScore, oddsRow1, oddsRow2;
+                homeRank, awayRank, homeCorner, awayCorner, homeCard, awayCard, halfScore, oddsRow1, oddsRow2,
+                oddsLabel1, oddsLabel2;
         final View homeRed, awayRed, arrow;
         final RelativeLayout timeline;
 
@@ -651,6 +652,8 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             halfScore = view.findViewById(modeOne ? R.id.score_text : R.id.half_score_text);
             oddsRow1 = view.findViewById(modeOne ? R.id.odds_row1_val1 : R.id.odds_handi_text);
             oddsRow2 = view.findViewById(modeOne ? R.id.odds_row2_val1 : R.id.odds_goals_text);
+            oddsLabel1 = view.findViewById(R.id.odds_row1_label);
+            oddsLabel2 = view.findViewById(R.id.odds_row2_label);
             homeRed = view.findViewById(R.id.home_red_card_tag);
             awayRed = view.findViewById(R.id.away_red_card_tag);
             arrow = view.findViewById(R.id.match_arrow_icon);
@@ -682,6 +685,9 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (awayRed != null) awayRed.setVisibility(match.isAwayRedCard() ? View.VISIBLE : View.GONE);
             set(oddsRow1, dataSection == 2 ? (started ? liveLine(match, true) : "") : oddsLine(match, false));
             set(oddsRow2, started ? (dataSection == 2 ? liveLine(match, false) : oddsLine(match, true)) : "");
+            // Each line says what it holds: the opening and in-play lines, or the home and away figures.
+            label(oddsLabel1, oddsRow1, dataSection == 2 ? R.string.header_home : R.string.Preinplay_ass);
+            label(oddsLabel2, oddsRow2, dataSection == 2 ? R.string.header_away : R.string.match_string_06f0);
             bindRemarks(match);
         }
 
@@ -691,7 +697,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (oddsColumns.contains("wdl") && match.getWin_odds() != null) {
                 line.append(itemView.getContext().getString(R.string.wdl_mode_short)).append(' ').append(match.getWin_odds()).append('/').append(match.getDraw_odds()).append('/').append(match.getLose_odds());
             }
-            appendColumn(line, "handicap", R.string.mls_odds_handicap, match.getHandicap());
+            appendColumn(line, "handicap", R.string.mls_odds_handicap, inplay ? match.getInplay_handicap() : match.getHandicap());
             appendColumn(line, "goal", R.string.mls_odds_goal, inplay ? match.getInplay_goal_line() : match.getGoal_line());
             appendColumn(line, "corner", R.string.mls_odds_corner, inplay ? match.getInplay_corner_line() : match.getCorner_line());
             return line.toString();
@@ -740,6 +746,10 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         private void set(TextView view, String text) {
             if (view != null) view.setText(text == null || "null".equals(text) ? "" : text);
+        }
+
+        private void label(TextView label, TextView line, int text) {
+            if (label != null) label.setText(line == null || line.length() == 0 ? "" : itemView.getContext().getString(text));
         }
 
         private void setCount(TextView view, String count) {

@@ -119,6 +119,7 @@ public class MatchListJobTest {
         String home = ((TextView) row.findViewById(R.id.home_team_text)).getText().toString();
         assertTrue("odds labelled: " + UserSteps.visibleTexts(row), UserSteps.visibleTexts(row).stream()
                 .anyMatch(t -> t.matches("让球 \\S+ / 大小球 \\S+ / 角球 \\S+")));
+        assertTrue("opening and in-play lines named", UserSteps.visibleTexts(row).containsAll(Arrays.asList("初盘", "即时盘")));
         UserSteps.tap(row);
         Intent opened = nextStarted();
         assertEquals(MatchDetailActivity.class.getName(), opened.getComponent().getClassName());
