@@ -119,6 +119,7 @@ public class MatchListJobTest {
         String home = ((TextView) row.findViewById(R.id.home_team_text)).getText().toString();
         assertTrue("odds labelled: " + UserSteps.visibleTexts(row), UserSteps.visibleTexts(row).stream()
                 .anyMatch(t -> t.matches("让球 \\S+ / 大小球 \\S+ / 角球 \\S+")));
+        assertTrue("opening and in-play lines named", UserSteps.visibleTexts(row).containsAll(Arrays.asList("初盘", "即时盘")));
         UserSteps.tap(row);
         Intent opened = nextStarted();
         assertEquals(MatchDetailActivity.class.getName(), opened.getComponent().getClassName());
@@ -249,7 +250,7 @@ public class MatchListJobTest {
                 {"赔率异动", FragmentOddsMovement.class, "莱比锡"},
                 {"热门趋势", FragmentHotTrend.class, "莱比锡"},
                 {"电竞", FragmentEsports.class, "拜仁(电竞)"},
-                {"角球盘口", FragmentCornerMatches.class, "莱比锡"}};
+                {"角球盘口", FragmentCornerMatches.class, "纽卡斯尔"}}; // 进行中 as its label says, after AI精选 forced 已完场 for a non-member
         for (Object[] page : pages) {
             UserSteps.tapText(main, (String) page[0]);
             @SuppressWarnings("unchecked") Class<? extends Fragment> type = (Class<? extends Fragment>) page[1];
