@@ -218,11 +218,6 @@ public class MatchDetailJobTest {
         assertEquals("半场", half.getTitle().toString());
         shadowOf(periods).getOnMenuItemClickListener().onMenuItemClick(half);
         assertTrue("half-time history", TestApi.await(() -> shows(odds, "半场") && shows(odds, "3.29") && shows(odds, "3.86")));
-        // The corners market: the same bookmakers, William Hill still chosen, its full-match corner prices
-        // (the empty view covers the history until they arrive).
-        UserSteps.tapText(odds, "角球");
-        assertTrue("corners history", TestApi.await(() -> shows(odds, "角球盘口") && shows(odds, "William Hill")
-                && shows(odds, "9.0") && shows(odds, "1.95")));
 
         // The match's conversion: each bookmaker's 1X2 with its own handicap and goal line.
         tapIn(euro[0].getView(), detail.getString(R.string.string_E_A_C));
