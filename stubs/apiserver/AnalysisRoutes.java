@@ -103,7 +103,8 @@ final class AnalysisRoutes {
             tipster.add("nm", d.get("n"));
             tipster.add("ava", st.find("tipsters", tip.get("tipster_id").getAsString()).get("avatar"));
             JsonObject match = new JsonObject();
-            for (String k : new String[]{"st", "ht", "at", "ln"}) match.add(k, d.get(k));
+            for (String k : new String[]{"st", "ht", "at"}) match.add(k, d.get(k));
+            match.add("ln", SocialRoutes.league(st, d));
             d.add("tipster", tipster);
             d.add("match", match);
             d.add("mi", d.get("mid"));

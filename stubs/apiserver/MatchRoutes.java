@@ -302,6 +302,21 @@ final class MatchRoutes {
         return Instant.ofEpochSecond(Long.parseLong(time)).atZone(ZONE).toLocalDate();
     }
 
+    /** Coins a match unlock costs. */
+    static final int COIN_PRICE = 50;
+
+    /** The user's level privilege: match unlocks a day (ai_unlock_daily of the level). */
+    static int levelUnlocksDaily(Store st, Store.User u) {
+        JsonArray levels = st.data.getAsJsonObject("app_config").getAsJsonObject("level_config").getAsJsonArray("levels");
+        int level = Math.min(AccountRoutes.level(AccountRoutes.experience(u)), levels.size());
+        return levels.get(level - 1).getAsJsonObject().getAsJsonObject("privileges").get("ai_unlock_daily").getAsInt();
+    }
+
+    static int levelUnlocksLeft(Store st, Store.User u) {
+        String today = LocalDate.now(ZONE) + ":unlock:";
+        return levelUnlocksDaily(st, u) - (int) u.completedTasks.stream().filter(k -> k.startsWith(today)).count();
+    }
+
     static JsonObject match(Store st, Call c) throws Fail {
         String id = c.id != null ? c.id : c.get("match_id", c.get("id"));
         if (id == null) throw new Fail("missing match_id");
@@ -356,24 +371,33 @@ final class MatchRoutes {
         s.route("match/fav", c -> favourites(st, c, false));
         s.route("match/favtop", c -> favourites(st, c, true));
         s.route("match/league_tree", c -> leagueTree(st, c));
+        // Unlock by coins (COIN_PRICE, which unlock_status tells the app) or, type "level", by the day's
+        // unlocks of the user's level privilege (ai_unlock_daily).
         s.route("match/unlock", c -> {
             Store.User u = c.requireUser();
             String id = match(st, c).get("id").getAsString();
-            int price = c.getInt("price", 10);
             if (!u.unlocked.contains(id)) {
-                if (u.coins < price) throw new Fail("金币不足");
-                u.coins -= price;
+                if (c.get("type", "coin").equals("level")) {
+                    if (levelUnlocksLeft(st, u) <= 0) throw new Fail("今日等级特权解锁次数已用完");
+                    u.completedTasks.add(LocalDate.now(ZONE) + ":unlock:" + id);
+                } else {
+                    if (u.coins < COIN_PRICE) throw new Fail("金币不足");
+                    u.coins -= COIN_PRICE;
+                    st.addTransaction(u, "coin", -COIN_PRICE, "解锁比赛");
+                }
                 u.unlocked.add(id);
-                st.addTransaction(u, "coin", -price, "解锁比赛");
             }
             JsonObject d = new JsonObject();
-            d.addProperty("unlocked", true);
+            d.addProperty("unlocked", 1);
             d.addProperty("coin", u.coins);
             return d;
         });
         s.route("match/unlock_status", c -> {
             JsonObject d = new JsonObject();
-            d.addProperty("unlocked", c.user != null && c.user.unlocked.contains(match(st, c).get("id").getAsString()));
+            d.addProperty("unlocked", c.user != null && c.user.unlocked.contains(match(st, c).get("id").getAsString()) ? 1 : 0);
+            d.addProperty("coin_price", COIN_PRICE);
+            d.addProperty("free_daily", c.user == null ? 0 : levelUnlocksDaily(st, c.user));
+            d.addProperty("free_remaining", c.user == null ? 0 : levelUnlocksLeft(st, c.user));
             return d;
         });
         // Hot trends: the matches of the day (the id, default today), each with its teams' form as tt.h and tt.a.

@@ -234,7 +234,8 @@ final class SocialRoutes {
                 o.addProperty("uid", uid);
                 all.add(o);
                 JsonObject me = new JsonObject();
-                for (String k : new String[]{"st", "ht", "at", "ln"}) me.add(k, o.get(k));
+                for (String k : new String[]{"st", "ht", "at"}) me.add(k, o.get(k));
+                me.add("ln", league(st, o));
                 matches.add(o.get("mid").getAsString(), me);
                 if (!tipsters.has(uid)) {
                     JsonObject tj = ranked(st, st.find("tipsters", uid));
@@ -530,7 +531,7 @@ final class SocialRoutes {
         JsonObject d = AccountRoutes.pageOf(c, all);
         JsonObject r = record(st, uid);
         for (String k : r.keySet()) d.add(k, r.get(k));
-        sides(d);
+        sides(st, d);
         return d;
     }
 
@@ -588,12 +589,13 @@ final class SocialRoutes {
     }
 
     /** The tip lists' side tables the app reads: the page as tips, their matches by mid, tags. */
-    static void sides(JsonObject d) {
+    static void sides(Store st, JsonObject d) {
         JsonObject matches = new JsonObject();
         for (JsonElement e : d.getAsJsonArray("list")) {
             JsonObject o = e.getAsJsonObject();
             JsonObject me = new JsonObject();
-            for (String k : new String[]{"st", "ht", "at", "ln"}) me.add(k, o.get(k));
+            for (String k : new String[]{"st", "ht", "at"}) me.add(k, o.get(k));
+            me.add("ln", league(st, o));
             matches.add(o.get("mid").getAsString(), me);
         }
         d.add("tips", d.get("list"));
@@ -748,7 +750,7 @@ final class SocialRoutes {
         o.addProperty("tip_uid", tip.get("id").getAsString());
         o.add("match_home", o.get("ht"));
         o.add("match_away", o.get("at"));
-        o.add("match_league", o.get("ln"));
+        o.add("match_league", league(st, o));
         o.add("match_time", o.get("st"));
         o.add("bet_type", tip.get("bet_type"));
         o.add("price", tip.get("price"));
@@ -936,6 +938,11 @@ final class SocialRoutes {
         return margin > 0 ? 1 : margin < 0 ? 2 : 3;
     }
 
+    /** The league of a tip row's match (the row's ln is the tip's line). */
+    static JsonElement league(Store st, JsonObject o) {
+        return MatchRoutes.matchJson(st, st.find("matches", o.get("mid").getAsString()), null).get("league");
+    }
+
     static JsonObject tipJson(Store st, JsonObject tip, Store.User viewer) {
         JsonObject m = st.find("matches", tip.get("match_id").getAsString());
         JsonObject mj = MatchRoutes.matchJson(st, m, viewer);
@@ -945,7 +952,7 @@ final class SocialRoutes {
         o.add("st", mj.get("start_time"));
         o.add("ht", mj.get("home"));
         o.add("at", mj.get("away"));
-        o.add("ln", mj.get("league"));
+        o.addProperty("ln", tip.get("bet_type").getAsString().equals("odds") ? "" : tip.get("bet_line").getAsString());
         // hm, ho: whether the tipster hides the match, the odds (flags, 1 hides); the shipped tips hide neither.
         o.addProperty("hm", 0);
         o.addProperty("ho", 0);

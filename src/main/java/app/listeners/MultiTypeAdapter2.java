@@ -914,8 +914,8 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
         String odVal = bet.optString("od", "");
 
         int prFlag = bet.optInt("pr", 0);
-        // The pick is shown only for tips with no priority flag and a real option code. Priority
-        // tips show the badge below instead of the pick.
+        // The pick is shown only for free tips (pr, the price, 0) with a real option code. Paid
+        // tips show their price badge below instead of the pick.
         if (prFlag == 0 && !opCode.isEmpty() && !"null".equals(opCode)) {
             TextView pickTv = rowHolder.pickText;
             String optionText = matchDetailBetsFragment.getOptionLabel(tipCode, opCode);
@@ -952,7 +952,7 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
             rowHolder.pickText.setVisibility(View.GONE);
         }
 
-        // Priority Badge
+        // Price badge
         if (prFlag > 0) {
             rowHolder.priorityText.setText(matchDetailBetsFragment.getString(2131953265, prFlag));
             TextView priorityTv = rowHolder.priorityText;

@@ -23,6 +23,7 @@ import com.zenlanor.sports.UserSteps;
 import com.zenlanor.sports.fragment.MatchDetailChatFragment;
 import com.zenlanor.sports.fragment.MatchDetailHistoryFragment;
 import com.zenlanor.sports.fragment.MatchDetailOddsFragment;
+import com.zenlanor.sports.fragment.MatchDetailTipsFragment;
 import com.zenlanor.sports.fragment.OddsEuropeanFragment;
 
 import java.util.ArrayList;
@@ -144,6 +145,7 @@ public class MatchDetailJobTest {
         // Only the tip on this match (data.json: tip 7009 of tipster 20002) is listed.
         assertTrue("bets of this match", TestApi.await(() -> shows(detail, "大小球专家")));
         assertEquals(1, java.util.Collections.frequency(UserSteps.visibleTexts(detail), "大小球专家"));
+        assertTrue("the tip's line and price", shows(detail, "大 2.5@1.99"));
 
         UserSteps.tapText(detail, "聊天");
         MatchDetailChatFragment[] chat = new MatchDetailChatFragment[1];
@@ -188,6 +190,28 @@ public class MatchDetailJobTest {
         UserSteps.tapText(detail, detail.getString(R.string.remark_save));
         assertTrue("remark saved", TestApi.await(() -> "主队首发有变".equals(detail.match.getRemarks())));
         assertTrue(!dialog.isShowing());
+
+        // The coin unlock: 确定 takes the coins the dialog named; the restarted detail shows the AI tips.
+        int coins = walletCoins();
+        UserSteps.tapText(detail, detail.getString(R.string.match_detail_locked));
+        assertTrue(TestApi.await(() -> UserSteps.findText(detail, coin) != null));
+        UserSteps.tapText(detail, coin);
+        assertTrue(TestApi.await(() -> shows(detail, ask)));
+        UserSteps.tapText(detail, detail.getString(android.R.string.ok));
+        assertTrue("restarted", TestApi.await(() -> shadowOf(detail).peekNextStartedActivity() != null));
+        MatchDetailActivity open = follow(detail, MatchDetailActivity.class);
+        assertTrue("unlocked", TestApi.await(() -> open.tipsUnlocked && !open.findViewById(R.id.unlockBar).isShown()));
+        UserSteps.tapText(open, open.getString(R.string.match_detail_tab_tips));
+        MatchDetailTipsFragment tips = fragment(open, MatchDetailTipsFragment.class);
+        assertTrue("AI tips shown", TestApi.await(() -> tips.homePercent.getText().toString().matches(".*\\d+%")));
+        assertEquals(coins - detail.unlockCoinCost, walletCoins());
+    }
+
+    /** The coin balance the wallet shows. */
+    private static int walletCoins() {
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        assertTrue(TestApi.await(() -> wallet.coinCountView.getText().toString().matches("\\d+")));
+        return Integer.parseInt(wallet.coinCountView.getText().toString());
     }
 
     /**
