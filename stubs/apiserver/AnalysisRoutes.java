@@ -304,10 +304,10 @@ final class AnalysisRoutes {
             pgo.addProperty("fpr", 40 + Math.abs(m.get("id").getAsInt() * 3) % 50);
             pgo.addProperty("gf", number(o, "home_corner") + number(o, "away_corner"));
             pgo.addProperty("g", number(o, "home_goal") + number(o, "away_goal"));
-            pgo.addProperty("mt", Math.max(0, Math.min(90, since)));
+            pgo.addProperty("mt", MatchRoutes.playMinute(since));
             pgo.addProperty("is2", since > 60 ? 1 : 0);
             pgo.addProperty("pre", since < 0 ? 1 : 0);
-            pgo.addProperty("emt", String.valueOf(Math.max(0, Math.min(90, since))));
+            pgo.addProperty("emt", String.valueOf(MatchRoutes.playMinute(since)));
             pgo.addProperty("eh", number(o, "home_attacks"));
             pgo.addProperty("ea", number(o, "away_attacks"));
             pgo.addProperty("sh", number(o, "home_shot_on_target") + number(o, "home_shot_off_target") + number(o, "away_shot_on_target") + number(o, "away_shot_off_target"));
@@ -568,11 +568,33 @@ final class AnalysisRoutes {
             double rate = 1 / (1 / win + 1 / draw + 1 / lose);
             double ph = rate / win;
             double pa = rate / lose;
-            JsonArray ah = new JsonArray();
-            ah.add(-Math.round((p[0] - p[2]) / 100.0 * 2.5 * 4) / 4.0);
-            ah.add(Math.round(rate / (ph / (ph + pa)) * 100) / 100.0);
-            ah.add(Math.round(rate / (pa / (ph + pa)) * 100) / 100.0);
+            double margin = (p[0] - p[2]) / 100.0 * 2.5;
+            double line = -Math.round(margin * 4) / 4.0;
             double total = Math.max(1.2, 2.6 * 0.27 / (rate / draw));
+            // The line is priced as convert() prices its rows: the home side's share of the stakes
+            // decided (won or lost, a quarter line half of them) over the goal margins, which the two
+            // Poisson goal counts of convert() spread within the 1X2 chances of a home win, draw, away win.
+            double[] byMargin = new double[21];
+            double[] sums = new double[3];
+            for (int i = 0; i <= 10; i++) {
+                for (int j = 0; j <= 10; j++) {
+                    double pg = poisson(Math.max(0.2, (total + margin) / 2), i) * poisson(Math.max(0.2, (total - margin) / 2), j);
+                    byMargin[i - j + 10] += pg;
+                    sums[1 - (int) Math.signum(i - j)] += pg;
+                }
+            }
+            double won = 0;
+            double lost = 0;
+            for (int g = -10; g <= 10; g++) {
+                double pg = byMargin[g + 10] / sums[1 - (int) Math.signum(g)] * (g > 0 ? ph : g < 0 ? pa : rate / draw);
+                double r = g + line;
+                double share = Math.abs(r) > 0.3 ? 1 : Math.abs(r) > 0.1 ? 0.5 : 0;
+                if (r > 0) won += share * pg; else lost += share * pg;
+            }
+            JsonArray ah = new JsonArray();
+            ah.add(line);
+            ah.add(Math.round(rate / (won / (won + lost)) * 100) / 100.0);
+            ah.add(Math.round(rate / (lost / (won + lost)) * 100) / 100.0);
             double under = 0;
             for (int k = 0; k <= 2; k++) under += poisson(total, k);
             JsonArray glc = new JsonArray();
@@ -582,9 +604,9 @@ final class AnalysisRoutes {
             JsonObject book = new JsonObject();
             book.add("eu", eu);
             book.add("ahc", ah);
-            book.add("ah", odds.getAsJsonObject("asian").getAsJsonArray(when));
+            book.add("ah", MatchRoutes.shifted(odds.getAsJsonObject("asian").getAsJsonArray(when), b, true));
             book.add("glc", glc);
-            book.add("gl", odds.getAsJsonObject("goals").getAsJsonArray(when));
+            book.add("gl", MatchRoutes.shifted(odds.getAsJsonObject("goals").getAsJsonArray(when), b, true));
             d.add(String.valueOf(b + 1), book);
         }
         return d;

@@ -1002,7 +1002,7 @@ final class MatchRoutes {
     }
 
     /** A bookmaker's prices: the line (first, on the line markets) as it is, each price moved by 0.02 a bookmaker. */
-    private static JsonArray shifted(JsonArray prices, int book, boolean line) {
+    static JsonArray shifted(JsonArray prices, int book, boolean line) {
         JsonArray out = new JsonArray();
         for (int i = 0; i < prices.size(); i++) {
             double v = prices.get(i).getAsDouble();

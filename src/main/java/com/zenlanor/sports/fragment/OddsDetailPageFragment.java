@@ -341,7 +341,7 @@ public class OddsDetailPageFragment extends Fragment implements HttpTaskDelegate
                 String dateStr = delta.optString(0, "");
                 String timeLabel = delta.isNull(1) ? null : delta.optString(1, null);
                 String home = formatOdds(delta.optString(2, "--"));
-                String line = formatLine(delta.optString(3, "--"));
+                String line = tabType == 0 ? formatOdds(delta.optString(3, "--")) : formatLine(delta.optString(3, "--"));
                 String away = formatOdds(delta.optString(4, "--"));
                 String hGroup = delta.isNull(5) ? "" : delta.optString(5, "");
                 String aGroup = delta.isNull(6) ? "" : delta.optString(6, "");

@@ -232,7 +232,8 @@ public class MatchDetailJobTest {
         // A bookmaker row opens its odds history; another bookmaker of the list shows its own prices.
         tapIn(euro[0].getView(), "Bet365");
         OddsDetailActivity odds = follow(detail, OddsDetailActivity.class);
-        assertTrue("Bet365 history", TestApi.await(() -> shows(odds, "2.97") && shows(odds, "3.54")));
+        // The opening row's draw price reads as a price (3.57), not as a line.
+        assertTrue("Bet365 history", TestApi.await(() -> shows(odds, "2.97") && shows(odds, "3.54") && shows(odds, "3.57")));
         UserSteps.tapText(odds, "William Hill");
         assertTrue("William Hill history", TestApi.await(() -> shows(odds, "2.99") && shows(odds, "3.56")));
         // The period filter: the first half's prices.
