@@ -75,7 +75,7 @@ final class AnalysisRoutes {
             for (JsonElement e : st.array("tips")) {
                 JsonObject tip = e.getAsJsonObject();
                 JsonObject m = st.find("matches", tip.get("match_id").getAsString());
-                String day = java.time.Instant.ofEpochSecond(st.kickoffEpochSeconds(m)).atZone(MatchRoutes.ZONE).toLocalDate().toString();
+                String day = st.dayOf(m).toString();
                 if (!day.equals(date) || !seen.add(m.get("id").getAsString())) continue;
                 JsonObject o = MatchRoutes.matchJson(st, m, c.user);
                 JsonObject t = new JsonObject();
@@ -609,7 +609,7 @@ final class AnalysisRoutes {
             double p = r == 1 ? tip.get("odds").getAsDouble() - 1 : r == 2 ? -1 : 0;
             if (r == 1) win++; else if (r == 2) lose++; else push++;
             profit += p;
-            String day = java.time.Instant.ofEpochSecond(st.kickoffEpochSeconds(m)).atZone(MatchRoutes.ZONE).toLocalDate().toString();
+            String day = st.dayOf(m).toString();
             JsonObject row = daily.has(day) ? daily.getAsJsonObject(day) : new JsonObject();
             row.addProperty("date", Integer.parseInt(day.replace("-", "")));
             row.addProperty("total", (row.has("total") ? row.get("total").getAsInt() : 0) + 1);
@@ -657,7 +657,7 @@ final class AnalysisRoutes {
             JsonObject m = st.find("matches", tip.get("match_id").getAsString());
             int r = SocialRoutes.result(st, tip, m);
             if (r == 0) continue;
-            String day = java.time.Instant.ofEpochSecond(st.kickoffEpochSeconds(m)).atZone(MatchRoutes.ZONE).toLocalDate().toString().replace("-", "");
+            String day = st.dayOf(m).toString().replace("-", "");
             addToDay(days, day, r, tip.has("amount") ? tip.get("amount").getAsDouble() : 100, tip.get("odds").getAsDouble());
         }
         return recapStats(st, u, days);
@@ -729,7 +729,7 @@ final class AnalysisRoutes {
             JsonObject m = st.find("matches", r.get("mid").getAsString());
             int res = recapResult(st, r, m);
             if (res == 0) continue;
-            String day = java.time.Instant.ofEpochSecond(st.kickoffEpochSeconds(m)).atZone(MatchRoutes.ZONE).toLocalDate().toString().replace("-", "");
+            String day = st.dayOf(m).toString().replace("-", "");
             addToDay(days, day, res, r.get("am").getAsDouble(), r.get("od").getAsString().isEmpty() ? 1 : r.get("od").getAsDouble());
         }
         return days;
@@ -905,7 +905,7 @@ final class AnalysisRoutes {
         JsonArray out = new JsonArray();
         for (JsonElement e : st.array("esports_matches")) {
             JsonObject m = e.getAsJsonObject();
-            if (!java.time.Instant.ofEpochSecond(st.kickoffEpochSeconds(m)).atZone(MatchRoutes.ZONE).toLocalDate().equals(day)) continue;
+            if (!st.dayOf(m).equals(day)) continue;
             int since = st.minutesSinceKickoff(m);
             String t = since < 0 ? "upcoming" : since < 12 ? "inplay" : "ended";
             if (t.equals("upcoming")) upcoming++; else if (t.equals("inplay")) inplay++; else finished++;

@@ -238,7 +238,7 @@ final class MatchRoutes {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : st.array("matches")) {
             JsonObject m = e.getAsJsonObject();
-            if (Instant.ofEpochSecond(st.kickoffEpochSeconds(m)).atZone(ZONE).toLocalDate().equals(day)) out.add(m);
+            if (st.dayOf(m).equals(day)) out.add(m);
         }
         out.sort(Comparator.comparingLong(st::kickoffEpochSeconds));
         return out;
@@ -827,7 +827,7 @@ final class MatchRoutes {
         for (String fav : u.favourites) {
             JsonObject m = st.find("matches", fav);
             if (m == null) continue;
-            boolean sameDay = Instant.ofEpochSecond(st.kickoffEpochSeconds(m)).atZone(ZONE).toLocalDate().equals(day);
+            boolean sameDay = st.dayOf(m).equals(day);
             if (top || c.get("time") == null || sameDay) matches.add(m);
         }
         matches.sort(Comparator.comparingLong(st::kickoffEpochSeconds));

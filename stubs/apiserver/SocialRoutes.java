@@ -277,7 +277,7 @@ final class SocialRoutes {
             int today = 0;
             for (JsonElement e : st.array("tips")) {
                 JsonObject m = st.find("matches", e.getAsJsonObject().get("match_id").getAsString());
-                if (java.time.Instant.ofEpochSecond(st.kickoffEpochSeconds(m)).atZone(MatchRoutes.ZONE).toLocalDate().equals(java.time.LocalDate.now(MatchRoutes.ZONE))) today++;
+                if (st.dayOf(m).equals(java.time.LocalDate.now(MatchRoutes.ZONE))) today++;
             }
             for (String model : new String[]{"goal_over", "corner_over", "corner_under"}) {
                 JsonObject card = new JsonObject();

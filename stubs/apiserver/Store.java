@@ -167,6 +167,16 @@ final class Store {
         return startedAt / 1000L + match.get("kickoff_min").getAsLong() * 60L;
     }
 
+    /**
+     * The day (Asia/Shanghai) a match is listed under: the matches within 12 hours of the server's start
+     * are the day it started on, so that day's finished, in-play and upcoming matches stay together at
+     * any hour; the others the day of their kickoff.
+     */
+    java.time.LocalDate dayOf(JsonObject match) {
+        long at = Math.abs(match.get("kickoff_min").getAsLong()) <= 720 ? startedAt / 1000L : kickoffEpochSeconds(match);
+        return java.time.Instant.ofEpochSecond(at).atZone(MatchRoutes.ZONE).toLocalDate();
+    }
+
     void addTransaction(User u, String kind, int amount, String title) {
         JsonObject t = new JsonObject();
         t.addProperty("id", nextId());

@@ -133,7 +133,7 @@ public class LeagueJobTest {
         UserSteps.tap(schedule[0].rootView.findViewById(R.id.date_layout));
         tapInPopup("自选联赛");
         pickSpainAndJapan(main, nextStarted(LeaguePickerActivity.class));
-        View chip = ((android.view.ViewGroup) schedule[0].rootView.findViewById(R.id.tab_icon)).getChildAt(4);
+        View chip = ((android.view.ViewGroup) schedule[0].rootView.findViewById(R.id.tab_icon)).getChildAt(2);
         String day = (String) chip.getTag();
         UserSteps.tap(chip);
         assertTrue("the picked leagues' matches of " + day, TestApi.await(() -> {

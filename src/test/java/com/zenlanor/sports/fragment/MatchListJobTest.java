@@ -180,7 +180,7 @@ public class MatchListJobTest {
         assertTrue(TestApi.await(() -> (schedule[0] = find(main.getSupportFragmentManager(),
                 FragmentMatchSchedule.class)) != null));
         ViewGroup chips = schedule[0].rootView.findViewById(R.id.tab_icon);
-        for (int i : new int[] {4, 5}) {
+        for (int i : new int[] {2, 5}) {
             View chip = chips.getChildAt(i);
             String day = (String) chip.getTag();
             UserSteps.tap(chip);
