@@ -43,6 +43,7 @@ final class AccountRoutes {
             u.coins += (int) Math.round(amount);
             st.addTransaction(u, "coin", (int) Math.round(amount), "收益转入");
             walletRecord(u, "transfer", source, amount, 1, c);
+            SocialRoutes.notify(st, u, "coin", "收益已转入金币", Math.round(amount) + " 金币已到账", "coin", "");
             JsonObject d = new JsonObject();
             d.addProperty("new_coin_balance", u.coins);
             return d;
@@ -58,6 +59,7 @@ final class AccountRoutes {
             u.settings.addProperty(source + "_withdrawn", withdrawn(u, source) + amount);
             u.settings.addProperty("alipay_account", account);
             u.settings.addProperty("alipay_name", name);
+            SocialRoutes.notify(st, u, "wallet", "提现申请已提交", String.format("提现 %.2f 元，等待审核", amount), "wallet", "");
             return walletRecord(u, "withdraw", source, amount, 0, c);
         });
         s.route("coin/plans", c -> {
@@ -427,6 +429,7 @@ final class AccountRoutes {
             coupon.addProperty("expires_at", LocalDate.now().withDayOfMonth(LocalDate.now().lengthOfMonth()) + " 23:59:59");
             u.settings.getAsJsonArray("coupons").add(coupon);
         }
+        if (count > 0) SocialRoutes.notify(st, u, "coupon", "本月等级优惠券已发放", count + " 张优惠券已到账", "coupon", "");
     }
 
     /** The coins an order buys: the package of the plan index, or a custom amount at the plans' rate. */
@@ -591,6 +594,7 @@ final class AccountRoutes {
             coupon.addProperty("expires_at", LocalDateTime.now().plusDays(30).format(TIME));
             if (!u.settings.has("coupons")) u.settings.add("coupons", new JsonArray());
             u.settings.getAsJsonArray("coupons").add(coupon);
+            SocialRoutes.notify(st, u, "coupon", "签到优惠券已发放", "连续签到第 7 天的优惠券已到账", "coupon", "");
             JsonObject shown = new JsonObject();
             shown.addProperty("type", "coupon");
             shown.addProperty("amount", coupon.get("discount_value").getAsInt());

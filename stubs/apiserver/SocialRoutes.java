@@ -103,7 +103,8 @@ final class SocialRoutes {
             // The chat reads message times as Beijing time.
             m.addProperty("created", java.time.LocalDateTime.now(MatchRoutes.ZONE).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
             st.conversations.computeIfAbsent(conversationKey(u.uid(), to.uid()), k -> new ArrayList<>()).add(m);
-            notify(st, to, "message", u.profile.get("nickname").getAsString(), content, "user", u.uid());
+            // No link: the app opens no screen for a message from its notification (the chat is under 私信).
+            notify(st, to, "message", u.profile.get("nickname").getAsString(), content, "", "");
             JsonObject out = m.deepCopy();
             out.add("message_id", m.get("id"));
             out.addProperty("is_mine", 1);
