@@ -119,6 +119,7 @@ public final class ClickAction implements android.view.View.OnClickListener {
                 activity.saveButton.setVisibility(0);
                 activity.saveButton.setEnabled(true);
                 activity.saveButton.setText(2131952394);
+                activity.uploadButton.setVisibility(0);
                 return;
             }
             case 3: {
