@@ -284,10 +284,12 @@ public class AccountJobTest {
         assertNotEquals(before, prefs().getString("avatar", ""));
     }
 
+    /** A default avatar, picked after switching to the 默认头像 tab, is uploaded. */
     @Test
     public void defaultAvatarIsSaved() {
         TestLogin.withCode(TestLogin.newPhone());
         ChangeAvatarActivity avatar = open(ChangeAvatarActivity.class);
+        press(avatar, "默认头像");
         assertTrue(TestApi.await(() -> avatar.avatarGrid.getChildCount() > 2 && pictured(avatar.avatarGrid.getChildAt(2))));
         press(avatar.avatarGrid.getChildAt(2));
         String chosen = avatar.pendingAvatarUrl;

@@ -63,6 +63,8 @@ public class AppSettingsJobTest {
         open(settings, "比赛列表设置", MatchListSettingsActivity.class);
         open(settings, "关于我们", AboutActivity.class);
         open(settings, "开发者工具", DevToolsActivity.class);
+        UserSteps.tapText(settings, "检查更新");
+        assertTrue("up to date", TestApi.await(() -> "已是最新版本".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()))));
         logOutThroughSettings();
         assertFalse(UserProfileHolder.getProfileInstance().isLoggedIn());
     }

@@ -139,12 +139,30 @@ public class SupportJobTest {
         assertTrue(web.isFinishing());
     }
 
+    /** 导出崩溃日志: the saved crash logs leave through the share chooser as one content:// file. */
+    @Test
+    public void aboutExportsTheCrashLogsThroughTheChooser() throws Exception {
+        AboutActivity about = start(AboutActivity.class);
+        java.io.File crashes = new java.io.File(about.getFilesDir(), "crashes");
+        crashes.mkdirs();
+        java.nio.file.Files.writeString(new java.io.File(crashes, "crash_1.txt").toPath(), "IllegalStateException at Splash");
+        UserSteps.tapText(about, "导出崩溃日志");
+        Intent chooser = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        android.net.Uri log = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", log.getScheme());
+        try (java.io.InputStream in = about.getContentResolver().openInputStream(log)) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("IllegalStateException at Splash"));
+        }
+    }
+
     @Test
     public void contactUsShowsTheServersDetailsAndCopiesThem() {
         TestApi.server();
         ContactUsActivity contact = start(ContactUsActivity.class);
         shown(contact, "support@example.com");
         shown(contact, "sports_help");
+        shown(contact, "400-800-0000");
         UserSteps.tapText(contact, "复制");
         ClipboardManager clipboard = (ClipboardManager) contact.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("support@example.com", clipboard.getPrimaryClip().getItemAt(0).getText().toString());

@@ -78,6 +78,13 @@ public class WalletJobTest {
         assertTrue("the withdrawal waits for review",
                 TestApi.await(() -> wallet.tipsFrozenView.isShown() && "66.5".contentEquals(wallet.tipsEarnView.getText())));
         assertEquals(wallet.getString(R.string.withdraw_request_submitted), ShadowToast.getTextOfLatestToast());
+        NotificationListActivity notices = Robolectric.buildActivity(NotificationListActivity.class).setup().get();
+        assertTrue("the withdrawal is notified", TestApi.await(() -> UserSteps.findText(notices, "提现申请已提交") != null));
+        UserSteps.tapText(notices, "提现申请已提交");
+        settle();
+        UserSteps.tapText(notices, "查看详情");
+        settle();
+        AccountJobTest.started(WalletActivity.class);
 
         UserSteps.tapText(wallet, "金币明细");
         CoinDetailActivity detail = Robolectric.buildActivity(CoinDetailActivity.class,
@@ -239,6 +246,12 @@ public class WalletJobTest {
         shadowOf(promotion).receiveResult(start, Activity.RESULT_OK, null);
         assertTrue("listed with the friends' 18%", TestApi.await(() -> UserSteps.visibleTexts(promotion).contains("1/10")
                 && UserSteps.visibleTexts(promotion).contains(promotion.getString(R.string.multi_type_adapter2_string_0adc, 18))));
+        UserSteps.tapText(promotion, "分享");
+        settle();
+        UserSteps.tapText(promotion, "分享");
+        Intent chooser = shadowOf(promotion).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertTrue("the code is shared", chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT).contains(code));
 
         UserSteps.tapText(promotion, "推广规则");
         assertEquals(PromotionRulesActivity.class.getName(), shadowOf(promotion).getNextStartedActivity().getComponent().getClassName());
