@@ -260,6 +260,14 @@ final class AccountRoutes {
                 u.profile.addProperty("vip", 1);
                 if ("premium".equals(type)) u.profile.addProperty("premium", 1);
                 order.addProperty("purchased", true);
+                // The paid order spends its coupon (status 2, used) and pays the referral code's owner.
+                if (u.settings.has("coupons")) for (JsonElement e : u.settings.getAsJsonArray("coupons")) {
+                    if (e.getAsJsonObject().get("uid").getAsString().equals(c.get("coupon_uid", ""))) {
+                        e.getAsJsonObject().addProperty("status", 2);
+                        e.getAsJsonObject().addProperty("used_at", now());
+                    }
+                }
+                if (c.get("referral_code") != null) commission(st, u, c.get("referral_code"), order);
             }
             order.addProperty("created", now());
             if (!u.settings.has("orders")) u.settings.add("orders", new JsonArray());
@@ -471,6 +479,43 @@ final class AccountRoutes {
         t.addProperty("point_balance", u.points);
         t.addProperty("created", now());
         u.transactions.add(0, t);
+    }
+
+    /** A friend's paid order with a code: the code's totals, a commission record and the owner's earnings at its rate. */
+    private static void commission(Store st, Store.User friend, String code, JsonObject order) {
+        for (Store.User owner : st.users.values()) {
+            for (JsonElement e : codes(owner)) {
+                JsonObject rc = e.getAsJsonObject();
+                if (!rc.get("code").getAsString().equalsIgnoreCase(code) || rc.get("status").getAsInt() != 1) continue;
+                boolean first = true;
+                for (JsonElement r : rc.getAsJsonArray("records")) {
+                    if (r.getAsJsonObject().get("uid").getAsString().equals(friend.uid())) first = false;
+                }
+                double amount = order.get("payment_amount").getAsDouble();
+                double commission = Math.round(amount * rc.get("commission_rate").getAsInt()) / 100.0;
+                JsonObject record = new JsonObject();
+                record.addProperty("uid", friend.uid());
+                record.addProperty("transaction_type", first ? 1 : 2);
+                record.addProperty("commission_amount", commission);
+                record.addProperty("order_amount", amount);
+                record.add("commission_rate", rc.get("commission_rate"));
+                record.add("nickname", friend.profile.get("nickname"));
+                record.add("code", order.get("order_code"));
+                record.addProperty("created_at", now());
+                rc.getAsJsonArray("records").add(record);
+                if (first) {
+                    rc.addProperty("total_referrals", rc.get("total_referrals").getAsInt() + 1);
+                    rc.addProperty("active_members", rc.get("active_members").getAsInt() + 1);
+                }
+                rc.addProperty("total_commission", rc.get("total_commission").getAsDouble() + commission);
+                JsonObject t = new JsonObject();
+                t.addProperty("kind", "promotion");
+                t.addProperty("amount", commission);
+                t.addProperty("created", now());
+                owner.transactions.add(0, t);
+                return;
+            }
+        }
     }
 
     private static JsonArray codes(Store.User u) {

@@ -210,6 +210,42 @@ public class WalletJobTest {
     }
 
     @Test
+    public void aCoinPaidOrderSpendsItsCouponAndPaysTheCodesOwnerACommission() {
+        String owner = TestLogin.newPhone();
+        String code = createCode(owner, "CM" + (System.nanoTime() % 100000), 20);
+        String friend = TestLogin.newPhone();
+        TestLogin.withCode(friend);
+        setCoins(friend, 100);
+        giveCoupon(friend);
+        TestLogin.withCode(friend);
+        VipPaymentActivity vip = Robolectric.buildActivity(VipPaymentActivity.class, vipIntent()).setup().get();
+        UserSteps.tapText(vip, "1个月");
+        assertTrue("the coupon comes off", TestApi.await(() -> vip.couponDiscount == 5 && vip.payButton.isEnabled()));
+        UserSteps.tapText(vip, "推广码");
+        settle();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.input_view)).setText(code);
+        UserSteps.tapText(vip, "使用");
+        assertTrue("30 less the coupon's 5 and the friends' 10%", TestApi.await(() -> "22.00".contentEquals(vip.payAmountText.getText())));
+        UserSteps.tapText(vip, "金币支付");
+        UserSteps.tapText(vip, "立即开通");
+        settle();
+        UserSteps.tapText(vip, "金币支付");
+        assertTrue(TestApi.await(vip::isFinishing));
+        assertEquals(78, UserProfileHolder.getProfileInstance().getUserCoins());
+
+        MyCouponsActivity coupons = Robolectric.buildActivity(MyCouponsActivity.class).setup().get();
+        assertTrue(TestApi.await(() -> !coupons.allCoupons.isEmpty()));
+        assertFalse("no longer unused", UserSteps.visibleTexts(coupons).contains("满 30 减 5"));
+        UserSteps.tapText(coupons, "已使用");
+        assertTrue("listed as used", TestApi.await(() -> UserSteps.visibleTexts(coupons).contains("满 30 减 5")));
+
+        TestLogin.withCode(owner);
+        CommissionDetailActivity detail = Robolectric.buildActivity(CommissionDetailActivity.class).setup().get();
+        assertTrue("the owner's 20% of 22", TestApi.await(() -> UserSteps.visibleTexts(detail).contains("首购佣金")
+                && UserSteps.visibleTexts(detail).contains("+¥4.40")));
+    }
+
+    @Test
     public void expertModelSubscriptionStaysUnpaid() {
         TestLogin.withCode(TestLogin.newPhone());
         ExpertModelDetailActivity expert = Robolectric.buildActivity(ExpertModelDetailActivity.class).setup().get();
@@ -382,6 +418,23 @@ public class WalletJobTest {
         t.addProperty("created", "2026-01-01 10:00:00");
         synchronized (store()) {
             ((java.util.List<JsonObject>) field(serverUser(phone), "transactions")).add(0, t);
+        }
+    }
+
+    /** Gives the user of a phone on the stand-in an unused coupon of 5 off 30 (as the seventh check-in day issues). */
+    private static void giveCoupon(String phone) {
+        JsonObject coupon = new JsonObject();
+        coupon.addProperty("uid", "C" + System.nanoTime());
+        coupon.addProperty("type", 1);
+        coupon.addProperty("discount_value", 5);
+        coupon.addProperty("min_spend", 30);
+        coupon.addProperty("source", "checkin_7day");
+        coupon.addProperty("status", 1);
+        coupon.addProperty("expires_at", LocalDate.now().plusDays(30) + " 23:59:59");
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        list.add(coupon);
+        synchronized (store()) {
+            ((JsonObject) field(serverUser(phone), "settings")).add("coupons", list);
         }
     }
 
