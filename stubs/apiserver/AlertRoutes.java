@@ -229,6 +229,14 @@ final class AlertRoutes {
                 for (JsonObject r : u.scanRules) if (r.get("id").getAsString().equals(id)) cond = r;
             }
             if (cond == null) throw new Fail("扫描条件不存在");
+            // A non-member's scan with coins (use_coin) costs overage_cost coins; lacking them, the answer's error.code
+            // 402 opens the scan page's gate (membership, or coins by recharge).
+            int cost = scanQuota(u).get("overage_cost").getAsInt();
+            if ("1".equals(c.get("use_coin", "0")) && !(u.profile.has("vip_days") && u.profile.get("vip_days").getAsInt() > 0)) {
+                if (u.coins < cost) throw new Fail(200, "金币不足", 402);
+                u.coins -= cost;
+                st.addTransaction(u, "coin", -cost, "扫描加量");
+            }
             JsonArray ids = new JsonArray();
             // The scan page sends its window as start_ts / end_ts (epoch seconds).
             long from = Long.parseLong(c.get("start_ts", "0"));

@@ -44,14 +44,21 @@ public final class ApiServer extends Dispatcher {
     /** An error answer: {"success":0,"message":...,"error":{"message":...}}. */
     static final class Fail extends Exception {
         final int status;
+        /** The answer's error.code where the app tells failures apart by it (the scan gate's 400 / 402), else 0. */
+        final int code;
 
         Fail(String message) {
             this(200, message);
         }
 
         Fail(int status, String message) {
+            this(status, message, 0);
+        }
+
+        Fail(int status, String message, int code) {
             super(message);
             this.status = status;
+            this.code = code;
         }
     }
 
@@ -209,7 +216,9 @@ public final class ApiServer extends Dispatcher {
             for (Map.Entry<String, JsonElement> e : call.extra.entrySet()) out.add(e.getKey(), e.getValue());
             return json(200, out);
         } catch (Fail f) {
-            return json(f.status, fail(f.getMessage()));
+            JsonObject out = fail(f.getMessage());
+            if (f.code != 0) out.getAsJsonObject("error").addProperty("code", f.code);
+            return json(f.status, out);
         } catch (RuntimeException e) {
             return json(500, fail(String.valueOf(e)));
         }

@@ -314,6 +314,29 @@ public class WalletJobTest {
         assertFalse(again.isFinishing());
     }
 
+    @Test
+    public void aScanWithCoinsTheUserLacksOffersARecharge() {
+        String phone = TestLogin.newPhone();
+        TestLogin.withCode(phone);
+        JsonObject rule = new JsonObject();
+        rule.addProperty("id", "R" + System.nanoTime());
+        rule.addProperty("name", "金币扫描");
+        rule.add("rules", new com.google.gson.JsonArray());
+        synchronized (store()) {
+            ((java.util.List<JsonObject>) field(serverUser(phone), "scanRules")).add(rule);
+        }
+        MatchScanActivity scan = Robolectric.buildActivity(MatchScanActivity.class).setup().get();
+        assertTrue(TestApi.await(() -> UserSteps.findText(scan, "金币扫描") != null));
+        UserSteps.tapText(scan, "金币扫描");
+        UserSteps.tap(scan.coinSwitch);
+        UserSteps.tapText(scan, "开始扫描");
+        settle();
+        UserSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_coin_confirm));
+        assertTrue("the gate", TestApi.await(() -> UserSteps.findText(scan, "开通会员") != null));
+        UserSteps.tapText(scan, "再次确认");
+        assertEquals(CoinRechargeActivity.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
+    }
+
     // ---- job 17: tasks, check-in and levels ----
 
     @Test
