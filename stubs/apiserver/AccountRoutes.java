@@ -26,7 +26,7 @@ final class AccountRoutes {
     }
 
     static String now() {
-        return LocalDateTime.now().format(TIME);
+        return LocalDateTime.now(MatchRoutes.ZONE).format(TIME);
     }
 
     static void register(ApiServer s) {
@@ -633,7 +633,7 @@ final class AccountRoutes {
             coupon.addProperty("status", 1);
             coupon.addProperty("source", "checkin_7day");
             coupon.addProperty("created", now());
-            coupon.addProperty("expires_at", LocalDateTime.now().plusDays(30).format(TIME));
+            coupon.addProperty("expires_at", LocalDateTime.now(MatchRoutes.ZONE).plusDays(30).format(TIME));
             if (!u.settings.has("coupons")) u.settings.add("coupons", new JsonArray());
             u.settings.getAsJsonArray("coupons").add(coupon);
             JsonObject shown = new JsonObject();

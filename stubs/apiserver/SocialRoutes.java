@@ -579,6 +579,7 @@ final class SocialRoutes {
         tip.addProperty("odds", odds);
         tip.addProperty("analysis", "");
         tip.addProperty("amount", amount);
+        tip.addProperty("created", AccountRoutes.now());
         st.array("tips").add(tip);
         u.points -= amount;
         JsonObject d = new JsonObject();
@@ -957,7 +958,7 @@ final class SocialRoutes {
         o.add("pr", tip.get("price"));
         // rs as the lists read it: -99 not yet settled, 2 won, -2 lost, 0 void (1 and -1 would be half won, half lost).
         o.addProperty("rs", new int[]{-99, 2, -2, 0}[result(st, tip, m)]);
-        o.addProperty("ct", mj.get("start_time").getAsString());
+        o.addProperty("ct", tip.has("created") ? tip.get("created").getAsString() : mj.get("start_time").getAsString());
         o.add("tg", new JsonArray());
         o.addProperty("e", open ? tip.get("analysis").getAsString() : "");
         JsonObject t = st.find("tipsters", tip.get("tipster_id").getAsString());
