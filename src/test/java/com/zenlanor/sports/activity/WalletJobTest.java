@@ -344,8 +344,10 @@ public class WalletJobTest {
         TaskCenterActivity tasks = taskCenterAfterCheckIns(0);
         assertEquals("the strip starts on day 1", tasks.getString(R.string.task_center_today_label),
                 tasks.dayRewardLabels[0].getText().toString());
+        assertEquals("day 1 promises the first bonus and the daily points", tasks.getString(R.string.task_center_checkin_cycle_text, 5, 5),
+                tasks.checkinCycleText.getText().toString());
         UserSteps.tap(tasks.checkinButton);
-        assertTrue("the reward shows", TestApi.await(() -> UserSteps.visibleTexts(tasks).contains("+10 经验")
+        assertTrue("the reward is what was promised", TestApi.await(() -> UserSteps.visibleTexts(tasks).contains("+5 经验")
                 && UserSteps.visibleTexts(tasks).contains("+5 积分")));
         assertTrue("the check-in task is done", TestApi.await(() -> tasks.getString(
                 R.string.task_center_progress_complete, 1, 1).contentEquals(tasks.task1Text.getText())));
@@ -359,13 +361,15 @@ public class WalletJobTest {
         // The gift dialog's glow pulse restarts itself when it ends; with frames that advance the clock as
         // they are posted, the looper never runs dry. Paused, frames come only as await advances the clock.
         ShadowChoreographer.setPaused(true);
+        assertEquals("+20", ((android.widget.TextView) tasks.findViewById(R.id.day_reward_7_text)).getText().toString());
         UserSteps.tap(tasks.checkinButton);
-        assertTrue("the seventh day's gift", TestApi.await(() ->
-                UserSteps.visibleTexts(tasks).contains(tasks.getString(R.string.checkin_add_point_prefix, 35))));
+        assertTrue("the seventh day's gift gives the +20 promised", TestApi.await(() ->
+                UserSteps.visibleTexts(tasks).contains(tasks.getString(R.string.checkin_add_exp_prefix, 20))
+                && UserSteps.visibleTexts(tasks).contains(tasks.getString(R.string.checkin_add_point_prefix, 5))));
         UserSteps.tapText(tasks, "打开礼包");
         assertTrue("the coupon shows", TestApi.await(() -> UserSteps.findText(tasks, "签到优惠券") != null));
         UserSteps.tapText(tasks, "好的");
-        assertEquals(35, ((android.content.SharedPreferences) UserProfileHolder.getProfileInstance().prefs).getInt("user_points", 0));
+        assertEquals(5, ((android.content.SharedPreferences) UserProfileHolder.getProfileInstance().prefs).getInt("user_points", 0));
 
         MyCouponsActivity coupons = Robolectric.buildActivity(MyCouponsActivity.class).setup().get();
         assertTrue("the server issued it", TestApi.await(() -> UserSteps.visibleTexts(coupons).contains("满 30 减 5")));
