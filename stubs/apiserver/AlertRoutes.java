@@ -451,8 +451,14 @@ final class AlertRoutes {
         return events;
     }
 
-    /** A team's average of a metric (goals, corners, cards, win) over its last n finished matches. */
-    static double recent(Store st, String teamId, String metric, int n, String where) {
+    /**
+     * A team's figure over its last n finished matches that kicked off in [since, before): for the
+     * app's rule types a count of the sub-type's outcome (win_draw_loss win / draw / loss,
+     * asian_handicap win / loss, goal_line and corner_line over / under each match's line) or an
+     * average (avg_goals_scored and avg_total_goals: scored, conceded or total goals), else the
+     * average of goals, corners, cards or wins.
+     */
+    static double recent(Store st, String teamId, String metric, String sub, int n, String where, long since, long before) {
         List<JsonObject> done = new ArrayList<>();
         for (JsonElement e : st.array("matches")) {
             JsonObject m = e.getAsJsonObject();
@@ -460,10 +466,12 @@ final class AlertRoutes {
             boolean away = m.get("away_id").getAsString().equals(teamId);
             if (st.minutesSinceKickoff(m) <= 105 || !(home || away)) continue;
             if (("home".equals(where) && !home) || ("away".equals(where) && !away)) continue;
+            if (st.kickoffEpochSeconds(m) < since || st.kickoffEpochSeconds(m) >= before) continue;
             done.add(m);
         }
         done.sort((x, y) -> Long.compare(st.kickoffEpochSeconds(y), st.kickoffEpochSeconds(x)));
         if (done.isEmpty()) return 0;
+        boolean count = metric.equals("win_draw_loss") || metric.equals("asian_handicap") || metric.equals("goal_line") || metric.equals("corner_line");
         double sum = 0;
         int k = 0;
         for (JsonObject m : done) {
@@ -471,6 +479,8 @@ final class AlertRoutes {
             JsonObject mj = MatchRoutes.matchJson(st, m, null);
             String side = m.get("home_id").getAsString().equals(teamId) ? "home" : "away";
             String other = side.equals("home") ? "away" : "home";
+            int gf = Integer.parseInt(mj.get(side + "_goal").getAsString());
+            int ga = Integer.parseInt(mj.get(other + "_goal").getAsString());
             switch (metric) {
                 case "corners":
                     sum += Integer.parseInt(mj.get(side + "_corner").getAsString());
@@ -481,29 +491,69 @@ final class AlertRoutes {
                 case "win":
                     sum += Integer.parseInt(mj.get(side + "_goal").getAsString()) > Integer.parseInt(mj.get(other + "_goal").getAsString()) ? 1 : 0;
                     break;
+                case "win_draw_loss":
+                    sum += ("win".equals(sub) ? gf > ga : "draw".equals(sub) ? gf == ga : gf < ga) ? 1 : 0;
+                    break;
+                case "asian_handicap":
+                    // The handicap is the home side's: the team covers when its goals with its
+                    // handicap beat the other's.
+                    double h = Double.parseDouble(mj.get("handicap").getAsString());
+                    double cover = side.equals("home") ? gf + h - ga : gf - h - ga;
+                    sum += ("win".equals(sub) ? cover > 0 : cover < 0) ? 1 : 0;
+                    break;
+                case "goal_line":
+                case "corner_line":
+                    boolean goals = metric.equals("goal_line");
+                    double total = goals ? gf + ga : Integer.parseInt(mj.get("home_corner").getAsString()) + Integer.parseInt(mj.get("away_corner").getAsString());
+                    double over = total - Double.parseDouble(mj.get(goals ? "goal_line" : "corner_line").getAsString());
+                    sum += ("over".equals(sub) ? over > 0 : over < 0) ? 1 : 0;
+                    break;
+                case "avg_goals_scored":
+                case "avg_total_goals":
+                    sum += "conceded".equals(sub) ? ga : "total".equals(sub) ? gf + ga : gf;
+                    break;
                 default:
                     sum += Integer.parseInt(mj.get(side + "_goal").getAsString());
             }
         }
-        return sum / Math.min(k, done.size());
+        return count ? sum : sum / Math.min(k, done.size());
     }
 
-    /** Whether a match meets every enabled ScanRule (rule_type, team_target, recent_n, operator, value). */
+    /**
+     * Whether a match meets every enabled ScanRule (rule_type, sub_type, team_target, recent_n,
+     * home_away_filter, operator, value) over each team's matches before it; a data_range rule
+     * keeps those to its last months. The odds sub-types compare the match's own price or line.
+     */
     static boolean meets(Store st, JsonObject m, JsonArray rules) {
+        long before = st.kickoffEpochSeconds(m);
+        long since = Long.MIN_VALUE;
+        for (JsonElement e : rules) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.has("rule_type") && r.get("rule_type").getAsString().equals("data_range") && !(r.has("enabled") && !r.get("enabled").getAsBoolean()))
+                since = before - (r.has("data_range_months") ? r.get("data_range_months").getAsLong() : 12) * 30 * 86400;
+        }
         for (JsonElement e : rules) {
             JsonObject r = e.getAsJsonObject();
             if (r.has("enabled") && !r.get("enabled").getAsBoolean()) continue;
             String target = r.has("team_target") ? r.get("team_target").getAsString() : "both";
             String metric = r.has("rule_type") ? r.get("rule_type").getAsString() : "goals";
+            String sub = r.has("sub_type") ? r.get("sub_type").getAsString() : "";
             int n = r.has("recent_n") ? r.get("recent_n").getAsInt() : 5;
             String where = r.has("home_away_filter") ? r.get("home_away_filter").getAsString() : "all";
             double value = r.has("value") ? r.get("value").getAsDouble() : 0;
             String op = r.has("operator") ? r.get("operator").getAsString() : ">=";
+            if (metric.equals("data_range")) continue;
             List<String> teams = new ArrayList<>();
             if (!target.equals("away")) teams.add(m.get("home_id").getAsString());
             if (!target.equals("home")) teams.add(m.get("away_id").getAsString());
+            // An odds sub-type is the match's own price (home / draw / away win) or line.
+            String price = sub.equals("home_win_odds") ? "win_odds" : sub.equals("draw_odds") ? "draw_odds" : sub.equals("away_win_odds") ? "lose_odds"
+                    : !sub.equals("current_odds") ? null : metric.equals("asian_handicap") ? "handicap" : metric.equals("corner_line") ? "corner_line" : "goal_line";
+            if (price != null) teams = java.util.Collections.singletonList(price);
             for (String team : teams) {
-                double v = recent(st, team, metric, n, where);
+                String venue = !"same".equals(where) ? where : team.equals(m.get("home_id").getAsString()) ? "home" : "away";
+                double v = price != null ? Double.parseDouble(MatchRoutes.matchJson(st, m, null).get(price).getAsString())
+                        : recent(st, team, metric, sub, n, venue, since, before);
                 boolean ok = op.contains(">") ? (op.contains("=") ? v >= value : v > value)
                         : op.contains("<") ? (op.contains("=") ? v <= value : v < value) : Math.abs(v - value) < 1e-9;
                 if (!ok) return false;
@@ -568,11 +618,12 @@ final class AlertRoutes {
         d.add("ct", task.get("condition_name"));
         d.addProperty("t", task.getAsJsonArray("match_id_list").size());
         d.addProperty("s", 1);
-        d.addProperty("p", 100);
         d.addProperty("st", "completed");
-        // The detail reads the record's fields too (round, window, counts, times).
+        // The detail reads the record's fields too (round, window, counts, times), but its p is
+        // the profit, not the record's match count.
         JsonObject record = scanRecord(task);
         for (String k : record.keySet()) d.add(k, record.get(k));
+        d.addProperty("p", 100);
         d.add("rl", task.get("rules"));
         d.add("ri", task.get("match_id_list"));
         d.add("bt", bt);
@@ -783,7 +834,7 @@ final class AlertRoutes {
         names.add("mk", mk);
         d.add("names", names);
         JsonArray system = new JsonArray();
-        String[][] presets = {{"goals", "进球热门", "o15", "50"}, {"btts", "双方进球", "btts", "40"}, {"corners", "角球大战", "c55", "50"}};
+        String[][] presets = {{"goals", "进球热门", "o15", "50"}, {"btts", "双方进球", "btts", "50"}, {"corners", "角球大战", "c55", "50"}};
         for (String[] p : presets) {
             JsonObject o = new JsonObject();
             o.addProperty("id", p[0]);
