@@ -67,6 +67,12 @@ public class AlertsJobTest {
         return false;
     }
 
+    /** Taps the text once it is shown and laid out (chips are rebuilt on each tap). */
+    static void tapLaidOut(Activity activity, String text) {
+        TestApi.await(() -> UserSteps.findText(activity, text) != null && UserSteps.findText(activity, text).getWidth() > 0);
+        UserSteps.tapText(activity, text);
+    }
+
     static void tapWhenShown(Activity activity, String text) {
         assertTrue(text + " shown", TestApi.await(() -> UserSteps.findText(activity, text) != null));
         UserSteps.tapText(activity, text);
@@ -163,6 +169,40 @@ public class AlertsJobTest {
         assertTrue("deleted", TestApi.await(() -> status(fragment[0], 5058).equals("none") && !fragment[0].loading));
     }
 
+    /**
+     * A custom condition's rule takes the field picked from its chip; a discover row's bell opens the
+     * match alert sheet, whose sections are named and whose more-settings link opens the match's editor.
+     */
+    @Test
+    public void conditionFieldAndMatchAlertSheet() {
+        MainActivity discover = alertsTab(0);
+        tapWhenShown(discover, "自定义");
+        tapWhenShown(discover, "新建条件");
+        AlertConditionEditActivity cond = next(discover, AlertConditionEditActivity.class);
+        tapWhenShown(cond, "且");
+        tapLaidOut(cond, "大1.5球 \u25BE");
+        tapLaidOut(cond, "大2.5球");
+        assertTrue("the rule's field", TestApi.await(() -> UserSteps.findText(cond, "大2.5球 \u25BE") != null));
+
+        MainActivity alerts = alertsTab(0);
+        View[] bell = new View[1];
+        assertTrue("a row's bell", TestApi.await(() -> (bell[0] = shownBell(alerts.getWindow().getDecorView())) != null));
+        UserSteps.tap(bell[0]);
+        assertTrue("sheet", TestApi.await(() -> UserSteps.findText(alerts, "更多设置 \u203A") != null));
+        assertTrue("its sections named", shows(alerts, t -> t.equals("赛前提醒")) || shows(alerts, t -> t.equals("滚球提醒")));
+        UserSteps.tapText(alerts, "更多设置 \u203A");
+        next(alerts, AlertEditActivity.class);
+    }
+
+    private static View shownBell(View root) {
+        if (root.getId() == R.id.alert_icon && root.isShown() && root.hasOnClickListeners()) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shownBell(((ViewGroup) root).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     private static String status(FragmentAlertsMine mine, int matchId) {
         for (AlertSubscription s : mine.subscriptions) if (s.matchId == matchId) return s.status;
         return "none";
@@ -180,41 +220,57 @@ public class AlertsJobTest {
         return null;
     }
 
-    /**
-     * Job 11: a condition made on the scan page's editor is saved on the server and listed in Manage;
-     * picked, it starts a scan whose match count the records, the task detail and its match list show.
-     */
-    @Test
-    public void matchScanJob() {
-        // The match tab's options popup starts the scan page with a plain intent.
-        MatchScanActivity scan = Robolectric.buildActivity(MatchScanActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MatchScanActivity.class)).setup().get();
+    /** Makes a one-rule condition on the scan page's editor from these chips, last n matches and value. */
+    private static String newCondition(MatchScanActivity scan, int recent, String value, String... chips) {
         tapWhenShown(scan, "添加自定义");
         Intent editIntent = shadowOf(scan).peekNextStartedActivity();
         ScanConditionEditActivity edit = next(scan, ScanConditionEditActivity.class);
         String name = edit.nameInput.getText().toString();
-        UserSteps.tapText(edit, "胜平负");
+        for (String chip : chips) tapLaidOut(edit, chip);
+        UserSteps.tap(edit.findViewById(R.id.recent_nrow));
+        tapItem(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "近 " + recent + " 场");
+        android.widget.EditText input = edit.findViewById(R.id.value_input2);
+        assertTrue("value box", input.isShown() && input.getWidth() > 0);
+        input.setText(value);
         UserSteps.tapText(edit, "保存");
         View confirm = button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存条件");
         TestApi.await(() -> confirm.getWidth() > 0);
         UserSteps.tap(confirm);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         shadowOf(scan).receiveResult(editIntent, Activity.RESULT_OK, null);
+        return name;
+    }
 
+    /** Scans the window from this hour with the named condition; the count of matches it found. */
+    private static int scanFromNow(MatchScanActivity scan, String name) {
         tapWhenShown(scan, name);
         if (scan.coinSwitch.isChecked()) UserSteps.tap(scan.coinSwitch);
         // The window starts at the hour the user picks (00:00 until then): the coming matches from now.
         UserSteps.tapText(scan, "00:00");
-        tapItem(scan, String.format("%02d:00", new org.joda.time.DateTime(app.alerts.AlertUtils.getDateTimeZone()).getHourOfDay()));
+        tapItem(ShadowDialog.getLatestDialog().getWindow().getDecorView(), String.format("%02d:00", new org.joda.time.DateTime(app.alerts.AlertUtils.getDateTimeZone()).getHourOfDay()));
         UserSteps.tapText(scan, "开始扫描");
         String[] started = new String[1];
         assertTrue("scan started", TestApi.await(() -> {
             for (String t : UserSteps.visibleTexts(scan)) if (t.matches("正在扫描 \\d+ 场比赛")) started[0] = t;
             return started[0] != null;
         }));
-        int count = Integer.parseInt(started[0].replaceAll("\\D", ""));
-        assertTrue("matches in the window", count > 0);
         UserSteps.tapText(scan, "确定");
+        return Integer.parseInt(started[0].replaceAll("\\D", ""));
+    }
+
+    /**
+     * Job 11: a condition made on the scan page's editor (home side won at least 3 of its last 5) is
+     * saved on the server and listed in Manage; picked, it starts a scan that finds the coming matches
+     * the data holds for it, which the records, the task detail and its match list show.
+     */
+    @Test
+    public void matchScanJob() {
+        // The match tab's options popup starts the scan page with a plain intent.
+        MatchScanActivity scan = Robolectric.buildActivity(MatchScanActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MatchScanActivity.class)).setup().get();
+        String name = newCondition(scan, 5, "3", "胜平负", "胜", "主队");
+        int count = scanFromNow(scan, name);
+        assertEquals("5035, 5037 and 5069", 3, count);
 
         UserSteps.tapText(scan, "管理条件");
         ScanConditionManageActivity manage = next(scan, ScanConditionManageActivity.class);
@@ -229,8 +285,20 @@ public class AlertsJobTest {
         UserSteps.tap(detail.findViewById(R.id.ll_reward_section));
         ScanMatchListActivity list = next(detail, ScanMatchListActivity.class);
         assertTrue("its matches", TestApi.await(() -> list.matches.size() == count));
+        java.util.Set<String> ids = new java.util.TreeSet<>();
+        for (Object m : list.matches) ids.add(((com.zenlanor.sports.Model.Match) m).getId());
+        assertEquals("[5035, 5037, 5069]", ids.toString());
         String home = ((com.zenlanor.sports.Model.Match) list.matches.get(0)).getHome();
         assertTrue("shown: " + home, TestApi.await(() -> UserSteps.findText(list, home) != null));
+    }
+
+    /** Both teams average more than 1.4 goals a match (scored and conceded) over their last 8: the five the data holds. */
+    @Test
+    public void scanByBothTeamsAverageTotalGoals() {
+        MatchScanActivity scan = Robolectric.buildActivity(MatchScanActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MatchScanActivity.class)).setup().get();
+        String name = newCondition(scan, 8, "1.4", "场均总进球", "平均总进球", ">");
+        assertEquals("5014, 5027, 5037, 5059 and 5060", 5, scanFromNow(scan, name));
     }
 
     private static ListView listIn(View root) {
@@ -242,12 +310,12 @@ public class AlertsJobTest {
         return null;
     }
 
-    /** Taps an item of the showing list dialog, scrolled to as a user would. */
-    private static void tapItem(Activity activity, String text) {
-        ListView items = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    /** Taps an item of the showing list dialog or drop-down, scrolled to as a user would. */
+    private static void tapItem(View root, String text) {
+        ListView items = listIn(root);
         for (int i = 0; i < items.getCount(); i++) if (text.equals(String.valueOf(items.getItemAtPosition(i)))) items.setSelection(i);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        TextView item = UserSteps.findText(activity, text);
+        TextView item = UserSteps.findText(root, text);
         UserSteps.assertUsable(item);
         int at = items.getPositionForView(item);
         items.performItemClick(item, at, items.getItemIdAtPosition(at));
