@@ -220,12 +220,12 @@ public class AlertsJobTest {
         return null;
     }
 
-    /** Makes a one-rule condition on the scan page's editor from these chips, last n matches and value. */
-    private static String newCondition(MatchScanActivity scan, int recent, String value, String... chips) {
+    /** Makes a one-rule condition named so on the scan page's editor from these chips, last n matches and value. */
+    private static void newCondition(MatchScanActivity scan, String name, int recent, String value, String... chips) {
         tapWhenShown(scan, "添加自定义");
         Intent editIntent = shadowOf(scan).peekNextStartedActivity();
         ScanConditionEditActivity edit = next(scan, ScanConditionEditActivity.class);
-        String name = edit.nameInput.getText().toString();
+        edit.nameInput.setText(name);
         for (String chip : chips) tapLaidOut(edit, chip);
         UserSteps.tap(edit.findViewById(R.id.recent_nrow));
         tapItem(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "近 " + recent + " 场");
@@ -238,7 +238,6 @@ public class AlertsJobTest {
         UserSteps.tap(confirm);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         shadowOf(scan).receiveResult(editIntent, Activity.RESULT_OK, null);
-        return name;
     }
 
     /** Scans the window from this hour with the named condition; the count of matches it found. */
@@ -268,7 +267,8 @@ public class AlertsJobTest {
         // The match tab's options popup starts the scan page with a plain intent.
         MatchScanActivity scan = Robolectric.buildActivity(MatchScanActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MatchScanActivity.class)).setup().get();
-        String name = newCondition(scan, 5, "3", "胜平负", "胜", "主队");
+        String name = "主队近5场3胜";
+        newCondition(scan, name, 5, "3", "胜平负", "胜", "主队");
         int count = scanFromNow(scan, name);
         assertEquals("5035, 5037 and 5069", 3, count);
 
@@ -297,8 +297,8 @@ public class AlertsJobTest {
     public void scanByBothTeamsAverageTotalGoals() {
         MatchScanActivity scan = Robolectric.buildActivity(MatchScanActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MatchScanActivity.class)).setup().get();
-        String name = newCondition(scan, 8, "1.4", "场均总进球", "平均总进球", ">");
-        assertEquals("5014, 5027, 5037, 5059 and 5060", 5, scanFromNow(scan, name));
+        newCondition(scan, "两队场均总进球高", 8, "1.4", "场均总进球", "平均总进球", ">");
+        assertEquals("5014, 5027, 5037, 5059 and 5060", 5, scanFromNow(scan, "两队场均总进球高"));
     }
 
     private static ListView listIn(View root) {
