@@ -144,7 +144,7 @@ public final class UiUpdateRunnable implements Runnable {
                     tp.updateTipCount();
 
                     tp.following = profile.optInt("fl", 0) == 1;
-                    tp.updateFollowState();
+                    tp.updateFollowButton();
 
                     int level = profile.optInt("lv", 1);
                     String lvName = profile.optString("lv_name", "");
