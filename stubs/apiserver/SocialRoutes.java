@@ -860,7 +860,7 @@ final class SocialRoutes {
 
     private static JsonObject like(Store st, Call c, boolean on) throws Fail {
         Store.User u = c.requireUser();
-        String id = c.require("uid");
+        String id = c.id != null ? c.id : c.require("uid");
         tipster(st, id);
         if (!u.settings.has("liked")) u.settings.add("liked", new JsonArray());
         JsonArray liked = u.settings.getAsJsonArray("liked");
