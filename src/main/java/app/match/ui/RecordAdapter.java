@@ -683,15 +683,15 @@ public final class RecordAdapter extends androidx.recyclerview.widget.RecyclerVi
         
         TextView statusPendingView = holder.pendingView;
         TextView statusFinishedView = holder.resultView;
-        // Status 0 is pending. Any other value shows the result text in bold instead.
-        if (match.status == 0) {
+        // A price of 0 shows 免费. Any other price shows its price text in bold instead.
+        if (match.result == 0) {
             statusPendingView.setText(2131954982);
             statusPendingView.setVisibility(View.VISIBLE);
             statusFinishedView.setVisibility(View.GONE);
         } else {
             statusPendingView.setVisibility(View.GONE);
             statusFinishedView.setVisibility(View.VISIBLE);
-            statusFinishedView.setText(match.result);
+            statusFinishedView.setText(match.resultText);
             statusFinishedView.setTypeface(null, Typeface.BOLD);
         }
         
