@@ -308,6 +308,12 @@ public final class DiscoverLoader implements Runnable {
                             item.purchased = item.isLive;
                             item.following = item.isHidden;
                             item.source = avatarUrl;
+                            // The 开赛时间 list groups by match (UiUpdateRunnable) under these names.
+                            item.sortOrder = matchId;
+                            item.name = leagueName;
+                            item.code = timeStr;
+                            item.description = matchStartTime;
+                            item.active = item.isLive;
                             outItems.add(item);
                         } catch (Exception ex) {
                             Log.e("corner_debug", "FragmentDiscover: Error parsing tip item", ex);

@@ -12,8 +12,7 @@ public final class MatchRecord {
     public int sortOrder;
     public ArrayList<DiscoverMatch> entries;
     // group header row (TipsAdapter type 3)
-    public boolean isLive;
-    public String homeName, awayName, score, time;
+    public String score;
 
     public MatchRecord() {}
 }

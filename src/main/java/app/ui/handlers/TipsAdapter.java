@@ -71,7 +71,7 @@ public final class TipsAdapter extends androidx.recyclerview.widget.RecyclerView
             case 3: {
                 TeamRowViewHolder row = (TeamRowViewHolder) holder;
                 MatchRecord record = item.record;
-                boolean isLive = record.isLive;
+                boolean isLive = record.active;
                 // Holders are recycled, so each branch resets every visibility, text colour and
                 // gravity the other branch changes. Visibility 8 is GONE and gravity 17 is CENTER.
                 if (isLive) {
@@ -86,10 +86,10 @@ public final class TipsAdapter extends androidx.recyclerview.widget.RecyclerView
                     row.logo.setVisibility(8);
                 } else {
                     row.homeName.setVisibility(0);
-                    row.homeName.setText(record.homeName);
+                    row.homeName.setText(record.logoUrl);
                     TextView hs2 = row.awayName;
                     hs2.setVisibility(0);
-                    hs2.setText(record.awayName);
+                    hs2.setText(record.label);
                     String scoreStr = record.score;
                     TextView hs3 = row.homeScore;
                     hs3.setText(scoreStr);
@@ -99,7 +99,7 @@ public final class TipsAdapter extends androidx.recyclerview.widget.RecyclerView
                     row.awayScore.setVisibility(0);
                     TextView beautified = row.time;
                     beautified.setVisibility(0);
-                    beautified.setText(record.time);
+                    beautified.setText(record.code);
                     row.logo.setVisibility(0);
                     ImageView navIcon = row.logo;
                     // Only non-live rows set a click listener on the logo.
