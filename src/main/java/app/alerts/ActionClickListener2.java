@@ -333,6 +333,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // Paging is reset and the empty view hidden before loading, so the new category
                 // starts from its first page.
                 activity.updateDateTabs();
+                activity.updateSearchUi();
                 View emptyView = activity.findViewById(2131362555);
                 if (emptyView != null) {
                     emptyView.setVisibility(8);
