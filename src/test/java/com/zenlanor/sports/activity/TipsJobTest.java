@@ -10,6 +10,10 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlanor.sports.R;
 import com.zenlanor.sports.TestApi;
@@ -325,5 +329,50 @@ public class TipsJobTest {
         UserSteps.tapText(fortune, "保存并查看");
         assertTrue(UserSteps.visibleTexts(fortune).toString(),
                 TestApi.await(() -> fortune.scoreText.getText().toString().matches("\\d+") && fortune.scoreText.isShown()));
+    }
+
+    // Issue 30, items 1-5: a followed and liked tipster reopened, discover's prices and 开赛时间 groups, Kemusan by date.
+
+    @Test
+    public void aFollowedAndLikedTipsterReopensFollowedAndLiked() {
+        TestLogin.withCode(TestLogin.newPhone());
+        Intent open = intent(TipsterProfileActivity.class).putExtra("extra_user_uid", "20001");
+        TipsterProfileActivity profile = Robolectric.buildActivity(TipsterProfileActivity.class, open).setup().get();
+        waitFor(profile, "0 获赞");
+        UserSteps.tapText(profile, "关注");
+        waitFor(profile, "已关注");
+        UserSteps.tap(profile.followIcon);
+        waitFor(profile, "1 获赞");
+        TipsterProfileActivity reopened = Robolectric.buildActivity(TipsterProfileActivity.class, open).setup().get();
+        waitFor(reopened, "1 获赞");
+        waitFor(reopened, "已关注");
+    }
+
+    @Test
+    public void discoverShowsPricesAndGroupsByStartTime() {
+        TestLogin.withCode(TestLogin.newPhone());
+        MainActivity discover = tab("tab_discover");
+        RecyclerView list = discover.findViewById(R.id.discover_main_recycler);
+        assertTrue(TestApi.await(() -> UserSteps.findText(list, "免费") != null));
+        list.scrollToPosition(3);
+        shownMatching(discover, "[1-9]\\d* 金币");
+        list.scrollToPosition(0);
+        UserSteps.tapText(discover, "开赛时间");
+        // One header per match: two matches' headers (home VS away, their time) show.
+        assertTrue(TestApi.await(() -> java.util.Collections.frequency(UserSteps.visibleTexts(list), "VS") >= 2));
+        shownMatching(discover, "\\d\\d-\\d\\d \\d\\d:\\d\\d");
+    }
+
+    @Test
+    public void kemusanListsAPastDatesEndedMatches() {
+        TestLogin.withPassword("13800000001", "wang123456");
+        KemusanActivity kemusan = Robolectric.buildActivity(KemusanActivity.class).setup().get();
+        UserSteps.tapText(kemusan, "进行中");
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(TestApi.await(() -> UserSteps.findText(menu.getContentView(), "已结束") != null));
+        UserSteps.tap(UserSteps.findText(menu.getContentView(), "进行中"));
+        ViewGroup days = kemusan.findViewById(R.id.calendar_container);
+        UserSteps.tap(days.getChildAt(3));
+        waitFor(kemusan, "攻防指数");
     }
 }
