@@ -103,7 +103,8 @@ final class SocialRoutes {
             // The chat reads message times as Beijing time.
             m.addProperty("created", java.time.LocalDateTime.now(MatchRoutes.ZONE).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
             st.conversations.computeIfAbsent(conversationKey(u.uid(), to.uid()), k -> new ArrayList<>()).add(m);
-            notify(st, to, "message", u.profile.get("nickname").getAsString(), content, "user", u.uid());
+            // No link: the app opens no screen for a message from its notification (the chat is under 私信).
+            notify(st, to, "message", u.profile.get("nickname").getAsString(), content, "", "");
             JsonObject out = m.deepCopy();
             out.add("message_id", m.get("id"));
             out.addProperty("is_mine", 1);
@@ -278,7 +279,7 @@ final class SocialRoutes {
             int today = 0;
             for (JsonElement e : st.array("tips")) {
                 JsonObject m = st.find("matches", e.getAsJsonObject().get("match_id").getAsString());
-                if (java.time.Instant.ofEpochSecond(st.kickoffEpochSeconds(m)).atZone(MatchRoutes.ZONE).toLocalDate().equals(java.time.LocalDate.now(MatchRoutes.ZONE))) today++;
+                if (st.dayOf(m).equals(java.time.LocalDate.now(MatchRoutes.ZONE))) today++;
             }
             for (String model : new String[]{"goal_over", "corner_over", "corner_under"}) {
                 JsonObject card = new JsonObject();
@@ -580,6 +581,7 @@ final class SocialRoutes {
         tip.addProperty("odds", odds);
         tip.addProperty("analysis", "");
         tip.addProperty("amount", amount);
+        tip.addProperty("created", AccountRoutes.now());
         st.array("tips").add(tip);
         u.points -= amount;
         JsonObject d = new JsonObject();
@@ -862,7 +864,7 @@ final class SocialRoutes {
 
     private static JsonObject like(Store st, Call c, boolean on) throws Fail {
         Store.User u = c.requireUser();
-        String id = c.require("uid");
+        String id = c.id != null ? c.id : c.require("uid");
         tipster(st, id);
         if (!u.settings.has("liked")) u.settings.add("liked", new JsonArray());
         JsonArray liked = u.settings.getAsJsonArray("liked");
@@ -964,7 +966,7 @@ final class SocialRoutes {
         o.add("pr", tip.get("price"));
         // rs as the lists read it: -99 not yet settled, 2 won, -2 lost, 0 void (1 and -1 would be half won, half lost).
         o.addProperty("rs", new int[]{-99, 2, -2, 0}[result(st, tip, m)]);
-        o.addProperty("ct", mj.get("start_time").getAsString());
+        o.addProperty("ct", tip.has("created") ? tip.get("created").getAsString() : mj.get("start_time").getAsString());
         o.add("tg", new JsonArray());
         o.addProperty("e", open ? tip.get("analysis").getAsString() : "");
         JsonObject t = st.find("tipsters", tip.get("tipster_id").getAsString());
