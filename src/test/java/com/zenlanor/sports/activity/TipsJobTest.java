@@ -309,7 +309,6 @@ public class TipsJobTest {
 
         UserSteps.tapText(main, "Kemusan 攻防");
         KemusanActivity kemusan = next(main, KemusanActivity.class);
-        UserSteps.tapText(kemusan, "今天");
         waitFor(kemusan, "攻防指数");
         UserSteps.tapText(kemusan, "展开全部");
         waitFor(kemusan, "进球概率");
