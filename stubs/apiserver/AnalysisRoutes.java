@@ -63,25 +63,24 @@ final class AnalysisRoutes {
         // with its attack model entry (pgo) from the match's statistics.
         s.route("match/todaykemusan", c -> kemusan(st, c, java.time.LocalDate.now(MatchRoutes.ZONE)));
         s.route("match/kemusanfordate", c -> kemusan(st, c, java.time.LocalDate.parse(c.id)));
-        s.route("performance/detail", c -> performance(st, c));
+        s.route("performance/detail", c -> performance(st, c.id));
         // The model's matches of one day (path .../{type}/{yyyy-MM-dd}) as the list reads them: each
-        // match with its tip (line, odds, result once settled); e.upcoming_count those not started.
+        // match with the model's tip (line, odds, result once settled); e.upcoming_count those not started.
         s.route("performance/matches", c -> {
             java.util.List<String> seg = c.url.pathSegments();
             String date = seg.size() > 4 ? seg.get(4) : "";
             JsonArray all = new JsonArray();
-            java.util.Set<String> seen = new java.util.HashSet<>();
             int upcoming = 0;
-            for (JsonElement e : st.array("tips")) {
-                JsonObject tip = e.getAsJsonObject();
-                JsonObject m = st.find("matches", tip.get("match_id").getAsString());
+            for (JsonElement e : st.array("matches")) {
+                JsonObject m = e.getAsJsonObject();
+                JsonObject tip = modelTip(m, c.id);
                 String day = java.time.Instant.ofEpochSecond(st.kickoffEpochSeconds(m)).atZone(MatchRoutes.ZONE).toLocalDate().toString();
-                if (!day.equals(date) || !seen.add(m.get("id").getAsString())) continue;
+                if (!day.equals(date)) continue;
                 JsonObject o = MatchRoutes.matchJson(st, m, c.user);
                 JsonObject t = new JsonObject();
                 t.addProperty("line", tip.get("bet_line").getAsString());
                 t.addProperty("odds", tip.get("odds").getAsString());
-                int r = SocialRoutes.result(st, tip, m);
+                int r = modelResult(st, tip, m);
                 if (r != 0) t.addProperty("result", new int[]{-99, 2, -2, 0}[r]);
                 o.add("tip", t);
                 if (st.minutesSinceKickoff(m) < 0) upcoming++;
@@ -132,7 +131,7 @@ final class AnalysisRoutes {
             }
             return groups;
         });
-        s.route("usertip/bet_recap_stats", c -> "recap".equals(c.get("type", "")) ? recapStats(st, c.requireUser(), recapDays(st, c)) : recapStats(st, c.requireUser()));
+        s.route("usertip/bet_recap_stats", c -> "recap".equals(c.get("type", "")) ? recapStats(st, c.requireUser(), recapDays(st, c)) : recapStats(st, c.requireUser(), c.get("mode", "1")));
         s.route("user/note_tags", c -> tags(c.requireUser()));
         s.route("user/add_note_tag", c -> {
             Store.User u = c.requireUser();
@@ -589,8 +588,35 @@ final class AnalysisRoutes {
         return d;
     }
 
-    /** The tips' record, in all and by day of kickoff. */
-    static JsonObject performance(Store st, Call c) {
+    /**
+     * A model's tip on a match (type as the app names it: goal_over, corner_under, inplay_goal_under ...):
+     * over or under in goals or corners at the match's opening line and price.
+     */
+    static JsonObject modelTip(JsonObject m, String type) {
+        String market = type.contains("corner") ? "corners" : "goals";
+        boolean over = type.endsWith("_over");
+        JsonArray open = m.getAsJsonObject("odds").getAsJsonObject(market).getAsJsonArray("open");
+        JsonObject tip = new JsonObject();
+        tip.add("match_id", m.get("id"));
+        tip.addProperty("bet_type", market);
+        tip.addProperty("bet_option", over ? "over" : "under");
+        tip.add("bet_line", open.get(0));
+        tip.add("odds", open.get(over ? 1 : 2));
+        return tip;
+    }
+
+    /** A model tip's outcome as the tips' (0 open, 1 won, 2 lost, 3 void); corners count the match's corners. */
+    static int modelResult(Store st, JsonObject tip, JsonObject m) {
+        if (!tip.get("bet_type").getAsString().equals("corners")) return SocialRoutes.result(st, tip, m);
+        if (st.minutesSinceKickoff(m) <= 105) return 0;
+        JsonObject o = MatchRoutes.matchJson(st, m, null);
+        double margin = Integer.parseInt(o.get("home_corner").getAsString()) + Integer.parseInt(o.get("away_corner").getAsString()) - tip.get("bet_line").getAsDouble();
+        if (tip.get("bet_option").getAsString().equals("under")) margin = -margin;
+        return margin > 0 ? 1 : margin < 0 ? 2 : 3;
+    }
+
+    /** The model's record (its tip on every match), in all and by day of kickoff. */
+    static JsonObject performance(Store st, String type) {
         int total = 0;
         int win = 0;
         int lose = 0;
@@ -599,10 +625,10 @@ final class AnalysisRoutes {
         int upcoming = 0;
         JsonObject daily = new JsonObject();
         JsonObject monthly = new JsonObject();
-        for (JsonElement e : st.array("tips")) {
-            JsonObject tip = e.getAsJsonObject();
-            JsonObject m = st.find("matches", tip.get("match_id").getAsString());
-            int r = SocialRoutes.result(st, tip, m);
+        for (JsonElement e : st.array("matches")) {
+            JsonObject m = e.getAsJsonObject();
+            JsonObject tip = modelTip(m, type);
+            int r = modelResult(st, tip, m);
             if (st.minutesSinceKickoff(m) < 0) upcoming++;
             if (r == 0) continue;
             total++;
@@ -646,10 +672,10 @@ final class AnalysisRoutes {
     }
 
     /**
-     * The profit and loss by day over the user's settled tips, as the chart reads it: items with
-     * period_key (yyyyMMdd), counts, hit rate, profit and stake (points) and return; plus the record.
+     * The profit and loss by day, month or year (mode) over the user's settled tips, as the chart reads it: items with
+     * period_key (see period), counts, hit rate, profit and stake (points) and return; plus the record.
      */
-    private static JsonObject recapStats(Store st, Store.User u) {
+    private static JsonObject recapStats(Store st, Store.User u, String mode) {
         java.util.TreeMap<String, JsonObject> days = new java.util.TreeMap<>();
         for (JsonElement e : st.array("tips")) {
             JsonObject tip = e.getAsJsonObject();
@@ -658,9 +684,14 @@ final class AnalysisRoutes {
             int r = SocialRoutes.result(st, tip, m);
             if (r == 0) continue;
             String day = java.time.Instant.ofEpochSecond(st.kickoffEpochSeconds(m)).atZone(MatchRoutes.ZONE).toLocalDate().toString().replace("-", "");
-            addToDay(days, day, r, tip.has("amount") ? tip.get("amount").getAsDouble() : 100, tip.get("odds").getAsDouble());
+            addToDay(days, period(day, mode), r, tip.has("amount") ? tip.get("amount").getAsDouble() : 100, tip.get("odds").getAsDouble());
         }
         return recapStats(st, u, days);
+    }
+
+    /** The row key of a day (yyyyMMdd) by the app's mode: 1 the day, 2 its month (yyyyMM01), 3 its year (yyyy). */
+    private static String period(String day, String mode) {
+        return mode.equals("2") ? day.substring(0, 6) + "01" : mode.equals("3") ? day.substring(0, 4) : day;
     }
 
     /** One settled pick (r: 1 won, 2 lost, 3 void) of the stake at the odds added to its day's row. */
@@ -717,7 +748,7 @@ final class AnalysisRoutes {
         return margin > 0 ? 1 : margin < 0 ? 2 : 3;
     }
 
-    /** The profit and loss of the user's settled recaps (of the group asked, if any) by the day of their match, as the chart reads it. */
+    /** The profit and loss of the user's settled recaps (of the group asked, if any) by the day, month or year (mode) of their match, as the chart reads it. */
     private static java.util.TreeMap<String, JsonObject> recapDays(Store st, Call c) throws Fail {
         Store.User u = c.requireUser();
         String gid = c.get("group", "0");
@@ -730,7 +761,7 @@ final class AnalysisRoutes {
             int res = recapResult(st, r, m);
             if (res == 0) continue;
             String day = java.time.Instant.ofEpochSecond(st.kickoffEpochSeconds(m)).atZone(MatchRoutes.ZONE).toLocalDate().toString().replace("-", "");
-            addToDay(days, day, res, r.get("am").getAsDouble(), r.get("od").getAsString().isEmpty() ? 1 : r.get("od").getAsDouble());
+            addToDay(days, period(day, c.get("mode", "1")), res, r.get("am").getAsDouble(), r.get("od").getAsString().isEmpty() ? 1 : r.get("od").getAsDouble());
         }
         return days;
     }
@@ -860,8 +891,9 @@ final class AnalysisRoutes {
         d.add("profile", profile);
         int seed = Math.abs((birth + "|" + hour + "|" + gender + LocalDate.now(MatchRoutes.ZONE)).hashCode());
         int score = 40 + seed % 60;
-        String[] levels = {"平", "小吉", "中吉", "大吉"};
-        int level = score >= 90 ? 3 : score >= 75 ? 2 : score >= 60 ? 1 : 0;
+        // Levels 1 (worst) to 5 (best), as the card's colours read them.
+        String[] levels = {"", "欠佳", "平", "小吉", "中吉", "大吉"};
+        int level = score >= 90 ? 5 : score >= 75 ? 4 : score >= 60 ? 3 : score >= 50 ? 2 : 1;
         JsonObject f = new JsonObject();
         f.addProperty("date", LocalDate.now(MatchRoutes.ZONE).toString());
         f.addProperty("score", score);
@@ -880,18 +912,18 @@ final class AnalysisRoutes {
         JsonArray hours = new JsonArray();
         hours.add(String.format("%02d:00-%02d:00", seed % 12 * 2, seed % 12 * 2 + 2));
         f.add("lucky_hours", hours);
-        f.addProperty("advice", level >= 2 ? "可适当关注热门比赛" : "宜观望，少出手");
+        f.addProperty("advice", level >= 4 ? "可适当关注热门比赛" : "宜观望，少出手");
         // What suits the day and what to avoid, and the betting style it favours.
         JsonArray good = new JsonArray();
-        good.add(level >= 2 ? "跟进热门" : "小注试水");
+        good.add(level >= 4 ? "跟进热门" : "小注试水");
         good.add("复盘总结");
         JsonArray bad = new JsonArray();
-        bad.add(level >= 2 ? "重注追盘" : "连续加注");
+        bad.add(level >= 4 ? "重注追盘" : "连续加注");
         f.add("good", good);
         f.add("bad", bad);
         JsonObject style = new JsonObject();
-        style.addProperty("name", level >= 2 ? "进取型" : "稳健型");
-        style.addProperty("desc", level >= 2 ? "今日适合主动出击" : "今日适合控制仓位");
+        style.addProperty("name", level >= 4 ? "进取型" : "稳健型");
+        style.addProperty("desc", level >= 4 ? "今日适合主动出击" : "今日适合控制仓位");
         style.addProperty("reason", "运势" + levels[level]);
         f.add("style", style);
         d.add("fortune", f);

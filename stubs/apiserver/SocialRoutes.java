@@ -219,8 +219,10 @@ final class SocialRoutes {
             throw new Fail("未找到该用户");
         });
         // The app reads {tips, matches, tipsters, tags}: each tip names its match (mid) and tipster
-        // (uid), whose entries sit in the side tables keyed by id.
+        // (uid), whose entries sit in the side tables keyed by id. sortby: display_rate (the tipster's
+        // hit rate), total_roi (profit rate), match_start_time (kickoff), my_following (followed tipsters only).
         s.route("usertip/upcoming", c -> {
+            String sort = c.get("sortby", "");
             JsonArray all = new JsonArray();
             JsonObject matches = new JsonObject();
             JsonObject tipsters = new JsonObject();
@@ -231,7 +233,9 @@ final class SocialRoutes {
                 if (only != null ? !only.equals(m.get("id").getAsString()) : st.minutesSinceKickoff(m) >= 0) continue;
                 JsonObject o = tipJson(st, e.getAsJsonObject(), c.user);
                 String uid = e.getAsJsonObject().get("tipster_id").getAsString();
+                if (sort.equals("my_following") && (c.user == null || !c.user.following.contains(uid))) continue;
                 o.addProperty("uid", uid);
+                o.addProperty("kickoff", st.kickoffEpochSeconds(m));
                 all.add(o);
                 JsonObject me = new JsonObject();
                 for (String k : new String[]{"st", "ht", "at", "ln"}) me.add(k, o.get(k));
@@ -245,11 +249,19 @@ final class SocialRoutes {
                     tipsters.add(uid, tj);
                 }
             }
+            List<JsonElement> sorted = new ArrayList<>();
+            all.forEach(sorted::add);
+            java.util.function.ToDoubleFunction<JsonElement> key = sort.equals("match_start_time") ? o -> o.getAsJsonObject().get("kickoff").getAsDouble()
+                    : sort.equals("total_roi") ? o -> -tipsters.getAsJsonObject(o.getAsJsonObject().get("uid").getAsString()).get("pr").getAsDouble()
+                    : sort.equals("display_rate") ? o -> -tipsters.getAsJsonObject(o.getAsJsonObject().get("uid").getAsString()).get("nt").getAsDouble()
+                            / Math.max(1, tipsters.getAsJsonObject(o.getAsJsonObject().get("uid").getAsString()).get("qc").getAsDouble()) : null;
+            if (key != null) sorted.sort(java.util.Comparator.comparingDouble(key));
+            for (int i = 0; i < sorted.size(); i++) all.set(i, sorted.get(i));
             JsonObject d = new JsonObject();
             d.add("tips", c.page(all, 20));
             d.add("matches", matches);
             d.add("tipsters", tipsters);
-            d.add("tags", new JsonObject());
+            d.add("tags", tagTable(st));
             return d;
         });
         s.route("usertip/purchased", c -> {
@@ -272,14 +284,14 @@ final class SocialRoutes {
         s.route("usertip/my_stats", c -> myStats(st, c.requireUser().uid()));
         s.route("performance/summary", c -> {
             JsonObject d = record(st, c.get("uid", c.user == null ? "" : c.user.uid()));
-            // The model tab's cards: each model's hit rate over the settled tips, by the days they span.
-            JsonObject all = AnalysisRoutes.performance(st, c);
+            // The model tab's cards: each model's hit rate over its settled tips, by the days they span.
             int today = 0;
-            for (JsonElement e : st.array("tips")) {
-                JsonObject m = st.find("matches", e.getAsJsonObject().get("match_id").getAsString());
+            for (JsonElement e : st.array("matches")) {
+                JsonObject m = e.getAsJsonObject();
                 if (java.time.Instant.ofEpochSecond(st.kickoffEpochSeconds(m)).atZone(MatchRoutes.ZONE).toLocalDate().equals(java.time.LocalDate.now(MatchRoutes.ZONE))) today++;
             }
             for (String model : new String[]{"goal_over", "corner_over", "corner_under"}) {
+                JsonObject all = AnalysisRoutes.performance(st, model);
                 JsonObject card = new JsonObject();
                 card.addProperty("value", all.get("hit_rate").getAsDouble() + "%");
                 card.addProperty("window", "5d");
@@ -530,7 +542,7 @@ final class SocialRoutes {
         JsonObject d = AccountRoutes.pageOf(c, all);
         JsonObject r = record(st, uid);
         for (String k : r.keySet()) d.add(k, r.get(k));
-        sides(d);
+        sides(st, d);
         return d;
     }
 
@@ -579,6 +591,9 @@ final class SocialRoutes {
         tip.addProperty("odds", odds);
         tip.addProperty("analysis", "");
         tip.addProperty("amount", amount);
+        JsonArray tags = new JsonArray();
+        for (int i = 0; c.get("site_tip_tag_ids[" + i + "]") != null; i++) tags.add(c.getInt("site_tip_tag_ids[" + i + "]", 0));
+        tip.add("tags", tags);
         st.array("tips").add(tip);
         u.points -= amount;
         JsonObject d = new JsonObject();
@@ -587,8 +602,21 @@ final class SocialRoutes {
         return d;
     }
 
+    /** The tags table the tip lists read a tip's tag ids (tg) from: id -> {e, n}, the ids of usertip/tags. */
+    static JsonObject tagTable(Store st) {
+        JsonObject d = new JsonObject();
+        JsonArray names = st.array("note_tags");
+        for (int i = 0; i < names.size(); i++) {
+            JsonObject t = new JsonObject();
+            t.addProperty("e", "");
+            t.add("n", names.get(i));
+            d.add(String.valueOf(i + 1), t);
+        }
+        return d;
+    }
+
     /** The tip lists' side tables the app reads: the page as tips, their matches by mid, tags. */
-    static void sides(JsonObject d) {
+    static void sides(Store st, JsonObject d) {
         JsonObject matches = new JsonObject();
         for (JsonElement e : d.getAsJsonArray("list")) {
             JsonObject o = e.getAsJsonObject();
@@ -598,7 +626,7 @@ final class SocialRoutes {
         }
         d.add("tips", d.get("list"));
         d.add("matches", matches);
-        d.add("tags", new JsonObject());
+        d.add("tags", tagTable(st));
     }
 
     /** A tipster as an account, made when a user first writes to them. */
@@ -958,7 +986,7 @@ final class SocialRoutes {
         // rs as the lists read it: -99 not yet settled, 2 won, -2 lost, 0 void (1 and -1 would be half won, half lost).
         o.addProperty("rs", new int[]{-99, 2, -2, 0}[result(st, tip, m)]);
         o.addProperty("ct", mj.get("start_time").getAsString());
-        o.add("tg", new JsonArray());
+        o.add("tg", tip.has("tags") ? tip.get("tags") : new JsonArray());
         o.addProperty("e", open ? tip.get("analysis").getAsString() : "");
         JsonObject t = st.find("tipsters", tip.get("tipster_id").getAsString());
         o.add("n", t.get("name"));

@@ -39,6 +39,8 @@ public class LeaderboardActivity extends AppCompatActivity {
 
         viewPager = findViewById(R.id.leaderboard_pager);
         viewPager.setAdapter(new LeaderboardPagerAdapter(this));
+        // All five pages stay attached: a page loaded while detached was left blank when tabbed back to.
+        viewPager.setOffscreenPageLimit(4);
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {

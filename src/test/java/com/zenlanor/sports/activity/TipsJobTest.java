@@ -326,4 +326,61 @@ public class TipsJobTest {
         assertTrue(UserSteps.visibleTexts(fortune).toString(),
                 TestApi.await(() -> fortune.scoreText.getText().toString().matches("\\d+") && fortune.scoreText.isShown()));
     }
+
+    // Issue 30, items 6-10: the report by period, the models' own figures, 我的关注, the leaderboard's pages.
+
+    @Test
+    public void myProfitReportByMonthAndYear() {
+        TestLogin.withPassword("13800000003", "data123456");
+        MyRecommendationActivity mine = Robolectric.buildActivity(MyRecommendationActivity.class).setup().get();
+        waitFor(mine, "合计");
+        UserSteps.tapText(mine, "月");
+        String month = shownMatching(mine, "\\d+月");
+        assertEquals("one row a month", 1, UserSteps.visibleTexts(mine).stream().filter(month::equals).count());
+        UserSteps.tapText(mine, "年");
+        shownMatching(mine, "20\\d\\d");
+    }
+
+    @Test
+    public void eachModelShowsItsOwnFigures() {
+        TestLogin.withCode(TestLogin.newPhone());
+        MainActivity main = tab("tab_model");
+        assertTrue(UserSteps.visibleTexts(main).toString(), TestApi.await(() ->
+                UserSteps.visibleTexts(main).stream().filter(t -> t.matches("[\\d.]+%")).distinct().count() >= 3));
+    }
+
+    @Test
+    public void myFollowingListsFollowedTipstersOnly() {
+        TestLogin.withCode(TestLogin.newPhone());
+        TipsterProfileActivity profile = Robolectric.buildActivity(TipsterProfileActivity.class,
+                intent(TipsterProfileActivity.class).putExtra("extra_user_uid", "20001")
+                        .putExtra("extra_expert_name", "稳胆王")).setup().get();
+        waitFor(profile, "关注");
+        UserSteps.tapText(profile, "关注");
+        waitFor(profile, "已关注");
+        MainActivity main = tab("tab_discover");
+        waitFor(main, "尤文图斯 VS 国际米兰");
+        UserSteps.tapText(main, "我的关注");
+        assertTrue(UserSteps.visibleTexts(main).toString(), TestApi.await(() -> {
+            java.util.List<String> rows = UserSteps.visibleTexts(main);
+            rows = rows.subList(rows.indexOf("开赛时间") + 1, rows.size());
+            return rows.contains("稳胆王") && !rows.contains("数据达人") && !rows.contains("大小球专家") && !rows.contains("角球猎人");
+        }));
+    }
+
+    @Test
+    public void leaderboardTabsListRows() {
+        TestLogin.withCode(TestLogin.newPhone());
+        LeaderboardActivity board = Robolectric.buildActivity(LeaderboardActivity.class).setup().get();
+        String[] tabs = {"命中率", "周榜", "月榜", "季榜"};
+        for (int i = 0; i < tabs.length; i++) {
+            UserSteps.tapText(board, tabs[i]);
+            int position = i + 1;
+            assertTrue(tabs[i] + " lists rows", TestApi.await(() -> {
+                com.zenlanor.sports.fragment.LeaderboardFragment page = (com.zenlanor.sports.fragment.LeaderboardFragment)
+                        board.getSupportFragmentManager().findFragmentByTag("f" + position);
+                return page != null && page.recyclerView != null && page.recyclerView.getChildCount() > 0;
+            }));
+        }
+    }
 }
