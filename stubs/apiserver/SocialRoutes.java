@@ -219,8 +219,8 @@ final class SocialRoutes {
             throw new Fail("未找到该用户");
         });
         // The app reads {tips, matches, tipsters, tags}: each tip names its match (mid) and tipster
-        // (uid), whose entries sit in the side tables keyed by id. sortby: display_rate (the tipster's
-        // hit rate), total_roi (profit rate), match_start_time (kickoff), my_following (followed tipsters only).
+        // (uid), whose entries sit in the side tables keyed by id. sortby: total_roi (the tipster's profit
+        // rate), match_start_time (kickoff), my_following (followed tipsters only); else the tips' order.
         s.route("usertip/upcoming", c -> {
             String sort = c.get("sortby", "");
             JsonArray all = new JsonArray();
@@ -252,9 +252,7 @@ final class SocialRoutes {
             List<JsonElement> sorted = new ArrayList<>();
             all.forEach(sorted::add);
             java.util.function.ToDoubleFunction<JsonElement> key = sort.equals("match_start_time") ? o -> o.getAsJsonObject().get("kickoff").getAsDouble()
-                    : sort.equals("total_roi") ? o -> -tipsters.getAsJsonObject(o.getAsJsonObject().get("uid").getAsString()).get("pr").getAsDouble()
-                    : sort.equals("display_rate") ? o -> -tipsters.getAsJsonObject(o.getAsJsonObject().get("uid").getAsString()).get("nt").getAsDouble()
-                            / Math.max(1, tipsters.getAsJsonObject(o.getAsJsonObject().get("uid").getAsString()).get("qc").getAsDouble()) : null;
+                    : sort.equals("total_roi") ? o -> -tipsters.getAsJsonObject(o.getAsJsonObject().get("uid").getAsString()).get("pr").getAsDouble() : null;
             if (key != null) sorted.sort(java.util.Comparator.comparingDouble(key));
             for (int i = 0; i < sorted.size(); i++) all.set(i, sorted.get(i));
             JsonObject d = new JsonObject();

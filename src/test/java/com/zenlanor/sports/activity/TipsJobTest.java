@@ -359,7 +359,7 @@ public class TipsJobTest {
         UserSteps.tapText(profile, "关注");
         waitFor(profile, "已关注");
         MainActivity main = tab("tab_discover");
-        waitFor(main, "尤文图斯 VS 国际米兰");
+        waitFor(main, "利物浦 VS 阿森纳");
         UserSteps.tapText(main, "我的关注");
         assertTrue(UserSteps.visibleTexts(main).toString(), TestApi.await(() -> {
             java.util.List<String> rows = UserSteps.visibleTexts(main);
