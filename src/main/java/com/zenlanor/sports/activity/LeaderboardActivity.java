@@ -39,7 +39,9 @@ public class LeaderboardActivity extends AppCompatActivity {
 
         viewPager = findViewById(R.id.leaderboard_pager);
         viewPager.setAdapter(new LeaderboardPagerAdapter(this));
-        // All five pages stay attached: a page loaded while detached was left blank when tabbed back to.
+        // All five pages stay attached: a page whose list got its rows just before the pager detached it
+        // lost the list's pending layout (the framework drops it with the detached refresh layout's) and
+        // stayed blank when tabbed back to.
         viewPager.setOffscreenPageLimit(4);
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
