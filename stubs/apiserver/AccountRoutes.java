@@ -26,7 +26,7 @@ final class AccountRoutes {
     }
 
     static String now() {
-        return LocalDateTime.now().format(TIME);
+        return LocalDateTime.now(MatchRoutes.ZONE).format(TIME);
     }
 
     static void register(ApiServer s) {
@@ -43,6 +43,7 @@ final class AccountRoutes {
             u.coins += (int) Math.round(amount);
             st.addTransaction(u, "coin", (int) Math.round(amount), "收益转入");
             walletRecord(u, "transfer", source, amount, 1, c);
+            SocialRoutes.notify(st, u, "coin", "收益已转入金币", Math.round(amount) + " 金币已到账", "coin", "");
             JsonObject d = new JsonObject();
             d.addProperty("new_coin_balance", u.coins);
             return d;
@@ -58,6 +59,7 @@ final class AccountRoutes {
             u.settings.addProperty(source + "_withdrawn", withdrawn(u, source) + amount);
             u.settings.addProperty("alipay_account", account);
             u.settings.addProperty("alipay_name", name);
+            SocialRoutes.notify(st, u, "wallet", "提现申请已提交", String.format("提现 %.2f 元，等待审核", amount), "wallet", "");
             return walletRecord(u, "withdraw", source, amount, 0, c);
         });
         s.route("coin/plans", c -> {
@@ -260,6 +262,14 @@ final class AccountRoutes {
                 u.profile.addProperty("vip", 1);
                 if ("premium".equals(type)) u.profile.addProperty("premium", 1);
                 order.addProperty("purchased", true);
+                // The paid order spends its coupon (status 2, used) and pays the referral code's owner.
+                if (u.settings.has("coupons")) for (JsonElement e : u.settings.getAsJsonArray("coupons")) {
+                    if (e.getAsJsonObject().get("uid").getAsString().equals(c.get("coupon_uid", ""))) {
+                        e.getAsJsonObject().addProperty("status", 2);
+                        e.getAsJsonObject().addProperty("used_at", now());
+                    }
+                }
+                if (c.get("referral_code") != null) commission(st, u, c.get("referral_code"), order);
             }
             order.addProperty("created", now());
             if (!u.settings.has("orders")) u.settings.add("orders", new JsonArray());
@@ -427,6 +437,7 @@ final class AccountRoutes {
             coupon.addProperty("expires_at", LocalDate.now().withDayOfMonth(LocalDate.now().lengthOfMonth()) + " 23:59:59");
             u.settings.getAsJsonArray("coupons").add(coupon);
         }
+        if (count > 0) SocialRoutes.notify(st, u, "coupon", "本月等级优惠券已发放", count + " 张优惠券已到账", "coupon", "");
     }
 
     /** The coins an order buys: the package of the plan index, or a custom amount at the plans' rate. */
@@ -471,6 +482,43 @@ final class AccountRoutes {
         t.addProperty("point_balance", u.points);
         t.addProperty("created", now());
         u.transactions.add(0, t);
+    }
+
+    /** A friend's paid order with a code: the code's totals, a commission record and the owner's earnings at its rate. */
+    private static void commission(Store st, Store.User friend, String code, JsonObject order) {
+        for (Store.User owner : st.users.values()) {
+            for (JsonElement e : codes(owner)) {
+                JsonObject rc = e.getAsJsonObject();
+                if (!rc.get("code").getAsString().equalsIgnoreCase(code) || rc.get("status").getAsInt() != 1) continue;
+                boolean first = true;
+                for (JsonElement r : rc.getAsJsonArray("records")) {
+                    if (r.getAsJsonObject().get("uid").getAsString().equals(friend.uid())) first = false;
+                }
+                double amount = order.get("payment_amount").getAsDouble();
+                double commission = Math.round(amount * rc.get("commission_rate").getAsInt()) / 100.0;
+                JsonObject record = new JsonObject();
+                record.addProperty("uid", friend.uid());
+                record.addProperty("transaction_type", first ? 1 : 2);
+                record.addProperty("commission_amount", commission);
+                record.addProperty("order_amount", amount);
+                record.add("commission_rate", rc.get("commission_rate"));
+                record.add("nickname", friend.profile.get("nickname"));
+                record.add("code", order.get("order_code"));
+                record.addProperty("created_at", now());
+                rc.getAsJsonArray("records").add(record);
+                if (first) {
+                    rc.addProperty("total_referrals", rc.get("total_referrals").getAsInt() + 1);
+                    rc.addProperty("active_members", rc.get("active_members").getAsInt() + 1);
+                }
+                rc.addProperty("total_commission", rc.get("total_commission").getAsDouble() + commission);
+                JsonObject t = new JsonObject();
+                t.addProperty("kind", "promotion");
+                t.addProperty("amount", commission);
+                t.addProperty("created", now());
+                owner.transactions.add(0, t);
+                return;
+            }
+        }
     }
 
     private static JsonArray codes(Store.User u) {
@@ -588,9 +636,10 @@ final class AccountRoutes {
             coupon.addProperty("status", 1);
             coupon.addProperty("source", "checkin_7day");
             coupon.addProperty("created", now());
-            coupon.addProperty("expires_at", LocalDateTime.now().plusDays(30).format(TIME));
+            coupon.addProperty("expires_at", LocalDateTime.now(MatchRoutes.ZONE).plusDays(30).format(TIME));
             if (!u.settings.has("coupons")) u.settings.add("coupons", new JsonArray());
             u.settings.getAsJsonArray("coupons").add(coupon);
+            SocialRoutes.notify(st, u, "coupon", "签到优惠券已发放", "连续签到第 7 天的优惠券已到账", "coupon", "");
             JsonObject shown = new JsonObject();
             shown.addProperty("type", "coupon");
             shown.addProperty("amount", coupon.get("discount_value").getAsInt());

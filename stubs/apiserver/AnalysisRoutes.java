@@ -74,7 +74,7 @@ final class AnalysisRoutes {
             for (JsonElement e : st.array("matches")) {
                 JsonObject m = e.getAsJsonObject();
                 JsonObject tip = modelTip(m, c.id);
-                String day = java.time.Instant.ofEpochSecond(st.kickoffEpochSeconds(m)).atZone(MatchRoutes.ZONE).toLocalDate().toString();
+                String day = st.dayOf(m).toString();
                 if (!day.equals(date)) continue;
                 JsonObject o = MatchRoutes.matchJson(st, m, c.user);
                 JsonObject t = new JsonObject();
@@ -102,7 +102,8 @@ final class AnalysisRoutes {
             tipster.add("nm", d.get("n"));
             tipster.add("ava", st.find("tipsters", tip.get("tipster_id").getAsString()).get("avatar"));
             JsonObject match = new JsonObject();
-            for (String k : new String[]{"st", "ht", "at", "ln"}) match.add(k, d.get(k));
+            for (String k : new String[]{"st", "ht", "at"}) match.add(k, d.get(k));
+            match.add("ln", SocialRoutes.league(st, d));
             d.add("tipster", tipster);
             d.add("match", match);
             d.add("mi", d.get("mid"));
@@ -302,10 +303,10 @@ final class AnalysisRoutes {
             pgo.addProperty("fpr", 40 + Math.abs(m.get("id").getAsInt() * 3) % 50);
             pgo.addProperty("gf", number(o, "home_corner") + number(o, "away_corner"));
             pgo.addProperty("g", number(o, "home_goal") + number(o, "away_goal"));
-            pgo.addProperty("mt", Math.max(0, Math.min(90, since)));
+            pgo.addProperty("mt", MatchRoutes.playMinute(since));
             pgo.addProperty("is2", since > 60 ? 1 : 0);
             pgo.addProperty("pre", since < 0 ? 1 : 0);
-            pgo.addProperty("emt", String.valueOf(Math.max(0, Math.min(90, since))));
+            pgo.addProperty("emt", String.valueOf(MatchRoutes.playMinute(since)));
             pgo.addProperty("eh", number(o, "home_attacks"));
             pgo.addProperty("ea", number(o, "away_attacks"));
             pgo.addProperty("sh", number(o, "home_shot_on_target") + number(o, "home_shot_off_target") + number(o, "away_shot_on_target") + number(o, "away_shot_off_target"));
@@ -566,11 +567,33 @@ final class AnalysisRoutes {
             double rate = 1 / (1 / win + 1 / draw + 1 / lose);
             double ph = rate / win;
             double pa = rate / lose;
-            JsonArray ah = new JsonArray();
-            ah.add(-Math.round((p[0] - p[2]) / 100.0 * 2.5 * 4) / 4.0);
-            ah.add(Math.round(rate / (ph / (ph + pa)) * 100) / 100.0);
-            ah.add(Math.round(rate / (pa / (ph + pa)) * 100) / 100.0);
+            double margin = (p[0] - p[2]) / 100.0 * 2.5;
+            double line = -Math.round(margin * 4) / 4.0;
             double total = Math.max(1.2, 2.6 * 0.27 / (rate / draw));
+            // The line is priced as convert() prices its rows: the home side's share of the stakes
+            // decided (won or lost, a quarter line half of them) over the goal margins, which the two
+            // Poisson goal counts of convert() spread within the 1X2 chances of a home win, draw, away win.
+            double[] byMargin = new double[21];
+            double[] sums = new double[3];
+            for (int i = 0; i <= 10; i++) {
+                for (int j = 0; j <= 10; j++) {
+                    double pg = poisson(Math.max(0.2, (total + margin) / 2), i) * poisson(Math.max(0.2, (total - margin) / 2), j);
+                    byMargin[i - j + 10] += pg;
+                    sums[1 - (int) Math.signum(i - j)] += pg;
+                }
+            }
+            double won = 0;
+            double lost = 0;
+            for (int g = -10; g <= 10; g++) {
+                double pg = byMargin[g + 10] / sums[1 - (int) Math.signum(g)] * (g > 0 ? ph : g < 0 ? pa : rate / draw);
+                double r = g + line;
+                double share = Math.abs(r) > 0.3 ? 1 : Math.abs(r) > 0.1 ? 0.5 : 0;
+                if (r > 0) won += share * pg; else lost += share * pg;
+            }
+            JsonArray ah = new JsonArray();
+            ah.add(line);
+            ah.add(Math.round(rate / (won / (won + lost)) * 100) / 100.0);
+            ah.add(Math.round(rate / (lost / (won + lost)) * 100) / 100.0);
             double under = 0;
             for (int k = 0; k <= 2; k++) under += poisson(total, k);
             JsonArray glc = new JsonArray();
@@ -580,9 +603,9 @@ final class AnalysisRoutes {
             JsonObject book = new JsonObject();
             book.add("eu", eu);
             book.add("ahc", ah);
-            book.add("ah", odds.getAsJsonObject("asian").getAsJsonArray(when));
+            book.add("ah", MatchRoutes.shifted(odds.getAsJsonObject("asian").getAsJsonArray(when), b, true));
             book.add("glc", glc);
-            book.add("gl", odds.getAsJsonObject("goals").getAsJsonArray(when));
+            book.add("gl", MatchRoutes.shifted(odds.getAsJsonObject("goals").getAsJsonArray(when), b, true));
             d.add(String.valueOf(b + 1), book);
         }
         return d;
@@ -635,7 +658,7 @@ final class AnalysisRoutes {
             double p = r == 1 ? tip.get("odds").getAsDouble() - 1 : r == 2 ? -1 : 0;
             if (r == 1) win++; else if (r == 2) lose++; else push++;
             profit += p;
-            String day = java.time.Instant.ofEpochSecond(st.kickoffEpochSeconds(m)).atZone(MatchRoutes.ZONE).toLocalDate().toString();
+            String day = st.dayOf(m).toString();
             JsonObject row = daily.has(day) ? daily.getAsJsonObject(day) : new JsonObject();
             row.addProperty("date", Integer.parseInt(day.replace("-", "")));
             row.addProperty("total", (row.has("total") ? row.get("total").getAsInt() : 0) + 1);
@@ -683,7 +706,7 @@ final class AnalysisRoutes {
             JsonObject m = st.find("matches", tip.get("match_id").getAsString());
             int r = SocialRoutes.result(st, tip, m);
             if (r == 0) continue;
-            String day = java.time.Instant.ofEpochSecond(st.kickoffEpochSeconds(m)).atZone(MatchRoutes.ZONE).toLocalDate().toString().replace("-", "");
+            String day = st.dayOf(m).toString().replace("-", "");
             addToDay(days, period(day, mode), r, tip.has("amount") ? tip.get("amount").getAsDouble() : 100, tip.get("odds").getAsDouble());
         }
         return recapStats(st, u, days);
@@ -760,7 +783,7 @@ final class AnalysisRoutes {
             JsonObject m = st.find("matches", r.get("mid").getAsString());
             int res = recapResult(st, r, m);
             if (res == 0) continue;
-            String day = java.time.Instant.ofEpochSecond(st.kickoffEpochSeconds(m)).atZone(MatchRoutes.ZONE).toLocalDate().toString().replace("-", "");
+            String day = st.dayOf(m).toString().replace("-", "");
             addToDay(days, period(day, c.get("mode", "1")), res, r.get("am").getAsDouble(), r.get("od").getAsString().isEmpty() ? 1 : r.get("od").getAsDouble());
         }
         return days;
@@ -937,7 +960,7 @@ final class AnalysisRoutes {
         JsonArray out = new JsonArray();
         for (JsonElement e : st.array("esports_matches")) {
             JsonObject m = e.getAsJsonObject();
-            if (!java.time.Instant.ofEpochSecond(st.kickoffEpochSeconds(m)).atZone(MatchRoutes.ZONE).toLocalDate().equals(day)) continue;
+            if (!st.dayOf(m).equals(day)) continue;
             int since = st.minutesSinceKickoff(m);
             String t = since < 0 ? "upcoming" : since < 12 ? "inplay" : "ended";
             if (t.equals("upcoming")) upcoming++; else if (t.equals("inplay")) inplay++; else finished++;

@@ -103,7 +103,8 @@ final class SocialRoutes {
             // The chat reads message times as Beijing time.
             m.addProperty("created", java.time.LocalDateTime.now(MatchRoutes.ZONE).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
             st.conversations.computeIfAbsent(conversationKey(u.uid(), to.uid()), k -> new ArrayList<>()).add(m);
-            notify(st, to, "message", u.profile.get("nickname").getAsString(), content, "user", u.uid());
+            // No link: the app opens no screen for a message from its notification (the chat is under 私信).
+            notify(st, to, "message", u.profile.get("nickname").getAsString(), content, "", "");
             JsonObject out = m.deepCopy();
             out.add("message_id", m.get("id"));
             out.addProperty("is_mine", 1);
@@ -238,7 +239,8 @@ final class SocialRoutes {
                 o.addProperty("kickoff", st.kickoffEpochSeconds(m));
                 all.add(o);
                 JsonObject me = new JsonObject();
-                for (String k : new String[]{"st", "ht", "at", "ln"}) me.add(k, o.get(k));
+                for (String k : new String[]{"st", "ht", "at"}) me.add(k, o.get(k));
+                me.add("ln", league(st, o));
                 matches.add(o.get("mid").getAsString(), me);
                 if (!tipsters.has(uid)) {
                     JsonObject tj = ranked(st, st.find("tipsters", uid));
@@ -286,7 +288,7 @@ final class SocialRoutes {
             int today = 0;
             for (JsonElement e : st.array("matches")) {
                 JsonObject m = e.getAsJsonObject();
-                if (java.time.Instant.ofEpochSecond(st.kickoffEpochSeconds(m)).atZone(MatchRoutes.ZONE).toLocalDate().equals(java.time.LocalDate.now(MatchRoutes.ZONE))) today++;
+                if (st.dayOf(m).equals(java.time.LocalDate.now(MatchRoutes.ZONE))) today++;
             }
             for (String model : new String[]{"goal_over", "corner_over", "corner_under"}) {
                 JsonObject all = AnalysisRoutes.performance(st, model);
@@ -592,6 +594,7 @@ final class SocialRoutes {
         JsonArray tags = new JsonArray();
         for (int i = 0; c.get("site_tip_tag_ids[" + i + "]") != null; i++) tags.add(c.getInt("site_tip_tag_ids[" + i + "]", 0));
         tip.add("tags", tags);
+        tip.addProperty("created", AccountRoutes.now());
         st.array("tips").add(tip);
         u.points -= amount;
         JsonObject d = new JsonObject();
@@ -619,7 +622,8 @@ final class SocialRoutes {
         for (JsonElement e : d.getAsJsonArray("list")) {
             JsonObject o = e.getAsJsonObject();
             JsonObject me = new JsonObject();
-            for (String k : new String[]{"st", "ht", "at", "ln"}) me.add(k, o.get(k));
+            for (String k : new String[]{"st", "ht", "at"}) me.add(k, o.get(k));
+            me.add("ln", league(st, o));
             matches.add(o.get("mid").getAsString(), me);
         }
         d.add("tips", d.get("list"));
@@ -774,7 +778,7 @@ final class SocialRoutes {
         o.addProperty("tip_uid", tip.get("id").getAsString());
         o.add("match_home", o.get("ht"));
         o.add("match_away", o.get("at"));
-        o.add("match_league", o.get("ln"));
+        o.add("match_league", league(st, o));
         o.add("match_time", o.get("st"));
         o.add("bet_type", tip.get("bet_type"));
         o.add("price", tip.get("price"));
@@ -886,7 +890,7 @@ final class SocialRoutes {
 
     private static JsonObject like(Store st, Call c, boolean on) throws Fail {
         Store.User u = c.requireUser();
-        String id = c.require("uid");
+        String id = c.id != null ? c.id : c.require("uid");
         tipster(st, id);
         if (!u.settings.has("liked")) u.settings.add("liked", new JsonArray());
         JsonArray liked = u.settings.getAsJsonArray("liked");
@@ -962,6 +966,11 @@ final class SocialRoutes {
         return margin > 0 ? 1 : margin < 0 ? 2 : 3;
     }
 
+    /** The league of a tip row's match (the row's ln is the tip's line). */
+    static JsonElement league(Store st, JsonObject o) {
+        return MatchRoutes.matchJson(st, st.find("matches", o.get("mid").getAsString()), null).get("league");
+    }
+
     static JsonObject tipJson(Store st, JsonObject tip, Store.User viewer) {
         JsonObject m = st.find("matches", tip.get("match_id").getAsString());
         JsonObject mj = MatchRoutes.matchJson(st, m, viewer);
@@ -971,7 +980,7 @@ final class SocialRoutes {
         o.add("st", mj.get("start_time"));
         o.add("ht", mj.get("home"));
         o.add("at", mj.get("away"));
-        o.add("ln", mj.get("league"));
+        o.addProperty("ln", tip.get("bet_type").getAsString().equals("odds") ? "" : tip.get("bet_line").getAsString());
         // hm, ho: whether the tipster hides the match, the odds (flags, 1 hides); the shipped tips hide neither.
         o.addProperty("hm", 0);
         o.addProperty("ho", 0);
@@ -983,7 +992,7 @@ final class SocialRoutes {
         o.add("pr", tip.get("price"));
         // rs as the lists read it: -99 not yet settled, 2 won, -2 lost, 0 void (1 and -1 would be half won, half lost).
         o.addProperty("rs", new int[]{-99, 2, -2, 0}[result(st, tip, m)]);
-        o.addProperty("ct", mj.get("start_time").getAsString());
+        o.addProperty("ct", tip.has("created") ? tip.get("created").getAsString() : mj.get("start_time").getAsString());
         o.add("tg", tip.has("tags") ? tip.get("tags") : new JsonArray());
         o.addProperty("e", open ? tip.get("analysis").getAsString() : "");
         JsonObject t = st.find("tipsters", tip.get("tipster_id").getAsString());

@@ -78,6 +78,13 @@ public class WalletJobTest {
         assertTrue("the withdrawal waits for review",
                 TestApi.await(() -> wallet.tipsFrozenView.isShown() && "66.5".contentEquals(wallet.tipsEarnView.getText())));
         assertEquals(wallet.getString(R.string.withdraw_request_submitted), ShadowToast.getTextOfLatestToast());
+        NotificationListActivity notices = Robolectric.buildActivity(NotificationListActivity.class).setup().get();
+        assertTrue("the withdrawal is notified", TestApi.await(() -> UserSteps.findText(notices, "提现申请已提交") != null));
+        UserSteps.tapText(notices, "提现申请已提交");
+        settle();
+        UserSteps.tapText(notices, "查看详情");
+        settle();
+        AccountJobTest.started(WalletActivity.class);
 
         UserSteps.tapText(wallet, "金币明细");
         CoinDetailActivity detail = Robolectric.buildActivity(CoinDetailActivity.class,
@@ -210,6 +217,42 @@ public class WalletJobTest {
     }
 
     @Test
+    public void aCoinPaidOrderSpendsItsCouponAndPaysTheCodesOwnerACommission() {
+        String owner = TestLogin.newPhone();
+        String code = createCode(owner, "CM" + (System.nanoTime() % 100000), 20);
+        String friend = TestLogin.newPhone();
+        TestLogin.withCode(friend);
+        setCoins(friend, 100);
+        giveCoupon(friend);
+        TestLogin.withCode(friend);
+        VipPaymentActivity vip = Robolectric.buildActivity(VipPaymentActivity.class, vipIntent()).setup().get();
+        UserSteps.tapText(vip, "1个月");
+        assertTrue("the coupon comes off", TestApi.await(() -> vip.couponDiscount == 5 && vip.payButton.isEnabled()));
+        UserSteps.tapText(vip, "推广码");
+        settle();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.input_view)).setText(code);
+        UserSteps.tapText(vip, "使用");
+        assertTrue("30 less the coupon's 5 and the friends' 10%", TestApi.await(() -> "22.00".contentEquals(vip.payAmountText.getText())));
+        UserSteps.tapText(vip, "金币支付");
+        UserSteps.tapText(vip, "立即开通");
+        settle();
+        UserSteps.tapText(vip, "金币支付");
+        assertTrue(TestApi.await(vip::isFinishing));
+        assertEquals(78, UserProfileHolder.getProfileInstance().getUserCoins());
+
+        MyCouponsActivity coupons = Robolectric.buildActivity(MyCouponsActivity.class).setup().get();
+        assertTrue(TestApi.await(() -> !coupons.allCoupons.isEmpty()));
+        assertFalse("no longer unused", UserSteps.visibleTexts(coupons).contains("满 30 减 5"));
+        UserSteps.tapText(coupons, "已使用");
+        assertTrue("listed as used", TestApi.await(() -> UserSteps.visibleTexts(coupons).contains("满 30 减 5")));
+
+        TestLogin.withCode(owner);
+        CommissionDetailActivity detail = Robolectric.buildActivity(CommissionDetailActivity.class).setup().get();
+        assertTrue("the owner's 20% of 22", TestApi.await(() -> UserSteps.visibleTexts(detail).contains("首购佣金")
+                && UserSteps.visibleTexts(detail).contains("+¥4.40")));
+    }
+
+    @Test
     public void expertModelSubscriptionStaysUnpaid() {
         TestLogin.withCode(TestLogin.newPhone());
         ExpertModelDetailActivity expert = Robolectric.buildActivity(ExpertModelDetailActivity.class).setup().get();
@@ -239,6 +282,12 @@ public class WalletJobTest {
         shadowOf(promotion).receiveResult(start, Activity.RESULT_OK, null);
         assertTrue("listed with the friends' 18%", TestApi.await(() -> UserSteps.visibleTexts(promotion).contains("1/10")
                 && UserSteps.visibleTexts(promotion).contains(promotion.getString(R.string.multi_type_adapter2_string_0adc, 18))));
+        UserSteps.tapText(promotion, "分享");
+        settle();
+        UserSteps.tapText(promotion, "分享");
+        Intent chooser = shadowOf(promotion).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertTrue("the code is shared", chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT).contains(code));
 
         UserSteps.tapText(promotion, "推广规则");
         assertEquals(PromotionRulesActivity.class.getName(), shadowOf(promotion).getNextStartedActivity().getComponent().getClassName());
@@ -278,6 +327,29 @@ public class WalletJobTest {
         assertFalse(again.isFinishing());
     }
 
+    @Test
+    public void aScanWithCoinsTheUserLacksOffersARecharge() {
+        String phone = TestLogin.newPhone();
+        TestLogin.withCode(phone);
+        JsonObject rule = new JsonObject();
+        rule.addProperty("id", "R" + System.nanoTime());
+        rule.addProperty("name", "金币扫描");
+        rule.add("rules", new com.google.gson.JsonArray());
+        synchronized (store()) {
+            ((java.util.List<JsonObject>) field(serverUser(phone), "scanRules")).add(rule);
+        }
+        MatchScanActivity scan = Robolectric.buildActivity(MatchScanActivity.class).setup().get();
+        assertTrue(TestApi.await(() -> UserSteps.findText(scan, "金币扫描") != null));
+        UserSteps.tapText(scan, "金币扫描");
+        UserSteps.tap(scan.coinSwitch);
+        UserSteps.tapText(scan, "开始扫描");
+        settle();
+        UserSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_coin_confirm));
+        assertTrue("the gate", TestApi.await(() -> UserSteps.findText(scan, "开通会员") != null));
+        UserSteps.tapText(scan, "再次确认");
+        assertEquals(CoinRechargeActivity.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
+    }
+
     // ---- job 17: tasks, check-in and levels ----
 
     @Test
@@ -285,8 +357,10 @@ public class WalletJobTest {
         TaskCenterActivity tasks = taskCenterAfterCheckIns(0);
         assertEquals("the strip starts on day 1", tasks.getString(R.string.task_center_today_label),
                 tasks.dayRewardLabels[0].getText().toString());
+        assertEquals("day 1 promises the first bonus and the daily points", tasks.getString(R.string.task_center_checkin_cycle_text, 5, 5),
+                tasks.checkinCycleText.getText().toString());
         UserSteps.tap(tasks.checkinButton);
-        assertTrue("the reward shows", TestApi.await(() -> UserSteps.visibleTexts(tasks).contains("+10 经验")
+        assertTrue("the reward is what was promised", TestApi.await(() -> UserSteps.visibleTexts(tasks).contains("+5 经验")
                 && UserSteps.visibleTexts(tasks).contains("+5 积分")));
         assertTrue("the check-in task is done", TestApi.await(() -> tasks.getString(
                 R.string.task_center_progress_complete, 1, 1).contentEquals(tasks.task1Text.getText())));
@@ -300,13 +374,15 @@ public class WalletJobTest {
         // The gift dialog's glow pulse restarts itself when it ends; with frames that advance the clock as
         // they are posted, the looper never runs dry. Paused, frames come only as await advances the clock.
         ShadowChoreographer.setPaused(true);
+        assertEquals("+20", ((android.widget.TextView) tasks.findViewById(R.id.day_reward_7_text)).getText().toString());
         UserSteps.tap(tasks.checkinButton);
-        assertTrue("the seventh day's gift", TestApi.await(() ->
-                UserSteps.visibleTexts(tasks).contains(tasks.getString(R.string.checkin_add_point_prefix, 35))));
+        assertTrue("the seventh day's gift gives the +20 promised", TestApi.await(() ->
+                UserSteps.visibleTexts(tasks).contains(tasks.getString(R.string.checkin_add_exp_prefix, 20))
+                && UserSteps.visibleTexts(tasks).contains(tasks.getString(R.string.checkin_add_point_prefix, 5))));
         UserSteps.tapText(tasks, "打开礼包");
         assertTrue("the coupon shows", TestApi.await(() -> UserSteps.findText(tasks, "签到优惠券") != null));
         UserSteps.tapText(tasks, "好的");
-        assertEquals(35, ((android.content.SharedPreferences) UserProfileHolder.getProfileInstance().prefs).getInt("user_points", 0));
+        assertEquals(5, ((android.content.SharedPreferences) UserProfileHolder.getProfileInstance().prefs).getInt("user_points", 0));
 
         MyCouponsActivity coupons = Robolectric.buildActivity(MyCouponsActivity.class).setup().get();
         assertTrue("the server issued it", TestApi.await(() -> UserSteps.visibleTexts(coupons).contains("满 30 减 5")));
@@ -382,6 +458,23 @@ public class WalletJobTest {
         t.addProperty("created", "2026-01-01 10:00:00");
         synchronized (store()) {
             ((java.util.List<JsonObject>) field(serverUser(phone), "transactions")).add(0, t);
+        }
+    }
+
+    /** Gives the user of a phone on the stand-in an unused coupon of 5 off 30 (as the seventh check-in day issues). */
+    private static void giveCoupon(String phone) {
+        JsonObject coupon = new JsonObject();
+        coupon.addProperty("uid", "C" + System.nanoTime());
+        coupon.addProperty("type", 1);
+        coupon.addProperty("discount_value", 5);
+        coupon.addProperty("min_spend", 30);
+        coupon.addProperty("source", "checkin_7day");
+        coupon.addProperty("status", 1);
+        coupon.addProperty("expires_at", LocalDate.now().plusDays(30) + " 23:59:59");
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        list.add(coupon);
+        synchronized (store()) {
+            ((JsonObject) field(serverUser(phone), "settings")).add("coupons", list);
         }
     }
 
