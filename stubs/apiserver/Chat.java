@@ -162,7 +162,7 @@ final class Chat {
             m.addProperty("nickname", user.profile.get("nickname").getAsString());
             m.addProperty("avatar", user.profile.get("avatar").getAsString());
             m.addProperty("cc", in.has("cc") ? in.get("cc").getAsString() : user.profile.get("country_code").getAsString());
-            m.addProperty("user_type", user.profile.get("vip").getAsInt() > 0 ? 1 : 0);
+            m.addProperty("user_type", AccountRoutes.level(AccountRoutes.experience(user)));
             m.addProperty("msg_type", 1);
             m.addProperty("content", content);
             m.addProperty("ts", System.currentTimeMillis() / 1000L);
