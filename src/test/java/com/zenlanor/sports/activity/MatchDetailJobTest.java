@@ -159,6 +159,8 @@ public class MatchDetailJobTest {
             }
             return false;
         }));
+        // The row's badge reads the sender's level (看球小李, experience 0: level 1).
+        assertTrue("level badge", TestApi.await(() -> UserSteps.findText(chat[0].getView(), "Lv.1") != null));
 
         UserSteps.tapText(detail, "直播");
         ((EditText) detail.findViewById(R.id.inputText)).setText("精彩比赛");
