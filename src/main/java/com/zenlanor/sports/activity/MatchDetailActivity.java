@@ -244,7 +244,7 @@ public class MatchDetailActivity extends AppCompatActivity implements HttpTaskDe
         UserProfileHolder profile = UserProfileHolder.getProfileInstance();
         boolean premium = profile.isUserTypeTwoOrAbove();
         this.isPremium = premium;
-        this.isVip = premium;
+        this.isVip = premium || this.unlocked;
         this.isVipUser = premium;
         this.hasFullAccess = premium;
         this.fullAccess = premium;

@@ -207,6 +207,10 @@ public class MatchDetailJobTest {
         MatchDetailTipsFragment tips = fragment(open, MatchDetailTipsFragment.class);
         assertTrue("AI tips shown", TestApi.await(() -> tips.homePercent.getText().toString().matches(".*\\d+%")));
         assertEquals(coins - detail.unlockCoinCost, walletCoins());
+        // The unlock opens the odds page's AI analysis too.
+        UserSteps.tapText(open, "指数");
+        assertTrue("AI odds open", TestApi.await(() -> UserSteps.findText(open, "William Hill") != null));
+        assertTrue("no AI odds unlock", UserSteps.findText(open, open.getString(R.string.odds_ai_unlock)) == null);
     }
 
     /** The coin balance the wallet shows. */
@@ -222,7 +226,8 @@ public class MatchDetailJobTest {
      */
     @Test
     public void oddsToolsFromTheOddsPage() {
-        TestLogin.withPassword("13800000002", "li123456");
+        // A user who has not unlocked the match (the AI showcase entry shows only while it is locked).
+        TestLogin.withPassword("13800000003", "data123456");
         MatchDetailActivity detail = openFromRow("5013");
         UserSteps.tapText(detail, "指数");
         OddsEuropeanFragment[] euro = new OddsEuropeanFragment[1];
