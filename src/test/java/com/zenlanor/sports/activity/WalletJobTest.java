@@ -346,7 +346,7 @@ public class WalletJobTest {
         settle();
         UserSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_coin_confirm));
         assertTrue("the gate", TestApi.await(() -> UserSteps.findText(scan, "开通会员") != null));
-        UserSteps.tapText(scan, "再次确认");
+        UserSteps.tapText(scan, "充值金币");
         assertEquals(CoinRechargeActivity.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
     }
 
