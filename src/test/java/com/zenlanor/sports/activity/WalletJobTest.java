@@ -134,6 +134,11 @@ public class WalletJobTest {
         assertTrue("the Alipay stand-in answers unpaid",
                 TestApi.await(() -> recharge.getString(R.string.payment_failed).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0f, UserProfileHolder.getProfileInstance().getUserCoins(), 0f);
+        PointsDetailActivity points = Robolectric.buildActivity(PointsDetailActivity.class).setup().get();
+        UserSteps.tapText(points, "金币购买积分");
+        settle();
+        UserSteps.tap(points.findViewById(R.id.redeem_panel_cancel));
+        assertEquals("1000 points cost 10 coins", "金币不足，需要 10 金币", ShadowToast.getTextOfLatestToast());
 
         TransactionHistoryActivity history = Robolectric.buildActivity(TransactionHistoryActivity.class).setup().get();
         assertTrue("the order is listed", TestApi.await(() -> UserSteps.visibleTexts(history).contains("980 金币")));
@@ -149,7 +154,9 @@ public class WalletJobTest {
         settle();
         UserSteps.tapText(points, "1 天");
         UserSteps.tapText(points, "确认兑换");
+        settle();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue("titled as the confirm it is", UserSteps.visibleTexts(confirm.getWindow().getDecorView()).contains("兑换会员"));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(TestApi.await(() -> points.pointsBalance == before - 100));
         assertEquals(String.valueOf(before - 100), points.pointsText.getText().toString());
