@@ -254,7 +254,8 @@ final class SocialRoutes {
             List<JsonElement> sorted = new ArrayList<>();
             all.forEach(sorted::add);
             java.util.function.ToDoubleFunction<JsonElement> key = sort.equals("match_start_time") ? o -> o.getAsJsonObject().get("kickoff").getAsDouble()
-                    : sort.equals("total_roi") ? o -> -tipsters.getAsJsonObject(o.getAsJsonObject().get("uid").getAsString()).get("pr").getAsDouble() : null;
+                    : sort.equals("total_roi") ? o -> -tipsters.getAsJsonObject(o.getAsJsonObject().get("uid").getAsString()).get("pr").getAsDouble()
+                    : sort.equals("display_rate") ? o -> -hitRate(tipsters.getAsJsonObject(o.getAsJsonObject().get("uid").getAsString())) : null;
             if (key != null) sorted.sort(java.util.Comparator.comparingDouble(key));
             for (int i = 0; i < sorted.size(); i++) all.set(i, sorted.get(i));
             JsonObject d = new JsonObject();
@@ -521,6 +522,12 @@ final class SocialRoutes {
         o.add("tp", r.get("tip_count"));
         o.addProperty("pf", r.get("profit_rate").getAsInt() * r.get("tip_count").getAsInt());
         return o;
+    }
+
+    /** A tipster's hit rate as the app shows it (命中率): hits nt of tips qc. */
+    private static double hitRate(JsonObject t) {
+        int tips = t.get("qc").getAsInt();
+        return tips > 0 ? t.get("nt").getAsDouble() / tips : 0;
     }
 
     private static void sortByProfit(JsonArray out) {

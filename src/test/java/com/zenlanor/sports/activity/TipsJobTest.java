@@ -64,6 +64,16 @@ public class TipsJobTest {
         assertTrue("shows \"" + text + "\" among " + UserSteps.visibleTexts(a), shown);
     }
 
+    /** Scrolls Discover's list down, as a user would, until the row shows (rows come by hit rate). */
+    private static void scrollDownTo(MainActivity main, String row) {
+        RecyclerView list = main.findViewById(R.id.discover_main_recycler);
+        assertTrue("shows \"" + row + "\" among " + UserSteps.visibleTexts(main), TestApi.await(() -> {
+            if (shows(main, row)) return true;
+            list.scrollBy(0, list.getHeight() / 2);
+            return false;
+        }));
+    }
+
     /** A sent message shows among the chat's messages (not just in the input box, which holds it until the reply). */
     private static void waitForMessage(PrivateChatActivity chat, String text) {
         boolean shown = TestApi.await(() -> UserSteps.findText(chat.messageList, text) != null);
@@ -187,7 +197,7 @@ public class TipsJobTest {
     public void aPlanBoughtByAlipayStaysLockedAndCoinsUnlockIt() {
         TestLogin.withPassword("13800000003", "data123456");
         MainActivity main = tab("tab_discover");
-        waitFor(main, "利物浦 VS 阿森纳");
+        scrollDownTo(main, "利物浦 VS 阿森纳");
         UserSteps.tapText(main, "利物浦 VS 阿森纳");
         Intent plan = shadowOf(main).getNextStartedActivity();
         PlanDetailActivity detail = Robolectric.buildActivity(PlanDetailActivity.class, plan).setup().get();
@@ -353,6 +363,8 @@ public class TipsJobTest {
         MainActivity discover = tab("tab_discover");
         RecyclerView list = discover.findViewById(R.id.discover_main_recycler);
         assertTrue(TestApi.await(() -> UserSteps.findText(list, "免费") != null));
+        java.util.List<String> rows = UserSteps.visibleTexts(list);
+        assertEquals("命中率 lists the best hit rate first", "稳胆王", rows.get(rows.indexOf("开赛时间") + 1));
         list.scrollToPosition(3);
         shownMatching(discover, "[1-9]\\d* 金币");
         list.scrollToPosition(0);
@@ -407,7 +419,7 @@ public class TipsJobTest {
         UserSteps.tapText(profile, "关注");
         waitFor(profile, "已关注");
         MainActivity main = tab("tab_discover");
-        waitFor(main, "利物浦 VS 阿森纳");
+        shownMatching(main, ".+ VS .+");
         UserSteps.tapText(main, "我的关注");
         assertTrue(UserSteps.visibleTexts(main).toString(), TestApi.await(() -> {
             java.util.List<String> rows = UserSteps.visibleTexts(main);
