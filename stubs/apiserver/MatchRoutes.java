@@ -489,7 +489,10 @@ final class MatchRoutes {
         });
         s.route("match/corner_recommend", c -> {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject m : ofDay(st, LocalDate.now(ZONE))) if (st.minutesSinceKickoff(m) < 0) out.add(m);
+            // The requested day's matches (today's still to kick off; another day's all of them).
+            LocalDate today = LocalDate.now(ZONE);
+            LocalDate day = c.params.containsKey("date") ? LocalDate.parse(c.get("date", "")) : today;
+            for (JsonObject m : ofDay(st, day)) if (!day.equals(today) || st.minutesSinceKickoff(m) < 0) out.add(m);
             out.sort(Comparator.comparingDouble(m -> -Double.parseDouble(line(m.getAsJsonObject("odds"), "corners", "open"))));
             return list(st, out, c.user);
         });

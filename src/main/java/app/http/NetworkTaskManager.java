@@ -365,6 +365,8 @@ public final class NetworkTaskManager
                 // The corner-line list adds isCornerLine=1 and skips appendMatchLevel.
                 com.huawei.secure.android.common.ssl.d_2.u(builder, "m3", "match", "today");
                 builder.appendQueryParameter("isCornerLine", "1");
+                // The leagues picked with the page's 筛选 (empty keeps every league).
+                builder.appendQueryParameter("league_ids", android.text.TextUtils.join(",", SportsHelper.getCustomLeagueIds()));
                 // Here only codes 1 to 4 add a type parameter. Any other code sends no type at
                 // all.
                 if (state.todayMatchStatusFilterType == 2) builder.appendQueryParameter("type", "inplay");

@@ -267,7 +267,7 @@ public final class TabCallbackDispatcher implements TabLayout.OnTabSelectedListe
                 // white).
                 View customView = tab.getCustomView();
                 if (customView != null) {
-                    TextView textView = (TextView) customView.findViewById(R.id.text1);
+                    TextView textView = (TextView) customView.findViewById(R.id.tabTitle);
                     View badge = customView.findViewById(R.id.matchTabBadge);
 
                     if (textView != null) {
@@ -325,7 +325,7 @@ public final class TabCallbackDispatcher implements TabLayout.OnTabSelectedListe
                 // the badge hidden and returned to translation 0.
                 View customView = tab.getCustomView();
                 if (customView != null) {
-                    TextView textView = (TextView) customView.findViewById(R.id.text1);
+                    TextView textView = (TextView) customView.findViewById(R.id.tabTitle);
                     View badge = customView.findViewById(R.id.matchTabBadge);
 
                     if (textView != null) {

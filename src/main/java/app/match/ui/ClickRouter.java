@@ -383,13 +383,13 @@ public final class ClickRouter implements View.OnClickListener {
                 popupWindow.setAnimationStyle(R.style.PopupWindowAnimation);
                 view2.setOnClickListener(new PopupDismissListener(popupWindow, 6));
                 popupWindow.setOnDismissListener(new app.ui.handlers.PopupDismissListener(fragmentCornerRecommend, view2, i2));
-                View findViewById = inflate2.findViewById(R.id.optPublishNow);
+                View findViewById = inflate2.findViewById(R.id.menu_odds_home);
                 viewArr[0] = findViewById;
-                View findViewById2 = inflate2.findViewById(R.id.optSchedule15);
+                View findViewById2 = inflate2.findViewById(R.id.menu_odds_over);
                 viewArr[1] = findViewById2;
-                View findViewById3 = inflate2.findViewById(R.id.optSchedule1h);
+                View findViewById3 = inflate2.findViewById(R.id.menu_odds_ctl);
                 viewArr[2] = findViewById3;
-                View findViewById4 = inflate2.findViewById(R.id.optSchedule24h);
+                View findViewById4 = inflate2.findViewById(R.id.view_725);
                 viewArr[3] = findViewById4;
                 // Runs from 0 (i2) and clears all four options before one is marked.
                 for (int i11 = i2; i11 < 4; i11++) {

@@ -16,8 +16,8 @@ import com.zenlanor.sports.activity.LeaguePickerActivity;
 import com.zenlanor.sports.fragment.FragmentCornerMatches;
 
 /**
- * The three selectors over the corner match list: 0 opens the period choice (live, ready, last 10,
- * upcoming), 1 the grouping choice (by time, by league), both as a dropdown over a dimmed screen
+ * The three selectors over the corner match list: 0 opens the period choice (unfinished, in play,
+ * upcoming, ended), 1 the grouping choice (by time, by league), both as a dropdown over a dimmed screen
  * whose rows are FilterClickListener 0 to 3 and 4, 5; 2 opens the league picker, whose choice the
  * list applies when it loads.
  */

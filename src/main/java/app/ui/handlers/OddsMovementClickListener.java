@@ -68,9 +68,9 @@ final public class OddsMovementClickListener implements android.view.View.OnClic
                 overlay.setOnClickListener(new app.listeners.PopupDismissListener(popupWindow, 14));
                 popupWindow.setOnDismissListener(new OverlayDismissListener(fragment, overlay, 3));
 
-                android.view.View pb = popupView.findViewById(com.zenlanor.sports.R.id.mode_last_ball_container);
-                android.view.View requiredPushView = popupView.findViewById(com.zenlanor.sports.R.id.mode_two_ball_container);
-                android.view.View today = popupView.findViewById(com.zenlanor.sports.R.id.mode_pass_push_container);
+                android.view.View pb = popupView.findViewById(com.zenlanor.sports.R.id.menu_odds_home);
+                android.view.View requiredPushView = popupView.findViewById(com.zenlanor.sports.R.id.menu_odds_over);
+                android.view.View today = popupView.findViewById(com.zenlanor.sports.R.id.view_724);
 
                 android.widget.TextView lastBallUnreadCount = popupView.findViewById(com.zenlanor.sports.R.id.mode_last_ball_unread_count);
                 android.widget.TextView twoBallUnreadCount = popupView.findViewById(com.zenlanor.sports.R.id.mode_two_ball_unread_count);

@@ -76,8 +76,8 @@ public class FragmentMatch extends Fragment {
 
 
         final String[] titles;
-        // Tab order is schedule, live, favorite, but topMenuType maps 1 to live, 2 to schedule and
-        // 3 to favorite, so tab position and menu type do not line up.
+        // Tab order is live, schedule, favorite, as topMenuType maps 1 to live, 2 to schedule and
+        // 3 to favorite (the strings match_schedule and live hold the live and schedule titles).
         titles=new String[]{getString(R.string.match_schedule),getString(R.string.live),getString(R.string.favorite)};
         final Typeface customFont= Typeface.create("sans-serif-medium",Typeface.NORMAL);
         final Paint paint = new Paint();
@@ -97,13 +97,12 @@ public class FragmentMatch extends Fragment {
             int textWidth = (int) Math.ceil(paint.measureText(titles[i]));
             title.setMinWidth(textWidth + 1);
             tab.setCustomView(view);
-            tab.select();
 
             tabLayout.addTab(tab);
 
 
         }
-        // The first tab, schedule, gets the selected styling before any selection event arrives.
+        // The first tab, live, gets the selected styling before any selection event arrives.
         TabLayout.Tab initialTab = tabLayout.getTabAt(0);
         if (initialTab != null && initialTab.getCustomView() != null) {
             View customView = initialTab.getCustomView();

@@ -630,9 +630,10 @@ public class FragmentMatchAll extends Fragment implements MatchStatCallback, Dis
         adapter.wideLayout = isWide;
         adapter.animateChanges = false;
         adapter.notifyDataSetChanged();
-        recyclerView.getRecycledViewPool().clear();
 
         recyclerView.setAdapter(adapter);
+        // Cleared after setAdapter, which puts the rows shown into the pool (shared by the pages).
+        recyclerView.getRecycledViewPool().clear();
     }
 
     public final TickerView getTickerView(View root) {

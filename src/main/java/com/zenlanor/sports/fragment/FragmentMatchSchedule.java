@@ -501,6 +501,9 @@ public class FragmentMatchSchedule extends Fragment implements
     public final void refreshDisplayMode() {
         if (matchAdapter == null ||
             getContext() == null) return;
+        // The adapter reads every list setting again, as the settings screen may have changed them.
+        matchAdapter.prefsLoaded = false;
+        matchAdapter.loadSettings(getContext());
 
         final String prefsName = "UserConfig";
 
