@@ -126,7 +126,7 @@ public class LeagueJobTest {
     public void pickedLeaguesFilterTheScheduleByDate() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestApi.await(() -> false);
-        UserSteps.tapText(main, "即时");
+        UserSteps.tapText(main, "赛程");
         FragmentMatchSchedule[] schedule = new FragmentMatchSchedule[1];
         assertTrue(TestApi.await(() -> (schedule[0] = find(main.getSupportFragmentManager(),
                 FragmentMatchSchedule.class)) != null));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -21,6 +22,8 @@ import com.zenlanor.sports.R;
 import com.zenlanor.sports.TestApi;
 import com.zenlanor.sports.UserSteps;
 import com.zenlanor.sports.fragment.FragmentMatchAll;
+import com.zenlanor.sports.fragment.FragmentMatchSchedule;
+import com.zenlanor.sports.fragment.MatchListJobTest;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -82,6 +85,29 @@ public class MatchListSettingsJobTest {
         throw new AssertionError("no started match listed");
     }
 
+    /** The odds or live line of the first started match's row that the list shows now. */
+    private static String shownLine(FragmentMatchAll list) {
+        RecyclerView rv = list.recyclerView;
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            int pos = rv.getChildAdapterPosition(rv.getChildAt(i));
+            Object item = pos >= 0 && pos < list.adapter.displayItems.size() ? list.adapter.displayItems.get(pos) : null;
+            if (item instanceof Match && !((Match) item).isMatchNotStarted()) {
+                return ((TextView) rv.getChildAt(i).findViewById(R.id.odds_row1_val1)).getText().toString();
+            }
+        }
+        return "";
+    }
+
+    /** The texts of the match rows the 赛程 list shows. */
+    private static String scheduleRows(FragmentMatchSchedule schedule) {
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < schedule.recyclerView.getChildCount(); i++) {
+            View row = schedule.recyclerView.getChildAt(i);
+            if (row.findViewById(R.id.home_team_text) != null) texts.append(UserSteps.visibleTexts(row));
+        }
+        return texts.toString();
+    }
+
     @Test
     public void settingsAreKeptAndTheListFollowsThemOnReturn() {
         TestApi.server();
@@ -117,6 +143,26 @@ public class MatchListSettingsJobTest {
         assertTrue(list[0].adapter.wideLayout);
         String line = oddsLine(list[0]);
         assertTrue(line, line.contains("危险进攻") && line.contains("控球率") && !line.startsWith("进攻"));
+        // The rows shown are built again in the table layout (none of the old layout's rows come back).
+        assertTrue(TestApi.await(() -> shownLine(list[0]).contains("控球率")));
+    }
+
+    /** The 赛程 list takes the columns chosen on the settings screen's 赛程 tab when the user comes back. */
+    @Test
+    public void scheduleListFollowsItsSettingsOnReturn() {
+        TestApi.server();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        TestApi.await(() -> false);
+        UserSteps.tapText(main.get(), "赛程");
+        FragmentMatchSchedule[] schedule = new FragmentMatchSchedule[1];
+        assertTrue(TestApi.await(() -> (schedule[0] = MatchListJobTest.find(main.get().getSupportFragmentManager(),
+                FragmentMatchSchedule.class)) != null && scheduleRows(schedule[0]).contains("角球 ")));
+        main.pause();
+        MatchListSettingsActivity screen = open(1);
+        UserSteps.tapText(screen, "角球");
+        UserSteps.tap(screen.findViewById(R.id.back_btn));
+        main.resume();
+        assertTrue(TestApi.await(() -> !scheduleRows(schedule[0]).isEmpty() && !scheduleRows(schedule[0]).contains("角球 ")));
     }
 
     /** Each list keeps its own settings; the favourites list synced with the general one takes its settings and locks its own. */

@@ -175,7 +175,7 @@ public class MatchListJobTest {
     @Test
     public void scheduleListsTheMatchesOfTheChosenDate() {
         todayList();
-        UserSteps.tapText(main, "即时");
+        UserSteps.tapText(main, "赛程");
         FragmentMatchSchedule[] schedule = new FragmentMatchSchedule[1];
         assertTrue(TestApi.await(() -> (schedule[0] = find(main.getSupportFragmentManager(),
                 FragmentMatchSchedule.class)) != null));
@@ -206,13 +206,13 @@ public class MatchListJobTest {
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item);
     }
 
-    /** The 收藏 page: the top bar starts with 收藏 marked (FragmentMatch selects each tab as it adds it), so a user reaches it through another tab. */
+    /** The 收藏 page, opened by the first tap on its title in the top bar, which then marks it (bold) and no longer 即时. */
     private static FragmentFavorite favourites() {
-        UserSteps.tapText(main, "即时");
-        TestApi.await(() -> false);
         UserSteps.tapText(main, "收藏");
         FragmentFavorite[] fav = new FragmentFavorite[1];
         assertTrue(TestApi.await(() -> (fav[0] = find(main.getSupportFragmentManager(), FragmentFavorite.class)) != null));
+        assertTrue("收藏 marked", UserSteps.findText(main, "收藏").getTypeface().isBold());
+        assertFalse("即时 unmarked", UserSteps.findText(main, "即时").getTypeface().isBold());
         return fav[0];
     }
 
@@ -259,6 +259,109 @@ public class MatchListJobTest {
                 return f != null && UserSteps.findText(f.getView(), (String) page[2]) != null;
             }));
         }
+    }
+
+    /** 赔率异动: the header's sort drop-down names its modes and the header takes the one picked; a day without matches says so. */
+    @Test
+    public void oddsMovementListsByThePickedSortAndAnEmptyDaySaysSo() {
+        todayList();
+        UserSteps.tapText(main, "角球推荐");
+        TestApi.await(() -> false);
+        UserSteps.tapText(main, "赔率异动");
+        FragmentOddsMovement[] page = new FragmentOddsMovement[1];
+        assertTrue(TestApi.await(() -> (page[0] = find(main.getSupportFragmentManager(), FragmentOddsMovement.class)) != null
+                && page[0].displayedMatches.size() > 1));
+        UserSteps.tapText(main, "时间正序");
+        tapInPopup("时间倒序");
+        assertTrue(TestApi.await(() -> UserSteps.findText(page[0].rootView, "时间倒序") != null));
+        List<Match> rows = page[0].displayedMatches;
+        assertFalse("latest first", rows.get(0).getStart_time().isBefore(rows.get(rows.size() - 1).getStart_time()));
+        ViewGroup days = page[0].rootView.findViewById(R.id.llDateList);
+        for (int i = 0; i < days.getChildCount() && !page[0].emptyView.isShown(); i++) {
+            UserSteps.tap(days.getChildAt(i));
+            TestApi.await(() -> false);
+        }
+        assertTrue("the empty day says so", UserSteps.findText(page[0].rootView, "暂无推荐") != null);
+    }
+
+    /** The sort drop-downs of AI精选 (综合排序 and, for a member, the status rows), 热门趋势 and 角球推荐 list labelled rows; each pick is taken. */
+    @Test
+    public void subPageDropDownsTakeTheLabelledRowPicked() {
+        TestLogin.withPassword("13800000001", "wang123456");
+        todayList();
+        UserSteps.tapText(main, "AI精选");
+        FragmentAiFeatured[] ai = new FragmentAiFeatured[1];
+        assertTrue(TestApi.await(() -> (ai[0] = find(main.getSupportFragmentManager(), FragmentAiFeatured.class)) != null));
+        UserSteps.tap(ai[0].rootView.findViewById(R.id.bt_current_division));
+        tapInPopup("胜平负");
+        assertTrue(TestApi.await(() -> UserSteps.findText(ai[0].rootView, "胜平负") != null));
+        UserSteps.tap(ai[0].rootView.findViewById(R.id.bt_filter));
+        tapInPopup("已完场");
+        assertTrue(TestApi.await(() -> "已完场".contentEquals(((TextView) ai[0].rootView.findViewById(R.id.tv_tab_order_game_type_txt)).getText())));
+
+        UserSteps.tapText(main, "热门趋势");
+        FragmentHotTrend[] hot = new FragmentHotTrend[1];
+        assertTrue(TestApi.await(() -> (hot[0] = find(main.getSupportFragmentManager(), FragmentHotTrend.class)) != null));
+        UserSteps.tap(hot[0].rootView.findViewById(R.id.date_container));
+        tapInPopup("时间倒序");
+        assertEquals("时间倒序", ((TextView) hot[0].rootView.findViewById(R.id.fixed_header_text)).getText().toString());
+
+        UserSteps.tapText(main, "角球推荐");
+        FragmentCornerRecommend[] corner = new FragmentCornerRecommend[1];
+        assertTrue(TestApi.await(() -> (corner[0] = find(main.getSupportFragmentManager(), FragmentCornerRecommend.class)) != null
+                && corner[0].filteredMatches.size() > 1));
+        UserSteps.tap(corner[0].root.findViewById(R.id.live_rule_switch));
+        tapInPopup("时间倒序");
+        List<Match> rows = corner[0].filteredMatches;
+        assertFalse("latest first", rows.get(0).getStart_time().isBefore(rows.get(rows.size() - 1).getStart_time()));
+    }
+
+    /** 角球推荐: a date chip lists the recommendations of that day. */
+    @Test
+    public void cornerRecommendListsTheChosenDay() {
+        todayList();
+        UserSteps.tapText(main, "角球推荐");
+        FragmentCornerRecommend[] page = new FragmentCornerRecommend[1];
+        assertTrue(TestApi.await(() -> (page[0] = find(main.getSupportFragmentManager(), FragmentCornerRecommend.class)) != null));
+        ViewGroup chips = page[0].root.findViewById(R.id.date_selector);
+        View chip = chips.getChildAt(chips.getChildCount() - 1);
+        String day = (String) chip.getTag();
+        UserSteps.tap(chip);
+        assertTrue("matches of " + day, TestApi.await(() -> !page[0].allMatches.isEmpty() && page[0].allMatches.stream()
+                .allMatch(m -> m.getStart_time().withZone(org.joda.time.DateTimeZone.forID("Asia/Shanghai")).toString("yyyy-MM-dd").equals(day))));
+    }
+
+    /** 角球盘口: a period lists the status it names; 筛选's picked leagues narrow the list. */
+    @Test
+    public void cornerLinesListThePeriodNamedAndThePickedLeagues() {
+        todayList();
+        for (String title : new String[] {"角球推荐", "热门趋势", "角球盘口"}) {
+            UserSteps.tapText(main, title);
+            TestApi.await(() -> false);
+        }
+        FragmentCornerMatches[] page = new FragmentCornerMatches[1];
+        assertTrue(TestApi.await(() -> (page[0] = find(main.getSupportFragmentManager(), FragmentCornerMatches.class)) != null
+                && !page[0].adapter.sourceMatches.isEmpty()));
+        UserSteps.tap(page[0].rootView.findViewById(R.id.live_period_switch));
+        tapInPopup("未开赛");
+        assertTrue("only matches not started", TestApi.await(() -> !page[0].adapter.sourceMatches.isEmpty()
+                && page[0].adapter.sourceMatches.stream().allMatch(Match::isMatchNotStarted)));
+
+        UserSteps.tap(page[0].rootView.findViewById(R.id.live_league_filter));
+        Intent request = nextStarted();
+        LeaguePickerActivity picker = Robolectric.buildActivity(LeaguePickerActivity.class, request).setup().get();
+        View list = picker.findViewById(R.id.leaguePickerList);
+        for (String name : new String[] {"意大利", "意甲", "日本", "日职联"}) {
+            assertTrue(name, TestApi.await(() -> UserSteps.findText(list, name) != null));
+            View target = UserSteps.findText(list, name);
+            while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+            UserSteps.tap(target);
+        }
+        UserSteps.tapText(picker, "确定");
+        UserSteps.tap(page[0].rootView.findViewById(R.id.live_period_switch));
+        tapInPopup("未开赛");
+        assertTrue("only the picked leagues", TestApi.await(() -> !page[0].adapter.sourceMatches.isEmpty()
+                && page[0].adapter.sourceMatches.stream().allMatch(m -> m.getLeague_id() == 4 || m.getLeague_id() == 6)));
     }
 
     /** Esports: the status drop-down's in-play row lists only the match in play (the row once asked for the upcoming ones). */
