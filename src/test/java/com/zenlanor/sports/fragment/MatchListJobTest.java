@@ -368,6 +368,8 @@ public class MatchListJobTest {
     @Test
     public void esportsInPlayRowListsTheMatchInPlay() {
         todayList();
+        UserSteps.tapText(main, "热门趋势"); // one page at a time (see cornerLinesListThePeriodNamedAndThePickedLeagues)
+        TestApi.await(() -> false);
         UserSteps.tapText(main, "电竞");
         FragmentEsports[] page = new FragmentEsports[1];
         assertTrue(TestApi.await(() -> (page[0] = find(main.getSupportFragmentManager(), FragmentEsports.class)) != null
