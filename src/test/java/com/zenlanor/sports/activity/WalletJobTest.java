@@ -233,6 +233,7 @@ public class WalletJobTest {
         giveCoupon(friend);
         TestLogin.withCode(friend);
         VipPaymentActivity vip = Robolectric.buildActivity(VipPaymentActivity.class, vipIntent()).setup().get();
+        assertTrue(TestApi.await(() -> vip.getPlan(vip.selectedPlan) != null && vip.payButton.isEnabled()));
         UserSteps.tapText(vip, "1个月");
         assertTrue("the coupon comes off", TestApi.await(() -> vip.couponDiscount == 5 && vip.payButton.isEnabled()));
         UserSteps.tapText(vip, "推广码");
