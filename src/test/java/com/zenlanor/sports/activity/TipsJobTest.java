@@ -378,12 +378,15 @@ public class TipsJobTest {
     public void kemusanListsAPastDatesEndedMatches() {
         TestLogin.withPassword("13800000001", "wang123456");
         KemusanActivity kemusan = Robolectric.buildActivity(KemusanActivity.class).setup().get();
+        waitFor(kemusan, "攻防指数"); // each step waits for its list: two loads at once leave the empty view showing
         UserSteps.tapText(kemusan, "进行中");
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(TestApi.await(() -> UserSteps.findText(menu.getContentView(), "已结束") != null));
         UserSteps.tap(UserSteps.findText(menu.getContentView(), "进行中"));
+        assertTrue(TestApi.await(() -> !kemusan.swipeRefresh.isRefreshing()));
         ViewGroup days = kemusan.findViewById(R.id.calendar_container);
         UserSteps.tap(days.getChildAt(3));
+        assertTrue(TestApi.await(() -> !kemusan.swipeRefresh.isRefreshing()));
         waitFor(kemusan, "攻防指数");
     }
 
