@@ -407,8 +407,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         if (viewId == R.id.row_share_app) {
             // The sheet's chosen share intent returns through onResult.
             ShareAppBottomSheet.newInstance(
-                    getString(R.string.settings_share_app),
-                    getString(R.string.app_share_text)
+                    getString(R.string.app_share_text),
+                    getString(R.string.settings_share_app)
             ).show(getSupportFragmentManager(), "share_app");
             return;
         }

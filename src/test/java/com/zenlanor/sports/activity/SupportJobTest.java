@@ -13,6 +13,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import app.alerts.AlertUtils;
@@ -235,10 +236,27 @@ public class SupportJobTest {
         assertNull(shadowOf(lock).getNextStartedActivity());
     }
 
+    /** Job 22: settings' 分享应用 sends the app's share text. */
+    @Test
+    public void shareTheAppSendsItsShareText() {
+        SettingsActivity settings = start(SettingsActivity.class);
+        UserSteps.tapText(settings, "分享应用");
+        shown(settings, settings.getString(R.string.app_share_text));
+        UserSteps.tapText(settings, "分享");
+        Intent chooser = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(settings.getString(R.string.app_share_text),
+                chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
     @Test
     public void teenagerModeSetupRefusesAMismatchedConfirmation() {
         TeenagerPinActivity set = Robolectric.buildActivity(TeenagerPinActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TeenagerPinActivity.class).putExtra("extra_mode", 1)).setup().get();
+        for (int key : new int[] {KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_X}) {
+            set.pinInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        }
+        assertEquals("the PIN takes digits only", "1", set.pinInput.getText().toString());
         enter(set, "2580");
         enter(set, "2581");
         assertFalse(set.isFinishing());
