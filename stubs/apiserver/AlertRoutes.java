@@ -631,7 +631,12 @@ final class AlertRoutes {
         // the profit, not the record's match count.
         JsonObject record = scanRecord(task);
         for (String k : record.keySet()) d.add(k, record.get(k));
-        d.addProperty("p", 100);
+        // p sums the profit of the rows the detail lists: the sides of the markets picked in bp.
+        Set<String> picked = new HashSet<>();
+        for (String k : (task.has("pick") ? task.get("pick").getAsString() : "").split(",")) picked.add(k.trim().split("_")[0]);
+        int p = 0;
+        for (String side : sides) if (picked.contains(side.substring(0, side.indexOf('_')))) p += bt.getAsJsonObject(side).get("profit").getAsInt();
+        d.addProperty("p", p);
         d.add("rl", task.get("rules"));
         d.add("ri", task.get("match_id_list"));
         d.add("bt", bt);

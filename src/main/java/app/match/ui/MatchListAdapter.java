@@ -489,7 +489,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         menu.add(0, 4, 2, R.string.match_menu_detail);
         menu.add(0, 5, 3, R.string.match_menu_publish);
         menu.add(0, 6, 4, R.string.match_menu_alert);
-        popup.setOnMenuItemClickListener(new MatchMenuHandler(this, anchor, match, 0, position));
+        popup.setOnMenuItemClickListener(new MatchMenuHandler(this, anchor, match, 0, Integer.parseInt(match.getId())));
         popup.show();
     }
 

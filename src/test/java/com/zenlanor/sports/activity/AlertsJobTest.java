@@ -194,6 +194,42 @@ public class AlertsJobTest {
         next(alerts, AlertEditActivity.class);
     }
 
+    /**
+     * A 比赛 row's menu 设置预警 opens the alert sheet of that row's match (in play): the third 滚球 row
+     * names the corners it saves, its 确定 saves the alert and then reads 已设置, and 接收设置 ›
+     * opens the receiving settings.
+     */
+    @Test
+    public void rowMenuAlertSheetIsTheRowsMatch() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        com.zenlanor.sports.fragment.FragmentMatchAll[] all = new com.zenlanor.sports.fragment.FragmentMatchAll[1];
+        assertTrue(TestApi.await(() -> (all[0] = com.zenlanor.sports.fragment.MatchListJobTest.find(main.getSupportFragmentManager(),
+                com.zenlanor.sports.fragment.FragmentMatchAll.class)) != null && !all[0].adapter.sourceMatches.isEmpty()));
+        View row = null;
+        com.zenlanor.sports.Model.Match match = null;
+        for (int i = 0; match == null; i++) {
+            row = all[0].recyclerView.getChildAt(i);
+            TextView home = row.findViewById(R.id.home_team_text);
+            for (com.zenlanor.sports.Model.Match m : all[0].adapter.sourceMatches) {
+                if (home != null && home.getText().toString().equals(m.getHome()) && !m.isMatchNotStarted() && !m.isEnded()) match = m;
+            }
+        }
+        UserSteps.tap(row.findViewById(R.id.match_arrow_icon));
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < menu.getMenu().size(); i++) {
+            if ("设置预警".contentEquals(menu.getMenu().getItem(i).getTitle())) shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(i));
+        }
+        String title = match.getHome() + " vs " + match.getAway();
+        assertTrue("the row's match", TestApi.await(() -> UserSteps.findText(main, title) != null));
+        assertNotNull(UserSteps.findText(main, "角球达到 9 个时提醒"));
+        View ok = button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        UserSteps.tap(ok);
+        assertTrue("saved", TestApi.await(() -> "已设置".contentEquals(((TextView) ok).getText())));
+        assertFalse(ok.isEnabled());
+        UserSteps.tapText(main, "接收设置 \u203A");
+        next(main, AlertSettingsActivity.class);
+    }
+
     private static View shownBell(View root) {
         if (root.getId() == R.id.alert_icon && root.isShown() && root.hasOnClickListeners()) return root;
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
@@ -282,6 +318,10 @@ public class AlertsJobTest {
         ScanTaskDetailActivity detail = next(records, ScanTaskDetailActivity.class);
         assertTrue("completed", TestApi.await(() -> UserSteps.findText(detail, "已完成") != null));
         assertTrue("back-tested on the markets picked", UserSteps.findText(detail, "规律：胜平负 / 亚盘 / 大小球 / 角球盘") != null);
+        int profit = 0;
+        android.widget.TableLayout table = (android.widget.TableLayout) ((ViewGroup) detail.findViewById(R.id.ll_result)).getChildAt(1);
+        for (int i = 2; i < table.getChildCount(); i += 2) profit += Integer.parseInt(((TextView) ((ViewGroup) table.getChildAt(i)).getChildAt(3)).getText().toString());
+        assertNotNull("盈利 sums the back-test's rows", UserSteps.findText(detail, "盈利 " + profit));
         UserSteps.tap(detail.findViewById(R.id.ll_reward_section));
         ScanMatchListActivity list = next(detail, ScanMatchListActivity.class);
         assertTrue("its matches", TestApi.await(() -> list.matches.size() == count));
@@ -356,6 +396,7 @@ public class AlertsJobTest {
         assertTrue(UserSteps.findText(edit, "比赛范围") == null);
         edit.onBackPressed();
         assertTrue(UserSteps.findText(edit, "比赛范围") != null);
+        assertNotNull("the enter trigger named for the alert it saves", UserSteps.findText(edit, "比赛入选时"));
     }
 
     /** With every channel off, saving says to choose one and saves nothing. */
