@@ -190,17 +190,19 @@ final class AnalysisRoutes {
         JsonObject odds = m.getAsJsonObject("odds");
         String when = st.minutesSinceKickoff(m) < 0 ? "open" : "now";
         int[] p = implied(odds.getAsJsonObject("europe").getAsJsonArray(when));
-        String[] outcome = {"home", "draw", "away"};
+        String[] outcome = {"主胜", "平", "客胜"};
         int best = p[0] >= p[1] && p[0] >= p[2] ? 0 : p[2] >= p[1] ? 2 : 1;
         JsonObject d = new JsonObject();
-        d.addProperty("fo", outcome[best]);
+        // The cards read h / X / a and o / u; the pick card reads home / away and over / under.
+        d.addProperty("fo", new String[] {"h", "X", "a"}[best]);
         d.addProperty("fop", p[best]);
         pick(d, odds, when, "asian", "ao", "aop", "al", "home", "away");
         pick(d, odds, when, "goals", "go", "gop", "gl", "over", "under");
         pick(d, odds, when, "corners", "co", "cop", "cl", "over", "under");
-        d.addProperty("asian", d.get("ao").getAsString() + " " + d.get("al").getAsString());
-        d.addProperty("goal", d.get("go").getAsString() + " " + d.get("gl").getAsString());
-        d.addProperty("corner", d.get("co").getAsString() + " " + d.get("cl").getAsString());
+        d.addProperty("asian", d.get("ao").getAsString());
+        d.addProperty("goal", d.get("go").getAsString());
+        d.addProperty("corner", d.get("co").getAsString());
+        for (String k : new String[] {"ao", "go", "co"}) d.addProperty(k, d.get(k).getAsString().substring(0, 1));
         d.addProperty("sd", outcome[best] + " " + p[best] + "%");
         JsonArray insights = new JsonArray();
         insights.add("主胜 " + p[0] + "% / 平 " + p[1] + "% / 客胜 " + p[2] + "%");

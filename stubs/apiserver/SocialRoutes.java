@@ -579,7 +579,7 @@ final class SocialRoutes {
         tip.addProperty("id", Integer.parseInt(st.nextId()));
         tip.addProperty("tipster_id", u.uid());
         tip.add("match_id", m.get("id"));
-        tip.addProperty("bet_type", type.startsWith("handicap") && !type.startsWith("handicap_") ? "asian" : type);
+        tip.addProperty("bet_type", type);
         double line;
         try {
             line = Double.parseDouble(c.get("line", "0"));
@@ -965,7 +965,7 @@ final class SocialRoutes {
         double line = tip.get("bet_line").getAsDouble();
         String option = tip.get("bet_option").getAsString();
         double margin;
-        if (tip.get("bet_type").getAsString().equals("asian")) {
+        if (tip.get("bet_type").getAsString().equals("handicap")) {
             margin = option.equals("home") ? home - away + line : away - home - line;
         } else {
             margin = option.equals("over") ? home + away - line : line - home - away;

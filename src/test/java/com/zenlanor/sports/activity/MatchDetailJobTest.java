@@ -108,6 +108,11 @@ public class MatchDetailJobTest {
         UserSteps.tapText(detail, "直播");
         assertTrue("live stats and events", TestApi.await(() -> shows(detail, "危险进攻")
                 && shows(detail, "7' 角球 皇家马德里") && shows(detail, "18' 角球 皇家社会")));
+        // The 发布推荐 panel leaves the away side's 射正 value in view.
+        int[] panel = new int[2], shotsOn = new int[2];
+        detail.findViewById(R.id.publishPanel).getLocationOnScreen(panel);
+        detail.findViewById(R.id.away_shot_on_text).getLocationOnScreen(shotsOn);
+        assertTrue("射正 uncovered", panel[1] >= shotsOn[1] + detail.findViewById(R.id.away_shot_on_text).getHeight());
 
         // Analysis: the sections of the two teams' meetings and recent matches (MatchHistory holds the
         // keys of a match's teams, scores and the recent lists blank, so only the meetings' named stats
@@ -206,11 +211,26 @@ public class MatchDetailJobTest {
         UserSteps.tapText(open, open.getString(R.string.match_detail_tab_tips));
         MatchDetailTipsFragment tips = fragment(open, MatchDetailTipsFragment.class);
         assertTrue("AI tips shown", TestApi.await(() -> tips.homePercent.getText().toString().matches(".*\\d+%")));
+        // The AI's picks from 5013's current prices: home 37%, home on the handicap 51%, under 51%,
+        // corners over 52%, on horizontal bars; the pick card above names the same sides.
+        assertEquals("主 37% 主 51% 小 51% 大 52%", tips.homePercent.getText() + " " + tips.awayPercent.getText()
+                + " " + tips.goalPercent.getText() + " " + tips.cornerPercent.getText());
+        assertTrue(!tips.homeBar.isIndeterminate() && tips.homeBar.getProgress() == 37);
+        assertTrue("pick card", TestApi.await(() -> shows(open, "让球：皇家马德里") && shows(open, "小球")));
         assertEquals(coins - detail.unlockCoinCost, walletCoins());
         // The unlock opens the odds page's AI analysis too.
         UserSteps.tapText(open, "指数");
         assertTrue("AI odds open", TestApi.await(() -> UserSteps.findText(open, "William Hill") != null));
         assertTrue("no AI odds unlock", UserSteps.findText(open, open.getString(R.string.odds_ai_unlock)) == null);
+    }
+
+    /** A handicap tip's row (data.json tip 7033 on 5057: away, line 0, 1.99) reads its market and side. */
+    @Test
+    public void handicapTipRowReadsItsMarketAndSide() {
+        TestApi.server();
+        MatchDetailActivity detail = openFromRow("5057");
+        UserSteps.tapText(detail, "投注");
+        assertTrue("handicap row", TestApi.await(() -> shows(detail, "角球猎人") && shows(detail, "让球") && shows(detail, "客队升盘 +0@1.99")));
     }
 
     /** The coin balance the wallet shows. */
