@@ -317,6 +317,26 @@ final class MatchRoutes {
         return levelUnlocksDaily(st, u) - (int) u.completedTasks.stream().filter(k -> k.startsWith(today)).count();
     }
 
+    /**
+     * AI picks in the order of the app's sortby: the probability of the model's pick (AnalysisRoutes.prediction)
+     * on 1x2 (fulltime_prob), the Asian line (asian_prob), goals (goal_prob) or corners (corner_prob), or the
+     * highest of the four (max_prob), highest first; time (or any other) keeps kickoff order.
+     */
+    static List<JsonObject> aiSorted(Store st, Call c, List<JsonObject> matches) {
+        String sort = c.get("sortby", "time");
+        String[][] keys = {{"fulltime_prob", "fop"}, {"asian_prob", "aop"}, {"goal_prob", "gop"}, {"corner_prob", "cop"}};
+        java.util.Map<JsonObject, Integer> prob = new java.util.IdentityHashMap<>();
+        for (JsonObject m : matches) {
+            JsonObject p = AnalysisRoutes.prediction(st, m);
+            int best = 0;
+            for (String[] k : keys) if (sort.equals("max_prob") || sort.equals(k[0])) best = Math.max(best, p.get(k[1]).getAsInt());
+            prob.put(m, best);
+        }
+        List<JsonObject> out = new ArrayList<>(matches);
+        out.sort(Comparator.comparingInt(m -> -prob.get(m)));
+        return out;
+    }
+
     static JsonObject match(Store st, Call c) throws Fail {
         String id = c.id != null ? c.id : c.get("match_id", c.get("id"));
         if (id == null) throw new Fail("missing match_id");
@@ -340,13 +360,13 @@ final class MatchRoutes {
             LocalDate today = LocalDate.now(ZONE);
             List<JsonObject> day = ofDay(st, today);
             c.extra.add("e", counts(st, day, c.get("type", "all"), today));
-            return list(st, filter(st, c, day), c.user);
+            return list(st, aiSorted(st, c, filter(st, c, day)), c.user);
         });
         s.route("match/aifordate", c -> {
             LocalDate date = LocalDate.parse(c.id);
             List<JsonObject> day = ofDay(st, date);
             c.extra.add("e", counts(st, day, "all", date));
-            return list(st, day, c.user);
+            return list(st, aiSorted(st, c, day), c.user);
         });
         // Schedule: scheduletype date (with time), next (upcoming days) or prev (past days), paged.
         s.route("match/schedule", c -> {
@@ -830,10 +850,10 @@ final class MatchRoutes {
     }
 
     static JsonArray favourites(Store st, Call c, boolean top) throws Fail {
-        Store.User u = c.requireUser();
         // The detail's like sends fav_update with id and op (like or remove); remarks come as op remark
-        // (with remarks) or unremark.
+        // (with remarks) or unremark. Signed out, the list is empty (a toggle needs a user).
         String id = c.get("match_id", c.get("id"));
+        Store.User u = c.user == null && id == null ? null : c.requireUser();
         String op = c.get("op");
         if (id != null) {
             if (st.find("matches", id) == null) throw new Fail(404, "比赛不存在");
@@ -851,7 +871,7 @@ final class MatchRoutes {
         }
         List<JsonObject> matches = new ArrayList<>();
         LocalDate day = day(c);
-        for (String fav : u.favourites) {
+        for (String fav : u == null ? new ArrayList<String>() : u.favourites) {
             JsonObject m = st.find("matches", fav);
             if (m == null) continue;
             boolean sameDay = st.dayOf(m).equals(day);

@@ -3,7 +3,6 @@ package app.comparators;
 import com.zenlanor.sports.Model.CardStatsItem;
 import com.zenlanor.sports.Model.CornerStatsItem;
 import com.zenlanor.sports.Model.Match;
-import com.zenlanor.sports.Model.TeamTrend;
 
 import org.joda.time.DateTime;
 
@@ -12,7 +11,8 @@ import java.util.Comparator;
 
 /**
  * Comparator chosen by kind: 1 files oldest first, 2 files newest first; 3-12 league table rows,
- * largest value first (callers reverse it for ascending); 13-16 match lists.
+ * largest value first (callers reverse it for ascending); 13-16 match lists (15 and 16 by kick-off,
+ * up and down).
  */
 public final class FileAgeComparator implements Comparator {
     public final int kind;
@@ -61,9 +61,9 @@ public final class FileAgeComparator implements Comparator {
                 return byLeague != 0 ? byLeague : compareStart((Match) a, (Match) b);
             }
             case 15:
-                return Integer.compare(trendCount((Match) b, true), trendCount((Match) a, true));
+                return compareStart((Match) a, (Match) b);
             case 16:
-                return Integer.compare(trendCount((Match) b, false), trendCount((Match) a, false));
+                return compareStart((Match) b, (Match) a);
             default:
                 return 0;
         }
@@ -82,14 +82,5 @@ public final class FileAgeComparator implements Comparator {
             return ta == null ? (tb == null ? 0 : 1) : -1;
         }
         return ta.compareTo(tb);
-    }
-
-    private static int trendCount(Match match, boolean home) {
-        TeamTrend trend = match.getTeamTrend();
-        if (trend == null) {
-            return 0;
-        }
-        return home ? (trend.getHomeTrends() == null ? 0 : trend.getHomeTrends().size())
-                : (trend.getAwayTrends() == null ? 0 : trend.getAwayTrends().size());
     }
 }

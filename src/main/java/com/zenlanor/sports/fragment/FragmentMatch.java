@@ -102,9 +102,11 @@ public class FragmentMatch extends Fragment {
 
 
         }
-        // The first tab, live, gets the selected styling before any selection event arrives.
-        TabLayout.Tab initialTab = tabLayout.getTabAt(0);
+        // The tab of the list shown (topMenuType, kept for the process, so also on a relaunch or a
+        // rebuilt screen) is selected and styled before any selection event arrives.
+        TabLayout.Tab initialTab = tabLayout.getTabAt(((FilterState)viewState.target).topMenuType-1);
         if (initialTab != null && initialTab.getCustomView() != null) {
+            initialTab.select();
             View customView = initialTab.getCustomView();
             TextView title = customView.findViewById(R.id.tabTitle);
             View indicator = customView.findViewById(R.id.tab_indicator);

@@ -70,7 +70,7 @@ public class AppSettingsJobTest {
     }
 
     /** Logs out as a user does: Settings, "退出登录", confirm (in the device's language). */
-    static void logOutThroughSettings() {
+    public static void logOutThroughSettings() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         UserSteps.tapText(settings, settings.getString(R.string.settings_logout));
         String ok = settings.getString(R.string.settings_logout_ok);

@@ -241,6 +241,55 @@ public class MatchListJobTest {
         assertTrue("no favourite after a new start", TestApi.await(() -> UserSteps.findText(main, "还没有收藏的比赛") != null));
     }
 
+    /** Left from 收藏 (back twice) and started again while the process lives: 收藏 is the tab marked over its list, and 即时 goes back to today's list. */
+    @Test
+    public void stripAfterARelaunchMarksTheListShownAndSwitchesBack() {
+        todayList();
+        favourites();
+        main.onBackPressed();
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(TestApi.await(() -> find(main.getSupportFragmentManager(), FragmentFavorite.class) != null));
+        assertTrue("收藏 marked", UserSteps.findText(main, "收藏").getTypeface().isBold());
+        assertFalse("即时 unmarked", UserSteps.findText(main, "即时").getTypeface().isBold());
+        UserSteps.tapText(main, "即时");
+        assertTrue("today's list", TestApi.await(() -> find(main.getSupportFragmentManager(), FragmentMatchAll.class) != null
+                && find(main.getSupportFragmentManager(), FragmentFavorite.class) == null));
+    }
+
+    /** 收藏 signed out: the page asks to sign in (the server answers no favourites), with no network error. */
+    @Test
+    public void favouritesSignedOutAskToSignIn() {
+        if (app.prefs.UserProfileHolder.getProfileInstance().isLoggedIn()) com.zenlanor.sports.activity.AppSettingsJobTest.logOutThroughSettings();
+        todayList();
+        favourites();
+        assertTrue(TestApi.await(() -> UserSteps.findText(main, "登录后可收藏比赛") != null));
+        assertFalse("网络异常，请稍后重试".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static boolean byKickoff(List<Match> rows) {
+        for (int i = 1; i < rows.size(); i++) if (rows.get(i).getStart_time().isBefore(rows.get(i - 1).getStart_time())) return false;
+        return true;
+    }
+
+    /** AI精选's 综合排序 rows order the list: 时间 by kick-off, 角球 by its pick's probability (another order). */
+    @Test
+    public void aiSortRowsOrderTheList() {
+        TestLogin.withPassword("13800000001", "wang123456");
+        todayList();
+        UserSteps.tapText(main, "AI精选");
+        FragmentAiFeatured[] ai = new FragmentAiFeatured[1];
+        assertTrue(TestApi.await(() -> (ai[0] = find(main.getSupportFragmentManager(), FragmentAiFeatured.class)) != null
+                && ai[0].adapter.items.size() > 1));
+        UserSteps.tap(ai[0].rootView.findViewById(R.id.bt_current_division));
+        tapInPopup("时间");
+        assertTrue("by kick-off", TestApi.await(() -> ai[0].adapter.items.size() > 1 && byKickoff(ai[0].adapter.items)));
+        UserSteps.tap(ai[0].rootView.findViewById(R.id.bt_current_division));
+        tapInPopup("角球");
+        assertTrue("by the corner pick", TestApi.await(() -> ai[0].adapter.items.size() > 1 && !byKickoff(ai[0].adapter.items)));
+    }
+
     /** Each sub-page, opened by its title in the strip, lists the server's matches of that page. */
     @Test
     public void eachSubPageListsTheServersMatches() {
@@ -301,10 +350,13 @@ public class MatchListJobTest {
 
         UserSteps.tapText(main, "热门趋势");
         FragmentHotTrend[] hot = new FragmentHotTrend[1];
-        assertTrue(TestApi.await(() -> (hot[0] = find(main.getSupportFragmentManager(), FragmentHotTrend.class)) != null));
+        assertTrue(TestApi.await(() -> (hot[0] = find(main.getSupportFragmentManager(), FragmentHotTrend.class)) != null
+                && hot[0].displayedMatches.size() > 1));
         UserSteps.tap(hot[0].rootView.findViewById(R.id.date_container));
         tapInPopup("时间倒序");
         assertEquals("时间倒序", ((TextView) hot[0].rootView.findViewById(R.id.fixed_header_text)).getText().toString());
+        List<Match> trends = hot[0].displayedMatches;
+        assertTrue("latest first", trends.get(0).getStart_time().isAfter(trends.get(trends.size() - 1).getStart_time()));
 
         UserSteps.tapText(main, "角球推荐");
         FragmentCornerRecommend[] corner = new FragmentCornerRecommend[1];
