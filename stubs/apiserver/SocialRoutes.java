@@ -93,7 +93,7 @@ final class SocialRoutes {
             Store.User to = st.users.get(toKey(c));
             if (to == null && st.find("tipsters", toKey(c)) != null) to = tipsterAccount(st, st.find("tipsters", toKey(c)));
             if (to == null) throw new Fail("用户不存在");
-            if (to.settings.has("muted_" + u.uid())) throw new Fail("对方已屏蔽你的消息");
+            boolean muted = to.settings.has("muted_" + u.uid());
             String content = c.require("content");
             JsonObject m = new JsonObject();
             m.addProperty("id", Integer.parseInt(st.nextId()));
@@ -104,7 +104,8 @@ final class SocialRoutes {
             m.addProperty("created", java.time.LocalDateTime.now(MatchRoutes.ZONE).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
             st.conversations.computeIfAbsent(conversationKey(u.uid(), to.uid()), k -> new ArrayList<>()).add(m);
             // No link: the app opens no screen for a message from its notification (the chat is under 私信).
-            notify(st, to, "message", u.profile.get("nickname").getAsString(), content, "", "");
+            // A peer the receiver muted still delivers; only the reminder is skipped.
+            if (!muted) notify(st, to, "message", u.profile.get("nickname").getAsString(), content, "", "");
             JsonObject out = m.deepCopy();
             out.add("message_id", m.get("id"));
             out.addProperty("is_mine", 1);
@@ -285,18 +286,27 @@ final class SocialRoutes {
         s.route("usertip/my_stats", c -> myStats(st, c.requireUser().uid()));
         s.route("performance/summary", c -> {
             JsonObject d = record(st, c.get("uid", c.user == null ? "" : c.user.uid()));
-            // The model tab's cards: each model's hit rate over its settled tips, by the days they span.
+            // The model tab's cards: each model's hit rate over its settled picks of the last 5 days (近5天).
             int today = 0;
             for (JsonElement e : st.array("matches")) {
                 JsonObject m = e.getAsJsonObject();
                 if (st.dayOf(m).equals(java.time.LocalDate.now(MatchRoutes.ZONE))) today++;
             }
+            // The days' rows from today back four days.
+            int since = Integer.parseInt(java.time.LocalDate.now(MatchRoutes.ZONE).minusDays(4).toString().replace("-", ""));
             for (String model : new String[]{"goal_over", "corner_over", "corner_under"}) {
-                JsonObject all = AnalysisRoutes.performance(st, model);
+                int total = 0, win = 0, lose = 0;
+                for (JsonElement row : AnalysisRoutes.performance(st, model).getAsJsonArray("daily")) {
+                    JsonObject day = row.getAsJsonObject();
+                    if (day.get("date").getAsInt() < since) continue;
+                    total += day.get("total").getAsInt();
+                    win += day.get("win").getAsInt();
+                    lose += day.get("lose").getAsInt();
+                }
                 JsonObject card = new JsonObject();
-                card.addProperty("value", all.get("hit_rate").getAsDouble() + "%");
+                card.addProperty("value", (win + lose == 0 ? 0 : Math.round(win * 1000.0 / (win + lose)) / 10.0) + "%");
                 card.addProperty("window", "5d");
-                card.addProperty("match_count", all.get("total").getAsInt());
+                card.addProperty("match_count", total);
                 card.addProperty("today_count", today);
                 card.addProperty("label", "");
                 d.add(model, card);
@@ -371,21 +381,9 @@ final class SocialRoutes {
             return d;
         });
         s.route("tipster/leaderboard", c -> {
-            JsonArray out = new JsonArray();
-            for (JsonElement e : st.array("tipsters")) out.add(ranked(st, e.getAsJsonObject()));
-            // Each board ranks by what it shows: the streak (s), the hit rate (h), else the period's profit (pf).
-            String type = c.get("type", "streak");
-            java.util.function.ToDoubleFunction<JsonElement> shown = type.equals("streak") ? e -> e.getAsJsonObject().get("s").getAsInt()
-                    : type.equals("hit_rate") ? e -> e.getAsJsonObject().get("nt").getAsDouble() / Math.max(1, e.getAsJsonObject().get("qc").getAsInt())
-                    : e -> e.getAsJsonObject().get("pf").getAsInt();
-            List<JsonElement> board = new ArrayList<>();
-            out.forEach(board::add);
-            board.sort(java.util.Comparator.comparingDouble(shown).reversed());
-            for (int i = 0; i < board.size(); i++) out.set(i, board.get(i));
-            for (int i = 0; i < out.size(); i++) out.get(i).getAsJsonObject().addProperty("rk", i + 1);
             // The app reads the board from data.list.
             JsonObject d = new JsonObject();
-            d.add("list", out);
+            d.add("list", board(st, c.get("type", "streak")));
             return d;
         });
         s.route("tipster/tips", c -> tipsOf(st, c, c.id, false));
@@ -488,6 +486,27 @@ final class SocialRoutes {
             d.addProperty("creator_share", 70);
             return d;
         });
+    }
+
+    /** A leaderboard: every tipster with its place (rk); each board ranks by what it shows: the streak (s), the hit rate (h), else the period's profit (pf). */
+    static JsonArray board(Store st, String type) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : st.array("tipsters")) out.add(ranked(st, e.getAsJsonObject()));
+        java.util.function.ToDoubleFunction<JsonElement> shown = type.equals("streak") ? e -> e.getAsJsonObject().get("s").getAsInt()
+                : type.equals("hit_rate") ? e -> e.getAsJsonObject().get("nt").getAsDouble() / Math.max(1, e.getAsJsonObject().get("qc").getAsInt())
+                : e -> e.getAsJsonObject().get("pf").getAsInt();
+        List<JsonElement> board = new ArrayList<>();
+        out.forEach(board::add);
+        board.sort(java.util.Comparator.comparingDouble(shown).reversed());
+        for (int i = 0; i < board.size(); i++) out.set(i, board.get(i));
+        for (int i = 0; i < out.size(); i++) out.get(i).getAsJsonObject().addProperty("rk", i + 1);
+        return out;
+    }
+
+    /** The user's place on a leaderboard (0 when not on it). */
+    static int rankOn(Store st, String type, String uid) {
+        for (JsonElement e : board(st, type)) if (e.getAsJsonObject().get("uid").getAsString().equals(uid)) return e.getAsJsonObject().get("rk").getAsInt();
+        return 0;
     }
 
     private static JsonObject follow(Store st, Call c, boolean on) throws Fail {
@@ -770,7 +789,16 @@ final class SocialRoutes {
         JsonObject period = new JsonObject();
         period.addProperty("rk", 0);
         period.add("tc", d.get("tip_count"));
-        period.addProperty("pa", d.get("profit_rate").getAsInt() * d.get("tip_count").getAsInt());
+        // The profit in points as the 盈亏 report counts it: each settled tip at its stake (100 without one).
+        double pa = 0;
+        for (JsonElement e : st.array("tips")) {
+            JsonObject tip = e.getAsJsonObject();
+            if (!tip.get("tipster_id").getAsString().equals(uid)) continue;
+            int r = result(st, tip, st.find("matches", tip.get("match_id").getAsString()));
+            double stake = tip.has("amount") ? tip.get("amount").getAsDouble() : 100;
+            pa += r == 1 ? stake * (tip.get("odds").getAsDouble() - 1) : r == 2 ? -stake : 0;
+        }
+        period.addProperty("pa", Math.round(pa * 100) / 100.0);
         period.add("pr", d.get("profit_rate"));
         period.addProperty("htr", d.get("tip_count").getAsInt() == 0 ? 0 : d.get("hit_count").getAsInt() * 100 / d.get("tip_count").getAsInt());
         JsonObject periods = new JsonObject();
@@ -884,6 +912,14 @@ final class SocialRoutes {
 
     private static JsonObject tipster(Store st, String id) throws Fail {
         JsonObject t = st.find("tipsters", id);
+        // A user who has published no tip yet: their own profile, with no tips to count.
+        Store.User u = t == null ? st.users.get(id) : null;
+        if (u != null) {
+            t = new JsonObject();
+            t.add("name", u.profile.get("nickname"));
+            t.add("avatar", u.profile.get("avatar"));
+            t.addProperty("intro", u.profile.has("bio") ? u.profile.get("bio").getAsString() : "");
+        }
         if (t == null) throw new Fail("用户不存在");
         return t;
     }

@@ -141,7 +141,7 @@ final class UserRoutes {
             u.settings.addProperty("tz", c.require("tz"));
             return u.settings;
         });
-        s.route("user/profile", c -> profile(c.requireUser()));
+        s.route("user/profile", c -> profile(st, c.requireUser()));
         s.route("user/profile_setup", c -> {
             Store.User u = c.requireUser();
             String nickname = c.get("nickname");
@@ -153,7 +153,7 @@ final class UserRoutes {
             if (c.get("username") != null) u.profile.addProperty("username", c.get("username").trim());
             if (c.get("bio") != null) u.profile.addProperty("bio", c.get("bio"));
             // The app stores this answer as its session again, so it carries the token.
-            JsonObject d = profile(u);
+            JsonObject d = profile(st, u);
             d.addProperty("token", u.token);
             return d;
         });
@@ -254,20 +254,25 @@ final class UserRoutes {
 
     /** The signed-in answer: the profile with the token, coins and points. */
     static JsonObject session(Store st, Store.User u, boolean isNew) {
-        JsonObject d = profile(u);
+        JsonObject d = profile(st, u);
         d.addProperty("token", st.newToken(u));
         d.addProperty("is_new_user", isNew);
         return d;
     }
 
-    /** The profile as the app stores it: user_type 3 for premium members, 2 for members, 1 otherwise, with coins and points. */
-    static JsonObject profile(Store.User u) {
+    /**
+     * The profile as the app stores it: user_type 3 for premium members, 2 for members, 1 otherwise, with coins and
+     * points, and the user's place on each leaderboard (rank_*, 0 when not on it).
+     */
+    static JsonObject profile(Store st, Store.User u) {
         JsonObject d = u.profile.deepCopy();
         int days = u.profile.has("vip_days") ? u.profile.get("vip_days").getAsInt() : 0;
         d.addProperty("user_type", days > 0 ? u.profile.has("premium") ? "3" : "2" : "1");
         d.addProperty("expire_time", days > 0 ? java.time.LocalDate.now().plusDays(days) + " 23:59:59" : "");
         d.addProperty("coins", u.coins);
         d.addProperty("points", u.points);
+        String[][] boards = {{"rank_streak", "streak"}, {"rank_hit", "hit_rate"}, {"rank_weekly", "weekly"}, {"rank_monthly", "monthly"}, {"rank_quarterly", "quarterly"}};
+        for (String[] b : boards) d.addProperty(b[0], SocialRoutes.rankOn(st, b[1], u.uid()));
         return d;
     }
 }

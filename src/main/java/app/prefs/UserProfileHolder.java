@@ -325,6 +325,12 @@ public class UserProfileHolder implements SwipeRefreshLayout.OnRefreshListener, 
         if (user.has("level")) {
             editor.putInt("user_level", user.optInt("level"));
         }
+        // The user's place on each leaderboard, which lets the publish screen take a stake.
+        for (String rank : new String[] {"rank_streak", "rank_hit", "rank_weekly", "rank_monthly", "rank_quarterly"}) {
+            if (user.has(rank)) {
+                editor.putInt(rank, user.optInt(rank));
+            }
+        }
         if (user.has("experience")) {
             editor.putInt("user_experience", user.optInt("experience"));
         }
@@ -366,7 +372,8 @@ public class UserProfileHolder implements SwipeRefreshLayout.OnRefreshListener, 
                 .remove("avatar").remove("userType").remove("expire_time").remove("mobile")
                 .remove("email").remove("wechat_openid").remove("qq_openid").remove("country_code")
                 .remove("user_coins_f").remove("user_points").remove("user_level")
-                .remove("user_experience")
+                .remove("user_experience").remove("rank_streak").remove("rank_hit").remove("rank_weekly")
+                .remove("rank_monthly").remove("rank_quarterly")
                 .commit();
     }
 

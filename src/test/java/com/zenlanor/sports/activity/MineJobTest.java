@@ -2,6 +2,7 @@ package com.zenlanor.sports.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import app.prefs.UserProfileHolder;
 
@@ -61,6 +63,18 @@ public class MineJobTest {
                 {"消息通知", "NotificationListActivity"}, {"通知设置", "NotificationSettingsActivity"},
                 {"今日运势", "FortuneActivity"}, {"意见反馈", "FeedbackActivity"}};
         for (String[] row : rows) assertEquals(row[0], row[1], opens(shell, row[0]));
+    }
+
+    /** 我的主页 of a user who has published no tip: their own profile, with no tips counted. */
+    @Test
+    public void myHomePageOfAUserWithNoTips() {
+        TestLogin.withPassword("13800000002", "li123456");
+        MainActivity shell = mineTab();
+        UserSteps.tapText(shell, "我的主页");
+        TipsterProfileActivity home = Robolectric.buildActivity(TipsterProfileActivity.class, shadowOf(shell).getNextStartedActivity()).setup().get();
+        assertTrue(TestApi.await(() -> UserSteps.findText(home, "近 0 中 0") != null));
+        assertTrue(UserSteps.findText(home, "看球小李") != null);
+        assertFalse(ShadowToast.showedToast("操作失败"));
     }
 
     /**

@@ -96,6 +96,23 @@ public class TipsJobTest {
         return found[0];
     }
 
+    /** The hit rate of the daily table's rows (date, 红 / 黑 / 走, 命中率, 盈亏) of today and the four days before. */
+    private static String lastFiveDaysHitRate(Activity detail) {
+        java.util.List<String> rows = UserSteps.visibleTexts(detail);
+        java.util.List<String> days = new java.util.ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            days.add(java.time.LocalDate.now(java.time.ZoneId.of("Asia/Shanghai")).minusDays(i).format(java.time.format.DateTimeFormatter.ofPattern("M月d日")));
+        }
+        int won = 0, lost = 0;
+        for (int i = rows.indexOf("红 / 黑 / 走") + 3; i > 2 && i + 1 < rows.size() && rows.get(i + 1).contains(" / "); i += 4) {
+            String[] counts = rows.get(i + 1).split(" / ");
+            if (!days.contains(rows.get(i))) continue;
+            won += Integer.parseInt(counts[0]);
+            lost += Integer.parseInt(counts[1]);
+        }
+        return won + lost == 0 ? null : Math.round(won * 1000.0 / (won + lost)) / 10.0 + "%";
+    }
+
     /** Presses the confirm button of the dialog showing (its title may read the same). */
     private static void confirm() {
         View button = ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm);
@@ -166,6 +183,8 @@ public class TipsJobTest {
     public void aTipBelowTheLeastPointsIsRefusedAndNothingIsTaken() {
         TestLogin.withPassword("13800000001", "wang123456");
         PublishRecommendationActivity publish = publishFromMatchDetail();
+        UserSteps.tapText(publish, "38 积分");
+        waitFor(publish, publish.getString(R.string.publish_rank_hint));
         String points = shownMatching(publish, "我的积分：\\d+");
         UserSteps.tap(publish.submitButton);
         assertEquals("no pick, no dialog", null, ShadowDialog.getLatestDialog());
@@ -176,6 +195,19 @@ public class TipsJobTest {
         waitForToast("最低 20 积分");
         TestApi.await(() -> false);
         assertTrue(shows(publish, points));
+    }
+
+    @Test
+    public void aTipsterOnTheLeaderboardsStakes() {
+        TestLogin.withPassword("13800000003", "data123456");
+        PublishRecommendationActivity publish = publishFromMatchDetail();
+        UserSteps.tapText(publish, "38 积分");
+        UserSteps.tapText(publish, "主胜");
+        assertEquals(null, UserSteps.findText(publish, publish.getString(R.string.publish_rank_hint)));
+        publish.minStakeInput.setText("20");
+        UserSteps.tap(publish.submitButton);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(UserSteps.visibleTexts(dialog).toString(), TestApi.await(() -> UserSteps.findText(dialog, "38 积分") != null));
     }
 
     @Test
@@ -269,6 +301,7 @@ public class TipsJobTest {
     @Test
     public void messagesToATipsterMuteKeptAndAReport() {
         TestLogin.withCode(TestLogin.newPhone());
+        waitFor(Robolectric.buildActivity(ConversationListActivity.class).setup().get(), "暂无会话");
         TipsterProfileActivity profile = Robolectric.buildActivity(TipsterProfileActivity.class,
                 intent(TipsterProfileActivity.class).putExtra("extra_user_uid", "20001")
                         .putExtra("extra_expert_name", "稳胆王")).setup().get();
@@ -301,6 +334,32 @@ public class TipsJobTest {
         report.reasonInput.setText("恶意刷屏");
         UserSteps.tapText(report, "提交举报");
         waitForToast("举报已提交");
+    }
+
+    @Test
+    public void aMutedUsersMessageArrivesWithoutAReminder() {
+        String phone = TestLogin.newPhone();
+        TestLogin.withCode(phone);
+        String me = app.prefs.UserProfileHolder.getProfileInstance().getUserId();
+        PrivateChatActivity chat = Robolectric.buildActivity(PrivateChatActivity.class,
+                intent(PrivateChatActivity.class).putExtra("extra_user_uid", "10002").putExtra("extra_nickname", "看球小李")).setup().get();
+        UserSteps.tapText(chat, "设置");
+        ChatSettingsActivity settings = next(chat, ChatSettingsActivity.class);
+        TestApi.await(() -> false);
+        UserSteps.tapText(settings, "消息免打扰");
+        waitFor(settings, "已开启免打扰，不再收到对方的消息提醒");
+
+        TestLogin.withPassword("13800000002", "li123456");
+        PrivateChatActivity other = Robolectric.buildActivity(PrivateChatActivity.class,
+                intent(PrivateChatActivity.class).putExtra("extra_user_uid", me)).setup().get();
+        assertTrue(TestApi.await(() -> !other.loading));
+        other.messageInput.setText("比赛开始了，注意走地");
+        UserSteps.tapText(other, "发送");
+        waitForMessage(other, "比赛开始了，注意走地");
+
+        TestLogin.withCode(phone);
+        waitFor(Robolectric.buildActivity(ConversationListActivity.class).setup().get(), "比赛开始了，注意走地");
+        waitFor(Robolectric.buildActivity(NotificationListActivity.class).setup().get(), "暂无通知");
     }
 
     @Test
@@ -397,6 +456,16 @@ public class TipsJobTest {
         TestLogin.withPassword("13800000003", "data123456");
         MyRecommendationActivity mine = Robolectric.buildActivity(MyRecommendationActivity.class).setup().get();
         waitFor(mine, "合计");
+        java.util.List<String> report = UserSteps.visibleTexts(mine);
+        String profit = report.get(report.indexOf("合计") + 6);
+        UserSteps.tapText(mine, "战绩");
+        waitFor(mine, "近7天");
+        assertTrue("战绩's 盈亏 is the report's " + profit, TestApi.await(() -> {
+            java.util.List<String> record = UserSteps.visibleTexts(mine);
+            return profit.equals(record.get(record.indexOf("近7天") + 1));
+        }));
+        UserSteps.tapText(mine, "盈亏");
+        waitFor(mine, "合计");
         UserSteps.tapText(mine, "月");
         String month = shownMatching(mine, "\\d+月");
         assertEquals("one row a month", 1, UserSteps.visibleTexts(mine).stream().filter(month::equals).count());
@@ -410,6 +479,13 @@ public class TipsJobTest {
         MainActivity main = tab("tab_model");
         assertTrue(UserSteps.visibleTexts(main).toString(), TestApi.await(() ->
                 UserSteps.visibleTexts(main).stream().filter(t -> t.matches("[\\d.]+%")).distinct().count() >= 3));
+
+        // 近5天: the card's hit rate is that of the daily table's rows of today and the four days before.
+        String card = UserSteps.visibleTexts(main).get(UserSteps.visibleTexts(main).indexOf("AI 推荐战绩") + 1);
+        UserSteps.tapText(main, "大球预测");
+        BigGoalDetailActivity goal = next(main, BigGoalDetailActivity.class);
+        UserSteps.tapText(goal, "展开");
+        assertTrue(UserSteps.visibleTexts(goal).toString(), TestApi.await(() -> card.equals(lastFiveDaysHitRate(goal))));
     }
 
     @Test
