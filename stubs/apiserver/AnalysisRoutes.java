@@ -700,7 +700,7 @@ final class AnalysisRoutes {
      * The profit and loss by day, month or year (mode) over the user's settled tips, as the chart reads it: items with
      * period_key (see period), counts, hit rate, profit and stake (points) and return; plus the record.
      */
-    private static JsonObject recapStats(Store st, Store.User u, String mode) {
+    static JsonObject recapStats(Store st, Store.User u, String mode) {
         java.util.TreeMap<String, JsonObject> days = new java.util.TreeMap<>();
         for (JsonElement e : st.array("tips")) {
             JsonObject tip = e.getAsJsonObject();

@@ -791,12 +791,8 @@ final class SocialRoutes {
         period.add("tc", d.get("tip_count"));
         // The profit in points as the 盈亏 report counts it: each settled tip at its stake (100 without one).
         double pa = 0;
-        for (JsonElement e : st.array("tips")) {
-            JsonObject tip = e.getAsJsonObject();
-            if (!tip.get("tipster_id").getAsString().equals(uid)) continue;
-            int r = result(st, tip, st.find("matches", tip.get("match_id").getAsString()));
-            double stake = tip.has("amount") ? tip.get("amount").getAsDouble() : 100;
-            pa += r == 1 ? stake * (tip.get("odds").getAsDouble() - 1) : r == 2 ? -stake : 0;
+        for (JsonElement row : AnalysisRoutes.recapStats(st, st.users.get(uid), "3").getAsJsonArray("items")) {
+            pa += row.getAsJsonObject().get("profit_amount").getAsDouble();
         }
         period.addProperty("pa", Math.round(pa * 100) / 100.0);
         period.add("pr", d.get("profit_rate"));

@@ -273,23 +273,6 @@ public class MatchListJobTest {
         return true;
     }
 
-    /** AI精选's 综合排序 rows order the list: 时间 by kick-off, 角球 by its pick's probability (another order). */
-    @Test
-    public void aiSortRowsOrderTheList() {
-        TestLogin.withPassword("13800000001", "wang123456");
-        todayList();
-        UserSteps.tapText(main, "AI精选");
-        FragmentAiFeatured[] ai = new FragmentAiFeatured[1];
-        assertTrue(TestApi.await(() -> (ai[0] = find(main.getSupportFragmentManager(), FragmentAiFeatured.class)) != null
-                && ai[0].adapter.items.size() > 1));
-        UserSteps.tap(ai[0].rootView.findViewById(R.id.bt_current_division));
-        tapInPopup("时间");
-        assertTrue("by kick-off", TestApi.await(() -> ai[0].adapter.items.size() > 1 && byKickoff(ai[0].adapter.items)));
-        UserSteps.tap(ai[0].rootView.findViewById(R.id.bt_current_division));
-        tapInPopup("角球");
-        assertTrue("by the corner pick", TestApi.await(() -> ai[0].adapter.items.size() > 1 && !byKickoff(ai[0].adapter.items)));
-    }
-
     /** Each sub-page, opened by its title in the strip, lists the server's matches of that page. */
     @Test
     public void eachSubPageListsTheServersMatches() {
@@ -333,7 +316,7 @@ public class MatchListJobTest {
         assertTrue("the empty day says so", UserSteps.findText(page[0].rootView, "暂无推荐") != null);
     }
 
-    /** The sort drop-downs of AI精选 (综合排序 and, for a member, the status rows), 热门趋势 and 角球推荐 list labelled rows; each pick is taken. */
+    /** The sort drop-downs of AI精选 (综合排序, whose 时间 and 角球 order the list, and, for a member, the status rows), 热门趋势 and 角球推荐 list labelled rows; each pick is taken. */
     @Test
     public void subPageDropDownsTakeTheLabelledRowPicked() {
         TestLogin.withPassword("13800000001", "wang123456");
@@ -341,6 +324,12 @@ public class MatchListJobTest {
         UserSteps.tapText(main, "AI精选");
         FragmentAiFeatured[] ai = new FragmentAiFeatured[1];
         assertTrue(TestApi.await(() -> (ai[0] = find(main.getSupportFragmentManager(), FragmentAiFeatured.class)) != null));
+        UserSteps.tap(ai[0].rootView.findViewById(R.id.bt_current_division));
+        tapInPopup("时间");
+        assertTrue("by kick-off", TestApi.await(() -> ai[0].adapter.items.size() > 1 && byKickoff(ai[0].adapter.items)));
+        UserSteps.tap(ai[0].rootView.findViewById(R.id.bt_current_division));
+        tapInPopup("角球");
+        assertTrue("by the corner pick", TestApi.await(() -> ai[0].adapter.items.size() > 1 && !byKickoff(ai[0].adapter.items)));
         UserSteps.tap(ai[0].rootView.findViewById(R.id.bt_current_division));
         tapInPopup("胜平负");
         assertTrue(TestApi.await(() -> UserSteps.findText(ai[0].rootView, "胜平负") != null));
