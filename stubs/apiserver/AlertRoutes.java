@@ -423,6 +423,12 @@ final class AlertRoutes {
                     if (leagues.isEmpty() || leagues.contains(m.get("league_id").getAsString())) matches.add(m);
                 }
             }
+            // A condition alert fires only on the matches that meet its condition's rules, as its preview lists them.
+            for (JsonElement e : conditions(u)) {
+                JsonObject cond = e.getAsJsonObject();
+                if (a.has("condition_id") && cond.get("id").getAsString().equals(a.get("condition_id").getAsString()))
+                    matches.removeIf(m -> ruleValues(st, m, cond.getAsJsonObject("def").getAsJsonArray("rules")) == null);
+            }
             String kind = triggerKind(a);
             long created = a.get("created_ts").getAsLong();
             for (JsonObject m : matches) {
@@ -662,21 +668,8 @@ final class AlertRoutes {
         JsonArray items = new JsonArray();
         int total = 0;
         for (JsonObject m : upcoming(st, c)) {
-            JsonArray values = new JsonArray();
-            boolean ok = true;
-            for (JsonElement e : rules) {
-                if (!e.isJsonArray() || e.getAsJsonArray().size() < 3) continue;
-                JsonArray r = e.getAsJsonArray();
-                String key = r.get(0).getAsString();
-                double v = Math.round(fieldValue(st, m, key));
-                double want = r.get(2).getAsDouble();
-                ok &= "<=".equals(r.get(1).getAsString()) ? v <= want : v >= want;
-                JsonArray cell = new JsonArray();
-                cell.add(key);
-                cell.add(v);
-                values.add(cell);
-            }
-            if (!ok) continue;
+            JsonArray values = ruleValues(st, m, rules);
+            if (values == null) continue;
             total++;
             if (!member && items.size() >= 3) continue;
             JsonObject item = new JsonObject();
@@ -691,6 +684,25 @@ final class AlertRoutes {
         d.addProperty("locked", total - items.size());
         d.add("items", items);
         return d;
+    }
+
+    /** A match's [field, value] cells for custom rules [field, op, value], or null when it misses one. */
+    static JsonArray ruleValues(Store st, JsonObject m, JsonArray rules) {
+        JsonArray values = new JsonArray();
+        boolean ok = true;
+        for (JsonElement e : rules) {
+            if (!e.isJsonArray() || e.getAsJsonArray().size() < 3) continue;
+            JsonArray r = e.getAsJsonArray();
+            String key = r.get(0).getAsString();
+            double v = Math.round(fieldValue(st, m, key));
+            double want = r.get(2).getAsDouble();
+            ok &= "<=".equals(r.get(1).getAsString()) ? v <= want : v >= want;
+            JsonArray cell = new JsonArray();
+            cell.add(key);
+            cell.add(v);
+            values.add(cell);
+        }
+        return ok ? values : null;
     }
 
     /** Matches to start within the request's days (default 3), or in play for period "live". */

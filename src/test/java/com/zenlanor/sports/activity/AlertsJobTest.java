@@ -86,9 +86,9 @@ public class AlertsJobTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Time passes on the stand-in: the user's alerts on this match were made two hours ago. */
+    /** Time passes on the stand-in: the user's alerts that meet this test were made two hours ago. */
     @SuppressWarnings("unchecked")
-    private static void alertsMadeTwoHoursAgo(int matchId) throws ReflectiveOperationException {
+    private static void alertsMadeTwoHoursAgo(Predicate<JsonObject> which) throws ReflectiveOperationException {
         Field storeField = ApiServer.class.getDeclaredField("store");
         storeField.setAccessible(true);
         Object store = storeField.get(TestApi.server());
@@ -99,7 +99,7 @@ public class AlertsJobTest {
                 Field alerts = user.getClass().getDeclaredField("alerts");
                 alerts.setAccessible(true);
                 for (JsonObject a : (List<JsonObject>) alerts.get(user)) {
-                    if (a.has("match_id") && a.get("match_id").getAsInt() == matchId) {
+                    if (which.test(a)) {
                         a.addProperty("created_ts", a.get("created_ts").getAsLong() - 7200);
                     }
                 }
@@ -131,7 +131,7 @@ public class AlertsJobTest {
         assertTrue(shows(edit, t -> t.equals("任意一方红牌时提醒")));
         UserSteps.tapText(edit, "创建预警");
         assertTrue("saved", TestApi.await(() -> shadowOf(edit).getResultCode() == Activity.RESULT_OK));
-        alertsMadeTwoHoursAgo(5058);
+        alertsMadeTwoHoursAgo(a -> a.has("match_id") && a.get("match_id").getAsInt() == 5058);
 
         MainActivity history = alertsTab(2);
         assertTrue("fired", TestApi.await(() -> shows(history, t -> t.contains("红牌"))));
@@ -170,11 +170,12 @@ public class AlertsJobTest {
     }
 
     /**
-     * A custom condition's rule takes the field picked from its chip; a discover row's bell opens the
-     * match alert sheet, whose sections are named and whose more-settings link opens the match's editor.
+     * A custom condition's rule takes the field picked from its chip; the 自定义 condition's alert
+     * (开赛前 15 分钟) fires only on the matches that meet it; a discover row's bell opens the match
+     * alert sheet, whose sections are named and whose more-settings link opens the match's editor.
      */
     @Test
-    public void conditionFieldAndMatchAlertSheet() {
+    public void conditionFieldAndMatchAlertSheet() throws Exception {
         MainActivity discover = alertsTab(0);
         tapWhenShown(discover, "自定义");
         tapWhenShown(discover, "新建条件");
@@ -183,6 +184,23 @@ public class AlertsJobTest {
         tapLaidOut(cond, "大1.5球 \u25BE");
         tapLaidOut(cond, "大2.5球");
         assertTrue("the rule's field", TestApi.await(() -> UserSteps.findText(cond, "大2.5球 \u25BE") != null));
+
+        // 进球热门 (大1.5球 ≥ 50): of the matches started, 5038 (58), 5046 (50), 5047 (50), 5057 (71) and
+        // 5058 (88) meet it; 5002, 5004, 5013, 5026, 5036 and 5048 (0-43) do not.
+        tapWhenShown(discover, "创建预警");
+        AlertEditActivity edit = next(discover, AlertEditActivity.class);
+        tapWhenShown(edit, "开赛前 15 分钟");
+        UserSteps.tapText(edit, "创建预警");
+        assertTrue("saved", TestApi.await(() -> shadowOf(edit).getResultCode() == Activity.RESULT_OK));
+        alertsMadeTwoHoursAgo(a -> a.has("condition_id"));
+        MainActivity history = alertsTab(2);
+        assertTrue("fired", TestApi.await(() -> shows(history, t -> t.contains("15 分钟后开赛"))));
+        java.util.Set<Integer> fired = new java.util.TreeSet<>();
+        for (AlertEvent e : ((FragmentAlertsHistory) ((FragmentAlerts) history.getSupportFragmentManager().findFragmentByTag("tab_alerts"))
+                .getChildFragmentManager().findFragmentByTag(FragmentAlerts.tabKeys[2])).events) {
+            if (e.body.equals("15 分钟后开赛")) fired.add(e.match.id);
+        }
+        assertEquals("[5038, 5046, 5047, 5057, 5058]", fired.toString());
 
         MainActivity alerts = alertsTab(0);
         View[] bell = new View[1];
@@ -196,8 +214,8 @@ public class AlertsJobTest {
 
     /**
      * A 比赛 row's menu 设置预警 opens the alert sheet of that row's match (in play): the third 滚球 row
-     * names the corners it saves, its 确定 saves the alert and then reads 已设置, and 接收设置 ›
-     * opens the receiving settings.
+     * names the corners it saves, its 确定 saves the alert and then reads 已设置; a second alert's row
+     * stacks below the first, its delete deletes it; and 接收设置 › opens the receiving settings.
      */
     @Test
     public void rowMenuAlertSheetIsTheRowsMatch() {
@@ -226,6 +244,15 @@ public class AlertsJobTest {
         UserSteps.tap(ok);
         assertTrue("saved", TestApi.await(() -> "已设置".contentEquals(((TextView) ok).getText())));
         assertFalse(ok.isEnabled());
+        // A second row's 确定 saves a second alert: 预警项 stacks both rows; a row's delete deletes its alert.
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        UserSteps.tap(button(sheet, "确定"));
+        assertTrue("both listed", TestApi.await(() -> UserSteps.findText(main, "预警项（2）") != null));
+        ViewGroup items = sheet.findViewById(R.id.items);
+        assertTrue("stacked", items.getChildAt(1).getTop() >= items.getChildAt(0).getBottom() && items.getChildAt(1).getWidth() > 0);
+        UserSteps.tap(items.getChildAt(1).findViewById(R.id.delete));
+        tapWhenShown(main, "删除");
+        assertTrue("one deleted", TestApi.await(() -> UserSteps.findText(main, "预警项（1）") != null));
         UserSteps.tapText(main, "接收设置 \u203A");
         next(main, AlertSettingsActivity.class);
     }
