@@ -132,7 +132,7 @@ final class AnalysisRoutes {
             }
             return groups;
         });
-        s.route("usertip/bet_recap_stats", c -> "recap".equals(c.get("type", "")) ? recapStats(st, c.requireUser(), recapDays(st, c)) : recapStats(st, c.requireUser(), c.get("mode", "1")));
+        s.route("usertip/bet_recap_stats", c -> "recap".equals(c.get("type", "")) ? recapStats(st, c.requireUser().uid(), recapDays(st, c)) : recapStats(st, c.requireUser().uid(), c.get("mode", "1")));
         s.route("user/note_tags", c -> tags(c.requireUser()));
         s.route("user/add_note_tag", c -> {
             Store.User u = c.requireUser();
@@ -700,18 +700,18 @@ final class AnalysisRoutes {
      * The profit and loss by day, month or year (mode) over the user's settled tips, as the chart reads it: items with
      * period_key (see period), counts, hit rate, profit and stake (points) and return; plus the record.
      */
-    static JsonObject recapStats(Store st, Store.User u, String mode) {
+    static JsonObject recapStats(Store st, String uid, String mode) {
         java.util.TreeMap<String, JsonObject> days = new java.util.TreeMap<>();
         for (JsonElement e : st.array("tips")) {
             JsonObject tip = e.getAsJsonObject();
-            if (!tip.get("tipster_id").getAsString().equals(u.uid())) continue;
+            if (!tip.get("tipster_id").getAsString().equals(uid)) continue;
             JsonObject m = st.find("matches", tip.get("match_id").getAsString());
             int r = SocialRoutes.result(st, tip, m);
             if (r == 0) continue;
             String day = st.dayOf(m).toString().replace("-", "");
             addToDay(days, period(day, mode), r, tip.has("amount") ? tip.get("amount").getAsDouble() : 100, tip.get("odds").getAsDouble());
         }
-        return recapStats(st, u, days);
+        return recapStats(st, uid, days);
     }
 
     /** The row key of a day (yyyyMMdd) by the app's mode: 1 the day, 2 its month (yyyyMM01), 3 its year (yyyy). */
@@ -741,8 +741,8 @@ final class AnalysisRoutes {
         row.addProperty("profit_rate", (int) Math.round(row.get("profit_amount").getAsDouble() * 100 / row.get("total_amount").getAsDouble()));
     }
 
-    private static JsonObject recapStats(Store st, Store.User u, java.util.TreeMap<String, JsonObject> days) {
-        JsonObject d = SocialRoutes.record(st, u.uid());
+    private static JsonObject recapStats(Store st, String uid, java.util.TreeMap<String, JsonObject> days) {
+        JsonObject d = SocialRoutes.record(st, uid);
         JsonArray items = new JsonArray();
         for (JsonObject row : days.values()) items.add(row);
         d.add("items", items);

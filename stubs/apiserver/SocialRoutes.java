@@ -361,23 +361,10 @@ final class SocialRoutes {
         s.route("tipster/unfollow", c -> follow(st, c, false));
         // The discover overview reads data.st (streaks), data.hr (hits: h = [tips, hits]) and data.rr (returns).
         s.route("tipster/top", c -> {
-            JsonArray out = new JsonArray();
-            JsonArray hits = new JsonArray();
-            for (JsonElement e : st.array("tipsters")) {
-                JsonObject o = ranked(st, e.getAsJsonObject());
-                out.add(o);
-                JsonObject h = o.deepCopy();
-                JsonArray th = new JsonArray();
-                th.add(o.get("qc"));
-                th.add(o.get("nt"));
-                h.add("h", th);
-                hits.add(h);
-            }
-            sortByProfit(out);
             JsonObject d = new JsonObject();
-            d.add("st", out);
-            d.add("hr", hits);
-            d.add("rr", out);
+            d.add("st", board(st, "streak"));
+            d.add("hr", board(st, "hit_rate"));
+            d.add("rr", board(st, "return"));
             return d;
         });
         s.route("tipster/leaderboard", c -> {
@@ -488,12 +475,16 @@ final class SocialRoutes {
         });
     }
 
-    /** A leaderboard: every tipster with its place (rk); each board ranks by what it shows: the streak (s), the hit rate (h), else the period's profit (pf). */
+    /**
+     * A leaderboard: every tipster with a settled tip, with its place (rk); each board ranks by what it shows: the streak (s),
+     * the hit rate (h), the return (pr), else the period's profit (pf).
+     */
     static JsonArray board(Store st, String type) {
         JsonArray out = new JsonArray();
-        for (JsonElement e : st.array("tipsters")) out.add(ranked(st, e.getAsJsonObject()));
+        for (JsonElement e : st.array("tipsters")) if (!results(st, e.getAsJsonObject().get("id").getAsString()).isEmpty()) out.add(ranked(st, e.getAsJsonObject()));
         java.util.function.ToDoubleFunction<JsonElement> shown = type.equals("streak") ? e -> e.getAsJsonObject().get("s").getAsInt()
                 : type.equals("hit_rate") ? e -> e.getAsJsonObject().get("nt").getAsDouble() / Math.max(1, e.getAsJsonObject().get("qc").getAsInt())
+                : type.equals("return") ? e -> e.getAsJsonObject().get("pr").getAsInt()
                 : e -> e.getAsJsonObject().get("pf").getAsInt();
         List<JsonElement> board = new ArrayList<>();
         out.forEach(board::add);
@@ -539,7 +530,7 @@ final class SocialRoutes {
         h.add(r.get("hit_count"));
         o.add("h", h);
         o.add("tp", r.get("tip_count"));
-        o.addProperty("pf", r.get("profit_rate").getAsInt() * r.get("tip_count").getAsInt());
+        o.addProperty("pf", Math.round(profitPoints(st, t.get("id").getAsString())));
         return o;
     }
 
@@ -617,6 +608,8 @@ final class SocialRoutes {
         tip.addProperty("odds", odds);
         tip.addProperty("analysis", "");
         tip.addProperty("amount", amount);
+        tip.addProperty("hide_match", c.getInt("is_hide_match", 0));
+        tip.addProperty("hide_option", c.getInt("is_hide_option", 0));
         JsonArray tags = new JsonArray();
         for (int i = 0; c.get("site_tip_tag_ids[" + i + "]") != null; i++) tags.add(c.getInt("site_tip_tag_ids[" + i + "]", 0));
         tip.add("tags", tags);
@@ -787,20 +780,28 @@ final class SocialRoutes {
         // The periods (1 week, 2 month, 3 quarter) over the settled tips: rank, count, profit in points,
         // return and hit rate.
         JsonObject period = new JsonObject();
-        period.addProperty("rk", 0);
         period.add("tc", d.get("tip_count"));
-        // The profit in points as the 盈亏 report counts it: each settled tip at its stake (100 without one).
-        double pa = 0;
-        for (JsonElement row : AnalysisRoutes.recapStats(st, st.users.get(uid), "3").getAsJsonArray("items")) {
-            pa += row.getAsJsonObject().get("profit_amount").getAsDouble();
-        }
-        period.addProperty("pa", Math.round(pa * 100) / 100.0);
+        period.addProperty("pa", profitPoints(st, uid));
         period.add("pr", d.get("profit_rate"));
         period.addProperty("htr", d.get("tip_count").getAsInt() == 0 ? 0 : d.get("hit_count").getAsInt() * 100 / d.get("tip_count").getAsInt());
         JsonObject periods = new JsonObject();
-        for (String key : new String[]{"1", "2", "3"}) periods.add(key, period);
+        String[] boards = {"weekly", "monthly", "quarterly"};
+        for (int i = 0; i < boards.length; i++) {
+            JsonObject p = period.deepCopy();
+            p.addProperty("rk", rankOn(st, boards[i], uid));
+            periods.add(String.valueOf(i + 1), p);
+        }
         d.add("periods", periods);
         return d;
+    }
+
+    /** The profit in points as the 盈亏 report counts it: each settled tip at its stake (100 without one). */
+    private static double profitPoints(Store st, String uid) {
+        double pa = 0;
+        for (JsonElement row : AnalysisRoutes.recapStats(st, uid, "3").getAsJsonArray("items")) {
+            pa += row.getAsJsonObject().get("profit_amount").getAsDouble();
+        }
+        return Math.round(pa * 100) / 100.0;
     }
 
     /** A purchased tip as the purchased list's row reads it. */
@@ -1021,8 +1022,8 @@ final class SocialRoutes {
         o.add("at", mj.get("away"));
         o.addProperty("ln", tip.get("bet_type").getAsString().equals("odds") ? "" : tip.get("bet_line").getAsString());
         // hm, ho: whether the tipster hides the match, the odds (flags, 1 hides); the shipped tips hide neither.
-        o.addProperty("hm", 0);
-        o.addProperty("ho", 0);
+        o.addProperty("hm", tip.has("hide_match") ? tip.get("hide_match").getAsInt() : 0);
+        o.addProperty("ho", tip.has("hide_option") ? tip.get("hide_option").getAsInt() : 0);
         o.add("tp", tip.get("bet_type"));
         boolean open = tip.get("price").getAsInt() == 0 || (viewer != null && viewer.unlocked.contains("tip" + tip.get("id").getAsString()))
                 || st.minutesSinceKickoff(m) > 105 || (viewer != null && viewer.uid().equals(tip.get("tipster_id").getAsString()));

@@ -266,7 +266,7 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
             startTimeTv.setTextColor(Color.parseColor("#999999"));
         }
 
-        // Settled status
+        // Hidden match (hm 1)
         if (isFinished) {
             startTimeTv.setVisibility(View.GONE);
             profileHolder.matchText.setText(2131955074);

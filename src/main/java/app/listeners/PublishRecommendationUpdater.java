@@ -4,9 +4,9 @@ import com.zenlanor.sports.R;
 import com.zenlanor.sports.activity.PublishRecommendationActivity;
 
 /**
- * Posted from PublishRecommendationCallback mode 2. Mode 0 refreshes the max-points label from
- * maxPoints. Any other mode rebuilds the price options and quick stake buttons after priceOptions
- * has changed.
+ * Posted from PublishRecommendationCallback mode 2. Mode 0 refreshes the label of the least points a
+ * tip takes (min_amount, kept in maxPointsValue). Any other mode rebuilds the price options and quick
+ * stake buttons after priceOptions has changed.
  */
 public final class PublishRecommendationUpdater implements Runnable {
     public final int mode;
@@ -26,7 +26,7 @@ public final class PublishRecommendationUpdater implements Runnable {
                 PublishRecommendationActivity activity = owner.activity;
                 // If the label is null, the update is skipped.
                 if (activity.maxPointsLabel != null) {
-                    activity.maxPointsLabel.setText(activity.getString(R.string.tips_earn_rewards_pts, Integer.valueOf(activity.maxPointsValue)));
+                    activity.maxPointsLabel.setText(activity.getString(R.string.publish_max_points_fmt, Integer.valueOf(activity.maxPointsValue)));
                     return;
                 }
                 return;

@@ -169,8 +169,8 @@ public final class DiscoverLoader implements Runnable {
                                 awayName = me.optString("at", "");
                                 leagueName = me.optString("ln", "");
                             }
-                            // A live match shows a fixed string instead of the team names, even
-                            // when the match entry has names.
+                            // A hidden match (hm 1) shows a fixed string instead of the team
+                            // names, even when the match entry has names.
                             String matchName = isLiveMatch == 1
                                     ? fd.getString(2131955022)
                                     : (homeName + " VS " + awayName);

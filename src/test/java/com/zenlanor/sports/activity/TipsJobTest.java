@@ -113,6 +113,18 @@ public class TipsJobTest {
         return won + lost == 0 ? null : Math.round(won * 1000.0 / (won + lost)) / 10.0 + "%";
     }
 
+    /** The figures of the shown texts matching regex (one group: the figure; two: tips and hits, as a rate) go down. */
+    private static void assertGoesDown(Activity a, String regex) {
+        java.util.List<Double> figures = new java.util.ArrayList<>();
+        for (String t : UserSteps.visibleTexts(a)) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile(regex).matcher(t);
+            if (m.matches()) figures.add(m.groupCount() == 1 ? Double.parseDouble(m.group(1)) : Double.parseDouble(m.group(2)) / Double.parseDouble(m.group(1)));
+        }
+        java.util.List<Double> sorted = new java.util.ArrayList<>(figures);
+        sorted.sort(java.util.Collections.reverseOrder());
+        assertEquals(regex, sorted, figures);
+    }
+
     /** Presses the confirm button of the dialog showing (its title may read the same). */
     private static void confirm() {
         View button = ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm);
@@ -142,8 +154,11 @@ public class TipsJobTest {
         TestLogin.withPassword("13800000003", "data123456");
         PublishRecommendationActivity publish = publishFromMatchDetail();
 
-        // The tip: a pick and the points staked, confirmed; the server takes the points.
+        // The tip: a price, a pick, the match and pick hidden and the points staked, confirmed; the server takes the points.
+        UserSteps.tapText(publish, "28 积分");
         UserSteps.tapText(publish, "主胜");
+        UserSteps.tap(publish.halfTimeCheck);
+        UserSteps.tap(publish.secondHalfCheck);
         String points = shownMatching(publish, "我的积分：\\d+");
         int left = Integer.parseInt(points.substring(points.indexOf('：') + 1)) - 20;
         publish.minStakeInput.setText("20");
@@ -168,7 +183,7 @@ public class TipsJobTest {
         MyRecommendationActivity mine = next(earn, MyRecommendationActivity.class);
         waitFor(mine, "合计");
         UserSteps.tapText(mine, "我的推荐");
-        waitFor(mine, "利物浦 VS 阿森纳");
+        waitFor(mine, "比赛已隐藏");
 
         // My recap: the profit and loss of the settled recaps, the new recap among the records, not yet settled.
         UserSteps.tapText(main, "我的复盘");
@@ -177,6 +192,15 @@ public class TipsJobTest {
         UserSteps.tapText(recap, "复盘记录");
         waitFor(recap, "利物浦 VS 阿森纳");
         waitFor(recap, "未开奖");
+
+        // A buyer sees neither the match nor the pick before paying.
+        TestLogin.withCode(TestLogin.newPhone());
+        MainActivity discover = tab("tab_discover");
+        scrollDownTo(discover, "比赛已隐藏");
+        UserSteps.tapText(discover, "比赛已隐藏");
+        PlanDetailActivity plan = next(discover, PlanDetailActivity.class);
+        waitFor(plan, "选项已隐藏");
+        assertTrue(UserSteps.visibleTexts(plan).toString(), shows(plan, "方案内容解锁后可见") && !shows(plan, "利物浦"));
     }
 
     @Test
@@ -186,6 +210,7 @@ public class TipsJobTest {
         UserSteps.tapText(publish, "38 积分");
         waitFor(publish, publish.getString(R.string.publish_rank_hint));
         String points = shownMatching(publish, "我的积分：\\d+");
+        assertTrue("the label tells the least points", shows(publish, "最低 20 积分"));
         UserSteps.tap(publish.submitButton);
         assertEquals("no pick, no dialog", null, ShadowDialog.getLatestDialog());
         UserSteps.tapText(publish, "平");
@@ -195,6 +220,16 @@ public class TipsJobTest {
         waitForToast("最低 20 积分");
         TestApi.await(() -> false);
         assertTrue(shows(publish, points));
+
+        // A free tip of 20 points is stored; with no settled tip he is on no board, so the hint stays.
+        publish.minStakeInput.setText("20");
+        UserSteps.tap(publish.submitButton);
+        confirm();
+        waitFor(publish, "发布成功");
+        TestLogin.withPassword("13800000001", "wang123456");
+        PublishRecommendationActivity again = publishFromMatchDetail();
+        UserSteps.tapText(again, "38 积分");
+        waitFor(again, again.getString(R.string.publish_rank_hint));
     }
 
     @Test
@@ -270,6 +305,10 @@ public class TipsJobTest {
         waitFor(search, "稳胆王");
 
         waitFor(main, "5 连红");
+        assertGoesDown(main, "(\\d+) 连红");
+        UserSteps.tapText(main, "命中榜");
+        shownMatching(main, "近 \\d+ 中 \\d+");
+        assertGoesDown(main, "近 (\\d+) 中 (\\d+)");
         UserSteps.tapText(main, "盈利榜");
         waitFor(main, "+6%");
         waitFor(main, "稳胆王");
@@ -463,6 +502,19 @@ public class TipsJobTest {
         assertTrue("战绩's 盈亏 is the report's " + profit, TestApi.await(() -> {
             java.util.List<String> record = UserSteps.visibleTexts(mine);
             return profit.equals(record.get(record.indexOf("近7天") + 1));
+        }));
+        // 周榜 lists him with the same 盈利, at the place 战绩's 排名 reads.
+        java.util.List<String> record = UserSteps.visibleTexts(mine);
+        String place = record.get(record.indexOf("近7天") + 4);
+        LeaderboardActivity board = Robolectric.buildActivity(LeaderboardActivity.class).setup().get();
+        UserSteps.tapText(board, "周榜");
+        assertTrue(place + " " + profit, TestApi.await(() -> {
+            androidx.fragment.app.Fragment page = board.getSupportFragmentManager().findFragmentByTag("f2");
+            if (page == null || page.getView() == null) return false;
+            java.util.List<String> rows = UserSteps.visibleTexts(page.getView());
+            int at = rows.indexOf("数据达人");
+            return at > 0 && profit.replace("+", "").equals(rows.get(at + 2))
+                    && place.equals(String.valueOf(rows.subList(0, at).stream().filter(t -> t.startsWith("盈利（共")).count() + 1));
         }));
         UserSteps.tapText(mine, "盈亏");
         waitFor(mine, "合计");
