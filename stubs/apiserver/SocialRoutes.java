@@ -523,7 +523,7 @@ final class SocialRoutes {
         o.add("pr", r.get("profit_rate"));
         o.add("qc", r.get("tip_count"));
         o.add("nt", r.get("hit_count"));
-        o.addProperty("s", r.get("hit_count").getAsInt());
+        o.addProperty("s", Math.max(0, streaks(results(st, t.get("id").getAsString()))[0]));
         // The boards' hit rate reads h = [tips, hits]; the profit boards tp (tips) and pf (profit, points).
         JsonArray h = new JsonArray();
         h.add(r.get("tip_count"));
