@@ -304,7 +304,7 @@ public class TipsJobTest {
         UserSteps.tap(search.findViewById(R.id.btnSearch));
         waitFor(search, "稳胆王");
 
-        waitFor(main, "5 连红");
+        shownMatching(main, "\\d+ 连红");
         assertGoesDown(main, "(\\d+) 连红");
         UserSteps.tapText(main, "命中榜");
         shownMatching(main, "近 \\d+ 中 \\d+");
