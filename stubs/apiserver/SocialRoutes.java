@@ -540,13 +540,6 @@ final class SocialRoutes {
         return tips > 0 ? t.get("nt").getAsDouble() / tips : 0;
     }
 
-    private static void sortByProfit(JsonArray out) {
-        List<JsonElement> list = new ArrayList<>();
-        out.forEach(list::add);
-        list.sort((a, b) -> b.getAsJsonObject().get("pr").getAsInt() - a.getAsJsonObject().get("pr").getAsInt());
-        for (int i = 0; i < list.size(); i++) out.set(i, list.get(i));
-    }
-
     /** A tipster's tips: open ones, or settled ones (history). */
     private static JsonObject tipsOf(Store st, Call c, String uid, boolean settled) {
         JsonArray all = new JsonArray();
@@ -691,15 +684,6 @@ final class SocialRoutes {
         return new int[]{current, best, worst};
     }
 
-    /** The profit rank of a tipster among all (1 is best). */
-    private static int rank(Store st, String uid) {
-        JsonArray out = new JsonArray();
-        for (JsonElement e : st.array("tipsters")) out.add(ranked(st, e.getAsJsonObject()));
-        sortByProfit(out);
-        for (int i = 0; i < out.size(); i++) if (out.get(i).getAsJsonObject().get("uid").getAsString().equals(uid)) return i + 1;
-        return 0;
-    }
-
     /** The tipster profile: {tipster, stats, badges, periods}. */
     private static JsonObject profile(Store st, Call c, String uid) throws Fail {
         JsonObject t = tipster(st, uid);
@@ -733,20 +717,19 @@ final class SocialRoutes {
         stats.addProperty("max_streak", k[1]);
         stats.addProperty("max_streak_lose", k[2]);
         JsonObject r = record(st, uid);
-        int rank = rank(st, uid);
         JsonObject badges = new JsonObject();
         JsonArray rh = new JsonArray();
         rh.add(r.get("tip_count"));
         rh.add(r.get("hit_count"));
         badges.add("recent_hit", rh);
-        badges.addProperty("hit_rank", rank);
-        badges.addProperty("week_profit_rank", rank);
-        badges.addProperty("month_profit_rank", rank);
-        JsonObject period = r.deepCopy();
-        period.addProperty("rank", rank);
+        badges.addProperty("hit_rank", rankOn(st, "hit_rate", uid));
+        badges.addProperty("week_profit_rank", rankOn(st, "weekly", uid));
+        badges.addProperty("month_profit_rank", rankOn(st, "monthly", uid));
         JsonObject periods = new JsonObject();
-        periods.add("week", period);
-        periods.add("month", period);
+        for (String period : new String[] {"week", "month"}) {
+            periods.add(period, r.deepCopy());
+            periods.getAsJsonObject(period).addProperty("rank", rankOn(st, period + "ly", uid));
+        }
         JsonObject d = new JsonObject();
         d.add("tipster", p);
         d.add("stats", stats);
