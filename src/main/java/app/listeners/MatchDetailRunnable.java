@@ -151,7 +151,6 @@ public final class MatchDetailRunnable implements Runnable {
                             }
                             matchDetailActivity4.giftCountView = (TextView) viewInflate.findViewById(R.id.gift_pack_count);
                             giftTab.setCustomView(viewInflate);
-                            giftTab.select();
                         }
                     }
                     matchDetailActivity4.tabLayout.addOnTabSelectedListener(new TabCallbackDispatcher(3, matchDetailActivity4));

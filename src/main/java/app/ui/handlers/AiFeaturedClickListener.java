@@ -243,7 +243,7 @@ public final class AiFeaturedClickListener implements View.OnClickListener {
                 TextView textView6 = (TextView) inflate.findViewById(2131365912);
                 final TextView[] textViewArr = {textView, textView2, textView3, textView4, textView5, textView6};
                 View[] viewArr = {findViewById, findViewById2, findViewById3, findViewById4, findViewById5, findViewById6};
-                // All six options get the unselected look first, so only the current range is
+                // All six options get the unselected look first, so only the current sort is
                 // highlighted afterwards.
                 for (int i3 = 0; i3 < 6; i3++) {
                     View view3 = viewArr[i3];
@@ -257,10 +257,10 @@ public final class AiFeaturedClickListener implements View.OnClickListener {
                         textView7.setTextColor(-13421773);
                     }
                 }
-                // Highlight the option matching the current range type; the first option is the fallback
+                // Highlight the sort last picked (selectedIndex); the first option is the fallback
                 View selectedView;
                 TextView selectedText;
-                switch (((FilterState) fragmentAiFeatured.viewState.target).todayType) {
+                switch (fragmentAiFeatured.selectedIndex) {
                     case 1:
                         selectedView = findViewById2;
                         selectedText = textView2;

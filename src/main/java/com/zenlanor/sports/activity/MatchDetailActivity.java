@@ -356,6 +356,9 @@ public class MatchDetailActivity extends AppCompatActivity implements HttpTaskDe
         if (inputBar != null) {
             boolean esports = this.match != null && this.match.isEsportsMatch();
             inputBar.setVisibility(!esports && tabType != 5 && tabType != 6 ? View.VISIBLE : View.GONE);
+            // The 发布推荐 panel sits above the input bar; where the bar is hidden it moves down into
+            // the bar's place, below the page's own input row.
+            findViewById(R.id.publishPanel).setTranslationY(inputBar.getVisibility() == View.VISIBLE ? 0 : inputBar.getLayoutParams().height);
         }
         // The page loads its data when shown.
         Fragment page = getSupportFragmentManager().findFragmentByTag("f" + this.pagerAdapter.getItemId(position));

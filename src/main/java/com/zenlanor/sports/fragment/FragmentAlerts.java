@@ -111,7 +111,6 @@ public class FragmentAlerts extends Fragment {
             tv.setMinWidth((int) Math.ceil(widest) + 1);
 
             tab.setCustomView(customView);
-            tab.select();
             tabLayout.addTab(tab);
         }
 

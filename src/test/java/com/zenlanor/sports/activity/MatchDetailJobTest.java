@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -24,6 +26,7 @@ import com.zenlanor.sports.fragment.MatchDetailChatFragment;
 import com.zenlanor.sports.fragment.MatchDetailHistoryFragment;
 import com.zenlanor.sports.fragment.MatchDetailOddsFragment;
 import com.zenlanor.sports.fragment.MatchDetailTipsFragment;
+import com.zenlanor.sports.fragment.MatchDetailXiamiFragment;
 import com.zenlanor.sports.fragment.OddsEuropeanFragment;
 
 import java.util.ArrayList;
@@ -76,6 +79,16 @@ public class MatchDetailJobTest {
         UserSteps.tap(view);
     }
 
+    /** A finger's press and lift at the middle of the view: whatever is drawn over it takes the touch. */
+    private static void touch(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+    }
+
     private static <T extends Fragment> T fragment(androidx.fragment.app.FragmentActivity activity, Class<T> type) {
         List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
         for (int i = 0; i < all.size(); i++) {
@@ -95,7 +108,7 @@ public class MatchDetailJobTest {
 
     /**
      * Job 8: a signed-in user (not a member) opens a match in play from its row and goes through the
-     * tabs: live stats and events, odds, the bets of this match, the chat; comments, likes, opens the
+     * tabs: live stats and events, odds, the bets of this match, the chat and notes; comments, likes, opens the
      * unlock choices and the menu's remarks.
      */
     @Test
@@ -104,6 +117,9 @@ public class MatchDetailJobTest {
         // 5013: Real Madrid (home) against Real Sociedad, kicked off 30 minutes before the server started.
         MatchDetailActivity detail = openFromRow("5013");
         assertTrue("header", TestApi.await(() -> shows(detail, "皇家马德里") && shows(detail, "皇家社会")));
+        // It opens on the tab it computes: given the id alone, the match has no status yet, so 分析 (a match not started).
+        assertEquals("分析", detail.pagerAdapter.tabTitle(detail.viewPager.getCurrentItem()));
+        assertEquals(detail.viewPager.getCurrentItem(), detail.tabLayout.getSelectedTabPosition());
 
         UserSteps.tapText(detail, "直播");
         assertTrue("live stats and events", TestApi.await(() -> shows(detail, "危险进攻")
@@ -157,7 +173,7 @@ public class MatchDetailJobTest {
         assertTrue("chat connected", TestApi.await(() -> (chat[0] = fragment(detail, MatchDetailChatFragment.class)) != null
                 && chat[0].webSocket != null && chat[0].webSocket.authenticated && chat[0].inputField.isShown()));
         chat[0].inputField.setText("主队加油");
-        UserSteps.tap(chat[0].sendButton);
+        touch(detail, chat[0].sendButton);
         assertTrue("message shown", TestApi.await(() -> {
             for (Object o : (List<?>) chat[0].adapter.data) {
                 if (o instanceof ChatMessage && "主队加油".equals(((ChatMessage) o).content)) return true;
@@ -166,10 +182,18 @@ public class MatchDetailJobTest {
         }));
         // The row's badge reads the sender's level (看球小李, experience 0: level 1).
         assertTrue("level badge", TestApi.await(() -> UserSteps.findText(chat[0].getView(), "Lv.1") != null));
+        // 笔记: a question sent by its own 发送 shows in the notes.
+        UserSteps.tapText(detail, detail.getString(R.string.match_detail_tab_xiami));
+        MatchDetailXiamiFragment[] notes = new MatchDetailXiamiFragment[1];
+        assertTrue("notes connected", TestApi.await(() -> (notes[0] = fragment(detail, MatchDetailXiamiFragment.class)) != null
+                && notes[0].chatClient != null && notes[0].chatClient.authenticated && notes[0].ssButton.isShown()));
+        notes[0].inputField.setText("这场怎么看");
+        touch(detail, notes[0].ssButton);
+        assertTrue("question sent", TestApi.await(() -> UserSteps.findText(notes[0].getView(), "这场怎么看") != null));
 
         UserSteps.tapText(detail, "直播");
         ((EditText) detail.findViewById(R.id.inputText)).setText("精彩比赛");
-        UserSteps.tap(detail.findViewById(R.id.btnSend));
+        touch(detail, detail.findViewById(R.id.btnSend));
         assertTrue("comment sent", TestApi.await(() -> detail.getString(R.string.comment_sent).equals(ShadowToast.getTextOfLatestToast())));
 
         UserSteps.tap(detail.findViewById(R.id.btnLike));
@@ -209,6 +233,7 @@ public class MatchDetailJobTest {
         MatchDetailActivity open = follow(detail, MatchDetailActivity.class);
         assertTrue("unlocked", TestApi.await(() -> open.tipsUnlocked && !open.findViewById(R.id.unlockBar).isShown()));
         UserSteps.tapText(open, open.getString(R.string.match_detail_tab_tips));
+        assertTrue(TestApi.await(() -> fragment(open, MatchDetailTipsFragment.class) != null));
         MatchDetailTipsFragment tips = fragment(open, MatchDetailTipsFragment.class);
         assertTrue("AI tips shown", TestApi.await(() -> tips.homePercent.getText().toString().matches(".*\\d+%")));
         // The AI's picks from 5013's current prices: home 37%, home on the handicap 51%, under 51%,

@@ -7,12 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.zenlanor.sports.TestApi;
 import com.zenlanor.sports.UserSteps;
 import com.zenlanor.sports.fragment.FragmentAlerts;
 
 import cn.jpush.android.api.JPushInterface;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -59,6 +65,10 @@ public class PushJobTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, alert).setup().get();
         assertEquals(2, alertsHeader(main).tabLayout.getSelectedTabPosition());
         assertTrue(UserSteps.visibleTexts(main).contains(main.getString(com.zenlanor.sports.R.string.history)));
+        // Only the tab shown is drawn selected, before and after a tap on 我的预警.
+        assertEquals("[历史]", boldTabs(main));
+        UserSteps.tapText(main, "我的预警");
+        assertEquals("[我的预警]", boldTabs(main));
     }
 
     @Test
@@ -90,6 +100,16 @@ public class PushJobTest {
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) last = next;
         assertNotNull(last);
         return last;
+    }
+
+    private static String boldTabs(MainActivity main) {
+        List<String> bold = new ArrayList<>();
+        TabLayout tabs = alertsHeader(main).tabLayout;
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            TextView label = tabs.getTabAt(i).getCustomView().findViewById(com.zenlanor.sports.R.id.tab_label);
+            if (label.getTypeface().isBold()) bold.add(label.getText().toString());
+        }
+        return bold.toString();
     }
 
     private static FragmentAlerts alertsHeader(MainActivity main) {

@@ -2,6 +2,7 @@ package com.zenlanor.sports.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,6 +87,11 @@ public class MatchListJobTest {
         View target = label;
         while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
         UserSteps.tap(target);
+    }
+
+    private static int popupTextColor(String text) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return UserSteps.findText(popup.getContentView(), text).getCurrentTextColor();
     }
 
     private static View firstMatchRow(RecyclerView list) {
@@ -328,6 +334,8 @@ public class MatchListJobTest {
         tapInPopup("时间");
         assertTrue("by kick-off", TestApi.await(() -> ai[0].adapter.items.size() > 1 && byKickoff(ai[0].adapter.items)));
         UserSteps.tap(ai[0].rootView.findViewById(R.id.bt_current_division));
+        // The drop-down highlights the sort picked.
+        assertNotEquals(popupTextColor("综合排序"), popupTextColor("时间"));
         tapInPopup("角球");
         assertTrue("by the corner pick", TestApi.await(() -> ai[0].adapter.items.size() > 1 && !byKickoff(ai[0].adapter.items)));
         UserSteps.tap(ai[0].rootView.findViewById(R.id.bt_current_division));
