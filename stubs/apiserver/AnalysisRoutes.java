@@ -247,7 +247,56 @@ final class AnalysisRoutes {
     static JsonObject pattern(Store st, JsonObject m, String market) {
         JsonObject d = sameOdds(st, m, market);
         d.add("sum", movement(st, m, market.equals("europe") ? "asian" : market));
+        if (!market.equals("europe")) return d;
+        // As the odds page reads the 1x2 one: smc samples priced by bmc bookmakers, cf their weight (1 low,
+        // 2 medium, 3 high), r the commonest result (3 home, 1 draw, 0 away; -1 none); s per result its count,
+        // share and the opening's implied chance (hc, hp, ihp), the samples' mean price move (ht) and this
+        // match's (dh), in percent; bc the bookmakers by their largest price drop (h 10%+, m 3%+, l less).
+        int c = d.get("c").getAsInt();
+        int[] n = {d.get("h").getAsInt(), d.get("d").getAsInt(), d.get("a").getAsInt()};
+        d.addProperty("smc", c);
+        d.addProperty("bmc", 3);
+        d.addProperty("cf", c >= 20 ? 3 : c >= 10 ? 2 : 1);
+        d.addProperty("r", c == 0 ? -1 : n[0] >= n[1] && n[0] >= n[2] ? 3 : n[1] >= n[2] ? 1 : 0);
+        JsonObject eu = m.getAsJsonObject("odds").getAsJsonObject("europe");
+        JsonArray open = eu.getAsJsonArray("open");
+        JsonArray now = eu.getAsJsonArray(st.minutesSinceKickoff(m) < 0 ? "open" : "now");
+        double[] mean = new double[3];
+        for (JsonElement e : d.getAsJsonArray("list")) {
+            JsonObject o = st.find("matches", e.getAsJsonObject().get("id").getAsString()).getAsJsonObject("odds").getAsJsonObject("europe");
+            double[] mv = moves(o.getAsJsonArray("open"), o.getAsJsonArray("now"), 0);
+            for (int i = 0; i < 3; i++) mean[i] += mv[i] / c;
+        }
+        int[] p = implied(open);
+        double[] mv = moves(open, now, 0);
+        JsonObject s = new JsonObject();
+        for (int i = 0; i < 3; i++) {
+            String k = "hda".substring(i, i + 1);
+            s.addProperty(k + "c", n[i]);
+            s.addProperty(k + "p", c == 0 ? 0 : Math.round(n[i] * 1000.0 / c) / 10.0);
+            s.addProperty("i" + k + "p", p[i]);
+            s.addProperty(k + "t", Math.round(mean[i] * 10) / 10.0);
+            s.addProperty(new String[] {"dh", "dd", "da"}[i], Math.round(mv[i] * 10) / 10.0);
+        }
+        d.add("s", s);
+        JsonObject bc = new JsonObject();
+        for (String g : new String[] {"h", "m", "l"}) bc.add(g, new JsonObject());
+        for (int b = 0; b < 3; b++) {
+            double[] bm = moves(open, now, 0.02 * b);
+            int k = bm[0] <= bm[1] && bm[0] <= bm[2] ? 0 : bm[1] <= bm[2] ? 1 : 2;
+            if (bm[k] >= 0) continue;
+            JsonObject g = bc.getAsJsonObject(bm[k] <= -10 ? "h" : bm[k] <= -3 ? "m" : "l");
+            for (String key : new String[] {"c", "hda".substring(k, k + 1)}) g.addProperty(key, g.has(key) ? g.get(key).getAsInt() + 1 : 1);
+        }
+        d.add("bc", bc);
         return d;
+    }
+
+    /** Each price's move from the opening in percent, with every price shifted by a bookmaker's shift. */
+    private static double[] moves(JsonArray open, JsonArray now, double shift) {
+        double[] v = new double[3];
+        for (int i = 0; i < 3; i++) v[i] = (now.get(i).getAsDouble() - open.get(i).getAsDouble()) / (open.get(i).getAsDouble() + shift) * 100;
+        return v;
     }
 
     static JsonObject sameOdds(Store st, JsonObject m) {
@@ -443,6 +492,47 @@ final class AnalysisRoutes {
             o.addProperty("level", confidence >= 60 ? "high" : confidence >= 30 ? "medium" : "low");
             d.add(names[i], o);
         }
+        // The analysis of the same moves: key points (each result's implied chance, opening to now), the
+        // conclusion (the result whose chance rose most), the direction, size, bookmakers and draw details,
+        // and the trap check: the opening favourite's price rise in percent (at most 100) is its score.
+        String[] label = {"主胜", "平局", "客胜"};
+        int[] p0 = implied(open);
+        int[] p1 = implied(now);
+        double[] mv = moves(open, now, 0);
+        JsonArray points = new JsonArray();
+        StringBuilder dir = new StringBuilder();
+        int top = 0;
+        int fav = 0;
+        int lead = 0;
+        for (int i = 0; i < 3; i++) {
+            points.add(String.format("%s隐含概率 %d%% → %d%%", label[i], p0[i], p1[i]));
+            dir.append(String.format(i > 0 ? "，%s %.2f→%.2f" : "%s %.2f→%.2f", label[i], open.get(i).getAsDouble(), now.get(i).getAsDouble()));
+            if (Math.abs(mv[i]) > Math.abs(mv[top])) top = i;
+            if (p0[i] > p0[fav]) fav = i;
+            if (p1[i] - p0[i] > p1[lead] - p0[lead]) lead = i;
+        }
+        int score = (int) Math.max(0, Math.min(100, Math.round(mv[fav])));
+        if (score >= 40) points.add(String.format("⚠️ 初盘热门%s赔率上升 %.1f%%", label[fav], mv[fav]));
+        d.add("points", points);
+        d.addProperty("conclusion", p1[lead] > p0[lead] ? String.format("市场倾向%s：隐含概率 %d%% → %d%%", label[lead], p0[lead], p1[lead])
+                : String.format("赔率未变，%s隐含概率最高（%d%%）", label[fav], p0[fav]));
+        d.addProperty("detail_direction", dir.toString());
+        d.addProperty("detail_magnitude", mv[top] == 0 ? "三项赔率均未变动" : String.format("%s变动最大：%+.1f%%", label[top], mv[top]));
+        d.addProperty("detail_magnitude_verdict_code", Math.abs(mv[top]) >= 10 ? "large" : "small");
+        d.addProperty("detail_company", mv[top] == 0 ? books + " 家公司均未调整"
+                : String.format("%d 家公司均%s%s", books, mv[top] < 0 ? "下调" : "上调", label[top]));
+        int drawRise = p1[1] - p0[1];
+        d.addProperty("detail_draw", String.format("平局 %.2f→%.2f，隐含概率 %d%% → %d%%", open.get(1).getAsDouble(), now.get(1).getAsDouble(), p0[1], p1[1]));
+        d.addProperty("detail_draw_verdict", drawRise >= 2 ? "平局升温" : drawRise <= -2 ? "平局降温" : "平局持平");
+        d.addProperty("detail_draw_verdict_code", drawRise >= 2 ? "draw_favored_moderate" : drawRise <= -2 ? "draw_rejected_moderate" : "");
+        d.addProperty("trap_score", score);
+        d.addProperty("trap_level", score >= 80 ? "very_high" : score >= 60 ? "high" : score >= 50 ? "medium_high" : score >= 40 ? "medium" : "low");
+        d.addProperty("trap_text", String.format("初盘热门%s %.2f，现 %.2f（%+.1f%%）", label[fav], open.get(fav).getAsDouble(), now.get(fav).getAsDouble(), mv[fav]));
+        JsonArray risks = new JsonArray();
+        for (int i = 0; i < 3; i++) {
+            if (score > 0 && mv[i] < 0) risks.add(String.format("%s赔率下调 %.1f%%，隐含概率升至 %d%%", label[i], -mv[i], p1[i]));
+        }
+        d.add("trap_risks", risks);
         return d;
     }
 

@@ -247,6 +247,13 @@ public class MatchDetailJobTest {
         UserSteps.tapText(open, "指数");
         assertTrue("AI odds open", TestApi.await(() -> UserSteps.findText(open, "William Hill") != null));
         assertTrue("no AI odds unlock", UserSteps.findText(open, open.getString(R.string.odds_ai_unlock)) == null);
+        // AI相似盘口: 11 finished matches opened within 0.30 of 5013's 1.94, priced by 3 bookmakers. AI赔率分析
+        // reads the moves 1.94/3.57/5.53 → 2.97/3.41/3.54 (implied 53/29/19% → 37/32/31%).
+        assertTrue("AI similar openings", TestApi.await(() -> shows(open, "11 场同盘比赛") && shows(open, "3 家公司")));
+        assertTrue("AI odds analysis", TestApi.await(() -> shows(open, "市场倾向客胜：隐含概率 19% → 31%")
+                && shows(open, "主胜变动最大：+53.1%") && shows(open, "3 家公司均上调主胜") && shows(open, "平局升温")
+                && shows(open, "- 客胜赔率下调 36.0%，隐含概率升至 31%")));
+        UserSteps.draw(((android.view.ViewGroup) fragment(open, OddsEuropeanFragment.class).getView()).getChildAt(0), "odds-ai-analysis");
     }
 
     /** A handicap tip's row (data.json tip 7033 on 5057: away, line 0, 1.99) reads its market and side. */
