@@ -250,7 +250,8 @@ final class AccountRoutes {
             order.addProperty("payment", c.get("payment_method", ""));
             if ("coin".equals(type)) order.addProperty("extra1", "coins_" + coinsOf(st, c));
             // Coins are the app's own balance: a membership paid with coins is paid here at once, as a tip
-            // bought with coins is, for the plan's days (member_types: 0 VIP, 1 premium).
+            // bought with coins is, for the plan's days (member_types: 0 VIP, 1 premium), added to the days left
+            // unless the order took them off its price (upgrade_credit).
             if ("coin".equals(c.get("payment_method", "")) && ("vip".equals(type) || "premium".equals(type))) {
                 int cost = (int) Math.ceil(Double.parseDouble(c.get("client_amount", "0")));
                 if (u.coins < cost) throw new Fail("金币不足");
@@ -258,7 +259,7 @@ final class AccountRoutes {
                         .getAsJsonObject().getAsJsonArray("plans").get(c.getInt("plan", 0)).getAsJsonObject();
                 u.coins -= cost;
                 st.addTransaction(u, "coin", -cost, "开通会员");
-                u.profile.addProperty("vip_days", (u.profile.has("vip_days") ? u.profile.get("vip_days").getAsInt() : 0) + plan.get("days").getAsInt());
+                u.profile.addProperty("vip_days", (u.profile.has("vip_days") && c.getInt("upgrade_credit", 0) == 0 ? u.profile.get("vip_days").getAsInt() : 0) + plan.get("days").getAsInt());
                 u.profile.addProperty("vip", 1);
                 if ("premium".equals(type)) u.profile.addProperty("premium", 1);
                 order.addProperty("purchased", true);

@@ -244,7 +244,7 @@ final class SocialRoutes {
                 me.add("ln", league(st, o));
                 matches.add(o.get("mid").getAsString(), me);
                 if (!tipsters.has(uid)) {
-                    JsonObject tj = ranked(st, st.find("tipsters", uid));
+                    JsonObject tj = ranked(st, st.find("tipsters", uid), 0);
                     JsonArray h = new JsonArray();
                     h.add(tj.get("qc"));
                     h.add(tj.get("nt"));
@@ -477,11 +477,12 @@ final class SocialRoutes {
 
     /**
      * A leaderboard: every tipster with a settled tip, with its place (rk); each board ranks by what it shows: the streak (s),
-     * the hit rate (h), the return (pr), else the period's profit (pf).
+     * the hit rate (h), the return (pr), else the period's profit (pf); a period's board counts the tips on its matches.
      */
     static JsonArray board(Store st, String type) {
         JsonArray out = new JsonArray();
-        for (JsonElement e : st.array("tipsters")) if (!results(st, e.getAsJsonObject().get("id").getAsString()).isEmpty()) out.add(ranked(st, e.getAsJsonObject()));
+        int days = daysOf(type);
+        for (JsonElement e : st.array("tipsters")) if (!results(st, e.getAsJsonObject().get("id").getAsString(), days).isEmpty()) out.add(ranked(st, e.getAsJsonObject(), days));
         java.util.function.ToDoubleFunction<JsonElement> shown = type.equals("streak") ? e -> e.getAsJsonObject().get("s").getAsInt()
                 : type.equals("hit_rate") ? e -> e.getAsJsonObject().get("nt").getAsDouble() / Math.max(1, e.getAsJsonObject().get("qc").getAsInt())
                 : type.equals("return") ? e -> e.getAsJsonObject().get("pr").getAsInt()
@@ -492,6 +493,16 @@ final class SocialRoutes {
         for (int i = 0; i < board.size(); i++) out.set(i, board.get(i));
         for (int i = 0; i < out.size(); i++) out.get(i).getAsJsonObject().addProperty("rk", i + 1);
         return out;
+    }
+
+    /** The days a board's period counts (周榜 7, 月榜 30, 季榜 90, as 近7天 / 近30天 / 近90天), 0 for all time. */
+    static int daysOf(String board) {
+        return board.equals("weekly") ? 7 : board.equals("monthly") ? 30 : board.equals("quarterly") ? 90 : 0;
+    }
+
+    /** The day before a period of days that ends on the server's start day (today); none for 0. */
+    static java.time.LocalDate before(Store st, int days) {
+        return days == 0 ? java.time.LocalDate.MIN : java.time.Instant.ofEpochMilli(st.startedAt).atZone(MatchRoutes.ZONE).toLocalDate().minusDays(days);
     }
 
     /** The user's place on a leaderboard (0 when not on it). */
@@ -515,22 +526,22 @@ final class SocialRoutes {
         return d;
     }
 
-    private static JsonObject ranked(Store st, JsonObject t) {
+    private static JsonObject ranked(Store st, JsonObject t, int days) {
         JsonObject o = tipsterJson(st, t);
-        JsonObject r = record(st, t.get("id").getAsString());
+        JsonObject r = record(st, t.get("id").getAsString(), days);
         o.add("nm", t.get("name"));
         o.add("ava", t.get("avatar"));
         o.add("pr", r.get("profit_rate"));
         o.add("qc", r.get("tip_count"));
         o.add("nt", r.get("hit_count"));
-        o.addProperty("s", Math.max(0, streaks(results(st, t.get("id").getAsString()))[0]));
+        o.addProperty("s", Math.max(0, streaks(results(st, t.get("id").getAsString(), 0))[0]));
         // The boards' hit rate reads h = [tips, hits]; the profit boards tp (tips) and pf (profit, points).
         JsonArray h = new JsonArray();
         h.add(r.get("tip_count"));
         h.add(r.get("hit_count"));
         o.add("h", h);
         o.add("tp", r.get("tip_count"));
-        o.addProperty("pf", Math.round(profitPoints(st, t.get("id").getAsString())));
+        o.addProperty("pf", Math.round(profitPoints(st, t.get("id").getAsString(), days)));
         return o;
     }
 
@@ -660,14 +671,16 @@ final class SocialRoutes {
         return u;
     }
 
-    /** A tipster's settled results, oldest first: 1 hit, -1 miss, 0 push. */
-    private static List<Integer> results(Store st, String uid) {
+    /** A tipster's settled results on the matches of the last days (all for 0), oldest kickoff first: 1 hit, -1 miss, 0 push. */
+    private static List<Integer> results(Store st, String uid, int days) {
+        List<JsonObject> tips = new ArrayList<>();
+        for (JsonElement e : st.array("tips")) if (e.getAsJsonObject().get("tipster_id").getAsString().equals(uid)) tips.add(e.getAsJsonObject());
+        tips.sort(java.util.Comparator.comparingInt(t -> st.find("matches", t.get("match_id").getAsString()).get("kickoff_min").getAsInt()));
         List<Integer> out = new ArrayList<>();
-        for (JsonElement e : st.array("tips")) {
-            JsonObject tip = e.getAsJsonObject();
-            if (!tip.get("tipster_id").getAsString().equals(uid)) continue;
-            int r = result(st, tip, st.find("matches", tip.get("match_id").getAsString()));
-            if (r != 0) out.add(r == 1 ? 1 : r == 2 ? -1 : 0);
+        for (JsonObject tip : tips) {
+            JsonObject m = st.find("matches", tip.get("match_id").getAsString());
+            int r = result(st, tip, m);
+            if (r != 0 && st.dayOf(m).isAfter(before(st, days))) out.add(r == 1 ? 1 : r == 2 ? -1 : 0);
         }
         return out;
     }
@@ -698,7 +711,7 @@ final class SocialRoutes {
         p.addProperty("lc", likes(st, uid));
         p.addProperty("fl", on ? 1 : 0);
         p.addProperty("liked", c.user != null && likes(c.user, uid) ? 1 : 0);
-        List<Integer> rs = results(st, uid);
+        List<Integer> rs = results(st, uid, 0);
         int[] k = streaks(rs);
         JsonObject stats = new JsonObject();
         stats.addProperty("current_streak", Math.max(0, k[0]));
@@ -727,7 +740,7 @@ final class SocialRoutes {
         badges.addProperty("month_profit_rank", rankOn(st, "monthly", uid));
         JsonObject periods = new JsonObject();
         for (String period : new String[] {"week", "month"}) {
-            periods.add(period, r.deepCopy());
+            periods.add(period, record(st, uid, daysOf(period + "ly")));
             periods.getAsJsonObject(period).addProperty("rank", rankOn(st, period + "ly", uid));
         }
         JsonObject d = new JsonObject();
@@ -741,7 +754,7 @@ final class SocialRoutes {
     /** My record as the recommendations page reads it: streak, recent hits and the record's fields. */
     private static JsonObject myStats(Store st, String uid) {
         JsonObject d = record(st, uid);
-        List<Integer> rs = results(st, uid);
+        List<Integer> rs = results(st, uid, 0);
         int[] k = streaks(rs);
         JsonObject streak = new JsonObject();
         streak.addProperty("cs", k[0]);
@@ -760,17 +773,17 @@ final class SocialRoutes {
         recent.addProperty("hr", rs.isEmpty() ? 0 : hits[2] * 100 / Math.min(20, rs.size()));
         d.add("streak", streak);
         d.add("recent", recent);
-        // The periods (1 week, 2 month, 3 quarter) over the settled tips: rank, count, profit in points,
-        // return and hit rate.
-        JsonObject period = new JsonObject();
-        period.add("tc", d.get("tip_count"));
-        period.addProperty("pa", profitPoints(st, uid));
-        period.add("pr", d.get("profit_rate"));
-        period.addProperty("htr", d.get("tip_count").getAsInt() == 0 ? 0 : d.get("hit_count").getAsInt() * 100 / d.get("tip_count").getAsInt());
+        // The periods (1 week, 2 month, 3 quarter) over the settled tips on their matches: rank, count,
+        // profit in points, return and hit rate.
         JsonObject periods = new JsonObject();
         String[] boards = {"weekly", "monthly", "quarterly"};
         for (int i = 0; i < boards.length; i++) {
-            JsonObject p = period.deepCopy();
+            JsonObject r = record(st, uid, daysOf(boards[i]));
+            JsonObject p = new JsonObject();
+            p.add("tc", r.get("tip_count"));
+            p.addProperty("pa", profitPoints(st, uid, daysOf(boards[i])));
+            p.add("pr", r.get("profit_rate"));
+            p.addProperty("htr", r.get("tip_count").getAsInt() == 0 ? 0 : r.get("hit_count").getAsInt() * 100 / r.get("tip_count").getAsInt());
             p.addProperty("rk", rankOn(st, boards[i], uid));
             periods.add(String.valueOf(i + 1), p);
         }
@@ -778,11 +791,12 @@ final class SocialRoutes {
         return d;
     }
 
-    /** The profit in points as the 盈亏 report counts it: each settled tip at its stake (100 without one). */
-    private static double profitPoints(Store st, String uid) {
+    /** The profit in points as the 盈亏 report counts it: each settled tip at its stake (100 without one), on the days asked. */
+    private static double profitPoints(Store st, String uid, int days) {
         double pa = 0;
-        for (JsonElement row : AnalysisRoutes.recapStats(st, uid, "3").getAsJsonArray("items")) {
-            pa += row.getAsJsonObject().get("profit_amount").getAsDouble();
+        for (JsonElement row : AnalysisRoutes.recapStats(st, uid, "1").getAsJsonArray("items")) {
+            String day = row.getAsJsonObject().get("period_key").getAsString();
+            if (java.time.LocalDate.parse(day, java.time.format.DateTimeFormatter.BASIC_ISO_DATE).isAfter(before(st, days))) pa += row.getAsJsonObject().get("profit_amount").getAsDouble();
         }
         return Math.round(pa * 100) / 100.0;
     }
@@ -1025,14 +1039,20 @@ final class SocialRoutes {
 
     /** A tipster's record over settled tips: tip_count, hit_count, profit_rate (percent of stakes). */
     static JsonObject record(Store st, String uid) {
+        return record(st, uid, 0);
+    }
+
+    /** A tipster's record over the settled tips on the matches of the last days (all for 0). */
+    static JsonObject record(Store st, String uid, int days) {
         int tips = 0;
         int hits = 0;
         double profit = 0;
         for (JsonElement e : st.array("tips")) {
             JsonObject tip = e.getAsJsonObject();
             if (!tip.get("tipster_id").getAsString().equals(uid)) continue;
-            int r = result(st, tip, st.find("matches", tip.get("match_id").getAsString()));
-            if (r == 0 || r == 3) continue;
+            JsonObject m = st.find("matches", tip.get("match_id").getAsString());
+            int r = result(st, tip, m);
+            if (r == 0 || r == 3 || !st.dayOf(m).isAfter(before(st, days))) continue;
             tips++;
             if (r == 1) {
                 hits++;

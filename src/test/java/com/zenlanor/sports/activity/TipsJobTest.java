@@ -125,6 +125,17 @@ public class TipsJobTest {
         assertEquals(regex, sorted, figures);
     }
 
+    /** The board's page at the tab's position shows the row of row[0] with the texts that follow. */
+    private static void waitForRow(LeaderboardActivity board, int position, String... row) {
+        assertTrue(String.join(" ", row), TestApi.await(() -> {
+            androidx.fragment.app.Fragment page = board.getSupportFragmentManager().findFragmentByTag("f" + position);
+            if (page == null || page.getView() == null) return false;
+            java.util.List<String> rows = UserSteps.visibleTexts(page.getView());
+            int at = rows.indexOf(row[0]);
+            return at >= 0 && rows.subList(at, Math.min(rows.size(), at + 6)).containsAll(java.util.Arrays.asList(row));
+        }));
+    }
+
     /** Presses the confirm button of the dialog showing (its title may read the same). */
     private static void confirm() {
         View button = ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm);
@@ -315,6 +326,9 @@ public class TipsJobTest {
         UserSteps.tapText(main, "稳胆王");
         TipsterProfileActivity profile = next(main, TipsterProfileActivity.class);
         waitFor(profile, "专注五大联赛亚盘");
+        // 近7天 counts his 7 tips (5 hits) on the last 7 days' matches; his runs go by kickoff (lost 2 in a row at most).
+        waitFor(profile, "+36%");
+        assertEquals("7 5 2", profile.winRateView.getText() + " " + profile.streakStatView.getText() + " " + profile.maxLoseStreakView.getText());
         UserSteps.tapText(profile, "历史推荐");
         HistoryTipsActivity history = next(profile, HistoryTipsActivity.class);
         shownMatching(history, ".+ VS .+");
@@ -332,6 +346,11 @@ public class TipsJobTest {
         LeaderboardActivity board = next(main, LeaderboardActivity.class);
         UserSteps.tapText(board, "命中率");
         shownMatching(board, "\\d+ 中 [1-9]\\d*");
+        // 周榜 counts 稳胆王's 7 tips on the last 7 days' matches, 季榜 all 9.
+        UserSteps.tapText(board, "周榜");
+        waitForRow(board, 2, "稳胆王", "251", "盈利（共 7 场）");
+        UserSteps.tapText(board, "季榜");
+        waitForRow(board, 4, "稳胆王", "51", "盈利（共 9 场）");
         UserSteps.tapText(board, "规则");
         RankingRulesActivity rules = next(board, RankingRulesActivity.class);
         assertTrue(shadowOf(rules).getNextStartedActivity().getStringExtra("extra_url").contains("/ranking_rules?"));

@@ -221,6 +221,22 @@ public class WalletJobTest {
         assertEquals(vip.getString(R.string.vip_payment_success), ShadowToast.getTextOfLatestToast());
         assertTrue(UserProfileHolder.getProfileInstance().isVip());
         assertEquals(70, UserProfileHolder.getProfileInstance().getUserCoins());
+
+        // 高级会员 takes the 30 days left off its price (68 - 30) and then gives its own 30 days alone.
+        VipPaymentActivity upgrade = Robolectric.buildActivity(VipPaymentActivity.class, vipIntent()).setup().get();
+        assertTrue(TestApi.await(() -> upgrade.getPlan(upgrade.selectedPlan) != null && upgrade.payButton.isEnabled()));
+        UserSteps.tap(upgrade.premiumTab);
+        assertTrue(TestApi.await(() -> UserSteps.visibleTexts(upgrade).contains(upgrade.getString(R.string.vip_upgrade_credit, 30, 30))));
+        UserSteps.tapText(upgrade, "1个月");
+        UserSteps.tapText(upgrade, "金币支付");
+        assertEquals("38.00", upgrade.payAmountText.getText().toString());
+        UserSteps.tapText(upgrade, "立即开通");
+        settle();
+        UserSteps.tapText(upgrade, "金币支付");
+        assertTrue(TestApi.await(upgrade::isFinishing));
+        assertEquals(32, UserProfileHolder.getProfileInstance().getUserCoins());
+        MembershipDetailActivity card = Robolectric.buildActivity(MembershipDetailActivity.class).setup().get();
+        assertTrue(UserSteps.visibleTexts(card).toString(), UserSteps.visibleTexts(card).contains(card.getString(R.string.card_validity_quantity, LocalDate.now().plusDays(30).toString())));
     }
 
     @Test
