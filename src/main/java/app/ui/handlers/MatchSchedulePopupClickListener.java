@@ -58,7 +58,7 @@ public final class MatchSchedulePopupClickListener implements View.OnClickListen
                     f.updateSortLabel();
                     // "reload" is put at the head of the pending actions before the list reloads.
                     f.matchAdapter.pendingActions.add(0, "reload");
-                    f.reset();
+                    f.reloadList();
                     popup.dismiss();
                 }
                 return;

@@ -350,6 +350,10 @@ public class FragmentMatchSchedule extends Fragment implements
         loadMatches();
     }
 
+    public final void reloadList() {
+        onRefresh();
+    }
+
     @Override
     public final void onStatsLoaded(ArrayList items, MatchCountStat stat) {
         // A null list is treated as a failed request: only a toast is shown and nothing else in

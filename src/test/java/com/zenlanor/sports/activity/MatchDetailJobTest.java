@@ -89,6 +89,17 @@ public class MatchDetailJobTest {
         }
     }
 
+    /** A finger's drag up from just above the input bar, 500 px in ten moves. */
+    private static void swipeUp(Activity activity) {
+        int[] at = new int[2];
+        activity.findViewById(R.id.inputBar).getLocationInWindow(at);
+        float x = at[0] + 100, y = at[1] - 20;
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) activity.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, MotionEvent.ACTION_MOVE, x, y - i * 50, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, x, y - 500, 0));
+    }
+
     private static <T extends Fragment> T fragment(androidx.fragment.app.FragmentActivity activity, Class<T> type) {
         List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
         for (int i = 0; i < all.size(); i++) {
@@ -242,6 +253,14 @@ public class MatchDetailJobTest {
                 + " " + tips.goalPercent.getText() + " " + tips.cornerPercent.getText());
         assertTrue(!tips.homeBar.isIndeterminate() && tips.homeBar.getProgress() == 37);
         assertTrue("pick card", TestApi.await(() -> shows(open, "让球：皇家马德里") && shows(open, "小球")));
+        // The page scrolls: a drag up brings its foot (the 独赢 / 亚盘 / 大小球 lines) above the input bar.
+        swipeUp(open);
+        TestApi.await(() -> false);
+        View foot = open.findViewById(R.id.text_angle_ou_desc);
+        int[] footAt = new int[2], barAt = new int[2];
+        foot.getLocationInWindow(footAt);
+        open.findViewById(R.id.inputBar).getLocationInWindow(barAt);
+        assertTrue("foot above the input bar", foot.isShown() && footAt[1] + foot.getHeight() <= barAt[1]);
         assertEquals(coins - detail.unlockCoinCost, walletCoins());
         // The unlock opens the odds page's AI analysis too.
         UserSteps.tapText(open, "指数");

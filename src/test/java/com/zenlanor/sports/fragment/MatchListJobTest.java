@@ -95,8 +95,12 @@ public class MatchListJobTest {
     }
 
     private static View firstMatchRow(RecyclerView list) {
+        return matchRow(list, 0);
+    }
+
+    private static View matchRow(RecyclerView list, int n) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i).findViewById(R.id.home_team_text) != null) return list.getChildAt(i);
+            if (list.getChildAt(i).findViewById(R.id.home_team_text) != null && n-- == 0) return list.getChildAt(i);
         }
         throw new AssertionError("no match row shown");
     }
@@ -177,7 +181,7 @@ public class MatchListJobTest {
         assertTrue(TestApi.await(() -> UserSteps.findText(main, "没有找到相关比赛") == null && shown(list).size() > 4));
     }
 
-    /** Schedule by date: a date chip lists that day's matches. */
+    /** Schedule by date: a date chip lists that day's matches; the level drop-down's 热门 narrows them at once. */
     @Test
     public void scheduleListsTheMatchesOfTheChosenDate() {
         todayList();
@@ -197,6 +201,11 @@ public class MatchListJobTest {
                                 .toString("yyyy-MM-dd").equals(day));
             }));
         }
+        assertTrue(schedule[0].matchAdapter.sourceMatches.stream().anyMatch(m -> m.getLeague_id() > 4));
+        UserSteps.tap(schedule[0].rootView.findViewById(R.id.date_layout));
+        tapInPopup("热门");
+        assertTrue("only hot leagues", TestApi.await(() -> !schedule[0].matchAdapter.sourceMatches.isEmpty()
+                && schedule[0].matchAdapter.sourceMatches.stream().allMatch(m -> m.getLeague_id() <= 4)));
     }
 
     /** Presses this item of the menu that the row's arrow opens. */
@@ -222,7 +231,7 @@ public class MatchListJobTest {
         return fav[0];
     }
 
-    /** Favourites: a match starred from its row menu is listed under 收藏; unstarred there, the server keeps it off. */
+    /** Favourites: matches starred from their row menu are listed under 收藏, in the order its sort drop-down's labelled row picks; unstarred there, the server keeps them off. */
     @Test
     public void starredMatchIsListedUnderFavouritesUntilUnstarred() {
         TestLogin.withPassword("13800000002", "li123456");
@@ -232,13 +241,27 @@ public class MatchListJobTest {
         pickFromRowMenu(row, "收藏");
         Match starred = shown(list).stream().filter(m -> home.equals(m.getHome())).findFirst().get();
         assertTrue("starred", TestApi.await(starred::is_like));
+        View later = null; // a second match, of another kick-off
+        for (int i = 1; later == null; i++) {
+            View r = matchRow(list.recyclerView, i);
+            String h = ((TextView) r.findViewById(R.id.home_team_text)).getText().toString();
+            if (shown(list).stream().noneMatch(m -> h.equals(m.getHome()) && m.getStart_time().isEqual(starred.getStart_time()))) later = r;
+        }
+        pickFromRowMenu(later, "收藏");
 
         FragmentFavorite fav = favourites();
         assertTrue("the starred match is a favourite", TestApi.await(() -> fav.adapter.sourceMatches.stream()
                 .anyMatch(m -> home.equals(m.getHome())) && fav.recyclerView.getChildCount() > 0));
-        Match listed = fav.adapter.sourceMatches.stream().filter(m -> home.equals(m.getHome())).findFirst().get();
-        pickFromRowMenu(firstMatchRow(fav.recyclerView), "取消收藏");
-        assertTrue("unstarred", TestApi.await(() -> !listed.is_like()));
+        assertTrue("latest first", TestApi.await(() -> fav.adapter.sourceMatches.size() == 2 && !byKickoff(fav.adapter.sourceMatches)));
+        UserSteps.tap(fav.getView().findViewById(R.id.sort_button));
+        assertEquals(0xFF1976D2, popupTextColor("时间从晚到早"));
+        for (String other : new String[] {"时间从早到晚", "按联赛", "按收藏时间"}) assertEquals(0xFF333333, popupTextColor(other));
+        tapInPopup("时间从早到晚");
+        assertTrue("earliest first", TestApi.await(() -> fav.adapter.sourceMatches.size() == 2 && byKickoff(fav.adapter.sourceMatches)));
+        List<Match> listed = new java.util.ArrayList<>(fav.adapter.sourceMatches);
+        pickFromRowMenu(matchRow(fav.recyclerView, 0), "取消收藏");
+        pickFromRowMenu(matchRow(fav.recyclerView, 1), "取消收藏");
+        assertTrue("unstarred", TestApi.await(() -> listed.stream().noneMatch(Match::is_like)));
 
         // A new start of the app, as a fresh process, reads the favourites from the server.
         TestApi.failOnBackgroundCrash();
@@ -380,7 +403,7 @@ public class MatchListJobTest {
                 .allMatch(m -> m.getStart_time().withZone(org.joda.time.DateTimeZone.forID("Asia/Shanghai")).toString("yyyy-MM-dd").equals(day))));
     }
 
-    /** 角球盘口: a period lists the status it names; 筛选's picked leagues narrow the list. */
+    /** 角球盘口: a period lists the status it names; 筛选's picked leagues, inverted by 反选, narrow the list to the others. */
     @Test
     public void cornerLinesListThePeriodNamedAndThePickedLeagues() {
         todayList();
@@ -406,11 +429,12 @@ public class MatchListJobTest {
             while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
             UserSteps.tap(target);
         }
+        UserSteps.tapText(picker, "反选");
         UserSteps.tapText(picker, "确定");
         UserSteps.tap(page[0].rootView.findViewById(R.id.live_period_switch));
         tapInPopup("未开赛");
-        assertTrue("only the picked leagues", TestApi.await(() -> !page[0].adapter.sourceMatches.isEmpty()
-                && page[0].adapter.sourceMatches.stream().allMatch(m -> m.getLeague_id() == 4 || m.getLeague_id() == 6)));
+        assertTrue("only the other leagues", TestApi.await(() -> !page[0].adapter.sourceMatches.isEmpty()
+                && page[0].adapter.sourceMatches.stream().allMatch(m -> m.getLeague_id() != 4 && m.getLeague_id() != 6)));
     }
 
     /** Esports: the status drop-down's in-play row lists only the match in play (the row once asked for the upcoming ones). */
