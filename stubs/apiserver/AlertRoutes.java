@@ -45,7 +45,7 @@ final class AlertRoutes {
             if (pm != null) d.add("match", alertMatch(st, pm, c.user));
             return d;
         });
-        // Saved custom conditions: list, save (a known id is replaced), delete.
+        // Saved custom conditions: list, save (a known id is replaced; 自定义 saves by discover/custom_save), delete.
         s.route("alert/condition", c -> {
             Store.User u = c.requireUser();
             JsonArray conditions = conditions(u);
@@ -60,7 +60,7 @@ final class AlertRoutes {
                 if (!u.alerts.removeIf(a -> a.get("id").getAsString().equals(id))) throw new Fail("条件不存在");
                 return UserRoutes.message("已删除");
             }
-            if ("save".equals(c.id)) {
+            if ("save".equals(c.id) || "custom_save".equals(c.id)) {
                 if (c.json == null) throw new Fail("missing condition");
                 JsonObject cond = c.json.deepCopy();
                 String id = cond.has("id") && !cond.get("id").getAsString().isEmpty() ? cond.get("id").getAsString() : st.nextId();
@@ -73,7 +73,7 @@ final class AlertRoutes {
                 return cond;
             }
             JsonObject d = new JsonObject();
-            d.add("list", conditions);
+            d.add("items", conditions);
             return d;
         });
         s.route("alert/settings", c -> {
@@ -144,7 +144,7 @@ final class AlertRoutes {
             d.add("leagues", out);
             return d;
         });
-        s.route("alert/discover", c -> discover(st, c));
+        s.route("alert/discover", c -> "custom_save".equals(c.id) ? s.routes.get("alert/condition").handle(c) : discover(st, c));
         s.route("alert/ticker", c -> {
             JsonArray rows = new JsonArray();
             for (JsonObject m : MatchRoutes.ofDay(st, LocalDate.now(MatchRoutes.ZONE))) {
@@ -530,7 +530,7 @@ final class AlertRoutes {
                     sum += Integer.parseInt(mj.get(side + "_goal").getAsString());
             }
         }
-        return count ? sum : sum / Math.min(k, done.size());
+        return count ? sum : sum / Math.min(Math.max(1, n), done.size());
     }
 
     /**

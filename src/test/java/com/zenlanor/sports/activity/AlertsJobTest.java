@@ -170,20 +170,34 @@ public class AlertsJobTest {
     }
 
     /**
-     * A custom condition's rule takes the field picked from its chip; the 自定义 condition's alert
-     * (开赛前 15 分钟) fires only on the matches that meet it; a discover row's bell opens the match
-     * alert sheet, whose sections are named and whose more-settings link opens the match's editor.
+     * A custom condition's rule takes the field picked from its chip; the condition, named and used,
+     * is saved and listed again in a new 自定义 and in 新建预警 → 按条件, where an alert is set on it;
+     * the 自定义 condition's alert (开赛前 15 分钟) fires only on the matches that meet it; a discover
+     * row's bell opens the match alert sheet, whose sections are named and whose more-settings link
+     * opens the match's editor.
      */
     @Test
     public void conditionFieldAndMatchAlertSheet() throws Exception {
-        MainActivity discover = alertsTab(0);
-        tapWhenShown(discover, "自定义");
-        tapWhenShown(discover, "新建条件");
-        AlertConditionEditActivity cond = next(discover, AlertConditionEditActivity.class);
+        MainActivity edited = alertsTab(0);
+        tapWhenShown(edited, "自定义");
+        tapWhenShown(edited, "新建条件");
+        Intent editIntent = shadowOf(edited).peekNextStartedActivity();
+        AlertConditionEditActivity cond = next(edited, AlertConditionEditActivity.class);
         tapWhenShown(cond, "且");
         tapLaidOut(cond, "大1.5球 \u25BE");
         tapLaidOut(cond, "大2.5球");
         assertTrue("the rule's field", TestApi.await(() -> UserSteps.findText(cond, "大2.5球 \u25BE") != null));
+        cond.nameInput.setText("大球条件");
+        UserSteps.tapText(cond, "使用此条件");
+        shadowOf(edited).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(cond).getResultIntent());
+        MainActivity discover = alertsTab(0);
+        tapWhenShown(discover, "自定义");
+        assertTrue("listed in 自定义", TestApi.await(() -> UserSteps.findText(discover, "大球条件") != null));
+        AlertEditActivity range = newRangeAlert();
+        UserSteps.tapText(range, "按条件");
+        tapWhenShown(range, "大球条件");
+        UserSteps.tapText(range, "创建预警");
+        assertTrue("an alert set on it", TestApi.await(() -> shadowOf(range).getResultCode() == Activity.RESULT_OK));
 
         // 进球热门 (大1.5球 ≥ 50): of the matches started, 5038 (58), 5046 (50), 5047 (50), 5057 (71) and
         // 5058 (88) meet it; 5002, 5004, 5013, 5026, 5036 and 5048 (0-43) do not.
@@ -359,13 +373,17 @@ public class AlertsJobTest {
         assertTrue("shown: " + home, TestApi.await(() -> UserSteps.findText(list, home) != null));
     }
 
-    /** Both teams average more than 1.4 goals a match (scored and conceded) over their last 8: the five the data holds. */
+    /**
+     * Both teams average more than 1.5 goals a match (scored and conceded) over their last 3, each
+     * over the matches summed: 5014 (2.33, 2), 5037 (1.67, 2), 5059 (2.67, 1.67) and 5060 (2, 2.67);
+     * the others fall short (5027: 拜仁慕尼黑 1.5 over its 2).
+     */
     @Test
     public void scanByBothTeamsAverageTotalGoals() {
         MatchScanActivity scan = Robolectric.buildActivity(MatchScanActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MatchScanActivity.class)).setup().get();
-        newCondition(scan, "两队场均总进球高", 8, "1.4", "场均总进球", "平均总进球", ">");
-        assertEquals("5014, 5027, 5037, 5059 and 5060", 5, scanFromNow(scan, "两队场均总进球高"));
+        newCondition(scan, "两队场均总进球高", 3, "1.5", "场均总进球", "平均总进球", ">");
+        assertEquals("5014, 5037, 5059 and 5060", 4, scanFromNow(scan, "两队场均总进球高"));
     }
 
     private static ListView listIn(View root) {
