@@ -307,7 +307,7 @@ public final class PlanDetailUpdater implements Runnable {
                 }
                 activity.homeTeamView.setVisibility(0);
                 activity.awayTeamView.setVisibility(0);
-                view2 = activity.findViewById(R.id.vs_text);
+                view2 = activity.findViewById(R.id.tvMatchLabel);
                 if (view2 != null) {
                     view2.setVisibility(0);
                 }

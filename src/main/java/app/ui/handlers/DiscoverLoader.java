@@ -308,8 +308,8 @@ public final class DiscoverLoader implements Runnable {
                             item.purchased = item.isLive;
                             item.following = item.isHidden;
                             item.source = avatarUrl;
-                            // The 开赛时间 list groups by match (UiUpdateRunnable) under these names.
-                            item.sortOrder = matchId;
+                            // The 开赛时间 list groups by match (UiUpdateRunnable), a hidden one's tip alone.
+                            item.sortOrder = isLiveMatch == 1 ? -t.optInt("id") : matchId;
                             item.name = leagueName;
                             item.code = timeStr;
                             item.description = matchStartTime;

@@ -193,14 +193,29 @@ public class TipsJobTest {
         waitFor(recap, "利物浦 VS 阿森纳");
         waitFor(recap, "未开奖");
 
-        // A buyer sees neither the match nor the pick before paying.
-        TestLogin.withCode(TestLogin.newPhone());
+        // A buyer sees neither the match nor the pick before paying: in 开赛时间 the match's other tip keeps its header
+        // and this tip has a hidden header of its own.
+        TestLogin.withPassword("13800000001", "wang123456");
         MainActivity discover = tab("tab_discover");
-        scrollDownTo(discover, "比赛已隐藏");
-        UserSteps.tapText(discover, "比赛已隐藏");
+        waitFor(discover, "免费");
+        UserSteps.tapText(discover, "开赛时间");
+        scrollDownTo(discover, "利物浦");
+        scrollDownTo(discover, "已隐藏");
+        java.util.List<String> rows = UserSteps.visibleTexts(discover);
+        assertEquals(rows.toString(), "数据达人", rows.get(rows.indexOf("比赛已隐藏") + 1));
+        UserSteps.tapText(discover, "已隐藏");
         PlanDetailActivity plan = next(discover, PlanDetailActivity.class);
         waitFor(plan, "选项已隐藏");
         assertTrue(UserSteps.visibleTexts(plan).toString(), shows(plan, "方案内容解锁后可见") && !shows(plan, "利物浦"));
+
+        // Paid with coins, the match shows: home VS away.
+        UserSteps.tapText(plan, "立即解锁");
+        waitFor(plan, "金币支付");
+        UserSteps.tapText(plan, "金币支付");
+        UserSteps.tapText(plan, "确认支付");
+        waitForToast("解锁成功");
+        waitFor(plan, "利物浦");
+        waitFor(plan, "VS");
     }
 
     @Test
