@@ -479,6 +479,7 @@ public class TipsJobTest {
         TestLogin.withCode(TestLogin.newPhone());
         Intent open = intent(TipsterProfileActivity.class).putExtra("extra_user_uid", "20001");
         TipsterProfileActivity profile = Robolectric.buildActivity(TipsterProfileActivity.class, open).setup().get();
+        waitFor(profile, "稳胆王");
         waitFor(profile, "0 获赞");
         UserSteps.tapText(profile, "关注");
         waitFor(profile, "已关注");
@@ -580,6 +581,7 @@ public class TipsJobTest {
         TipsterProfileActivity profile = Robolectric.buildActivity(TipsterProfileActivity.class,
                 intent(TipsterProfileActivity.class).putExtra("extra_user_uid", "20001")
                         .putExtra("extra_expert_name", "稳胆王")).setup().get();
+        waitFor(profile, "1.5k");
         waitFor(profile, "关注");
         UserSteps.tapText(profile, "关注");
         waitFor(profile, "已关注");
