@@ -168,7 +168,7 @@ public class WalletJobTest {
     public void vipPaymentStaysLockedWhenAlipayAnswersUnpaid() {
         TestLogin.withCode(TestLogin.newPhone());
         VipPaymentActivity vip = Robolectric.buildActivity(VipPaymentActivity.class, vipIntent()).setup().get();
-        assertTrue("plans load", TestApi.await(() -> vip.getPlan(vip.selectedPlan) != null && vip.payButton.isEnabled()));
+        assertTrue("plans load", TestApi.await(() -> vip.planPrices[0].length() > 0 && vip.payButton.isEnabled()));
         UserSteps.tapText(vip, "3个月");
         UserSteps.tapText(vip, "支付宝");
         assertEquals("78.00", vip.payAmountText.getText().toString());
@@ -183,7 +183,7 @@ public class WalletJobTest {
         String code = createCode(TestLogin.newPhone(), "VIP" + (System.nanoTime() % 100000), 12);
         TestLogin.withCode(TestLogin.newPhone());
         VipPaymentActivity vip = Robolectric.buildActivity(VipPaymentActivity.class, vipIntent()).setup().get();
-        assertTrue(TestApi.await(() -> vip.getPlan(vip.selectedPlan) != null && vip.payButton.isEnabled()));
+        assertTrue(TestApi.await(() -> vip.planPrices[0].length() > 0 && vip.payButton.isEnabled()));
         UserSteps.tapText(vip, "金币支付");
         UserSteps.tapText(vip, "立即开通");
         assertEquals(vip.getString(R.string.vip_payment_0e12), ShadowToast.getTextOfLatestToast());
@@ -198,7 +198,7 @@ public class WalletJobTest {
 
         UserProfileHolder.getProfileInstance().clearSession();
         VipPaymentActivity guest = Robolectric.buildActivity(VipPaymentActivity.class, vipIntent()).setup().get();
-        assertTrue(TestApi.await(() -> guest.getPlan(guest.selectedPlan) != null));
+        assertTrue(TestApi.await(() -> guest.planPrices[0].length() > 0));
         UserSteps.tapText(guest, "立即开通");
         assertEquals(guest.getString(R.string.misc_action_delegate_string_0de4), ShadowToast.getTextOfLatestToast());
     }
@@ -210,7 +210,7 @@ public class WalletJobTest {
         setCoins(phone, 100);
         TestLogin.withCode(phone);
         VipPaymentActivity vip = Robolectric.buildActivity(VipPaymentActivity.class, vipIntent()).setup().get();
-        assertTrue(TestApi.await(() -> vip.getPlan(vip.selectedPlan) != null && vip.payButton.isEnabled()));
+        assertTrue(TestApi.await(() -> vip.planPrices[0].length() > 0 && vip.payButton.isEnabled()));
         assertTrue(UserSteps.visibleTexts(vip).contains(vip.getString(R.string.vip_coin_balance, "100")));
         UserSteps.tapText(vip, "1个月");
         UserSteps.tapText(vip, "金币支付");
@@ -224,7 +224,7 @@ public class WalletJobTest {
 
         // 高级会员 takes the 30 days left off its price (68 - 30) and then gives its own 30 days alone.
         VipPaymentActivity upgrade = Robolectric.buildActivity(VipPaymentActivity.class, vipIntent()).setup().get();
-        assertTrue(TestApi.await(() -> upgrade.getPlan(upgrade.selectedPlan) != null && upgrade.payButton.isEnabled()));
+        assertTrue(TestApi.await(() -> upgrade.planPrices[0].length() > 0 && upgrade.payButton.isEnabled()));
         UserSteps.tap(upgrade.premiumTab);
         assertTrue(TestApi.await(() -> UserSteps.visibleTexts(upgrade).contains(upgrade.getString(R.string.vip_upgrade_credit, 30, 30))));
         UserSteps.tapText(upgrade, "1个月");
@@ -249,7 +249,7 @@ public class WalletJobTest {
         giveCoupon(friend);
         TestLogin.withCode(friend);
         VipPaymentActivity vip = Robolectric.buildActivity(VipPaymentActivity.class, vipIntent()).setup().get();
-        assertTrue(TestApi.await(() -> vip.getPlan(vip.selectedPlan) != null && vip.payButton.isEnabled()));
+        assertTrue(TestApi.await(() -> vip.planPrices[0].length() > 0 && vip.payButton.isEnabled()));
         UserSteps.tapText(vip, "1个月");
         assertTrue("the coupon comes off", TestApi.await(() -> vip.couponDiscount == 5 && vip.payButton.isEnabled()));
         UserSteps.tapText(vip, "推广码");
