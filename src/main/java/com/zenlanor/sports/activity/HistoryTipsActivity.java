@@ -98,7 +98,7 @@ public class HistoryTipsActivity extends AppCompatActivity {
             item.marketLabel = AlertUtils.getMarketShortLabel(this, tipObj.optString("tp", ""));
             item.marketType = tipObj.optString("tp", "");
             item.option = tipObj.optString("op", "");
-            item.league = tipObj.optString("ln", "");
+            item.league = AlertUtils.formatPickLine(item.marketType, item.option, tipObj.optString("ln", ""));
             item.odds = tipObj.optString("od", "");
             item.profit = tipObj.optInt("pr", 0);
             item.result = tipObj.optInt("rs", 0);

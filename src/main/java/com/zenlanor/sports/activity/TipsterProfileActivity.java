@@ -180,7 +180,7 @@ public class TipsterProfileActivity extends AppCompatActivity {
         statsRenderer = tipsAdapter;
         msTextView = messageView;
         hitRateView = winRateView;
-        maxStreakView = streakStatView;
+        maxStreakView = findViewById(R.id.tipster_max_streak);
         bioView = findViewById(R.id.tipster_bio);
         avgOddsView = findViewById(R.id.tipster_avg_odds);
         maxLoseStreakView = findViewById(R.id.tipster_max_lose_streak);

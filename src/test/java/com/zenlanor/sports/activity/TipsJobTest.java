@@ -313,7 +313,20 @@ public class TipsJobTest {
         UserSteps.tapText(again, "金币支付");
         UserSteps.tapText(again, "确认支付");
         waitForToast("解锁成功");
-        waitFor(again, "推荐：客队 -0.75 @1.87");
+        // The line is the home side's (-0.75): the away pick reads it as the publish grid shows it.
+        waitFor(again, "推荐：客队 +0.75 @1.87");
+        // His 历史推荐 reads a settled away pick so too (home line -0.5).
+        UserSteps.tapText(again, "大小球专家");
+        TipsterProfileActivity profile = next(again, TipsterProfileActivity.class);
+        UserSteps.tapText(profile, "历史推荐");
+        HistoryTipsActivity history = next(profile, HistoryTipsActivity.class);
+        assertTrue(TestApi.await(() -> {
+            if (shows(history, "弗拉门戈 VS 格雷米奥")) return true;
+            history.recyclerView.scrollBy(0, 300);
+            return false;
+        }));
+        java.util.List<String> row = UserSteps.visibleTexts(history);
+        assertEquals(row.toString(), "+0.5", row.get(row.indexOf("弗拉门戈 VS 格雷米奥") - 1));
         PurchasedTipsActivity bought = Robolectric.buildActivity(PurchasedTipsActivity.class).setup().get();
         waitFor(bought, "利物浦 vs 阿森纳");
     }
@@ -341,9 +354,11 @@ public class TipsJobTest {
         UserSteps.tapText(main, "稳胆王");
         TipsterProfileActivity profile = next(main, TipsterProfileActivity.class);
         waitFor(profile, "专注五大联赛亚盘");
-        // 近7天 counts his 7 tips (5 hits) on the last 7 days' matches; his runs go by kickoff (lost 2 in a row at most).
+        // 近7天 counts his 7 tips (5 hits) on the last 7 days' matches; his runs go by kickoff (won 4, lost 2 in a row at most).
         waitFor(profile, "+36%");
         assertEquals("7 5 2", profile.winRateView.getText() + " " + profile.streakStatView.getText() + " " + profile.maxLoseStreakView.getText());
+        java.util.List<String> cells = UserSteps.visibleTexts(profile);
+        assertEquals(cells.toString(), "4", cells.get(cells.indexOf("最长连红") - 1));
         UserSteps.tapText(profile, "历史推荐");
         HistoryTipsActivity history = next(profile, HistoryTipsActivity.class);
         shownMatching(history, ".+ VS .+");
