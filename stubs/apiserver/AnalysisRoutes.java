@@ -196,9 +196,13 @@ final class AnalysisRoutes {
         // The cards read h / X / a and o / u; the pick card reads home / away and over / under.
         d.addProperty("fo", new String[] {"h", "X", "a"}[best]);
         d.addProperty("fop", p[best]);
-        pick(d, odds, when, "asian", "ao", "aop", "al", "home", "away");
-        pick(d, odds, when, "goals", "go", "gop", "gl", "over", "under");
-        pick(d, odds, when, "corners", "co", "cop", "cl", "over", "under");
+        pick(d, odds, when, "asian", "ao", "aop", "home", "away");
+        pick(d, odds, when, "goals", "go", "gop", "over", "under");
+        pick(d, odds, when, "corners", "co", "cop", "over", "under");
+        // The foot reads 独赢 (al: the 1x2 pick's price), 亚盘 (gl) and 大小球 (cl: the goal line).
+        d.addProperty("al", odds.getAsJsonObject("europe").getAsJsonArray(when).get(best).getAsString());
+        d.addProperty("gl", MatchRoutes.line(odds, "asian", when));
+        d.addProperty("cl", MatchRoutes.line(odds, "goals", when));
         d.addProperty("asian", d.get("ao").getAsString());
         d.addProperty("goal", d.get("go").getAsString());
         d.addProperty("corner", d.get("co").getAsString());
@@ -216,14 +220,13 @@ final class AnalysisRoutes {
     }
 
     private static void pick(JsonObject d, JsonObject odds, String when, String market, String side, String prob,
-            String lineKey, String first, String second) {
+            String first, String second) {
         JsonArray a = odds.getAsJsonObject(market).getAsJsonArray(when);
         double x = 1 / a.get(1).getAsDouble();
         double y = 1 / a.get(2).getAsDouble();
         boolean firstWins = x >= y;
         d.addProperty(side, firstWins ? first : second);
         d.addProperty(prob, (int) Math.round((firstWins ? x : y) * 100 / (x + y)));
-        d.addProperty(lineKey, a.get(0).getAsString());
     }
 
     /** How the market moved from the opening: line and both prices, with the direction. */

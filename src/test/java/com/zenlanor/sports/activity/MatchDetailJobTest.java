@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -261,6 +264,9 @@ public class MatchDetailJobTest {
         foot.getLocationInWindow(footAt);
         open.findViewById(R.id.inputBar).getLocationInWindow(barAt);
         assertTrue("foot above the input bar", foot.isShown() && footAt[1] + foot.getHeight() <= barAt[1]);
+        // The foot: the home pick's price (2.97, at one decimal), the handicap line and the goal line.
+        assertEquals("独赢 3.0 亚盘 0.0 大小球 2.5", ((TextView) open.findViewById(R.id.text_home_win_percent_desc)).getText()
+                + " " + ((TextView) open.findViewById(R.id.text_asian_handicap_desc)).getText() + " " + ((TextView) foot).getText());
         assertEquals(coins - detail.unlockCoinCost, walletCoins());
         // The unlock opens the odds page's AI analysis too.
         UserSteps.tapText(open, "指数");
@@ -272,6 +278,12 @@ public class MatchDetailJobTest {
         assertTrue("AI odds analysis", TestApi.await(() -> shows(open, "市场倾向客胜：隐含概率 19% → 31%")
                 && shows(open, "主胜变动最大：+53.1%") && shows(open, "3 家公司均上调主胜") && shows(open, "平局升温")
                 && shows(open, "- 客胜赔率下调 36.0%，隐含概率升至 31%")));
+        // Each result's bookmakers by their move: home up at 3, draw and away down at 3; the draw verdict reads on its bar.
+        assertTrue("moves by result", shows(open, "升 3") && shows(open, "降 3"));
+        TextView drawVerdict = UserSteps.findText(open, "平局升温");
+        Bitmap bar = Bitmap.createBitmap(drawVerdict.getWidth(), drawVerdict.getHeight(), Bitmap.Config.ARGB_8888);
+        drawVerdict.draw(new Canvas(bar));
+        assertTrue("verdict readable", Color.luminance(bar.getPixel(1, 1)) > Color.luminance(drawVerdict.getCurrentTextColor()));
         UserSteps.draw(((android.view.ViewGroup) fragment(open, OddsEuropeanFragment.class).getView()).getChildAt(0), "odds-ai-analysis");
     }
 
