@@ -691,10 +691,10 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             bindRemarks(match);
         }
 
-        /** Win/draw/lose odds, then the handicap, goal and corner lines the settings ask for, each after its label. */
+        /** Win/draw/lose odds (the current price, so a started match's in-play line alone), then the handicap, goal and corner lines the settings ask for, each after its label. */
         private String oddsLine(Match match, boolean inplay) {
             StringBuilder line = new StringBuilder();
-            if (oddsColumns.contains("wdl") && match.getWin_odds() != null) {
+            if (oddsColumns.contains("wdl") && match.getWin_odds() != null && (inplay || match.isMatchNotStarted())) {
                 line.append(itemView.getContext().getString(R.string.wdl_mode_short)).append(' ').append(match.getWin_odds()).append('/').append(match.getDraw_odds()).append('/').append(match.getLose_odds());
             }
             appendColumn(line, "handicap", R.string.mls_odds_handicap, inplay ? match.getInplay_handicap() : match.getHandicap());

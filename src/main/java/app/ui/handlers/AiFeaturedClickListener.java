@@ -14,6 +14,7 @@ import app.alerts.FilterState;
 import app.listeners.PopupDismissListener;
 
 import com.zenlanor.sports.Model.MatchCountStat;
+import com.zenlanor.sports.R;
 import com.zenlanor.sports.activity.VipPaymentActivity;
 import com.zenlanor.sports.fragment.FragmentAiFeatured;
 
@@ -166,6 +167,9 @@ public final class AiFeaturedClickListener implements View.OnClickListener {
                 } else if (i3 == 4) {
                     linearLayout8.setActivated(true);
                 }
+                // The shared layout's 进行中 / 已结束 rows are Kemusan's, not this drop-down's.
+                inflate.findViewById(R.id.itemInPlay).setVisibility(View.GONE);
+                inflate.findViewById(R.id.itemEnded).setVisibility(View.GONE);
                 popupWindow.showAsDropDown(view, 0, 0);
                 return;
             }

@@ -112,8 +112,8 @@ public class LeaguePickerActivity extends AppCompatActivity {
         this.adapter = pickerAdapter;
         leagueList.setAdapter(pickerAdapter);
         // The saved ids are added before the first refresh, so the counter, the confirm button and
-        // the chips reflect them right away.
-        selectedLeagueIds.addAll(SportsHelper.getCustomLeagueIds());
+        // the chips reflect them right away, as the Integer ids the rows and chips use.
+        for (String id : SportsHelper.getCustomLeagueIds()) selectedLeagueIds.add(Integer.valueOf(id));
         LinearLayout chipBar = (LinearLayout) findViewById(R.id.leaguePickerChipBar);
         this.allChip = addFilterChip(chipBar, R.string.tournament_4_4_2, new LeaguePickerClickListener2(this, 1));
         this.clearChip = addFilterChip(chipBar, R.string.tournament_4_2_4, new LeaguePickerClickListener2(this, 2));

@@ -119,6 +119,20 @@ public class LeagueJobTest {
         assertTrue("only the picked leagues", TestApi.await(() -> !all[0].adapter.sourceMatches.isEmpty()
                 && all[0].adapter.sourceMatches.stream().allMatch(LeagueJobTest::picked)));
         assertEquals("自选（2）", all[0].sportLabel.getText().toString());
+
+        // Reopened, the picker holds the saved two: 反选 picks the five others, and the list keeps theirs.
+        UserSteps.tap(all[0].rootView.findViewById(R.id.sport_container));
+        tapInPopup("自选联赛");
+        Intent request = nextStarted(LeaguePickerActivity.class);
+        LeaguePickerActivity picker = Robolectric.buildActivity(LeaguePickerActivity.class, request).setup().get();
+        assertTrue(TestApi.await(() -> UserSteps.findText(picker.findViewById(R.id.leaguePickerList), "欧洲") != null));
+        UserSteps.tapText(picker, "反选");
+        assertEquals("已选 5 个", picker.selectedCountView.getText().toString());
+        UserSteps.tapText(picker, "确定");
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertTrue("the other leagues", TestApi.await(() -> !all[0].adapter.sourceMatches.isEmpty()
+                && all[0].adapter.sourceMatches.stream().noneMatch(LeagueJobTest::picked)));
+        assertEquals("自选（5）", all[0].sportLabel.getText().toString());
     }
 
     /** The picker from the schedule's date drop-down: a chosen date lists only the picked leagues' matches of that day. */

@@ -27,6 +27,7 @@ import com.zenlanor.sports.UserSteps;
 import com.zenlanor.sports.activity.LeaguePickerActivity;
 import com.zenlanor.sports.activity.MainActivity;
 import com.zenlanor.sports.activity.MatchDetailActivity;
+import com.zenlanor.sports.activity.MatchListSettingsActivity;
 import com.zenlanor.sports.activity.TestLogin;
 
 import org.junit.Before;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.Arrays;
@@ -67,10 +69,11 @@ public class MatchListJobTest {
     }
 
     private static MainActivity main;
+    private static ActivityController<MainActivity> shell;
 
     /** The app's main screen on its first tab, with today's matches listed. */
     private static FragmentMatchAll todayList() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = (shell = Robolectric.buildActivity(MainActivity.class).setup()).get();
         FragmentMatchAll[] all = new FragmentMatchAll[1];
         assertTrue("today's matches listed", TestApi.await(() -> (all[0] = find(main.getSupportFragmentManager(),
                 FragmentMatchAll.class)) != null && !shown(all[0]).isEmpty()));
@@ -130,7 +133,20 @@ public class MatchListJobTest {
         assertTrue("odds labelled: " + UserSteps.visibleTexts(row), UserSteps.visibleTexts(row).stream()
                 .anyMatch(t -> t.matches("让球 \\S+ / 大小球 \\S+ / 角球 \\S+")));
         assertTrue("opening and in-play lines named", UserSteps.visibleTexts(row).containsAll(Arrays.asList("初盘", "即时盘")));
-        UserSteps.tap(row);
+
+        // 胜平负 turned on in 列表设置: a started match's current price is on its 即时盘 line alone.
+        UserSteps.tap(main.findViewById(R.id.backButton));
+        tapInPopup("列表设置");
+        MatchListSettingsActivity settings = Robolectric.buildActivity(MatchListSettingsActivity.class, nextStarted()).setup().get();
+        UserSteps.tapText(settings, "胜平负");
+        UserSteps.tap(settings.findViewById(R.id.back_btn));
+        shell.pause().resume();
+        Match first = shown(list).stream().filter(m -> home.equals(m.getHome())).findFirst().get();
+        String wdl = "胜平负 " + first.getWin_odds() + "/" + first.getDraw_odds() + "/" + first.getLose_odds() + " / 让球 ";
+        assertTrue(TestApi.await(() -> UserSteps.visibleTexts(firstMatchRow(list.recyclerView)).stream().anyMatch(t -> t.startsWith(wdl))));
+        List<String> texts = UserSteps.visibleTexts(firstMatchRow(list.recyclerView));
+        assertTrue(texts.toString(), texts.get(texts.indexOf("即时盘") + 1).startsWith(wdl) && !texts.get(texts.indexOf("初盘") + 1).startsWith("胜平负"));
+        UserSteps.tap(firstMatchRow(list.recyclerView));
         Intent opened = nextStarted();
         assertEquals(MatchDetailActivity.class.getName(), opened.getComponent().getClassName());
         Match match = shown(list).stream().filter(m -> m.getId().equals(opened.getStringExtra("match_id")))
@@ -365,6 +381,9 @@ public class MatchListJobTest {
         tapInPopup("胜平负");
         assertTrue(TestApi.await(() -> UserSteps.findText(ai[0].rootView, "胜平负") != null));
         UserSteps.tap(ai[0].rootView.findViewById(R.id.bt_filter));
+        TestApi.await(() -> false);
+        List<String> statusRows = UserSteps.visibleTexts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        assertFalse("only the rows it acts on: " + statusRows, statusRows.contains("已结束") || statusRows.indexOf("进行中") != statusRows.lastIndexOf("进行中"));
         tapInPopup("已完场");
         assertTrue(TestApi.await(() -> "已完场".contentEquals(((TextView) ai[0].rootView.findViewById(R.id.tv_tab_order_game_type_txt)).getText())));
 
