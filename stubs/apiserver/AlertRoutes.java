@@ -579,12 +579,15 @@ final class AlertRoutes {
     /** A scan task with its back-test over the finished matches that the rules would have picked. */
     static JsonObject taskDetail(Store st, JsonObject task) {
         // Per side of each market the detail lists (bp, from the scan's backtest_pick): count, wins,
-        // profit at 1.9 on 100 a pick, roi in per cent, the longest runs of wins and of losses.
+        // profit at 1.9 on 100 a pick, roi in per cent, the longest runs of wins and of losses (oldest
+        // kickoff first).
         String[] sides = {"wdl_w", "wdl_d", "wdl_l", "ah_up", "ah_down", "gl_over", "gl_under", "cl_over", "cl_under"};
         int[][] tally = new int[sides.length][6];
         int count = 0;
-        for (JsonElement e : st.array("matches")) {
-            JsonObject m = e.getAsJsonObject();
+        List<JsonObject> matches = new ArrayList<>();
+        for (JsonElement e : st.array("matches")) matches.add(e.getAsJsonObject());
+        matches.sort((x, y) -> Long.compare(st.kickoffEpochSeconds(x), st.kickoffEpochSeconds(y)));
+        for (JsonObject m : matches) {
             if (st.minutesSinceKickoff(m) <= 105 || !meets(st, m, task.getAsJsonArray("rules"))) continue;
             JsonObject mj = MatchRoutes.matchJson(st, m, null);
             int hg = Integer.parseInt(mj.get("home_goal").getAsString());

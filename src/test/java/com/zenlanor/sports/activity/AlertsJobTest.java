@@ -376,7 +376,8 @@ public class AlertsJobTest {
     /**
      * Both teams average more than 1.5 goals a match (scored and conceded) over their last 3, each
      * over the matches summed: 5014 (2.33, 2), 5037 (1.67, 2), 5059 (2.67, 1.67) and 5060 (2, 2.67);
-     * the others fall short (5027: 拜仁慕尼黑 1.5 over its 2).
+     * the others fall short (5027: 拜仁慕尼黑 1.5 over its 2). Its back-test runs oldest kickoff first:
+     * the side giving the handicap covers in 5055, 5065, 5008, fails in 5063, 5040, 5062, covers in 5050.
      */
     @Test
     public void scanByBothTeamsAverageTotalGoals() {
@@ -384,6 +385,13 @@ public class AlertsJobTest {
                 new Intent(RuntimeEnvironment.getApplication(), MatchScanActivity.class)).setup().get();
         newCondition(scan, "两队场均总进球高", 3, "1.5", "场均总进球", "平均总进球", ">");
         assertEquals("5014, 5037, 5059 and 5060", 4, scanFromNow(scan, "两队场均总进球高"));
+        UserSteps.tapText(scan, "扫描记录");
+        ScanRecordsActivity records = next(scan, ScanRecordsActivity.class);
+        tapWhenShown(records, "已扫描 4/4");
+        ScanTaskDetailActivity detail = next(records, ScanTaskDetailActivity.class);
+        assertTrue("back-tested", TestApi.await(() -> UserSteps.findText(detail, "升盘") != null));
+        ViewGroup up = (ViewGroup) UserSteps.findText(detail, "升盘").getParent();
+        assertEquals("升盘 连红 / 负", "3 / 3", ((TextView) up.getChildAt(5)).getText() + " / " + ((TextView) up.getChildAt(6)).getText());
     }
 
     private static ListView listIn(View root) {
