@@ -381,8 +381,9 @@ public class MatchListJobTest {
         tapInPopup("胜平负");
         assertTrue(TestApi.await(() -> UserSteps.findText(ai[0].rootView, "胜平负") != null));
         UserSteps.tap(ai[0].rootView.findViewById(R.id.bt_filter));
-        TestApi.await(() -> false);
-        List<String> statusRows = UserSteps.visibleTexts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        View statusMenu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(TestApi.await(() -> UserSteps.visibleTexts(statusMenu).contains("已完场")));
+        List<String> statusRows = UserSteps.visibleTexts(statusMenu);
         assertFalse("only the rows it acts on: " + statusRows, statusRows.contains("已结束") || statusRows.indexOf("进行中") != statusRows.lastIndexOf("进行中"));
         tapInPopup("已完场");
         assertTrue(TestApi.await(() -> "已完场".contentEquals(((TextView) ai[0].rootView.findViewById(R.id.tv_tab_order_game_type_txt)).getText())));
