@@ -87,9 +87,9 @@ public class TipsEarnRecord {
             sb.append(" ").append(optLabel);
         }
         // A line of exactly "0" is left out, while "0.0" would still be appended. The result reads
-        // "<short name> <option> <line>".
+        // "<short name> <option> <line>", the line as the pick reads it.
         if (betLine != null && !betLine.isEmpty() && !"0".equals(betLine)) {
-            sb.append(" ").append(betLine);
+            sb.append(" ").append(AlertUtils.formatPickLine(betType, betOption, betLine));
         }
         return sb.toString();
     }

@@ -167,20 +167,23 @@ public class TipsJobTest {
 
         // The tip: a price, a pick, the match and pick hidden and the points staked, confirmed; the server takes the points.
         UserSteps.tapText(publish, "28 积分");
-        UserSteps.tapText(publish, "主胜");
+        UserSteps.tapText(publish, "让球");
+        waitFor(publish, "客 +0.5");
+        UserSteps.tapText(publish, "客 +0.5");
         UserSteps.tap(publish.halfTimeCheck);
         UserSteps.tap(publish.secondHalfCheck);
         String points = shownMatching(publish, "我的积分：\\d+");
         int left = Integer.parseInt(points.substring(points.indexOf('：') + 1)) - 20;
         publish.minStakeInput.setText("20");
         UserSteps.tap(publish.submitButton);
-        waitFor(publish, "胜平负 (全场)");
+        waitFor(publish, "让球 (全场)");
         confirm();
         waitFor(publish, "我的积分：" + left);
 
-        // The recap: the other mode, a pick, an amount and an analysis.
+        // The recap, once the form is reset: the other mode, a pick, an amount and an analysis.
+        waitFor(publish, publish.getString(R.string.publish_submit));
         UserSteps.tapText(publish, "普通复盘");
-        UserSteps.tapText(publish, "客胜");
+        UserSteps.tapText(publish, "客 +0.5");
         publish.stakeInput.setText("看好客队反击");
         UserSteps.tap(publish.submitButton);
         confirm();
@@ -227,6 +230,12 @@ public class TipsJobTest {
         waitForToast("解锁成功");
         waitFor(plan, "利物浦");
         waitFor(plan, "VS");
+
+        // The seller's 收益明细 reads the sold away pick's line as he picked it (home line -0.5).
+        TestLogin.withPassword("13800000003", "data123456");
+        MainActivity seller = tab("tab_user");
+        UserSteps.tapText(seller, "推荐收益");
+        waitFor(next(seller, TipsEarnDetailActivity.class), "让球 客队 +0.5");
     }
 
     @Test
