@@ -324,7 +324,10 @@ public final class AccountSecurityHolder implements HttpTaskDelegate {
                         }
                     }
                 }
-                catch (Exception ex) {}
+                catch (Exception ex) {
+                    Log.e("AlertEditActivity", "Failed to parse alert response", ex);
+                    Toast.makeText(alertEditActivity, alertEditActivity.getString(R.string.txt_get_failed, new Object[]{""}), Toast.LENGTH_SHORT).show();
+                }
                 return;
             }
             case 8: {
@@ -361,7 +364,17 @@ public final class AccountSecurityHolder implements HttpTaskDelegate {
             case 9: {
                 final MatchDetailActivity matchDetailActivity = (MatchDetailActivity) target;
                 final String remarks = (String) this.payload;
-                // An empty remark is stored as null. The response body is not inspected.
+                boolean saved;
+                try {
+                    saved = new JSONObject(str).optInt("success") == 1;
+                } catch (Exception ex) {
+                    saved = false;
+                }
+                if (!saved) {
+                    Toast.makeText(matchDetailActivity, matchDetailActivity.getString(R.string.txt_send_failed_try_again), 0).show();
+                    break;
+                }
+                // An empty remark is stored as null.
                 matchDetailActivity.match.setRemarks(!remarks.isEmpty() ? remarks : null);
                 matchDetailActivity.refreshMatchInfo();
                 break;
