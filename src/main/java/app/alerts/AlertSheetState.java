@@ -366,6 +366,7 @@ public final class AlertSheetState {
         marketRow.addView(SportsHelper.createPicker(activity, percentLabels,
                 availablePercents.indexOf(selectedPercent),
                 new SelectionRouter(this, availablePercents, 1)));
+        ((TextView) oddsRow.saveButton).setEnabled(true);
         oddsRow.setHint(oddsHint());
     }
 
