@@ -433,6 +433,18 @@ public final class DispatchRunnable2 implements Runnable {
                     tabStripView.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> fragmentMatchLive.updateScrollButtons(tabLayout, tabStripView, scrollHint));
                     ViewTreeObserver.OnScrollChangedListener onScrollChangedListener = () -> fragmentMatchLive.updateScrollButtons(tabLayout, tabStripView, scrollHint);
                     tabStripView.getViewTreeObserver().addOnScrollChangedListener(onScrollChangedListener);
+                    tabStripView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                        @Override
+                        public void onViewAttachedToWindow(View view) {
+                            view.getViewTreeObserver().removeOnScrollChangedListener(onScrollChangedListener);
+                            view.getViewTreeObserver().addOnScrollChangedListener(onScrollChangedListener);
+                        }
+
+                        @Override
+                        public void onViewDetachedFromWindow(View view) {
+                            view.getViewTreeObserver().removeOnScrollChangedListener(onScrollChangedListener);
+                        }
+                    });
                     tabLayout.addOnTabSelectedListener(new MatchLiveTabSelectListener(fragmentMatchLive, tabLayout, tabStripView, scrollHint));
                     // The indicator update is scheduled three times, at 100, 500 and 1000 ms.
                     tabLayout.postDelayed(new MatchLiveTabRunnable(fragmentMatchLive, tabLayout, tabStripView, scrollHint, 0), 100L);
