@@ -16,6 +16,8 @@ public class HoverListView extends ListView {
 
     @Override
     public void drawableStateChanged() {
-        super.drawableStateChanged();
+        if (pendingHoverRunnable == null) {
+            super.drawableStateChanged();
+        }
     }
 }
