@@ -207,6 +207,9 @@ public final class TaskResultHandler implements HttpTaskDelegate {
                         return;
                     }
                 } catch (Exception ignored) {
+                    Toast.makeText(frag.getContext(), frag.getString(2131952437, ""), Toast.LENGTH_SHORT).show();
+                    frag.adapter.notifyDataSetChanged();
+                    return;
                 }
                 ArrayList<AlertSubscription> list = frag.subscriptions;
                 Iterator<AlertSubscription> it = list.iterator();
