@@ -205,9 +205,9 @@ public final class TaskRunnable implements Runnable {
                                     (TrackedReference) ((ReferenceQueue) cleaner.referenceQueue).remove());
                         }
                     } catch (InterruptedException e) {
-                        // This loop never exits. After an interrupt the flag is set again and
-                        // remove() is called again.
+                        // After an interrupt the flag is set again and this loop exits.
                         Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             }
