@@ -57,6 +57,9 @@ public final class TickerCardDialog {
      */
     public       int                  navDirection = 0;
 
+    /** Failed steps since the last successful bind. */
+    private      int                  failedSteps = 0;
+
     public TickerCardDialog(FragmentActivity activity, int matchId, List cards,
                              int cardIndex, MatchPageCallbacks hostRef, MatchAllResetCallback fragmentRef) {
         this.activity    = activity;
@@ -78,8 +81,8 @@ public final class TickerCardDialog {
     /** On a failed load: while navigating, step on in the same direction; otherwise close and open match details. */
     public static void advanceOrDismiss(TickerCardDialog dialog, boolean launching) {
         // A failed first load (launching) or a missing card list closes the dialog for match
-        // details. A failed step moves on to the next card instead.
-        if (!launching && dialog.cards != null) {
+        // details. A failed step moves on to the next card instead, until every card has failed.
+        if (!launching && dialog.cards != null && ++dialog.failedSteps < dialog.cards.size()) {
             int dir = dialog.navDirection;
             // Before any step, direction 0 counts as forward.
             dialog.showCard(dir == 0 ? 1 : dir);
@@ -218,6 +221,7 @@ public final class TickerCardDialog {
             return;
         }
 
+        dialog.failedSteps = 0;
         JSONObject labels = data.optJSONObject("labels");
         if (labels == null) labels = new JSONObject();
 
