@@ -376,10 +376,14 @@ public final class UiActionRunnable implements Runnable {
                     Call call = client.newCall(request);
 
 
-                    // Blocking call; the temp file is deleted only once a response body has been
-                    // read.
-                    String responseBody = call.execute().body().string();
-                    tempFile.delete();
+                    // Blocking call; the temp file is deleted once the call ends, whether or not a
+                    // response body was read.
+                    String responseBody;
+                    try {
+                        responseBody = call.execute().body().string();
+                    } finally {
+                        tempFile.delete();
+                    }
 
 
                     // A body that is not valid JSON throws and is reported by the catch below.
