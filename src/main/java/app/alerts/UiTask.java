@@ -433,20 +433,22 @@ public final class UiTask implements Runnable {
                         int totalLosses = 0;
                         int totalFolds = 0;
                         double totalPnl = 0.0;
+                        double totalStake = 0.0;
                         for (RecapItem row : (ArrayList<RecapItem>) fragment.pending) {
                             totalBets += row.bets;
                             totalWins += row.wins;
                             totalLosses += row.losses;
                             totalFolds += row.pushes;
                             totalPnl += row.profit;
+                            totalStake += row.stake;
                         }
                         // Pushes are excluded from the win rate. For 10 bets, 2 pushes and 6 wins:
                         // 600 / 8 = 75, shown as 75%. With no non-push bets the rate is 0.
                         int denom = totalBets - totalFolds;
                         int totalWinRate = denom > 0 ? (int) Math.round(((double) totalWins * 100.0) / ((double) denom)) : 0;
-                        // Divides by totalBets * 100. A totalPnl of 250 over 10 bets gives 25000 /
-                        // 1000 = 25, shown as +25%. With no bets the rate is 0.
-                        int totalReturnRate = totalBets > 0 ? (int) Math.round((totalPnl * 100.0) / ((double) (totalBets * 100))) : 0;
+                        // Divides by the summed stake. A totalPnl of 250 over a stake of 1000 gives
+                        // 25000 / 1000 = 25, shown as +25%. With no stake the rate is 0.
+                        int totalReturnRate = totalStake > 0.0 ? (int) Math.round((totalPnl * 100.0) / totalStake) : 0;
                         LinearLayout rowLayout = new LinearLayout(fragment.requireContext());
                         rowLayout.setOrientation(0);
                         rowLayout.setGravity(16);
@@ -472,8 +474,7 @@ public final class UiTask implements Runnable {
                             totalText = "0";
                         }
                         fragment.addCell(rowLayout, totalText, 1.0f, totalColor, true);
-                        // The stake total is summed in a second pass and is not used by the return
-                        // rate.
+                        // The stake total is summed again in a second pass for the stake cell.
                         double totalAmount = 0.0;
                         for (RecapItem row : (ArrayList<RecapItem>) fragment.pending) {
                             totalAmount += row.stake;
