@@ -218,9 +218,12 @@ public final class TaskCallbackHandler implements HttpTaskDelegate {
                         ChatSettingsActivity activity = (ChatSettingsActivity) target;
                         // The toast appears only on success, and flag picks which message to show.
                         Toast.makeText(activity, flag ? 2131952459 : 2131952463, 0).show();
+                    } else {
+                        onHttpTaskError(null, tag, root.optString("message"));
                     }
                 } catch (Exception e) {
                     Log.e("ChatSettings", "Failed to parse mute response", e);
+                    onHttpTaskError(e, tag, String.valueOf(e.getMessage()));
                 }
             }
             case 5 -> {
