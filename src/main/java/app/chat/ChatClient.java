@@ -297,7 +297,7 @@ public final class ChatClient {
         cc.reconnectScheduled = true;
         // Attempts 0 to 4 wait 1, 2, 4, 8 and 16 s. From attempt 5 the 32 s result is capped to 30
         // s. Only connect resets the counter.
-        int delay = Math.min((1 << cc.reconnectAttempts) * 1000, 30000);
+        int delay = Math.min((1 << Math.min(cc.reconnectAttempts, 5)) * 1000, 30000);
         cc.reconnectAttempts++;
         cc.mainHandler.postDelayed(new ReconnectTask(cc), delay);
     }
