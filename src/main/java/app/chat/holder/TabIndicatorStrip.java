@@ -196,10 +196,12 @@ public final class TabIndicatorStrip extends LinearLayout {
         }
 
         boolean didChange = false;
-        // In fixed mode or when the tab gravity is 2, every tab gets the widest visible tab's width if all of
+        // In fixed mode without fill gravity, or when the tab gravity is 2, every tab gets the widest visible tab's width if all of
         // them fit inside a 16dp margin on each side. Otherwise the layout switches to scrollable.
         // For example, 4 tabs of 80px need 320 <= measured width - 2 * 16dp in px.
-        if (this.tabLayout.getTabMode() == TabLayout.MODE_FIXED || this.tabLayout.getTabGravity() == 2) {
+        if ((this.tabLayout.getTabMode() == TabLayout.MODE_FIXED
+                && this.tabLayout.getTabGravity() != TabLayout.GRAVITY_FILL)
+                || this.tabLayout.getTabGravity() == 2) {
             int maxTabWidth = 0;
             int childCount = getChildCount();
 
