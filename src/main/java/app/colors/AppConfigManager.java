@@ -132,9 +132,18 @@ public final class AppConfigManager {
             }
         } catch (Exception e) {
             Log.e(TAG, "Failed to load config", e);
-            // Any parse or load failure leaves the built-in defaults in effect and does not touch
-            // the local file.
-            applyDefaults();
+            // A parse or load failure falls back to the bundled asset, which then replaces the
+            // local file; if the asset also fails, the built-in defaults stay in effect.
+            try {
+                String assetJson = readAssetConfig();
+                if (assetJson == null) throw new JSONException("Missing bundled config");
+                String normalizedAsset = normalizeConfig(new JSONObject(assetJson)).toString();
+                loadFromJson(normalizedAsset);
+                writeConfigFile(localFile, normalizedAsset);
+            } catch (Exception assetError) {
+                Log.e(TAG, "Failed to load bundled config", assetError);
+                applyDefaults();
+            }
         }
     }
 
@@ -190,8 +199,10 @@ public final class AppConfigManager {
      * 将远端模块合并到本地配置，重新加载并写入本地。
      */
     public static boolean mergeRemoteConfig(AppConfigManager manager, JSONObject remoteModules, int schemaVersion) {
+        String previousJson = null;
         try {
             JSONObject localModules = loadConfigJson();
+            String localJson = localModules.toString();
             // The schema version never goes down: local 2 with remote 1 keeps 2.
             localModules.put("schema_version", Math.max(localModules.optInt("schema_version", 1), schemaVersion));
             Iterator<String> keys = remoteModules.keys();
@@ -203,12 +214,20 @@ public final class AppConfigManager {
                 localModules.put(key, remoteModules.getJSONObject(key));
             }
             String newJson = localModules.toString();
+            previousJson = localJson;
             manager.loadFromJson(newJson);
             File localFile = new File(MyApplication.a.getFilesDir(), "app_config.json");
             writeConfigFile(localFile, newJson);
             return true;
         } catch (Exception e) {
             Log.e(TAG, "Failed to merge remote config modules", e);
+            if (previousJson != null) {
+                try {
+                    manager.loadFromJson(previousJson);
+                } catch (Exception restoreError) {
+                    manager.applyDefaults();
+                }
+            }
             return false;
         }
     }
@@ -385,11 +404,9 @@ public final class AppConfigManager {
     }
 
     public static String readFileConfig(File file) {
-        try {
-            FileInputStream fis = new FileInputStream(file);
+        try (FileInputStream fis = new FileInputStream(file)) {
             byte[] buf = new byte[(int) file.length()];
             fis.read(buf);
-            fis.close();
             return new String(buf, StandardCharsets.UTF_8);
         } catch (Exception e) {
             Log.e(TAG, "Failed to read local config", e);
@@ -401,12 +418,18 @@ public final class AppConfigManager {
      * Write errors are only logged, so callers such as mergeRemoteConfig still report success.
      */
     public static void writeConfigFile(File file, String json) {
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        File tmp = new File(file.getPath() + ".tmp");
+        try (FileOutputStream fos = new FileOutputStream(tmp)) {
             fos.write(json.getBytes(StandardCharsets.UTF_8));
-            fos.close();
+            fos.getFD().sync();
         } catch (Exception e) {
             Log.e(TAG, "Failed to write local config", e);
+            tmp.delete();
+            return;
+        }
+        if (!tmp.renameTo(file)) {
+            Log.e(TAG, "Failed to replace local config");
+            tmp.delete();
         }
     }
 
