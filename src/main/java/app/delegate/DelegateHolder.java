@@ -268,10 +268,10 @@ public final class DelegateHolder
         fragment.awaySplitRecentCount = statsView.findViewById(R.id.split_all_home_card);
         fragment.awaySplitRecentMean = statsView.findViewById(R.id.split_all_away_card);
         fragment.awaySplitRecentMedian = statsView.findViewById(R.id.split_all_combined_card);
-        fragment.cardRow5Combined = statsView.findViewById(R.id.split_venue_home_card);
+        fragment.cardRow5Home = statsView.findViewById(R.id.split_venue_home_card);
 
         fragment.cardRow5Away = statsView.findViewById(R.id.split_venue_away_card);
-        fragment.cardRow5Home = statsView.findViewById(R.id.split_venue_combined_card);
+        fragment.cardRow5Combined = statsView.findViewById(R.id.split_venue_combined_card);
         fragment.cardRow6Home = statsView.findViewById(R.id.split_other_home_card);
         fragment.cardRow6Away = statsView.findViewById(R.id.split_other_away_card);
         fragment.cardRow6Combined = statsView.findViewById(R.id.split_other_combined_card);
@@ -662,6 +662,9 @@ public final class DelegateHolder
 
         switch (code == null ? "" : code) {
             case "700000":
+                // 重置登录进行中标志
+                manager.loginInProgress = false;
+
                 // 隐藏授权页面
                 manager.authHelper.quitLoginPage();
 
