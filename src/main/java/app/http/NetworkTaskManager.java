@@ -395,8 +395,8 @@ public final class NetworkTaskManager
             boolean includeFacts = prefs != null
                 && prefs.getBoolean("pref_match_show_facts", false);
             TodayMatchCache cache = TodayMatchCache.getInstance();
-            // Scope to current tab + sort level.
-            String scope = "t=" + state.todayMatchStatusFilterType + "|lvl=" + state.sortMode;
+            // Scope to current list type, tab + sort level; "|lvl=" stays last for MatchAllResetCallback.
+            String scope = "t=" + state.todayMatchStatusFilterType + "|tt=" + state.todayType + "|lvl=" + state.sortMode;
             List<String> mfWanted;
             // mfWanted lists the ids in the scope's task map that are missing from its key set. It
             // is empty when facts are off or the scope has no state yet, and the same list is
