@@ -72,9 +72,9 @@ public final class RegisterDeviceRunnable implements Runnable {
                     prefs.edit().putString("pref_device_id", did).apply();
                 }
                 sb.append(did);
-                // Only the time zone ID is URL-encoded; the other values are appended as they are.
-                sb.append("&model=").append(Build.MODEL);
-                sb.append("&brand=").append(Build.BRAND);
+                // The model, brand and time zone ID are URL-encoded; the other values are appended as they are.
+                sb.append("&model=").append(Uri.encode(Build.MODEL));
+                sb.append("&brand=").append(Uri.encode(Build.BRAND));
                 sb.append("&sdk=").append(Build.VERSION.SDK_INT);
                 sb.append("&dpi=").append(displayMetrics.densityDpi);
                 sb.append("&sw=").append(displayMetrics.widthPixels);
