@@ -72,7 +72,7 @@ public final class DateSetRouter implements DatePickerDialog.OnDateSetListener {
             }
             case 3: { // FragmentFavorite
                 FragmentFavorite host3 = (FragmentFavorite) target;
-                String dateStr = String.format("%04d-%02d-%02d", year, month + 1, dayOfMonth);
+                String dateStr = String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, dayOfMonth);
                 host3.selectedDate = dateStr;
                 // Picking a date always leaves favorites-only mode.
                 host3.favoritesOnly = false;
@@ -103,7 +103,7 @@ public final class DateSetRouter implements DatePickerDialog.OnDateSetListener {
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(year, month, dayOfMonth);
                 // The filter has no separators, for example "20000101".
-                host4.selectedFilter = String.format(Locale.getDefault(), "%04d%02d%02d", year, month + 1, dayOfMonth);
+                host4.selectedFilter = String.format(Locale.US, "%04d%02d%02d", year, month + 1, dayOfMonth);
                 host4.buildDateStrip(calendar, 3);
                 host4.showLoading();
                 return;
@@ -112,7 +112,7 @@ public final class DateSetRouter implements DatePickerDialog.OnDateSetListener {
                 MyRecommendationsFragment host5 = (MyRecommendationsFragment) target;
                 Calendar calendar2 = Calendar.getInstance();
                 calendar2.set(year, month, dayOfMonth);
-                host5.selectedFilterLabel = String.format(Locale.getDefault(), "%04d%02d%02d", year, month + 1, dayOfMonth);
+                host5.selectedFilterLabel = String.format(Locale.US, "%04d%02d%02d", year, month + 1, dayOfMonth);
                 host5.buildDateStrip(calendar2, 3);
                 host5.showLoading();
                 return;
