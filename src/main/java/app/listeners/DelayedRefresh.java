@@ -449,16 +449,20 @@ public final class DelayedRefresh implements Runnable {
                         InputStreamReader reader = new InputStreamReader(conn.getInputStream());
                         BufferedReader br = new BufferedReader(reader);
                         StringBuilder sb = new StringBuilder();
-                        while (true) {
-                            String line = br.readLine();
-                            if (line == null) {
-                                break;
+                        try {
+                            while (true) {
+                                String line = br.readLine();
+                                if (line == null) {
+                                    break;
+                                }
+                                // readLine strips line breaks, so a multi-line body is joined without
+                                // separators. JSON parsing is unaffected.
+                                sb.append(line);
                             }
-                            // readLine strips line breaks, so a multi-line body is joined without
-                            // separators. JSON parsing is unaffected.
-                            sb.append(line);
+                        } finally {
+                            br.close();
+                            conn.disconnect();
                         }
-                        br.close();
                         String response = sb.toString();
                         MatchDistribution distribution = MatchDistribution.fromApiResponse(new JSONObject(response));
                         // A null parse result and a null r() both end up at the warning below,
@@ -494,14 +498,18 @@ public final class DelayedRefresh implements Runnable {
                         InputStreamReader reader = new InputStreamReader(conn.getInputStream());
                         BufferedReader br = new BufferedReader(reader);
                         StringBuilder sb = new StringBuilder();
-                        while (true) {
-                            String line = br.readLine();
-                            if (line == null) {
-                                break;
+                        try {
+                            while (true) {
+                                String line = br.readLine();
+                                if (line == null) {
+                                    break;
+                                }
+                                sb.append(line);
                             }
-                            sb.append(line);
+                        } finally {
+                            br.close();
+                            conn.disconnect();
                         }
-                        br.close();
                         String response = sb.toString();
                         MatchDistribution distribution = MatchDistribution.fromApiResponse(new JSONObject(response));
                         if (distribution != null && goalsFragment.getActivity() != null) {
