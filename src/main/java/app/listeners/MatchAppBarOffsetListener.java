@@ -61,7 +61,15 @@ public final class MatchAppBarOffsetListener implements OnOffsetChangedListener 
                 if (view2 != null) {
                     view2.setAlpha(0.0f);
                 }
+                if (this.activity.headerDetail != null) {
+                    this.activity.headerDetail.setVisibility(0);
+                }
                 this.activity.headerCenter.setAlpha(1.0f);
+                this.activity.headerCenter.setScaleX(1.0f);
+                this.activity.headerCenter.setScaleY(1.0f);
+                this.activity.headerCenter.setTranslationY(0.0f);
+                this.activity.leagueTitle.setScaleX(1.0f);
+                this.activity.leagueTitle.setScaleY(1.0f);
             } else if (abs > 0.8f) {
                 int p0 = MatchDetailActivity.DEFAULT_STATE;
                 View findViewById2 = this.activity.findViewById(2131363176);
