@@ -461,13 +461,13 @@ final class AccountRoutes {
     private static JsonObject redeem(Store st, Call c, int days) throws Fail {
         Store.User u = c.requireUser();
         if (days <= 0) throw new Fail("天数不正确");
-        int cost = days * st.data.get("redeem_rate").getAsInt();
+        long cost = (long) days * st.data.get("redeem_rate").getAsInt();
         if (u.points < cost) throw new Fail("积分不足");
-        u.points -= cost;
+        u.points -= (int) cost;
         int vipDays = (u.profile.has("vip_days") ? u.profile.get("vip_days").getAsInt() : 0) + days;
         u.profile.addProperty("vip_days", vipDays);
         u.profile.addProperty("vip", 1);
-        pointRecord(u, 2, "兑换会员", -cost);
+        pointRecord(u, 2, "兑换会员", (int) -cost);
         JsonObject d = new JsonObject();
         d.addProperty("new_points", u.points);
         d.addProperty("days_added", days);

@@ -88,7 +88,7 @@ public final class PointsDetailClickListener implements View.OnClickListener {
                 } else {
                     // The cost is the per-day price times the days, e.g. 50 × 7 = 350, checked
                     // against pointsBalance rather than the profile's coins.
-                    int totalPoints = a.redeemPoints * days;
+                    long totalPoints = (long) a.redeemPoints * days;
                     if (totalPoints > a.pointsBalance) {
                         Toast.makeText(a, a.getString(R.string.err_insufficient_points, totalPoints, a.pointsBalance), Toast.LENGTH_LONG).show();
                     } else {
