@@ -260,14 +260,17 @@ public final class LogClient implements PreLoginResultListener, AuthUIControlCli
                 String str4 = com.huawei.secure.android.common.ssl.d_2.j(l, " SDK_VERSION:3.5.17.lite");
                 // With no worker, the call returns before the message itself is published
                 // anywhere.
-                if ((LogWorker) this.target == null) {
-                    return;
+                synchronized (LogClient.class) {
+                    LogWorker headerWorker = (LogWorker) this.target;
+                    if (headerWorker == null) {
+                        return;
+                    }
+                    String str3 = "openSDK_LOG";
+                    // Level 32 is used only for the header, and it passes the file mask.
+                    LogSinks.primary.publish(32, Thread.currentThread(), System.currentTimeMillis(), str3, str4, null);
+                    headerWorker.publish(32, Thread.currentThread(), System.currentTimeMillis(), str3, str4, null);
+                    initialized = false;
                 }
-                String str3 = "openSDK_LOG";
-                // Level 32 is used only for the header, and it passes the file mask.
-                LogSinks.primary.publish(32, Thread.currentThread(), System.currentTimeMillis(), str3, str4, null);
-                ((LogWorker) this.target).publish(32, Thread.currentThread(), System.currentTimeMillis(), str3, str4, null);
-                initialized = false;
             }
         }
         Thread currentThread2 = Thread.currentThread();
