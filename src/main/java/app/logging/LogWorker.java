@@ -83,6 +83,7 @@ public final class LogWorker extends LogHandler implements Handler.Callback {
         if (handler != null) {
             handler.removeMessages(MSG_FLUSH);
         }
+        flush();
         if (writer != null) {
             try {
                 writer.close();
