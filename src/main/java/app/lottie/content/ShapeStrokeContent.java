@@ -25,8 +25,20 @@ public final class ShapeStrokeContent extends BaseStrokeContent {
     public ValueCallbackAnimation colorFilterAnimation;
 
     public ShapeStrokeContent(com.airbnb.lottie.LottieDrawable lottieDrawable, BaseLayer baseLayer, ShapeStrokeData shapeStrokeData) {
+        super(lottieDrawable, baseLayer, capFor(shapeStrokeData), joinFor(shapeStrokeData), shapeStrokeData.miterLimit, shapeStrokeData.opacity, shapeStrokeData.width, shapeStrokeData.dashPattern, shapeStrokeData.dashOffset);
+        this.baseLayer = baseLayer;
+        this.name = shapeStrokeData.name;
+        this.hidden = shapeStrokeData.hidden;
+        BaseKeyframeAnimation animation = shapeStrokeData.color.createAnimation();
+        this.colorAnimation = (ColorKeyframeAnimation) animation;
+        // Added to the layer so the layer's progress moves the colour, while this content hears
+        // each update.
+        animation.addUpdateListener(this);
+        baseLayer.addAnimation(animation);
+    }
+
+    private static Paint.Cap capFor(ShapeStrokeData shapeStrokeData) {
         Paint.Cap cap;
-        Paint.Join join;
         // Cap type by ordinal: 0 is butt, 1 is round, and any other value is square.
         int ordinal = shapeStrokeData.capType.ordinal();
         if (ordinal == 0) {
@@ -36,6 +48,11 @@ public final class ShapeStrokeContent extends BaseStrokeContent {
         } else {
             cap = Paint.Cap.ROUND;
         }
+        return cap;
+    }
+
+    private static Paint.Join joinFor(ShapeStrokeData shapeStrokeData) {
+        Paint.Join join;
         // Join type by ordinal: 0 miter, 1 round, 2 bevel; any later ordinal passes a null join to
         // the base class.
         int ordinal2 = shapeStrokeData.joinType.ordinal();
@@ -48,16 +65,7 @@ public final class ShapeStrokeContent extends BaseStrokeContent {
         } else {
             join = Paint.Join.BEVEL;
         }
-        super(lottieDrawable, baseLayer, cap, join, shapeStrokeData.miterLimit, shapeStrokeData.opacity, shapeStrokeData.width, shapeStrokeData.dashPattern, shapeStrokeData.dashOffset);
-        this.baseLayer = baseLayer;
-        this.name = shapeStrokeData.name;
-        this.hidden = shapeStrokeData.hidden;
-        BaseKeyframeAnimation animation = shapeStrokeData.color.createAnimation();
-        this.colorAnimation = (ColorKeyframeAnimation) animation;
-        // Added to the layer so the layer's progress moves the colour, while this content hears
-        // each update.
-        animation.addUpdateListener(this);
-        baseLayer.addAnimation(animation);
+        return join;
     }
 
     @Override
@@ -81,7 +89,7 @@ public final class ShapeStrokeContent extends BaseStrokeContent {
             ValueCallbackAnimation valueCallbackAnimation = new ValueCallbackAnimation(callback, null);
             this.colorFilterAnimation = valueCallbackAnimation;
             valueCallbackAnimation.addUpdateListener(this);
-            baseLayer.addAnimation(colorKeyframeAnimation);
+            baseLayer.addAnimation(valueCallbackAnimation);
         }
     }
 
