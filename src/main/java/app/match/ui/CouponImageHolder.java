@@ -31,7 +31,7 @@ public final class CouponImageHolder extends BaseViewHolder {
         this.titleLabel = (TextView) view.findViewById(R.id.title_label);
         this.sourceLabel = (TextView) view.findViewById(R.id.source_label);
         this.expiryLabel = (TextView) view.findViewById(R.id.expiry_label);
-        this.statusLabel = (TextView) view.findViewById(2131364862);
+        this.statusLabel = (TextView) view.findViewById(R.id.status_label);
         // The checkbox image that SortedCouponAdapter switches between checked and normal for
         // usable rows.
         this.statusIcon = (ImageView) view.findViewById(R.id.status_icon);
