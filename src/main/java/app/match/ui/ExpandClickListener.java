@@ -60,15 +60,15 @@ public final class ExpandClickListener implements View.OnClickListener {
                 LinearLayout linearLayout = (LinearLayout) this.holder;
                 int visibility = linearLayout.getVisibility();
                 ImageView imageView = (ImageView) this.item;
-                if (visibility == 0) {
+                if (visibility != 0) {
                     OddsEuropeanFragment.expandView(linearLayout);
                     // Each branch uses its own rotation pair, 180 to 0 or 0 to 180, so the icon
                     // angle follows the branch taken.
-                    OddsEuropeanFragment.rotateIcon(imageView, 180.0f, 0.0f);
+                    OddsEuropeanFragment.rotateIcon(imageView, 0.0f, 180.0f);
                     return;
                 }
                 OddsEuropeanFragment.collapseView(linearLayout);
-                OddsEuropeanFragment.rotateIcon(imageView, 0.0f, 180.0f);
+                OddsEuropeanFragment.rotateIcon(imageView, 180.0f, 0.0f);
                 return;
         }
     }

@@ -29,10 +29,10 @@ public final class OddsEuropeanClickListener2 implements View.OnClickListener {
         switch (action) {
             case 0: {
                 if (f.distributionContent.getVisibility() == android.view.View.VISIBLE) {
-                    com.zenlanor.sports.fragment.OddsEuropeanFragment.expandView(f.distributionContent);
+                    com.zenlanor.sports.fragment.OddsEuropeanFragment.collapseView(f.distributionContent);
                     f.toggleIcon.setImageResource(R.drawable.chevron_right);
                 } else {
-                    com.zenlanor.sports.fragment.OddsEuropeanFragment.collapseView(f.distributionContent);
+                    com.zenlanor.sports.fragment.OddsEuropeanFragment.expandView(f.distributionContent);
                     f.toggleIcon.setImageResource(R.drawable.chevron_down);
                 }
                 break;
