@@ -23,13 +23,13 @@ public final class ItemChangeAnimator extends androidx.recyclerview.widget.Defau
     }
 
     /**
-     * Kind 0 does nothing. Other kinds finish each distinct holder once, so a holder that changes
-     * into itself is not handled twice. Always returns false.
+     * Kind 0 uses the default change animation. Other kinds finish each distinct holder once, so a
+     * holder that changes into itself is not handled twice, and return false.
      */
     @Override public boolean animateChange(final androidx.recyclerview.widget.RecyclerView.ViewHolder oldHolder, androidx.recyclerview.widget.RecyclerView.ViewHolder newHolder, androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo preInfo, androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo postInfo) {
         switch(this.kind) {
             case 0:
-                return false;
+                return super.animateChange(oldHolder, newHolder, preInfo, postInfo);
             default:
                 dispatchAnimationFinished(oldHolder);
                 if(newHolder != oldHolder) {
