@@ -434,7 +434,11 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (item instanceof RecycleLeagueModel) {
             holder.itemView.setOnClickListener(new ExpandClickListener(this, holder, item, 0));
         } else {
-            holder.itemView.setOnClickListener(null);
+            holder.itemView.setOnClickListener(v -> {
+                for (String id : ids) itemVisibility.put(id, !shown);
+                displayItems = buildDisplayList();
+                notifyDataSetChanged();
+            });
         }
     }
 
