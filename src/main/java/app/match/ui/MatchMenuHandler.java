@@ -135,7 +135,7 @@ public final class MatchMenuHandler implements PopupMenu.OnMenuItemClickListener
                 findViewById.setVisibility(View.GONE);
             } else {
                 editText.setText(selected.getRemarks());
-                editText.setSelection(selected.getRemarks().length());
+                editText.setSelection(editText.getText().length());
                 findViewById.setVisibility(View.VISIBLE);
             }
             // The watcher is attached after the prefill, so setText does not trigger it. That is
