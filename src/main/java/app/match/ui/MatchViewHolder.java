@@ -157,11 +157,11 @@ public final class MatchViewHolder extends RecyclerView.ViewHolder {
 
     // Inflates the extra info stub on first use.
     public final void ensureExtraInfoInflated() {
-        // Inflates rowStub, so rowStub must be non-null whenever footerLayout is null. A ViewStub
+        // Inflates footerStub, so footerStub must be non-null whenever footerLayout is null. A ViewStub
         // inflates only once, hence the reference is dropped.
         if (this.footerLayout == null) {
-            this.footerLayout = (LinearLayout) this.rowStub.inflate();
-            this.rowStub = null;
+            this.footerLayout = (LinearLayout) this.footerStub.inflate();
+            this.footerStub = null;
             bindExtraInfoViews();
         }
     }
