@@ -150,6 +150,9 @@ public final class StatsAdapter extends RecyclerView.Adapter {
                         ImageView imageView = matchHolder.logoImage;
                         imageView.setVisibility(0);
                         ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(view.getContext()).load(str4).circleCrop()).into(imageView);
+                    } else {
+                        matchHolder.logoImage.setVisibility(8);
+                        matchHolder.placeholderText.setVisibility(0);
                     }
                     // The reply line shows only when replyTo is set, built from its first and
                     // second values.
