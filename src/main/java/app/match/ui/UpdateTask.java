@@ -1130,10 +1130,12 @@ public final class UpdateTask implements Runnable {
 
                 MatchLiveData liveData = (MatchLiveData) payload;
                 StatsCornersFragment frag_10 = (StatsCornersFragment) target;
+                HttpURLConnection httpConn = null;
+                BufferedReader reader = null;
                 try {
                     String fetchUrl = SportsHelper.buildDistributionUrl(frag_10.matchId);
                     URL url = new URL(fetchUrl);
-                    HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
+                    httpConn = (HttpURLConnection) url.openConnection();
                     httpConn.setRequestMethod("GET");
                     // The connect and read timeouts are 10 s each. A single read blocks for at
                     // most 10 s, so a slow server can hold this thread well beyond 20 s in total.
@@ -1144,7 +1146,7 @@ public final class UpdateTask implements Runnable {
                     // Only 200 is parsed. Every other status, including other 2xx codes, takes the
                     // error path.
                     if (responseCode == HttpURLConnection.HTTP_OK) {
-                        BufferedReader reader = new BufferedReader(new InputStreamReader(httpConn.getInputStream()));
+                        reader = new BufferedReader(new InputStreamReader(httpConn.getInputStream()));
                         StringBuilder response = new StringBuilder();
                         String line;
                         while ((line = reader.readLine()) != null) {
@@ -1186,6 +1188,14 @@ public final class UpdateTask implements Runnable {
                     if (frag_10.getActivity() != null) {
                         frag_10.getActivity().runOnUiThread(new StatsCornersLoader(frag_10, 0));
                     }
+                } finally {
+                    if (reader != null) {
+                        try {
+                            reader.close();
+                        } catch (java.io.IOException ignored) {
+                        }
+                    }
+                    if (httpConn != null) httpConn.disconnect();
                 }
 
                 return;
