@@ -368,7 +368,7 @@ public class UserProfileHolder implements SwipeRefreshLayout.OnRefreshListener, 
     /** Removes the session and the stored user. */
     public void clearSession() {
         sp().edit()
-                .remove("m_token").remove("user_uid").remove("username").remove("nickname")
+                .remove("m_token").remove("user_uid").remove("username").remove("nickname").remove("user_message")
                 .remove("avatar").remove("userType").remove("expire_time").remove("mobile")
                 .remove("email").remove("wechat_openid").remove("qq_openid").remove("country_code")
                 .remove("user_coins_f").remove("user_points").remove("user_level")
