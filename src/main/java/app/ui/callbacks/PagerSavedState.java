@@ -33,5 +33,8 @@ public final class PagerSavedState extends View.BaseSavedState {
 
     public PagerSavedState(Parcel parcel, ClassLoader classLoader) {
         super(parcel, classLoader);
+        this.firstValue = parcel.readInt();
+        this.secondValue = parcel.readInt();
+        this.childState = parcel.readParcelable(classLoader);
     }
 }
