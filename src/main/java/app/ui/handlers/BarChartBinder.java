@@ -207,7 +207,7 @@ public final class BarChartBinder {
                     if (index < dataSet.getValues().size()) {
                         com.github.mikephil.charting.data.Entry entry = (com.github.mikephil.charting.data.BarEntry) dataSet.getEntryForIndex(index);
                         if (entry != null) {
-                            entry.setData(barCenter);
+                            entry.setX(barCenter);
                         }
                     }
                     position = barCenter + halfBarWidth + 0.01f;
