@@ -40,6 +40,13 @@ public final class DiscoverLoader implements Runnable {
         this.fragment = f;
     }
 
+    private static void endLoad(FragmentDiscover fd) {
+        fd.isLoading = false;
+        if (fd.getActivity() != null) {
+            fd.getActivity().runOnUiThread(new DiscoverLoader(fd, 0));
+        }
+    }
+
     @Override
     public void run() {
         switch (this.mode) {
@@ -113,14 +120,16 @@ public final class DiscoverLoader implements Runnable {
                     okhttp3.Call call2 = client2.newCall(request2);
                     String responseBody2 = call2.execute().body().string();
                     JSONObject root2 = new JSONObject(responseBody2);
-                    // Any value but success == 1 ends the load without posting a UI task,
-                    // including a missing flag, which counts as 0.
+                    // Any value but success == 1 ends the load, clearing the loading flag and
+                    // stopping the refresh indicator, including a missing flag, which counts as 0.
                     if (root2.optInt("success", 0) != 1) {
                         Log.w("corner_debug", "FragmentDiscover: API returned error");
+                        endLoad(fd);
                         return;
                     }
                     JSONObject data2 = root2.optJSONObject("data");
                     if (data2 == null) {
+                        endLoad(fd);
                         return;
                     }
                     JSONObject matchesArr = data2.optJSONObject("matches");
@@ -128,6 +137,7 @@ public final class DiscoverLoader implements Runnable {
                     JSONObject tagsArr = data2.optJSONObject("tags");
                     JSONArray tipsArr = data2.optJSONArray("tips");
                     if (tipsArr == null) {
+                        endLoad(fd);
                         return;
                     }
                     ArrayList outItems = new ArrayList();
@@ -324,8 +334,8 @@ public final class DiscoverLoader implements Runnable {
                     // recognised.
                     boolean isFirstPage = fd.pageIndex == 1;
                     // A page shorter than perPage ends paging. Tips dropped by the per-tip catch
-                    // count as missing, so 19 parsed out of 20 also ends it.
-                    fd.hasMorePages = outItems.size() >= perPage;
+                    // still count toward the page size.
+                    fd.hasMorePages = tipsArr.length() >= perPage;
                     // The page advances even when r() is null and nothing is posted.
                     fd.pageIndex++;
                     String sortKey = fd.sortKey;

@@ -111,8 +111,11 @@ public final class MyRecommendationsLoader implements Runnable {
             return;
           }
           JSONObject data = response.optJSONObject("data");
-          // A response without data returns without posting anything to the UI.
+          // A response without data shows the list as it stands, as an API error does.
           if (data == null) {
+            if (fragment.getActivity() != null) {
+              fragment.getActivity().runOnUiThread(new MyRecommendationsLoader(fragment, 3));
+            }
             return;
           }
           JSONArray tips = data.optJSONArray("tips");
