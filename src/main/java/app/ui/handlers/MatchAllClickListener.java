@@ -206,11 +206,11 @@ public final class MatchAllClickListener implements View.OnClickListener {
                     timeRowState.setActivated(false);
                 }
                 if ("league".equals(fragment.sortKey)) {
-                    if (timeRowState != null) {
-                        timeRowState.setActivated(true);
+                    if (leagueRowState != null) {
+                        leagueRowState.setActivated(true);
                     }
-                } else if (leagueRowState != null) {
-                    leagueRowState.setActivated(true);
+                } else if (timeRowState != null) {
+                    timeRowState.setActivated(true);
                 }
                 popupWindow.showAsDropDown(v, 0, 0);
                 return;
