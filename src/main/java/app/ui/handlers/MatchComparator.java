@@ -106,11 +106,15 @@ public final class MatchComparator implements Comparator {
                case "time_asc":
                   return Long.compare(m1.getStart_time().getMillis(), m2.getStart_time().getMillis());
                case "fav_time_desc":
-                  // Update time is used only when both matches have it; otherwise both are
-                  // compared by start time, newest first.
-                  return (m1.getUpdatedTime() != null && m2.getUpdatedTime() != null)
-                          ? Long.compare(m2.getUpdatedTime().getMillis(), m1.getUpdatedTime().getMillis())
-                          : Long.compare(m2.getStart_time().getMillis(), m1.getStart_time().getMillis());
+                  // Matches with an update time come first, newest update first; matches without
+                  // one follow, compared by start time, newest first.
+                  if (m1.getUpdatedTime() != null && m2.getUpdatedTime() != null) {
+                     return Long.compare(m2.getUpdatedTime().getMillis(), m1.getUpdatedTime().getMillis());
+                  }
+                  if (m1.getUpdatedTime() != null || m2.getUpdatedTime() != null) {
+                     return m1.getUpdatedTime() != null ? -1 : 1;
+                  }
+                  return Long.compare(m2.getStart_time().getMillis(), m1.getStart_time().getMillis());
                default:
                   return Long.compare(m2.getStart_time().getMillis(), m1.getStart_time().getMillis());
             }
