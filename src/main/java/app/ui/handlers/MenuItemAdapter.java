@@ -56,6 +56,7 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
             mh.title.setTextColor(android.graphics.Color.parseColor("#CCCCCC"));
             mh.subtitle.setVisibility(View.GONE);
             mh.badge.setVisibility(View.GONE);
+            mh.itemView.setOnClickListener(null);
         } else if (item.highlighted) {
             mh.card.setStrokeWidth(0);
             mh.card.setCardBackgroundColor(android.graphics.Color.parseColor("#FFF8E1"));
