@@ -64,7 +64,7 @@ public final class OddsCardsClickListener implements View.OnClickListener {
                             .start();
                 }
                 // Both caches are cleared, not only the selected tab's. After this, tab 0
-                // re-renders on switch only once ocOddsJson is set again.
+                // loads its data again on switch.
                 f.ocOddsJson = null;
                 f.asianOddsJson = null;
                 if (f.selectedTab == 0) {
@@ -79,10 +79,12 @@ public final class OddsCardsClickListener implements View.OnClickListener {
                 if (f.selectedTab != 0) {
                     f.selectedTab = 0;
                     f.updateTabStyles();
-                    // Tab 0 renders from the cached ocOddsJson without loading, while tab 1 always
-                    // calls loadAsianOc.
+                    // Tab 0 renders from the cached ocOddsJson when present and loads otherwise,
+                    // while tab 1 always calls loadAsianOc.
                     if (f.ocOddsJson != null) {
                         f.renderRows();
+                    } else {
+                        f.loadCardsOc(f.rootView);
                     }
                 }
                 break;

@@ -100,13 +100,15 @@ public final class OddsMenuClickListener implements View.OnClickListener {
                 }
                 return;
             case 2:
-                // Nothing happens if Asian mode is already active. Cached odds are shown only when
-                // aiOddsArray is loaded; nothing is fetched here.
+                // Nothing happens if Asian mode is already active. Cached odds are shown when
+                // aiOddsArray is loaded; otherwise they are fetched again.
                 if (!fragment.isAsianMode) {
                     fragment.isAsianMode = true;
                     fragment.updateTabHighlight();
                     if (fragment.aiOddsArray != null) {
                         fragment.bindOddsList();
+                    } else {
+                        fragment.loadOcOdds(fragment.rootView);
                     }
                 }
                 return;
