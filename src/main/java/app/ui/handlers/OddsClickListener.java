@@ -220,8 +220,8 @@ public final class OddsClickListener implements View.OnClickListener {
 			}
 			case 11: {
 				OddsGoalsFragment fragment = this.fragment;
-				// This acts only if the over tab is not already selected. Rows render only from
-				// the cached over array, and nothing is loaded here.
+				// This acts only if the over tab is not already selected. Rows render from the
+				// cached over array, and the over list is loaded when there is no cache.
 				if (!fragment.overSelected) {
 					fragment.overSelected = true;
 					fragment.updateTabs();
@@ -229,6 +229,7 @@ public final class OddsClickListener implements View.OnClickListener {
 						fragment.renderOcRows();
 						return;
 					}
+					fragment.loadOcList(fragment.rootView);
 					return;
 				}
 				return;
