@@ -43,7 +43,7 @@ public final class OddsCornersClickListener implements View.OnClickListener {
                     f.selectedTab = 0; f.updateTabs();
                     // The first tab reuses its cached data, while tabs 1 and 2 load again on every
                     // switch.
-                    if (f.fullTimeData != null) f.renderOddsRows();
+                    if (f.fullTimeData != null) f.renderOddsRows(); else f.loadOcCorners(f.requireView());
                 }
                 return;
             case 3:
