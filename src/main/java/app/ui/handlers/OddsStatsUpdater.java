@@ -90,6 +90,11 @@ public final class OddsStatsUpdater implements Runnable {
 
                     // 绑定统计结果到 Fragment 视图
                     if (fragment.getView() != null) {
+                        TextView tvEmptyStats = fragment.getView().findViewById(R.id.tv_empty_stats);
+                        if (tvEmptyStats != null) tvEmptyStats.setVisibility(View.GONE);
+                        View statsView = fragment.getView().findViewById(R.id.llStats);
+                        if (statsView != null) statsView.setAlpha(1f);
+
                         // 让球盘统计（sortTab A/B/C）
                         TextView sortTabATv = fragment.getView().findViewById(R.id.stats_size_over_percent);
                         TextView sortTabBTv = fragment.getView().findViewById(R.id.stats_spread_low_percent);
@@ -156,8 +161,8 @@ public final class OddsStatsUpdater implements Runnable {
                 } else {
                     // 无数据：显示空提示，统计区半透明
                     if (fragment.getView() != null) {
-                        // The data branch in this class undoes neither this text's visibility nor
-                        // the 0.5 alpha below.
+                        // The data branch in this class hides this text again and restores
+                        // the 0.5 alpha below to full.
                         TextView tvEmptyStats = fragment.getView().findViewById(R.id.tv_empty_stats);
                         if (tvEmptyStats != null) {
                             tvEmptyStats.setVisibility(View.VISIBLE);
