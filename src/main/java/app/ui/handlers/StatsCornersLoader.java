@@ -45,6 +45,7 @@ public final class StatsCornersLoader implements java.lang.Runnable {
           // The timestamp is passed in seconds, not millis.
           String buildMatchViewUrl = SportsHelper.buildMatchViewUrl(fragment2.matchId, true, System.currentTimeMillis() / 1000);
           HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(buildMatchViewUrl).openConnection();
+          try {
           httpURLConnection.setRequestMethod("GET");
           // The 10-second connect and read timeouts stop the fetch from hanging.
           httpURLConnection.setConnectTimeout(10000);
@@ -53,6 +54,7 @@ public final class StatsCornersLoader implements java.lang.Runnable {
           if (httpURLConnection.getResponseCode() == 200) {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
             StringBuilder sb = new StringBuilder();
+            try {
             while (true) {
               String readLine = bufferedReader.readLine();
               if (readLine == null) {
@@ -60,7 +62,9 @@ public final class StatsCornersLoader implements java.lang.Runnable {
               }
               sb.append(readLine);
             }
-            bufferedReader.close();
+            } finally {
+              bufferedReader.close();
+            }
             JSONObject jSONObject = new JSONObject(sb.toString());
             JSONObject optJSONObject = jSONObject.optJSONObject("data");
             // Responses without a data wrapper are read from the root object.
@@ -81,6 +85,9 @@ public final class StatsCornersLoader implements java.lang.Runnable {
                 fragment2.getActivity().runOnUiThread(new StatsCornersLoader(fragment2, 1));
               }
             }
+          }
+          } finally {
+            httpURLConnection.disconnect();
           }
         } catch (Exception e) {
           Log.e("StatsCornersFragment", "Error loading match history", e);
