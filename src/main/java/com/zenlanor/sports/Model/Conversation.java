@@ -16,7 +16,7 @@ public class Conversation {
     public static Conversation fromJson(JSONObject obj) {
         Conversation c = new Conversation();
         // A missing "conversation_id" or "id" reads as 0.
-        c.conversationId = obj.optInt("conversation_id");
+        c.conversationId = obj.optInt("conversation_id", obj.optInt("id"));
         c.lastMessage = obj.optString("last_message", "");
         c.lastMessageTime = obj.optString("last_message_time", "");
         c.unreadCount = obj.optInt("unread_count", 0);
