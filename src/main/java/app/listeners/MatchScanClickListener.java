@@ -485,9 +485,9 @@ public final class MatchScanClickListener implements android.view.View.OnClickLi
                             // gives "3".
                             if (isOddsRule || val != (int) val) {
                                 if (val == (int) val) {
-                                    valStr = String.format("%.1f", val);
+                                    valStr = String.format(java.util.Locale.US, "%.1f", val);
                                 } else {
-                                    String fmt = String.format("%.2f", val);
+                                    String fmt = String.format(java.util.Locale.US, "%.2f", val);
                                     valStr = fmt.replaceAll("0$", "");
                                 }
                             } else {

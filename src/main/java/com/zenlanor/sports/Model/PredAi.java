@@ -2,6 +2,7 @@ package com.zenlanor.sports.Model;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -68,7 +69,7 @@ public class PredAi {
                 return String.valueOf((int) value);
             }
             // 如果是小数，先格式化为2位小数，然后去掉末尾的0
-            String formatted = String.format("%.2f", value);
+            String formatted = String.format(Locale.US, "%.2f", value);
             // 去掉小数点后末尾的0
             formatted = formatted.replaceAll("0+$", "");
             // 如果去掉0后末尾是小数点，也去掉
