@@ -126,7 +126,7 @@ public class AlertLeaguePickerActivity extends AppCompatActivity {
      */
     public static void rebuildRows(AlertLeaguePickerActivity activity) {
         // The leagues passed in are selected once, when the first list arrives.
-        if (!activity.seedIds.isEmpty()) {
+        if (!activity.seedIds.isEmpty() && !activity.leagues.isEmpty()) {
             for (ScoreRecord league : activity.leagues) {
                 league.selected = activity.seedIds.contains(league.id);
             }
