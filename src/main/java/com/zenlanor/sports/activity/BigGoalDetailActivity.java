@@ -309,10 +309,10 @@ public class BigGoalDetailActivity extends AppCompatActivity implements MatchCli
             // The empty footer shows only when there are no matches and no upcoming count. A day
             // with only upcoming games still shows the list area.
             boolean isEmpty = matches.isEmpty() && upcomingCount == 0;
-            if (footerView != null) {
+            if (footerView != null && selectedTab == 0) {
                 footerView.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
             }
-            matchList.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
+            if (selectedTab == 0) matchList.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
 
             // 即将开赛提示
             View upcomingBlock = findViewById(R.id.upcoming_block);
