@@ -43,6 +43,7 @@ public class CheckinRewardDialogFragment extends DialogFragment {
 
     public JSONArray rewards;
     public AnimatorSet pulseAnimatorSet;
+    private ObjectAnimator sunburstAnimator;
     public ViewFlipper rewardFlipper;
     public LinearLayout rewardsContainer;
     public LinearLayout bonusPanel;
@@ -113,6 +114,9 @@ public class CheckinRewardDialogFragment extends DialogFragment {
         AnimatorSet animatorSet = this.pulseAnimatorSet;
         if (animatorSet != null) {
             animatorSet.cancel();
+        }
+        if (this.sunburstAnimator != null) {
+            this.sunburstAnimator.cancel();
         }
     }
 
@@ -219,6 +223,7 @@ public class CheckinRewardDialogFragment extends DialogFragment {
         objectAnimator1.setRepeatCount(-1);
         objectAnimator1.setInterpolator(new LinearInterpolator());
         objectAnimator1.start();
+        this.sunburstAnimator = objectAnimator1;
 
         ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(this.glowView, "scaleX", 1.0F, 1.08F, 1.0F);
         ObjectAnimator objectAnimator3 = ObjectAnimator.ofFloat(this.glowView, "scaleY", 1.0F, 1.08F, 1.0F);
