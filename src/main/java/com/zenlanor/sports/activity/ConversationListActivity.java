@@ -105,7 +105,13 @@ public class ConversationListActivity extends AppCompatActivity {
         // Skipped on the first resume, while items is still empty, so onCreate's load is not
         // duplicated.
         if (!items.isEmpty()) {
+            if (loading) {
+                NetworkTaskManager.getInstance().cancelJob("conversation_list");
+                loadMoreView.setVisibility(View.GONE);
+                loading = false;
+            }
             items.clear();
+            adapter.notifyDataSetChanged();
             loadConversations(1);
         }
     }
