@@ -361,17 +361,17 @@ public class EuroAsianConvertActivity extends AppCompatActivity implements HttpT
         double frac = Math.abs(val) % 1.0;
         // Values whose fraction is not near .25 or .75, such as 2.5, are rounded to one decimal.
         if (!(Math.abs(frac - 0.25) < 0.001) && !(Math.abs(frac - 0.75) < 0.001)) {
-            return String.format("%.1f", val);
+            return String.format(Locale.US, "%.1f", val);
         }
-        double scaled = val * 4.0;
-        double floor = Math.floor(scaled) / 4.0;
-        double ceil = Math.ceil(scaled) / 4.0;
+        double scaled = val * 2.0;
+        double floor = Math.floor(scaled) / 2.0;
+        double ceil = Math.ceil(scaled) / 2.0;
         if (Math.abs(floor - ceil) < 0.001) return String.format("%.2f", val);
         
         StringBuilder sb = new StringBuilder();
-        sb.append(floor == (long) floor ? String.valueOf((long) floor) : String.format("%.1f", floor));
+        sb.append(floor == (long) floor ? String.valueOf((long) floor) : String.format(Locale.US, "%.1f", floor));
         sb.append("/");
-        sb.append(ceil == (long) ceil ? String.valueOf((long) ceil) : String.format("%.1f", ceil));
+        sb.append(ceil == (long) ceil ? String.valueOf((long) ceil) : String.format(Locale.US, "%.1f", ceil));
         return sb.toString();
     }
 }

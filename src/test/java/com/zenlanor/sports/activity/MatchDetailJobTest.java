@@ -433,7 +433,7 @@ public class MatchDetailJobTest {
         assertEquals(2.1, item.win, 1e-9);
         assertEquals("-0.5", item.openDraw);
         assertEquals(0.0, item.openHome, 1e-9);
-        assertEquals("-0.25", item.drawOdds);
+        assertEquals("-0.5/0", item.drawOdds);
         assertEquals(1.9, item.homeOdds, 1e-9);
         assertEquals("-", item.changeDraw);
         assertEquals("2.5", item.percentDraw);
