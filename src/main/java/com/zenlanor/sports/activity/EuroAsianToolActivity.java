@@ -263,9 +263,10 @@ public class EuroAsianToolActivity extends AppCompatActivity implements HttpTask
     @Override
     public final void onHttpTaskSuccessBackground(String result, String jobId) {
         // Runs off the UI thread and only stores the parsed data for onHttpTaskSuccess. resultData
-        // is replaced only when success == 1 and is never cleared here. A failed reply therefore
-        // leaves the previous data to be rendered again.
+        // is cleared first and set only when success == 1. A failed reply therefore
+        // leaves nothing to be rendered.
         if ("odds_convert".equals(jobId)) {
+            resultData = null;
             try {
                 JSONObject json = new JSONObject(result);
                 int success = json.optInt("success", 0);
