@@ -318,9 +318,10 @@ public class FortuneActivity extends AppCompatActivity implements HttpTaskDelega
             }
         } catch (Exception e) {
             Log.e(TAG, "parse failed: " + taskId, e);
-            // Unparseable responses keep the current screen when earlier data exists. They fall to
-            // the error page only when nothing has been shown yet.
+            // Unparseable responses show the earlier data when it exists. They fall to the error
+            // page only when nothing has been shown yet.
             if (data == null) showError(null);
+            else if (contentView.getVisibility() != View.VISIBLE) renderResult();
         }
     }
 
@@ -844,7 +845,6 @@ public class FortuneActivity extends AppCompatActivity implements HttpTaskDelega
                 // Set only for the blurred preview. Real VIP details leave it false, so
                 // updateVipSection tracks only the preview.
                 vipShown = true;
-                ViewTracker.trackView(vipDetailLayout, "fortune", null);
             }
             updateVipSection();
 
