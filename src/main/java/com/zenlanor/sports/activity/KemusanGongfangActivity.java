@@ -88,6 +88,7 @@ public class KemusanGongfangActivity extends AppCompatActivity implements HttpTa
             render();
         } catch (Exception e) {
             Log.e("corner_debug", "gongfang parse failed", e);
+            Toast.makeText(this, R.string.load_failed, Toast.LENGTH_SHORT).show();
         }
     }
 
