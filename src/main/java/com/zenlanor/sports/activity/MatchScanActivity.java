@@ -7,6 +7,7 @@ import app.alerts.AlertUtils;
 import app.http.NetworkTaskManager;
 
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
@@ -90,6 +91,7 @@ public class MatchScanActivity extends AppCompatActivity {
     public MaterialButton submitButton;
     public SwitchMaterial coinSwitch;
     public TextView summaryView;
+    private ColorStateList summaryDefaultColors;
     public TextView quotaView;
     public TextView extraView;
     public TextView fieldsView;
@@ -257,6 +259,7 @@ public class MatchScanActivity extends AppCompatActivity {
         submitButton = findViewById(2131362243);
         coinSwitch = findViewById(2131364031);
         summaryView = findViewById(2131365743);
+        summaryDefaultColors = summaryView.getTextColors();
         quotaView = findViewById(2131365744);
         // quotaView may be absent from the layout. It is null-checked here and in
         // updateScanStatus.
@@ -591,6 +594,7 @@ public class MatchScanActivity extends AppCompatActivity {
             activity.summaryView.setTextColor(Color.parseColor("#FF9F43"));
         } else {
             activity.summaryView.setText(activity.getString(2131954563, maxSelections, minCount, maxPicks));
+            activity.summaryView.setTextColor(activity.summaryDefaultColors);
         }
 
         if (activity.quotaView == null) return;
