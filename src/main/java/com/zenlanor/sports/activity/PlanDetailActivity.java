@@ -416,7 +416,7 @@ public class PlanDetailActivity extends AppCompatActivity {
         try {
             // This pattern and zone id must match formatRelativeTime so both times are read the
             // same way.
-            long futureTimeInMillis = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss").parseDateTime(matchStartTime).withZone(DateTimeZone.forID("Asia/Shanghai")).getMillis();
+            long futureTimeInMillis = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss").withZone(DateTimeZone.forID("Asia/Shanghai")).parseDateTime(matchStartTime).getMillis();
             long currentTime = System.currentTimeMillis();
             long diff = futureTimeInMillis - currentTime;
 
