@@ -279,8 +279,8 @@ public class ProfileSetupActivity extends AppCompatActivity {
         if (presetAvatar != null && !presetAvatar.isEmpty() && avatarImage != null) {
             Glide.with(this)
                     .load(presetAvatar)
-                    .circleCrop()
                     .centerCrop()
+                    .circleCrop()
                     .into(avatarImage);
             // The social avatar becomes the avatar that is submitted unless the user later picks
             // another one.
@@ -709,6 +709,7 @@ public class ProfileSetupActivity extends AppCompatActivity {
         NetworkTaskManager.getInstance().cancelJob("check_username");
         NetworkTaskManager.getInstance().cancelJob("check_nickname");
         NetworkTaskManager.getInstance().cancelJob("setup_profile");
+        NetworkTaskManager.getInstance().cancelJob("social_register");
         NetworkTaskManager.getInstance().cancelJob("suggest_nicknames");
         NetworkTaskManager.getInstance().cancelJob("default_avatars");
         NetworkTaskManager.getInstance().cancelJob("upload_avatar");

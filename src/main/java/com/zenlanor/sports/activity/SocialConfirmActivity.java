@@ -54,7 +54,7 @@ public class SocialConfirmActivity extends AppCompatActivity {
 
         // With no avatar URL, the layout's default image stays.
         if (socialAvatar != null && !socialAvatar.isEmpty()) {
-            ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(socialAvatar).circleCrop()).centerCrop()).into(avatarView);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(socialAvatar).centerCrop()).circleCrop()).into(avatarView);
         }
 
         socialBackButton.setOnClickListener(new SocialConfirmClickListener(this, 0));
