@@ -216,7 +216,7 @@ public class PublishRecommendationActivity extends AppCompatActivity implements 
         if (match.getStart_time() != null) {
             BaseDateTime now = new DateTime();
             DateTime startTime = match.getStart_time();
-            BaseDateTime openUntil = startTime.minusMinutes(2);
+            BaseDateTime openUntil = startTime.plusMinutes(2);
             long openUntilMillis = openUntil.getMillis();
             if (now.getMillis() <= openUntilMillis) {
                 String status = match.getStatus();
