@@ -131,6 +131,13 @@ public class CompanyFilterBottomSheet extends BottomSheetDialogFragment {
 
         List names = companyNames;
         ArrayList selected = new ArrayList<String>();
+        ArrayList chosenNames = new ArrayList();
+        for (AlertItem item : (ArrayList<AlertItem>) oddsFilter.getSelectedCompanies()) {
+            chosenNames.add(item.name);
+        }
+        for (Object n : names) {
+            if (chosenNames.contains(n)) selected.add(n);
+        }
 
 
         // 先把選中(extra)加入 extra
