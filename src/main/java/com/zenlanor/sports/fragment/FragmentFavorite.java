@@ -455,7 +455,7 @@ public class FragmentFavorite extends BaseMatchLiveFragment implements HttpTaskD
                 if (extraObject != null) {
                     String matchday = extraObject.optString("matchday", null);
                     // Only checked when no date is chosen. The matchday content does not pick a
-                    // tab: any non-empty value just re-selects "All".
+                    // tab: any non-empty value just re-selects "All" unless the favorites tab is on.
                     if (matchday != null && !matchday.isEmpty() && selectedDate == null) {
                         selectDateByMatchday(matchday);
                     }
@@ -491,7 +491,7 @@ public class FragmentFavorite extends BaseMatchLiveFragment implements HttpTaskD
                     match.setUpdatedTime(updateTime);
                     matches.add(match);
                     // Only matches is sorted. allMatches keeps the server order, and clearing a
-                    // search refills matches from it unsorted.
+                    // search refills matches from it and sorts it again.
                     allMatches.add(match);
                 }
                 
@@ -639,7 +639,7 @@ public class FragmentFavorite extends BaseMatchLiveFragment implements HttpTaskD
         
         // 选中"全部"标签
         if (allTab != null) {
-            allTab.setSelected(true);
+            allTab.setSelected(!favoritesOnly);
         }
         // Only the field is reset here; no new request is made.
         selectedDate = null;
@@ -682,16 +682,19 @@ public class FragmentFavorite extends BaseMatchLiveFragment implements HttpTaskD
         // is called.
         ArrayList<Match> filtered = matches;
         
-        // This path refills the list but does not call updateEmptyState.
+        // This path refills the list, sorts it and calls updateEmptyState.
         if (query == null || query.trim().isEmpty()) {
             // 1. 如果查询为空 -> 显示所有
             filtered.clear();
             filtered.addAll(source);
+            Collections.sort(filtered, new MatchComparator(this, 1));
             
             // 更新适配器
             if (adapter != null) {
                 adapter.setData(filtered);
             }
+            
+            updateEmptyState();
             
             int filteredSize = filtered.size();
             return;
