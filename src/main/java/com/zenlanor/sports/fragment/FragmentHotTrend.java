@@ -189,6 +189,9 @@ public class FragmentHotTrend extends BaseMatchLiveFragment implements DiscoverL
         }
         MultiTypeAdapter currentAdapter = adapter;
         if (currentAdapter != null) {
+            ArrayList<Match> target = (ArrayList<Match>) currentAdapter.secondary;
+            target.clear();
+            target.addAll(displayedMatches);
             currentAdapter.notifyDataSetChanged();
         }
     }
