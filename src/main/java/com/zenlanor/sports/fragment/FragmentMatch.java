@@ -233,6 +233,9 @@ public class FragmentMatch extends Fragment {
         List<Fragment> fragmentsList=getChildFragmentManager().getFragments();
         for (Fragment fr:fragmentsList){
             transaction.hide(fr);
+            if (liveFragment==null && fr instanceof FragmentMatchLive) liveFragment=(FragmentMatchLive)fr;
+            if (scheduleFragment==null && fr instanceof FragmentMatchSchedule) scheduleFragment=(FragmentMatchSchedule)fr;
+            if (favoriteFragment==null && fr instanceof FragmentFavorite) favoriteFragment=(FragmentFavorite)fr;
         }
 
         // Requires viewState to be non-null and its target to be a MatchInfo. Any value other than
