@@ -271,6 +271,9 @@ public class FragmentMatchAll extends Fragment implements MatchStatCallback, Dis
             ticker.mainHandler.removeCallbacks(ticker.rotateTask);
             tickerView = null;
         }
+        tickerSignature = null;
+        fortuneRequested = false;
+        lastLayout = null;
         super.onDestroyView();
     }
 
@@ -779,8 +782,8 @@ public class FragmentMatchAll extends Fragment implements MatchStatCallback, Dis
             return;
         }
 
-        // This class never clears the flag, so each fragment instance sends at most one summary
-        // request.
+        // The flag is cleared only when the view is destroyed, so each view sends at most one
+        // summary request.
         if (fortuneRequested) return;
 
         fortuneRequested = true;
