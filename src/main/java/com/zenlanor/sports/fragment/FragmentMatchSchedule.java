@@ -356,9 +356,10 @@ public class FragmentMatchSchedule extends Fragment implements
 
     @Override
     public final void onStatsLoaded(ArrayList items, MatchCountStat stat) {
-        // A null list is treated as a failed request: only a toast is shown and nothing else in
-        // this method runs.
+        // A null list is treated as a failed request: the indicator is cleared, a toast is shown
+        // and nothing else in this method runs.
         if (items == null) {
+            swipeRefresh.setRefreshing(false);
             Toast.makeText(MyApplication.a,
                     "Network Error",
                     Toast.LENGTH_SHORT).show();
