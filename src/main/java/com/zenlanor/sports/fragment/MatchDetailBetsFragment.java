@@ -78,6 +78,12 @@ public class MatchDetailBetsFragment extends Fragment
         summaryContainer = view.findViewById(R.id.summaryContainer);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         adapter = new MultiTypeAdapter2(this);
+        if (tips != null) {
+            adapter.data = tips;
+            progressBar.setVisibility(android.view.View.GONE);
+            emptyText.setVisibility(android.view.View.GONE);
+            recyclerView.setVisibility(android.view.View.VISIBLE);
+        }
         recyclerView.setAdapter(adapter);
 
         leftTab = view.findViewById(R.id.leftTab);
