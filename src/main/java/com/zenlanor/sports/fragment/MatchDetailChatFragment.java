@@ -88,8 +88,8 @@ public class MatchDetailChatFragment extends Fragment implements ChatListener, C
     public LinearLayout inputBar;
     public OnBackPressedCallback backCallback;
     /**
-     * connecting stays true once a client has been created, so later onResume calls never open a
-     * second one. matchEnded blocks connecting entirely.
+     * connecting stays true while a client exists, so later onResume calls never open a second
+     * one. It is cleared when the view is destroyed. matchEnded blocks connecting entirely.
      */
     public boolean connecting = false;
     public boolean matchEnded = false;
@@ -327,7 +327,7 @@ public class MatchDetailChatFragment extends Fragment implements ChatListener, C
 
     /**
      * onResume also calls this, so it runs on every resume. The flags keep the connection to at
-     * most one per fragment instance.
+     * most one at a time.
      */
     @Override
     public final void onComplete() {
@@ -674,7 +674,9 @@ public class MatchDetailChatFragment extends Fragment implements ChatListener, C
         if (webSocket != null) {
             webSocket.listener = null; // 清理监听器，防止WebSocket回调写已销毁的View
             webSocket.disconnect();
+            webSocket = null;
         }
+        connecting = false;
     }
 
     @Override
