@@ -42,8 +42,8 @@ public class MatchDetailHistoryFragment extends Fragment implements Callback, Sc
     public MatchStatsPagerAdapter pagerAdapter;
     public MatchLiveData viewModel;
     /**
-     * tabsLoading makes onComplete post the tab setup only once per instance. pagerReady does the
-     * same for the runnable posted after setup.
+     * tabsLoading makes onComplete post the tab setup only once per view. pagerReady does the
+     * same, once per instance, for the runnable posted after setup.
      */
     public boolean tabsLoading = false;
     public boolean pagerReady = false;
@@ -83,6 +83,7 @@ public class MatchDetailHistoryFragment extends Fragment implements Callback, Sc
         viewPager = view.findViewById(R.id.stats_view_pager);
 
         viewPager.registerOnPageChangeCallback(new PageChangeListener(8, this));
+        tabsLoading = false;
     }
 
     @Override
