@@ -59,6 +59,7 @@ public class MatchDetailOddsFragment extends Fragment implements Callback, Scree
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
+        tabsInitialized = false;
         tabLayout = view.findViewById(R.id.odds_tabs);
         viewPager = view.findViewById(R.id.odds_view_pager);
 
@@ -67,7 +68,7 @@ public class MatchDetailOddsFragment extends Fragment implements Callback, Scree
     }
 
     /**
-     * Runs its setup only once. Later calls, including those from S(), return at the guard.
+     * Runs its setup only once per view. Later calls, including those from S(), return at the guard.
      */
     @Override
     public final void onComplete() {
