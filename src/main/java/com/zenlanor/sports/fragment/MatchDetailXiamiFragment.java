@@ -51,7 +51,7 @@ import app.chat.ChatClient;
 
 /**
  * Chat tab for one match. The chat client is created and connected only for a user who is logged
- * in when the tab first runs onComplete.
+ * in when onComplete first runs for the tab's current view.
  */
 public class MatchDetailXiamiFragment extends Fragment implements Callback, ChatListener {
 
@@ -90,6 +90,7 @@ public class MatchDetailXiamiFragment extends Fragment implements Callback, Chat
             chatClient.listener = null;
             chatClient.disconnect();
         }
+        connectStarted = false;
     }
 
     @Override
@@ -131,7 +132,7 @@ public class MatchDetailXiamiFragment extends Fragment implements Callback, Chat
 
     @Override
     public final void onComplete() {
-        // connectStarted limits this to one run per instance. The login state is read only once,
+        // connectStarted limits this to one run per view. The login state is read only once,
         // so logging in later does not switch panels or connect.
         if (connectStarted) return;
         connectStarted = true;
