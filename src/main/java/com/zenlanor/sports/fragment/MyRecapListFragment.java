@@ -98,7 +98,7 @@ public class MyRecapListFragment extends Fragment {
             // MONTH is zero-based, hence +1; the label is month/day.
             String dateLabel = String.format(Locale.getDefault(), "%d/%d", Integer.valueOf(cal.get(2) + 1), Integer.valueOf(cal.get(5)));
             // Click parameter is year, month and day, zero-padded to eight digits.
-            String dateParam = String.format(Locale.getDefault(), "%04d%02d%02d", Integer.valueOf(cal.get(1)), Integer.valueOf(cal.get(2) + 1), Integer.valueOf(cal.get(5)));
+            String dateParam = String.format(Locale.US, "%04d%02d%02d", Integer.valueOf(cal.get(1)), Integer.valueOf(cal.get(2) + 1), Integer.valueOf(cal.get(5)));
             Calendar todayZero = (Calendar) todayCal.clone();
             // Both calendars are truncated to midnight so the difference counts calendar days, not
             // elapsed time.

@@ -190,7 +190,7 @@ public class MyRecommendationsFragment extends Fragment {
             cal.add(6, offset);
             String dateLabel = String.format(Locale.getDefault(), "%d/%d", Integer.valueOf(cal.get(2) + 1), Integer.valueOf(cal.get(5)));
             // Eight digits: four for the year, then the zero-padded one-based month and the day.
-            String dateParam = String.format(Locale.getDefault(), "%04d%02d%02d", Integer.valueOf(cal.get(1)), Integer.valueOf(cal.get(2) + 1), Integer.valueOf(cal.get(5)));
+            String dateParam = String.format(Locale.US, "%04d%02d%02d", Integer.valueOf(cal.get(1)), Integer.valueOf(cal.get(2) + 1), Integer.valueOf(cal.get(5)));
             Calendar todayZero = (Calendar) todayCal.clone();
             // Both calendars are truncated to midnight so the difference counts calendar days.
             todayZero.set(11, 0);
