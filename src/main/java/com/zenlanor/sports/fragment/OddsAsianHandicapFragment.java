@@ -722,16 +722,21 @@ public class OddsAsianHandicapFragment extends Fragment implements HttpTaskDeleg
                 JSONObject json = new JSONObject(response);
                 int success = json.optInt("success", 0);
                 // Only a success with a data object posts an update. A missing "list" is passed on
-                // as null. Other non-throwing outcomes post nothing for this tag.
+                // as null. Other outcomes post the same failure update as a request error.
                 if (success == 1) {
                     JSONObject dataObj = json.optJSONObject("data");
                     if (dataObj != null) {
                         JSONArray list = dataObj.optJSONArray("list");
                         runOnUiThread(new OddsStatsUpdater(this,list,0));
+                    } else {
+                        runOnUiThread(new OddsAsianHandicapRunnable(this,1));
                     }
+                } else {
+                    runOnUiThread(new OddsAsianHandicapRunnable(this,1));
                 }
             } catch (Exception e) {
                 Log.e("OddsAsianHandicapFrag", "Failed to parse Asian OC response", e);
+                runOnUiThread(new OddsAsianHandicapRunnable(this,1));
             }
         } else if ("asian_half_oc".equals(tag)) {
             try {
