@@ -510,6 +510,7 @@ public class OddsCornersFragment extends Fragment implements HttpTaskDelegate {
                 }
             } catch (Exception e) {
                 Log.e("OddsCornersFragment", "Failed to parse Corners OC response", e);
+                postToUi(new OddsCornersRunnable(this, 0));
             }
         } else if ("corners_half_oc".equals(taskTag)) {
             try {
