@@ -270,6 +270,12 @@ public class OddsDetailPageFragment extends Fragment implements HttpTaskDelegate
     public final void onHttpTaskSuccess(String response, String key) {
         if (!isAdded()) return;
 
+        // A history reply without data only stops the refresh spinner; the empty view keeps its state.
+        if (historyCacheKey.equals(key) && historyData == null) {
+            if (swipeRefreshLayout != null) swipeRefreshLayout.setRefreshing(false);
+            return;
+        }
+
         if (ocCacheKey.equals(key) && ocData != null) {
             ocItems.clear();
             AppConfigManager configMgr = AppConfigManager.getInstance();
