@@ -458,8 +458,9 @@ public class OddsEuropeanFragment extends Fragment implements HttpTaskDelegate {
     }
 
     public static void expandView(View view) {
-        // Measure with MATCH_PARENT / WRAP_CONTENT values to get the target height
-        view.measure(-1, -2);
+        // Measure at the parent's width with an unbounded height to get the target height
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY);
+        view.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int height = view.getMeasuredHeight();
         // The height is set to zero before the view is made visible, so the animation grows it
         // from nothing and it does not flash at full size.
@@ -574,7 +575,7 @@ public class OddsEuropeanFragment extends Fragment implements HttpTaskDelegate {
                     tvOddsHomeClose.setText(strings[4]);
                     try {
                         tvOddsHomeClose.setTextColor(colorForChange(Double.parseDouble(strings[1]), Double.parseDouble(strings[4])));
-                    } catch (NumberFormatException e) {
+                    } catch (NumberFormatException | NullPointerException e) {
                         tvOddsHomeClose.setTextColor(-13421773);
                     }
                 }
@@ -582,7 +583,7 @@ public class OddsEuropeanFragment extends Fragment implements HttpTaskDelegate {
                     tvOddsDrawClose.setText(strings[5]);
                     try {
                         tvOddsDrawClose.setTextColor(colorForChange(Double.parseDouble(strings[2]), Double.parseDouble(strings[5])));
-                    } catch (NumberFormatException e) {
+                    } catch (NumberFormatException | NullPointerException e) {
                         tvOddsDrawClose.setTextColor(-13421773);
                     }
                 }
@@ -590,7 +591,7 @@ public class OddsEuropeanFragment extends Fragment implements HttpTaskDelegate {
                     tvOddsAwayClose.setText(strings[6]);
                     try {
                         tvOddsAwayClose.setTextColor(colorForChange(Double.parseDouble(strings[3]), Double.parseDouble(strings[6])));
-                    } catch (NumberFormatException e) {
+                    } catch (NumberFormatException | NullPointerException e) {
                         tvOddsAwayClose.setTextColor(-13421773);
                     }
                 }
@@ -2240,7 +2241,7 @@ public class OddsEuropeanFragment extends Fragment implements HttpTaskDelegate {
                     sumHomeClose += homeClose;
                     sumDrawClose += drawClose;
                     sumAwayClose += awayClose;
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | NullPointerException e) {
                     Log.e("OddsEuropeanFragment", "Error parsing odds for statistics", e);
                 }
             }
