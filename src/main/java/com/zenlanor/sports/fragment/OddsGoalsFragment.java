@@ -1376,14 +1376,19 @@ public class OddsGoalsFragment extends Fragment implements HttpTaskDelegate {
                 if (json.optInt("success", 0) == 1) {
                     JSONObject data = json.optJSONObject("data");
                     if (data != null) {
-                        // "list" may be absent, and then null is posted. On a failed status or a
-                        // parse error nothing is posted, unlike the other three tags.
+                        // "list" may be absent, and then null is posted. On a failed status, a
+                        // missing data object or a parse error the same state as a load error is posted.
                         JSONArray list = data.optJSONArray("list");
                         postToMain(new OddsGoalsRunnable(this, list, 0));
+                    } else {
+                        postToMain(new OddsGoalsRefreshRunnable(this, 1));
                     }
+                } else {
+                    postToMain(new OddsGoalsRefreshRunnable(this, 1));
                 }
             } catch (Exception e) {
                 Log.e("OddsGoalsFragment", "Failed to parse Goals OC response", e);
+                postToMain(new OddsGoalsRefreshRunnable(this, 1));
             }
         } else if ("goals_half_oc".equals(methodTag)) {
             try {
