@@ -1,6 +1,7 @@
 // Stand-in for MPAndroidChart (not served on Maven Central): the bars of one series.
 package com.github.mikephil.charting.data;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class BarDataSet extends DataSet<BarEntry> {
@@ -12,6 +13,17 @@ public class BarDataSet extends DataSet<BarEntry> {
 
     public BarDataSet(List<BarEntry> yVals, String label) {
         super(yVals, label);
+    }
+
+    /** A new set over a new list of the same entries, with the same label, colours and value-text settings. */
+    public DataSet<BarEntry> copy() {
+        BarDataSet copied = new BarDataSet(new ArrayList<>(mEntries), getLabel());
+        copied.mColors = new ArrayList<>(mColors);
+        copied.mValueFormatter = mValueFormatter;
+        copied.setValueTextColor(getValueTextColor());
+        copied.mValueTextSize = mValueTextSize;
+        copied.mDrawValues = mDrawValues;
+        return copied;
     }
 
     /** Stacked bars count their positive sum up and their negative sum down. */

@@ -51,6 +51,12 @@ public abstract class ChartData<T extends DataSet<? extends Entry>> {
         }
     }
 
+    /** Adds a set and recomputes the ranges. */
+    public void addDataSet(T d) {
+        mDataSets.add(d);
+        notifyDataChanged();
+    }
+
     public int getDataSetCount() {
         return mDataSets == null ? 0 : mDataSets.size();
     }

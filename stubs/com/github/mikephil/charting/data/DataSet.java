@@ -17,7 +17,7 @@ public abstract class DataSet<T extends Entry> {
     private String mLabel;
     protected ValueFormatter mValueFormatter;
     private int mValueTextColor = Color.BLACK;
-    private float mValueTextSize = Utils.convertDpToPixel(17f);
+    protected float mValueTextSize = Utils.convertDpToPixel(17f);
     protected boolean mDrawValues = true;
     protected float mYMax = -Float.MAX_VALUE;
     protected float mYMin = Float.MAX_VALUE;

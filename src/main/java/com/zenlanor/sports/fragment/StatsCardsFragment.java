@@ -1436,7 +1436,13 @@ public class StatsCardsFragment extends Fragment {
                 fullscreenChart.getAxisLeft().setTextSize(11f);
             }
 
-            fullscreenChart.setData(chart.getData());
+            BarData sourceData = (BarData) chart.getData();
+            BarData fullscreenData = new BarData();
+            for (int i = 0; i < sourceData.getDataSetCount(); i++) {
+                fullscreenData.addDataSet((BarDataSet) ((BarDataSet) sourceData.getDataSetByIndex(i)).copy());
+            }
+            fullscreenData.setBarWidth(sourceData.getBarWidth());
+            fullscreenChart.setData(fullscreenData);
 
             // 增大数值文字
             if (fullscreenChart.getData() != null) {
