@@ -650,7 +650,14 @@ public class StatsCornersFragment extends Fragment {
             if (axisLeft != null) {
                 axisLeft.setTextSize(11.0f);
             }
-            fullscreenChart.setData(sourceChart.getData());
+            BarData sourceData = sourceChart.getData();
+            ArrayList copiedSets = new ArrayList();
+            for (int i = 0; i < sourceData.getDataSetCount(); i++) {
+                copiedSets.add(((BarDataSet) sourceData.getDataSetByIndex(i)).copy());
+            }
+            BarData fullscreenData = new BarData(copiedSets);
+            fullscreenData.setBarWidth(sourceData.getBarWidth());
+            fullscreenChart.setData(fullscreenData);
             if (fullscreenChart.getData() != null) {
                 com.github.mikephil.charting.data.ChartData dataSets = (BarData) fullscreenChart.getData();
                 if (dataSets.getDataSetCount() > 0) {
