@@ -1159,7 +1159,18 @@ public class StatsGoalsFragment extends Fragment {
                 if (axisLeft != null) {
                     axisLeft.setTextSize(11.0F);
                 }
-                fullscreenChart.setData(chart.getData());
+                com.github.mikephil.charting.data.BarDataSet source = chart.getData().getDataSetByIndex(0);
+                if (source != null) {
+                    float[] realValues = new float[source.getEntryCount()];
+                    float[] virtualValues = new float[source.getEntryCount()];
+                    for (int i = 0; i < realValues.length; i++) {
+                        BarEntry entry = source.getEntryForIndex(i);
+                        float[] values = entry.getYVals();
+                        realValues[i] = values != null && values.length > 0 ? values[0] : entry.getY();
+                        virtualValues[i] = values != null && values.length > 1 ? values[1] : 0.0F;
+                    }
+                    setTimeDistributionData(fullscreenChart, realValues, virtualValues);
+                }
                 if (fullscreenChart.getData() != null) {
                     com.github.mikephil.charting.data.ChartData data = (BarData) fullscreenChart.getData();
                     if (data.getDataSetCount() > 0) {
