@@ -78,7 +78,7 @@ public final class HttpCardCallback implements HttpTaskDelegate, ViewPropertyAni
     }
 
     @Override
-    public void onHttpTaskSuccess(String taskId, String json) {
+    public void onHttpTaskSuccess(String json, String taskId) {
         // Here cancelled carries the launching flag passed in by requestDetails.
         boolean launching = this.cancelled;
         TickerCardDialog dialog = (TickerCardDialog) owner;
