@@ -43,6 +43,23 @@ final class AlertRoutes {
             // AlertEditActivity.applyPanelData reads the match as data.match.
             JsonObject pm = st.find("matches", c.id);
             if (pm != null) d.add("match", alertMatch(st, pm, c.user));
+            // The sheet's odds row reads book 8001's 1x2 prices, each market as [opening, current].
+            if (pm != null) {
+                JsonObject europe = pm.getAsJsonObject("odds").getAsJsonObject("europe");
+                JsonObject prices = new JsonObject();
+                String[] markets = {"home", "draw", "away"};
+                for (int i = 0; i < markets.length; i++) {
+                    JsonArray p = new JsonArray();
+                    p.add(europe.getAsJsonArray("open").get(i));
+                    p.add(europe.getAsJsonArray("now").get(i));
+                    prices.add(markets[i], p);
+                }
+                JsonObject book = new JsonObject();
+                book.add("odds", prices);
+                JsonObject books = new JsonObject();
+                books.add("8001", book);
+                d.add("books", books);
+            }
             return d;
         });
         // Saved custom conditions: list, save (a known id is replaced; 自定义 saves by discover/custom_save), delete.
@@ -151,14 +168,16 @@ final class AlertRoutes {
                 if (!MatchRoutes.type(st.minutesSinceKickoff(m)).equals("inplay")) continue;
                 JsonObject mj = MatchRoutes.matchJson(st, m, c.user);
                 JsonObject row = new JsonObject();
-                row.add("id", m.get("id"));
+                // TickerView.parseItems reads data.items: match_id, key, text and sub.
+                row.add("match_id", m.get("id"));
+                row.addProperty("key", "inplay_" + m.get("id").getAsString());
                 row.addProperty("text", mj.get("home").getAsString() + " " + mj.get("home_goal").getAsString() + "-"
                         + mj.get("away_goal").getAsString() + " " + mj.get("away").getAsString());
                 row.addProperty("sub", mj.get("status").getAsString() + "'");
                 rows.add(row);
             }
             JsonObject d = new JsonObject();
-            d.add("rows", rows);
+            d.add("items", rows);
             return d;
         });
         s.route("alert/ticker_click", c -> UserRoutes.message("ok"));
