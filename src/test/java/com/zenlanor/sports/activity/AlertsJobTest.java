@@ -222,6 +222,18 @@ public class AlertsJobTest {
         UserSteps.tap(bell[0]);
         assertTrue("sheet", TestApi.await(() -> UserSteps.findText(alerts, "更多设置 \u203A") != null));
         assertTrue("its sections named", shows(alerts, t -> t.equals("赛前提醒")) || shows(alerts, t -> t.equals("滚球提醒")));
+        // 赛前 odds row (横滨水手 vs 川崎前锋): 主胜 has fallen past every step, so its 确定 is off; a
+        // market still open (平局, risen) turns it back on, and it saves.
+        View odds = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.row_odds);
+        assertTrue("主胜 spent", TestApi.await(() -> UserSteps.findText(odds, "主胜 已下降 26%，无法再设置") != null));
+        assertFalse(button(odds, "确定").isEnabled());
+        UserSteps.tap(UserSteps.findText(odds, "主胜 \u25BE"));
+        tapItem(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "平局");
+        assertTrue("平局 offered", TestApi.await(() -> UserSteps.findText(odds, "平局 \u25BE") != null));
+        View save = button(odds, "确定");
+        assertTrue("平局's 确定 on again", save.isEnabled());
+        UserSteps.tap(save);
+        assertTrue("odds alert saved", TestApi.await(() -> "已设置".contentEquals(((TextView) save).getText())));
         UserSteps.tapText(alerts, "更多设置 \u203A");
         next(alerts, AlertEditActivity.class);
     }

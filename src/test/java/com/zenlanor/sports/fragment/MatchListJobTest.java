@@ -154,6 +154,22 @@ public class MatchListJobTest {
         assertEquals(home, match.getHome());
     }
 
+    /** The ticker over today's list names a match in play; a tap on it opens that match's card (its teams), which stays open. */
+    @Test
+    public void tickerTapShowsTheMatchCard() {
+        FragmentMatchAll list = todayList();
+        View bar = list.rootView.findViewById(R.id.ticker_bar_container);
+        assertTrue("the ticker shows a match", TestApi.await(() -> bar.isShown() && list.tickerView.itemAt(list.tickerView.index) != null));
+        String id = String.valueOf(list.tickerView.itemAt(list.tickerView.index).matchId);
+        Match match = shown(list).stream().filter(m -> id.equals(m.getId())).findFirst().orElseThrow(AssertionError::new);
+        UserSteps.tap(bar);
+        String teams = match.getHome() + "  vs  " + match.getAway();
+        assertTrue("the card of " + teams, TestApi.await(() -> UserSteps.findText(main, teams) != null));
+        TestApi.await(() -> false);
+        assertNotNull("the card stays: " + UserSteps.visibleTexts(main), UserSteps.findText(main, teams));
+        assertEquals(null, shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     /** The upcoming row lists only matches not started (its code once stored the in-play filter). */
     @Test
     public void upcomingRowListsOnlyMatchesNotStarted() {
