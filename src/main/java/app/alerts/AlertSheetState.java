@@ -68,7 +68,7 @@ public final class AlertSheetState {
 
     public String pendingId;
     public String pendingSource;
-    public boolean saveInFlight;
+    public boolean settingsOpened;
     public boolean closed;
 
     public boolean matchStarted, matchEnded, booksLoaded;

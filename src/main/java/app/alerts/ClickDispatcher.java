@@ -105,7 +105,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             }
             case 1/* open alert settings from the sheet */: {
-                ((AlertSheetState) owner).saveInFlight = true;
+                ((AlertSheetState) owner).settingsOpened = true;
                 // settingsOpened is set before navigation starts. arg must be the Activity that
                 // launches the settings screen.
                 NavigationTracker.setPendingScreen("alert_sheet", "alert_settings");

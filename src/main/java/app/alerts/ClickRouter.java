@@ -68,7 +68,7 @@ public final class ClickRouter implements android.view.View.OnClickListener {
                 final AlertSheetState item = (AlertSheetState)this.target;
                 // Set before leaving so the panel's window-focus listener refreshes channels and
                 // settings when focus comes back.
-                item.saveInFlight = true;
+                item.settingsOpened = true;
                 // Recorded before the screen opens, so the source and destination are already
                 // pending when the new screen appears.
                 NavigationTracker.setPendingScreen("alert_sheet", "alert_settings");

@@ -42,9 +42,9 @@ public final class WindowFocusRouter implements ViewTreeObserver.OnWindowFocusCh
         if (!b) {
             return;
         }
-        // A refresh happens only after leaving through the settings screen (saveInFlight) or the
+        // A refresh happens only after leaving through the settings screen (settingsOpened) or the
         // edit screen (closed), and only while the panel is still shown.
-        if (!alertMatchPanel.saveInFlight && !alertMatchPanel.closed) {
+        if (!alertMatchPanel.settingsOpened && !alertMatchPanel.closed) {
             return;
         }
         if (alertMatchPanel.isGone()) {
@@ -53,7 +53,7 @@ public final class WindowFocusRouter implements ViewTreeObserver.OnWindowFocusCh
         // Read before both flags are reset. Only a return from the edit screen also reloads the
         // match.
         final boolean closed = alertMatchPanel.closed;
-        alertMatchPanel.saveInFlight = false;
+        alertMatchPanel.settingsOpened = false;
         alertMatchPanel.closed = false;
         alertMatchPanel.refreshChannels();
         if (UserProfileHolder.getProfileInstance().isLoggedIn()) {
