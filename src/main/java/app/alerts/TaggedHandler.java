@@ -312,11 +312,11 @@ public final class TaggedHandler
     this.value = message;
   }
 
-  public TaggedHandler(int code, String errorDetail, String errorMsg) {
+  public TaggedHandler(int code, String errorMsg, String errorDetail) {
     this.kind=4;
-    this.value = errorDetail;
+    this.value = errorMsg;
     this.code=code;
-    this.target = errorMsg;
+    this.target = errorDetail;
   }
 
   /**
