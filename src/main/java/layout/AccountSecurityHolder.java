@@ -135,11 +135,11 @@ public final class AccountSecurityHolder {
         }
         sb.append(str);
         sb.append(" [");
-        String text = com.huawei.secure.android.common.ssl.d_2.l(sb, this.id, "] <");
+        String text = com.huawei.secure.android.common.ssl.AppHelpers.l(sb, this.id, "] <");
         Iterator<ConstraintWidget> it = this.widgets.iterator();
         while (it.hasNext()) {
-            text = com.huawei.secure.android.common.ssl.d_2.q(text, " ").append(it.next().getDebugName()).toString();
+            text = com.huawei.secure.android.common.ssl.AppHelpers.q(text, " ").append(it.next().getDebugName()).toString();
         }
-        return com.huawei.secure.android.common.ssl.d_2.j(text, " >");
+        return com.huawei.secure.android.common.ssl.AppHelpers.j(text, " >");
     }
 }

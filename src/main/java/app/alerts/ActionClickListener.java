@@ -56,7 +56,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 AlertDialog alertDialog = (AlertDialog) extra;
                 // The delete goes ahead only when the typed text matches the confirmation string.
                 // Otherwise the dialog stays open and focus returns to the field.
-                if (!activity.getString(2131954937).equals(com.huawei.secure.android.common.ssl.d_2.i(editText))) {
+                if (!activity.getString(2131954937).equals(com.huawei.secure.android.common.ssl.AppHelpers.i(editText))) {
                     Toast.makeText(activity, activity.getString(2131954933), 0).show();
                     editText.requestFocus();
                     return;
@@ -65,7 +65,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Uri.Builder deleteToken = new Uri.Builder();
                 AlertUtils.applyBaseUrl(deleteToken);
                 deleteToken.appendQueryParameter("u",
-                        com.huawei.secure.android.common.ssl.d_2.h(deleteToken, "m3",
+                        com.huawei.secure.android.common.ssl.AppHelpers.h(deleteToken, "m3",
                                 "usertip", "bet_recap_groups", "delete"));
                 String requestUrl = AlertUtils.signUrl(deleteToken);
                 HashMap<String, String> params = new HashMap<>();

@@ -163,7 +163,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         // its own key.
                         ActivityResultLauncher[] launchers = new ActivityResultLauncher[1];
                         launchers[0] = ((ComponentActivity) activity).getActivityResultRegistry()
-                                .register(com.huawei.secure.android.common.ssl.d_2.f(uptimeMillis, "notif_ask_"),
+                                .register(com.huawei.secure.android.common.ssl.AppHelpers.f(uptimeMillis, "notif_ask_"),
                                 new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(),
                                 new PushPermissionCallback(launchers, where, uptimeMillis, activity));
                         // The prompt event is tracked before launch, so it is counted even if the
@@ -267,7 +267,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 4: {
                 int defaultInt = CreateReferralCodeActivity.DEFAULT_INT;
                 CreateReferralCodeActivity activity = (CreateReferralCodeActivity) target;
-                String label = com.huawei.secure.android.common.ssl.d_2.i((EditText) second);
+                String label = com.huawei.secure.android.common.ssl.AppHelpers.i((EditText) second);
                 // The code is trimmed and upper-cased before any check, so " ab12 " is sent as
                 // "AB12".
                 String code = ((EditText) first).getText().toString().trim().toUpperCase();
@@ -291,7 +291,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
                     int discountPercent = activity.commissionRate;
                     Uri.Builder builder = UriBuilders.newBuilder();
-                    com.huawei.secure.android.common.ssl.d_2.v(builder, "m3", "promotion", "create", "u");
+                    com.huawei.secure.android.common.ssl.AppHelpers.v(builder, "m3", "promotion", "create", "u");
                     String url = AlertUtils.signUrl(builder);
 
                     try {
@@ -418,7 +418,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     activity.adapter.notifyItemChanged(position);
                     String uid = String.valueOf(message.uid);
                     Uri.Builder builder = UriBuilders.newBuilder();
-                    com.huawei.secure.android.common.ssl.d_2.v(builder, "m3", "notification", "read", "u");
+                    com.huawei.secure.android.common.ssl.AppHelpers.v(builder, "m3", "notification", "read", "u");
                     builder.appendQueryParameter("uid", uid);
                     String url = AlertUtils.signUrl(builder);
                     NetworkTaskManager.getInstance().fetchWithDefaults("notification_read_" + message.uid, url, "GET",
@@ -496,7 +496,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 Uri.Builder builder = new Uri.Builder();
                 AlertUtils.applyBaseUrl(builder);
                 builder.appendQueryParameter("u",
-                        com.huawei.secure.android.common.ssl.d_2.h(builder, "m3", "scan", "rule", "save"));
+                        com.huawei.secure.android.common.ssl.AppHelpers.h(builder, "m3", "scan", "rule", "save"));
                 String url = AlertUtils.signUrl(builder);
                 // Form body with each value URL-encoded, in the shape uid=…&name=…&rules_json=….
                 StringBuilder body = new StringBuilder("uid=");
@@ -575,7 +575,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 17: {
                 int defaultValue = ScanTaskDetailActivity.DEFAULT_VALUE;
                 ScanTaskDetailActivity activity = (ScanTaskDetailActivity) target;
-                String note = com.huawei.secure.android.common.ssl.d_2.i((EditText) second);
+                String note = com.huawei.secure.android.common.ssl.AppHelpers.i((EditText) second);
                 // The note request is queued before the dialog closes.
                 String url = AlertUtils.buildScanNoteUrl(activity.taskUid, note);
                 NetworkTaskManager.getInstance().fetchWithDefaults("save_note", url, "GET", null, null,
@@ -698,7 +698,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                             args[1] = hits;
                             record = fragment.getString(2131953322, args);
                             hitRate = total > 0
-                                    ? com.huawei.secure.android.common.ssl.d_2.l(new StringBuilder(),
+                                    ? com.huawei.secure.android.common.ssl.AppHelpers.l(new StringBuilder(),
                                     (int) Math.round(hits * 100.0 / total), "%") : empty;
                         } else {
                             record = "";

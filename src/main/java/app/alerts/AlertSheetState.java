@@ -16,7 +16,7 @@ import com.zenlanor.sports.Model.AlertEvent;
 import com.zenlanor.sports.Model.AlertSubscription;
 import com.zenlanor.sports.R;
 import com.google.android.flexbox.FlexboxLayout;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -95,7 +95,7 @@ public final class AlertSheetState {
             if (m.league == null || m.league.isEmpty()) {
                 sub = sb;
             } else {
-                sub = d_2.q(sb, " · ").append(m.league).toString();
+                sub = AppHelpers.q(sb, " · ").append(m.league).toString();
             }
             ((TextView) root.findViewById(R.id.sub)).setText(sub);
         }
@@ -121,10 +121,10 @@ public final class AlertSheetState {
             ((TextView) row.findViewById(R.id.tag)).setText(live ? R.string.alert_tab_score : R.string.alert_tab_profit);
             String subText = item.text;
             if (!item.channels.isEmpty()) {
-                subText = d_2.q(subText, " · ").append(SportsHelper.describeChannels(sheet.activity, item.channels)).toString();
+                subText = AppHelpers.q(subText, " · ").append(SportsHelper.describeChannels(sheet.activity, item.channels)).toString();
             }
             if (!item.isActive()) {
-                subText = d_2.q(subText, " · ").append(sheet.activity.getString(R.string.alert_status_closed)).toString();
+                subText = AppHelpers.q(subText, " · ").append(sheet.activity.getString(R.string.alert_status_closed)).toString();
             }
             ((TextView) row.findViewById(R.id.text)).setText(subText);
             // Only rows whose raw data has a trigger object become clickable; every row gets a

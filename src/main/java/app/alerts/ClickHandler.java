@@ -35,7 +35,7 @@ import com.zenlanor.sports.fragment.FragmentMatchAll;
 import com.zenlanor.sports.fragment.FragmentMatchSchedule;
 import com.zenlanor.sports.utility.ApiSigner;
 import com.google.android.flexbox.FlexboxLayout;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -132,7 +132,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 2:
                 AccountSecurityActivity accountSecurityActivity = (AccountSecurityActivity) this.owner;
                 int defaultValue = AccountSecurityActivity.DEFAULT_VALUE;
-                String input = d_2.i((EditText) this.thirdArg);
+                String input = AppHelpers.i((EditText) this.thirdArg);
                 String confirmation = (String) this.firstArg;
                 TextView deleteErrorText = (TextView) this.secondArg;
                 // The typed text must equal the expected confirmation exactly. On a mismatch the
@@ -147,7 +147,7 @@ public final class ClickHandler implements View.OnClickListener {
                     accountSecurityActivity.showLoadingDialog(accountSecurityActivity.getString(2131951664));
                     Uri.Builder builder = new Uri.Builder();
                     AlertUtils.applyBaseUrl(builder);
-                    String uri = d_2.g(d_2.b(builder, "m3", "user", "delete_account"), "u", builder);
+                    String uri = AppHelpers.g(AppHelpers.b(builder, "m3", "user", "delete_account"), "u", builder);
                     HashMap hashMap = new HashMap();
                     // A reason is sent only when non-empty, and an empty form map goes out as null
                     // rather than as an empty body.
@@ -168,7 +168,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 3:
                 CoinRechargeActivity coinRechargeActivity = (CoinRechargeActivity) this.owner;
                 int defaultFlag = CoinRechargeActivity.defaultFlag;
-                String coinCode = d_2.i((EditText) this.thirdArg);
+                String coinCode = AppHelpers.i((EditText) this.thirdArg);
                 TextView coinErrorText = (TextView) this.firstArg;
                 // The empty check comes first so that empty input gets its own message. Lengths 1
                 // to 3 get the short-code message, and 4 or more are submitted. For example "ABC"
@@ -265,7 +265,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 7:
                 VipPaymentActivity vipPaymentActivity = (VipPaymentActivity) this.owner;
                 int defaultTab = VipPaymentActivity.DEFAULT_TAB;
-                String vipCode = d_2.i((EditText) this.thirdArg);
+                String vipCode = AppHelpers.i((EditText) this.thirdArg);
                 TextView vipErrorText = (TextView) this.firstArg;
                 // Same rules as the coin branch: empty first, then fewer than 4 characters, then
                 // submit. Only the task name and the RequestBuilder kind differ.
@@ -323,7 +323,7 @@ public final class ClickHandler implements View.OnClickListener {
                         expandedCouponHolder.aiButton.setEnabled(false);
                         String id = match.getId();
                         Uri.Builder aiDetailBuilder = app.net.UriBuilders.newBuilder();
-                        aiDetailBuilder.appendQueryParameter("u", d_2.h(aiDetailBuilder, "m3", "match", "aidetail", id));
+                        aiDetailBuilder.appendQueryParameter("u", AppHelpers.h(aiDetailBuilder, "m3", "match", "aidetail", id));
                         String uri2 = AlertUtils.buildUrlString(aiDetailBuilder);
                         Request.Builder requestBuilder = new Request.Builder();
                         requestBuilder.url(uri2);
@@ -341,7 +341,7 @@ public final class ClickHandler implements View.OnClickListener {
                 }
             case 10:
                 CompanyFilterBottomSheet companyFilterBottomSheet = (CompanyFilterBottomSheet) this.owner;
-                String presetInput = d_2.i((EditText) this.thirdArg);
+                String presetInput = AppHelpers.i((EditText) this.thirdArg);
                 // An empty name field falls back to the name passed in firstArg.
                 String presetName = presetInput.isEmpty() ? (String) this.firstArg : presetInput;
                 AlertItem alertItem = new AlertItem(companyFilterBottomSheet.recalculateCheckBox.isChecked(), presetName, (ArrayList) this.secondArg);

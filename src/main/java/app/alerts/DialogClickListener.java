@@ -114,7 +114,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     map.put("type", (String) value);
                     Uri.Builder builder = new Uri.Builder();
                     SportsHelper.appendBaseUrl(builder);
-                    com.huawei.secure.android.common.ssl.d_2.v(builder, "m3", "match", "unlock", "u");
+                    com.huawei.secure.android.common.ssl.AppHelpers.v(builder, "m3", "match", "unlock", "u");
                     String url = SportsHelper.buildUrl(builder);
                     NetworkTaskManager.getInstance().postForm("ai_unlock", url, null, map, new app.listeners.MatchUnlockResponseHandler(activity, 2, (byte) 0));
                 }
@@ -191,7 +191,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 ReferralCode code = (ReferralCode) value;
                 PromotionActivity activity = (PromotionActivity) target;
                 Uri.Builder builder = app.net.UriBuilders.newApiBuilder();
-                com.huawei.secure.android.common.ssl.d_2.v(builder, "m3", "promotion", "delete", "u");
+                com.huawei.secure.android.common.ssl.AppHelpers.v(builder, "m3", "promotion", "delete", "u");
                 String url = SportsHelper.buildUrl(builder);
                 try {
                     HashMap map = new HashMap<>();
@@ -206,7 +206,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 9: {
                 PublishRecommendationActivity activity = (PublishRecommendationActivity) target;
-                String groupName = com.huawei.secure.android.common.ssl.d_2.i((EditText) value);
+                String groupName = com.huawei.secure.android.common.ssl.AppHelpers.i((EditText) value);
                 // The group name must be 1 to 50 characters, and 50 also fills the length message.
                 // Each failure shows a toast and sends nothing.
                 if (groupName.isEmpty()) {
@@ -216,9 +216,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 } else {
                     Uri.Builder builder = app.net.UriBuilders.newApiBuilder();
                     builder.appendQueryParameter("u",
-                            com.huawei.secure.android.common.ssl.d_2.h(builder, "m3", "usertip", "bet_recap_groups", "add"));
+                            com.huawei.secure.android.common.ssl.AppHelpers.h(builder, "m3", "usertip", "bet_recap_groups", "add"));
                     String url = SportsHelper.buildUrl(builder);
-                    HashMap map = com.huawei.secure.android.common.ssl.d_2.r("group_name", groupName);
+                    HashMap map = com.huawei.secure.android.common.ssl.AppHelpers.r("group_name", groupName);
                     NetworkTaskManager.getInstance().postForm("http_add_bet_group", url, null, map, new app.listeners.PublishRecommendationCallback(activity, 5));
                 }
                 return;
@@ -243,7 +243,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 Uri.Builder builder = new Uri.Builder();
                 SportsHelper.appendBaseUrl(builder);
                 builder.appendQueryParameter("u",
-                        com.huawei.secure.android.common.ssl.d_2.h(builder, "m3", "scan", "rule", "delete"));
+                        com.huawei.secure.android.common.ssl.AppHelpers.h(builder, "m3", "scan", "rule", "delete"));
                 String url = SportsHelper.buildUrl(builder);
                 // The id is URL-encoded because the form body is built by hand as a string.
                 String body = "uid=" + Uri.encode(id);

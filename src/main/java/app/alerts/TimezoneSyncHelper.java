@@ -29,8 +29,8 @@ public final class TimezoneSyncHelper implements DataLoader {
             String timeZone = AlertUtils.getUserTimeZone().getID();
             if (!TextUtils.isEmpty(timeZone)) {
                 Uri.Builder builder = UriBuilders.createBase();
-                String signedUrl = com.huawei.secure.android.common.ssl.d_2.g(
-                        com.huawei.secure.android.common.ssl.d_2.b(builder,
+                String signedUrl = com.huawei.secure.android.common.ssl.AppHelpers.g(
+                        com.huawei.secure.android.common.ssl.AppHelpers.b(builder,
                                 "m3", "user", "timezone"), "u", builder);
                 JSONObject json = new JSONObject();
                 try {
@@ -39,7 +39,7 @@ public final class TimezoneSyncHelper implements DataLoader {
                     // If the body cannot be built, the upload is dropped.
                     return;
                 }
-                HashMap<String, String> headers = com.huawei.secure.android.common.ssl.d_2.r(
+                HashMap<String, String> headers = com.huawei.secure.android.common.ssl.AppHelpers.r(
                         "Content-Type", "application/json; charset=utf-8");
                 NetworkTaskManager.getInstance().fetchWithDefaults("tz_sync",
                         signedUrl, "POST", headers, json.toString(),

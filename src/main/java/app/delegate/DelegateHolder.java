@@ -886,8 +886,8 @@ public final class DelegateHolder
                 securityActivity.showLoadingDialog("正在绑定微信...");
                 Uri.Builder bindBuilder = new Uri.Builder();
                 AlertUtils.applyBaseUrl(bindBuilder);
-                String bindWechatUrl = com.huawei.secure.android.common.ssl.d_2.g(
-                        com.huawei.secure.android.common.ssl.d_2.b(bindBuilder, "m3", "user", "bind_wechat"), "u", bindBuilder);
+                String bindWechatUrl = com.huawei.secure.android.common.ssl.AppHelpers.g(
+                        com.huawei.secure.android.common.ssl.AppHelpers.b(bindBuilder, "m3", "user", "bind_wechat"), "u", bindBuilder);
                 HashMap<String, String> wechatParams = new HashMap<>();
                 wechatParams.put("access_token", token);
                 HashMap<String, String> wechatHeaders = new HashMap<>();
@@ -911,7 +911,7 @@ public final class DelegateHolder
                 String bindUrl = AlertUtils.buildBindPhoneUrl();
 
                 HashMap<String, String> bindParams =
-                        com.huawei.secure.android.common.ssl.d_2.r("access_token", token);
+                        com.huawei.secure.android.common.ssl.AppHelpers.r("access_token", token);
 
                 HashMap<String, String> headerParams;
                 headerParams = new HashMap<>();

@@ -363,7 +363,7 @@ public final class NetworkTaskManager
                 SportsHelper.appendMatchLevel(builder, state, true);
             } else if (state.todayType == 6) {
                 // The corner-line list adds isCornerLine=1 and skips appendMatchLevel.
-                com.huawei.secure.android.common.ssl.d_2.u(builder, "m3", "match", "today");
+                com.huawei.secure.android.common.ssl.AppHelpers.u(builder, "m3", "match", "today");
                 builder.appendQueryParameter("isCornerLine", "1");
                 // The leagues picked with the page's 筛选 (empty keeps every league).
                 builder.appendQueryParameter("league_ids", android.text.TextUtils.join(",", SportsHelper.getCustomLeagueIds()));
@@ -375,7 +375,7 @@ public final class NetworkTaskManager
                 if (state.todayMatchStatusFilterType == 1) builder.appendQueryParameter("type", "unfinished");
                 builder.appendQueryParameter("sortby", state.sortField);
             } else {
-                com.huawei.secure.android.common.ssl.d_2.u(builder, "m3", "match", "today");
+                com.huawei.secure.android.common.ssl.AppHelpers.u(builder, "m3", "match", "today");
                 if (state.todayMatchStatusFilterType == 2) builder.appendQueryParameter("type", "inplay");
                 if (state.todayMatchStatusFilterType == 3) builder.appendQueryParameter("type", "upcoming");
                 if (state.todayMatchStatusFilterType == 4) builder.appendQueryParameter("type", "ended");
@@ -384,7 +384,7 @@ public final class NetworkTaskManager
                 SportsHelper.appendMatchLevel(builder, state, false);
             }
         }
-        final String url = com.huawei.secure.android.common.ssl.d_2.g(builder, "u", builder);
+        final String url = com.huawei.secure.android.common.ssl.AppHelpers.g(builder, "u", builder);
 
         // ── Delta-poll path for the "Today" list ──
         if (url != null && url.contains("/m3/match/today?")) {
@@ -445,7 +445,7 @@ public final class NetworkTaskManager
                     SystemClock.elapsedRealtime();
                 }
             } catch (Exception ex) {
-                com.huawei.secure.android.common.ssl.d_2.B(ex, new StringBuilder("Today delta request failed: "), "corner_debug");
+                com.huawei.secure.android.common.ssl.AppHelpers.B(ex, new StringBuilder("Today delta request failed: "), "corner_debug");
             }
 
             // An empty body, whether from a network failure or no content, and any parse error

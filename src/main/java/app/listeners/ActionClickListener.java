@@ -27,7 +27,7 @@ import com.zenlanor.sports.fragment.FragmentHotTrend;
 import com.zenlanor.sports.fragment.FragmentMatchAll;
 import com.zenlanor.sports.fragment.FragmentOddsMovement;
 import com.google.android.material.textfield.TextInputEditText;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import app.alerts.FilterState;
 import app.alerts.SportsHelper;
@@ -83,7 +83,7 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 EditProfileActivity a = (EditProfileActivity) owner;
-                String v = d_2.i((EditText) input);
+                String v = AppHelpers.i((EditText) input);
                 // Over 30 characters shows the error in red and leaves the dialog open for
                 // editing.
                 if (v.length() > 30) {
@@ -207,7 +207,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 7: {
                 ScanRecordsActivity a = (ScanRecordsActivity) owner;
-                String content = d_2.i((EditText) input);
+                String content = AppHelpers.i((EditText) input);
                 ScanRecord rec = (ScanRecord) view;
                 // The note text is passed into the URL. The dialog closes once the request is
                 // queued.
@@ -228,7 +228,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 label.setText(R.string.label_processing);
                 android.net.Uri.Builder builder = new android.net.Uri.Builder();
                 SportsHelper.applyBaseUrl(builder);
-                d_2.v(builder, "m3", "scan", "rebacktest", "u");
+                AppHelpers.v(builder, "m3", "scan", "rebacktest", "u");
                 builder.appendQueryParameter("task_uid", (String) extra);
                 String url = SportsHelper.signUrl(builder);
                 NetworkTaskManager.getInstance()

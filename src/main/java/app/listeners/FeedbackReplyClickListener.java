@@ -9,7 +9,7 @@ import app.http.NetworkTaskManager;
 import app.net.UriBuilders;
 
 import com.zenlanor.sports.activity.FeedbackDetailActivity;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.HashMap;
 
@@ -35,14 +35,14 @@ public final class FeedbackReplyClickListener implements View.OnClickListener {
                 feedbackDetailActivity.finish();
                 return;
             default:
-                String text = d_2.i(feedbackDetailActivity.replyInput);
+                String text = AppHelpers.i(feedbackDetailActivity.replyInput);
                 // Nothing is sent when the input text is null or empty, and the click is ignored
                 // with no feedback.
                 if (!TextUtils.isEmpty(text)) {
-                    HashMap params = d_2.r("content", text);
+                    HashMap params = AppHelpers.r("content", text);
                     String str = feedbackDetailActivity.ticketUid;
                     Uri.Builder builder = UriBuilders.newBuilder();
-                    builder.appendQueryParameter("u", d_2.h(builder, "m3", "feedback", "reply", str));
+                    builder.appendQueryParameter("u", AppHelpers.h(builder, "m3", "feedback", "reply", str));
                     // The request is tagged "feedback_reply", and its outcome goes to
                     // FeedbackDetailDelegate in mode 1. The input is not cleared here.
                     NetworkTaskManager.getInstance().post("feedback_reply", SportsHelper.signUrl(builder), null, params, new FeedbackDetailDelegate(feedbackDetailActivity, 1));

@@ -300,14 +300,14 @@ public final class FortuneClickListener implements android.view.View.OnClickList
                         + "&birth_hour=" + bhVal
                         + "&gender=" + g;
                 HashMap<String, String> fortuneHeaders =
-                        com.huawei.secure.android.common.ssl.d_2.r("Content-Type", "application/x-www-form-urlencoded");
+                        com.huawei.secure.android.common.ssl.AppHelpers.r("Content-Type", "application/x-www-form-urlencoded");
                 String url;
                 // When the server reports a login, the profile endpoint is built and signed.
                 // Otherwise the plain fortune URL is used.
                 if (host.data != null && host.data.optBoolean("is_logged_in")) {
                     // 登录后走 profile 接口
                     Uri.Builder profileUrlb = UriBuilders.newBuilder();
-                    com.huawei.secure.android.common.ssl.d_2.v(profileUrlb, "m3", "fortune", "profile", "u");
+                    com.huawei.secure.android.common.ssl.AppHelpers.v(profileUrlb, "m3", "fortune", "profile", "u");
                     url = SportsHelper.signUrl(profileUrlb);
                 } else {
                     url = SportsHelper.buildFortuneUrl();

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.zenlanor.sports.activity.PublishRecommendationActivity;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.HashMap;
 
@@ -33,7 +33,7 @@ public final class GroupRenameClickListener implements DialogInterface.OnClickLi
         int defaultSort = PublishRecommendationActivity.DEFAULT_SORT;
         PublishRecommendationActivity publishRecommendationActivity = this.activity;
         publishRecommendationActivity.getClass();
-        String name = d_2.i(this.input);
+        String name = AppHelpers.i(this.input);
         // An empty name shows a toast and sends nothing; the dialog still closes.
         if (name.isEmpty()) {
             Toast.makeText(publishRecommendationActivity, publishRecommendationActivity.getString(2131954942), 0).show();
@@ -46,7 +46,7 @@ public final class GroupRenameClickListener implements DialogInterface.OnClickLi
             // Name unchanged: nothing to send.
         } else {
             Uri.Builder builder = UriBuilders.newBuilder();
-            builder.appendQueryParameter("u", d_2.h(builder, "m3", "usertip", "bet_recap_groups", "edit"));
+            builder.appendQueryParameter("u", AppHelpers.h(builder, "m3", "usertip", "bet_recap_groups", "edit"));
             // Signed after "u" is appended, so the signature covers it. Adding parameters after
             // this line leaves them out of the signature.
             String signUrl = SportsHelper.signUrl(builder);

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.zenlanor.sports.R;
 import com.zenlanor.sports.activity.PointsDetailActivity;
 import com.zenlanor.sports.activity.TaskCenterActivity;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import app.prefs.UserProfileHolder;
 import app.ui.HttpResultHandler;
@@ -38,7 +38,7 @@ public final class PointsDetailClickListener implements View.OnClickListener {
                 int amount = 0;
                 // A custom entry that is empty or not a number leaves the amount at 0.
                 if (a.customAmountSelected) {
-                    String customStr = d_2.i(a.redeemInput);
+                    String customStr = AppHelpers.i(a.redeemInput);
                     if (!customStr.isEmpty()) {
                         try { amount = Integer.parseInt(customStr); } catch (NumberFormatException ignored) {}
                     }
@@ -75,7 +75,7 @@ public final class PointsDetailClickListener implements View.OnClickListener {
                 // Get selected days
                 int days = 0;
                 if (a.customDaySelected) {
-                    String customStr = d_2.i(a.amountInput);
+                    String customStr = AppHelpers.i(a.amountInput);
                     if (!customStr.isEmpty()) {
                         try { days = Integer.parseInt(customStr); } catch (NumberFormatException ignored) {}
                     }

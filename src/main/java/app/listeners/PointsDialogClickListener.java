@@ -35,7 +35,7 @@ public final class PointsDialogClickListener implements DialogInterface.OnClickL
         int[] dayOptions = PointsDetailActivity.dayOptions;
         if (this.mode != 0) {
             Uri.Builder builder = UriBuilders.newBuilder();
-            com.huawei.secure.android.common.ssl.d_2.v(builder, "m3", "points", "redeem", "u");
+            com.huawei.secure.android.common.ssl.AppHelpers.v(builder, "m3", "points", "redeem", "u");
             String url = SportsHelper.buildUrl(builder);
             String body;
             // The redeem body is JSON such as {"days":7}. If building it throws, no request is
@@ -53,7 +53,7 @@ public final class PointsDialogClickListener implements DialogInterface.OnClickL
             return;
         }
         Uri.Builder builder2 = UriBuilders.newBuilder();
-        com.huawei.secure.android.common.ssl.d_2.u(builder2, "m3", "points", "buy");
+        com.huawei.secure.android.common.ssl.AppHelpers.u(builder2, "m3", "points", "buy");
         // Example: points 500 adds points=500, followed by u with the current user id.
         builder2.appendQueryParameter("points", String.valueOf(dayOption));
         builder2.appendQueryParameter("u", UserProfileHolder.getInstance().getUserId());

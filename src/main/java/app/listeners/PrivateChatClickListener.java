@@ -60,7 +60,7 @@ public final class PrivateChatClickListener implements View.OnClickListener {
 
             default: {
                 // Send message
-                String text = com.huawei.secure.android.common.ssl.d_2.i(a.messageInput);
+                String text = com.huawei.secure.android.common.ssl.AppHelpers.i(a.messageInput);
                 // Also returns once unusedFlag is set. It is set just below before the request, so
                 // a second tap cannot send twice; nothing here clears it.
                 if (text.isEmpty() || a.unusedFlag) return;
@@ -70,7 +70,7 @@ public final class PrivateChatClickListener implements View.OnClickListener {
 
                 Uri.Builder builder = new Uri.Builder();
                 SportsHelper.applyBaseUrl(builder);
-                com.huawei.secure.android.common.ssl.d_2.v(builder, "m3", "message", "send", "u");
+                com.huawei.secure.android.common.ssl.AppHelpers.v(builder, "m3", "message", "send", "u");
                 String url = SportsHelper.signUrl(builder);
 
                 Map<String, String> params = new HashMap<>();

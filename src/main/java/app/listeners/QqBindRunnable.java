@@ -9,7 +9,7 @@ import app.delegate.TypedDelegate;
 import app.http.NetworkTaskManager;
 
 import com.zenlanor.sports.activity.AccountSecurityActivity;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.HashMap;
 
@@ -48,7 +48,7 @@ public final class QqBindRunnable implements Runnable {
         accountSecurityActivity.showLoadingDialog("正在绑定QQ...");
         Uri.Builder builder = new Uri.Builder();
         SportsHelper.applyBaseUrl(builder);
-        String url = d_2.g(d_2.b(builder, "m3", "user", "bind_qq"), "u", builder);
+        String url = AppHelpers.g(AppHelpers.b(builder, "m3", "user", "bind_qq"), "u", builder);
         HashMap hashMap = new HashMap();
         // The access token goes in one map and the user's m_token in the other. When m_token is
         // empty it is left out entirely rather than sent blank.

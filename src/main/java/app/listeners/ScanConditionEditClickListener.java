@@ -16,7 +16,7 @@ import app.ui.HttpResultHandler;
 import com.zenlanor.sports.Model.ScanCondition;
 import com.zenlanor.sports.Model.ScanRule;
 import com.zenlanor.sports.activity.ScanConditionEditActivity;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -61,7 +61,7 @@ public final class ScanConditionEditClickListener implements View.OnClickListene
           handler.showDialog();
           return;
         }
-        String name = d_2.i(scanConditionEditActivity.nameInput);
+        String name = AppHelpers.i(scanConditionEditActivity.nameInput);
         // Checks run in this order: empty name, then empty rule list (the final else), then any
         // rule without a type. Each failure shows its own toast and returns before the sheet is
         // built.

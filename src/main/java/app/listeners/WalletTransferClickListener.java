@@ -44,7 +44,7 @@ public final class WalletTransferClickListener implements View.OnClickListener {
         Dialog dialog = this.dialog;
         String source = this.source;
 
-        String amountStr = com.huawei.secure.android.common.ssl.d_2.i(amountInput);
+        String amountStr = com.huawei.secure.android.common.ssl.AppHelpers.i(amountInput);
         if (TextUtils.isEmpty(amountStr)) {
             Toast.makeText(activity, R.string.wallet_transfer_need_amount, Toast.LENGTH_SHORT).show();
             return;
@@ -73,7 +73,7 @@ public final class WalletTransferClickListener implements View.OnClickListener {
 
         Uri.Builder uri = new Uri.Builder();
         SportsHelper.applyBaseUrl(uri);
-        com.huawei.secure.android.common.ssl.d_2.v(uri, "m3", "wallet", "transfer", "u");
+        com.huawei.secure.android.common.ssl.AppHelpers.v(uri, "m3", "wallet", "transfer", "u");
         // Signed after the full path is built.
         String url = SportsHelper.signUrl(uri);
         HashMap params = new HashMap<>();

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.zenlanor.sports.Model.AlertDiscoverMeta;
 import com.zenlanor.sports.Model.AlertDiscoverRow;
 import com.zenlanor.sports.fragment.FragmentAlertsDiscover;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -97,7 +97,7 @@ public final class AlertsDiscoverAdapter extends androidx.recyclerview.widget.Re
     public static String liveKey(String market, boolean live) {
         // Live mode reads selection counts under a separate key, so live and non-live alert counts
         // for the same market never mix.
-        return live ? d_2.j(market, ":live") : market;
+        return live ? AppHelpers.j(market, ":live") : market;
     }
 
     public static String formatKickoff(Context context, AlertDiscoverRow row) {
@@ -106,7 +106,7 @@ public final class AlertsDiscoverAdapter extends androidx.recyclerview.widget.Re
         // statuses are formatted specially, and the live score follows after a dot separator when
         // there is one.
         if (liveStatus != null && !liveStatus.isEmpty()) {
-            StringBuilder builder = d_2.q("half".equals(row.liveStatus)
+            StringBuilder builder = AppHelpers.q("half".equals(row.liveStatus)
                     ? context.getString(2131951899)
                     : row.liveStatus.matches("\\d+") ? row.liveStatus + "'"
                     : row.liveStatus, " \u00b7 ");
@@ -148,7 +148,7 @@ public final class AlertsDiscoverAdapter extends androidx.recyclerview.widget.Re
         }
         // A day offset of zero or less uses the same label as day 0. Days 1 and 2 have their own
         // labels, and anything larger is passed into a format string as a number.
-        return d_2.k(day <= 0 ? context.getString(2131951878)
+        return AppHelpers.k(day <= 0 ? context.getString(2131951878)
                 : day == 1 ? context.getString(2131951879)
                 : day == 2 ? context.getString(2131951876) : context.getString(2131951877, Integer.valueOf(day)), " ",
                 clock);
@@ -173,7 +173,7 @@ public final class AlertsDiscoverAdapter extends androidx.recyclerview.widget.Re
         int identifier;
         if (countryId > 0) {
             identifier = context.getResources()
-                    .getIdentifier(d_2.e(countryId, "counat"), "drawable", context.getPackageName());
+                    .getIdentifier(AppHelpers.e(countryId, "counat"), "drawable", context.getPackageName());
         } else {
             identifier = 0;
         }
@@ -212,7 +212,7 @@ public final class AlertsDiscoverAdapter extends androidx.recyclerview.widget.Re
         } else {
             text = String.valueOf(rounded);
         }
-        return signed && rounded > 0.0 ? d_2.A("+", text) : text;
+        return signed && rounded > 0.0 ? AppHelpers.A("+", text) : text;
     }
 
     /**
@@ -576,7 +576,7 @@ public final class AlertsDiscoverAdapter extends androidx.recyclerview.widget.Re
                     } else {
                         // Line range, then a smaller label line ending in the bold price
                         String pxLabel = ctx.getString(ahMarket ? 2131951920 : 2131951921, row.px);
-                        SpannableString lineText = new SpannableString(d_2.k(range, "\n", pxLabel));
+                        SpannableString lineText = new SpannableString(AppHelpers.k(range, "\n", pxLabel));
                         // The +1 skips the newline, so the smaller size and grey colour start at
                         // the label itself.
                         int labelStart = range.length() + 1;
@@ -643,7 +643,7 @@ public final class AlertsDiscoverAdapter extends androidx.recyclerview.widget.Re
             }
             // Outside trends and live mode the count line also carries the alert scope label
             if (!filterInfo.isEmpty() && !liveOnly && !"trends".equals(tab)) {
-                filterInfo = d_2.q(filterInfo, " \u00b7 ")
+                filterInfo = AppHelpers.q(filterInfo, " \u00b7 ")
                         .append(SportsHelper.getAlertCountLabel(ctx, SportsHelper.defaultScope)).toString();
             }
             h.infoText.setText(filterInfo);
@@ -668,7 +668,7 @@ public final class AlertsDiscoverAdapter extends androidx.recyclerview.widget.Re
             // The digest is appended only for non-premium, non-live users with alerts on, and only
             // when its display text is not empty.
             if (statsOn && !premium && !liveOnly && !AlertDigest.getDigestDisplay().isEmpty()) {
-                cta = d_2.q(cta, " \u00b7 ").append(AlertDigest.getDigestDisplay()).toString();
+                cta = AppHelpers.q(cta, " \u00b7 ").append(AlertDigest.getDigestDisplay()).toString();
             }
             h.alertButton.setText(statsOn ? cta
                     : ctx.getString(premium ? 2131951925 : liveOnly ? 2131951909 : 2131951883));

@@ -9,7 +9,7 @@ import app.alerts.PredictionUtils;
 
 import com.zenlanor.sports.Model.Coupon;
 import com.zenlanor.sports.R;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -141,6 +141,6 @@ public final class CouponAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new CouponHolder(d_2.c(viewGroup, R.layout.item_coupon, viewGroup, false));
+        return new CouponHolder(AppHelpers.c(viewGroup, R.layout.item_coupon, viewGroup, false));
     }
 }

@@ -72,7 +72,7 @@ public final class MatchListAdapter2 extends MatchListAdapter {
         // View type 0 uses the row_match_clean layout; every other type is built by the base
         // adapter.
         if (viewType == 0) {
-            View view = com.huawei.secure.android.common.ssl.d_2.c(parent, R.layout.row_match_clean, parent, false);
+            View view = com.huawei.secure.android.common.ssl.AppHelpers.c(parent, R.layout.row_match_clean, parent, false);
             return new MatchViewHolder(view);
         }
         return super.onCreateViewHolder(parent, viewType);
@@ -165,7 +165,7 @@ public final class MatchListAdapter2 extends MatchListAdapter {
                 int minDAttacks = pgoItem.isSecond ? 100 : 40;
                 setStatRow(view, R.id.item_pages, R.string.enter_danger_attack_count, String.valueOf(pgoItem.dAttacks), pgoItem.dAttacks >= minDAttacks);
                 setStatRow(view, R.id.item_font, R.string.enter_goal_probability,
-                        com.huawei.secure.android.common.ssl.d_2.l(new StringBuilder(), pgoItem.prob, "%"), pgoItem.prob > 70);
+                        com.huawei.secure.android.common.ssl.AppHelpers.l(new StringBuilder(), pgoItem.prob, "%"), pgoItem.prob > 70);
 
                 View btnAction = view.findViewById(R.id.btn_pgo_action);
                 if (btnAction != null) {

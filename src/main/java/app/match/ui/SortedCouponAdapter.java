@@ -10,7 +10,7 @@ import ui.listener.CallbackDispatcher;
 
 import com.zenlanor.sports.Model.Coupon;
 import com.zenlanor.sports.R;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -166,7 +166,7 @@ public final class SortedCouponAdapter extends RecyclerView.Adapter<BaseViewHold
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new CouponImageHolder(d_2.c(viewGroup, R.layout.item_coupon_image, viewGroup, false));
+        return new CouponImageHolder(AppHelpers.c(viewGroup, R.layout.item_coupon_image, viewGroup, false));
     }
 
     /**

@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.zenlanor.sports.R;
 import com.google.android.material.tabs.TabLayout;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 /**
  * Shows the AI odds screen with three tabs, a header and a three-row odds panel filled from fixed
@@ -100,7 +100,7 @@ public class AiOddsShowcaseActivity extends AppCompatActivity {
     public PopupWindow popupWindow;
 
     public static void launch(Context context) {
-        d_2.t(context, AiOddsShowcaseActivity.class);
+        AppHelpers.t(context, AiOddsShowcaseActivity.class);
     }
 
     @Override

@@ -203,7 +203,7 @@ public class BigGoalDetailActivity extends AppCompatActivity implements MatchCli
 
         // Match list setup
         matchList = findViewById(R.id.main_match_list);
-        com.huawei.secure.android.common.ssl.d_2.w(matchList, 1);
+        com.huawei.secure.android.common.ssl.AppHelpers.w(matchList, 1);
         matchList.setItemAnimator(new ItemChangeAnimator(1));
         matches = new java.util.ArrayList<>();
         matchAdapter = new MatchListAdapter(matches);
@@ -218,7 +218,7 @@ public class BigGoalDetailActivity extends AppCompatActivity implements MatchCli
         // Load data
         Uri.Builder uri = UriBuilders.newApiBuilder();
         uri.appendQueryParameter("u",
-                com.huawei.secure.android.common.ssl.d_2.h(uri, "m3", "performance", "detail", modelType));
+                com.huawei.secure.android.common.ssl.AppHelpers.h(uri, "m3", "performance", "detail", modelType));
         NetworkTaskManager.getInstance().executeRequestAsync("performance_detail", AlertUtils.signUrl(uri), "GET", null, null, this, this, false);
     }
 
@@ -237,7 +237,7 @@ public class BigGoalDetailActivity extends AppCompatActivity implements MatchCli
 
     @Override
     public boolean onHttpTaskError(Exception error, String uri, String param) {
-        com.huawei.secure.android.common.ssl.d_2.y("Failed to load ", uri, TAG, error);
+        com.huawei.secure.android.common.ssl.AppHelpers.y("Failed to load ", uri, TAG, error);
         return true;
     }
 
@@ -260,7 +260,7 @@ public class BigGoalDetailActivity extends AppCompatActivity implements MatchCli
                 }
             }
         } catch (Exception e) {
-            com.huawei.secure.android.common.ssl.d_2.y("Failed to parse ", param, TAG, e);
+            com.huawei.secure.android.common.ssl.AppHelpers.y("Failed to parse ", param, TAG, e);
         }
     }
 

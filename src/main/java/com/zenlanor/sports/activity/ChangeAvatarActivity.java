@@ -32,7 +32,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayout;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -214,7 +214,7 @@ public class ChangeAvatarActivity extends AppCompatActivity {
         updateButtons(false);
 
         String endpoint = AlertUtils.buildProfileSetupUrl();
-        HashMap params = d_2.r("avatar", url);
+        HashMap params = AppHelpers.r("avatar", url);
         Map extraHeaders = null;
 
         NetworkTaskManager.getInstance().submitTask(

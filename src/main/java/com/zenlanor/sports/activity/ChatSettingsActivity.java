@@ -33,7 +33,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.zenlanor.sports.R;
 import com.google.android.material.imageview.ShapeableImageView;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -139,7 +139,7 @@ public class ChatSettingsActivity extends AppCompatActivity {
      */
     private void loadChatSettings(String remoteUserUid) {
         Uri.Builder builder = UriBuilders.newBuilder();
-        d_2.u(builder, "m3", "message", "settings");
+        AppHelpers.u(builder, "m3", "message", "settings");
         builder.appendQueryParameter("uid", remoteUserUid);
         builder.appendQueryParameter("u", UserProfileHolder.getProfileInstance().getUserToken());
         String url = AlertUtils.signUrl(builder);

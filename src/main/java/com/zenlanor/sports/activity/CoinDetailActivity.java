@@ -35,7 +35,7 @@ import androidx.core.view.ViewCompat;
 
 
 import com.zenlanor.sports.R;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.ArrayList;
 import java.util.WeakHashMap;
@@ -86,7 +86,7 @@ public class CoinDetailActivity extends AppCompatActivity implements ActivityCal
         if (page > DEFAULT_PAGE) loadingView.setVisibility(View.VISIBLE);
 
         Uri.Builder builder = UriBuilders.newBuilder();
-        d_2.v(builder, "m3", "transaction", "coin_detail", "u");
+        AppHelpers.v(builder, "m3", "transaction", "coin_detail", "u");
         // The page number must be appended before signUrl builds the final string.
         builder.appendQueryParameter("page", String.valueOf(page));
 
@@ -141,7 +141,7 @@ public class CoinDetailActivity extends AppCompatActivity implements ActivityCal
         loadingView = findViewById(R.id.detail_loading);
 
         adapter = new RecordAdapter(transactions, 0);
-        d_2.w(this.transactionList, 1);
+        AppHelpers.w(this.transactionList, 1);
         transactionList.setAdapter(adapter);
 
         NestedScrollView scrollView = findViewById(R.id.detail_scroll);

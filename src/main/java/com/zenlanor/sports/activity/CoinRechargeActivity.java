@@ -40,7 +40,7 @@ import com.bumptech.glide.Glide;
 import com.zenlanor.sports.R;
 import com.zenlanor.sports.wb.HttpTaskDelegate;
 import com.google.android.material.imageview.ShapeableImageView;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.text.DecimalFormat;
 import java.util.Locale;
@@ -118,7 +118,7 @@ public class CoinRechargeActivity extends AppCompatActivity
     public final int computeCoins() {
         if (selectedIndex == -1) {
             // custom: parse amount * rate
-            String amtStr = d_2.i(amountInput);
+            String amtStr = AppHelpers.i(amountInput);
             if (amtStr.isEmpty()) return 0;
             try {
                 // Only whole numbers parse. Input such as "10.5", or a value above
@@ -169,7 +169,7 @@ public class CoinRechargeActivity extends AppCompatActivity
 
         discountAmount = coupon.optDouble("calc_discount", 0);
         String label = buildCouponLabel(coupon);
-        discountText.setText(d_2.q(label, "  -").append(moneyFormat.format(discountAmount)).toString());
+        discountText.setText(AppHelpers.q(label, "  -").append(moneyFormat.format(discountAmount)).toString());
         discountText.setTextColor(0xFFFF6B4A);
 
         updateTotals();
@@ -181,7 +181,7 @@ public class CoinRechargeActivity extends AppCompatActivity
      */
     public final double getPrice() {
         if (selectedIndex == -1) {
-            String amtStr = d_2.i(amountInput);
+            String amtStr = AppHelpers.i(amountInput);
             if (amtStr.isEmpty()) return 0;
             try {
                 return Integer.parseInt(amtStr);
@@ -247,7 +247,7 @@ public class CoinRechargeActivity extends AppCompatActivity
         }
         // Update coupon display
         String label = buildCouponLabel(coupon);
-        discountText.setText(d_2.q(label, "  -").append(moneyFormat.format(discountAmount)).toString());
+        discountText.setText(AppHelpers.q(label, "  -").append(moneyFormat.format(discountAmount)).toString());
     }
 
     /**
@@ -422,7 +422,7 @@ public class CoinRechargeActivity extends AppCompatActivity
         // Plans request. Its result fills packages and the custom settings before the options are
         // drawn.
         AlertUtils.applyBaseUrl(plansBuilder);
-        d_2.v(plansBuilder, "m3", "coin", "plans", "u");
+        AppHelpers.v(plansBuilder, "m3", "coin", "plans", "u");
         String plansUrl = AlertUtils.signUrl(plansBuilder);
         NetworkTaskManager.getInstance().executeRequestAsync("coin_plans",
                 plansUrl, "GET", null, null, this, this, false);
@@ -528,7 +528,7 @@ public class CoinRechargeActivity extends AppCompatActivity
                 coupon = data.optJSONObject("coupon");
             }
         } catch (Exception e) {
-            d_2.y("Failed to parse ", apiKey, "CoinRechargeActivity", e);
+            AppHelpers.y("Failed to parse ", apiKey, "CoinRechargeActivity", e);
         }
     }
 

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlanor.sports.R;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 /**
  * Paged list of commission records, requested one page at a time.
@@ -67,7 +67,7 @@ public class CommissionDetailActivity extends AppCompatActivity {
         if (p == 1) progressBar.setVisibility(View.VISIBLE);
 
         Uri.Builder b = UriBuilders.newBuilder();
-        d_2.v(b, "m3", "promotion", "commissions", "u");
+        AppHelpers.v(b, "m3", "promotion", "commissions", "u");
         b.appendQueryParameter("page", String.valueOf(p));
         String url = AlertUtils.signUrl(b);
 

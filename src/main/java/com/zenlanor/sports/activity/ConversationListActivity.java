@@ -31,7 +31,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlanor.sports.R;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.ArrayList;
 
@@ -90,7 +90,7 @@ public class ConversationListActivity extends AppCompatActivity {
         statusText = findViewById(R.id.tv_status);
 
         adapter = new MultiTypeAdapter(1, this);
-        d_2.w(recyclerView, 1);
+        AppHelpers.w(recyclerView, 1);
         recyclerView.setAdapter(adapter);
 
         NestedScrollView scrollView = findViewById(R.id.content_scroll_view);

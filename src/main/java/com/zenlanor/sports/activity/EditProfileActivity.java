@@ -227,7 +227,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 } else {
                     reason = getString(R.string.nickname_disabled_simple);
                 }
-                String finalString = com.huawei.secure.android.common.ssl.d_2.k(originTip, "\n", reason);
+                String finalString = com.huawei.secure.android.common.ssl.AppHelpers.k(originTip, "\n", reason);
                 SpannableString span = new SpannableString(finalString);
                 // Span offsets assume the text is originTip, one newline, then reason. Grey covers
                 // [0, tip length) and red runs from tip length + 1 to the end, skipping the
@@ -295,7 +295,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 
                 String reason = getString(R.string.bio_banned);
                 // Same span layout as the nickname hint: the tip, one newline, then the reason.
-                String finalString = com.huawei.secure.android.common.ssl.d_2.q(originTip, "\n").append(reason).toString();
+                String finalString = com.huawei.secure.android.common.ssl.AppHelpers.q(originTip, "\n").append(reason).toString();
                 SpannableString span = new SpannableString(finalString);
                 span.setSpan(new ForegroundColorSpan(0xFF999999), 0, originTip.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 span.setSpan(new ForegroundColorSpan(0xFFFF4D4F), originTip.length() + 1, finalString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -338,7 +338,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
      */
     public final void updateProfile(String field, String value) {
         String profileUrl = AlertUtils.buildProfileSetupUrl();
-        HashMap params = com.huawei.secure.android.common.ssl.d_2.r(field, value);
+        HashMap params = com.huawei.secure.android.common.ssl.AppHelpers.r(field, value);
         
         Toast.makeText(this, R.string.nickname_changing, Toast.LENGTH_SHORT).show();
         NetworkTaskManager.getInstance().submitTask("update_profile_".concat(field), profileUrl, null, params, new AccountSecurityHolder(7, this, field, false));

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.zenlanor.sports.R;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.HashMap;
 
@@ -87,7 +87,7 @@ public class EmailBindingActivity extends AppCompatActivity implements View.OnCl
             // message.
             this.emailErrorText.setText("");
             this.emailErrorText.setVisibility(View.GONE);
-            String email = d_2.i(this.emailEditText);
+            String email = AppHelpers.i(this.emailEditText);
             // Empty input is checked before the pattern, so it gets its own message instead of the
             // format error.
             if (TextUtils.isEmpty(email)) {
@@ -110,10 +110,10 @@ public class EmailBindingActivity extends AppCompatActivity implements View.OnCl
                     
                     Uri.Builder uriBuilder = new Uri.Builder();
                     AlertUtils.applyBaseUrl(uriBuilder);
-                    String url = d_2.b(uriBuilder, "m3", "user", "send_email_code").toString();
-                    url = d_2.g(url, "u", uriBuilder);
+                    String url = AppHelpers.b(uriBuilder, "m3", "user", "send_email_code").toString();
+                    url = AppHelpers.g(url, "u", uriBuilder);
 
-                    HashMap<String, String> params = d_2.r("email", email);
+                    HashMap<String, String> params = AppHelpers.r("email", email);
                     HashMap headers = new HashMap();
                     String mToken = UserProfileHolder.getProfileInstance().getToken();
                     // Without a token the request goes out with no m_token header at all, not an
@@ -139,8 +139,8 @@ public class EmailBindingActivity extends AppCompatActivity implements View.OnCl
             this.codeErrorText.setText("");
             this.codeErrorText.setVisibility(View.GONE);
             
-            String email = d_2.i(this.emailEditText);
-            String code = d_2.i(this.codeEditText);
+            String email = AppHelpers.i(this.emailEditText);
+            String code = AppHelpers.i(this.codeEditText);
             
             if (TextUtils.isEmpty(email)) {
                 String msg = getString(R.string.email);
@@ -178,8 +178,8 @@ public class EmailBindingActivity extends AppCompatActivity implements View.OnCl
 
                 Uri.Builder uriBuilder = new Uri.Builder();
                 AlertUtils.applyBaseUrl(uriBuilder);
-                String url = d_2.b(uriBuilder, "m3", "user", "bind_email").toString();
-                url = d_2.g(url, "u", uriBuilder);
+                String url = AppHelpers.b(uriBuilder, "m3", "user", "bind_email").toString();
+                url = AppHelpers.g(url, "u", uriBuilder);
 
                 HashMap<String, String> params = new HashMap<>();
                 params.put("email", email);

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenlanor.sports.Model.Match;
 import com.zenlanor.sports.R;
 import com.zenlanor.sports.wb.HttpTaskDelegate;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -339,7 +339,7 @@ public class EuroAsianConvertActivity extends AppCompatActivity implements HttpT
                 CouponItem item = new CouponItem(name, euHome, euDraw, euAway, closeHandicap, closeHome, closeAway, handicap, ahHome, ahAway, glcLine, glcOver, glcUnder, glLine, glOver, glUnder);
                 items.add(item);
             } catch (Exception e) {
-                d_2.y("Failed to parse bookmaker ", bookieIdStr, TAG, e);
+                AppHelpers.y("Failed to parse bookmaker ", bookieIdStr, TAG, e);
             }
         }
         return items;

@@ -20,7 +20,7 @@ import app.prefs.UserProfileHolder;
 import com.zenlanor.sports.R;
 import com.zenlanor.sports.wb.HttpTaskDelegate;
 import com.google.android.material.tabs.TabLayout;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.Locale;
 
@@ -379,7 +379,7 @@ public class EuroAsianToolActivity extends AppCompatActivity implements HttpTask
 
     @Override
     public final boolean onHttpTaskError(Exception error, String jobId, String resultAsString) {
-        d_2.y("API error: ", jobId, TAG, error);
+        AppHelpers.y("API error: ", jobId, TAG, error);
         summaryText.setText(2131952790);
         return true;
     }

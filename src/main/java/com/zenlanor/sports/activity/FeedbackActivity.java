@@ -18,7 +18,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.activity.result.ActivityResultLauncher;
 
 import com.zenlanor.sports.R;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,10 +77,10 @@ public class FeedbackActivity extends AppCompatActivity {
      * activity state.
      */
     public final void submitFeedback(String content) {
-        String contact = d_2.i(contactInput);
+        String contact = AppHelpers.i(contactInput);
 
         // 图片列表以 JSON 字符串放入 "images" 字段
-        HashMap fields = d_2.r("content", content);
+        HashMap fields = AppHelpers.r("content", content);
         // The contact field is sent only when it is non-empty, and "images" only when at least one
         // is picked.
         if (!TextUtils.isEmpty(contact)) {
@@ -91,7 +91,7 @@ public class FeedbackActivity extends AppCompatActivity {
         }
 
         Uri.Builder builder = UriBuilders.newBuilder();
-        d_2.v(builder, "m3", "feedback", "create", "u");
+        AppHelpers.v(builder, "m3", "feedback", "create", "u");
         String url = SportsHelper.signUrl(builder);
 
         NetworkTaskManager taskManager = NetworkTaskManager.getInstance();

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlanor.sports.R;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.ArrayList;
 
@@ -65,7 +65,7 @@ public class FeedbackDetailActivity extends AppCompatActivity {
     public final void loadDetail() {
         String ticketUid = this.ticketUid;
         Uri.Builder builder = UriBuilders.newBuilder();
-        builder.appendQueryParameter("u", d_2.h(builder, "m3", "feedback", "detail", ticketUid));
+        builder.appendQueryParameter("u", AppHelpers.h(builder, "m3", "feedback", "detail", ticketUid));
         String signedUrl = AlertUtils.signUrl(builder);
         NetworkTaskManager.getInstance().request("feedback_detail", signedUrl, "GET", null, null, new FeedbackDetailDelegate(this, 0));
     }
@@ -86,7 +86,7 @@ public class FeedbackDetailActivity extends AppCompatActivity {
         this.noRepliesView = findViewById(R.id.ll_no_replies);
         this.contentView = findViewById(R.id.ll_content);
         this.adapter = new MultiTypeAdapter(3, this);
-        d_2.w(this.repliesView, 1);
+        AppHelpers.w(this.repliesView, 1);
         this.repliesView.setAdapter(this.adapter);
         findViewById(R.id.btn_send_reply).setOnClickListener(new FeedbackReplyClickListener(this, 1));
         loadDetail();

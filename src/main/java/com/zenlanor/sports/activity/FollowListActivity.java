@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlanor.sports.R;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.ArrayList;
 
@@ -54,7 +54,7 @@ public class FollowListActivity extends AppCompatActivity {
         this.container = (LinearLayout) findViewById(R.id.ll_container);
 
         this.adapter = new MultiTypeAdapter(5, this);
-        d_2.w(this.recyclerView, 1);
+        AppHelpers.w(this.recyclerView, 1);
         this.recyclerView.setAdapter(this.adapter);
 
         this.followingTab.setOnClickListener(new FollowListClickListener(this, 1));
@@ -102,11 +102,11 @@ public class FollowListActivity extends AppCompatActivity {
         String apiUrl;
         if (this.isFollowingTab) {
             Uri.Builder builder = UriBuilders.newBuilder();
-            d_2.v(builder, "m3", "tipster", "following_list", "u");
+            AppHelpers.v(builder, "m3", "tipster", "following_list", "u");
             apiUrl = AlertUtils.signUrl(builder);
         } else {
             Uri.Builder builder = UriBuilders.newBuilder();
-            d_2.v(builder, "m3", "tipster", "follower_list", "u");
+            AppHelpers.v(builder, "m3", "tipster", "follower_list", "u");
             apiUrl = AlertUtils.signUrl(builder);
         }
         NetworkTaskManager.getInstance().requestWithContext("follow_list", apiUrl, "GET", null, null, new ActionHolder(14, this), this, false);

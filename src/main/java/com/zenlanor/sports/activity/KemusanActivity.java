@@ -32,7 +32,7 @@ import com.zenlanor.sports.R;
 import com.zenlanor.sports.Model.KemusanMatch;
 import com.zenlanor.sports.Model.Match;
 import com.zenlanor.sports.wb.HttpTaskDelegate;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -201,7 +201,7 @@ public class KemusanActivity extends AppCompatActivity implements HttpTaskDelega
             String date = searchQuery;
             String filter = filterType;
             Uri.Builder builder = UriBuilders.newBuilder();
-            builder.appendQueryParameter("u", d_2.h(builder, "m3", "match", "kemusanfordate", date));
+            builder.appendQueryParameter("u", AppHelpers.h(builder, "m3", "match", "kemusanfordate", date));
             if (filter != null && !filter.isEmpty()) {
                 builder.appendQueryParameter("type", filter);
             }
@@ -209,7 +209,7 @@ public class KemusanActivity extends AppCompatActivity implements HttpTaskDelega
         } else {
             String filter = filterType;
             Uri.Builder builder = UriBuilders.newBuilder();
-            d_2.v(builder, "m3", "match", "todaykemusan", "u");
+            AppHelpers.v(builder, "m3", "match", "todaykemusan", "u");
             if (filter != null && !filter.isEmpty()) {
                 builder.appendQueryParameter("type", filter);
             }

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlanor.sports.R;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -152,11 +152,11 @@ public class LeaguePickerActivity extends AppCompatActivity {
         this.emptyView.setVisibility(View.GONE);
         NetworkTaskManager taskManager = NetworkTaskManager.getInstance();
         Uri.Builder uriBuilder = UriBuilders.newBuilder();
-        d_2.b(uriBuilder, "m3", "match", "league_tree").appendQueryParameter("scheduletype", scheduleType);
+        AppHelpers.b(uriBuilder, "m3", "match", "league_tree").appendQueryParameter("scheduletype", scheduleType);
         if (selectedTime > 0) {
             uriBuilder.appendQueryParameter("time", String.valueOf(selectedTime));
         }
-        taskManager.fetch("league_tree", d_2.g(uriBuilder, "u", uriBuilder), "GET", null, null, new ActionHolder(15, this), this, false);
+        taskManager.fetch("league_tree", AppHelpers.g(uriBuilder, "u", uriBuilder), "GET", null, null, new ActionHolder(15, this), this, false);
     }
 
     public final TextView addFilterChip(LinearLayout parent, int textRes, View.OnClickListener clickListener) {

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.zenlanor.sports.R;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import app.colors.AppConfigManager;
 import app.listeners.LevelDetailClickListener;
@@ -424,7 +424,7 @@ public class LevelDetailActivity extends AppCompatActivity {
                 String title = getString(R.string.level_title_format, lv,
                         levelTable.levelNames[levelTable.clampLevelIndex(lv)]);
                 // Only the target level gets the top label appended to its title.
-                if (isTarget) title = d_2.o(title).append(getString(R.string.timeline_top_label)).toString();
+                if (isTarget) title = AppHelpers.o(title).append(getString(R.string.timeline_top_label)).toString();
                 lvTitle.setText(title);
                 lvSub.setText(levelTable.levelDescs[levelTable.clampLevelIndex(lv)]);
 

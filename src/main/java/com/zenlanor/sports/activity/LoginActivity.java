@@ -49,7 +49,7 @@ import app.listeners.LoginResponseDelegate;
 import app.listeners.LoginRunnable;
 
 import com.zenlanor.sports.R;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -397,8 +397,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             // countryInfo.maxLength (11 for +86), an empty code, and a code that is not exactly 6
             // characters.
             if (smsMode) {
-                String phone = d_2.i(etPhone);
-                String code = d_2.i(etCode);
+                String phone = AppHelpers.i(etPhone);
+                String code = AppHelpers.i(etCode);
                 if (TextUtils.isEmpty(phone)) {
                     Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
                     return;
@@ -420,8 +420,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 requireAgreement(new LoginRequestTask(this, phone, code, 1));
 
             } else {
-                String account = d_2.i(etPhone);
-                String password = d_2.i(etPassword);
+                String account = AppHelpers.i(etPhone);
+                String password = AppHelpers.i(etPassword);
                 if (TextUtils.isEmpty(account)) {
                     Toast.makeText(this, "请输入手机号或用户名", Toast.LENGTH_SHORT).show();
                     return;
@@ -502,7 +502,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
 
         } else if (id == R.id.tvSendCode) {
-            String phone = d_2.i(etPhone);
+            String phone = AppHelpers.i(etPhone);
             if (TextUtils.isEmpty(phone)) {
                 Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
                 return;

@@ -327,7 +327,7 @@ public class MatchScanActivity extends AppCompatActivity {
         ScanConditionStore store = conditionStore;
         MatchScanRunnable rulesCallback = new MatchScanRunnable(this, 0);
         Uri.Builder rulesBuilder = UriBuilders.newBuilder();
-        com.huawei.secure.android.common.ssl.d_2.v(rulesBuilder, "m3", "scan", "rules", "u");
+        com.huawei.secure.android.common.ssl.AppHelpers.v(rulesBuilder, "m3", "scan", "rules", "u");
         String rulesUrl = AlertUtils.signUrl(rulesBuilder);
         NetworkTaskManager.getInstance().fetchWithDefaults("scan_rules_load", rulesUrl, "GET", null, null,
                 new AccountSecurityHolder(14, store, rulesCallback, false));
@@ -792,7 +792,7 @@ public class MatchScanActivity extends AppCompatActivity {
         long endSec = endCal.getMillis() / 1000;
 
         Uri.Builder builder = UriBuilders.newBuilder();
-        com.huawei.secure.android.common.ssl.d_2.v(builder, "m3", "scan", "start", "u");
+        com.huawei.secure.android.common.ssl.AppHelpers.v(builder, "m3", "scan", "start", "u");
         String signedUrl = AlertUtils.signUrl(builder);
 
         String useCoin = coinSwitch.isChecked() ? "1" : "0";
@@ -810,7 +810,7 @@ public class MatchScanActivity extends AppCompatActivity {
                 + "&is_custom=" + isCustom + "&fields_json=" + fieldsJsonForUrl
                 + "&backtest_pick=" + backtestPickForUrl;
 
-        HashMap headers = com.huawei.secure.android.common.ssl.d_2.r(
+        HashMap headers = com.huawei.secure.android.common.ssl.AppHelpers.r(
                 "Content-Type", "application/x-www-form-urlencoded"
         );
         NetworkTaskManager.getInstance().fetchWithDefaults("scan_start", signedUrl,

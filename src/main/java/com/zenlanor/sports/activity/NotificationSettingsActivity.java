@@ -50,7 +50,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import com.zenlanor.sports.R;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.tabs.TabLayout;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -195,7 +195,7 @@ public class NotificationSettingsActivity extends AppCompatActivity {
         } else {
             // 已登录：加载推送设置
             Uri.Builder builder = UriBuilders.create();
-            d_2.v(builder, "m3", "push", "settings", "u");
+            AppHelpers.v(builder, "m3", "push", "settings", "u");
             String url = AlertUtils.signUrl(builder);
 
             // 请求推送设置
@@ -534,7 +534,7 @@ public class NotificationSettingsActivity extends AppCompatActivity {
             errorText.setVisibility(View.GONE);
         }
         Uri.Builder builder = UriBuilders.create();
-        d_2.v(builder, "m3", "notification", "settings", "u");
+        AppHelpers.v(builder, "m3", "notification", "settings", "u");
         String url = AlertUtils.signUrl(builder);
         NetworkTaskManager.getInstance().fetchWithDefaults(
                 "tip_settings_load",
@@ -592,8 +592,8 @@ public class NotificationSettingsActivity extends AppCompatActivity {
         boolean hasStart = deviceId != null && !deviceId.isEmpty();
         // The tg link already has a query, so its start parameter is joined with "&". The web link
         // begins its query with "?". A null or empty deviceId omits the parameter.
-        String deepLink = "tg://resolve?domain=" + botUsername + (hasStart ? d_2.A("&start=", deviceId) : "");
-        String httpLink = "https://t.me/" + botUsername + (hasStart ? d_2.A("?start=", deviceId) : "");
+        String deepLink = "tg://resolve?domain=" + botUsername + (hasStart ? AppHelpers.A("&start=", deviceId) : "");
+        String httpLink = "https://t.me/" + botUsername + (hasStart ? AppHelpers.A("?start=", deviceId) : "");
 
         android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(deepLink));
         try {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.zenlanor.sports.R;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.HashMap;
 
@@ -74,8 +74,8 @@ public class PasswordChangeActivity extends AppCompatActivity implements View.On
             confirmPasswordError.setVisibility(View.GONE);
 
             // 获取输入内容
-            String newPassword = d_2.i(newPasswordInput);
-            String confirmPassword = d_2.i(confirmPasswordInput);
+            String newPassword = AppHelpers.i(newPasswordInput);
+            String confirmPassword = AppHelpers.i(confirmPasswordInput);
 
             // 基础校验
             if (TextUtils.isEmpty(newPassword)) {
@@ -124,7 +124,7 @@ public class PasswordChangeActivity extends AppCompatActivity implements View.On
             // 构建请求URL
             Uri.Builder builder = new Uri.Builder();
             AlertUtils.applyBaseUrl(builder);
-            String url = d_2.g(d_2.b(builder, "m3", "user", "change_password"), "u", builder);
+            String url = AppHelpers.g(AppHelpers.b(builder, "m3", "user", "change_password"), "u", builder);
 
             // 构建POST参数
             HashMap<String, String> params = new HashMap<>();

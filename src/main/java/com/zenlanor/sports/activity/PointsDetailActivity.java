@@ -41,7 +41,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.zenlanor.sports.R;
 import com.google.android.material.imageview.ShapeableImageView;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.ArrayList;
 import java.util.WeakHashMap;
@@ -113,7 +113,7 @@ public class PointsDetailActivity extends AppCompatActivity implements ActivityC
         }
 
         Uri.Builder builder = UriBuilders.baseBuilder();
-        d_2.v(builder, "m3", "transaction", "points", "u");
+        AppHelpers.v(builder, "m3", "transaction", "points", "u");
         builder.appendQueryParameter("page", String.valueOf(page));
         String url = AlertUtils.signUrl(builder);
         // The "points_list" tag must match the one cancelled in onDestroy.
@@ -280,7 +280,7 @@ public class PointsDetailActivity extends AppCompatActivity implements ActivityC
         // The adapter gets the same records list, so items added to records are the ones it
         // displays.
         recordAdapter = new RecordAdapter(records, 3);
-        d_2.w(recordList, 1);
+        AppHelpers.w(recordList, 1);
         recordList.setAdapter(recordAdapter);
 
         NestedScrollView scrollView = findViewById(R.id.points_detail_scroll);

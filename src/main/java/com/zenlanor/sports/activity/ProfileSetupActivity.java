@@ -50,7 +50,7 @@ import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import callbacks.UploadResultCallback;
 
@@ -663,7 +663,7 @@ public class ProfileSetupActivity extends AppCompatActivity {
         String excludeIds = excludeBuilder.toString();
         android.net.Uri.Builder builder = UriBuilders.newBuilder();
         // Every request asks for 12 suggestions.
-        d_2.b(builder, "m3", "user", "suggest_nicknames").appendQueryParameter("count", "12");
+        AppHelpers.b(builder, "m3", "user", "suggest_nicknames").appendQueryParameter("count", "12");
         if (excludeIds != null && !excludeIds.isEmpty()) {
             builder.appendQueryParameter("exclude", excludeIds);
         }

@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenlanor.sports.R;
 import com.zenlanor.sports.Model.ReferralCode;
 import com.zenlanor.sports.analytics.ShareChosenReceiver;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -118,7 +118,7 @@ public class PromotionActivity extends AppCompatActivity implements IntentCallba
         addCodeButton = findViewById(R.id.addCodeButton);
 
         codesAdapter = new MultiTypeAdapter2(codes, 9);
-        d_2.w(codesList, 1);
+        AppHelpers.w(codesList, 1);
         codesList.setAdapter(codesAdapter);
         codesAdapter.host = new LogClient(25, this);
 
@@ -139,7 +139,7 @@ public class PromotionActivity extends AppCompatActivity implements IntentCallba
 
     public final void loadPromotionInfo() {
         Uri.Builder b = UriBuilders.newBuilder();
-        d_2.v(b, "m3", "promotion", "info", "u");
+        AppHelpers.v(b, "m3", "promotion", "info", "u");
         String url = AlertUtils.signUrl(b);
 
         // The "promotion_load" tag must match the one cancelled in onDestroy.
@@ -185,7 +185,7 @@ public class PromotionActivity extends AppCompatActivity implements IntentCallba
         // newStatus 1 picks the enable message; every other value picks the disable message.
         String msg = activity.getString(newStatus == 1 ? R.string.enable_success : R.string.disable_success);
         Uri.Builder b = UriBuilders.newBuilder();
-        d_2.v(b, "m3", "promotion", "update", "u");
+        AppHelpers.v(b, "m3", "promotion", "update", "u");
         String url = AlertUtils.signUrl(b);
 
         try {

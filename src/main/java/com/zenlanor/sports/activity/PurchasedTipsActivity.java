@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlanor.sports.R;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.ArrayList;
 
@@ -109,7 +109,7 @@ public class PurchasedTipsActivity extends AppCompatActivity {
         if (sort != null && !sort.isEmpty()) {
             b.appendQueryParameter("sort", sort);
         }
-        String url = d_2.g(b, "u", b);
+        String url = AppHelpers.g(b, "u", b);
 
         // The "purchased_tips" tag must match the one cancelled in onDestroy.
         NetworkTaskManager.getInstance().fetchWithDefaults("purchased_tips",

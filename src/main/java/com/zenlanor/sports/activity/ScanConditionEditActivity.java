@@ -26,7 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.zenlanor.sports.Model.ScanCondition;
 import com.zenlanor.sports.Model.ScanRule;
 import com.google.android.flexbox.FlexboxLayout;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.ArrayList;
 
@@ -430,7 +430,7 @@ public class ScanConditionEditActivity extends AppCompatActivity {
             for (int i = -18; i <= 18; i++) {
                 double f = i * 0.25;
                 String fmt = formatValue(f);
-                l.add(f > 0 ? d_2.A("+", fmt) : fmt);
+                l.add(f > 0 ? AppHelpers.A("+", fmt) : fmt);
                 v.add(fmt);
             }
             labels = l.toArray(new String[0]);

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.ArrayList;
 
@@ -65,7 +65,7 @@ public class ScanMatchListActivity extends AppCompatActivity {
         // Nothing is requested without a non-empty task_uid, and the list then stays empty.
         if (taskUid != null && !taskUid.isEmpty()) {
             Uri.Builder builder = UriBuilders.newBuilder();
-            d_2.v(builder, "m3", "scan", "match_list", "u");
+            AppHelpers.v(builder, "m3", "scan", "match_list", "u");
             // All query parameters must be on the builder before signUrl, because only the string
             // it returns is requested.
             builder.appendQueryParameter("task_uid", taskUid);

@@ -26,7 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.zenlanor.sports.Model.ScanRule;
 import com.zenlanor.sports.R;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.LinkedHashSet;
@@ -65,7 +65,7 @@ public class ScanTaskDetailActivity extends AppCompatActivity {
         }
         String taskUidLocal = taskUid;
         Uri.Builder builder = UriBuilders.newBuilder();
-        builder.appendQueryParameter("u", d_2.h(builder, "m3", "scan", "task_detail", taskUidLocal));
+        builder.appendQueryParameter("u", AppHelpers.h(builder, "m3", "scan", "task_detail", taskUidLocal));
         String signedUrl = AlertUtils.signUrl(builder);
         NetworkTaskManager.getInstance().fetchWithDefaults(
                 "scan_task_detail", signedUrl, "GET", null, null, new ActionHolder(24, this));

@@ -39,7 +39,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.zenlanor.sports.Model.TipsEarnRecord;
 import com.google.android.material.imageview.ShapeableImageView;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.ArrayList;
 import java.util.WeakHashMap;
@@ -89,7 +89,7 @@ public class TipsEarnDetailActivity extends AppCompatActivity implements Activit
             loadingView.setVisibility(View.VISIBLE);
         }
         Uri.Builder builder = UriBuilders.newBuilder();
-        d_2.v(builder, "m3", "transaction", "tips_earn", "u");
+        AppHelpers.v(builder, "m3", "transaction", "tips_earn", "u");
         builder.appendQueryParameter("page", String.valueOf(page));
         String url = SportsHelper.signUrl(builder);
         // This tag must match the one cancelled in onDestroy.
@@ -169,7 +169,7 @@ public class TipsEarnDetailActivity extends AppCompatActivity implements Activit
         // The adapter holds the same records list, so every change to records needs an adapter
         // notify to be shown.
         recordAdapter = new RecordAdapter(records, 4);
-        d_2.w(recordsList, 1);
+        AppHelpers.w(recordsList, 1);
         recordsList.setAdapter(recordAdapter);
         ((NestedScrollView) findViewById(2131363901))
                 .setOnScrollChangeListener(new CallbackDispatcher(26, this));

@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenlanor.sports.Model.UserTransaction;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayout;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.ArrayList;
 import java.util.WeakHashMap;
@@ -99,7 +99,7 @@ public class TransactionHistoryActivity extends AppCompatActivity {
         }
         loading = true;
         Uri.Builder builder = UriBuilders.newBuilder();
-        d_2.v(builder, "m3", "transaction", "list", "u");
+        AppHelpers.v(builder, "m3", "transaction", "list", "u");
         builder.appendQueryParameter("page", String.valueOf(page));
         String url = SportsHelper.signUrl(builder);
         NetworkTaskManager.getInstance().fetchWithDefaults(

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlanor.sports.R;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.ArrayList;
 
@@ -78,7 +78,7 @@ public class UserSearchActivity extends AppCompatActivity {
      * starts.
      */
     public final void performSearch() {
-        String query = d_2.i(searchInput);
+        String query = AppHelpers.i(searchInput);
         if (query.isEmpty()) {
             Toast.makeText(this, R.string.user_search_empty, Toast.LENGTH_SHORT).show();
             return;
@@ -105,7 +105,7 @@ public class UserSearchActivity extends AppCompatActivity {
 
         Uri.Builder builder = new Uri.Builder();
         AlertUtils.applyBaseUrl(builder);
-        d_2.u(builder, "m3", "tipster", "search");
+        AppHelpers.u(builder, "m3", "tipster", "search");
         // appendQueryParameter encodes the raw nickname, so spaces and symbols in the query are
         // sent encoded.
         builder.appendQueryParameter("nickname", query);

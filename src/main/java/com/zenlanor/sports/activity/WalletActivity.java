@@ -48,7 +48,7 @@ import com.bumptech.glide.Glide;
 import com.zenlanor.sports.Model.TipsEarnRecord;
 import com.zenlanor.sports.R;
 import com.google.android.material.imageview.ShapeableImageView;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.Locale;
 import java.util.WeakHashMap;
@@ -167,7 +167,7 @@ public class WalletActivity extends AppCompatActivity implements ActivityCallbac
      */
     public final void loadWalletInfo() {
         Uri.Builder builder = UriBuilders.newBuilder();
-        d_2.v(builder, "m3", "wallet", "info", "u");
+        AppHelpers.v(builder, "m3", "wallet", "info", "u");
         String url = AlertUtils.signUrl(builder);
 
         NetworkTaskManager.getInstance().fetchWithDefaults(JOB_LOAD, url,

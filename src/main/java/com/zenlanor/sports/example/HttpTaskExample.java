@@ -9,7 +9,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.zenlanor.sports.wb.HttpTaskDelegate;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.HashMap;
 
@@ -40,7 +40,7 @@ public class HttpTaskExample extends AppCompatActivity implements HttpTaskDelega
 
         // 示例3：发起DELETE请求
         String deleteUrl = "https://api.example.com/user/123";
-        HashMap<String, String> deleteHeaders = d_2.r("Authorization", "Bearer your_token_here");
+        HashMap<String, String> deleteHeaders = AppHelpers.r("Authorization", "Bearer your_token_here");
         networkClient.fetchWithDefaults("delete_user", deleteUrl, "DELETE", deleteHeaders, null, this);
     }
 

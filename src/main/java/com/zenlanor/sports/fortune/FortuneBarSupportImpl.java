@@ -11,7 +11,7 @@ import android.net.Uri;
 import app.prefs.UserProfileHolder;
 
 import com.zenlanor.sports.R;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -59,7 +59,7 @@ public final class FortuneBarSupportImpl extends ConfigReader {
 
     @Override public String buildSummaryUrl() {
         Uri.Builder b = UriBuilders.newBuilder();
-        d_2.v(b, "m3", "fortune", "summary", "u");
+        AppHelpers.v(b, "m3", "fortune", "summary", "u");
         return SportsHelper.signUrl(b);
     }
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlanor.sports.Model.CardStatsItem;
 import com.zenlanor.sports.R;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,7 +65,7 @@ public class CardStatsTableFragment extends Fragment {
         adapter = cardAdapter;
         adapter.items = new ArrayList<>();
         adapter.footerText = new CallbackDispatcher(29, this);
-        d_2.w(recyclerView, 1);
+        AppHelpers.w(recyclerView, 1);
         recyclerView.setAdapter(adapter);
 
         if (sourceRows != null) {

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.zenlanor.sports.Model.CornerStatsItem;
 import com.zenlanor.sports.R;
 import com.zenlanor.sports.activity.LeagueDetailActivity;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.ArrayList;
 
@@ -57,7 +57,7 @@ public class CornerStatsChartFragment extends Fragment {
         options.put("title", getString(R.string.corner_stats_chart_title));
         String subtitle = "";
         // The subtitle comes only from a LeagueDetailActivity host. When name and season are both
-        // non-empty they go through d_2.k; otherwise whichever one is present is used, else the
+        // non-empty they go through AppHelpers.k; otherwise whichever one is present is used, else the
         // subtitle stays empty.
         if (getActivity() instanceof LeagueDetailActivity) {
             LeagueDetailActivity activity = (LeagueDetailActivity) getActivity();
@@ -68,7 +68,7 @@ public class CornerStatsChartFragment extends Fragment {
             }
             if (season != null && !season.isEmpty()) {
                 if (!subtitle.isEmpty()) {
-                    subtitle = d_2.k(subtitle, " - ", season);
+                    subtitle = AppHelpers.k(subtitle, " - ", season);
                 } else {
                     subtitle = season;
                 }

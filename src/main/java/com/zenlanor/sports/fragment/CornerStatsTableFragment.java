@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlanor.sports.Model.CornerStatsItem;
 import com.zenlanor.sports.R;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -84,7 +84,7 @@ public class CornerStatsTableFragment extends Fragment {
         adapter = cornerAdapter;
         adapter.items = new ArrayList<>();
         adapter.recyclerView = new MatchPageCallbacks(0, this);
-        d_2.w(recyclerView, 1);
+        AppHelpers.w(recyclerView, 1);
         recyclerView.setAdapter(adapter);
 
         if (sourceRows != null) {

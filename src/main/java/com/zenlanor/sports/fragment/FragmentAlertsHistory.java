@@ -159,14 +159,14 @@ public class FragmentAlertsHistory extends Fragment {
         // Show the central progress bar on a cold load.
         if (reset && events.isEmpty()) loadingBar.setVisibility(View.VISIBLE);
         String before = (!reset && !events.isEmpty())
-            ? ((AlertEvent) com.huawei.secure.android.common.ssl.d_2.d(events, 1)).id : null;
+            ? ((AlertEvent) com.huawei.secure.android.common.ssl.AppHelpers.d(events, 1)).id : null;
         Uri.Builder __alerts_fetch_ub = UriBuilders.base();
         __alerts_fetch_ub.appendPath("m3").appendPath("alert").appendPath("events");
         // Each page asks for at most 30 events.
         __alerts_fetch_ub.appendQueryParameter("limit", String.valueOf(30));
         // With reset or an empty list there is no cursor, so the server returns the newest page.
         if (before != null && !before.isEmpty()) __alerts_fetch_ub.appendQueryParameter("before", before);
-        String url = com.huawei.secure.android.common.ssl.d_2.g(__alerts_fetch_ub, "u", __alerts_fetch_ub);
+        String url = com.huawei.secure.android.common.ssl.AppHelpers.g(__alerts_fetch_ub, "u", __alerts_fetch_ub);
         NetworkTaskManager.getInstance().fetchWithDefaults("alert_events", url, "GET", null, null,
                 new TaskCallbackHandler(this, reset, 7));
     }

@@ -32,7 +32,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.zenlanor.sports.R;
 import com.zenlanor.sports.Model.AlertSubscription;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.ArrayList;
 
@@ -106,7 +106,7 @@ public class FragmentAlertsMine extends Fragment {
         fab.setOnClickListener(new AlertsMineClickListener(this, 0));
         RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
         adapter = new AlertsAdapter(this);
-        d_2.w(recyclerView, 1);
+        AppHelpers.w(recyclerView, 1);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerScrollListener(3, fab));
         swipeRefresh.setColorSchemeResources(R.color.cancelRed);
@@ -249,7 +249,7 @@ public class FragmentAlertsMine extends Fragment {
             body.put("status", newStatus);
         } catch (Exception ignored) {
         }
-        NetworkTaskManager.getInstance().request(d_2.A("alert_sub_status", subId),
+        NetworkTaskManager.getInstance().request(AppHelpers.A("alert_sub_status", subId),
                 AlertUtils.buildSubscriptionStatusUrl(), "POST", null, body.toString(),
                 new TaskResultHandler(this, subId, newStatus, 5, false));
     }

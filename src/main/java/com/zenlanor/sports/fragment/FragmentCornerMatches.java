@@ -27,7 +27,7 @@ import com.zenlanor.sports.R;
 import com.zenlanor.sports.Model.Match;
 import com.zenlanor.sports.Model.MatchCountStat;
 import com.zenlanor.sports.activity.MatchDetailActivity;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -124,7 +124,7 @@ public class FragmentCornerMatches extends Fragment implements MatchStatCallback
         updateGroupLabel();
         updatePeriodLabel();
 
-        d_2.w(recyclerView, 1);
+        AppHelpers.w(recyclerView, 1);
         recyclerView.setItemAnimator(new ItemChangeAnimator(1));
         // Extra recycler setup happens only when u is a FragmentMatchLive.
         Fragment parent = this.getParentFragment();

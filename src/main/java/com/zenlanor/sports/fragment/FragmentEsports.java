@@ -32,7 +32,7 @@ import com.zenlanor.sports.Model.Match;
 import com.zenlanor.sports.Model.MatchCountStat;
 import com.zenlanor.sports.R;
 import com.zenlanor.sports.activity.MatchDetailActivity;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -233,7 +233,7 @@ public class FragmentEsports extends BaseMatchLiveFragment implements
         }
 
         // RecyclerView setup
-        d_2.w(matchRecycler, 1);
+        AppHelpers.w(matchRecycler, 1);
         matchRecycler.setItemAnimator(new ItemChangeAnimator(1));
         // The adapter is built on the same matches list this fragment clears, fills and sorts.
         matchAdapter = new MatchListAdapter(matches);
@@ -325,7 +325,7 @@ public class FragmentEsports extends BaseMatchLiveFragment implements
             else if (filterMode == 3) type = "upcoming";
             else if (filterMode == 4) type = "ended";
             Uri.Builder builder = UriBuilders.newBuilder();
-            d_2.v(builder, "m3", "match", "todayesports", "u");
+            AppHelpers.v(builder, "m3", "match", "todayesports", "u");
             if (!type.isEmpty()) {
                 builder.appendQueryParameter("type", type);
             }
@@ -334,7 +334,7 @@ public class FragmentEsports extends BaseMatchLiveFragment implements
             // "Esports For Date" mode — no type filter
             String dateParam = selectedDate;
             Uri.Builder builder = UriBuilders.newBuilder();
-            builder.appendQueryParameter("u", d_2.h(builder, "m3", "match", "esportsfordate", dateParam));
+            builder.appendQueryParameter("u", AppHelpers.h(builder, "m3", "match", "esportsfordate", dateParam));
             url = AlertUtils.signUrl(builder);
         }
 

@@ -35,7 +35,7 @@ import com.zenlanor.sports.Model.Match;
 import com.zenlanor.sports.Model.MatchCountStat;
 import com.zenlanor.sports.activity.MatchDetailActivity;
 import com.zenlanor.sports.wb.HttpTaskDelegate;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -236,7 +236,7 @@ public class FragmentFavorite extends BaseMatchLiveFragment implements HttpTaskD
             String timeOrder = this.sortOrder;
             
             Uri.Builder builder = UriBuilders.create();
-            Uri.Builder blendedBuilder = d_2.b(builder, "m3", "match", "favtop");
+            Uri.Builder blendedBuilder = AppHelpers.b(builder, "m3", "match", "favtop");
             blendedBuilder.appendQueryParameter("u", UserProfileHolder.getProfileInstance().getUserId());
             
             // 添加排序参数
@@ -260,7 +260,7 @@ public class FragmentFavorite extends BaseMatchLiveFragment implements HttpTaskD
                 String timeOrder = this.sortOrder;
                 
                 Uri.Builder builder = UriBuilders.create();
-                Uri.Builder blendedBuilder = d_2.b(builder, "m3", "match", "fav");
+                Uri.Builder blendedBuilder = AppHelpers.b(builder, "m3", "match", "fav");
                 blendedBuilder.appendQueryParameter("u", UserProfileHolder.getProfileInstance().getUserId());
                 
                 // 添加时间戳参数（使用指定日期，格式：yyyy-MM-dd）
@@ -535,7 +535,7 @@ public class FragmentFavorite extends BaseMatchLiveFragment implements HttpTaskD
      */
     @Override
     public final boolean onHttpTaskError(Exception exception, String tag, String errorMsg) {
-        d_2.y("FragmentFavorite: HTTP task failed - ", tag, "corner_debug", exception);
+        AppHelpers.y("FragmentFavorite: HTTP task failed - ", tag, "corner_debug", exception);
         
         if (swipeRefresh != null) {
             swipeRefresh.setRefreshing(false);

@@ -29,7 +29,7 @@ import app.ui.handlers.MatchPageCallbacks;
 import com.zenlanor.sports.Model.Match;
 import com.zenlanor.sports.Model.TeamTrend;
 import com.zenlanor.sports.R;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -144,7 +144,7 @@ public class FragmentHotTrend extends BaseMatchLiveFragment implements DiscoverL
         adapter.footerText = null;
         adapter.secondary = new ArrayList<Match>();
 
-        d_2.w(recyclerView, 1);
+        AppHelpers.w(recyclerView, 1);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new ItemChangeAnimator(1));
         adapter.items = new MatchPageCallbacks(6, this);
@@ -209,7 +209,7 @@ public class FragmentHotTrend extends BaseMatchLiveFragment implements DiscoverL
         String date = (selectedDate != null) ? selectedDate : new DateTime().toString("yyyy-MM-dd");
 
         Uri.Builder builder = UriBuilders.newBaseUriBuilder();
-        builder.appendQueryParameter("u", d_2.h(builder, "m3", "match", "teamtrends", date));
+        builder.appendQueryParameter("u", AppHelpers.h(builder, "m3", "match", "teamtrends", date));
         String signedUrl = AlertUtils.signUrl(builder);
 
         // The request runs on its own thread so the caller, for example a refresh or date tap, is
@@ -380,7 +380,7 @@ public class FragmentHotTrend extends BaseMatchLiveFragment implements DiscoverL
             }
 
         } catch (Exception e) {
-            d_2.B(e, UriBuilders.concat("FragmentHotTrend: Error parsing ", key, " trends: "), "corner_debug");
+            AppHelpers.B(e, UriBuilders.concat("FragmentHotTrend: Error parsing ", key, " trends: "), "corner_debug");
         }
     }
 

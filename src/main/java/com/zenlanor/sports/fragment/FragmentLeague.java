@@ -28,7 +28,7 @@ import com.zenlanor.sports.R;
 import com.zenlanor.sports.wb.HttpTaskDelegate;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayout;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -132,7 +132,7 @@ public class FragmentLeague extends Fragment implements HttpTaskDelegate {
         continentAdapter.items = new ArrayList<>();
         continentAdapter.recyclerView = new LeagueHolder(this);
 
-        d_2.w(continentsList, 1);
+        AppHelpers.w(continentsList, 1);
         continentsList.setAdapter(continentAdapter);
 
         Context context3 = getContext();
@@ -141,12 +141,12 @@ public class FragmentLeague extends Fragment implements HttpTaskDelegate {
         leagueAdapter.items = new ArrayList<>();
         leagueAdapter.footerText = new LeagueHolder(this);
 
-        d_2.w(countriesList, 1);
+        AppHelpers.w(countriesList, 1);
         countriesList.setAdapter(leagueAdapter);
 
         Uri.Builder hotBuilder = new Uri.Builder();
         AlertUtils.applyBaseUrl(hotBuilder);
-        d_2.v(hotBuilder, "m3", "league", "hot_today", "u");
+        AppHelpers.v(hotBuilder, "m3", "league", "hot_today", "u");
         String signedUrl = AlertUtils.signUrl(hotBuilder);
         // The two requests are independent, and each response is handled on its own whenever it
         // arrives.
@@ -154,7 +154,7 @@ public class FragmentLeague extends Fragment implements HttpTaskDelegate {
                 this);
 
         Uri.Builder continentsBuilder = UriBuilders.newBaseUriBuilder();
-        d_2.v(continentsBuilder, "m3", "league", "continents", "u");
+        AppHelpers.v(continentsBuilder, "m3", "league", "continents", "u");
         String signedUrl2 = AlertUtils.signUrl(continentsBuilder);
         NetworkTaskManager.getInstance().fetchWithDefaults("league_continents", signedUrl2, "GET", null, null,
                 this);
@@ -344,7 +344,7 @@ public class FragmentLeague extends Fragment implements HttpTaskDelegate {
                     break;
             }
         } catch (Exception e) {
-            d_2.y("Error parsing ", taskId, "FragmentLeague", e);
+            AppHelpers.y("Error parsing ", taskId, "FragmentLeague", e);
         }
     }
 

@@ -46,7 +46,7 @@ import com.zenlanor.sports.Model.MatchCountStat;
 import com.zenlanor.sports.activity.MatchDetailActivity;
 import com.zenlanor.sports.fortune.FortuneBarSupportImpl;
 import com.zenlanor.sports.wb.TodayMatchCache;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import androidx.core.content.ContextCompat;
 
@@ -203,7 +203,7 @@ public class FragmentMatchAll extends Fragment implements MatchStatCallback, Dis
         updateSportLabel();
         updateStatusLabel();
 
-        d_2.w(recyclerView, 1);
+        AppHelpers.w(recyclerView, 1);
         recyclerView.setItemAnimator(new ItemChangeAnimator(1));
 
         Fragment parentForConfig = this.getParentFragment();

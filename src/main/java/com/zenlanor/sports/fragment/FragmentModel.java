@@ -30,7 +30,7 @@ import com.zenlanor.sports.activity.AiOddsShowcaseActivity;
 import com.zenlanor.sports.activity.BigGoalDetailActivity;
 import com.zenlanor.sports.activity.MainActivity;
 import com.zenlanor.sports.wb.HttpTaskDelegate;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,7 +114,7 @@ public class FragmentModel extends Fragment implements HttpTaskDelegate {
         }
         // 每次进入同步模型页性能数据
         Uri.Builder builder = UriBuilders.base();
-        d_2.v(builder, "m3", "performance", "summary", "u");
+        AppHelpers.v(builder, "m3", "performance", "summary", "u");
         String url = AlertUtils.signUrl(builder);
 
         NetworkTaskManager.getInstance().executeRequestAsync(
@@ -324,7 +324,7 @@ public class FragmentModel extends Fragment implements HttpTaskDelegate {
 
     @Override
     public final boolean onHttpTaskError(Exception e, String content, String tag) {
-        d_2.y("Failed to load ", content, "FragmentModel", e);
+        AppHelpers.y("Failed to load ", content, "FragmentModel", e);
         return true;
     }
 
@@ -464,7 +464,7 @@ public class FragmentModel extends Fragment implements HttpTaskDelegate {
 
     public final void loadBanners() {
         Uri.Builder builder = UriBuilders.base();
-        d_2.v(builder, "m3", "page", "model_banners", "u");
+        AppHelpers.v(builder, "m3", "page", "model_banners", "u");
         String url = AlertUtils.signUrl(builder);
         NetworkTaskManager.getInstance().executeRequestAsync(
                 "model_banners",

@@ -37,7 +37,7 @@ import com.zenlanor.sports.Model.Match;
 import com.zenlanor.sports.Model.MatchCountStat;
 import com.zenlanor.sports.Model.OddsMovement;
 import com.zenlanor.sports.activity.MatchDetailActivity;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.ArrayList;
 
@@ -480,7 +480,7 @@ public class FragmentOddsMovement extends BaseMatchLiveFragment implements Match
                 movement.getMaxDrop();
             }
         } catch (Exception e) {
-            d_2.B(e, new StringBuilder("FragmentOddsMovement: Error parsing od object: "), "corner_debug");
+            AppHelpers.B(e, new StringBuilder("FragmentOddsMovement: Error parsing od object: "), "corner_debug");
         }
         return movement;
     }

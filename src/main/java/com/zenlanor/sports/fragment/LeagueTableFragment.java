@@ -18,7 +18,7 @@ import com.zenlanor.sports.R;
 import com.zenlanor.sports.Model.LeagueTableItem;
 import com.zenlanor.sports.activity.LeagueDetailActivity;
 import com.zenlanor.sports.wb.HttpTaskDelegate;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -68,7 +68,7 @@ public class LeagueTableFragment extends Fragment implements HttpTaskDelegate {
         sectionAdapter.leagueItems = new ArrayList<>();
         adapter = sectionAdapter;
         sectionAdapter.eventItems = new ArrayList<>();
-        d_2.w(recyclerView, 1);
+        AppHelpers.w(recyclerView, 1);
         recyclerView.setAdapter(adapter);
 
         // Get season from parent activity if available

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlanor.sports.R;
 import com.zenlanor.sports.wb.HttpTaskDelegate;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.ArrayList;
 
@@ -118,7 +118,7 @@ public class MatchDetailBetsFragment extends Fragment
 
         String id = matchId;
         Uri.Builder builder = UriBuilders.baseBuilder();
-        d_2.u(builder, "m3", "usertip", "upcoming");
+        AppHelpers.u(builder, "m3", "usertip", "upcoming");
         builder.appendQueryParameter("match_id", id);
         // At most 50 tips are requested, and the summary tab counts only these.
         builder.appendQueryParameter("per_page", "50");

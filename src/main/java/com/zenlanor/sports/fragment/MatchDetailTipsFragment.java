@@ -36,7 +36,7 @@ import com.zenlanor.sports.activity.MatchDetailActivity;
 import com.zenlanor.sports.wb.HttpTaskDelegate;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.material.card.MaterialCardView;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.Locale;
 
@@ -217,7 +217,7 @@ public class MatchDetailTipsFragment extends Fragment implements HttpTaskDelegat
             String mid = matchId;
             if (mid == null || mid.isEmpty()) return;
             Uri.Builder uri = UriBuilders.newBuilder();
-            uri.appendQueryParameter("u", d_2.h(uri, "m3", "match", "ai_recommend", mid));
+            uri.appendQueryParameter("u", AppHelpers.h(uri, "m3", "match", "ai_recommend", mid));
             String url = AlertUtils.buildUrl(uri);
             NetworkTaskManager.getInstance().request("ai_recommend", url, "GET", null, null,this, getContext(), false);
         } else {
@@ -245,7 +245,7 @@ public class MatchDetailTipsFragment extends Fragment implements HttpTaskDelegat
         String mid = matchId;
         if (mid == null || mid.isEmpty()) return;
         Uri.Builder uri = UriBuilders.newBuilder();
-        uri.appendQueryParameter("u", d_2.h(uri, "m3", "match", "fpredict", mid));
+        uri.appendQueryParameter("u", AppHelpers.h(uri, "m3", "match", "fpredict", mid));
         String url = AlertUtils.buildUrl(uri);
         NetworkTaskManager.getInstance().request("fpredict",url, "GET", null, null,this, this.getContext(), false);
     }
@@ -403,7 +403,7 @@ public class MatchDetailTipsFragment extends Fragment implements HttpTaskDelegat
 
     @Override
     public final boolean onHttpTaskError(Exception e, String taskTag, String url) {
-        d_2.y("Failed to load ", taskTag, "MatchDetailTips", e);
+        AppHelpers.y("Failed to load ", taskTag, "MatchDetailTips", e);
         // The error panel is shown only for a failed "ai_recommend" on a finished match. A failed
         // "fpredict" leaves the prediction block hidden.
         if ("ai_recommend".equals(taskTag) && isMatchFinished()) {
@@ -427,7 +427,7 @@ public class MatchDetailTipsFragment extends Fragment implements HttpTaskDelegat
                 }
             }
         } catch (Exception e) {
-            d_2.y("Failed to parse response for: ", taskTag, "MatchDetailTips", e);
+            AppHelpers.y("Failed to parse response for: ", taskTag, "MatchDetailTips", e);
         }
     }
 

@@ -25,7 +25,7 @@ import app.prefs.UserProfileHolder;
 import androidx.appcompat.app.AlertDialog;
 
 import com.zenlanor.sports.R;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.ArrayList;
 import java.util.WeakHashMap;
@@ -149,7 +149,7 @@ public class MatchDetailXiamiFragment extends Fragment implements Callback, Chat
     }
 
     public final void sendPrivateMessage() {
-        String content = d_2.i(inputField);
+        String content = AppHelpers.i(inputField);
         // Empty input sends nothing and leaves the field as it is.
         if (content.isEmpty()) return;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.text.DateFormatSymbols;
 import java.util.ArrayList;
@@ -159,7 +159,7 @@ public class MyRecommendationsFragment extends Fragment {
         this.recommendations = new ArrayList();
         this.recommendationAdapter = new MultiTypeAdapter2(this.recommendations, 7);
         this.recommendationAdapter.host = new MatchPageCallbacks(19, this);
-        d_2.w(this.recommendationList, 1);
+        AppHelpers.w(this.recommendationList, 1);
         this.recommendationList.setNestedScrollingEnabled(false);
         this.recommendationList.setAdapter(this.recommendationAdapter);
         // Loader 2 is started again by showLoading on each refresh.

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenlanor.sports.R;
 import com.zenlanor.sports.activity.MatchDetailActivity;
 import com.zenlanor.sports.wb.HttpTaskDelegate;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -316,7 +316,7 @@ public class OddsConvertFragment extends Fragment implements HttpTaskDelegate {
                     goalLineMain, glFirst, glSecond
                 ));
             } catch (Exception e) {
-                d_2.y("Failed to parse bookmaker ", bookieIdStr, TAG, e);
+                AppHelpers.y("Failed to parse bookmaker ", bookieIdStr, TAG, e);
             }
         }
 

@@ -36,7 +36,7 @@ import com.zenlanor.sports.R;
 import com.zenlanor.sports.Model.Match;
 import com.zenlanor.sports.activity.MatchDetailActivity;
 import com.zenlanor.sports.wb.HttpTaskDelegate;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -329,7 +329,7 @@ public class OddsCornersFragment extends Fragment implements HttpTaskDelegate {
         String callbackTag = "corners_oc";
 
         Uri.Builder builder = UriBuilders.newBuilder();
-        builder.appendQueryParameter("u", d_2.h(builder,
+        builder.appendQueryParameter("u", AppHelpers.h(builder,
                         "m3",
                         "match",
                         "corners_oc",
@@ -359,7 +359,7 @@ public class OddsCornersFragment extends Fragment implements HttpTaskDelegate {
         }
 
         Uri.Builder builder = UriBuilders.newBuilder();
-        builder.appendQueryParameter("u", d_2.h(builder, "m3", "match", "corners_ai", matchId));
+        builder.appendQueryParameter("u", AppHelpers.h(builder, "m3", "match", "corners_ai", matchId));
         String signedUrl = AlertUtils.signUrl(builder);
         NetworkTaskManager.getInstance().executeRequestAsync(callbackTag, signedUrl, "GET", null, null, this, getContext(), false);
 
@@ -409,7 +409,7 @@ public class OddsCornersFragment extends Fragment implements HttpTaskDelegate {
         showEmptyState();
         String callbackTag = "corners_half_oc";
         Uri.Builder builder = UriBuilders.newBuilder();
-        builder.appendQueryParameter("u", d_2.h(builder, "m3", "match", "corners_half_oc", matchId));
+        builder.appendQueryParameter("u", AppHelpers.h(builder, "m3", "match", "corners_half_oc", matchId));
         String signedUrl = AlertUtils.signUrl(builder);
         NetworkTaskManager.getInstance().executeRequestAsync(callbackTag, signedUrl, "GET", null, null, this, getContext(), false);
     }
@@ -428,7 +428,7 @@ public class OddsCornersFragment extends Fragment implements HttpTaskDelegate {
         showEmptyState();
         String callbackTag = "corners_asian_oc";
         Uri.Builder builder = UriBuilders.newBuilder();
-        builder.appendQueryParameter("u", d_2.h(builder, "m3", "match", "corners_asian_oc", matchId));
+        builder.appendQueryParameter("u", AppHelpers.h(builder, "m3", "match", "corners_asian_oc", matchId));
         String signedUrl = AlertUtils.signUrl(builder);
         NetworkTaskManager.getInstance().executeRequestAsync(callbackTag, signedUrl, "GET", null, null, this, getContext(), false);
     }

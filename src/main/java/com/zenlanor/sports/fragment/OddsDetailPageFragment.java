@@ -29,7 +29,7 @@ import com.zenlanor.sports.Model.Match;
 import com.zenlanor.sports.R;
 import com.zenlanor.sports.activity.OddsDetailActivity;
 import com.zenlanor.sports.wb.HttpTaskDelegate;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -179,7 +179,7 @@ public class OddsDetailPageFragment extends Fragment implements HttpTaskDelegate
 
         // 初始化 OC recyclerview
         ocRecyclerView = view.findViewById(R.id.oc_recyclerview);
-        d_2.w(ocRecyclerView, 1);
+        AppHelpers.w(ocRecyclerView, 1);
         ocRecyclerView.setItemAnimator(null);
         ocAdapter = new ItemAdapter();
         ocAdapter.items = new ArrayList<>();
@@ -217,7 +217,7 @@ public class OddsDetailPageFragment extends Fragment implements HttpTaskDelegate
         // period, and any tab outside 0 to 4 falls back to "odds_opening_closing".
         String market = tabType == 0 ? (initialPeriod == 1 ? "odds_half_oc" : "odds_opening_closing") : (tabType == 1 ? (initialPeriod == 1 ? "asian_handicap_half_oc" : "asian_handicap_oc") : (tabType == 2 ? (initialPeriod == 1 ? "goals_half_oc" : "goals_oc") : (tabType != 3 ? (tabType != 4 ? "odds_opening_closing" : "cards_oc") : (initialPeriod == 1 ? "corners_half_oc" : (initialPeriod == 2 ? "corners_asian_oc" : "corners_oc")))));
         Uri.Builder b = UriBuilders.newBuilder();
-        b.appendQueryParameter("u", d_2.h(b, "m3", "match", market, mid));
+        b.appendQueryParameter("u", AppHelpers.h(b, "m3", "match", market, mid));
         String ocUrl = SportsHelper.buildUrl(b);
         NetworkTaskManager.getInstance().request(ocCacheKey, ocUrl, "GET", null, null, this, getContext(), false);
     }
@@ -262,7 +262,7 @@ public class OddsDetailPageFragment extends Fragment implements HttpTaskDelegate
                 historyData = data.optJSONArray("list");
             }
         } catch (Exception e) {
-            d_2.y("Parse error: ", key, "OddsDetailPage", e);
+            AppHelpers.y("Parse error: ", key, "OddsDetailPage", e);
         }
     }
 
@@ -376,7 +376,7 @@ public class OddsDetailPageFragment extends Fragment implements HttpTaskDelegate
                     } catch (Exception ignored) {}
                 }
 
-                String groupKey = (!hGroup.isEmpty() && !aGroup.isEmpty()) ? d_2.k(hGroup, "-", aGroup) : "";
+                String groupKey = (!hGroup.isEmpty() && !aGroup.isEmpty()) ? AppHelpers.k(hGroup, "-", aGroup) : "";
 
                 // 格式化时间
                 if (!dateStr.isEmpty()) {
@@ -451,7 +451,7 @@ public class OddsDetailPageFragment extends Fragment implements HttpTaskDelegate
 
     @Override
     public final boolean onHttpTaskError(Exception e, String errorMessage, String key) {
-        d_2.y("Error: ", errorMessage, "OddsDetailPage", e);
+        AppHelpers.y("Error: ", errorMessage, "OddsDetailPage", e);
         // An error from either request hides the empty view and shows the list, so the previous
         // rows stay visible.
         if (swipeRefreshLayout != null) swipeRefreshLayout.setRefreshing(false);

@@ -54,7 +54,7 @@ import androidx.fragment.app.Fragment;
 import com.zenlanor.sports.Model.Match;
 import com.zenlanor.sports.activity.MatchDetailActivity;
 import com.zenlanor.sports.wb.HttpTaskDelegate;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -1888,7 +1888,7 @@ public class OddsEuropeanFragment extends Fragment implements HttpTaskDelegate {
         // callback will arrive.
         if (matchId != null && !matchId.isEmpty()) {
             Uri.Builder uriBuilder = UriBuilders.create();
-            uriBuilder.appendQueryParameter("u", d_2.h(uriBuilder, "m3", "match", "odds_pattern", matchId));
+            uriBuilder.appendQueryParameter("u", AppHelpers.h(uriBuilder, "m3", "match", "odds_pattern", matchId));
             String fullUrl = SportsHelper.signUrl(uriBuilder);
             NetworkTaskManager.getInstance().executeRequestAsync("odds_pattern", fullUrl, "GET", null, null, this, getContext(), false);
         } else {
@@ -3026,7 +3026,7 @@ public class OddsEuropeanFragment extends Fragment implements HttpTaskDelegate {
         } catch (Exception e) {
             // A parse failure leaves the field for this type as it was. onHttpTaskSuccess then
             // applies whatever value an earlier response stored.
-            d_2.y("Failed to parse response for: ", type, "OddsEuropeanFragment", e);
+            AppHelpers.y("Failed to parse response for: ", type, "OddsEuropeanFragment", e);
         }
     }
 
@@ -3131,7 +3131,7 @@ public class OddsEuropeanFragment extends Fragment implements HttpTaskDelegate {
         }
 
         Uri.Builder uriBuilder = UriBuilders.create();
-        uriBuilder.appendQueryParameter("u", d_2.h(uriBuilder, "m3", "match", "odds_confid", matchId));
+        uriBuilder.appendQueryParameter("u", AppHelpers.h(uriBuilder, "m3", "match", "odds_confid", matchId));
         String fullUrl = SportsHelper.signUrl(uriBuilder);
 
         NetworkTaskManager.getInstance().executeRequestAsync("odds_confidence", fullUrl, "GET", null, null, this, getContext(), false);
@@ -3148,7 +3148,7 @@ public class OddsEuropeanFragment extends Fragment implements HttpTaskDelegate {
         }
 
         Uri.Builder uriBuilder = UriBuilders.create();
-        uriBuilder.appendQueryParameter("u", d_2.h(uriBuilder, "m3", "match", "odds_opening_closing", matchId));
+        uriBuilder.appendQueryParameter("u", AppHelpers.h(uriBuilder, "m3", "match", "odds_opening_closing", matchId));
         String fullUrl = SportsHelper.signUrl(uriBuilder);
 
         NetworkTaskManager.getInstance().executeRequestAsync("odds_oc", fullUrl, "GET", null, null, this, getContext(), false);

@@ -31,7 +31,7 @@ import com.zenlanor.sports.activity.PromotionActivity;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.tabs.TabLayout;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -113,7 +113,7 @@ public class ShareAppBottomSheet extends BottomSheetDialogFragment {
                 ReferralCode referralCode = (ReferralCode) shareSource.host;
                 String code = referralCode.code;
                 String discountPrefix = context.getString(2131954302);
-                String discountText = d_2.l(new StringBuilder(), referralCode.discountPercent, "%");
+                String discountText = AppHelpers.l(new StringBuilder(), referralCode.discountPercent, "%");
                 String discountSuffix = context.getString(2131954303);
 
                 Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.google.android.material.tabs.TabLayout;
-import com.huawei.secure.android.common.ssl.d_2;
+import com.huawei.secure.android.common.ssl.AppHelpers;
 
 /**
  * 弹性 Tab 指示器 (ElasticTabIndicator)。
@@ -115,10 +115,10 @@ public class ElasticTabIndicator extends View {
             float proportionRight = (float) Math.pow(offset, 0.6);
 
             // 右边界：从起点快速飞出
-            newRight = d_2.a(endR, startR, proportionRight, startR);
+            newRight = AppHelpers.a(endR, startR, proportionRight, startR);
             
             // 左边界：跟随
-            newLeft = d_2.a(endL, startL, proportionLeft, startL);
+            newLeft = AppHelpers.a(endL, startL, proportionLeft, startL);
         } else {
             // 静止状态：严格居中显示指定宽度
             newLeft = startCenterX - indicatorWidth / 2f;

@@ -20,10 +20,10 @@ import java.util.List;
 
 /**
  * App-side bag of small shared helpers (string joins, URL path segments, logging, view set-up).
- * Not Huawei code: the app's helpers were merged into this name.
+ * Not Huawei code: the app's helpers were merged into this class.
  */
-public final class d_2 {
-    private d_2() {
+public final class AppHelpers {
+    private AppHelpers() {
     }
 
     /** Linear interpolation: start + (end - start) * fraction. */
