@@ -68,7 +68,7 @@ public class MomentumChartView extends View {
         // This is the fraction of the way from y0 to y1. For example, y0=10, y1=30 and
         // threshold=20 give 0.5.
         float ratio = (threshold - y0) / yRange;
-        return AppHelpers.a(x1, x0, ratio, x0);
+        return AppHelpers.lerp(x1, x0, ratio, x0);
     }
 
     public final float toPx(float dp) { return dp * getResources().getDisplayMetrics().density; }

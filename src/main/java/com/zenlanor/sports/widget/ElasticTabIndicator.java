@@ -115,10 +115,10 @@ public class ElasticTabIndicator extends View {
             float proportionRight = (float) Math.pow(offset, 0.6);
 
             // 右边界：从起点快速飞出
-            newRight = AppHelpers.a(endR, startR, proportionRight, startR);
+            newRight = AppHelpers.lerp(endR, startR, proportionRight, startR);
             
             // 左边界：跟随
-            newLeft = AppHelpers.a(endL, startL, proportionLeft, startL);
+            newLeft = AppHelpers.lerp(endL, startL, proportionLeft, startL);
         } else {
             // 静止状态：严格居中显示指定宽度
             newLeft = startCenterX - indicatorWidth / 2f;

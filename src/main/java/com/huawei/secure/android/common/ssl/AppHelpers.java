@@ -27,7 +27,7 @@ public final class AppHelpers {
     }
 
     /** Linear interpolation: start + (end - start) * fraction. */
-    public static float a(float end, float start, float fraction, float from) {
+    public static float lerp(float end, float start, float fraction, float from) {
         return from + (end - start) * fraction;
     }
 
