@@ -157,7 +157,7 @@ public final class TickerCardDialog {
 
         int captured = matchId;
         Uri.Builder b = UriBuilders.newBuilder();
-        com.huawei.secure.android.common.ssl.AppHelpers.b(b, "m3", "alert", "ticker_card").appendPath(String.valueOf(captured));
+        com.huawei.secure.android.common.ssl.AppHelpers.chainThreePaths(b, "m3", "alert", "ticker_card").appendPath(String.valueOf(captured));
         // Null or empty values are left out, and scope is added only when scopeAll is set.
         if (hub != null && !hub.isEmpty()) b.appendQueryParameter("hub", hub);
         if (key != null && !key.isEmpty()) b.appendQueryParameter("key", key);

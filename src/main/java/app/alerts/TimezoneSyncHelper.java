@@ -30,7 +30,7 @@ public final class TimezoneSyncHelper implements DataLoader {
             if (!TextUtils.isEmpty(timeZone)) {
                 Uri.Builder builder = UriBuilders.createBase();
                 String signedUrl = com.huawei.secure.android.common.ssl.AppHelpers.g(
-                        com.huawei.secure.android.common.ssl.AppHelpers.b(builder,
+                        com.huawei.secure.android.common.ssl.AppHelpers.chainThreePaths(builder,
                                 "m3", "user", "timezone"), "u", builder);
                 JSONObject json = new JSONObject();
                 try {

@@ -489,7 +489,7 @@ public final class UiActionRunnable implements Runnable {
                 ProfileSetupTextWatcher watcher = (ProfileSetupTextWatcher) payload;
                 ProfileSetupActivity profileActivity = watcher.activity;
                 Uri.Builder builder = UriBuilders.create();
-                Uri.Builder queryBuilder = com.huawei.secure.android.common.ssl.AppHelpers.b(builder, "m3", "user",
+                Uri.Builder queryBuilder = com.huawei.secure.android.common.ssl.AppHelpers.chainThreePaths(builder, "m3", "user",
                         "check_nickname").appendQueryParameter("u", UserProfileHolder.getProfileInstance().getUserId());
                 // The username check is the same request with mode 0; this one passes mode 1 to
                 // the delegate.
@@ -504,7 +504,7 @@ public final class UiActionRunnable implements Runnable {
                 ProfileSetupTextWatcher watcher = (ProfileSetupTextWatcher) payload;
                 ProfileSetupActivity profileActivity = watcher.activity;
                 Uri.Builder builder = UriBuilders.create();
-                Uri.Builder queryBuilder = com.huawei.secure.android.common.ssl.AppHelpers.b(builder, "m3", "user",
+                Uri.Builder queryBuilder = com.huawei.secure.android.common.ssl.AppHelpers.chainThreePaths(builder, "m3", "user",
                         "check_username").appendQueryParameter("u", UserProfileHolder.getProfileInstance().getUserId());
                 String username = (String) value;
                 queryBuilder.appendQueryParameter("username", username);

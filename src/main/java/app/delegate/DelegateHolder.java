@@ -887,7 +887,7 @@ public final class DelegateHolder
                 Uri.Builder bindBuilder = new Uri.Builder();
                 AlertUtils.applyBaseUrl(bindBuilder);
                 String bindWechatUrl = com.huawei.secure.android.common.ssl.AppHelpers.g(
-                        com.huawei.secure.android.common.ssl.AppHelpers.b(bindBuilder, "m3", "user", "bind_wechat"), "u", bindBuilder);
+                        com.huawei.secure.android.common.ssl.AppHelpers.chainThreePaths(bindBuilder, "m3", "user", "bind_wechat"), "u", bindBuilder);
                 HashMap<String, String> wechatParams = new HashMap<>();
                 wechatParams.put("access_token", token);
                 HashMap<String, String> wechatHeaders = new HashMap<>();

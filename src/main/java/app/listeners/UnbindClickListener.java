@@ -56,7 +56,7 @@ public final class UnbindClickListener implements View.OnClickListener {
                 Uri.Builder builder = new Uri.Builder();
                 SportsHelper.applyBaseUrl(builder);
                 
-                baseUrl_2 = com.huawei.secure.android.common.ssl.AppHelpers.b(builder, "m3", "user", "unbind_email").toString();
+                baseUrl_2 = com.huawei.secure.android.common.ssl.AppHelpers.chainThreePaths(builder, "m3", "user", "unbind_email").toString();
                 baseUrl_2 = com.huawei.secure.android.common.ssl.AppHelpers.g(baseUrl_2, "u", builder);
 
                 HashMap tokenParams = new HashMap<>();
@@ -86,7 +86,7 @@ public final class UnbindClickListener implements View.OnClickListener {
                 Uri.Builder builder1 = new Uri.Builder();
                 SportsHelper.applyBaseUrl(builder1);
                 
-                baseUrl_1 = com.huawei.secure.android.common.ssl.AppHelpers.b(builder1, "m3", "user", "unbind_wechat").toString();
+                baseUrl_1 = com.huawei.secure.android.common.ssl.AppHelpers.chainThreePaths(builder1, "m3", "user", "unbind_wechat").toString();
                 baseUrl_1 = com.huawei.secure.android.common.ssl.AppHelpers.g(baseUrl_1, "u", builder1);
 
                 HashMap tokenParams1 = new HashMap<>();
@@ -112,7 +112,7 @@ public final class UnbindClickListener implements View.OnClickListener {
                 Uri.Builder builder2 = new Uri.Builder();
                 SportsHelper.applyBaseUrl(builder2);
                 
-                baseUrl_3 = com.huawei.secure.android.common.ssl.AppHelpers.b(builder2, "m3", "user", "unbind_phone").toString();
+                baseUrl_3 = com.huawei.secure.android.common.ssl.AppHelpers.chainThreePaths(builder2, "m3", "user", "unbind_phone").toString();
                 baseUrl_3 = com.huawei.secure.android.common.ssl.AppHelpers.g(baseUrl_3, "u", builder2);
 
                 HashMap params2 = new HashMap<>();
@@ -220,7 +220,7 @@ public final class UnbindClickListener implements View.OnClickListener {
                 Uri.Builder builder6 = new Uri.Builder();
                 SportsHelper.applyBaseUrl(builder6);
                 
-                baseUrl_6 = com.huawei.secure.android.common.ssl.AppHelpers.b(builder6, "m3", "user", "unbind_qq").toString();
+                baseUrl_6 = com.huawei.secure.android.common.ssl.AppHelpers.chainThreePaths(builder6, "m3", "user", "unbind_qq").toString();
                 baseUrl_6 = com.huawei.secure.android.common.ssl.AppHelpers.g(baseUrl_6, "u", builder6);
 
                 HashMap tokenParams6 = new HashMap<>();

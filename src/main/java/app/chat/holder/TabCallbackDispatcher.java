@@ -248,7 +248,7 @@ public final class TabCallbackDispatcher implements TabLayout.OnTabSelectedListe
                         fragment.showCountries((List) cache.get(continentId));
                     } else {
                         Uri.Builder builder = UriBuilders.newBuilder();
-                        com.huawei.secure.android.common.ssl.AppHelpers.b(builder, "m3", "league", "countries")
+                        com.huawei.secure.android.common.ssl.AppHelpers.chainThreePaths(builder, "m3", "league", "countries")
                            .appendPath(String.valueOf(continentId));
                         // The query is completed before signUrl, so the URL it builds includes the
                         // user id.

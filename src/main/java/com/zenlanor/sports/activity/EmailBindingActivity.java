@@ -110,7 +110,7 @@ public class EmailBindingActivity extends AppCompatActivity implements View.OnCl
                     
                     Uri.Builder uriBuilder = new Uri.Builder();
                     AlertUtils.applyBaseUrl(uriBuilder);
-                    String url = AppHelpers.b(uriBuilder, "m3", "user", "send_email_code").toString();
+                    String url = AppHelpers.chainThreePaths(uriBuilder, "m3", "user", "send_email_code").toString();
                     url = AppHelpers.g(url, "u", uriBuilder);
 
                     HashMap<String, String> params = AppHelpers.r("email", email);
@@ -178,7 +178,7 @@ public class EmailBindingActivity extends AppCompatActivity implements View.OnCl
 
                 Uri.Builder uriBuilder = new Uri.Builder();
                 AlertUtils.applyBaseUrl(uriBuilder);
-                String url = AppHelpers.b(uriBuilder, "m3", "user", "bind_email").toString();
+                String url = AppHelpers.chainThreePaths(uriBuilder, "m3", "user", "bind_email").toString();
                 url = AppHelpers.g(url, "u", uriBuilder);
 
                 HashMap<String, String> params = new HashMap<>();

@@ -152,7 +152,7 @@ public class LeaguePickerActivity extends AppCompatActivity {
         this.emptyView.setVisibility(View.GONE);
         NetworkTaskManager taskManager = NetworkTaskManager.getInstance();
         Uri.Builder uriBuilder = UriBuilders.newBuilder();
-        AppHelpers.b(uriBuilder, "m3", "match", "league_tree").appendQueryParameter("scheduletype", scheduleType);
+        AppHelpers.chainThreePaths(uriBuilder, "m3", "match", "league_tree").appendQueryParameter("scheduletype", scheduleType);
         if (selectedTime > 0) {
             uriBuilder.appendQueryParameter("time", String.valueOf(selectedTime));
         }

@@ -663,7 +663,7 @@ public class ProfileSetupActivity extends AppCompatActivity {
         String excludeIds = excludeBuilder.toString();
         android.net.Uri.Builder builder = UriBuilders.newBuilder();
         // Every request asks for 12 suggestions.
-        AppHelpers.b(builder, "m3", "user", "suggest_nicknames").appendQueryParameter("count", "12");
+        AppHelpers.chainThreePaths(builder, "m3", "user", "suggest_nicknames").appendQueryParameter("count", "12");
         if (excludeIds != null && !excludeIds.isEmpty()) {
             builder.appendQueryParameter("exclude", excludeIds);
         }

@@ -236,7 +236,7 @@ public class FragmentFavorite extends BaseMatchLiveFragment implements HttpTaskD
             String timeOrder = this.sortOrder;
             
             Uri.Builder builder = UriBuilders.create();
-            Uri.Builder blendedBuilder = AppHelpers.b(builder, "m3", "match", "favtop");
+            Uri.Builder blendedBuilder = AppHelpers.chainThreePaths(builder, "m3", "match", "favtop");
             blendedBuilder.appendQueryParameter("u", UserProfileHolder.getProfileInstance().getUserId());
             
             // 添加排序参数
@@ -260,7 +260,7 @@ public class FragmentFavorite extends BaseMatchLiveFragment implements HttpTaskD
                 String timeOrder = this.sortOrder;
                 
                 Uri.Builder builder = UriBuilders.create();
-                Uri.Builder blendedBuilder = AppHelpers.b(builder, "m3", "match", "fav");
+                Uri.Builder blendedBuilder = AppHelpers.chainThreePaths(builder, "m3", "match", "fav");
                 blendedBuilder.appendQueryParameter("u", UserProfileHolder.getProfileInstance().getUserId());
                 
                 // 添加时间戳参数（使用指定日期，格式：yyyy-MM-dd）

@@ -32,7 +32,7 @@ public final class AppHelpers {
     }
 
     /** Appends three path segments and returns the builder. */
-    public static Uri.Builder b(Uri.Builder builder, String p1, String p2, String p3) {
+    public static Uri.Builder chainThreePaths(Uri.Builder builder, String p1, String p2, String p3) {
         return builder.appendPath(p1).appendPath(p2).appendPath(p3);
     }
 
