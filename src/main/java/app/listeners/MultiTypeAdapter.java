@@ -968,7 +968,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder>
     public final BaseViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
         switch (this.type) {
             default: {
-                final View inflate = com.huawei.secure.android.common.ssl.AppHelpers.c(viewGroup, 2131558764, viewGroup, false);
+                final View inflate = com.huawei.secure.android.common.ssl.AppHelpers.inflateWithContextOf(viewGroup, 2131558764, viewGroup, false);
                 final MatchStatsViewHolder matchStatsViewHolder = new MatchStatsViewHolder(inflate);
                 matchStatsViewHolder.statText1 = (TextView) inflate.findViewById(2131365437);
                 matchStatsViewHolder.statText2 = (TextView) inflate.findViewById(2131365436);
@@ -987,10 +987,10 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder>
                 return matchStatsViewHolder;
             }
             case 14: {
-                return new IconLabelHolder(com.huawei.secure.android.common.ssl.AppHelpers.c(viewGroup, 2131558761, viewGroup, false));
+                return new IconLabelHolder(com.huawei.secure.android.common.ssl.AppHelpers.inflateWithContextOf(viewGroup, 2131558761, viewGroup, false));
             }
             case 13: {
-                final View inflate2 = com.huawei.secure.android.common.ssl.AppHelpers.c(viewGroup, 2131558791, viewGroup, false);
+                final View inflate2 = com.huawei.secure.android.common.ssl.AppHelpers.inflateWithContextOf(viewGroup, 2131558791, viewGroup, false);
                 final ItemViewHolder4 itemViewHolder4 = new ItemViewHolder4(inflate2);
                 itemViewHolder4.avatar = (ImageView) inflate2.findViewById(2131362927);
                 itemViewHolder4.nameText = (TextView) inflate2.findViewById(2131365484);
@@ -998,7 +998,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder>
                 return itemViewHolder4;
             }
             case 12: {
-                final View inflate3 = com.huawei.secure.android.common.ssl.AppHelpers.c(viewGroup, 2131558788, viewGroup, false);
+                final View inflate3 = com.huawei.secure.android.common.ssl.AppHelpers.inflateWithContextOf(viewGroup, 2131558788, viewGroup, false);
                 final InfoViewHolder infoViewHolder = new InfoViewHolder(inflate3);
                 infoViewHolder.titleView = (TextView) inflate3.findViewById(2131365362);
                 infoViewHolder.subtitleView = (TextView) inflate3.findViewById(2131365879);
@@ -1024,7 +1024,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder>
                     return textViewHolder;
                 }
                 else {
-                    final View inflate4 = com.huawei.secure.android.common.ssl.AppHelpers.c(viewGroup, 2131558782, viewGroup, false);
+                    final View inflate4 = com.huawei.secure.android.common.ssl.AppHelpers.inflateWithContextOf(viewGroup, 2131558782, viewGroup, false);
                     final ItemViewHolder itemViewHolder2 = new ItemViewHolder(inflate4);
                     itemViewHolder2.nameView = (TextView) inflate4.findViewById(2131365480);
                     itemViewHolder2.timeView = (TextView) inflate4.findViewById(2131364703);
@@ -1041,7 +1041,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder>
                     return itemViewHolder2;
                 }
             case 10: {
-                final View inflate5 = com.huawei.secure.android.common.ssl.AppHelpers.c(viewGroup, 2131558780, viewGroup, false);
+                final View inflate5 = com.huawei.secure.android.common.ssl.AppHelpers.inflateWithContextOf(viewGroup, 2131558780, viewGroup, false);
                 final RowViewHolder2 rowViewHolder2 = new RowViewHolder2(inflate5);
                 rowViewHolder2.nameView = (TextView) inflate5.findViewById(2131365480);
                 rowViewHolder2.valueView = (TextView) inflate5.findViewById(2131365880);
@@ -1051,7 +1051,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder>
                 return rowViewHolder2;
             }
             case 9: {
-                final View inflate6 = com.huawei.secure.android.common.ssl.AppHelpers.c(viewGroup, 2131558773, viewGroup, false);
+                final View inflate6 = com.huawei.secure.android.common.ssl.AppHelpers.inflateWithContextOf(viewGroup, 2131558773, viewGroup, false);
                 final StatsViewHolder statsViewHolder = new StatsViewHolder(inflate6);
                 statsViewHolder.textView1 = (TextView) inflate6.findViewById(2131365436);
                 statsViewHolder.textView2 = (TextView) inflate6.findViewById(2131365365);
@@ -1085,7 +1085,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder>
                 return checkinViewHolder;
             }
             case 7: {
-                final View inflate9 = com.huawei.secure.android.common.ssl.AppHelpers.c(viewGroup, 2131558766, viewGroup, false);
+                final View inflate9 = com.huawei.secure.android.common.ssl.AppHelpers.inflateWithContextOf(viewGroup, 2131558766, viewGroup, false);
                 final ItemHolder itemHolder = new ItemHolder(inflate9);
                 itemHolder.divider = inflate9.findViewById(2131366107);
                 itemHolder.titleView = (TextView) inflate9.findViewById(2131365929);
@@ -1095,10 +1095,10 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder>
                 return itemHolder;
             }
             case 6: {
-                return new TextImageViewHolder(com.huawei.secure.android.common.ssl.AppHelpers.c(viewGroup, 2131558752, viewGroup, false));
+                return new TextImageViewHolder(com.huawei.secure.android.common.ssl.AppHelpers.inflateWithContextOf(viewGroup, 2131558752, viewGroup, false));
             }
             case 5: {
-                final View inflate10 = com.huawei.secure.android.common.ssl.AppHelpers.c(viewGroup, 2131558741, viewGroup, false);
+                final View inflate10 = com.huawei.secure.android.common.ssl.AppHelpers.inflateWithContextOf(viewGroup, 2131558741, viewGroup, false);
                 final AvatarViewHolder avatarViewHolder = new AvatarViewHolder(inflate10);
                 avatarViewHolder.avatarView = (ShapeableImageView) inflate10.findViewById(2131362858);
                 avatarViewHolder.nameView = (TextView) inflate10.findViewById(2131365480);
@@ -1106,7 +1106,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder>
                 return avatarViewHolder;
             }
             case 4: {
-                final View inflate11 = com.huawei.secure.android.common.ssl.AppHelpers.c(viewGroup, 2131558739, viewGroup, false);
+                final View inflate11 = com.huawei.secure.android.common.ssl.AppHelpers.inflateWithContextOf(viewGroup, 2131558739, viewGroup, false);
                 final TextViewHolder2 textViewHolder2 = new TextViewHolder2(inflate11);
                 textViewHolder2.titleView = (TextView) inflate11.findViewById(2131365878);
                 textViewHolder2.subtitleView = (TextView) inflate11.findViewById(2131364729);
@@ -1115,7 +1115,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder>
                 return textViewHolder2;
             }
             case 3: {
-                final View inflate12 = com.huawei.secure.android.common.ssl.AppHelpers.c(viewGroup, 2131558740, viewGroup, false);
+                final View inflate12 = com.huawei.secure.android.common.ssl.AppHelpers.inflateWithContextOf(viewGroup, 2131558740, viewGroup, false);
                 final LinearViewHolder linearViewHolder = new LinearViewHolder(inflate12);
                 linearViewHolder.titleView = (TextView) inflate12.findViewById(2131365902);
                 linearViewHolder.subtitleView = (TextView) inflate12.findViewById(2131365815);
@@ -1125,7 +1125,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder>
                 return linearViewHolder;
             }
             case 2: {
-                final View inflate13 = com.huawei.secure.android.common.ssl.AppHelpers.c(viewGroup, 2131558727, viewGroup, false);
+                final View inflate13 = com.huawei.secure.android.common.ssl.AppHelpers.inflateWithContextOf(viewGroup, 2131558727, viewGroup, false);
                 final ImageRowViewHolder imageRowViewHolder = new ImageRowViewHolder(inflate13);
                 imageRowViewHolder.icon = (ImageView) inflate13.findViewById(2131362957);
                 imageRowViewHolder.label = (TextView) inflate13.findViewById(2131365480);
@@ -1133,7 +1133,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder>
                 return imageRowViewHolder;
             }
             case 1: {
-                final View inflate14 = com.huawei.secure.android.common.ssl.AppHelpers.c(viewGroup, 2131558722, viewGroup, false);
+                final View inflate14 = com.huawei.secure.android.common.ssl.AppHelpers.inflateWithContextOf(viewGroup, 2131558722, viewGroup, false);
                 final RowViewHolder rowViewHolder = new RowViewHolder(inflate14);
                 rowViewHolder.icon = (ShapeableImageView) inflate14.findViewById(2131362926);
                 rowViewHolder.name = (TextView) inflate14.findViewById(2131365484);
@@ -1154,7 +1154,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder>
             case 15: {
                 // This uses the same layout resource and view ids as case 2, but binds them into a
                 // CountryViewHolder for the bottom-sheet picker.
-                final View inflate15 = com.huawei.secure.android.common.ssl.AppHelpers.c(viewGroup, 2131558727, viewGroup, false);
+                final View inflate15 = com.huawei.secure.android.common.ssl.AppHelpers.inflateWithContextOf(viewGroup, 2131558727, viewGroup, false);
                 final ImageRowViewHolder countryViewHolder = new ImageRowViewHolder(inflate15);
                 countryViewHolder.icon = (ImageView) inflate15.findViewById(2131362957);
                 countryViewHolder.label = (TextView) inflate15.findViewById(2131365480);

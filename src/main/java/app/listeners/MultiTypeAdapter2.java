@@ -1147,7 +1147,7 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
         View view;
         switch (this.adapterType) {
             case 0: {
-                view = com.huawei.secure.android.common.ssl.AppHelpers.c(viewGroup, 2131558704, viewGroup, false);
+                view = com.huawei.secure.android.common.ssl.AppHelpers.inflateWithContextOf(viewGroup, 2131558704, viewGroup, false);
                 FrameHolder avatarHolder = new FrameHolder(view);
                 avatarHolder.container = (FrameLayout) view.findViewById(2131362744);
                 avatarHolder.titleView = (TextView) view.findViewById(2131364927);
@@ -1195,7 +1195,7 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
                 return purchasedHolder;
             }
             case 2: {
-                view = com.huawei.secure.android.common.ssl.AppHelpers.c(viewGroup, 2131558746, viewGroup, false);
+                view = com.huawei.secure.android.common.ssl.AppHelpers.inflateWithContextOf(viewGroup, 2131558746, viewGroup, false);
                 ItemViewHolder3 tipHolder = new ItemViewHolder3(view);
                 tipHolder.leagueText = (TextView) view.findViewById(2131365437);
                 tipHolder.matchText = (TextView) view.findViewById(2131365436);
@@ -1208,7 +1208,7 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
                 return tipHolder;
             }
             case 3:
-                return new ListItemHolder(com.huawei.secure.android.common.ssl.AppHelpers.c(viewGroup, 2131558754, viewGroup, false));
+                return new ListItemHolder(com.huawei.secure.android.common.ssl.AppHelpers.inflateWithContextOf(viewGroup, 2131558754, viewGroup, false));
             case 4: {
                 FrameLayout frameLayout = new FrameLayout(viewGroup.getContext());
                 frameLayout.setLayoutParams(new androidx.recyclerview.widget.RecyclerView.LayoutParams(-1, -2));
@@ -1248,7 +1248,7 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
                 return frameViewHolder;
             }
             case 5: {
-                view = com.huawei.secure.android.common.ssl.AppHelpers.c(viewGroup, 2131558737, viewGroup, false);
+                view = com.huawei.secure.android.common.ssl.AppHelpers.inflateWithContextOf(viewGroup, 2131558737, viewGroup, false);
                 TipsterProfileHolder profileHolder = new TipsterProfileHolder(view);
                 profileHolder.nameText = (TextView) view.findViewById(2131365480);
                 profileHolder.timeText = (TextView) view.findViewById(2131365437);
@@ -1264,9 +1264,9 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
                 return profileHolder;
             }
             case 6:
-                return new OddsViewHolder(com.huawei.secure.android.common.ssl.AppHelpers.c(viewGroup, 2131558763, viewGroup, false));
+                return new OddsViewHolder(com.huawei.secure.android.common.ssl.AppHelpers.inflateWithContextOf(viewGroup, 2131558763, viewGroup, false));
             case 7: {
-                view = com.huawei.secure.android.common.ssl.AppHelpers.c(viewGroup, 2131558765, viewGroup, false);
+                view = com.huawei.secure.android.common.ssl.AppHelpers.inflateWithContextOf(viewGroup, 2131558765, viewGroup, false);
                 DetailViewHolder detailViewHolder = new DetailViewHolder(view);
                 detailViewHolder.headerText = (TextView) view.findViewById(2131365437);
                 detailViewHolder.matchText = (TextView) view.findViewById(2131365436);
@@ -1285,7 +1285,7 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
             case 8:
                 return new EmptyItemHolder(LayoutInflater.from(viewGroup.getContext()).inflate(((int[]) this.data)[viewType], viewGroup, false));
             case 9: {
-                view = com.huawei.secure.android.common.ssl.AppHelpers.c(viewGroup, 2131558774, viewGroup, false);
+                view = com.huawei.secure.android.common.ssl.AppHelpers.inflateWithContextOf(viewGroup, 2131558774, viewGroup, false);
                 OddsDetailHolder2 codeHolder = new OddsDetailHolder2(view);
                 codeHolder.labelText = (TextView) view.findViewById(2131364657);
                 codeHolder.statusText = (TextView) view.findViewById(2131364659);
@@ -1300,7 +1300,7 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
                 return codeHolder;
             }
             case 10: {
-                view = com.huawei.secure.android.common.ssl.AppHelpers.c(viewGroup, 2131558753, viewGroup, false);
+                view = com.huawei.secure.android.common.ssl.AppHelpers.inflateWithContextOf(viewGroup, 2131558753, viewGroup, false);
                 MatchViewHolder rowHolder = new MatchViewHolder(view);
                 rowHolder.rankText = (TextView) view.findViewById(2131365745);
                 rowHolder.standardContainer = view.findViewById(2131363461);
@@ -1328,7 +1328,7 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
             }
             // This covers every type without its own case.
             default: {
-                view = com.huawei.secure.android.common.ssl.AppHelpers.c(viewGroup, 2131558759, viewGroup, false);
+                view = com.huawei.secure.android.common.ssl.AppHelpers.inflateWithContextOf(viewGroup, 2131558759, viewGroup, false);
                 TipsterRowHolder rowHolder = new TipsterRowHolder(view);
                 rowHolder.avatarImage = (ImageView) view.findViewById(2131362926);
                 rowHolder.nameText = (TextView) view.findViewById(2131365484);

@@ -71,7 +71,7 @@ public final class BannerPagerAdapter extends RecyclerView.Adapter<BaseViewHolde
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        View itemView = com.huawei.secure.android.common.ssl.AppHelpers.c(parent, R.layout.item_banner_page, parent, false);
+        View itemView = com.huawei.secure.android.common.ssl.AppHelpers.inflateWithContextOf(parent, R.layout.item_banner_page, parent, false);
         return new BannerHolder(itemView);
     }
 }

@@ -141,6 +141,6 @@ public final class CouponAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new CouponHolder(AppHelpers.c(viewGroup, R.layout.item_coupon, viewGroup, false));
+        return new CouponHolder(AppHelpers.inflateWithContextOf(viewGroup, R.layout.item_coupon, viewGroup, false));
     }
 }

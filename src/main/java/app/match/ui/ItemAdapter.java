@@ -53,7 +53,7 @@ public final class ItemAdapter extends RecyclerView.Adapter {
 
    @Override
    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      View view = com.huawei.secure.android.common.ssl.AppHelpers.c(parent, 2131558717, parent, false);
+      View view = com.huawei.secure.android.common.ssl.AppHelpers.inflateWithContextOf(parent, 2131558717, parent, false);
       SelectableViewHolder holder = new SelectableViewHolder(view);
       holder.background = view.findViewById(2131363071);
       holder.indicator = view.findViewById(2131366094);

@@ -72,7 +72,7 @@ public final class MatchListAdapter2 extends MatchListAdapter {
         // View type 0 uses the row_match_clean layout; every other type is built by the base
         // adapter.
         if (viewType == 0) {
-            View view = com.huawei.secure.android.common.ssl.AppHelpers.c(parent, R.layout.row_match_clean, parent, false);
+            View view = com.huawei.secure.android.common.ssl.AppHelpers.inflateWithContextOf(parent, R.layout.row_match_clean, parent, false);
             return new MatchViewHolder(view);
         }
         return super.onCreateViewHolder(parent, viewType);

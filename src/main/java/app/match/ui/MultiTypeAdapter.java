@@ -868,12 +868,12 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             case 2: {
                 // View type 1 is the footer row, and every other type is a match row.
                 if (viewType == 1) {
-                    View view = AppHelpers.c(viewGroup, R.layout.item_result_row, viewGroup, false);
+                    View view = AppHelpers.inflateWithContextOf(viewGroup, R.layout.item_result_row, viewGroup, false);
                     TextHolder textHolder = new TextHolder(view);
                     textHolder.textView = (TextView) view.findViewById(R.id.tv_result_text);
                     return textHolder;
                 }
-                View view = AppHelpers.c(viewGroup, R.layout.item_corner_match, viewGroup, false);
+                View view = AppHelpers.inflateWithContextOf(viewGroup, R.layout.item_corner_match, viewGroup, false);
                 return new MatchRowViewHolder(this, view);
             }
             case 3: {
@@ -885,12 +885,12 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             case 4: {
                 if (viewType == 1) {
-                    View view = AppHelpers.c(viewGroup, R.layout.item_result_row, viewGroup, false);
+                    View view = AppHelpers.inflateWithContextOf(viewGroup, R.layout.item_result_row, viewGroup, false);
                     SingleTextHolder singleTextHolder = new SingleTextHolder(view);
                     singleTextHolder.text = (TextView) view.findViewById(R.id.tv_result_text);
                     return singleTextHolder;
                 }
-                View view = AppHelpers.c(viewGroup, R.layout.item_trend_match, viewGroup, false);
+                View view = AppHelpers.inflateWithContextOf(viewGroup, R.layout.item_trend_match, viewGroup, false);
                 return new MatchInfoHolder(this, view);
             }
             case 5: {
@@ -905,12 +905,12 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             default: {
                 if (viewType == 1) {
-                    View view = AppHelpers.c(viewGroup, R.layout.item_result_row, viewGroup, false);
+                    View view = AppHelpers.inflateWithContextOf(viewGroup, R.layout.item_result_row, viewGroup, false);
                     SimpleTextHolder simpleTextHolder = new SimpleTextHolder(view);
                     simpleTextHolder.textView = (TextView) view.findViewById(R.id.tv_result_text);
                     return simpleTextHolder;
                 }
-                View view = AppHelpers.c(viewGroup, R.layout.item_odds_match, viewGroup, false);
+                View view = AppHelpers.inflateWithContextOf(viewGroup, R.layout.item_odds_match, viewGroup, false);
                 return new OddsRowViewHolder(this, view);
             }
         }

@@ -123,7 +123,7 @@ public final class OddsRowAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = com.huawei.secure.android.common.ssl.AppHelpers.c(parent, R.layout.row_analysis_bet, parent, false);
+        View itemView = com.huawei.secure.android.common.ssl.AppHelpers.inflateWithContextOf(parent, R.layout.row_analysis_bet, parent, false);
         return new OddsViewHolder2(this, itemView);
     }
 }

@@ -85,7 +85,7 @@ public final class RecordAdapter extends androidx.recyclerview.widget.RecyclerVi
      * Builds the holder for discover-match rows. It is used by the default branch of k.
      */
     public static TipViewHolder createTipViewHolder(ViewGroup parent) {
-        View view = AppHelpers.c(parent, 2131558737, parent, false);
+        View view = AppHelpers.inflateWithContextOf(parent, 2131558737, parent, false);
         TipViewHolder holder = new TipViewHolder(view);
         holder.avatarCard = (MaterialCardView) view.findViewById(2131362926);
         holder.avatarView = (ImageView) view.findViewById(2131362927);
@@ -447,7 +447,7 @@ public final class RecordAdapter extends androidx.recyclerview.widget.RecyclerVi
         View view;
         switch (this.mode) {
             case 0:
-                view = AppHelpers.c(parent, 2131558712, parent, false);
+                view = AppHelpers.inflateWithContextOf(parent, 2131558712, parent, false);
                 StatsHolder statsHolder = new StatsHolder(view);
                 statsHolder.titleView = (TextView) view.findViewById(2131364664);
                 statsHolder.amountView = (TextView) view.findViewById(2131364661);
@@ -456,7 +456,7 @@ public final class RecordAdapter extends androidx.recyclerview.widget.RecyclerVi
                 statsHolder.timeView = (TextView) view.findViewById(2131364684);
                 return statsHolder;
             case 1:
-                view = AppHelpers.c(parent, 2131558713, parent, false);
+                view = AppHelpers.inflateWithContextOf(parent, 2131558713, parent, false);
                 ScoreHolder scoreHolder = new ScoreHolder(view);
                 scoreHolder.titleView = (TextView) view.findViewById(2131365970);
                 scoreHolder.amountView = (TextView) view.findViewById(2131364283);
@@ -464,7 +464,7 @@ public final class RecordAdapter extends androidx.recyclerview.widget.RecyclerVi
                 scoreHolder.timeView = (TextView) view.findViewById(2131365902);
                 return scoreHolder;
             case 2:
-                view = AppHelpers.c(parent, 2131558767, parent, false);
+                view = AppHelpers.inflateWithContextOf(parent, 2131558767, parent, false);
                 StatsViewHolder statsViewHolder = new StatsViewHolder(view);
                 statsViewHolder.labelView = (TextView) view.findViewById(2131365431);
                 statsViewHolder.firstValueView = (TextView) view.findViewById(2131365277);
@@ -474,7 +474,7 @@ public final class RecordAdapter extends androidx.recyclerview.widget.RecyclerVi
                 statsViewHolder.highlightView = (TextView) view.findViewById(2131365807);
                 return statsViewHolder;
             case 3:
-                view = AppHelpers.c(parent, 2131558769, parent, false);
+                view = AppHelpers.inflateWithContextOf(parent, 2131558769, parent, false);
                 OddsDetailHolder oddsHolder = new OddsDetailHolder(view);
                 oddsHolder.typeView = (TextView) view.findViewById(2131365681);
                 oddsHolder.timeView = (TextView) view.findViewById(2131365679);
@@ -482,7 +482,7 @@ public final class RecordAdapter extends androidx.recyclerview.widget.RecyclerVi
                 oddsHolder.balanceView = (TextView) view.findViewById(2131365677);
                 return oddsHolder;
             case 4:
-                view = AppHelpers.c(parent, 2131558789, parent, false);
+                view = AppHelpers.inflateWithContextOf(parent, 2131558789, parent, false);
                 SixTextHolder sixHolder = new SixTextHolder(view);
                 sixHolder.typeView = (TextView) view.findViewById(2131364922);
                 sixHolder.matchView = (TextView) view.findViewById(2131365427);
@@ -492,7 +492,7 @@ public final class RecordAdapter extends androidx.recyclerview.widget.RecyclerVi
                 sixHolder.balanceView = (TextView) view.findViewById(2131364921);
                 return sixHolder;
             case 5:
-                view = AppHelpers.c(parent, 2131558790, parent, false);
+                view = AppHelpers.inflateWithContextOf(parent, 2131558790, parent, false);
                 TripleTextHolder tripleHolder = new TripleTextHolder(view);
                 tripleHolder.titleView = (TextView) view.findViewById(2131365955);
                 tripleHolder.infoView = (TextView) view.findViewById(2131365954);

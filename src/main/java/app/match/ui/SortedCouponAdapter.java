@@ -166,7 +166,7 @@ public final class SortedCouponAdapter extends RecyclerView.Adapter<BaseViewHold
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new CouponImageHolder(AppHelpers.c(viewGroup, R.layout.item_coupon_image, viewGroup, false));
+        return new CouponImageHolder(AppHelpers.inflateWithContextOf(viewGroup, R.layout.item_coupon_image, viewGroup, false));
     }
 
     /**

@@ -75,7 +75,7 @@ public final class AlertsHistoryAdapter extends androidx.recyclerview.widget.Rec
 
     @Override
     public app.recycler.BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = com.huawei.secure.android.common.ssl.AppHelpers.c(parent, R.layout.item_alert_history, parent, false);
+        View itemView = com.huawei.secure.android.common.ssl.AppHelpers.inflateWithContextOf(parent, R.layout.item_alert_history, parent, false);
         AlertViewHolder holder = new AlertViewHolder(itemView);
         // Views are looked up once here and cached in the holder for every later bind.
         holder.unreadDot = itemView.findViewById(R.id.unread_dot);

@@ -89,7 +89,7 @@ public final class MenuItemAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = com.huawei.secure.android.common.ssl.AppHelpers.c(parent, R.layout.item_menu, parent, false);
+        View v = com.huawei.secure.android.common.ssl.AppHelpers.inflateWithContextOf(parent, R.layout.item_menu, parent, false);
         MenuItemViewHolder h = new MenuItemViewHolder(v);
         // Views are looked up once here and kept on the holder, so binding needs no findViewById.
         h.card     = v.findViewById(R.id.menuCard);

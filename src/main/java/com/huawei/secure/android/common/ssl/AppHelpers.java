@@ -37,7 +37,7 @@ public final class AppHelpers {
     }
 
     /** Inflates a layout with the context of the given view. */
-    public static View c(ViewGroup view, int layoutRes, ViewGroup root, boolean attach) {
+    public static View inflateWithContextOf(ViewGroup view, int layoutRes, ViewGroup root, boolean attach) {
         return LayoutInflater.from(view.getContext()).inflate(layoutRes, root, attach);
     }
 
