@@ -159,7 +159,7 @@ public class FragmentAlertsHistory extends Fragment {
         // Show the central progress bar on a cold load.
         if (reset && events.isEmpty()) loadingBar.setVisibility(View.VISIBLE);
         String before = (!reset && !events.isEmpty())
-            ? ((AlertEvent) com.huawei.secure.android.common.ssl.AppHelpers.d(events, 1)).id : null;
+            ? ((AlertEvent) com.huawei.secure.android.common.ssl.AppHelpers.elementFromEnd(events, 1)).id : null;
         Uri.Builder __alerts_fetch_ub = UriBuilders.base();
         __alerts_fetch_ub.appendPath("m3").appendPath("alert").appendPath("events");
         // Each page asks for at most 30 events.

@@ -42,7 +42,7 @@ public final class AppHelpers {
     }
 
     /** Element counted from the end: k = 1 is the last one. */
-    public static Object d(List list, int k) {
+    public static Object elementFromEnd(List list, int k) {
         return list.get(list.size() - k);
     }
 
