@@ -173,7 +173,7 @@ public final class AlertsDiscoverAdapter extends androidx.recyclerview.widget.Re
         int identifier;
         if (countryId > 0) {
             identifier = context.getResources()
-                    .getIdentifier(AppHelpers.e(countryId, "counat"), "drawable", context.getPackageName());
+                    .getIdentifier(AppHelpers.prefixedInt(countryId, "counat"), "drawable", context.getPackageName());
         } else {
             identifier = 0;
         }

@@ -227,7 +227,7 @@ public final class StatsAdapter extends RecyclerView.Adapter {
                     }
                     int i6 = chatMessage2.userType;
                     TextView textView5 = chatMessageViewHolder.timeView;
-                    textView5.setText(com.huawei.secure.android.common.ssl.AppHelpers.e(i6, "Lv."));
+                    textView5.setText(com.huawei.secure.android.common.ssl.AppHelpers.prefixedInt(i6, "Lv."));
                     // Default badge color. It is kept when the configured level color cannot be
                     // parsed or the lookup throws anything.
                     int i7 = -6381922;

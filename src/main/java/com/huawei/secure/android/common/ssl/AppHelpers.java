@@ -46,7 +46,7 @@ public final class AppHelpers {
         return list.get(list.size() - k);
     }
 
-    public static String e(int n, String prefix) {
+    public static String prefixedInt(int n, String prefix) {
         return prefix + n;
     }
 
