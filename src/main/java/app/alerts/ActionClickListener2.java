@@ -163,7 +163,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         // its own key.
                         ActivityResultLauncher[] launchers = new ActivityResultLauncher[1];
                         launchers[0] = ((ComponentActivity) activity).getActivityResultRegistry()
-                                .register(com.huawei.secure.android.common.ssl.AppHelpers.f(uptimeMillis, "notif_ask_"),
+                                .register(com.huawei.secure.android.common.ssl.AppHelpers.prefixedLong(uptimeMillis, "notif_ask_"),
                                 new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(),
                                 new PushPermissionCallback(launchers, where, uptimeMillis, activity));
                         // The prompt event is tracked before launch, so it is counted even if the

@@ -96,7 +96,7 @@ public final class AlertSettingsClickListener2 implements View.OnClickListener {
                 // register returns. The uptime in the key keeps each registration distinct.
                 androidx.activity.result.ActivityResultLauncher[] holder = new androidx.activity.result.ActivityResultLauncher[1];
                 holder[0] = s2.getActivityResultRegistry().register(
-                        com.huawei.secure.android.common.ssl.AppHelpers.f(t0, "notif_ask_"),
+                        com.huawei.secure.android.common.ssl.AppHelpers.prefixedLong(t0, "notif_ask_"),
                         new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(),
                         new PushPermissionCallback(holder, "alert_settings", t0, s2));
                 // The prompt event is recorded before the system dialog is launched.

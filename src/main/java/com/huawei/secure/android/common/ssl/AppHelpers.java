@@ -50,7 +50,7 @@ public final class AppHelpers {
         return prefix + n;
     }
 
-    public static String f(long n, String prefix) {
+    public static String prefixedLong(long n, String prefix) {
         return prefix + n;
     }
 
