@@ -147,7 +147,7 @@ public final class ClickHandler implements View.OnClickListener {
                     accountSecurityActivity.showLoadingDialog(accountSecurityActivity.getString(2131951664));
                     Uri.Builder builder = new Uri.Builder();
                     AlertUtils.applyBaseUrl(builder);
-                    String uri = AppHelpers.g(AppHelpers.chainThreePaths(builder, "m3", "user", "delete_account"), "u", builder);
+                    String uri = AppHelpers.appendUserIdAndSign(AppHelpers.chainThreePaths(builder, "m3", "user", "delete_account"), "u", builder);
                     HashMap hashMap = new HashMap();
                     // A reason is sent only when non-empty, and an empty form map goes out as null
                     // rather than as an empty body.

@@ -29,7 +29,7 @@ public final class TimezoneSyncHelper implements DataLoader {
             String timeZone = AlertUtils.getUserTimeZone().getID();
             if (!TextUtils.isEmpty(timeZone)) {
                 Uri.Builder builder = UriBuilders.createBase();
-                String signedUrl = com.huawei.secure.android.common.ssl.AppHelpers.g(
+                String signedUrl = com.huawei.secure.android.common.ssl.AppHelpers.appendUserIdAndSign(
                         com.huawei.secure.android.common.ssl.AppHelpers.chainThreePaths(builder,
                                 "m3", "user", "timezone"), "u", builder);
                 JSONObject json = new JSONObject();

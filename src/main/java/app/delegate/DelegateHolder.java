@@ -886,7 +886,7 @@ public final class DelegateHolder
                 securityActivity.showLoadingDialog("正在绑定微信...");
                 Uri.Builder bindBuilder = new Uri.Builder();
                 AlertUtils.applyBaseUrl(bindBuilder);
-                String bindWechatUrl = com.huawei.secure.android.common.ssl.AppHelpers.g(
+                String bindWechatUrl = com.huawei.secure.android.common.ssl.AppHelpers.appendUserIdAndSign(
                         com.huawei.secure.android.common.ssl.AppHelpers.chainThreePaths(bindBuilder, "m3", "user", "bind_wechat"), "u", bindBuilder);
                 HashMap<String, String> wechatParams = new HashMap<>();
                 wechatParams.put("access_token", token);

@@ -220,7 +220,7 @@ public final class NoteTagManager implements DataLoader {
             }
         }
         Uri.Builder builder = UriBuilders.newBuilder();
-        String url = com.huawei.secure.android.common.ssl.AppHelpers.g(com.huawei.secure.android.common.ssl.AppHelpers.chainThreePaths(builder, "m3",
+        String url = com.huawei.secure.android.common.ssl.AppHelpers.appendUserIdAndSign(com.huawei.secure.android.common.ssl.AppHelpers.chainThreePaths(builder, "m3",
                 "user", "add_note_tag"), "u", builder);
         HashMap hashMap = com.huawei.secure.android.common.ssl.AppHelpers.r("tag_text", text);
         // Sends tag_text in the parameter map. Handler type 1 appends the returned tag on success.
@@ -237,7 +237,7 @@ public final class NoteTagManager implements DataLoader {
             return;
         }
         Uri.Builder builder = UriBuilders.newBuilder();
-        String url = com.huawei.secure.android.common.ssl.AppHelpers.g(com.huawei.secure.android.common.ssl.AppHelpers.chainThreePaths(builder, "m3",
+        String url = com.huawei.secure.android.common.ssl.AppHelpers.appendUserIdAndSign(com.huawei.secure.android.common.ssl.AppHelpers.chainThreePaths(builder, "m3",
                 "user", "delete_note_tag").appendQueryParameter("tag_text", text), "u", builder);
         NetworkTaskManager.getInstance().fetchWithDefaults("delete_user_note_tag", url, "DELETE", null, null, new CompanyFilterPrefs(this, text, noteTagListener, 27, false));
     }
@@ -260,7 +260,7 @@ public final class NoteTagManager implements DataLoader {
             return;
         }
         Uri.Builder builder = UriBuilders.newBuilder();
-        String url = com.huawei.secure.android.common.ssl.AppHelpers.g(com.huawei.secure.android.common.ssl.AppHelpers.chainThreePaths(builder, "m3",
+        String url = com.huawei.secure.android.common.ssl.AppHelpers.appendUserIdAndSign(com.huawei.secure.android.common.ssl.AppHelpers.chainThreePaths(builder, "m3",
                 "user", "note_tags"), "u", builder);
         NetworkTaskManager.getInstance().fetchWithDefaults("fetch_user_note_tags", url, "GET", null, null, new DelegateCallback(this, 19, callback));
     }

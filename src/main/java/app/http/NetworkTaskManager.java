@@ -384,7 +384,7 @@ public final class NetworkTaskManager
                 SportsHelper.appendMatchLevel(builder, state, false);
             }
         }
-        final String url = com.huawei.secure.android.common.ssl.AppHelpers.g(builder, "u", builder);
+        final String url = com.huawei.secure.android.common.ssl.AppHelpers.appendUserIdAndSign(builder, "u", builder);
 
         // ── Delta-poll path for the "Today" list ──
         if (url != null && url.contains("/m3/match/today?")) {

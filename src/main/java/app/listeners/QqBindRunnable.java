@@ -48,7 +48,7 @@ public final class QqBindRunnable implements Runnable {
         accountSecurityActivity.showLoadingDialog("正在绑定QQ...");
         Uri.Builder builder = new Uri.Builder();
         SportsHelper.applyBaseUrl(builder);
-        String url = AppHelpers.g(AppHelpers.chainThreePaths(builder, "m3", "user", "bind_qq"), "u", builder);
+        String url = AppHelpers.appendUserIdAndSign(AppHelpers.chainThreePaths(builder, "m3", "user", "bind_qq"), "u", builder);
         HashMap hashMap = new HashMap();
         // The access token goes in one map and the user's m_token in the other. When m_token is
         // empty it is left out entirely rather than sent blank.

@@ -57,7 +57,7 @@ public final class UnbindClickListener implements View.OnClickListener {
                 SportsHelper.applyBaseUrl(builder);
                 
                 baseUrl_2 = com.huawei.secure.android.common.ssl.AppHelpers.chainThreePaths(builder, "m3", "user", "unbind_email").toString();
-                baseUrl_2 = com.huawei.secure.android.common.ssl.AppHelpers.g(baseUrl_2, "u", builder);
+                baseUrl_2 = com.huawei.secure.android.common.ssl.AppHelpers.appendUserIdAndSign(baseUrl_2, "u", builder);
 
                 HashMap tokenParams = new HashMap<>();
                 String token = activity.userStore.getToken();
@@ -87,7 +87,7 @@ public final class UnbindClickListener implements View.OnClickListener {
                 SportsHelper.applyBaseUrl(builder1);
                 
                 baseUrl_1 = com.huawei.secure.android.common.ssl.AppHelpers.chainThreePaths(builder1, "m3", "user", "unbind_wechat").toString();
-                baseUrl_1 = com.huawei.secure.android.common.ssl.AppHelpers.g(baseUrl_1, "u", builder1);
+                baseUrl_1 = com.huawei.secure.android.common.ssl.AppHelpers.appendUserIdAndSign(baseUrl_1, "u", builder1);
 
                 HashMap tokenParams1 = new HashMap<>();
                 String token1 = activity.userStore.getToken();
@@ -113,7 +113,7 @@ public final class UnbindClickListener implements View.OnClickListener {
                 SportsHelper.applyBaseUrl(builder2);
                 
                 baseUrl_3 = com.huawei.secure.android.common.ssl.AppHelpers.chainThreePaths(builder2, "m3", "user", "unbind_phone").toString();
-                baseUrl_3 = com.huawei.secure.android.common.ssl.AppHelpers.g(baseUrl_3, "u", builder2);
+                baseUrl_3 = com.huawei.secure.android.common.ssl.AppHelpers.appendUserIdAndSign(baseUrl_3, "u", builder2);
 
                 HashMap params2 = new HashMap<>();
                 HashMap tokenParams2 = new HashMap<>();
@@ -221,7 +221,7 @@ public final class UnbindClickListener implements View.OnClickListener {
                 SportsHelper.applyBaseUrl(builder6);
                 
                 baseUrl_6 = com.huawei.secure.android.common.ssl.AppHelpers.chainThreePaths(builder6, "m3", "user", "unbind_qq").toString();
-                baseUrl_6 = com.huawei.secure.android.common.ssl.AppHelpers.g(baseUrl_6, "u", builder6);
+                baseUrl_6 = com.huawei.secure.android.common.ssl.AppHelpers.appendUserIdAndSign(baseUrl_6, "u", builder6);
 
                 HashMap tokenParams6 = new HashMap<>();
                 String token6 = activity.userStore.getToken();

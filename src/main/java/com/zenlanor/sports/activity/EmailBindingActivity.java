@@ -111,7 +111,7 @@ public class EmailBindingActivity extends AppCompatActivity implements View.OnCl
                     Uri.Builder uriBuilder = new Uri.Builder();
                     AlertUtils.applyBaseUrl(uriBuilder);
                     String url = AppHelpers.chainThreePaths(uriBuilder, "m3", "user", "send_email_code").toString();
-                    url = AppHelpers.g(url, "u", uriBuilder);
+                    url = AppHelpers.appendUserIdAndSign(url, "u", uriBuilder);
 
                     HashMap<String, String> params = AppHelpers.r("email", email);
                     HashMap headers = new HashMap();
@@ -179,7 +179,7 @@ public class EmailBindingActivity extends AppCompatActivity implements View.OnCl
                 Uri.Builder uriBuilder = new Uri.Builder();
                 AlertUtils.applyBaseUrl(uriBuilder);
                 String url = AppHelpers.chainThreePaths(uriBuilder, "m3", "user", "bind_email").toString();
-                url = AppHelpers.g(url, "u", uriBuilder);
+                url = AppHelpers.appendUserIdAndSign(url, "u", uriBuilder);
 
                 HashMap<String, String> params = new HashMap<>();
                 params.put("email", email);

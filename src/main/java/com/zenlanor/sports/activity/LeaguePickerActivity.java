@@ -156,7 +156,7 @@ public class LeaguePickerActivity extends AppCompatActivity {
         if (selectedTime > 0) {
             uriBuilder.appendQueryParameter("time", String.valueOf(selectedTime));
         }
-        taskManager.fetch("league_tree", AppHelpers.g(uriBuilder, "u", uriBuilder), "GET", null, null, new ActionHolder(15, this), this, false);
+        taskManager.fetch("league_tree", AppHelpers.appendUserIdAndSign(uriBuilder, "u", uriBuilder), "GET", null, null, new ActionHolder(15, this), this, false);
     }
 
     public final TextView addFilterChip(LinearLayout parent, int textRes, View.OnClickListener clickListener) {

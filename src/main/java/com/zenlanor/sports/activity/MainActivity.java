@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity {
         SportsHelper.applyBaseUrl(builder);
         builder.appendPath("m3").appendPath("alert").appendPath("unread_count");
         NetworkTaskManager.getInstance().fetchWithDefaults("alert_unread_count",
-                com.huawei.secure.android.common.ssl.AppHelpers.g(builder, "u", builder), "GET", null, null, new ActionHolder(16, this));
+                com.huawei.secure.android.common.ssl.AppHelpers.appendUserIdAndSign(builder, "u", builder), "GET", null, null, new ActionHolder(16, this));
     }
 
     @Override

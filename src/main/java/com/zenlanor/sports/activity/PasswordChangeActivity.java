@@ -124,7 +124,7 @@ public class PasswordChangeActivity extends AppCompatActivity implements View.On
             // 构建请求URL
             Uri.Builder builder = new Uri.Builder();
             AlertUtils.applyBaseUrl(builder);
-            String url = AppHelpers.g(AppHelpers.chainThreePaths(builder, "m3", "user", "change_password"), "u", builder);
+            String url = AppHelpers.appendUserIdAndSign(AppHelpers.chainThreePaths(builder, "m3", "user", "change_password"), "u", builder);
 
             // 构建POST参数
             HashMap<String, String> params = new HashMap<>();

@@ -109,7 +109,7 @@ public class PurchasedTipsActivity extends AppCompatActivity {
         if (sort != null && !sort.isEmpty()) {
             b.appendQueryParameter("sort", sort);
         }
-        String url = AppHelpers.g(b, "u", b);
+        String url = AppHelpers.appendUserIdAndSign(b, "u", b);
 
         // The "purchased_tips" tag must match the one cancelled in onDestroy.
         NetworkTaskManager.getInstance().fetchWithDefaults("purchased_tips",

@@ -166,7 +166,7 @@ public class FragmentAlertsHistory extends Fragment {
         __alerts_fetch_ub.appendQueryParameter("limit", String.valueOf(30));
         // With reset or an empty list there is no cursor, so the server returns the newest page.
         if (before != null && !before.isEmpty()) __alerts_fetch_ub.appendQueryParameter("before", before);
-        String url = com.huawei.secure.android.common.ssl.AppHelpers.g(__alerts_fetch_ub, "u", __alerts_fetch_ub);
+        String url = com.huawei.secure.android.common.ssl.AppHelpers.appendUserIdAndSign(__alerts_fetch_ub, "u", __alerts_fetch_ub);
         NetworkTaskManager.getInstance().fetchWithDefaults("alert_events", url, "GET", null, null,
                 new TaskCallbackHandler(this, reset, 7));
     }

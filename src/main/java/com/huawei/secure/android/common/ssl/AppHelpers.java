@@ -58,7 +58,7 @@ public final class AppHelpers {
      * Adds the current user id under key, then signs the finished builder. The first argument is
      * the value the call was chained on (the same builder, or a string the caller reuses).
      */
-    public static String g(Object chained, String key, Uri.Builder builder) {
+    public static String appendUserIdAndSign(Object chained, String key, Uri.Builder builder) {
         builder.appendQueryParameter(key, currentUserId());
         return SportsHelper.signUrl(builder);
     }
