@@ -65,7 +65,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Uri.Builder deleteToken = new Uri.Builder();
                 AlertUtils.applyBaseUrl(deleteToken);
                 deleteToken.appendQueryParameter("u",
-                        com.huawei.secure.android.common.ssl.AppHelpers.h(deleteToken, "m3",
+                        com.huawei.secure.android.common.ssl.AppHelpers.appendFourPathsGetUserId(deleteToken, "m3",
                                 "usertip", "bet_recap_groups", "delete"));
                 String requestUrl = AlertUtils.signUrl(deleteToken);
                 HashMap<String, String> params = new HashMap<>();

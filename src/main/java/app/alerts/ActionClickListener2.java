@@ -496,7 +496,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 Uri.Builder builder = new Uri.Builder();
                 AlertUtils.applyBaseUrl(builder);
                 builder.appendQueryParameter("u",
-                        com.huawei.secure.android.common.ssl.AppHelpers.h(builder, "m3", "scan", "rule", "save"));
+                        com.huawei.secure.android.common.ssl.AppHelpers.appendFourPathsGetUserId(builder, "m3", "scan", "rule", "save"));
                 String url = AlertUtils.signUrl(builder);
                 // Form body with each value URL-encoded, in the shape uid=…&name=…&rules_json=….
                 StringBuilder body = new StringBuilder("uid=");

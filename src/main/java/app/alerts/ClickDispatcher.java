@@ -413,7 +413,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         // signUrl is called after the base URL and the "u" parameter are in place.
                         SportsHelper.applyBaseUrl(builder);
                         builder.appendQueryParameter("u",
-                                com.huawei.secure.android.common.ssl.AppHelpers.h(builder, "m3", "usertip", "user_bets",
+                                com.huawei.secure.android.common.ssl.AppHelpers.appendFourPathsGetUserId(builder, "m3", "usertip", "user_bets",
                                         "add"));
                         String url = SportsHelper.signUrl(builder);
                         HashMap params = new HashMap<>();
@@ -456,7 +456,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     Uri.Builder builder = new Uri.Builder();
                     SportsHelper.applyBaseUrl(builder);
                     builder.appendQueryParameter("u",
-                            com.huawei.secure.android.common.ssl.AppHelpers.h(builder, "m3", "usertip", "bet_recaps",
+                            com.huawei.secure.android.common.ssl.AppHelpers.appendFourPathsGetUserId(builder, "m3", "usertip", "bet_recaps",
                                     "add"));
                     String url = SportsHelper.signUrl(builder);
                     HashMap params = new HashMap<>();

@@ -323,7 +323,7 @@ public final class ClickHandler implements View.OnClickListener {
                         expandedCouponHolder.aiButton.setEnabled(false);
                         String id = match.getId();
                         Uri.Builder aiDetailBuilder = app.net.UriBuilders.newBuilder();
-                        aiDetailBuilder.appendQueryParameter("u", AppHelpers.h(aiDetailBuilder, "m3", "match", "aidetail", id));
+                        aiDetailBuilder.appendQueryParameter("u", AppHelpers.appendFourPathsGetUserId(aiDetailBuilder, "m3", "match", "aidetail", id));
                         String uri2 = AlertUtils.buildUrlString(aiDetailBuilder);
                         Request.Builder requestBuilder = new Request.Builder();
                         requestBuilder.url(uri2);

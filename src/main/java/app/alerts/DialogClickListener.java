@@ -216,7 +216,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 } else {
                     Uri.Builder builder = app.net.UriBuilders.newApiBuilder();
                     builder.appendQueryParameter("u",
-                            com.huawei.secure.android.common.ssl.AppHelpers.h(builder, "m3", "usertip", "bet_recap_groups", "add"));
+                            com.huawei.secure.android.common.ssl.AppHelpers.appendFourPathsGetUserId(builder, "m3", "usertip", "bet_recap_groups", "add"));
                     String url = SportsHelper.buildUrl(builder);
                     HashMap map = com.huawei.secure.android.common.ssl.AppHelpers.r("group_name", groupName);
                     NetworkTaskManager.getInstance().postForm("http_add_bet_group", url, null, map, new app.listeners.PublishRecommendationCallback(activity, 5));
@@ -243,7 +243,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 Uri.Builder builder = new Uri.Builder();
                 SportsHelper.appendBaseUrl(builder);
                 builder.appendQueryParameter("u",
-                        com.huawei.secure.android.common.ssl.AppHelpers.h(builder, "m3", "scan", "rule", "delete"));
+                        com.huawei.secure.android.common.ssl.AppHelpers.appendFourPathsGetUserId(builder, "m3", "scan", "rule", "delete"));
                 String url = SportsHelper.buildUrl(builder);
                 // The id is URL-encoded because the form body is built by hand as a string.
                 String body = "uid=" + Uri.encode(id);

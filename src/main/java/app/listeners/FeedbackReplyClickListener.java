@@ -42,7 +42,7 @@ public final class FeedbackReplyClickListener implements View.OnClickListener {
                     HashMap params = AppHelpers.r("content", text);
                     String str = feedbackDetailActivity.ticketUid;
                     Uri.Builder builder = UriBuilders.newBuilder();
-                    builder.appendQueryParameter("u", AppHelpers.h(builder, "m3", "feedback", "reply", str));
+                    builder.appendQueryParameter("u", AppHelpers.appendFourPathsGetUserId(builder, "m3", "feedback", "reply", str));
                     // The request is tagged "feedback_reply", and its outcome goes to
                     // FeedbackDetailDelegate in mode 1. The input is not cleared here.
                     NetworkTaskManager.getInstance().post("feedback_reply", SportsHelper.signUrl(builder), null, params, new FeedbackDetailDelegate(feedbackDetailActivity, 1));

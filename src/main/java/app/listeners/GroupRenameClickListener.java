@@ -46,7 +46,7 @@ public final class GroupRenameClickListener implements DialogInterface.OnClickLi
             // Name unchanged: nothing to send.
         } else {
             Uri.Builder builder = UriBuilders.newBuilder();
-            builder.appendQueryParameter("u", AppHelpers.h(builder, "m3", "usertip", "bet_recap_groups", "edit"));
+            builder.appendQueryParameter("u", AppHelpers.appendFourPathsGetUserId(builder, "m3", "usertip", "bet_recap_groups", "edit"));
             // Signed after "u" is appended, so the signature covers it. Adding parameters after
             // this line leaves them out of the signature.
             String signUrl = SportsHelper.signUrl(builder);

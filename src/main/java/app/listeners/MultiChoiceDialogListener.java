@@ -81,7 +81,7 @@ public final class MultiChoiceDialogListener implements DialogInterface.OnClickL
                 NetworkTaskManager manager = NetworkTaskManager.getInstance();
                 Uri.Builder builder = UriBuilders.create();
                 builder.appendQueryParameter("u",
-                        com.huawei.secure.android.common.ssl.AppHelpers.h(builder, "m3", "alert", "condition", "delete"));
+                        com.huawei.secure.android.common.ssl.AppHelpers.appendFourPathsGetUserId(builder, "m3", "alert", "condition", "delete"));
                 manager.fetchWithDefaults(
                         "alert_discover_custom_delete",
                         SportsHelper.signUrl(builder),

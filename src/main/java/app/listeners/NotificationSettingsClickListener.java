@@ -63,7 +63,7 @@ public final class NotificationSettingsClickListener implements View.OnClickList
                     // The base URL is applied first, then the u parameter, and the URL is signed
                     // only after all parameters are in place.
                     SportsHelper.applyBaseUrl(builder);
-                    builder.appendQueryParameter("u", com.huawei.secure.android.common.ssl.AppHelpers.h(builder, "m3", "notification", "telegram", "regenerate_code"));
+                    builder.appendQueryParameter("u", com.huawei.secure.android.common.ssl.AppHelpers.appendFourPathsGetUserId(builder, "m3", "notification", "telegram", "regenerate_code"));
                     String signed = SportsHelper.signUrl(builder);
                     // Posts an empty JSON object as the body, under the tag tip_settings_save.
                     NetworkTaskManager.getInstance().fetchWithDefaults("tip_settings_save", signed, "POST", null, "{}", new NotificationSettingsCallback(activity, 1));

@@ -108,13 +108,13 @@ public final class TipsterProfileClickListener implements View.OnClickListener {
                             String targetUid = activity.userUid;
                             Uri.Builder builderVal = UriBuilders.newBuilder();
                             builderVal.appendQueryParameter("u",
-                                    com.huawei.secure.android.common.ssl.AppHelpers.h(builderVal, "m3", "tipster", "like", targetUid));
+                                    com.huawei.secure.android.common.ssl.AppHelpers.appendFourPathsGetUserId(builderVal, "m3", "tipster", "like", targetUid));
                             followUrl = SportsHelper.signUrl(builderVal);
                         } else {
                             String targetUid2 = activity.userUid;
                             Uri.Builder builderVal2 = UriBuilders.newBuilder();
                             builderVal2.appendQueryParameter("u",
-                                    com.huawei.secure.android.common.ssl.AppHelpers.h(builderVal2, "m3", "tipster", "unlike", targetUid2));
+                                    com.huawei.secure.android.common.ssl.AppHelpers.appendFourPathsGetUserId(builderVal2, "m3", "tipster", "unlike", targetUid2));
                             followUrl = SportsHelper.signUrl(builderVal2);
                         }
                         // The request runs off the main thread and receives the state the UI

@@ -218,7 +218,7 @@ public class BigGoalDetailActivity extends AppCompatActivity implements MatchCli
         // Load data
         Uri.Builder uri = UriBuilders.newApiBuilder();
         uri.appendQueryParameter("u",
-                com.huawei.secure.android.common.ssl.AppHelpers.h(uri, "m3", "performance", "detail", modelType));
+                com.huawei.secure.android.common.ssl.AppHelpers.appendFourPathsGetUserId(uri, "m3", "performance", "detail", modelType));
         NetworkTaskManager.getInstance().executeRequestAsync("performance_detail", AlertUtils.signUrl(uri), "GET", null, null, this, this, false);
     }
 

@@ -65,7 +65,7 @@ public class FeedbackDetailActivity extends AppCompatActivity {
     public final void loadDetail() {
         String ticketUid = this.ticketUid;
         Uri.Builder builder = UriBuilders.newBuilder();
-        builder.appendQueryParameter("u", AppHelpers.h(builder, "m3", "feedback", "detail", ticketUid));
+        builder.appendQueryParameter("u", AppHelpers.appendFourPathsGetUserId(builder, "m3", "feedback", "detail", ticketUid));
         String signedUrl = AlertUtils.signUrl(builder);
         NetworkTaskManager.getInstance().request("feedback_detail", signedUrl, "GET", null, null, new FeedbackDetailDelegate(this, 0));
     }

@@ -201,7 +201,7 @@ public class KemusanActivity extends AppCompatActivity implements HttpTaskDelega
             String date = searchQuery;
             String filter = filterType;
             Uri.Builder builder = UriBuilders.newBuilder();
-            builder.appendQueryParameter("u", AppHelpers.h(builder, "m3", "match", "kemusanfordate", date));
+            builder.appendQueryParameter("u", AppHelpers.appendFourPathsGetUserId(builder, "m3", "match", "kemusanfordate", date));
             if (filter != null && !filter.isEmpty()) {
                 builder.appendQueryParameter("type", filter);
             }

@@ -547,7 +547,7 @@ public class MatchDetailActivity extends AppCompatActivity implements HttpTaskDe
         }
         Uri.Builder builder = new Uri.Builder();
         SportsHelper.applyBaseUrl(builder);
-        builder.appendQueryParameter("u", com.huawei.secure.android.common.ssl.AppHelpers.h(builder, "m3", "match", "unlock_status", this.match.getId()));
+        builder.appendQueryParameter("u", com.huawei.secure.android.common.ssl.AppHelpers.appendFourPathsGetUserId(builder, "m3", "match", "unlock_status", this.match.getId()));
         NetworkTaskManager.getInstance().executeRequestAsync("match_unlock_status", SportsHelper.signUrl(builder), "GET", null, null, new MatchUnlockResponseHandler(this, 1, (byte) 0), this, false);
     }
 

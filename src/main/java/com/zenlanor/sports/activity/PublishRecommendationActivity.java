@@ -382,7 +382,7 @@ public class PublishRecommendationActivity extends AppCompatActivity implements 
         if (matchId != null) {
             Uri.Builder oddsUrlBuilder = UriBuilders.newBuilder();
             oddsUrlBuilder.appendQueryParameter("u",
-                    com.huawei.secure.android.common.ssl.AppHelpers.h(oddsUrlBuilder, "m3", "match", "pre_latest_odds", matchId));
+                    com.huawei.secure.android.common.ssl.AppHelpers.appendFourPathsGetUserId(oddsUrlBuilder, "m3", "match", "pre_latest_odds", matchId));
             String preOddsUrl = SportsHelper.buildUrl(oddsUrlBuilder);
             NetworkTaskManager.getInstance().requestWithContext("http_pre_latest_odds", preOddsUrl, "GET", null, null, this, this, false);
         }

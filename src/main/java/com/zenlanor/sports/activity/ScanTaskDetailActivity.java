@@ -65,7 +65,7 @@ public class ScanTaskDetailActivity extends AppCompatActivity {
         }
         String taskUidLocal = taskUid;
         Uri.Builder builder = UriBuilders.newBuilder();
-        builder.appendQueryParameter("u", AppHelpers.h(builder, "m3", "scan", "task_detail", taskUidLocal));
+        builder.appendQueryParameter("u", AppHelpers.appendFourPathsGetUserId(builder, "m3", "scan", "task_detail", taskUidLocal));
         String signedUrl = AlertUtils.signUrl(builder);
         NetworkTaskManager.getInstance().fetchWithDefaults(
                 "scan_task_detail", signedUrl, "GET", null, null, new ActionHolder(24, this));

@@ -334,7 +334,7 @@ public class FragmentEsports extends BaseMatchLiveFragment implements
             // "Esports For Date" mode — no type filter
             String dateParam = selectedDate;
             Uri.Builder builder = UriBuilders.newBuilder();
-            builder.appendQueryParameter("u", AppHelpers.h(builder, "m3", "match", "esportsfordate", dateParam));
+            builder.appendQueryParameter("u", AppHelpers.appendFourPathsGetUserId(builder, "m3", "match", "esportsfordate", dateParam));
             url = AlertUtils.signUrl(builder);
         }
 

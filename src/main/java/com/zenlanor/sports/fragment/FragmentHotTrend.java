@@ -209,7 +209,7 @@ public class FragmentHotTrend extends BaseMatchLiveFragment implements DiscoverL
         String date = (selectedDate != null) ? selectedDate : new DateTime().toString("yyyy-MM-dd");
 
         Uri.Builder builder = UriBuilders.newBaseUriBuilder();
-        builder.appendQueryParameter("u", AppHelpers.h(builder, "m3", "match", "teamtrends", date));
+        builder.appendQueryParameter("u", AppHelpers.appendFourPathsGetUserId(builder, "m3", "match", "teamtrends", date));
         String signedUrl = AlertUtils.signUrl(builder);
 
         // The request runs on its own thread so the caller, for example a refresh or date tap, is

@@ -217,7 +217,7 @@ public class MatchDetailTipsFragment extends Fragment implements HttpTaskDelegat
             String mid = matchId;
             if (mid == null || mid.isEmpty()) return;
             Uri.Builder uri = UriBuilders.newBuilder();
-            uri.appendQueryParameter("u", AppHelpers.h(uri, "m3", "match", "ai_recommend", mid));
+            uri.appendQueryParameter("u", AppHelpers.appendFourPathsGetUserId(uri, "m3", "match", "ai_recommend", mid));
             String url = AlertUtils.buildUrl(uri);
             NetworkTaskManager.getInstance().request("ai_recommend", url, "GET", null, null,this, getContext(), false);
         } else {
@@ -245,7 +245,7 @@ public class MatchDetailTipsFragment extends Fragment implements HttpTaskDelegat
         String mid = matchId;
         if (mid == null || mid.isEmpty()) return;
         Uri.Builder uri = UriBuilders.newBuilder();
-        uri.appendQueryParameter("u", AppHelpers.h(uri, "m3", "match", "fpredict", mid));
+        uri.appendQueryParameter("u", AppHelpers.appendFourPathsGetUserId(uri, "m3", "match", "fpredict", mid));
         String url = AlertUtils.buildUrl(uri);
         NetworkTaskManager.getInstance().request("fpredict",url, "GET", null, null,this, this.getContext(), false);
     }

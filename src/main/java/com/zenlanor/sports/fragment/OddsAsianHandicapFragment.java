@@ -309,7 +309,7 @@ public class OddsAsianHandicapFragment extends Fragment implements HttpTaskDeleg
             // All four requests share this URL shape and differ only in the endpoint segment and
             // the tag. The tag, not the endpoint, is what the callbacks switch on, so the two must
             // stay in step.
-            builder.appendQueryParameter("u", AppHelpers.h(builder, "m3", "match", "asian_pattern", matchId));
+            builder.appendQueryParameter("u", AppHelpers.appendFourPathsGetUserId(builder, "m3", "match", "asian_pattern", matchId));
             String url = AlertUtils.buildUrl(builder);
             NetworkTaskManager.getInstance().request("asian_pattern", url, "GET", null, null, this, getContext(), false);
         } else {
@@ -520,7 +520,7 @@ public class OddsAsianHandicapFragment extends Fragment implements HttpTaskDeleg
         if (sortTabC != null) sortTabC.setVisibility(View.GONE);
 
         Uri.Builder builder = UriBuilders.newApiBuilder();
-        builder.appendQueryParameter("u", AppHelpers.h(builder, "m3", "match", "asian_ai", matchId));
+        builder.appendQueryParameter("u", AppHelpers.appendFourPathsGetUserId(builder, "m3", "match", "asian_ai", matchId));
         String url = AlertUtils.buildUrl(builder);
         NetworkTaskManager.getInstance().request("asian_ai", url, "GET", null, null, this, getContext(), false);
     }
@@ -535,7 +535,7 @@ public class OddsAsianHandicapFragment extends Fragment implements HttpTaskDeleg
         if (matchId == null || matchId.isEmpty()) return;
 
         Uri.Builder builder = UriBuilders.newApiBuilder();
-        builder.appendQueryParameter("u", AppHelpers.h(builder, "m3", "match", "asian_handicap_oc", matchId));
+        builder.appendQueryParameter("u", AppHelpers.appendFourPathsGetUserId(builder, "m3", "match", "asian_handicap_oc", matchId));
         String url = AlertUtils.buildUrl(builder);
         NetworkTaskManager.getInstance().request("asian_oc", url, "GET", null, null, this, getContext(), false);
     }
@@ -565,7 +565,7 @@ public class OddsAsianHandicapFragment extends Fragment implements HttpTaskDeleg
         }
 
         Uri.Builder builder = UriBuilders.newApiBuilder();
-        builder.appendQueryParameter("u", AppHelpers.h(builder, "m3", "match", "asian_handicap_half_oc", matchId));
+        builder.appendQueryParameter("u", AppHelpers.appendFourPathsGetUserId(builder, "m3", "match", "asian_handicap_half_oc", matchId));
         String url = AlertUtils.buildUrl(builder);
         NetworkTaskManager.getInstance().request("asian_half_oc", url, "GET", null, null, this, getContext(), false);
     }

@@ -321,7 +321,7 @@ public class OddsCardsFragment extends Fragment implements HttpTaskDelegate {
         Uri.Builder b = UriBuilders.newBuilder();
         // The "u" parameter is appended before the builder is passed to AlertUtils.signUrl, which
         // produces the requested URL.
-        b.appendQueryParameter("u", AppHelpers.h(b, "m3", "match", "cards_ai", matchId));
+        b.appendQueryParameter("u", AppHelpers.appendFourPathsGetUserId(b, "m3", "match", "cards_ai", matchId));
         String url = AlertUtils.signUrl(b);
 
         NetworkTaskManager networkClient = NetworkTaskManager.getInstance();
@@ -340,7 +340,7 @@ public class OddsCardsFragment extends Fragment implements HttpTaskDelegate {
         if (oddsRowContainer == null || matchId == null || matchId.isEmpty()) return;
 
         Uri.Builder b = UriBuilders.newBuilder();
-        b.appendQueryParameter("u", AppHelpers.h(b, "m3", "match", "cards_oc", matchId));
+        b.appendQueryParameter("u", AppHelpers.appendFourPathsGetUserId(b, "m3", "match", "cards_oc", matchId));
         String url = AlertUtils.signUrl(b);
 
         NetworkTaskManager.getInstance().executeRequestAsync("cards_oc", url, "GET", null, null, this, getContext(), false);
@@ -370,7 +370,7 @@ public class OddsCardsFragment extends Fragment implements HttpTaskDelegate {
             oddsRowContainer.addView(loadingTv);
         }
         Uri.Builder b = UriBuilders.newBuilder();
-        b.appendQueryParameter("u", AppHelpers.h(b, "m3", "match", "cards_asian_oc", matchId));
+        b.appendQueryParameter("u", AppHelpers.appendFourPathsGetUserId(b, "m3", "match", "cards_asian_oc", matchId));
         String url = AlertUtils.signUrl(b);
         // The task names "cards_ai", "cards_oc" and "cards_asian_oc" are the keys the callbacks
         // branch on, so they must match the strings in onHttpTaskError and

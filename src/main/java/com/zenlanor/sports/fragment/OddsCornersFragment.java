@@ -329,7 +329,7 @@ public class OddsCornersFragment extends Fragment implements HttpTaskDelegate {
         String callbackTag = "corners_oc";
 
         Uri.Builder builder = UriBuilders.newBuilder();
-        builder.appendQueryParameter("u", AppHelpers.h(builder,
+        builder.appendQueryParameter("u", AppHelpers.appendFourPathsGetUserId(builder,
                         "m3",
                         "match",
                         "corners_oc",
@@ -359,7 +359,7 @@ public class OddsCornersFragment extends Fragment implements HttpTaskDelegate {
         }
 
         Uri.Builder builder = UriBuilders.newBuilder();
-        builder.appendQueryParameter("u", AppHelpers.h(builder, "m3", "match", "corners_ai", matchId));
+        builder.appendQueryParameter("u", AppHelpers.appendFourPathsGetUserId(builder, "m3", "match", "corners_ai", matchId));
         String signedUrl = AlertUtils.signUrl(builder);
         NetworkTaskManager.getInstance().executeRequestAsync(callbackTag, signedUrl, "GET", null, null, this, getContext(), false);
 
@@ -409,7 +409,7 @@ public class OddsCornersFragment extends Fragment implements HttpTaskDelegate {
         showEmptyState();
         String callbackTag = "corners_half_oc";
         Uri.Builder builder = UriBuilders.newBuilder();
-        builder.appendQueryParameter("u", AppHelpers.h(builder, "m3", "match", "corners_half_oc", matchId));
+        builder.appendQueryParameter("u", AppHelpers.appendFourPathsGetUserId(builder, "m3", "match", "corners_half_oc", matchId));
         String signedUrl = AlertUtils.signUrl(builder);
         NetworkTaskManager.getInstance().executeRequestAsync(callbackTag, signedUrl, "GET", null, null, this, getContext(), false);
     }
@@ -428,7 +428,7 @@ public class OddsCornersFragment extends Fragment implements HttpTaskDelegate {
         showEmptyState();
         String callbackTag = "corners_asian_oc";
         Uri.Builder builder = UriBuilders.newBuilder();
-        builder.appendQueryParameter("u", AppHelpers.h(builder, "m3", "match", "corners_asian_oc", matchId));
+        builder.appendQueryParameter("u", AppHelpers.appendFourPathsGetUserId(builder, "m3", "match", "corners_asian_oc", matchId));
         String signedUrl = AlertUtils.signUrl(builder);
         NetworkTaskManager.getInstance().executeRequestAsync(callbackTag, signedUrl, "GET", null, null, this, getContext(), false);
     }

@@ -217,7 +217,7 @@ public class OddsDetailPageFragment extends Fragment implements HttpTaskDelegate
         // period, and any tab outside 0 to 4 falls back to "odds_opening_closing".
         String market = tabType == 0 ? (initialPeriod == 1 ? "odds_half_oc" : "odds_opening_closing") : (tabType == 1 ? (initialPeriod == 1 ? "asian_handicap_half_oc" : "asian_handicap_oc") : (tabType == 2 ? (initialPeriod == 1 ? "goals_half_oc" : "goals_oc") : (tabType != 3 ? (tabType != 4 ? "odds_opening_closing" : "cards_oc") : (initialPeriod == 1 ? "corners_half_oc" : (initialPeriod == 2 ? "corners_asian_oc" : "corners_oc")))));
         Uri.Builder b = UriBuilders.newBuilder();
-        b.appendQueryParameter("u", AppHelpers.h(b, "m3", "match", market, mid));
+        b.appendQueryParameter("u", AppHelpers.appendFourPathsGetUserId(b, "m3", "match", market, mid));
         String ocUrl = SportsHelper.buildUrl(b);
         NetworkTaskManager.getInstance().request(ocCacheKey, ocUrl, "GET", null, null, this, getContext(), false);
     }

@@ -1888,7 +1888,7 @@ public class OddsEuropeanFragment extends Fragment implements HttpTaskDelegate {
         // callback will arrive.
         if (matchId != null && !matchId.isEmpty()) {
             Uri.Builder uriBuilder = UriBuilders.create();
-            uriBuilder.appendQueryParameter("u", AppHelpers.h(uriBuilder, "m3", "match", "odds_pattern", matchId));
+            uriBuilder.appendQueryParameter("u", AppHelpers.appendFourPathsGetUserId(uriBuilder, "m3", "match", "odds_pattern", matchId));
             String fullUrl = SportsHelper.signUrl(uriBuilder);
             NetworkTaskManager.getInstance().executeRequestAsync("odds_pattern", fullUrl, "GET", null, null, this, getContext(), false);
         } else {
@@ -3131,7 +3131,7 @@ public class OddsEuropeanFragment extends Fragment implements HttpTaskDelegate {
         }
 
         Uri.Builder uriBuilder = UriBuilders.create();
-        uriBuilder.appendQueryParameter("u", AppHelpers.h(uriBuilder, "m3", "match", "odds_confid", matchId));
+        uriBuilder.appendQueryParameter("u", AppHelpers.appendFourPathsGetUserId(uriBuilder, "m3", "match", "odds_confid", matchId));
         String fullUrl = SportsHelper.signUrl(uriBuilder);
 
         NetworkTaskManager.getInstance().executeRequestAsync("odds_confidence", fullUrl, "GET", null, null, this, getContext(), false);
@@ -3148,7 +3148,7 @@ public class OddsEuropeanFragment extends Fragment implements HttpTaskDelegate {
         }
 
         Uri.Builder uriBuilder = UriBuilders.create();
-        uriBuilder.appendQueryParameter("u", AppHelpers.h(uriBuilder, "m3", "match", "odds_opening_closing", matchId));
+        uriBuilder.appendQueryParameter("u", AppHelpers.appendFourPathsGetUserId(uriBuilder, "m3", "match", "odds_opening_closing", matchId));
         String fullUrl = SportsHelper.signUrl(uriBuilder);
 
         NetworkTaskManager.getInstance().executeRequestAsync("odds_oc", fullUrl, "GET", null, null, this, getContext(), false);

@@ -427,7 +427,7 @@ public class OddsGoalsFragment extends Fragment implements HttpTaskDelegate {
 
             String patternMatchId = matchId;
             Uri.Builder pb = UriBuilders.newBuilder();
-            pb.appendQueryParameter("u", AppHelpers.h(pb, "m3", "match", "goal_pattern", patternMatchId));
+            pb.appendQueryParameter("u", AppHelpers.appendFourPathsGetUserId(pb, "m3", "match", "goal_pattern", patternMatchId));
             String patternUrl = AlertUtils.buildUrl(pb);
             NetworkTaskManager.getInstance().request("goals_pattern", patternUrl, "GET", null, null, this, getContext(), false);
         } else {
@@ -619,7 +619,7 @@ public class OddsGoalsFragment extends Fragment implements HttpTaskDelegate {
         if (rowsContainer != null && matchId != null && !matchId.isEmpty()) {
             String ocMatchId = matchId;
             Uri.Builder ob = UriBuilders.newBuilder();
-            ob.appendQueryParameter("u", AppHelpers.h(ob, "m3", "match", "goals_oc", ocMatchId));
+            ob.appendQueryParameter("u", AppHelpers.appendFourPathsGetUserId(ob, "m3", "match", "goals_oc", ocMatchId));
             String ocUrl = AlertUtils.buildUrl(ob);
             NetworkTaskManager.getInstance().request("goals_oc", ocUrl, "GET", null, null, this, getContext(), false);
         }
@@ -638,7 +638,7 @@ public class OddsGoalsFragment extends Fragment implements HttpTaskDelegate {
 
         String aiMatchId = matchId;
         Uri.Builder gb = UriBuilders.newBuilder();
-        gb.appendQueryParameter("u", AppHelpers.h(gb, "m3", "match", "goals_ai", aiMatchId));
+        gb.appendQueryParameter("u", AppHelpers.appendFourPathsGetUserId(gb, "m3", "match", "goals_ai", aiMatchId));
         String aiUrl = AlertUtils.buildUrl(gb);
         NetworkTaskManager.getInstance().request("goals_ai", aiUrl, "GET", null, null, this, getContext(), false);
     }
@@ -673,7 +673,7 @@ public class OddsGoalsFragment extends Fragment implements HttpTaskDelegate {
 
         String halfMatchId = matchId;
         Uri.Builder ob = UriBuilders.newBuilder();
-        ob.appendQueryParameter("u", AppHelpers.h(ob, "m3", "match", "goals_half_oc", halfMatchId));
+        ob.appendQueryParameter("u", AppHelpers.appendFourPathsGetUserId(ob, "m3", "match", "goals_half_oc", halfMatchId));
         String halfUrl = AlertUtils.buildUrl(ob);
         NetworkTaskManager.getInstance().request("goals_half_oc", halfUrl, "GET", null, null, this, getContext(), false);
     }

@@ -64,7 +64,7 @@ public final class AppHelpers {
     }
 
     /** Appends four path segments and returns the current user id (the value of "u"). */
-    public static String h(Uri.Builder builder, String p1, String p2, String p3, String p4) {
+    public static String appendFourPathsGetUserId(Uri.Builder builder, String p1, String p2, String p3, String p4) {
         builder.appendPath(p1).appendPath(p2).appendPath(p3).appendPath(p4);
         return currentUserId();
     }
