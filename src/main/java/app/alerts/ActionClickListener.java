@@ -56,7 +56,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 AlertDialog alertDialog = (AlertDialog) extra;
                 // The delete goes ahead only when the typed text matches the confirmation string.
                 // Otherwise the dialog stays open and focus returns to the field.
-                if (!activity.getString(2131954937).equals(com.huawei.secure.android.common.ssl.AppHelpers.i(editText))) {
+                if (!activity.getString(2131954937).equals(com.huawei.secure.android.common.ssl.AppHelpers.trimmedText(editText))) {
                     Toast.makeText(activity, activity.getString(2131954933), 0).show();
                     editText.requestFocus();
                     return;

@@ -267,7 +267,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 4: {
                 int defaultInt = CreateReferralCodeActivity.DEFAULT_INT;
                 CreateReferralCodeActivity activity = (CreateReferralCodeActivity) target;
-                String label = com.huawei.secure.android.common.ssl.AppHelpers.i((EditText) second);
+                String label = com.huawei.secure.android.common.ssl.AppHelpers.trimmedText((EditText) second);
                 // The code is trimmed and upper-cased before any check, so " ab12 " is sent as
                 // "AB12".
                 String code = ((EditText) first).getText().toString().trim().toUpperCase();
@@ -575,7 +575,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 17: {
                 int defaultValue = ScanTaskDetailActivity.DEFAULT_VALUE;
                 ScanTaskDetailActivity activity = (ScanTaskDetailActivity) target;
-                String note = com.huawei.secure.android.common.ssl.AppHelpers.i((EditText) second);
+                String note = com.huawei.secure.android.common.ssl.AppHelpers.trimmedText((EditText) second);
                 // The note request is queued before the dialog closes.
                 String url = AlertUtils.buildScanNoteUrl(activity.taskUid, note);
                 NetworkTaskManager.getInstance().fetchWithDefaults("save_note", url, "GET", null, null,

@@ -371,7 +371,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (activity.selectedSelection.isEmpty()) {
                     Toast.makeText(activity, activity.getString(2131954918), Toast.LENGTH_SHORT).show();
                 } else if (activity.oddsTypeGroup.getCheckedRadioButtonId() == 2131363766) {
-                    String amountText = com.huawei.secure.android.common.ssl.AppHelpers.i(activity.minStakeInput);
+                    String amountText = com.huawei.secure.android.common.ssl.AppHelpers.trimmedText(activity.minStakeInput);
                     if (amountText.isEmpty()) {
                         Toast.makeText(activity, activity.getString(2131954912), Toast.LENGTH_SHORT).show();
                     } else {
@@ -443,10 +443,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                     EditText stakeInput = activity.searchInput;
                     // With no stake input, "100" is sent. An existing but empty input sends "".
                     // Without an analysis input, analysis is "" and the field is omitted below.
-                    String stake = stakeInput != null ? com.huawei.secure.android.common.ssl.AppHelpers.i(stakeInput) : "100";
+                    String stake = stakeInput != null ? com.huawei.secure.android.common.ssl.AppHelpers.trimmedText(stakeInput) : "100";
                     EditText analysisInput = activity.stakeInput;
                     String analysis = analysisInput != null
-                            ? com.huawei.secure.android.common.ssl.AppHelpers.i(analysisInput) : "";
+                            ? com.huawei.secure.android.common.ssl.AppHelpers.trimmedText(analysisInput) : "";
                     String type = activity.getMarketKey();
                     String betOption = activity.getOutcomeKey();
                     String odds = activity.selectedExtra;

@@ -132,7 +132,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 2:
                 AccountSecurityActivity accountSecurityActivity = (AccountSecurityActivity) this.owner;
                 int defaultValue = AccountSecurityActivity.DEFAULT_VALUE;
-                String input = AppHelpers.i((EditText) this.thirdArg);
+                String input = AppHelpers.trimmedText((EditText) this.thirdArg);
                 String confirmation = (String) this.firstArg;
                 TextView deleteErrorText = (TextView) this.secondArg;
                 // The typed text must equal the expected confirmation exactly. On a mismatch the
@@ -168,7 +168,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 3:
                 CoinRechargeActivity coinRechargeActivity = (CoinRechargeActivity) this.owner;
                 int defaultFlag = CoinRechargeActivity.defaultFlag;
-                String coinCode = AppHelpers.i((EditText) this.thirdArg);
+                String coinCode = AppHelpers.trimmedText((EditText) this.thirdArg);
                 TextView coinErrorText = (TextView) this.firstArg;
                 // The empty check comes first so that empty input gets its own message. Lengths 1
                 // to 3 get the short-code message, and 4 or more are submitted. For example "ABC"
@@ -265,7 +265,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 7:
                 VipPaymentActivity vipPaymentActivity = (VipPaymentActivity) this.owner;
                 int defaultTab = VipPaymentActivity.DEFAULT_TAB;
-                String vipCode = AppHelpers.i((EditText) this.thirdArg);
+                String vipCode = AppHelpers.trimmedText((EditText) this.thirdArg);
                 TextView vipErrorText = (TextView) this.firstArg;
                 // Same rules as the coin branch: empty first, then fewer than 4 characters, then
                 // submit. Only the task name and the RequestBuilder kind differ.
@@ -341,7 +341,7 @@ public final class ClickHandler implements View.OnClickListener {
                 }
             case 10:
                 CompanyFilterBottomSheet companyFilterBottomSheet = (CompanyFilterBottomSheet) this.owner;
-                String presetInput = AppHelpers.i((EditText) this.thirdArg);
+                String presetInput = AppHelpers.trimmedText((EditText) this.thirdArg);
                 // An empty name field falls back to the name passed in firstArg.
                 String presetName = presetInput.isEmpty() ? (String) this.firstArg : presetInput;
                 AlertItem alertItem = new AlertItem(companyFilterBottomSheet.recalculateCheckBox.isChecked(), presetName, (ArrayList) this.secondArg);

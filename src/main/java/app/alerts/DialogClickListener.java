@@ -206,7 +206,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 9: {
                 PublishRecommendationActivity activity = (PublishRecommendationActivity) target;
-                String groupName = com.huawei.secure.android.common.ssl.AppHelpers.i((EditText) value);
+                String groupName = com.huawei.secure.android.common.ssl.AppHelpers.trimmedText((EditText) value);
                 // The group name must be 1 to 50 characters, and 50 also fills the length message.
                 // Each failure shows a toast and sends nothing.
                 if (groupName.isEmpty()) {

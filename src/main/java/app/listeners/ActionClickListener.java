@@ -83,7 +83,7 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 EditProfileActivity a = (EditProfileActivity) owner;
-                String v = AppHelpers.i((EditText) input);
+                String v = AppHelpers.trimmedText((EditText) input);
                 // Over 30 characters shows the error in red and leaves the dialog open for
                 // editing.
                 if (v.length() > 30) {
@@ -207,7 +207,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 7: {
                 ScanRecordsActivity a = (ScanRecordsActivity) owner;
-                String content = AppHelpers.i((EditText) input);
+                String content = AppHelpers.trimmedText((EditText) input);
                 ScanRecord rec = (ScanRecord) view;
                 // The note text is passed into the URL. The dialog closes once the request is
                 // queued.

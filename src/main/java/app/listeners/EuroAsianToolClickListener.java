@@ -47,9 +47,9 @@ public final class EuroAsianToolClickListener implements View.OnClickListener {
                     // ends.
                     activity.loseSideButton.animate().alpha(0f).setDuration(150).withEndAction(new DispatchRunnable(28, activity)).start();
 
-                    String winVal = com.huawei.secure.android.common.ssl.AppHelpers.i(activity.winHandicapInput);
-                    String drawVal = com.huawei.secure.android.common.ssl.AppHelpers.i(activity.drawHandicapInput);
-                    String loseVal = com.huawei.secure.android.common.ssl.AppHelpers.i(activity.loseHandicapInput);
+                    String winVal = com.huawei.secure.android.common.ssl.AppHelpers.trimmedText(activity.winHandicapInput);
+                    String drawVal = com.huawei.secure.android.common.ssl.AppHelpers.trimmedText(activity.drawHandicapInput);
+                    String loseVal = com.huawei.secure.android.common.ssl.AppHelpers.trimmedText(activity.loseHandicapInput);
                     // Only empty, "0.9" and "0.90" count as default; "0.900" does not. All three
                     // fields must be default to show the plain message.
                     boolean isWinDefault = winVal.isEmpty() || winVal.equals("0.9") || winVal.equals("0.90");

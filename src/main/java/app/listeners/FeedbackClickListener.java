@@ -62,7 +62,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
                 activity.imagePickerLauncher.launch(pickIntent);
                 break;
             default: {
-                String content = com.huawei.secure.android.common.ssl.AppHelpers.i(activity.contentInput);
+                String content = com.huawei.secure.android.common.ssl.AppHelpers.trimmedText(activity.contentInput);
                 // Null or empty content shows a toast and sends nothing.
                 if (TextUtils.isEmpty(content)) {
                     Toast.makeText(activity, 2131952856, Toast.LENGTH_SHORT).show();

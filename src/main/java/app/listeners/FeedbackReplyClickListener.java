@@ -35,7 +35,7 @@ public final class FeedbackReplyClickListener implements View.OnClickListener {
                 feedbackDetailActivity.finish();
                 return;
             default:
-                String text = AppHelpers.i(feedbackDetailActivity.replyInput);
+                String text = AppHelpers.trimmedText(feedbackDetailActivity.replyInput);
                 // Nothing is sent when the input text is null or empty, and the click is ignored
                 // with no feedback.
                 if (!TextUtils.isEmpty(text)) {

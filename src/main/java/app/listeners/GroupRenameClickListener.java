@@ -33,7 +33,7 @@ public final class GroupRenameClickListener implements DialogInterface.OnClickLi
         int defaultSort = PublishRecommendationActivity.DEFAULT_SORT;
         PublishRecommendationActivity publishRecommendationActivity = this.activity;
         publishRecommendationActivity.getClass();
-        String name = AppHelpers.i(this.input);
+        String name = AppHelpers.trimmedText(this.input);
         // An empty name shows a toast and sends nothing; the dialog still closes.
         if (name.isEmpty()) {
             Toast.makeText(publishRecommendationActivity, publishRecommendationActivity.getString(2131954942), 0).show();

@@ -53,7 +53,7 @@ public final class MatchSearchClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Context context = activity;
         String text;
-        text = com.huawei.secure.android.common.ssl.AppHelpers.i(searchInput);
+        text = com.huawei.secure.android.common.ssl.AppHelpers.trimmedText(searchInput);
         // Empty input shows an error and stops before any request.
         if (text.isEmpty()) {
             Toast.makeText(context, context.getString(R.string.error_search_input), Toast.LENGTH_SHORT).show();

@@ -38,7 +38,7 @@ public final class PointsDetailClickListener implements View.OnClickListener {
                 int amount = 0;
                 // A custom entry that is empty or not a number leaves the amount at 0.
                 if (a.customAmountSelected) {
-                    String customStr = AppHelpers.i(a.redeemInput);
+                    String customStr = AppHelpers.trimmedText(a.redeemInput);
                     if (!customStr.isEmpty()) {
                         try { amount = Integer.parseInt(customStr); } catch (NumberFormatException ignored) {}
                     }
@@ -75,7 +75,7 @@ public final class PointsDetailClickListener implements View.OnClickListener {
                 // Get selected days
                 int days = 0;
                 if (a.customDaySelected) {
-                    String customStr = AppHelpers.i(a.amountInput);
+                    String customStr = AppHelpers.trimmedText(a.amountInput);
                     if (!customStr.isEmpty()) {
                         try { days = Integer.parseInt(customStr); } catch (NumberFormatException ignored) {}
                     }

@@ -60,7 +60,7 @@ public final class PrivateChatClickListener implements View.OnClickListener {
 
             default: {
                 // Send message
-                String text = com.huawei.secure.android.common.ssl.AppHelpers.i(a.messageInput);
+                String text = com.huawei.secure.android.common.ssl.AppHelpers.trimmedText(a.messageInput);
                 // Also returns once unusedFlag is set. It is set just below before the request, so
                 // a second tap cannot send twice; nothing here clears it.
                 if (text.isEmpty() || a.unusedFlag) return;

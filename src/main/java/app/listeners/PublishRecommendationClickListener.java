@@ -136,7 +136,7 @@ public final class PublishRecommendationClickListener implements View.OnClickLis
                         if (recRow != null && recDivider != null) {
                             recRow.setVisibility(0);
                             recDivider.setVisibility(0);
-                            String recommendations = com.huawei.secure.android.common.ssl.AppHelpers.i(activity.searchInput);
+                            String recommendations = com.huawei.secure.android.common.ssl.AppHelpers.trimmedText(activity.searchInput);
                             // An empty result is shown as "100".
                             recVal.setText(recommendations.isEmpty() ? "100" : recommendations);
                         }

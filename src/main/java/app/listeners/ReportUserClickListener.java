@@ -40,7 +40,7 @@ public final class ReportUserClickListener implements View.OnClickListener {
                 break;
             default:
                 // 校验必填字段后发起举报请求
-                String reason = com.huawei.secure.android.common.ssl.AppHelpers.i(activity.reasonInput);
+                String reason = com.huawei.secure.android.common.ssl.AppHelpers.trimmedText(activity.reasonInput);
 
                 // Checks run in order: reason, reported uid, own user id. The first failure shows
                 // its toast and stops; nothing is sent.
@@ -59,15 +59,15 @@ public final class ReportUserClickListener implements View.OnClickListener {
                     break;
                 }
 
-                String description = com.huawei.secure.android.common.ssl.AppHelpers.i(activity.descriptionInput);
+                String description = com.huawei.secure.android.common.ssl.AppHelpers.trimmedText(activity.descriptionInput);
                 // The contact and evidence inputs may be absent, so each defaults to an empty
                 // string.
                 String contact = "";
                 if (activity.contactInput != null)
-                    contact = com.huawei.secure.android.common.ssl.AppHelpers.i(activity.contactInput);
+                    contact = com.huawei.secure.android.common.ssl.AppHelpers.trimmedText(activity.contactInput);
                 String evidence = "";
                 if (activity.evidenceInput != null)
-                    evidence = com.huawei.secure.android.common.ssl.AppHelpers.i(activity.evidenceInput);
+                    evidence = com.huawei.secure.android.common.ssl.AppHelpers.trimmedText(activity.evidenceInput);
 
                 // 构建补充说明，用分号拼接各字段
                 StringBuilder supplementBuilder = new StringBuilder();

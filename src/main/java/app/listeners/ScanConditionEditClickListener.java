@@ -61,7 +61,7 @@ public final class ScanConditionEditClickListener implements View.OnClickListene
           handler.showDialog();
           return;
         }
-        String name = AppHelpers.i(scanConditionEditActivity.nameInput);
+        String name = AppHelpers.trimmedText(scanConditionEditActivity.nameInput);
         // Checks run in this order: empty name, then empty rule list (the final else), then any
         // rule without a type. Each failure shows its own toast and returns before the sheet is
         // built.

@@ -44,7 +44,7 @@ public final class WalletTransferClickListener implements View.OnClickListener {
         Dialog dialog = this.dialog;
         String source = this.source;
 
-        String amountStr = com.huawei.secure.android.common.ssl.AppHelpers.i(amountInput);
+        String amountStr = com.huawei.secure.android.common.ssl.AppHelpers.trimmedText(amountInput);
         if (TextUtils.isEmpty(amountStr)) {
             Toast.makeText(activity, R.string.wallet_transfer_need_amount, Toast.LENGTH_SHORT).show();
             return;

@@ -55,7 +55,7 @@ public final class WithdrawClickListener implements View.OnClickListener {
         Dialog dialog = this.dialog;
         String source = this.source;
 
-        String amtStr = com.huawei.secure.android.common.ssl.AppHelpers.i(amountInput);
+        String amtStr = com.huawei.secure.android.common.ssl.AppHelpers.trimmedText(amountInput);
         if (TextUtils.isEmpty(amtStr)) {
             Toast.makeText(activity, R.string.enter_amount_hint, Toast.LENGTH_SHORT).show();
             return;
@@ -87,8 +87,8 @@ public final class WithdrawClickListener implements View.OnClickListener {
         } else {
             EditText accountInput = (EditText) dialog.findViewById(R.id.edit_alipay_account);
             EditText nameInput = (EditText) dialog.findViewById(R.id.edit_alipay_name);
-            account = com.huawei.secure.android.common.ssl.AppHelpers.i(accountInput);
-            realName = com.huawei.secure.android.common.ssl.AppHelpers.i(nameInput);
+            account = com.huawei.secure.android.common.ssl.AppHelpers.trimmedText(accountInput);
+            realName = com.huawei.secure.android.common.ssl.AppHelpers.trimmedText(nameInput);
             if (TextUtils.isEmpty(account)) {
                 Toast.makeText(activity, R.string.enter_alipay_account, Toast.LENGTH_SHORT).show();
                 return;

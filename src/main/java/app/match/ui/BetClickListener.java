@@ -81,7 +81,7 @@ public final class BetClickListener implements View.OnClickListener {
             case 0:
                 MatchListAdapter presenter = (MatchListAdapter) this.host;
                 presenter.getClass();
-                String string = com.huawei.secure.android.common.ssl.AppHelpers.i((EditText) this.inputOrMessage);
+                String string = com.huawei.secure.android.common.ssl.AppHelpers.trimmedText((EditText) this.inputOrMessage);
                 boolean empty = string.isEmpty();
                 Object obj = this.matchId;
                 if (empty) {

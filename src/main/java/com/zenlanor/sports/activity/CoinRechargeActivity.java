@@ -118,7 +118,7 @@ public class CoinRechargeActivity extends AppCompatActivity
     public final int computeCoins() {
         if (selectedIndex == -1) {
             // custom: parse amount * rate
-            String amtStr = AppHelpers.i(amountInput);
+            String amtStr = AppHelpers.trimmedText(amountInput);
             if (amtStr.isEmpty()) return 0;
             try {
                 // Only whole numbers parse. Input such as "10.5", or a value above
@@ -181,7 +181,7 @@ public class CoinRechargeActivity extends AppCompatActivity
      */
     public final double getPrice() {
         if (selectedIndex == -1) {
-            String amtStr = AppHelpers.i(amountInput);
+            String amtStr = AppHelpers.trimmedText(amountInput);
             if (amtStr.isEmpty()) return 0;
             try {
                 return Integer.parseInt(amtStr);

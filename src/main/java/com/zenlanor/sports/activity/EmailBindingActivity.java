@@ -87,7 +87,7 @@ public class EmailBindingActivity extends AppCompatActivity implements View.OnCl
             // message.
             this.emailErrorText.setText("");
             this.emailErrorText.setVisibility(View.GONE);
-            String email = AppHelpers.i(this.emailEditText);
+            String email = AppHelpers.trimmedText(this.emailEditText);
             // Empty input is checked before the pattern, so it gets its own message instead of the
             // format error.
             if (TextUtils.isEmpty(email)) {
@@ -139,8 +139,8 @@ public class EmailBindingActivity extends AppCompatActivity implements View.OnCl
             this.codeErrorText.setText("");
             this.codeErrorText.setVisibility(View.GONE);
             
-            String email = AppHelpers.i(this.emailEditText);
-            String code = AppHelpers.i(this.codeEditText);
+            String email = AppHelpers.trimmedText(this.emailEditText);
+            String code = AppHelpers.trimmedText(this.codeEditText);
             
             if (TextUtils.isEmpty(email)) {
                 String msg = getString(R.string.email);

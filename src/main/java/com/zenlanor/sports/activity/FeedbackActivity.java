@@ -77,7 +77,7 @@ public class FeedbackActivity extends AppCompatActivity {
      * activity state.
      */
     public final void submitFeedback(String content) {
-        String contact = AppHelpers.i(contactInput);
+        String contact = AppHelpers.trimmedText(contactInput);
 
         // 图片列表以 JSON 字符串放入 "images" 字段
         HashMap fields = AppHelpers.r("content", content);

@@ -397,8 +397,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             // countryInfo.maxLength (11 for +86), an empty code, and a code that is not exactly 6
             // characters.
             if (smsMode) {
-                String phone = AppHelpers.i(etPhone);
-                String code = AppHelpers.i(etCode);
+                String phone = AppHelpers.trimmedText(etPhone);
+                String code = AppHelpers.trimmedText(etCode);
                 if (TextUtils.isEmpty(phone)) {
                     Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
                     return;
@@ -420,8 +420,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 requireAgreement(new LoginRequestTask(this, phone, code, 1));
 
             } else {
-                String account = AppHelpers.i(etPhone);
-                String password = AppHelpers.i(etPassword);
+                String account = AppHelpers.trimmedText(etPhone);
+                String password = AppHelpers.trimmedText(etPassword);
                 if (TextUtils.isEmpty(account)) {
                     Toast.makeText(this, "请输入手机号或用户名", Toast.LENGTH_SHORT).show();
                     return;
@@ -502,7 +502,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
 
         } else if (id == R.id.tvSendCode) {
-            String phone = AppHelpers.i(etPhone);
+            String phone = AppHelpers.trimmedText(etPhone);
             if (TextUtils.isEmpty(phone)) {
                 Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
                 return;

@@ -74,8 +74,8 @@ public class PasswordChangeActivity extends AppCompatActivity implements View.On
             confirmPasswordError.setVisibility(View.GONE);
 
             // 获取输入内容
-            String newPassword = AppHelpers.i(newPasswordInput);
-            String confirmPassword = AppHelpers.i(confirmPasswordInput);
+            String newPassword = AppHelpers.trimmedText(newPasswordInput);
+            String confirmPassword = AppHelpers.trimmedText(confirmPasswordInput);
 
             // 基础校验
             if (TextUtils.isEmpty(newPassword)) {

@@ -166,7 +166,7 @@ public class PhoneBindingActivity extends AppCompatActivity implements View.OnCl
     private void sendSmsCode() {
         // Checks run in order: empty first, then length against country.maxLength. Under +86
         // (maxLength 11) a 12-character number is rejected and shorter ones pass.
-        String phone = AppHelpers.i(phoneInput);
+        String phone = AppHelpers.trimmedText(phoneInput);
 
         if (TextUtils.isEmpty(phone)) {
             Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
@@ -248,8 +248,8 @@ public class PhoneBindingActivity extends AppCompatActivity implements View.OnCl
      * 使用手机号和验证码绑定
      */
     private void bindWithPhoneAndCode() {
-        String phone = AppHelpers.i(phoneInput);
-        String code = AppHelpers.i(codeInput);
+        String phone = AppHelpers.trimmedText(phoneInput);
+        String code = AppHelpers.trimmedText(codeInput);
 
         if (TextUtils.isEmpty(phone)) {
             Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();

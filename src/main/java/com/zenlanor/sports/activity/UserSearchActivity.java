@@ -78,7 +78,7 @@ public class UserSearchActivity extends AppCompatActivity {
      * starts.
      */
     public final void performSearch() {
-        String query = AppHelpers.i(searchInput);
+        String query = AppHelpers.trimmedText(searchInput);
         if (query.isEmpty()) {
             Toast.makeText(this, R.string.user_search_empty, Toast.LENGTH_SHORT).show();
             return;

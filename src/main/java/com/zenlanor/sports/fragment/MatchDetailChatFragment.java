@@ -343,7 +343,7 @@ public class MatchDetailChatFragment extends Fragment implements ChatListener, C
     }
 
     public final void sendMessage() {
-        String content = com.huawei.secure.android.common.ssl.AppHelpers.i(inputField);
+        String content = com.huawei.secure.android.common.ssl.AppHelpers.trimmedText(inputField);
         if (content.isEmpty())
             return;
         // With no client yet, this only starts connecting. The typed text stays in the field and

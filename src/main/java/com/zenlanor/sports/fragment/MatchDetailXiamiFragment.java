@@ -149,7 +149,7 @@ public class MatchDetailXiamiFragment extends Fragment implements Callback, Chat
     }
 
     public final void sendPrivateMessage() {
-        String content = AppHelpers.i(inputField);
+        String content = AppHelpers.trimmedText(inputField);
         // Empty input sends nothing and leaves the field as it is.
         if (content.isEmpty()) return;
 

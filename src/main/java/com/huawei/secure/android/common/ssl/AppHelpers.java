@@ -70,7 +70,7 @@ public final class AppHelpers {
     }
 
     /** Trimmed text of an input field. */
-    public static String i(EditText editText) {
+    public static String trimmedText(EditText editText) {
         return editText.getText().toString().trim();
     }
 
