@@ -140,6 +140,6 @@ public final class AccountSecurityHolder {
         while (it.hasNext()) {
             text = com.huawei.secure.android.common.ssl.AppHelpers.q(text, " ").append(it.next().getDebugName()).toString();
         }
-        return com.huawei.secure.android.common.ssl.AppHelpers.j(text, " >");
+        return com.huawei.secure.android.common.ssl.AppHelpers.concat(text, " >");
     }
 }

@@ -257,7 +257,7 @@ public final class LogClient implements PreLoginResultListener, AuthUIControlCli
             // If the header is empty, initialized stays true and the header is tried again on the
             // next call.
             if (!TextUtils.isEmpty(l)) {
-                String str4 = com.huawei.secure.android.common.ssl.AppHelpers.j(l, " SDK_VERSION:3.5.17.lite");
+                String str4 = com.huawei.secure.android.common.ssl.AppHelpers.concat(l, " SDK_VERSION:3.5.17.lite");
                 // With no worker, the call returns before the message itself is published
                 // anywhere.
                 synchronized (LogClient.class) {

@@ -97,7 +97,7 @@ public final class AlertsDiscoverAdapter extends androidx.recyclerview.widget.Re
     public static String liveKey(String market, boolean live) {
         // Live mode reads selection counts under a separate key, so live and non-live alert counts
         // for the same market never mix.
-        return live ? AppHelpers.j(market, ":live") : market;
+        return live ? AppHelpers.concat(market, ":live") : market;
     }
 
     public static String formatKickoff(Context context, AlertDiscoverRow row) {

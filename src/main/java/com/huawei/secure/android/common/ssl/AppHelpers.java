@@ -74,7 +74,7 @@ public final class AppHelpers {
         return editText.getText().toString().trim();
     }
 
-    public static String j(Object a, String b) {
+    public static String concat(Object a, String b) {
         return a + b;
     }
 
