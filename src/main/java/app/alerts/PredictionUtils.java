@@ -124,7 +124,7 @@ public abstract class PredictionUtils {
         // 0.01 tolerance absorbs floating-point error, so 0.75 becomes "0.5,1".
         double rem = Math.abs(Math.abs(line) % 0.5);
         if (Math.abs(rem - 0.25) < 0.01) {
-            return com.huawei.secure.android.common.ssl.AppHelpers.k(formatNumber(line - 0.25), ",", formatNumber(line + 0.25));
+            return com.huawei.secure.android.common.ssl.AppHelpers.joinWith(formatNumber(line - 0.25), ",", formatNumber(line + 0.25));
         }
         return formatNumber(line);
     }

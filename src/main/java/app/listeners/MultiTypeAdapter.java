@@ -540,7 +540,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder>
                 final JSONObject jsonObject3 = (JSONObject) purchasedTipsActivity.tips.get(n);
                 final String optString2 = jsonObject3.optString("match_home", "");
                 final String optString3 = jsonObject3.optString("match_away", "");
-                final String k = com.huawei.secure.android.common.ssl.AppHelpers.k(optString2, " vs ", optString3);
+                final String k = com.huawei.secure.android.common.ssl.AppHelpers.joinWith(optString2, " vs ", optString3);
                 final int length = optString2.length();
                 // The smaller grey span runs from the end of the home name for four characters,
                 // which is the length of " vs ". This is correct only if the combined text is home
@@ -1199,7 +1199,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder>
             // The combined text is the "#code" prefix, two spaces, then the name. The span offsets
             // below rely on exactly this layout. For example, code "12" and name "Ab" give "#12
             // Ab": the bold dark prefix covers 0..3, and the grey 85% part starts at 3 + 2 = 5.
-            k = com.huawei.secure.android.common.ssl.AppHelpers.k(concat2, "  ", string);
+            k = com.huawei.secure.android.common.ssl.AppHelpers.joinWith(concat2, "  ", string);
         }
         final SpannableString spannableString = new SpannableString((CharSequence)k);
         int length;

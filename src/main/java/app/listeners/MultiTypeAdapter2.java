@@ -1532,7 +1532,7 @@ public final class MultiTypeAdapter2 extends androidx.recyclerview.widget.Recycl
                 // two-space separator passed above. If the separator changes, this offset must
                 // change with it, or the colour and bold will start at the wrong character. For
                 // example, a text of "3h" puts the likes part at index 4.
-                String meta = com.huawei.secure.android.common.ssl.AppHelpers.k(text, "  ",
+                String meta = com.huawei.secure.android.common.ssl.AppHelpers.joinWith(text, "  ",
                         likes > 0 ? historyActivity.getString(2131953069, likes) : historyActivity.getString(2131953070));
                 SpannableString metaSpan = new SpannableString(meta);
                 int likesStart = text.length() + 2;

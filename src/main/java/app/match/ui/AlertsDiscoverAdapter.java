@@ -148,7 +148,7 @@ public final class AlertsDiscoverAdapter extends androidx.recyclerview.widget.Re
         }
         // A day offset of zero or less uses the same label as day 0. Days 1 and 2 have their own
         // labels, and anything larger is passed into a format string as a number.
-        return AppHelpers.k(day <= 0 ? context.getString(2131951878)
+        return AppHelpers.joinWith(day <= 0 ? context.getString(2131951878)
                 : day == 1 ? context.getString(2131951879)
                 : day == 2 ? context.getString(2131951876) : context.getString(2131951877, Integer.valueOf(day)), " ",
                 clock);
@@ -576,7 +576,7 @@ public final class AlertsDiscoverAdapter extends androidx.recyclerview.widget.Re
                     } else {
                         // Line range, then a smaller label line ending in the bold price
                         String pxLabel = ctx.getString(ahMarket ? 2131951920 : 2131951921, row.px);
-                        SpannableString lineText = new SpannableString(AppHelpers.k(range, "\n", pxLabel));
+                        SpannableString lineText = new SpannableString(AppHelpers.joinWith(range, "\n", pxLabel));
                         // The +1 skips the newline, so the smaller size and grey colour start at
                         // the label itself.
                         int labelStart = range.length() + 1;

@@ -373,11 +373,11 @@ public final class RecordAdapter extends androidx.recyclerview.widget.RecyclerVi
                 // An empty extra info or payment label adds nothing. The parts always appear in
                 // the order time, extra info, payment label.
                 if (!extraInfo.isEmpty()) {
-                    timeStr = AppHelpers.k(timeStr, " · ", extraInfo);
+                    timeStr = AppHelpers.joinWith(timeStr, " · ", extraInfo);
                 }
                 String payMethod = trans.getPaymentLabel(context);
                 if (!payMethod.isEmpty()) {
-                    timeStr = AppHelpers.k(timeStr, " · ", payMethod);
+                    timeStr = AppHelpers.joinWith(timeStr, " · ", payMethod);
                 }
                 tripleHolder.infoView.setText(timeStr);
                 

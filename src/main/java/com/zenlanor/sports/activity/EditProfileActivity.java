@@ -227,7 +227,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 } else {
                     reason = getString(R.string.nickname_disabled_simple);
                 }
-                String finalString = com.huawei.secure.android.common.ssl.AppHelpers.k(originTip, "\n", reason);
+                String finalString = com.huawei.secure.android.common.ssl.AppHelpers.joinWith(originTip, "\n", reason);
                 SpannableString span = new SpannableString(finalString);
                 // Span offsets assume the text is originTip, one newline, then reason. Grey covers
                 // [0, tip length) and red runs from tip length + 1 to the end, skipping the

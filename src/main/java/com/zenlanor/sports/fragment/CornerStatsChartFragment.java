@@ -57,7 +57,7 @@ public class CornerStatsChartFragment extends Fragment {
         options.put("title", getString(R.string.corner_stats_chart_title));
         String subtitle = "";
         // The subtitle comes only from a LeagueDetailActivity host. When name and season are both
-        // non-empty they go through AppHelpers.k; otherwise whichever one is present is used, else the
+        // non-empty they go through AppHelpers.joinWith; otherwise whichever one is present is used, else the
         // subtitle stays empty.
         if (getActivity() instanceof LeagueDetailActivity) {
             LeagueDetailActivity activity = (LeagueDetailActivity) getActivity();
@@ -68,7 +68,7 @@ public class CornerStatsChartFragment extends Fragment {
             }
             if (season != null && !season.isEmpty()) {
                 if (!subtitle.isEmpty()) {
-                    subtitle = AppHelpers.k(subtitle, " - ", season);
+                    subtitle = AppHelpers.joinWith(subtitle, " - ", season);
                 } else {
                     subtitle = season;
                 }

@@ -376,7 +376,7 @@ public class OddsDetailPageFragment extends Fragment implements HttpTaskDelegate
                     } catch (Exception ignored) {}
                 }
 
-                String groupKey = (!hGroup.isEmpty() && !aGroup.isEmpty()) ? AppHelpers.k(hGroup, "-", aGroup) : "";
+                String groupKey = (!hGroup.isEmpty() && !aGroup.isEmpty()) ? AppHelpers.joinWith(hGroup, "-", aGroup) : "";
 
                 // 格式化时间
                 if (!dateStr.isEmpty()) {

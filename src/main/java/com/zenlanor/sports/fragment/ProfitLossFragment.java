@@ -223,7 +223,7 @@ public class ProfitLossFragment extends Fragment {
         String dd = raw.substring(6, 8);
         switch (displayMode) {
             // Daily and yearly modes format the date the same way.
-            case 1: return AppHelpers.k(mm, "/", dd);
+            case 1: return AppHelpers.joinWith(mm, "/", dd);
             case 2:
                 int month = Integer.parseInt(mm); // "05" → 5
                 java.text.DateFormatSymbols symbols = new java.text.DateFormatSymbols(java.util.Locale.getDefault());
@@ -237,7 +237,7 @@ public class ProfitLossFragment extends Fragment {
                 }
             case 3:
             default:
-                return AppHelpers.k(mm, "/", dd);
+                return AppHelpers.joinWith(mm, "/", dd);
         }
     }
 

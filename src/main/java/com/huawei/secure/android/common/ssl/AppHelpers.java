@@ -78,7 +78,7 @@ public final class AppHelpers {
         return a + b;
     }
 
-    public static String k(Object a, String separator, Object b) {
+    public static String joinWith(Object a, String separator, Object b) {
         return a + separator + b;
     }
 
