@@ -135,7 +135,7 @@ public final class AccountSecurityHolder {
         }
         sb.append(str);
         sb.append(" [");
-        String text = com.huawei.secure.android.common.ssl.AppHelpers.l(sb, this.id, "] <");
+        String text = com.huawei.secure.android.common.ssl.AppHelpers.appendAndBuild(sb, this.id, "] <");
         Iterator<ConstraintWidget> it = this.widgets.iterator();
         while (it.hasNext()) {
             text = com.huawei.secure.android.common.ssl.AppHelpers.q(text, " ").append(it.next().getDebugName()).toString();

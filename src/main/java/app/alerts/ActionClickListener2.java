@@ -698,7 +698,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                             args[1] = hits;
                             record = fragment.getString(2131953322, args);
                             hitRate = total > 0
-                                    ? com.huawei.secure.android.common.ssl.AppHelpers.l(new StringBuilder(),
+                                    ? com.huawei.secure.android.common.ssl.AppHelpers.appendAndBuild(new StringBuilder(),
                                     (int) Math.round(hits * 100.0 / total), "%") : empty;
                         } else {
                             record = "";

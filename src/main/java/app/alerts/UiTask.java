@@ -384,7 +384,7 @@ public final class UiTask implements Runnable {
                             fragment.addCell(rowLayout, String.valueOf(row.losses), 0.6f, Color.parseColor("#059669"), false);
                             fragment.addCell(rowLayout, String.valueOf(row.pushes), 0.6f, Color.parseColor("#D97706"), false);
                             fragment.addCell(rowLayout,
-                                    com.huawei.secure.android.common.ssl.AppHelpers.l(new StringBuilder(), row.winRate, "%"),
+                                    com.huawei.secure.android.common.ssl.AppHelpers.appendAndBuild(new StringBuilder(), row.winRate, "%"),
                                     0.8f, Color.parseColor("#374151"), false);
                             int pnlColor;
                             String pnlText;
@@ -405,10 +405,10 @@ public final class UiTask implements Runnable {
                             String rateText;
                             if (row.returnRate > 0) {
                                 rateColor = Color.parseColor("#DC2626");
-                                rateText = com.huawei.secure.android.common.ssl.AppHelpers.l(new StringBuilder("+"), row.returnRate, "%");
+                                rateText = com.huawei.secure.android.common.ssl.AppHelpers.appendAndBuild(new StringBuilder("+"), row.returnRate, "%");
                             } else if (row.returnRate < 0) {
                                 rateColor = Color.parseColor("#059669");
-                                rateText = com.huawei.secure.android.common.ssl.AppHelpers.l(new StringBuilder(), row.returnRate, "%");
+                                rateText = com.huawei.secure.android.common.ssl.AppHelpers.appendAndBuild(new StringBuilder(), row.returnRate, "%");
                             } else {
                                 rateColor = Color.parseColor("#9CA3AF");
                                 rateText = "0%";

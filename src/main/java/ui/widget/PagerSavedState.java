@@ -31,7 +31,7 @@ public final class PagerSavedState extends AbsSavedState {
 
     @Override
     public final String toString() {
-        return com.huawei.secure.android.common.ssl.AppHelpers.l(new StringBuilder("FragmentPager.SavedState{")
+        return com.huawei.secure.android.common.ssl.AppHelpers.appendAndBuild(new StringBuilder("FragmentPager.SavedState{")
                 .append(Integer.toHexString(System.identityHashCode(this))).append(" position="), this.position, "}");
     }
 

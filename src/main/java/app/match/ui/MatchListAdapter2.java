@@ -165,7 +165,7 @@ public final class MatchListAdapter2 extends MatchListAdapter {
                 int minDAttacks = pgoItem.isSecond ? 100 : 40;
                 setStatRow(view, R.id.item_pages, R.string.enter_danger_attack_count, String.valueOf(pgoItem.dAttacks), pgoItem.dAttacks >= minDAttacks);
                 setStatRow(view, R.id.item_font, R.string.enter_goal_probability,
-                        com.huawei.secure.android.common.ssl.AppHelpers.l(new StringBuilder(), pgoItem.prob, "%"), pgoItem.prob > 70);
+                        com.huawei.secure.android.common.ssl.AppHelpers.appendAndBuild(new StringBuilder(), pgoItem.prob, "%"), pgoItem.prob > 70);
 
                 View btnAction = view.findViewById(R.id.btn_pgo_action);
                 if (btnAction != null) {

@@ -113,7 +113,7 @@ public class ShareAppBottomSheet extends BottomSheetDialogFragment {
                 ReferralCode referralCode = (ReferralCode) shareSource.host;
                 String code = referralCode.code;
                 String discountPrefix = context.getString(2131954302);
-                String discountText = AppHelpers.l(new StringBuilder(), referralCode.discountPercent, "%");
+                String discountText = AppHelpers.appendAndBuild(new StringBuilder(), referralCode.discountPercent, "%");
                 String discountSuffix = context.getString(2131954303);
 
                 Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -82,7 +82,7 @@ public final class AppHelpers {
         return a + separator + b;
     }
 
-    public static String l(StringBuilder sb, Object value, String suffix) {
+    public static String appendAndBuild(StringBuilder sb, Object value, String suffix) {
         sb.append(value);
         sb.append(suffix);
         return sb.toString();
