@@ -1192,7 +1192,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder>
         }
         String string = name;
         if (scanRecord.twoWay) {
-            string = com.huawei.secure.android.common.ssl.AppHelpers.o(name).append(scanRecordsActivity.getString(2131954588)).toString();
+            string = com.huawei.secure.android.common.ssl.AppHelpers.newBuilder(name).append(scanRecordsActivity.getString(2131954588)).toString();
         }
         String k = string;
         if (!concat2.isEmpty()) {

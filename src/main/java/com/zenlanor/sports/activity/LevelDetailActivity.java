@@ -424,7 +424,7 @@ public class LevelDetailActivity extends AppCompatActivity {
                 String title = getString(R.string.level_title_format, lv,
                         levelTable.levelNames[levelTable.clampLevelIndex(lv)]);
                 // Only the target level gets the top label appended to its title.
-                if (isTarget) title = AppHelpers.o(title).append(getString(R.string.timeline_top_label)).toString();
+                if (isTarget) title = AppHelpers.newBuilder(title).append(getString(R.string.timeline_top_label)).toString();
                 lvTitle.setText(title);
                 lvSub.setText(levelTable.levelDescs[levelTable.clampLevelIndex(lv)]);
 

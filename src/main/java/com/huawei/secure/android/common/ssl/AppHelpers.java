@@ -88,7 +88,7 @@ public final class AppHelpers {
         return sb.toString();
     }
 
-    public static StringBuilder o(String s) {
+    public static StringBuilder newBuilder(String s) {
         return new StringBuilder(s);
     }
 
