@@ -138,7 +138,7 @@ public final class AccountSecurityHolder {
         String text = com.huawei.secure.android.common.ssl.AppHelpers.appendAndBuild(sb, this.id, "] <");
         Iterator<ConstraintWidget> it = this.widgets.iterator();
         while (it.hasNext()) {
-            text = com.huawei.secure.android.common.ssl.AppHelpers.q(text, " ").append(it.next().getDebugName()).toString();
+            text = com.huawei.secure.android.common.ssl.AppHelpers.builderWithSuffix(text, " ").append(it.next().getDebugName()).toString();
         }
         return com.huawei.secure.android.common.ssl.AppHelpers.concat(text, " >");
     }

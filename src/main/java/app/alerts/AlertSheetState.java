@@ -95,7 +95,7 @@ public final class AlertSheetState {
             if (m.league == null || m.league.isEmpty()) {
                 sub = sb;
             } else {
-                sub = AppHelpers.q(sb, " · ").append(m.league).toString();
+                sub = AppHelpers.builderWithSuffix(sb, " · ").append(m.league).toString();
             }
             ((TextView) root.findViewById(R.id.sub)).setText(sub);
         }
@@ -121,10 +121,10 @@ public final class AlertSheetState {
             ((TextView) row.findViewById(R.id.tag)).setText(live ? R.string.alert_tab_score : R.string.alert_tab_profit);
             String subText = item.text;
             if (!item.channels.isEmpty()) {
-                subText = AppHelpers.q(subText, " · ").append(SportsHelper.describeChannels(sheet.activity, item.channels)).toString();
+                subText = AppHelpers.builderWithSuffix(subText, " · ").append(SportsHelper.describeChannels(sheet.activity, item.channels)).toString();
             }
             if (!item.isActive()) {
-                subText = AppHelpers.q(subText, " · ").append(sheet.activity.getString(R.string.alert_status_closed)).toString();
+                subText = AppHelpers.builderWithSuffix(subText, " · ").append(sheet.activity.getString(R.string.alert_status_closed)).toString();
             }
             ((TextView) row.findViewById(R.id.text)).setText(subText);
             // Only rows whose raw data has a trigger object become clickable; every row gets a

@@ -1221,7 +1221,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder>
         // an end time exists. A null end time after a valid start leaves "start ~ " with nothing
         // after it.
         if (formatDateTime != null && !formatDateTime.isEmpty()) {
-            concat = com.huawei.secure.android.common.ssl.AppHelpers.q(formatDateTime, " ~ ").append((formatDateTime2 != null) ? formatDateTime2 : "").toString();
+            concat = com.huawei.secure.android.common.ssl.AppHelpers.builderWithSuffix(formatDateTime, " ~ ").append((formatDateTime2 != null) ? formatDateTime2 : "").toString();
         }
         itemViewHolder.timeView.setText((CharSequence)concat);
         // last shown done/target counts, used as animation start values

@@ -106,7 +106,7 @@ public final class AlertsDiscoverAdapter extends androidx.recyclerview.widget.Re
         // statuses are formatted specially, and the live score follows after a dot separator when
         // there is one.
         if (liveStatus != null && !liveStatus.isEmpty()) {
-            StringBuilder builder = AppHelpers.q("half".equals(row.liveStatus)
+            StringBuilder builder = AppHelpers.builderWithSuffix("half".equals(row.liveStatus)
                     ? context.getString(2131951899)
                     : row.liveStatus.matches("\\d+") ? row.liveStatus + "'"
                     : row.liveStatus, " \u00b7 ");
@@ -643,7 +643,7 @@ public final class AlertsDiscoverAdapter extends androidx.recyclerview.widget.Re
             }
             // Outside trends and live mode the count line also carries the alert scope label
             if (!filterInfo.isEmpty() && !liveOnly && !"trends".equals(tab)) {
-                filterInfo = AppHelpers.q(filterInfo, " \u00b7 ")
+                filterInfo = AppHelpers.builderWithSuffix(filterInfo, " \u00b7 ")
                         .append(SportsHelper.getAlertCountLabel(ctx, SportsHelper.defaultScope)).toString();
             }
             h.infoText.setText(filterInfo);
@@ -668,7 +668,7 @@ public final class AlertsDiscoverAdapter extends androidx.recyclerview.widget.Re
             // The digest is appended only for non-premium, non-live users with alerts on, and only
             // when its display text is not empty.
             if (statsOn && !premium && !liveOnly && !AlertDigest.getDigestDisplay().isEmpty()) {
-                cta = AppHelpers.q(cta, " \u00b7 ").append(AlertDigest.getDigestDisplay()).toString();
+                cta = AppHelpers.builderWithSuffix(cta, " \u00b7 ").append(AlertDigest.getDigestDisplay()).toString();
             }
             h.alertButton.setText(statsOn ? cta
                     : ctx.getString(premium ? 2131951925 : liveOnly ? 2131951909 : 2131951883));

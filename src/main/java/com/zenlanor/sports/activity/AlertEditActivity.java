@@ -403,7 +403,7 @@ public class AlertEditActivity extends AppCompatActivity {
                 }
             }
             String league = match.league;
-            info.setText(league != null && !league.isEmpty() ? com.huawei.secure.android.common.ssl.AppHelpers.q(infoText, " · ").append(match.league).toString() : infoText);
+            info.setText(league != null && !league.isEmpty() ? com.huawei.secure.android.common.ssl.AppHelpers.builderWithSuffix(infoText, " · ").append(match.league).toString() : infoText);
             teams.setVisibility(View.VISIBLE);
             info.setVisibility(View.VISIBLE);
         }
@@ -1066,7 +1066,7 @@ public class AlertEditActivity extends AppCompatActivity {
                 if (lp != null && lp.length() >= 2 && !lp.isNull(1)) {
                     String curText = getString(2131951962, SportsHelper.formatSignedNumber(lp.optDouble(1), ah));
                     if (!lp.isNull(0) && lp.optDouble(0) != lp.optDouble(1)) {
-                        curText = com.huawei.secure.android.common.ssl.AppHelpers.q(curText, " (").append(getString(2131951964, SportsHelper.formatSignedNumber(lp.optDouble(0), ah))).append(")").toString();
+                        curText = com.huawei.secure.android.common.ssl.AppHelpers.builderWithSuffix(curText, " (").append(getString(2131951964, SportsHelper.formatSignedNumber(lp.optDouble(0), ah))).append(")").toString();
                     }
                     container.addView(createText(-11840157, curText));
                 }
@@ -1106,7 +1106,7 @@ public class AlertEditActivity extends AppCompatActivity {
                     String item = SportsHelper.getMarketKeyLabel(this, mk);
                     // Opening readings are appended to the market labels only for a real match.
                     if (isMatchScope() && matchId > 0) {
-                        StringBuilder itemText = com.huawei.secure.android.common.ssl.AppHelpers.q(item, " · ");
+                        StringBuilder itemText = com.huawei.secure.android.common.ssl.AppHelpers.builderWithSuffix(item, " · ");
                         JSONObject lines = book.optJSONObject("lines");
                         JSONArray lineValues = lines == null ? null : lines.optJSONArray(mk);
                         String opening;

@@ -169,7 +169,7 @@ public class CoinRechargeActivity extends AppCompatActivity
 
         discountAmount = coupon.optDouble("calc_discount", 0);
         String label = buildCouponLabel(coupon);
-        discountText.setText(AppHelpers.q(label, "  -").append(moneyFormat.format(discountAmount)).toString());
+        discountText.setText(AppHelpers.builderWithSuffix(label, "  -").append(moneyFormat.format(discountAmount)).toString());
         discountText.setTextColor(0xFFFF6B4A);
 
         updateTotals();
@@ -247,7 +247,7 @@ public class CoinRechargeActivity extends AppCompatActivity
         }
         // Update coupon display
         String label = buildCouponLabel(coupon);
-        discountText.setText(AppHelpers.q(label, "  -").append(moneyFormat.format(discountAmount)).toString());
+        discountText.setText(AppHelpers.builderWithSuffix(label, "  -").append(moneyFormat.format(discountAmount)).toString());
     }
 
     /**

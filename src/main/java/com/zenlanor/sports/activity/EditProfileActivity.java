@@ -295,7 +295,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 
                 String reason = getString(R.string.bio_banned);
                 // Same span layout as the nickname hint: the tip, one newline, then the reason.
-                String finalString = com.huawei.secure.android.common.ssl.AppHelpers.q(originTip, "\n").append(reason).toString();
+                String finalString = com.huawei.secure.android.common.ssl.AppHelpers.builderWithSuffix(originTip, "\n").append(reason).toString();
                 SpannableString span = new SpannableString(finalString);
                 span.setSpan(new ForegroundColorSpan(0xFF999999), 0, originTip.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 span.setSpan(new ForegroundColorSpan(0xFFFF4D4F), originTip.length() + 1, finalString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -92,7 +92,7 @@ public final class AppHelpers {
         return new StringBuilder(s);
     }
 
-    public static StringBuilder q(Object value, String suffix) {
+    public static StringBuilder builderWithSuffix(Object value, String suffix) {
         StringBuilder sb = new StringBuilder(String.valueOf(value));
         sb.append(suffix);
         return sb;
