@@ -218,7 +218,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     builder.appendQueryParameter("u",
                             com.huawei.secure.android.common.ssl.AppHelpers.appendFourPathsGetUserId(builder, "m3", "usertip", "bet_recap_groups", "add"));
                     String url = SportsHelper.buildUrl(builder);
-                    HashMap map = com.huawei.secure.android.common.ssl.AppHelpers.r("group_name", groupName);
+                    HashMap map = com.huawei.secure.android.common.ssl.AppHelpers.singleEntryMap("group_name", groupName);
                     NetworkTaskManager.getInstance().postForm("http_add_bet_group", url, null, map, new app.listeners.PublishRecommendationCallback(activity, 5));
                 }
                 return;

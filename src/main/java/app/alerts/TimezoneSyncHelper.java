@@ -39,7 +39,7 @@ public final class TimezoneSyncHelper implements DataLoader {
                     // If the body cannot be built, the upload is dropped.
                     return;
                 }
-                HashMap<String, String> headers = com.huawei.secure.android.common.ssl.AppHelpers.r(
+                HashMap<String, String> headers = com.huawei.secure.android.common.ssl.AppHelpers.singleEntryMap(
                         "Content-Type", "application/json; charset=utf-8");
                 NetworkTaskManager.getInstance().fetchWithDefaults("tz_sync",
                         signedUrl, "POST", headers, json.toString(),

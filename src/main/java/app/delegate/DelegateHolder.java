@@ -911,7 +911,7 @@ public final class DelegateHolder
                 String bindUrl = AlertUtils.buildBindPhoneUrl();
 
                 HashMap<String, String> bindParams =
-                        com.huawei.secure.android.common.ssl.AppHelpers.r("access_token", token);
+                        com.huawei.secure.android.common.ssl.AppHelpers.singleEntryMap("access_token", token);
 
                 HashMap<String, String> headerParams;
                 headerParams = new HashMap<>();

@@ -222,7 +222,7 @@ public final class NoteTagManager implements DataLoader {
         Uri.Builder builder = UriBuilders.newBuilder();
         String url = com.huawei.secure.android.common.ssl.AppHelpers.appendUserIdAndSign(com.huawei.secure.android.common.ssl.AppHelpers.chainThreePaths(builder, "m3",
                 "user", "add_note_tag"), "u", builder);
-        HashMap hashMap = com.huawei.secure.android.common.ssl.AppHelpers.r("tag_text", text);
+        HashMap hashMap = com.huawei.secure.android.common.ssl.AppHelpers.singleEntryMap("tag_text", text);
         // Sends tag_text in the parameter map. Handler type 1 appends the returned tag on success.
         NetworkTaskManager.getInstance().submitTask("add_user_note_tag", url, null, hashMap, new NoteTagResponseHandler(this, noteTagListener, 1));
     }

@@ -39,7 +39,7 @@ public final class FeedbackReplyClickListener implements View.OnClickListener {
                 // Nothing is sent when the input text is null or empty, and the click is ignored
                 // with no feedback.
                 if (!TextUtils.isEmpty(text)) {
-                    HashMap params = AppHelpers.r("content", text);
+                    HashMap params = AppHelpers.singleEntryMap("content", text);
                     String str = feedbackDetailActivity.ticketUid;
                     Uri.Builder builder = UriBuilders.newBuilder();
                     builder.appendQueryParameter("u", AppHelpers.appendFourPathsGetUserId(builder, "m3", "feedback", "reply", str));

@@ -300,7 +300,7 @@ public final class FortuneClickListener implements android.view.View.OnClickList
                         + "&birth_hour=" + bhVal
                         + "&gender=" + g;
                 HashMap<String, String> fortuneHeaders =
-                        com.huawei.secure.android.common.ssl.AppHelpers.r("Content-Type", "application/x-www-form-urlencoded");
+                        com.huawei.secure.android.common.ssl.AppHelpers.singleEntryMap("Content-Type", "application/x-www-form-urlencoded");
                 String url;
                 // When the server reports a login, the profile endpoint is built and signed.
                 // Otherwise the plain fortune URL is used.

@@ -59,7 +59,7 @@ public final class LoginRequestTask implements Runnable {
                     Uri.Builder builder = UriBuilders.newBaseBuilder();
                     builder.appendPath("m3").appendPath("user").appendPath("sms_login");
                     String url = SportsHelper.signUrl(builder);
-                    HashMap map = com.huawei.secure.android.common.ssl.AppHelpers.r("country_code", countryCode);
+                    HashMap map = com.huawei.secure.android.common.ssl.AppHelpers.singleEntryMap("country_code", countryCode);
                     map.put("mobile_local", this.account);
                     map.put("code", this.credential);
                     NetworkTaskManager.getInstance().submitTask("sms_login", url, null, map, new LoginResponseDelegate(loginActivity, 5));

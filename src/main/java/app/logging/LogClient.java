@@ -509,7 +509,7 @@ public final class LogClient implements PreLoginResultListener, AuthUIControlCli
         SportsHelper.applyBaseUrl(builder);
         builder.appendPath("m3").appendPath("user").appendPath("phone_login");
         String url = SportsHelper.signUrl(builder);
-        HashMap params = com.huawei.secure.android.common.ssl.AppHelpers.r("access_token", token);
+        HashMap params = com.huawei.secure.android.common.ssl.AppHelpers.singleEntryMap("access_token", token);
         NetworkTaskManager.getInstance().request("aliyun_login", url, null, params, new LoginResponseDelegate(activity, 2));
     }
 

@@ -214,7 +214,7 @@ public class ChangeAvatarActivity extends AppCompatActivity {
         updateButtons(false);
 
         String endpoint = AlertUtils.buildProfileSetupUrl();
-        HashMap params = AppHelpers.r("avatar", url);
+        HashMap params = AppHelpers.singleEntryMap("avatar", url);
         Map extraHeaders = null;
 
         NetworkTaskManager.getInstance().submitTask(

@@ -338,7 +338,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
      */
     public final void updateProfile(String field, String value) {
         String profileUrl = AlertUtils.buildProfileSetupUrl();
-        HashMap params = com.huawei.secure.android.common.ssl.AppHelpers.r(field, value);
+        HashMap params = com.huawei.secure.android.common.ssl.AppHelpers.singleEntryMap(field, value);
         
         Toast.makeText(this, R.string.nickname_changing, Toast.LENGTH_SHORT).show();
         NetworkTaskManager.getInstance().submitTask("update_profile_".concat(field), profileUrl, null, params, new AccountSecurityHolder(7, this, field, false));

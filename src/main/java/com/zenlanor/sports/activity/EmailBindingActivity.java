@@ -113,7 +113,7 @@ public class EmailBindingActivity extends AppCompatActivity implements View.OnCl
                     String url = AppHelpers.chainThreePaths(uriBuilder, "m3", "user", "send_email_code").toString();
                     url = AppHelpers.appendUserIdAndSign(url, "u", uriBuilder);
 
-                    HashMap<String, String> params = AppHelpers.r("email", email);
+                    HashMap<String, String> params = AppHelpers.singleEntryMap("email", email);
                     HashMap headers = new HashMap();
                     String mToken = UserProfileHolder.getProfileInstance().getToken();
                     // Without a token the request goes out with no m_token header at all, not an

@@ -80,7 +80,7 @@ public class FeedbackActivity extends AppCompatActivity {
         String contact = AppHelpers.trimmedText(contactInput);
 
         // 图片列表以 JSON 字符串放入 "images" 字段
-        HashMap fields = AppHelpers.r("content", content);
+        HashMap fields = AppHelpers.singleEntryMap("content", content);
         // The contact field is sent only when it is non-empty, and "images" only when at least one
         // is picked.
         if (!TextUtils.isEmpty(contact)) {

@@ -810,7 +810,7 @@ public class MatchScanActivity extends AppCompatActivity {
                 + "&is_custom=" + isCustom + "&fields_json=" + fieldsJsonForUrl
                 + "&backtest_pick=" + backtestPickForUrl;
 
-        HashMap headers = com.huawei.secure.android.common.ssl.AppHelpers.r(
+        HashMap headers = com.huawei.secure.android.common.ssl.AppHelpers.singleEntryMap(
                 "Content-Type", "application/x-www-form-urlencoded"
         );
         NetworkTaskManager.getInstance().fetchWithDefaults("scan_start", signedUrl,

@@ -40,7 +40,7 @@ public class HttpTaskExample extends AppCompatActivity implements HttpTaskDelega
 
         // 示例3：发起DELETE请求
         String deleteUrl = "https://api.example.com/user/123";
-        HashMap<String, String> deleteHeaders = AppHelpers.r("Authorization", "Bearer your_token_here");
+        HashMap<String, String> deleteHeaders = AppHelpers.singleEntryMap("Authorization", "Bearer your_token_here");
         networkClient.fetchWithDefaults("delete_user", deleteUrl, "DELETE", deleteHeaders, null, this);
     }
 

@@ -99,7 +99,7 @@ public final class AppHelpers {
     }
 
     /** A map holding one entry. */
-    public static HashMap<String, String> r(String key, String value) {
+    public static HashMap<String, String> singleEntryMap(String key, String value) {
         HashMap<String, String> map = new HashMap<>();
         map.put(key, value);
         return map;
