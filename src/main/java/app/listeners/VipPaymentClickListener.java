@@ -49,7 +49,7 @@ public final class VipPaymentClickListener implements View.OnClickListener {
                 self.finish();
                 break;
             case 1:
-                com.huawei.secure.android.common.ssl.AppHelpers.t(self, com.zenlanor.sports.activity.MembershipDetailActivity.class);
+                com.huawei.secure.android.common.ssl.AppHelpers.openActivity(self, com.zenlanor.sports.activity.MembershipDetailActivity.class);
                 break;
             case 2:
                 HttpResultHandler builder = new HttpResultHandler(self);

@@ -31,7 +31,7 @@ public final class DiscoverClickListener implements View.OnClickListener
                 // The context comes from b0() rather than from the clicked view.
                 final Context context = fragmentDiscover.requireContext();
                 final int defaultPage = UserSearchActivity.DEFAULT_PAGE;
-                com.huawei.secure.android.common.ssl.AppHelpers.t(context, UserSearchActivity.class);
+                com.huawei.secure.android.common.ssl.AppHelpers.openActivity(context, UserSearchActivity.class);
                 break;
             }
             case 0: {
@@ -65,7 +65,7 @@ public final class DiscoverClickListener implements View.OnClickListener
             case 7: {
                 final Context context = fragmentDiscover.requireContext();
                 final int defaultInt = DiscoverGuideActivity.DEFAULT_INT;
-                com.huawei.secure.android.common.ssl.AppHelpers.t(context, DiscoverGuideActivity.class);
+                com.huawei.secure.android.common.ssl.AppHelpers.openActivity(context, DiscoverGuideActivity.class);
                 break;
             }
         }

@@ -49,9 +49,9 @@ public final class UserMenuClickListener implements View.OnClickListener {
         }
         switch (action) {
             // Cases 0 and 11 make the same call, so two menu entries lead to the same place.
-            case 0: com.huawei.secure.android.common.ssl.AppHelpers.t(f.getContext(), com.zenlanor.sports.activity.MembershipDetailActivity.class); break;
+            case 0: com.huawei.secure.android.common.ssl.AppHelpers.openActivity(f.getContext(), com.zenlanor.sports.activity.MembershipDetailActivity.class); break;
             case 1: FontFileUtil.launch(f.getContext()); break;
-            case 2: com.huawei.secure.android.common.ssl.AppHelpers.t(f.getContext(), TransactionHistoryActivity.class); break;
+            case 2: com.huawei.secure.android.common.ssl.AppHelpers.openActivity(f.getContext(), TransactionHistoryActivity.class); break;
             case 3: {
                 android.content.Context c = f.getContext();
                 android.content.Intent i = new android.content.Intent(c, FollowListActivity.class);
@@ -64,9 +64,9 @@ public final class UserMenuClickListener implements View.OnClickListener {
             // The only entry that delegates to the fragment instead of starting an activity from
             // here.
             case 4: f.openTipsterProfile(); break;
-            case 5: com.huawei.secure.android.common.ssl.AppHelpers.t(f.getContext(), TipsEarnDetailActivity.class); break;
-            case 6: com.huawei.secure.android.common.ssl.AppHelpers.t(f.getContext(), PromotionActivity.class); break;
-            case 7: com.huawei.secure.android.common.ssl.AppHelpers.t(f.getContext(), WalletActivity.class); break;
+            case 5: com.huawei.secure.android.common.ssl.AppHelpers.openActivity(f.getContext(), TipsEarnDetailActivity.class); break;
+            case 6: com.huawei.secure.android.common.ssl.AppHelpers.openActivity(f.getContext(), PromotionActivity.class); break;
+            case 7: com.huawei.secure.android.common.ssl.AppHelpers.openActivity(f.getContext(), WalletActivity.class); break;
             case 8: {
                 android.content.Context c = f.getContext();
                 android.content.Intent i = new android.content.Intent(c, FollowListActivity.class);
@@ -74,17 +74,17 @@ public final class UserMenuClickListener implements View.OnClickListener {
                 c.startActivity(i);
                 break;
             }
-            case 9: com.huawei.secure.android.common.ssl.AppHelpers.t(f.getContext(), ConversationListActivity.class); break;
-            case 10: com.huawei.secure.android.common.ssl.AppHelpers.t(f.getContext(), NotificationListActivity.class); break;
-            case 11: com.huawei.secure.android.common.ssl.AppHelpers.t(f.getContext(), com.zenlanor.sports.activity.MembershipDetailActivity.class); break;
-            case 12: com.huawei.secure.android.common.ssl.AppHelpers.t(f.getContext(), PointsDetailActivity.class); break;
-            case 13: com.huawei.secure.android.common.ssl.AppHelpers.t(f.getContext(), MyCouponsActivity.class); break;
-            case 14: com.huawei.secure.android.common.ssl.AppHelpers.t(f.getContext(), PurchasedTipsActivity.class); break;
-            case 15: com.huawei.secure.android.common.ssl.AppHelpers.t(f.getContext(), NotificationSettingsActivity.class); break;
-            case 17: com.huawei.secure.android.common.ssl.AppHelpers.t(f.getContext(), MyRecapActivity.class); break;
+            case 9: com.huawei.secure.android.common.ssl.AppHelpers.openActivity(f.getContext(), ConversationListActivity.class); break;
+            case 10: com.huawei.secure.android.common.ssl.AppHelpers.openActivity(f.getContext(), NotificationListActivity.class); break;
+            case 11: com.huawei.secure.android.common.ssl.AppHelpers.openActivity(f.getContext(), com.zenlanor.sports.activity.MembershipDetailActivity.class); break;
+            case 12: com.huawei.secure.android.common.ssl.AppHelpers.openActivity(f.getContext(), PointsDetailActivity.class); break;
+            case 13: com.huawei.secure.android.common.ssl.AppHelpers.openActivity(f.getContext(), MyCouponsActivity.class); break;
+            case 14: com.huawei.secure.android.common.ssl.AppHelpers.openActivity(f.getContext(), PurchasedTipsActivity.class); break;
+            case 15: com.huawei.secure.android.common.ssl.AppHelpers.openActivity(f.getContext(), NotificationSettingsActivity.class); break;
+            case 17: com.huawei.secure.android.common.ssl.AppHelpers.openActivity(f.getContext(), MyRecapActivity.class); break;
             // Also reached for any index the switch does not list, so a new entry needs its own
             // case.
-            default: com.huawei.secure.android.common.ssl.AppHelpers.t(f.getContext(), FeedbackActivity.class); break;
+            default: com.huawei.secure.android.common.ssl.AppHelpers.openActivity(f.getContext(), FeedbackActivity.class); break;
         }
     }
 }

@@ -100,7 +100,7 @@ public class AiOddsShowcaseActivity extends AppCompatActivity {
     public PopupWindow popupWindow;
 
     public static void launch(Context context) {
-        AppHelpers.t(context, AiOddsShowcaseActivity.class);
+        AppHelpers.openActivity(context, AiOddsShowcaseActivity.class);
     }
 
     @Override

@@ -105,7 +105,7 @@ public final class AppHelpers {
         return map;
     }
 
-    public static void t(Context context, Class<?> cls) {
+    public static void openActivity(Context context, Class<?> cls) {
         context.startActivity(new Intent(context, cls));
     }
 
