@@ -363,7 +363,7 @@ public final class NetworkTaskManager
                 SportsHelper.appendMatchLevel(builder, state, true);
             } else if (state.todayType == 6) {
                 // The corner-line list adds isCornerLine=1 and skips appendMatchLevel.
-                com.huawei.secure.android.common.ssl.AppHelpers.u(builder, "m3", "match", "today");
+                com.huawei.secure.android.common.ssl.AppHelpers.appendThreePaths(builder, "m3", "match", "today");
                 builder.appendQueryParameter("isCornerLine", "1");
                 // The leagues picked with the page's 筛选 (empty keeps every league).
                 builder.appendQueryParameter("league_ids", android.text.TextUtils.join(",", SportsHelper.getCustomLeagueIds()));
@@ -375,7 +375,7 @@ public final class NetworkTaskManager
                 if (state.todayMatchStatusFilterType == 1) builder.appendQueryParameter("type", "unfinished");
                 builder.appendQueryParameter("sortby", state.sortField);
             } else {
-                com.huawei.secure.android.common.ssl.AppHelpers.u(builder, "m3", "match", "today");
+                com.huawei.secure.android.common.ssl.AppHelpers.appendThreePaths(builder, "m3", "match", "today");
                 if (state.todayMatchStatusFilterType == 2) builder.appendQueryParameter("type", "inplay");
                 if (state.todayMatchStatusFilterType == 3) builder.appendQueryParameter("type", "upcoming");
                 if (state.todayMatchStatusFilterType == 4) builder.appendQueryParameter("type", "ended");

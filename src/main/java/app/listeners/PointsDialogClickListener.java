@@ -53,7 +53,7 @@ public final class PointsDialogClickListener implements DialogInterface.OnClickL
             return;
         }
         Uri.Builder builder2 = UriBuilders.newBuilder();
-        com.huawei.secure.android.common.ssl.AppHelpers.u(builder2, "m3", "points", "buy");
+        com.huawei.secure.android.common.ssl.AppHelpers.appendThreePaths(builder2, "m3", "points", "buy");
         // Example: points 500 adds points=500, followed by u with the current user id.
         builder2.appendQueryParameter("points", String.valueOf(dayOption));
         builder2.appendQueryParameter("u", UserProfileHolder.getInstance().getUserId());

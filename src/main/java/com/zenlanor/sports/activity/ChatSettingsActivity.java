@@ -139,7 +139,7 @@ public class ChatSettingsActivity extends AppCompatActivity {
      */
     private void loadChatSettings(String remoteUserUid) {
         Uri.Builder builder = UriBuilders.newBuilder();
-        AppHelpers.u(builder, "m3", "message", "settings");
+        AppHelpers.appendThreePaths(builder, "m3", "message", "settings");
         builder.appendQueryParameter("uid", remoteUserUid);
         builder.appendQueryParameter("u", UserProfileHolder.getProfileInstance().getUserToken());
         String url = AlertUtils.signUrl(builder);

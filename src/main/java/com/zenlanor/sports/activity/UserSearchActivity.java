@@ -105,7 +105,7 @@ public class UserSearchActivity extends AppCompatActivity {
 
         Uri.Builder builder = new Uri.Builder();
         AlertUtils.applyBaseUrl(builder);
-        AppHelpers.u(builder, "m3", "tipster", "search");
+        AppHelpers.appendThreePaths(builder, "m3", "tipster", "search");
         // appendQueryParameter encodes the raw nickname, so spaces and symbols in the query are
         // sent encoded.
         builder.appendQueryParameter("nickname", query);

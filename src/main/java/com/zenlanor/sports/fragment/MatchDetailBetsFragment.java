@@ -118,7 +118,7 @@ public class MatchDetailBetsFragment extends Fragment
 
         String id = matchId;
         Uri.Builder builder = UriBuilders.baseBuilder();
-        AppHelpers.u(builder, "m3", "usertip", "upcoming");
+        AppHelpers.appendThreePaths(builder, "m3", "usertip", "upcoming");
         builder.appendQueryParameter("match_id", id);
         // At most 50 tips are requested, and the summary tab counts only these.
         builder.appendQueryParameter("per_page", "50");

@@ -110,7 +110,7 @@ public final class AppHelpers {
     }
 
     /** Appends three path segments. */
-    public static void u(Uri.Builder builder, String p1, String p2, String p3) {
+    public static void appendThreePaths(Uri.Builder builder, String p1, String p2, String p3) {
         builder.appendPath(p1).appendPath(p2).appendPath(p3);
     }
 
