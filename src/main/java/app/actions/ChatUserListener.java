@@ -63,7 +63,7 @@ public final class ChatUserListener implements UserSheetHandler, HttpTaskDelegat
                 break;
             default: {
                 Uri.Builder builder = UriBuilders.newBuilder();
-                com.huawei.secure.android.common.ssl.AppHelpers.v(builder, "m3", "message", "mute", "u");
+                com.huawei.secure.android.common.ssl.AppHelpers.appendThreePathsAndUserId(builder, "m3", "message", "mute", "u");
                 HashMap<String, String> payload = new HashMap<>();
                 payload.put("uid", this.message.uid);
                 payload.put("mute", "1");

@@ -291,7 +291,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
                     int discountPercent = activity.commissionRate;
                     Uri.Builder builder = UriBuilders.newBuilder();
-                    com.huawei.secure.android.common.ssl.AppHelpers.v(builder, "m3", "promotion", "create", "u");
+                    com.huawei.secure.android.common.ssl.AppHelpers.appendThreePathsAndUserId(builder, "m3", "promotion", "create", "u");
                     String url = AlertUtils.signUrl(builder);
 
                     try {
@@ -418,7 +418,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     activity.adapter.notifyItemChanged(position);
                     String uid = String.valueOf(message.uid);
                     Uri.Builder builder = UriBuilders.newBuilder();
-                    com.huawei.secure.android.common.ssl.AppHelpers.v(builder, "m3", "notification", "read", "u");
+                    com.huawei.secure.android.common.ssl.AppHelpers.appendThreePathsAndUserId(builder, "m3", "notification", "read", "u");
                     builder.appendQueryParameter("uid", uid);
                     String url = AlertUtils.signUrl(builder);
                     NetworkTaskManager.getInstance().fetchWithDefaults("notification_read_" + message.uid, url, "GET",

@@ -114,7 +114,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     map.put("type", (String) value);
                     Uri.Builder builder = new Uri.Builder();
                     SportsHelper.appendBaseUrl(builder);
-                    com.huawei.secure.android.common.ssl.AppHelpers.v(builder, "m3", "match", "unlock", "u");
+                    com.huawei.secure.android.common.ssl.AppHelpers.appendThreePathsAndUserId(builder, "m3", "match", "unlock", "u");
                     String url = SportsHelper.buildUrl(builder);
                     NetworkTaskManager.getInstance().postForm("ai_unlock", url, null, map, new app.listeners.MatchUnlockResponseHandler(activity, 2, (byte) 0));
                 }
@@ -191,7 +191,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 ReferralCode code = (ReferralCode) value;
                 PromotionActivity activity = (PromotionActivity) target;
                 Uri.Builder builder = app.net.UriBuilders.newApiBuilder();
-                com.huawei.secure.android.common.ssl.AppHelpers.v(builder, "m3", "promotion", "delete", "u");
+                com.huawei.secure.android.common.ssl.AppHelpers.appendThreePathsAndUserId(builder, "m3", "promotion", "delete", "u");
                 String url = SportsHelper.buildUrl(builder);
                 try {
                     HashMap map = new HashMap<>();

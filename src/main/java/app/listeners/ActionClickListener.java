@@ -228,7 +228,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 label.setText(R.string.label_processing);
                 android.net.Uri.Builder builder = new android.net.Uri.Builder();
                 SportsHelper.applyBaseUrl(builder);
-                AppHelpers.v(builder, "m3", "scan", "rebacktest", "u");
+                AppHelpers.appendThreePathsAndUserId(builder, "m3", "scan", "rebacktest", "u");
                 builder.appendQueryParameter("task_uid", (String) extra);
                 String url = SportsHelper.signUrl(builder);
                 NetworkTaskManager.getInstance()

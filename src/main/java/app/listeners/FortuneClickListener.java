@@ -307,7 +307,7 @@ public final class FortuneClickListener implements android.view.View.OnClickList
                 if (host.data != null && host.data.optBoolean("is_logged_in")) {
                     // 登录后走 profile 接口
                     Uri.Builder profileUrlb = UriBuilders.newBuilder();
-                    com.huawei.secure.android.common.ssl.AppHelpers.v(profileUrlb, "m3", "fortune", "profile", "u");
+                    com.huawei.secure.android.common.ssl.AppHelpers.appendThreePathsAndUserId(profileUrlb, "m3", "fortune", "profile", "u");
                     url = SportsHelper.signUrl(profileUrlb);
                 } else {
                     url = SportsHelper.buildFortuneUrl();

@@ -38,7 +38,7 @@ public final class MuteCheckListener implements CompoundButton.OnCheckedChangeLi
                 // switch.
                 if (!chatSettings.syncing) {
                     Uri.Builder builder = UriBuilders.newBuilder();
-                    com.huawei.secure.android.common.ssl.AppHelpers.v(builder, "m3", "message", "mute", "u");
+                    com.huawei.secure.android.common.ssl.AppHelpers.appendThreePathsAndUserId(builder, "m3", "message", "mute", "u");
                     String url = SportsHelper.signUrl(builder);
                     HashMap<String, String> payload = new HashMap<>();
                     payload.put("uid", chatSettings.userUid);

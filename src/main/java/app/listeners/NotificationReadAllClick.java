@@ -41,7 +41,7 @@ public final class NotificationReadAllClick implements View.OnClickListener {
                 for (NotificationMessage2 item : (ArrayList<NotificationMessage2>) act.notifications) {
                     if (item.isRead == 0) {
                         Uri.Builder builder = UriBuilders.apiBuilder();
-                        com.huawei.secure.android.common.ssl.AppHelpers.v(builder, "m3", "notification", "read_all", "u");
+                        com.huawei.secure.android.common.ssl.AppHelpers.appendThreePathsAndUserId(builder, "m3", "notification", "read_all", "u");
                         String url = SportsHelper.signUrl(builder);
                         // Callback value 1 selects the mark-all-read branch of
                         // NotificationListCallback.

@@ -35,7 +35,7 @@ public final class PointsDialogClickListener implements DialogInterface.OnClickL
         int[] dayOptions = PointsDetailActivity.dayOptions;
         if (this.mode != 0) {
             Uri.Builder builder = UriBuilders.newBuilder();
-            com.huawei.secure.android.common.ssl.AppHelpers.v(builder, "m3", "points", "redeem", "u");
+            com.huawei.secure.android.common.ssl.AppHelpers.appendThreePathsAndUserId(builder, "m3", "points", "redeem", "u");
             String url = SportsHelper.buildUrl(builder);
             String body;
             // The redeem body is JSON such as {"days":7}. If building it throws, no request is

@@ -70,7 +70,7 @@ public final class PrivateChatClickListener implements View.OnClickListener {
 
                 Uri.Builder builder = new Uri.Builder();
                 SportsHelper.applyBaseUrl(builder);
-                com.huawei.secure.android.common.ssl.AppHelpers.v(builder, "m3", "message", "send", "u");
+                com.huawei.secure.android.common.ssl.AppHelpers.appendThreePathsAndUserId(builder, "m3", "message", "send", "u");
                 String url = SportsHelper.signUrl(builder);
 
                 Map<String, String> params = new HashMap<>();

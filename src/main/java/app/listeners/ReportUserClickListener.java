@@ -94,7 +94,7 @@ public final class ReportUserClickListener implements View.OnClickListener {
 
                 Uri.Builder uriBuilder = new Uri.Builder();
                 SportsHelper.applyBaseUrl(uriBuilder);
-                com.huawei.secure.android.common.ssl.AppHelpers.v(uriBuilder, "m3", "tipster", "report", "u");
+                com.huawei.secure.android.common.ssl.AppHelpers.appendThreePathsAndUserId(uriBuilder, "m3", "tipster", "report", "u");
                 String requestUrl = SportsHelper.signUrl(uriBuilder);
 
                 LinkedHashMap<String, String> params = new LinkedHashMap<>();

@@ -57,7 +57,7 @@ public final class TaskCenterClickListener implements View.OnClickListener {
                 // check-in requests while this one is pending.
                 Uri.Builder builder = new Uri.Builder();
                 SportsHelper.appendBaseUri(builder);
-                com.huawei.secure.android.common.ssl.AppHelpers.v(builder, "m3", "task", "checkin", "u");
+                com.huawei.secure.android.common.ssl.AppHelpers.appendThreePathsAndUserId(builder, "m3", "task", "checkin", "u");
                 String url = SportsHelper.buildUrl(builder);
                 // The check-in is sent as a POST tagged "task_checkin". Its result goes to a
                 // TaskCenterRequestCallback built with mode 2.

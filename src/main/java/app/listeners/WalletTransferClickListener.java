@@ -73,7 +73,7 @@ public final class WalletTransferClickListener implements View.OnClickListener {
 
         Uri.Builder uri = new Uri.Builder();
         SportsHelper.applyBaseUrl(uri);
-        com.huawei.secure.android.common.ssl.AppHelpers.v(uri, "m3", "wallet", "transfer", "u");
+        com.huawei.secure.android.common.ssl.AppHelpers.appendThreePathsAndUserId(uri, "m3", "wallet", "transfer", "u");
         // Signed after the full path is built.
         String url = SportsHelper.signUrl(uri);
         HashMap params = new HashMap<>();

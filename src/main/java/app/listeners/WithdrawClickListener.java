@@ -102,7 +102,7 @@ public final class WithdrawClickListener implements View.OnClickListener {
         dialog.dismiss();
         Uri.Builder urlBuilder = new Uri.Builder();
         SportsHelper.applyBaseUrl(urlBuilder);
-        com.huawei.secure.android.common.ssl.AppHelpers.v(urlBuilder, "m3", "wallet", "withdraw", "u");
+        com.huawei.secure.android.common.ssl.AppHelpers.appendThreePathsAndUserId(urlBuilder, "m3", "wallet", "withdraw", "u");
         String url = SportsHelper.signUrl(urlBuilder);
         HashMap<String, String> params = new HashMap<>();
         params.put("source", source);

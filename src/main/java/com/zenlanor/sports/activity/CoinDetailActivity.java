@@ -86,7 +86,7 @@ public class CoinDetailActivity extends AppCompatActivity implements ActivityCal
         if (page > DEFAULT_PAGE) loadingView.setVisibility(View.VISIBLE);
 
         Uri.Builder builder = UriBuilders.newBuilder();
-        AppHelpers.v(builder, "m3", "transaction", "coin_detail", "u");
+        AppHelpers.appendThreePathsAndUserId(builder, "m3", "transaction", "coin_detail", "u");
         // The page number must be appended before signUrl builds the final string.
         builder.appendQueryParameter("page", String.valueOf(page));
 

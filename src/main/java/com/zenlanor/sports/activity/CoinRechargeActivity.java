@@ -422,7 +422,7 @@ public class CoinRechargeActivity extends AppCompatActivity
         // Plans request. Its result fills packages and the custom settings before the options are
         // drawn.
         AlertUtils.applyBaseUrl(plansBuilder);
-        AppHelpers.v(plansBuilder, "m3", "coin", "plans", "u");
+        AppHelpers.appendThreePathsAndUserId(plansBuilder, "m3", "coin", "plans", "u");
         String plansUrl = AlertUtils.signUrl(plansBuilder);
         NetworkTaskManager.getInstance().executeRequestAsync("coin_plans",
                 plansUrl, "GET", null, null, this, this, false);

@@ -67,7 +67,7 @@ public class CommissionDetailActivity extends AppCompatActivity {
         if (p == 1) progressBar.setVisibility(View.VISIBLE);
 
         Uri.Builder b = UriBuilders.newBuilder();
-        AppHelpers.v(b, "m3", "promotion", "commissions", "u");
+        AppHelpers.appendThreePathsAndUserId(b, "m3", "promotion", "commissions", "u");
         b.appendQueryParameter("page", String.valueOf(p));
         String url = AlertUtils.signUrl(b);
 

@@ -91,7 +91,7 @@ public class FeedbackActivity extends AppCompatActivity {
         }
 
         Uri.Builder builder = UriBuilders.newBuilder();
-        AppHelpers.v(builder, "m3", "feedback", "create", "u");
+        AppHelpers.appendThreePathsAndUserId(builder, "m3", "feedback", "create", "u");
         String url = SportsHelper.signUrl(builder);
 
         NetworkTaskManager taskManager = NetworkTaskManager.getInstance();

@@ -102,11 +102,11 @@ public class FollowListActivity extends AppCompatActivity {
         String apiUrl;
         if (this.isFollowingTab) {
             Uri.Builder builder = UriBuilders.newBuilder();
-            AppHelpers.v(builder, "m3", "tipster", "following_list", "u");
+            AppHelpers.appendThreePathsAndUserId(builder, "m3", "tipster", "following_list", "u");
             apiUrl = AlertUtils.signUrl(builder);
         } else {
             Uri.Builder builder = UriBuilders.newBuilder();
-            AppHelpers.v(builder, "m3", "tipster", "follower_list", "u");
+            AppHelpers.appendThreePathsAndUserId(builder, "m3", "tipster", "follower_list", "u");
             apiUrl = AlertUtils.signUrl(builder);
         }
         NetworkTaskManager.getInstance().requestWithContext("follow_list", apiUrl, "GET", null, null, new ActionHolder(14, this), this, false);

@@ -209,7 +209,7 @@ public class KemusanActivity extends AppCompatActivity implements HttpTaskDelega
         } else {
             String filter = filterType;
             Uri.Builder builder = UriBuilders.newBuilder();
-            AppHelpers.v(builder, "m3", "match", "todaykemusan", "u");
+            AppHelpers.appendThreePathsAndUserId(builder, "m3", "match", "todaykemusan", "u");
             if (filter != null && !filter.isEmpty()) {
                 builder.appendQueryParameter("type", filter);
             }

@@ -327,7 +327,7 @@ public class MatchScanActivity extends AppCompatActivity {
         ScanConditionStore store = conditionStore;
         MatchScanRunnable rulesCallback = new MatchScanRunnable(this, 0);
         Uri.Builder rulesBuilder = UriBuilders.newBuilder();
-        com.huawei.secure.android.common.ssl.AppHelpers.v(rulesBuilder, "m3", "scan", "rules", "u");
+        com.huawei.secure.android.common.ssl.AppHelpers.appendThreePathsAndUserId(rulesBuilder, "m3", "scan", "rules", "u");
         String rulesUrl = AlertUtils.signUrl(rulesBuilder);
         NetworkTaskManager.getInstance().fetchWithDefaults("scan_rules_load", rulesUrl, "GET", null, null,
                 new AccountSecurityHolder(14, store, rulesCallback, false));
@@ -792,7 +792,7 @@ public class MatchScanActivity extends AppCompatActivity {
         long endSec = endCal.getMillis() / 1000;
 
         Uri.Builder builder = UriBuilders.newBuilder();
-        com.huawei.secure.android.common.ssl.AppHelpers.v(builder, "m3", "scan", "start", "u");
+        com.huawei.secure.android.common.ssl.AppHelpers.appendThreePathsAndUserId(builder, "m3", "scan", "start", "u");
         String signedUrl = AlertUtils.signUrl(builder);
 
         String useCoin = coinSwitch.isChecked() ? "1" : "0";

@@ -195,7 +195,7 @@ public class NotificationSettingsActivity extends AppCompatActivity {
         } else {
             // 已登录：加载推送设置
             Uri.Builder builder = UriBuilders.create();
-            AppHelpers.v(builder, "m3", "push", "settings", "u");
+            AppHelpers.appendThreePathsAndUserId(builder, "m3", "push", "settings", "u");
             String url = AlertUtils.signUrl(builder);
 
             // 请求推送设置
@@ -534,7 +534,7 @@ public class NotificationSettingsActivity extends AppCompatActivity {
             errorText.setVisibility(View.GONE);
         }
         Uri.Builder builder = UriBuilders.create();
-        AppHelpers.v(builder, "m3", "notification", "settings", "u");
+        AppHelpers.appendThreePathsAndUserId(builder, "m3", "notification", "settings", "u");
         String url = AlertUtils.signUrl(builder);
         NetworkTaskManager.getInstance().fetchWithDefaults(
                 "tip_settings_load",

@@ -113,7 +113,7 @@ public class PointsDetailActivity extends AppCompatActivity implements ActivityC
         }
 
         Uri.Builder builder = UriBuilders.baseBuilder();
-        AppHelpers.v(builder, "m3", "transaction", "points", "u");
+        AppHelpers.appendThreePathsAndUserId(builder, "m3", "transaction", "points", "u");
         builder.appendQueryParameter("page", String.valueOf(page));
         String url = AlertUtils.signUrl(builder);
         // The "points_list" tag must match the one cancelled in onDestroy.

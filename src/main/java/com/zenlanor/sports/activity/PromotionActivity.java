@@ -139,7 +139,7 @@ public class PromotionActivity extends AppCompatActivity implements IntentCallba
 
     public final void loadPromotionInfo() {
         Uri.Builder b = UriBuilders.newBuilder();
-        AppHelpers.v(b, "m3", "promotion", "info", "u");
+        AppHelpers.appendThreePathsAndUserId(b, "m3", "promotion", "info", "u");
         String url = AlertUtils.signUrl(b);
 
         // The "promotion_load" tag must match the one cancelled in onDestroy.
@@ -185,7 +185,7 @@ public class PromotionActivity extends AppCompatActivity implements IntentCallba
         // newStatus 1 picks the enable message; every other value picks the disable message.
         String msg = activity.getString(newStatus == 1 ? R.string.enable_success : R.string.disable_success);
         Uri.Builder b = UriBuilders.newBuilder();
-        AppHelpers.v(b, "m3", "promotion", "update", "u");
+        AppHelpers.appendThreePathsAndUserId(b, "m3", "promotion", "update", "u");
         String url = AlertUtils.signUrl(b);
 
         try {

@@ -65,7 +65,7 @@ public class ScanMatchListActivity extends AppCompatActivity {
         // Nothing is requested without a non-empty task_uid, and the list then stays empty.
         if (taskUid != null && !taskUid.isEmpty()) {
             Uri.Builder builder = UriBuilders.newBuilder();
-            AppHelpers.v(builder, "m3", "scan", "match_list", "u");
+            AppHelpers.appendThreePathsAndUserId(builder, "m3", "scan", "match_list", "u");
             // All query parameters must be on the builder before signUrl, because only the string
             // it returns is requested.
             builder.appendQueryParameter("task_uid", taskUid);

@@ -89,7 +89,7 @@ public class TipsEarnDetailActivity extends AppCompatActivity implements Activit
             loadingView.setVisibility(View.VISIBLE);
         }
         Uri.Builder builder = UriBuilders.newBuilder();
-        AppHelpers.v(builder, "m3", "transaction", "tips_earn", "u");
+        AppHelpers.appendThreePathsAndUserId(builder, "m3", "transaction", "tips_earn", "u");
         builder.appendQueryParameter("page", String.valueOf(page));
         String url = SportsHelper.signUrl(builder);
         // This tag must match the one cancelled in onDestroy.

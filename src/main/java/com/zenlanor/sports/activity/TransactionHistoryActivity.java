@@ -99,7 +99,7 @@ public class TransactionHistoryActivity extends AppCompatActivity {
         }
         loading = true;
         Uri.Builder builder = UriBuilders.newBuilder();
-        AppHelpers.v(builder, "m3", "transaction", "list", "u");
+        AppHelpers.appendThreePathsAndUserId(builder, "m3", "transaction", "list", "u");
         builder.appendQueryParameter("page", String.valueOf(page));
         String url = SportsHelper.signUrl(builder);
         NetworkTaskManager.getInstance().fetchWithDefaults(

@@ -167,7 +167,7 @@ public class WalletActivity extends AppCompatActivity implements ActivityCallbac
      */
     public final void loadWalletInfo() {
         Uri.Builder builder = UriBuilders.newBuilder();
-        AppHelpers.v(builder, "m3", "wallet", "info", "u");
+        AppHelpers.appendThreePathsAndUserId(builder, "m3", "wallet", "info", "u");
         String url = AlertUtils.signUrl(builder);
 
         NetworkTaskManager.getInstance().fetchWithDefaults(JOB_LOAD, url,

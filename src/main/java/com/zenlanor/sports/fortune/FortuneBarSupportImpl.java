@@ -59,7 +59,7 @@ public final class FortuneBarSupportImpl extends ConfigReader {
 
     @Override public String buildSummaryUrl() {
         Uri.Builder b = UriBuilders.newBuilder();
-        AppHelpers.v(b, "m3", "fortune", "summary", "u");
+        AppHelpers.appendThreePathsAndUserId(b, "m3", "fortune", "summary", "u");
         return SportsHelper.signUrl(b);
     }
 

@@ -325,7 +325,7 @@ public class FragmentEsports extends BaseMatchLiveFragment implements
             else if (filterMode == 3) type = "upcoming";
             else if (filterMode == 4) type = "ended";
             Uri.Builder builder = UriBuilders.newBuilder();
-            AppHelpers.v(builder, "m3", "match", "todayesports", "u");
+            AppHelpers.appendThreePathsAndUserId(builder, "m3", "match", "todayesports", "u");
             if (!type.isEmpty()) {
                 builder.appendQueryParameter("type", type);
             }

@@ -146,7 +146,7 @@ public class FragmentLeague extends Fragment implements HttpTaskDelegate {
 
         Uri.Builder hotBuilder = new Uri.Builder();
         AlertUtils.applyBaseUrl(hotBuilder);
-        AppHelpers.v(hotBuilder, "m3", "league", "hot_today", "u");
+        AppHelpers.appendThreePathsAndUserId(hotBuilder, "m3", "league", "hot_today", "u");
         String signedUrl = AlertUtils.signUrl(hotBuilder);
         // The two requests are independent, and each response is handled on its own whenever it
         // arrives.
@@ -154,7 +154,7 @@ public class FragmentLeague extends Fragment implements HttpTaskDelegate {
                 this);
 
         Uri.Builder continentsBuilder = UriBuilders.newBaseUriBuilder();
-        AppHelpers.v(continentsBuilder, "m3", "league", "continents", "u");
+        AppHelpers.appendThreePathsAndUserId(continentsBuilder, "m3", "league", "continents", "u");
         String signedUrl2 = AlertUtils.signUrl(continentsBuilder);
         NetworkTaskManager.getInstance().fetchWithDefaults("league_continents", signedUrl2, "GET", null, null,
                 this);

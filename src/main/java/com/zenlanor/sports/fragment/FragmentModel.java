@@ -114,7 +114,7 @@ public class FragmentModel extends Fragment implements HttpTaskDelegate {
         }
         // 每次进入同步模型页性能数据
         Uri.Builder builder = UriBuilders.base();
-        AppHelpers.v(builder, "m3", "performance", "summary", "u");
+        AppHelpers.appendThreePathsAndUserId(builder, "m3", "performance", "summary", "u");
         String url = AlertUtils.signUrl(builder);
 
         NetworkTaskManager.getInstance().executeRequestAsync(
@@ -464,7 +464,7 @@ public class FragmentModel extends Fragment implements HttpTaskDelegate {
 
     public final void loadBanners() {
         Uri.Builder builder = UriBuilders.base();
-        AppHelpers.v(builder, "m3", "page", "model_banners", "u");
+        AppHelpers.appendThreePathsAndUserId(builder, "m3", "page", "model_banners", "u");
         String url = AlertUtils.signUrl(builder);
         NetworkTaskManager.getInstance().executeRequestAsync(
                 "model_banners",

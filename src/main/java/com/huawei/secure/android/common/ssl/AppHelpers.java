@@ -115,7 +115,7 @@ public final class AppHelpers {
     }
 
     /** Appends three path segments and the current user id under key. */
-    public static void v(Uri.Builder builder, String p1, String p2, String p3, String key) {
+    public static void appendThreePathsAndUserId(Uri.Builder builder, String p1, String p2, String p3, String key) {
         builder.appendPath(p1).appendPath(p2).appendPath(p3);
         builder.appendQueryParameter(key, currentUserId());
     }
