@@ -203,7 +203,7 @@ public class BigGoalDetailActivity extends AppCompatActivity implements MatchCli
 
         // Match list setup
         matchList = findViewById(R.id.main_match_list);
-        com.huawei.secure.android.common.ssl.AppHelpers.w(matchList, 1);
+        com.huawei.secure.android.common.ssl.AppHelpers.setLinearLayout(matchList, 1);
         matchList.setItemAnimator(new ItemChangeAnimator(1));
         matches = new java.util.ArrayList<>();
         matchAdapter = new MatchListAdapter(matches);

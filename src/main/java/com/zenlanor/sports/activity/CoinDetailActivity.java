@@ -141,7 +141,7 @@ public class CoinDetailActivity extends AppCompatActivity implements ActivityCal
         loadingView = findViewById(R.id.detail_loading);
 
         adapter = new RecordAdapter(transactions, 0);
-        AppHelpers.w(this.transactionList, 1);
+        AppHelpers.setLinearLayout(this.transactionList, 1);
         transactionList.setAdapter(adapter);
 
         NestedScrollView scrollView = findViewById(R.id.detail_scroll);

@@ -90,7 +90,7 @@ public class ConversationListActivity extends AppCompatActivity {
         statusText = findViewById(R.id.tv_status);
 
         adapter = new MultiTypeAdapter(1, this);
-        AppHelpers.w(recyclerView, 1);
+        AppHelpers.setLinearLayout(recyclerView, 1);
         recyclerView.setAdapter(adapter);
 
         NestedScrollView scrollView = findViewById(R.id.content_scroll_view);

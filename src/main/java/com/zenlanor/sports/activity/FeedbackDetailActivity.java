@@ -86,7 +86,7 @@ public class FeedbackDetailActivity extends AppCompatActivity {
         this.noRepliesView = findViewById(R.id.ll_no_replies);
         this.contentView = findViewById(R.id.ll_content);
         this.adapter = new MultiTypeAdapter(3, this);
-        AppHelpers.w(this.repliesView, 1);
+        AppHelpers.setLinearLayout(this.repliesView, 1);
         this.repliesView.setAdapter(this.adapter);
         findViewById(R.id.btn_send_reply).setOnClickListener(new FeedbackReplyClickListener(this, 1));
         loadDetail();

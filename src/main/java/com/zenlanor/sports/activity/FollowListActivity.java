@@ -54,7 +54,7 @@ public class FollowListActivity extends AppCompatActivity {
         this.container = (LinearLayout) findViewById(R.id.ll_container);
 
         this.adapter = new MultiTypeAdapter(5, this);
-        AppHelpers.w(this.recyclerView, 1);
+        AppHelpers.setLinearLayout(this.recyclerView, 1);
         this.recyclerView.setAdapter(this.adapter);
 
         this.followingTab.setOnClickListener(new FollowListClickListener(this, 1));

@@ -97,7 +97,7 @@ public class NotificationListActivity extends AppCompatActivity {
         emptyText       = findViewById(R.id.tv_empty_message);
 
         adapter = new MultiTypeAdapter(7, this);
-        com.huawei.secure.android.common.ssl.AppHelpers.w(recyclerView, 1);
+        com.huawei.secure.android.common.ssl.AppHelpers.setLinearLayout(recyclerView, 1);
         recyclerView.setAdapter(adapter);
         ((NestedScrollView) findViewById(R.id.nested_scroll)).setOnScrollChangeListener(new CallbackDispatcher(14, this));
         loadPage(1);

@@ -280,7 +280,7 @@ public class PointsDetailActivity extends AppCompatActivity implements ActivityC
         // The adapter gets the same records list, so items added to records are the ones it
         // displays.
         recordAdapter = new RecordAdapter(records, 3);
-        AppHelpers.w(recordList, 1);
+        AppHelpers.setLinearLayout(recordList, 1);
         recordList.setAdapter(recordAdapter);
 
         NestedScrollView scrollView = findViewById(R.id.points_detail_scroll);

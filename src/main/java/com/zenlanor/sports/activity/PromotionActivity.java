@@ -118,7 +118,7 @@ public class PromotionActivity extends AppCompatActivity implements IntentCallba
         addCodeButton = findViewById(R.id.addCodeButton);
 
         codesAdapter = new MultiTypeAdapter2(codes, 9);
-        AppHelpers.w(codesList, 1);
+        AppHelpers.setLinearLayout(codesList, 1);
         codesList.setAdapter(codesAdapter);
         codesAdapter.host = new LogClient(25, this);
 

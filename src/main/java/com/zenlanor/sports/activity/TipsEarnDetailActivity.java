@@ -169,7 +169,7 @@ public class TipsEarnDetailActivity extends AppCompatActivity implements Activit
         // The adapter holds the same records list, so every change to records needs an adapter
         // notify to be shown.
         recordAdapter = new RecordAdapter(records, 4);
-        AppHelpers.w(recordsList, 1);
+        AppHelpers.setLinearLayout(recordsList, 1);
         recordsList.setAdapter(recordAdapter);
         ((NestedScrollView) findViewById(2131363901))
                 .setOnScrollChangeListener(new CallbackDispatcher(26, this));

@@ -65,7 +65,7 @@ public class CardStatsTableFragment extends Fragment {
         adapter = cardAdapter;
         adapter.items = new ArrayList<>();
         adapter.footerText = new CallbackDispatcher(29, this);
-        AppHelpers.w(recyclerView, 1);
+        AppHelpers.setLinearLayout(recyclerView, 1);
         recyclerView.setAdapter(adapter);
 
         if (sourceRows != null) {

@@ -84,7 +84,7 @@ public class CornerStatsTableFragment extends Fragment {
         adapter = cornerAdapter;
         adapter.items = new ArrayList<>();
         adapter.recyclerView = new MatchPageCallbacks(0, this);
-        AppHelpers.w(recyclerView, 1);
+        AppHelpers.setLinearLayout(recyclerView, 1);
         recyclerView.setAdapter(adapter);
 
         if (sourceRows != null) {

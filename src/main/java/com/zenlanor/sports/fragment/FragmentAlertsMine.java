@@ -106,7 +106,7 @@ public class FragmentAlertsMine extends Fragment {
         fab.setOnClickListener(new AlertsMineClickListener(this, 0));
         RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
         adapter = new AlertsAdapter(this);
-        AppHelpers.w(recyclerView, 1);
+        AppHelpers.setLinearLayout(recyclerView, 1);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerScrollListener(3, fab));
         swipeRefresh.setColorSchemeResources(R.color.cancelRed);

@@ -124,7 +124,7 @@ public class FragmentCornerMatches extends Fragment implements MatchStatCallback
         updateGroupLabel();
         updatePeriodLabel();
 
-        AppHelpers.w(recyclerView, 1);
+        AppHelpers.setLinearLayout(recyclerView, 1);
         recyclerView.setItemAnimator(new ItemChangeAnimator(1));
         // Extra recycler setup happens only when u is a FragmentMatchLive.
         Fragment parent = this.getParentFragment();

@@ -233,7 +233,7 @@ public class FragmentEsports extends BaseMatchLiveFragment implements
         }
 
         // RecyclerView setup
-        AppHelpers.w(matchRecycler, 1);
+        AppHelpers.setLinearLayout(matchRecycler, 1);
         matchRecycler.setItemAnimator(new ItemChangeAnimator(1));
         // The adapter is built on the same matches list this fragment clears, fills and sorts.
         matchAdapter = new MatchListAdapter(matches);

@@ -144,7 +144,7 @@ public class FragmentHotTrend extends BaseMatchLiveFragment implements DiscoverL
         adapter.footerText = null;
         adapter.secondary = new ArrayList<Match>();
 
-        AppHelpers.w(recyclerView, 1);
+        AppHelpers.setLinearLayout(recyclerView, 1);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new ItemChangeAnimator(1));
         adapter.items = new MatchPageCallbacks(6, this);

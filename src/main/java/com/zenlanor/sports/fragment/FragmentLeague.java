@@ -132,7 +132,7 @@ public class FragmentLeague extends Fragment implements HttpTaskDelegate {
         continentAdapter.items = new ArrayList<>();
         continentAdapter.recyclerView = new LeagueHolder(this);
 
-        AppHelpers.w(continentsList, 1);
+        AppHelpers.setLinearLayout(continentsList, 1);
         continentsList.setAdapter(continentAdapter);
 
         Context context3 = getContext();
@@ -141,7 +141,7 @@ public class FragmentLeague extends Fragment implements HttpTaskDelegate {
         leagueAdapter.items = new ArrayList<>();
         leagueAdapter.footerText = new LeagueHolder(this);
 
-        AppHelpers.w(countriesList, 1);
+        AppHelpers.setLinearLayout(countriesList, 1);
         countriesList.setAdapter(leagueAdapter);
 
         Uri.Builder hotBuilder = new Uri.Builder();

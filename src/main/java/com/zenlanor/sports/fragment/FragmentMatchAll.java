@@ -203,7 +203,7 @@ public class FragmentMatchAll extends Fragment implements MatchStatCallback, Dis
         updateSportLabel();
         updateStatusLabel();
 
-        AppHelpers.w(recyclerView, 1);
+        AppHelpers.setLinearLayout(recyclerView, 1);
         recyclerView.setItemAnimator(new ItemChangeAnimator(1));
 
         Fragment parentForConfig = this.getParentFragment();

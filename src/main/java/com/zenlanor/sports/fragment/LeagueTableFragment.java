@@ -68,7 +68,7 @@ public class LeagueTableFragment extends Fragment implements HttpTaskDelegate {
         sectionAdapter.leagueItems = new ArrayList<>();
         adapter = sectionAdapter;
         sectionAdapter.eventItems = new ArrayList<>();
-        AppHelpers.w(recyclerView, 1);
+        AppHelpers.setLinearLayout(recyclerView, 1);
         recyclerView.setAdapter(adapter);
 
         // Get season from parent activity if available

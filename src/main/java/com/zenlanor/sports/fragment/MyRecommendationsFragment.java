@@ -159,7 +159,7 @@ public class MyRecommendationsFragment extends Fragment {
         this.recommendations = new ArrayList();
         this.recommendationAdapter = new MultiTypeAdapter2(this.recommendations, 7);
         this.recommendationAdapter.host = new MatchPageCallbacks(19, this);
-        AppHelpers.w(this.recommendationList, 1);
+        AppHelpers.setLinearLayout(this.recommendationList, 1);
         this.recommendationList.setNestedScrollingEnabled(false);
         this.recommendationList.setAdapter(this.recommendationAdapter);
         // Loader 2 is started again by showLoading on each refresh.

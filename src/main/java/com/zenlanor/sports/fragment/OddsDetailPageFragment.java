@@ -179,7 +179,7 @@ public class OddsDetailPageFragment extends Fragment implements HttpTaskDelegate
 
         // 初始化 OC recyclerview
         ocRecyclerView = view.findViewById(R.id.oc_recyclerview);
-        AppHelpers.w(ocRecyclerView, 1);
+        AppHelpers.setLinearLayout(ocRecyclerView, 1);
         ocRecyclerView.setItemAnimator(null);
         ocAdapter = new ItemAdapter();
         ocAdapter.items = new ArrayList<>();

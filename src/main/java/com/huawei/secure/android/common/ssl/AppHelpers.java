@@ -121,7 +121,7 @@ public final class AppHelpers {
     }
 
     /** Gives the list a linear layout manager with the given orientation. */
-    public static void w(RecyclerView recyclerView, int orientation) {
+    public static void setLinearLayout(RecyclerView recyclerView, int orientation) {
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), orientation, false));
     }
 
