@@ -196,7 +196,7 @@ public final class TaggedHandler
       case 7:
         // A failed mark-read reverts isRead to 0 and posts a UiTask for position code on the
         // activity's UI thread.
-        com.huawei.secure.android.common.ssl.AppHelpers.y("markRead failed: ", result, "NotificationList", e);
+        com.huawei.secure.android.common.ssl.AppHelpers.logError("markRead failed: ", result, "NotificationList", e);
         ((NotificationMessage2)this.target).isRead = 0;
         NotificationListActivity listActivity = (NotificationListActivity)this.value;
         int position = this.code;

@@ -132,7 +132,7 @@ public final class ChangeAvatarDelegate implements HttpTaskDelegate {
         // For action 0 the button reset and toast below are skipped; every path returns true.
         switch (action) {
             case 0:
-                com.huawei.secure.android.common.ssl.AppHelpers.y("default_avatars network error: ", url,
+                com.huawei.secure.android.common.ssl.AppHelpers.logError("default_avatars network error: ", url,
                         "ChangeAvatarActivity", e);
                 return true;
             default:

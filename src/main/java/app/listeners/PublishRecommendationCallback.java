@@ -246,12 +246,12 @@ public final class PublishRecommendationCallback implements HttpTaskDelegate {
             case 2:
                 return true;
             case 3:
-                com.huawei.secure.android.common.ssl.AppHelpers.y("Submit recap failed: ", errorMsg, "corner_debug", exc);
+                com.huawei.secure.android.common.ssl.AppHelpers.logError("Submit recap failed: ", errorMsg, "corner_debug", exc);
                 Toast.makeText(this.activity, this.activity.getString(R.string.err_recap_submit, new Object[]{errorMsg}), 0).show();
                 PublishRecommendationActivity.disableSubmit(this.activity);
                 return true;
             case 4:
-                com.huawei.secure.android.common.ssl.AppHelpers.y("Fetch groups failed: ", errorMsg, "corner_debug", exc);
+                com.huawei.secure.android.common.ssl.AppHelpers.logError("Fetch groups failed: ", errorMsg, "corner_debug", exc);
                 PublishRecommendationActivity.loadRecapGroups(this.activity, null);
                 this.activity.buildRecapGroupChips();
                 return true;

@@ -237,7 +237,7 @@ public class BigGoalDetailActivity extends AppCompatActivity implements MatchCli
 
     @Override
     public boolean onHttpTaskError(Exception error, String uri, String param) {
-        com.huawei.secure.android.common.ssl.AppHelpers.y("Failed to load ", uri, TAG, error);
+        com.huawei.secure.android.common.ssl.AppHelpers.logError("Failed to load ", uri, TAG, error);
         return true;
     }
 
@@ -260,7 +260,7 @@ public class BigGoalDetailActivity extends AppCompatActivity implements MatchCli
                 }
             }
         } catch (Exception e) {
-            com.huawei.secure.android.common.ssl.AppHelpers.y("Failed to parse ", param, TAG, e);
+            com.huawei.secure.android.common.ssl.AppHelpers.logError("Failed to parse ", param, TAG, e);
         }
     }
 

@@ -528,7 +528,7 @@ public class CoinRechargeActivity extends AppCompatActivity
                 coupon = data.optJSONObject("coupon");
             }
         } catch (Exception e) {
-            AppHelpers.y("Failed to parse ", apiKey, "CoinRechargeActivity", e);
+            AppHelpers.logError("Failed to parse ", apiKey, "CoinRechargeActivity", e);
         }
     }
 

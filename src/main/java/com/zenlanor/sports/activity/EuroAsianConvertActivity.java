@@ -339,7 +339,7 @@ public class EuroAsianConvertActivity extends AppCompatActivity implements HttpT
                 CouponItem item = new CouponItem(name, euHome, euDraw, euAway, closeHandicap, closeHome, closeAway, handicap, ahHome, ahAway, glcLine, glcOver, glcUnder, glLine, glOver, glUnder);
                 items.add(item);
             } catch (Exception e) {
-                AppHelpers.y("Failed to parse bookmaker ", bookieIdStr, TAG, e);
+                AppHelpers.logError("Failed to parse bookmaker ", bookieIdStr, TAG, e);
             }
         }
         return items;

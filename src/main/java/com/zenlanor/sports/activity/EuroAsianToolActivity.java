@@ -379,7 +379,7 @@ public class EuroAsianToolActivity extends AppCompatActivity implements HttpTask
 
     @Override
     public final boolean onHttpTaskError(Exception error, String jobId, String resultAsString) {
-        AppHelpers.y("API error: ", jobId, TAG, error);
+        AppHelpers.logError("API error: ", jobId, TAG, error);
         summaryText.setText(2131952790);
         return true;
     }

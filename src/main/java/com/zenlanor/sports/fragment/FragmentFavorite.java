@@ -535,7 +535,7 @@ public class FragmentFavorite extends BaseMatchLiveFragment implements HttpTaskD
      */
     @Override
     public final boolean onHttpTaskError(Exception exception, String tag, String errorMsg) {
-        AppHelpers.y("FragmentFavorite: HTTP task failed - ", tag, "corner_debug", exception);
+        AppHelpers.logError("FragmentFavorite: HTTP task failed - ", tag, "corner_debug", exception);
         
         if (swipeRefresh != null) {
             swipeRefresh.setRefreshing(false);

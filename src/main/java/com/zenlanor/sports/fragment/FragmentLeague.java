@@ -344,7 +344,7 @@ public class FragmentLeague extends Fragment implements HttpTaskDelegate {
                     break;
             }
         } catch (Exception e) {
-            AppHelpers.y("Error parsing ", taskId, "FragmentLeague", e);
+            AppHelpers.logError("Error parsing ", taskId, "FragmentLeague", e);
         }
     }
 

@@ -324,7 +324,7 @@ public class FragmentModel extends Fragment implements HttpTaskDelegate {
 
     @Override
     public final boolean onHttpTaskError(Exception e, String content, String tag) {
-        AppHelpers.y("Failed to load ", content, "FragmentModel", e);
+        AppHelpers.logError("Failed to load ", content, "FragmentModel", e);
         return true;
     }
 

@@ -403,7 +403,7 @@ public class MatchDetailTipsFragment extends Fragment implements HttpTaskDelegat
 
     @Override
     public final boolean onHttpTaskError(Exception e, String taskTag, String url) {
-        AppHelpers.y("Failed to load ", taskTag, "MatchDetailTips", e);
+        AppHelpers.logError("Failed to load ", taskTag, "MatchDetailTips", e);
         // The error panel is shown only for a failed "ai_recommend" on a finished match. A failed
         // "fpredict" leaves the prediction block hidden.
         if ("ai_recommend".equals(taskTag) && isMatchFinished()) {
@@ -427,7 +427,7 @@ public class MatchDetailTipsFragment extends Fragment implements HttpTaskDelegat
                 }
             }
         } catch (Exception e) {
-            AppHelpers.y("Failed to parse response for: ", taskTag, "MatchDetailTips", e);
+            AppHelpers.logError("Failed to parse response for: ", taskTag, "MatchDetailTips", e);
         }
     }
 

@@ -316,7 +316,7 @@ public class OddsConvertFragment extends Fragment implements HttpTaskDelegate {
                     goalLineMain, glFirst, glSecond
                 ));
             } catch (Exception e) {
-                AppHelpers.y("Failed to parse bookmaker ", bookieIdStr, TAG, e);
+                AppHelpers.logError("Failed to parse bookmaker ", bookieIdStr, TAG, e);
             }
         }
 

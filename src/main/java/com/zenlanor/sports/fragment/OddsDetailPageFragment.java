@@ -262,7 +262,7 @@ public class OddsDetailPageFragment extends Fragment implements HttpTaskDelegate
                 historyData = data.optJSONArray("list");
             }
         } catch (Exception e) {
-            AppHelpers.y("Parse error: ", key, "OddsDetailPage", e);
+            AppHelpers.logError("Parse error: ", key, "OddsDetailPage", e);
         }
     }
 
@@ -451,7 +451,7 @@ public class OddsDetailPageFragment extends Fragment implements HttpTaskDelegate
 
     @Override
     public final boolean onHttpTaskError(Exception e, String errorMessage, String key) {
-        AppHelpers.y("Error: ", errorMessage, "OddsDetailPage", e);
+        AppHelpers.logError("Error: ", errorMessage, "OddsDetailPage", e);
         // An error from either request hides the empty view and shows the list, so the previous
         // rows stay visible.
         if (swipeRefreshLayout != null) swipeRefreshLayout.setRefreshing(false);

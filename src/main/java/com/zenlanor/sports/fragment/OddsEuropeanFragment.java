@@ -3026,7 +3026,7 @@ public class OddsEuropeanFragment extends Fragment implements HttpTaskDelegate {
         } catch (Exception e) {
             // A parse failure leaves the field for this type as it was. onHttpTaskSuccess then
             // applies whatever value an earlier response stored.
-            AppHelpers.y("Failed to parse response for: ", type, "OddsEuropeanFragment", e);
+            AppHelpers.logError("Failed to parse response for: ", type, "OddsEuropeanFragment", e);
         }
     }
 

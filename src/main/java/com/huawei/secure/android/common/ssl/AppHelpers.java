@@ -125,7 +125,7 @@ public final class AppHelpers {
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), orientation, false));
     }
 
-    public static void y(String prefix, Object value, String tag, Throwable e) {
+    public static void logError(String prefix, Object value, String tag, Throwable e) {
         Log.e(tag, prefix + value, e);
     }
 
