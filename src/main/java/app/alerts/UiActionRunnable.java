@@ -459,7 +459,7 @@ public final class UiActionRunnable implements Runnable {
                 String str = (String) value;
                 // A null or empty error shows the fixed failure text alone; otherwise the error is
                 // added to it.
-                str = !TextUtils.isEmpty(str) ? com.huawei.secure.android.common.ssl.AppHelpers.A("微信登录失败: ", str) : "微信登录失败";
+                str = !TextUtils.isEmpty(str) ? com.huawei.secure.android.common.ssl.AppHelpers.concatValues("微信登录失败: ", str) : "微信登录失败";
                 Toast.makeText((LoginActivity) multiTypeHolder.target, str, 0).show();
                 return;
             }
@@ -469,7 +469,7 @@ public final class UiActionRunnable implements Runnable {
                 // Same rule as action 19: without an error text only the fixed failure text is
                 // shown.
                 if (!TextUtils.isEmpty(token)) {
-                    token = com.huawei.secure.android.common.ssl.AppHelpers.A("QQ登录失败: ", token);
+                    token = com.huawei.secure.android.common.ssl.AppHelpers.concatValues("QQ登录失败: ", token);
                 } else {
                     token = "QQ登录失败";
                 }

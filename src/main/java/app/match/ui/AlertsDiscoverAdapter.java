@@ -212,7 +212,7 @@ public final class AlertsDiscoverAdapter extends androidx.recyclerview.widget.Re
         } else {
             text = String.valueOf(rounded);
         }
-        return signed && rounded > 0.0 ? AppHelpers.A("+", text) : text;
+        return signed && rounded > 0.0 ? AppHelpers.concatValues("+", text) : text;
     }
 
     /**

@@ -592,8 +592,8 @@ public class NotificationSettingsActivity extends AppCompatActivity {
         boolean hasStart = deviceId != null && !deviceId.isEmpty();
         // The tg link already has a query, so its start parameter is joined with "&". The web link
         // begins its query with "?". A null or empty deviceId omits the parameter.
-        String deepLink = "tg://resolve?domain=" + botUsername + (hasStart ? AppHelpers.A("&start=", deviceId) : "");
-        String httpLink = "https://t.me/" + botUsername + (hasStart ? AppHelpers.A("?start=", deviceId) : "");
+        String deepLink = "tg://resolve?domain=" + botUsername + (hasStart ? AppHelpers.concatValues("&start=", deviceId) : "");
+        String httpLink = "https://t.me/" + botUsername + (hasStart ? AppHelpers.concatValues("?start=", deviceId) : "");
 
         android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(deepLink));
         try {

@@ -430,7 +430,7 @@ public class ScanConditionEditActivity extends AppCompatActivity {
             for (int i = -18; i <= 18; i++) {
                 double f = i * 0.25;
                 String fmt = formatValue(f);
-                l.add(f > 0 ? AppHelpers.A("+", fmt) : fmt);
+                l.add(f > 0 ? AppHelpers.concatValues("+", fmt) : fmt);
                 v.add(fmt);
             }
             labels = l.toArray(new String[0]);

@@ -249,7 +249,7 @@ public class FragmentAlertsMine extends Fragment {
             body.put("status", newStatus);
         } catch (Exception ignored) {
         }
-        NetworkTaskManager.getInstance().request(AppHelpers.A("alert_sub_status", subId),
+        NetworkTaskManager.getInstance().request(AppHelpers.concatValues("alert_sub_status", subId),
                 AlertUtils.buildSubscriptionStatusUrl(), "POST", null, body.toString(),
                 new TaskResultHandler(this, subId, newStatus, 5, false));
     }

@@ -129,7 +129,7 @@ public final class AppHelpers {
         Log.e(tag, prefix + value, e);
     }
 
-    public static String A(Object a, Object b) {
+    public static String concatValues(Object a, Object b) {
         return String.valueOf(a) + b;
     }
 
