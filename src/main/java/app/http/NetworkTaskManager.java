@@ -445,7 +445,7 @@ public final class NetworkTaskManager
                     SystemClock.elapsedRealtime();
                 }
             } catch (Exception ex) {
-                com.huawei.secure.android.common.ssl.AppHelpers.B(ex, new StringBuilder("Today delta request failed: "), "corner_debug");
+                com.huawei.secure.android.common.ssl.AppHelpers.logErrorMessage(ex, new StringBuilder("Today delta request failed: "), "corner_debug");
             }
 
             // An empty body, whether from a network failure or no content, and any parse error

@@ -380,7 +380,7 @@ public class FragmentHotTrend extends BaseMatchLiveFragment implements DiscoverL
             }
 
         } catch (Exception e) {
-            AppHelpers.B(e, UriBuilders.concat("FragmentHotTrend: Error parsing ", key, " trends: "), "corner_debug");
+            AppHelpers.logErrorMessage(e, UriBuilders.concat("FragmentHotTrend: Error parsing ", key, " trends: "), "corner_debug");
         }
     }
 

@@ -480,7 +480,7 @@ public class FragmentOddsMovement extends BaseMatchLiveFragment implements Match
                 movement.getMaxDrop();
             }
         } catch (Exception e) {
-            AppHelpers.B(e, new StringBuilder("FragmentOddsMovement: Error parsing od object: "), "corner_debug");
+            AppHelpers.logErrorMessage(e, new StringBuilder("FragmentOddsMovement: Error parsing od object: "), "corner_debug");
         }
         return movement;
     }

@@ -133,7 +133,7 @@ public final class AppHelpers {
         return String.valueOf(a) + b;
     }
 
-    public static void B(Throwable e, StringBuilder prefix, String tag) {
+    public static void logErrorMessage(Throwable e, StringBuilder prefix, String tag) {
         prefix.append(e.getMessage());
         Log.e(tag, prefix.toString());
     }
