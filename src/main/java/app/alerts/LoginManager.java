@@ -46,7 +46,7 @@ public final class LoginManager implements TokenResultListener, CompletionHandle
      * Starts an attempt: opens the sign-in page and asks for the token. forBinding tells a phone
      * binding from a sign-in; both hand the token to the listener.
      */
-    public void e(Activity activity, LoginListener2 loginListener, boolean forBinding) {
+    public void startOneClickLogin(Activity activity, LoginListener2 loginListener, boolean forBinding) {
         if (authHelper == null) {
             loginListener.onLoginError2("SDK not initialized");
             return;

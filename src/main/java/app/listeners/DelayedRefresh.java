@@ -86,7 +86,7 @@ public final class DelayedRefresh implements Runnable {
             }
             case 1: {
                 LoginActivity loginActivity = (LoginActivity) ((TypedDelegate) this.target).target;
-                loginActivity.authManager.e(loginActivity, new LogClient(24, loginActivity), false);
+                loginActivity.authManager.startOneClickLogin(loginActivity, new LogClient(24, loginActivity), false);
                 return;
             }
             case 2:
@@ -114,7 +114,7 @@ public final class DelayedRefresh implements Runnable {
                 return;
             case 6: {
                 PhoneBindingActivity phoneActivity = (PhoneBindingActivity) ((MultiTypeHolder) this.target).target;
-                phoneActivity.authManager.e(phoneActivity, new DelegateHolder(21, phoneActivity), true);
+                phoneActivity.authManager.startOneClickLogin(phoneActivity, new DelegateHolder(21, phoneActivity), true);
                 return;
             }
             case 7: {
