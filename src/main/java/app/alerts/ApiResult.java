@@ -57,7 +57,7 @@ public final class ApiResult {
     public String nickname;
     public Bitmap avatar;
     /** The signed-in user's avatar, loaded before drawing. */
-    public Bitmap v;
+    public Bitmap avatarBitmap;
     public String shareTitle;
     public String brand;
     public String shareUrl;

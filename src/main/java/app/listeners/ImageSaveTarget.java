@@ -119,7 +119,7 @@ public final class ImageSaveTarget extends CustomTarget {
                 // A non-mutable ARGB_8888 copy is stored, so the result holds a new bitmap rather
                 // than the loaded one.
                 decoded = decoded.copy(Bitmap.Config.ARGB_8888, false);
-                res.v = decoded;
+                res.avatarBitmap = decoded;
                 int[][] table = FortuneActivity.LEVEL_GRADIENTS;
                 FortuneActivity activity = (FortuneActivity) this.activity;
                 // The result goes to UiActionRunnable kind 18, which is run on the activity's
