@@ -20,7 +20,7 @@ public final class TabIndicatorInterpolatorImpl {
         this.variant = variant;
     }
 
-    public final void b(TabLayout tabLayout, View startView, View endView, float offset, Drawable indicator) {
+    public final void updateIndicatorForOffset(TabLayout tabLayout, View startView, View endView, float offset, Drawable indicator) {
         switch (variant) {
             // Variant 0 moves the two edges along sine/cosine curves; the others fade between the tabs.
             case 0 -> {

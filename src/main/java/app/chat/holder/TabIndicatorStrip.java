@@ -74,7 +74,7 @@ public final class TabIndicatorStrip extends LinearLayout {
      */
     public final void updateIndicatorForOffset(View startView, View endView, float offset) {
         if (startView != null && startView.getWidth() > 0) {
-            indicatorInterpolator.b(tabLayout, startView, endView, offset, this.tabLayout.getTabSelectedIndicator());
+            indicatorInterpolator.updateIndicatorForOffset(tabLayout, startView, endView, offset, this.tabLayout.getTabSelectedIndicator());
         } else {
             Drawable indicator = this.tabLayout.getTabSelectedIndicator();
             indicator.setBounds(-1, indicator.getBounds().top, -1, this.tabLayout.getTabSelectedIndicator().getBounds().bottom);
