@@ -1436,10 +1436,10 @@ public class StatsCardsFragment extends Fragment {
                 fullscreenChart.getAxisLeft().setTextSize(11f);
             }
 
-            BarData sourceData = (BarData) chart.getData();
+            BarData sourceData = chart.getData();
             BarData fullscreenData = new BarData();
             for (int i = 0; i < sourceData.getDataSetCount(); i++) {
-                fullscreenData.addDataSet((BarDataSet) ((BarDataSet) sourceData.getDataSetByIndex(i)).copy());
+                fullscreenData.addDataSet((BarDataSet) sourceData.getDataSetByIndex(i).copy());
             }
             fullscreenData.setBarWidth(sourceData.getBarWidth());
             fullscreenChart.setData(fullscreenData);

@@ -653,7 +653,7 @@ public class StatsCornersFragment extends Fragment {
             BarData sourceData = sourceChart.getData();
             ArrayList copiedSets = new ArrayList();
             for (int i = 0; i < sourceData.getDataSetCount(); i++) {
-                copiedSets.add(((BarDataSet) sourceData.getDataSetByIndex(i)).copy());
+                copiedSets.add(sourceData.getDataSetByIndex(i).copy());
             }
             BarData fullscreenData = new BarData(copiedSets);
             fullscreenData.setBarWidth(sourceData.getBarWidth());
