@@ -70,7 +70,7 @@ public final class ProfileSetupCheckDelegate implements HttpTaskDelegate {
                             // available true shows success in green, and false or missing falls to
                             // the last error.
                             if ("invalid_length".equals(strOptString)) {
-                                ProfileSetupActivity.showUsernameError(profileSetupActivity2, profileSetupActivity2.getString(R.string.username_error_invalid_chars));
+                                ProfileSetupActivity.showUsernameError(profileSetupActivity2, profileSetupActivity2.getString(R.string.username_error_invalid_length));
                             } else if (zOptBoolean) {
                                 String string = profileSetupActivity2.getString(R.string.username_success_available);
                                 profileSetupActivity2.usernameError = null;
