@@ -923,24 +923,22 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // binding. The other kinds wrap it here and bind it unchanged, so wrapping in both
                 // places would double the wrapper. In all kinds, null or an empty string means no
                 // footer.
+                int countBefore = getItemCount();
                 this.footerText = (text == null || text.isEmpty()) ? null : text;
-                // Only the last row is reported as changed, whether or not the footer row appeared
-                // or disappeared.
-                if (getItemCount() > 0) {
-                    notifyItemChanged(getItemCount() - 1);
-                }
+                // The footer row is reported as inserted, removed or changed.
+                notifyFooterChange(countBefore);
                 break;
             case 4:
                 // Footer presence is captured before the field is overwritten, so the change can
                 // be reported as an insert, a removal or an update of one row.
-                int hadFooter = ((String) this.footerText) != null ? 1 : 0;
+                int hadFooter = ((String) this.footerText) != null && getItemCount() > 0 ? 1 : 0;
                 if (text != null && !text.isEmpty()) {
                     text = MyApplication.appContext.getString(R.string.list_footer, text);
                 } else {
                     text = null;
                 }
                 this.footerText = text;
-                int hasFooter = ((String) this.footerText) != null ? 1 : 0;
+                int hasFooter = ((String) this.footerText) != null && getItemCount() > 0 ? 1 : 0;
                 ArrayList matches = (ArrayList) this.secondary;
                 // The footer row sits right after the last match
                 if (hadFooter != 0 && hasFooter == 0) {
@@ -957,16 +955,27 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
                 break;
             default:
+                int rowsBefore = getItemCount();
                 if (text != null && !text.isEmpty()) {
                     text = MyApplication.appContext.getString(R.string.list_footer, text);
                 } else {
                     text = null;
                 }
                 this.footerText = text;
-                if (getItemCount() > 0) {
-                    notifyItemChanged(getItemCount() - 1);
-                }
+                notifyFooterChange(rowsBefore);
                 break;
+        }
+    }
+
+    /** Reports the footer row, the last row, as inserted, removed or changed after footerText is set. */
+    private void notifyFooterChange(int rowsBefore) {
+        int rowsAfter = getItemCount();
+        if (rowsAfter > rowsBefore) {
+            notifyItemInserted(rowsBefore);
+        } else if (rowsAfter < rowsBefore) {
+            notifyItemRemoved(rowsAfter);
+        } else if (rowsAfter > 0) {
+            notifyItemChanged(rowsAfter - 1);
         }
     }
 }
