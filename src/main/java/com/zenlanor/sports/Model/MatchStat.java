@@ -22,6 +22,7 @@ public class MatchStat
 		this.awayStat = matchStat.awayStat;
         this.time = matchStat.time;
 		this.type = matchStat.type;
+		this.event_is_home = matchStat.event_is_home;
 	}
 
     public  void parseMatch(JSONArray array) throws JSONException {
