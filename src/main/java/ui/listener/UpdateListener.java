@@ -66,7 +66,7 @@ public final class UpdateListener implements ValueAnimator.AnimatorUpdateListene
                     return;
                 }
                 // Otherwise the composition is moved to the animator's current progress.
-                lottieDrawable.setProgress(lottieDrawable.getProgress());
+                lottieDrawable.setProgress(((Float) valueAnimator.getAnimatedValue()).floatValue());
                 return;
         }
     }
