@@ -69,16 +69,16 @@ public final class ShapeStrokeContent extends BaseStrokeContent {
     }
 
     @Override
-    public final void addValueCallback(ColorFilter colorFilter, ValueCallback callback) {
-        super.addValueCallback(colorFilter, callback);
+    public final void addValueCallback(Object property, ValueCallback callback) {
+        super.addValueCallback(property, callback);
         // Property key for the stroke color
         Integer strokeColor = 2;
         BaseKeyframeAnimation colorKeyframeAnimation = this.colorAnimation;
         // Property keys are matched by identity; a boxed 2 comes from the Integer cache, so the
         // same instance is compared.
-        if ((Object) colorFilter == strokeColor) {
+        if (property == strokeColor) {
             colorKeyframeAnimation.setValueCallback(callback);
-        } else if (colorFilter == AnimationProperties.COLOR_FILTER) {
+        } else if (property == AnimationProperties.COLOR_FILTER) {
             ValueCallbackAnimation previousAnimation = this.colorFilterAnimation;
             BaseLayer baseLayer = this.baseLayer;
             // Only one colour filter animation is kept; the earlier one is taken off the layer
