@@ -63,8 +63,7 @@ public final class AlertListener
       case 6:
         String[] array = (String[]) host;
         AlertEditActivity activity = (AlertEditActivity) extra;
-        // Choices are ignored while state is being applied, so a restore does not rewrite the
-        // conditions.
+        // Chips report only taps. Choices are ignored once the activity is finishing or destroyed.
         if (!activity.isFinishedOrDestroyed()) {
           if ("live".equals(activity.phase)) {
             JsonUtil.put(activity.trigger, "kind", AlertEditActivity.LIVE_KINDS[index]);

@@ -514,7 +514,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 activity.loadRecords();
                 break;
             }
-            case 26/* save note, then close dialog */: {
+            case 26/* clear the note, then close dialog */: {
                 ScanTaskDetailActivity activity = (ScanTaskDetailActivity) owner;
                 String url = SportsHelper.buildNoteUrl(activity.taskUid, "");
                 // The request is sent before the dialog closes. The dismissal does not wait for
